@@ -1,0 +1,57 @@
+package com.brivilio.nms.sms.netawarness.ejb;
+
+import java.util.Collection;
+import java.util.List;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+@Stateless
+public class NetAwarenessRuleControllerBean implements NetAwarenessRuleController , NetAwarenessRuleControllerInternal {
+
+	
+	@PersistenceContext(unitName="nms")
+    private EntityManager manager;
+	
+	
+	@Override
+    public NetAwarenessRuleEntity findNetAwarnessRuleByPrimaryKey(Integer pk)  {
+		NetAwarenessRuleEntity entity = manager.find(NetAwarenessRuleEntity.class, pk); 
+	    return entity;
+    }
+
+	
+	@Override
+    @SuppressWarnings("unchecked")
+	public Collection<NetAwarenessRuleEntity>  findAllNetAwarnessRules()  {
+        // The named query leaves out rules whose administrator is 3 (deleted), so soft-deleted
+        // rules never appear here.
+        javax.persistence.Query query = manager.createNamedQuery("NetAwarenessRuleEntity.findAll");				
+        List <NetAwarenessRuleEntity> result = query.getResultList();
+        return result;
+    }
+
+	
+	
+	public NetAwarenessRuleEntity createNetAwarnessRuleDTO(NetAwarenessRuleEntity dto) {
+		// Clearing the id makes persist always insert a new row, whatever id the caller sent.
+		dto.setId(null);
+        manager.persist(dto);
+        return dto;
+    }
+
+ 	public void modifyNetAwarnessRuleDTO(NetAwarenessRuleEntity dto) {
+        manager.merge(dto);
+    }
+
+	public void deleteNetAwarnessRuleDTO (Integer pk)  {
+		// The row is loaded first because remove needs a managed instance.
+		NetAwarenessRuleEntity rule = manager.find(NetAwarenessRuleEntity.class, pk);
+		manager.remove(rule);
+    }
+
+	
+
+ 	
+}

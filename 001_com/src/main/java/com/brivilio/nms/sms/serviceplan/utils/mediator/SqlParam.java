@@ -1,0 +1,22 @@
+package com.brivilio.nms.sms.serviceplan.utils.mediator;
+
+/**
+ * A value paired with its JDBC type code for binding a placeholder. toString leaves the type out.
+ */
+final class SqlParam {
+
+    final Object value;
+    
+    final int sqlType;
+    
+    @Override
+    public String toString() {
+        final String message = "SqlParam: value=" + value;
+        return message;
+    }
+
+    SqlParam(Object value, int sqlType) {
+        this.value = value;
+        this.sqlType = sqlType;
+    }
+}

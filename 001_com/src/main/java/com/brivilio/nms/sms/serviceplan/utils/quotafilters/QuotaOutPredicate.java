@@ -1,0 +1,25 @@
+package com.brivilio.nms.sms.serviceplan.utils.quotafilters;
+
+import com.brivilio.nms.sms.quota.dto.QuotaEntity;
+
+import org.apache.commons.collections.Predicate;
+
+/**
+ * Matches only QuotaEntity objects whose outbound byte quota is set; any other object, including
+ * null, gives false.
+ */
+final class  QuotaOutPredicate implements Predicate {
+	@Override
+	public boolean evaluate(Object quotaDto) {
+		if (!(quotaDto instanceof QuotaEntity)) {
+			return false;
+        }
+
+		QuotaEntity evaluated = (QuotaEntity) quotaDto;
+		if (evaluated.getBytesOut() != null) {
+			return true;
+		}
+	
+		return false;
+	}
+}

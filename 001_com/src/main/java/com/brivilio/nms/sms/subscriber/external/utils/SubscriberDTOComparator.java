@@ -1,0 +1,34 @@
+package com.brivilio.nms.sms.subscriber.external.utils;
+
+import com.brivilio.nms.sms.subscriber.dto.SubscriberDTO;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Orders subscribers by name, then by last change time for equal names; a null name or lastChange
+ * throws.
+ */
+public class SubscriberDTOComparator implements Comparator, Serializable {
+
+    public int compare(Object obj0, Object obj1) {
+        SubscriberDTO subscriberDTO0 = (SubscriberDTO) obj0;
+        SubscriberDTO subscriberDTO1 = (SubscriberDTO) obj1;
+        if(subscriberDTO0.getName().equals(subscriberDTO1.getName())){
+        	return subscriberDTO0.getLastChange().compareTo(subscriberDTO1.getLastChange());
+        }
+        return subscriberDTO0.getName().compareTo(subscriberDTO1.getName());
+    }
+
+    /**
+     * Any two instances are equal because the comparator holds no state.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+
+        if (obj instanceof SubscriberDTOComparator)
+            return true;
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivilio.nms.common.communication;
+
+/**
+ * Class with no fields.
+ */
+public class EmptyDTO {
+}

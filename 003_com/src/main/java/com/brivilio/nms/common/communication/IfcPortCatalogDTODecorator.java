@@ -1,0 +1,15 @@
+package com.brivilio.nms.common.communication;
+
+import com.brivilio.nms.catalog.catalogs.ejb.CatalogEntity;
+import com.brivilio.nms.catalog.ifc.ejb.IfcCatalogControllerBean;
+
+public class IfcPortCatalogDTODecorator extends AbstractCatalogDTODecorator {
+
+    public IfcPortCatalogDTODecorator(CatalogEntity dto) {
+        super(dto);
+    }
+
+    public String getDTOManagerClassName() {
+        return IfcCatalogControllerBean.class.getName();
+    }
+}

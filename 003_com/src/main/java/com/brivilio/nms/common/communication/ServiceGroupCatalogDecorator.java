@@ -1,0 +1,19 @@
+package com.brivilio.nms.common.communication;
+
+import com.brivilio.nms.catalog.catalogs.ejb.CatalogEntity;
+import com.brivilio.nms.catalog.service.ejb.ServiceCatalogControllerBean;
+
+public class ServiceGroupCatalogDecorator extends AbstractCatalogDTODecorator {
+
+	
+	public ServiceGroupCatalogDecorator(CatalogEntity dto) {
+		super(dto);
+		}
+
+	
+	
+	public String getDTOManagerClassName() {
+		return ServiceCatalogControllerBean.class.getName();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.brivilio.nms.common.communication;
+
+import com.brivilio.nms.catalog.catalogs.ejb.CatalogEntity;
+import com.brivilio.nms.catalog.vlan.ejb.VlanCatalogControllerBean;
+
+public class VlanCatalogDTODecorator extends AbstractCatalogDTODecorator {
+
+    public VlanCatalogDTODecorator(CatalogEntity dto) {
+        super(dto);
+    }
+
+    public String getDTOManagerClassName() {
+        return VlanCatalogControllerBean.class.getName();
+    }
+}

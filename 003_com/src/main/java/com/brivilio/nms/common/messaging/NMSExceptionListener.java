@@ -1,0 +1,5 @@
+package com.brivilio.nms.common.messaging;
+
+public interface NMSExceptionListener {
+	public void onException(Exception ex);
+}

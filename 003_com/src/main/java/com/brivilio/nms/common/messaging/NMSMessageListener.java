@@ -1,0 +1,5 @@
+package com.brivilio.nms.common.messaging;
+
+public interface NMSMessageListener {
+	public void onReceive(Object message);
+}

@@ -1,0 +1,10 @@
+package com.brivilio.nms.common.messaging.enumeration;
+
+/**
+ * Only one topic, NMSTopic, is defined here.
+ */
+public enum MessageTopic {
+
+    NMSTopic
+    ;
+}

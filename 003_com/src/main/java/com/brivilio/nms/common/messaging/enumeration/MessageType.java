@@ -1,0 +1,10 @@
+package com.brivilio.nms.common.messaging.enumeration;
+
+/**
+ * Only one message type, ALARMS, is defined here.
+ */
+public enum MessageType {
+
+    ALARMS
+    ;
+}

@@ -1,0 +1,10 @@
+package com.brivilio.nms.common.net.datasource;
+
+/**
+ * This selects between the Update and Delete paths in DataSourceClient.
+ */
+enum DataSourceOperationType {
+	Add, Delete
+	
+	
+}

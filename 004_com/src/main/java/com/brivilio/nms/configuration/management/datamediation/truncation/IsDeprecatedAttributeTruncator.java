@@ -1,0 +1,14 @@
+package com.brivilio.nms.configuration.management.datamediation.truncation;
+
+class IsDeprecatedAttributeTruncator implements TruncatorByProperty {
+
+  @Override
+  public String truncate(String dataDictionaryXml) {
+    // Removes each isDeprecated="true" or isDeprecated="false" attribute along with the single
+    // horizontal whitespace character before it.
+    final String regex = "\\h(isDeprecated=\"(true|false)\")";
+    String truncatedDataDictionary = dataDictionaryXml.replaceAll(regex, "");
+    return truncatedDataDictionary;
+  }
+
+}

@@ -1,0 +1,15 @@
+package com.brivilio.nms.events.ejb;
+
+import javax.ejb.Remote;
+
+/**
+ * This Interface is the API for the event service
+ * 
+ */
+@Remote
+public interface EventController extends EventControllerInternal {
+    /**
+     * Module name for the remote view of the event service.
+     */
+    static final String MODULE_NAME = "events";
+}

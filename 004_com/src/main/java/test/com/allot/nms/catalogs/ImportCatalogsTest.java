@@ -1,0 +1,139 @@
+package test.com.allot.nms.catalogs;
+
+import com.brivilio.nms.common.communication.XMLMappingManager;
+import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.net.http.HTTPUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+import junit.framework.TestCase;
+
+public class ImportCatalogsTest extends TestCase		
+{	
+	/**
+	 * Every test posts to this fixed device address, so the tests need that device on the network.
+	 */
+	private static final String URL = "http://192.168.254.72:80/cgi-bin/" + "ProvisionCli.exe";
+		
+	/**
+	 * The input XML files are read from this absolute local path, so the tests fail on machines
+	 * without it.
+	 */
+	private static final String INPUT_DIR = 
+	    "C:/DEV_ENV/NMS_1_1/src/tests/test/com/allot/nms/catalogs/";
+
+	
+	
+    /**
+     * These methods return a value, which JUnit 3 needs public void for, so they are not picked up
+     * as tests.
+     */
+    public Object testHost() throws Exception
+    {
+    	Object obj = importCatalog("HostRetrieve.xml", URL);            
+        return obj;
+    }  
+    
+    public Object testHostGroup() throws Exception
+    {
+    	Object obj = importCatalog("HostGroupRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testTos() throws Exception
+    {
+    	Object obj = importCatalog("TosRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testDos() throws Exception
+    {
+    	Object obj = importCatalog("DosRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testQos() throws Exception
+    {
+    	Object obj = importCatalog("QosRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testCoc() throws Exception
+    {
+    	Object obj = importCatalog("CocRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testTime() throws Exception
+    {
+    	Object obj = importCatalog("TimeRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testVlan() throws Exception
+    {
+    	Object obj = importCatalog("VlanRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testApplication() throws Exception
+    {
+    	Object obj = importCatalog("ApplicationRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testService() throws Exception
+    {
+    	Object obj = importCatalog("ServiceRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testServiceGroup() throws Exception
+    {
+    	Object obj = importCatalog("ServiceGroupRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testAlert() throws Exception
+    {
+    	Object obj = importCatalog("AlertRetrieve.xml", URL);            
+        return obj;
+    }
+
+    public Object testRoot() throws Exception
+    {
+    	Object obj = importCatalog("RootRetrieve.xml", URL);            
+        return obj;
+    }
+
+
+
+    private Object importCatalog(String fileName, String deviceUrl) throws Exception
+    {
+    	System.out.println("----------------------------------------------------------- ");
+    	System.out.println(fileName);
+        FileReader file = new FileReader(INPUT_DIR + fileName);           
+        BufferedReader in = new BufferedReader(file);
+        String xmlStr = new String();
+        String line;        
+        // Lines are joined with no separator, so line breaks inside text content are lost.
+        while ((line = in.readLine()) != null)
+        	xmlStr = xmlStr.concat(line);
+        
+        System.out.println("Retreive message: " + xmlStr);
+        System.out.println("Sent to device: " + deviceUrl);
+        LogUtils.debug(ImportCatalogsTest.class, "Sent to device: " + deviceUrl);
+        // The XML is posted as is; the result is parsed below without checking for null, so a
+        // failed post throws there.
+        String deviceResult = HTTPUtils.post(deviceUrl, xmlStr, null);
+        System.out.println("result from device: " + deviceUrl + " is " + deviceResult);
+        LogUtils.debug(ImportCatalogsTest.class, "result from device: " + deviceUrl + " is " + deviceResult);
+        
+        Object result = XMLMappingManager.getInstance().fromXML(deviceResult);
+        System.out.println(result);
+        // Throws NullPointerException if fromXML returns null.
+        LogUtils.debug(ImportCatalogsTest.class, result.toString());
+        return result;
+    }
+}

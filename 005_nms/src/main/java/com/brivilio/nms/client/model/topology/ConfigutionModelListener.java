@@ -1,0 +1,10 @@
+package com.brivilio.nms.client.model.topology;
+
+/**
+ * Callback for configuration changes.
+ */
+public interface ConfigutionModelListener  {
+
+    public void configurationChanged();
+    
+}

@@ -1,0 +1,45 @@
+package com.brivilio.nms.client.ui.actions.event;
+
+import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
+import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
+import com.brivilio.nms.client.ui.event.view.EventTable;
+import com.brivilio.nms.client.ui.images.Images;
+import com.brivilio.nms.common.logging.LogUtils;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Description: Page to the end of the received events
+ */
+public class EndPageAction extends AppAbstractAction {
+
+    public EndPageAction() {
+        super(Msgi18n.getString("Events.Action.PAGE_TO_END"), Images.getImageIcon("common/end16.png"));
+    }
+
+    /**
+     * Delegates to the shared EventTable instance, so this jumps the single event table to its
+     * last page.
+     */
+    public void actionPerformed(ActionEvent e) {
+        LogUtils.info(getClass(), "Entered user request to page events to end.");
+        EventTable eventTable = EventTable.getInstance();
+        eventTable.pageEnd();
+        LogUtils.info(getClass(), "Exiting user request to page events to end.");
+    }
+
+    /**
+     * No state to track here; the action stays enabled regardless of the tree selection or busy
+     * flag.
+     */
+    public void selectionChanged(ModuleMgrI moduleMgr) {
+    }
+
+    public void applicationBusy(boolean bBusy) {
+    }
+
+    public String getTooltip() {
+        return Msgi18n.getString("Events.Action.Tooltip.PAGE_TO_END");
+    }
+}

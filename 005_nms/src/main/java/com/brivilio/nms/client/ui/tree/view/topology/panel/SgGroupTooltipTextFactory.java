@@ -1,0 +1,7 @@
+package com.brivilio.nms.client.ui.tree.view.topology.panel;
+
+/**
+ * Has no members.
+ */
+public class SgGroupTooltipTextFactory {
+}

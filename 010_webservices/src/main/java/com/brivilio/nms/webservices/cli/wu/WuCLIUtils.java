@@ -1,0 +1,4 @@
+package com.brivilio.nms.webservices.cli.wu;
+
+public class WuCLIUtils {
+}
