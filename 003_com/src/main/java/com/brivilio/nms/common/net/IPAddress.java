@@ -1,6 +1,6 @@
 package com.brivilio.nms.common.net;
 
-import be.jvb.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Address;
 
 import com.brivilio.nms.common.util.MathUtils;
 

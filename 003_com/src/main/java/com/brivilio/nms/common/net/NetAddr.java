@@ -1,7 +1,7 @@
 package com.brivilio.nms.common.net;
 
-import be.jvb.ipv6.IPv6Address;
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.net.IPAddress.IPAddressType;

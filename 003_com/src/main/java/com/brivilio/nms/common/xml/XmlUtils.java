@@ -1,7 +1,9 @@
 package com.brivilio.nms.common.xml;
 
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
 import com.brivilio.nms.common.logging.LogUtils;
-import com.sun.org.apache.xpath.internal.XPathAPI;
 
 import java.io.File;
 import java.io.InputStream;
@@ -104,8 +106,11 @@ public class XmlUtils {
 	 * at the document.
 	 */
 	public static NodeList getNodeList(Document doc, String xpath) throws TransformerException{
-		NodeList nodelist = XPathAPI.selectNodeList(doc, xpath);
-		return nodelist;
+		try {
+			return (NodeList) XPathFactory.newInstance().newXPath().evaluate(xpath, doc, XPathConstants.NODESET);
+		} catch (XPathExpressionException e) {
+			throw new TransformerException(e);
+		}
 	}
 	
 	

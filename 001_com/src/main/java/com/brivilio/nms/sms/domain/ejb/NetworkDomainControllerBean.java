@@ -1,7 +1,7 @@
 package com.brivilio.nms.sms.domain.ejb;
 
-import be.jvb.ipv6.IPv6Address;
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.admin.license.utils.LicenseFeatureTypes;
 import com.brivilio.nms.admin.license.utils.NetEnforcerLicenseAssist;

@@ -22,8 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Hex;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class OldEncryptionUtils {
 
@@ -72,7 +71,7 @@ public class OldEncryptionUtils {
             byte[] utf8 = data.getBytes("UTF8");
 
             byte[] ret = cipher.doFinal(utf8);
-            String encSTR = (new BASE64Encoder()).encode(ret);
+            String encSTR = Base64.getMimeEncoder().encodeToString(ret);
 
             if (isIgnoreNewLineChar) {
                 // strip line breaks from the encoded string
@@ -98,8 +97,7 @@ public class OldEncryptionUtils {
             SecretKey secretKey = keyfactory.generateSecret(keyspec);
 
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            BASE64Decoder b64d = new BASE64Decoder();
-            byte[] dec = b64d.decodeBuffer(data);
+            byte[] dec = Base64.getMimeDecoder().decode(data);
             byte[] ret = cipher.doFinal(dec);
             return new String(ret, "UTF8");
 

@@ -16,7 +16,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class EncryptionUtilsTest {
 	/**
@@ -41,7 +41,7 @@ public class EncryptionUtilsTest {
 			System.out.println(keyspec.getKey());
 			desCipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			// Any failure is printed and turned into a null return.
-			return new BASE64Encoder().encode(desCipher.doFinal(data.getBytes("UTF8")));
+			return Base64.getEncoder().encodeToString(desCipher.doFinal(data.getBytes("UTF8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package com.brivilio.nms.catalog.host.ejb;
 
-import be.jvb.ipv6.IPv6AddressRange;
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6AddressRange;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.catalog.common.dto.CommonEntity;
 import com.brivilio.nms.common.enterprise.init.web.NmsWebIgnore;

@@ -1,6 +1,6 @@
 package com.brivilio.nms.client.common.address;
 
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.client.common.msgs.ValidationException;
 import com.brivilio.nms.common.logging.LogUtils;

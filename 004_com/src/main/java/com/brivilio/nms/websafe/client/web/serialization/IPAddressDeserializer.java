@@ -1,6 +1,6 @@
 package com.brivilio.nms.websafe.client.web.serialization;
 
-import be.jvb.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Address;
 
 import com.brivilio.nms.common.net.IPAddress;
 import com.google.gson.JsonDeserializationContext;

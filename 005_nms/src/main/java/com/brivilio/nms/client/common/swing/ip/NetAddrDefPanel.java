@@ -1,6 +1,6 @@
 package com.brivilio.nms.client.common.swing.ip;
 
-import be.jvb.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Address;
 
 import com.brivilio.nms.client.common.address.AddressMsgs;
 import com.brivilio.nms.client.common.address.IllegalAddressException;

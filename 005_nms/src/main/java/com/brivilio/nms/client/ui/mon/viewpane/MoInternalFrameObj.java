@@ -10,7 +10,7 @@ import com.brivilio.nms.client.ui.mon.factory.context.ModuleObj;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDef;
 import com.brivilio.nms.common.logging.LogUtils;
-import com.sun.java.swing.plaf.windows.WindowsInternalFrameUI;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -52,7 +52,7 @@ public class MoInternalFrameObj extends JInternalFrame implements MonViewElemIf 
     this.setInheritsPopupMenu(true);
     // Windows look and feel gets its own frame UI on every version except XP, which falls back to
     // the basic one; every other look and feel also uses the basic one.
-    if (getUI() instanceof WindowsInternalFrameUI) {
+    if (getUI() instanceof BasicInternalFrameUI) {
       if (System.getProperty("os.name").startsWith("Windows XP")) {
         setUI(new MyInternalFrameUI(this));
         LogUtils.info(getClass(), "it's an xp os, so internal frame ui was set to BasicInternalFrameUI");

@@ -1,6 +1,6 @@
 package com.brivilio.nms.client.ui.mon.viewpane;
 
-import com.sun.java.swing.plaf.windows.WindowsDesktopIconUI;
+import javax.swing.plaf.basic.BasicDesktopIconUI;
 
 import java.awt.BorderLayout;
 
@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.plaf.ComponentUI;
 
-public class MyDesktopIconUI extends WindowsDesktopIconUI {
+public class MyDesktopIconUI extends BasicDesktopIconUI {
 
     public static ComponentUI createUI(JComponent c) {
         return new MyDesktopIconUI();

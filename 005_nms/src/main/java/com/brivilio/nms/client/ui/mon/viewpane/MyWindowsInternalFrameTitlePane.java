@@ -5,7 +5,7 @@ import com.brivilio.nms.client.ui.actions.mon.repository.MonActionsRepository;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.common.logging.LogUtils;
-import com.sun.java.swing.plaf.windows.WindowsInternalFrameTitlePane;
+import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -26,7 +26,7 @@ import javax.swing.border.Border;
  * Windows look-and-feel title pane that swaps button icons by selection state and routes title-bar
  * mouse gestures to the frame and its view manager.
  */
-public class MyWindowsInternalFrameTitlePane extends WindowsInternalFrameTitlePane {
+public class MyWindowsInternalFrameTitlePane extends BasicInternalFrameTitlePane {
 
 	MouseListener myMouseListener = null;
 	MouseMotionListener myMouseMotionListener = null;

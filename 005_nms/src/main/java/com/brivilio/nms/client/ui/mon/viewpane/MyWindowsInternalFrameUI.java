@@ -1,19 +1,18 @@
 package com.brivilio.nms.client.ui.mon.viewpane;
 
-import com.sun.java.swing.plaf.windows.WindowsInternalFrameUI;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.event.MouseInputAdapter;
-import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 /**
  * Windows look-and-feel delegate for MoInternalFrameObj frames; any other frame type makes the
  * constructor cast fail.
  */
-public class MyWindowsInternalFrameUI extends WindowsInternalFrameUI {
+public class MyWindowsInternalFrameUI extends BasicInternalFrameUI {
 	
 	MoInternalFrameObj myInternalFrame = null;
 	

@@ -1,6 +1,6 @@
 package com.brivilio.nms.client.data.catalogs.content.host.list;
 
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.client.common.address.IPv6Range;
 import com.brivilio.nms.client.data.common.CmsObjType;

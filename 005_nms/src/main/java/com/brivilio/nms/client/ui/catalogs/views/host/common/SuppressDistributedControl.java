@@ -1,7 +1,7 @@
 package com.brivilio.nms.client.ui.catalogs.views.host.common;
 
-import be.jvb.ipv6.IPv6Address;
-import be.jvb.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Network;
 
 import com.brivilio.nms.client.common.address.IPv6Range;
 import com.brivilio.nms.client.common.address.IpRange;

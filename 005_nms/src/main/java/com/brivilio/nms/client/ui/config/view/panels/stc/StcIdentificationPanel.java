@@ -1,6 +1,6 @@
 package com.brivilio.nms.client.ui.config.view.panels.stc;
 
-import be.jvb.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6Address;
 
 import com.brivilio.nms.client.common.address.IllegalAddressException;
 import com.brivilio.nms.client.common.msgs.MsgI;
