@@ -23,7 +23,7 @@ import com.brivilio.nms.events.dto.MibTranslValueDTO;
 import com.brivilio.nms.events.dto.MibTranslationDTO;
 import com.brivilio.nms.infra.cache.Cache;
 import com.brivilio.nms.infra.cache.CacheBuilder;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.io.File;
 import java.sql.Timestamp;

@@ -20,6 +20,10 @@ public class LogUtils {
         }
     }
 
+    public static boolean isDebugEnabled(Class callingClass) {
+        return LogFactory.getLog(callingClass).isDebugEnabled();
+    }
+
     public static void debug(Class callingClass, String msg) {
         debug(callingClass, msg, null);
     }

@@ -2,6 +2,7 @@ package com.brivilio.nms.common.net;
 
 import com.googlecode.ipv6.IPv6Address;
 import com.googlecode.ipv6.IPv6Network;
+import com.googlecode.ipv6.IPv6NetworkMask;
 
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.net.IPAddress.IPAddressType;
@@ -674,9 +675,9 @@ public class NetAddr {
 				&& !isIPAddressPrefix(ipAddress)
 				&& ipAddress.getIPAddressType().equals(IPAddressType.IPV6)) {
 
-			IPv6Network ipRange = new IPv6Network(
+			IPv6Network ipRange = IPv6Network.fromAddressAndMask(
 					IPv6Address.fromString(ipPrefix.toString(IPAddressType.IPV6, false)),
-					ipPrefix.getMaskOrPrefixLength());
+					IPv6NetworkMask.fromPrefixLength(ipPrefix.getMaskOrPrefixLength()));
 			result = ipRange.contains(IPv6Address.fromString(ipAddress.toString(IPAddressType.IPV6, false)));
 		}
 

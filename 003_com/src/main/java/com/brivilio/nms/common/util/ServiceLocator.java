@@ -19,7 +19,6 @@ import javax.jms.Destination;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
-import javax.rmi.PortableRemoteObject;
 import javax.sql.DataSource;
 
 import org.jboss.ejb.client.EJBClientContext;
@@ -229,7 +228,7 @@ public class ServiceLocator {
                 Object objref = initialContext.lookup(jndiHomeName);
                 // Narrowing returns an object castable to the requested interface, which is the
                 // form kept in the cache.
-                remoteHome = PortableRemoteObject.narrow(objref, homeClassName);
+                remoteHome = homeClassName.cast(objref);
                 cache.put(jndiHomeName, remoteHome);
             }
 

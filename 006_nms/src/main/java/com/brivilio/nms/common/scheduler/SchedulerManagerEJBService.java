@@ -13,13 +13,17 @@ import javax.ejb.DependsOn;
 import javax.ejb.Singleton;
 import javax.ejb.Startup;
 
-import org.quartz.CronTrigger;
+import org.quartz.CronExpression;
+import org.quartz.CronScheduleBuilder;
 import org.quartz.Job;
+import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
+import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
-import org.quartz.SimpleTrigger;
+import org.quartz.SimpleScheduleBuilder;
 import org.quartz.Trigger;
+import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
@@ -52,7 +56,7 @@ public class SchedulerManagerEJBService {
             // still try.
             started = true;
         } catch (SchedulerException sex) {
-            LogUtils.error(SchedulerManagerEJBService.class, "Unable to start quartz scheduler, Error code:" + sex.getErrorCode() + " cause:" + sex.getCause());
+            LogUtils.error(SchedulerManagerEJBService.class, "Unable to start quartz scheduler, Error:" + sex.getMessage() + " cause:" + sex.getCause());
         }
     }
 
@@ -61,32 +65,33 @@ public class SchedulerManagerEJBService {
         try {
             theFactory.getScheduler().shutdown();
         } catch (SchedulerException sex) {
-            LogUtils.error(SchedulerManagerEJBService.class, "Unable to shutdown quartz scheduler, Error code:" + sex.getErrorCode() + " cause:" + sex.getCause() +
+            LogUtils.error(SchedulerManagerEJBService.class, "Unable to shutdown quartz scheduler, Error:" + sex.getMessage() + " cause:" + sex.getCause() +
                     " message:" + sex.getMessage());
         }
     }
 
     public static void scheduleJob(SchedulerJob job, SchedulerTrigger trigger){
-        JobDetail jd = new JobDetail(job.getName(), job.getGroup(), job.getJobClass());
+        JobDetail jd = JobBuilder.newJob(job.getJobClass()).withIdentity(job.getName(), job.getGroup()).build();
         Map map = job.getMap();
         Iterator itr = map.keySet().iterator();
 
         while (itr.hasNext()) {
             Object key = itr.next();
             Object val = map.get(key);
-            jd.getJobDataMap().put(key, val);
+            jd.getJobDataMap().put(String.valueOf(key), val);
 
         }
 
         Object o = null;
+        TriggerBuilder<Trigger> builder = TriggerBuilder.newTrigger().withIdentity(trigger.getName(), trigger.getGroup())
+                .forJob(trigger.getJobName(), trigger.getJobGroup()).startAt(trigger.getStartTime()).endAt(trigger.getEndTime());
         // Type 2 means a simple trigger; any other value is treated as cron.
         if (trigger.getTriggerType() == 2) {
-            o = new SimpleTrigger(trigger.getName(), trigger.getGroup(), trigger.getJobName(), trigger.getJobGroup(),
-                    trigger.getStartTime(), trigger.getEndTime(), trigger.getRepeatCount(), trigger.getRepeatInterval());
+            o = builder.withSchedule(SimpleScheduleBuilder.simpleSchedule().withRepeatCount(trigger.getRepeatCount())
+                    .withIntervalInMilliseconds(trigger.getRepeatInterval())).build();
         } else {
             try {
-                o = new CronTrigger(trigger.getName(), trigger.getGroup(), trigger.getJobName(), trigger.getJobGroup(),
-                        trigger.getStartTime(), trigger.getEndTime(), trigger.getCronExpression());
+                o = builder.withSchedule(CronScheduleBuilder.cronSchedule(new CronExpression(trigger.getCronExpression()))).build();
             } catch (ParseException pex) {
                 // If the cron expression does not parse, o stays null and scheduleJob below fails.
                 // That failure is caught and logged, so the caller is not told about it.
@@ -117,7 +122,7 @@ public class SchedulerManagerEJBService {
                 Exception ex = new Exception("Try calling before schedular service started, jobName = " + jobName);
                 LogUtils.error(SchedulerManagerEJBService.class, ex.getMessage(), ex);
             }
-            theFactory.getScheduler().deleteJob(jobName, GroupName);
+            theFactory.getScheduler().deleteJob(new JobKey(jobName, GroupName));
         } catch (Exception e) {
             LogUtils.error(SchedulerManagerEJBService.class, "UnScheduling job failed, jobName: " + jobName + " message:" + e.getMessage(), e);
         }

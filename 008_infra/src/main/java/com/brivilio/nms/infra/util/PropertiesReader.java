@@ -1,6 +1,6 @@
 package com.brivilio.nms.infra.util;
 
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -6,7 +6,6 @@ import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.common.util.CommonUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.infra.security.SecurityCredentials;
-import com.sun.crypto.provider.SunJCE;
 
 import java.io.UnsupportedEncodingException;
 import java.security.Provider;
@@ -60,7 +59,7 @@ public class OldEncryptionUtils {
         try {
 
             // Add a provider for DES
-            Provider provider = new SunJCE();
+            Provider provider = Security.getProvider("SunJCE");
             Security.addProvider(provider);
             Cipher cipher = Cipher.getInstance(cipherAlg);
             DESKeySpec keyspec = new DESKeySpec(key.getBytes());
@@ -89,7 +88,7 @@ public class OldEncryptionUtils {
         try {
 
             // Add a provider for DES
-            Provider provider = new SunJCE();
+            Provider provider = Security.getProvider("SunJCE");
             Security.addProvider(provider);
             Cipher cipher = Cipher.getInstance(cipherAlg);
             DESKeySpec keyspec = new DESKeySpec(key.getBytes());

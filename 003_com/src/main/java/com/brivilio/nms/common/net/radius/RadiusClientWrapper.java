@@ -12,6 +12,8 @@ import org.tinyradius.util.RadiusEndpoint;
  */
 public class RadiusClientWrapper extends RadiusClient {
 
+    private DatagramSocket socket;
+
     public RadiusClientWrapper(String hostName, String sharedSecret) {
         super(hostName, sharedSecret);
     }
@@ -28,7 +30,13 @@ public class RadiusClientWrapper extends RadiusClient {
     }
     
     public void setSocket(DatagramSocket socket) {
-        super.socket = socket;
+        this.socket = socket;
+    }
+
+    public void close() {
+        if (socket != null)
+            socket.close();
+        super.close();
     }
     
 }

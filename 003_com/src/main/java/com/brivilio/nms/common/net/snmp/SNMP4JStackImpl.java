@@ -27,7 +27,7 @@ import org.snmp4j.Target;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.UserTarget;
 import org.snmp4j.event.ResponseEvent;
-import org.snmp4j.log.Log4jLogFactory;
+import org.snmp4j.log.JavaLogFactory;
 import org.snmp4j.log.LogFactory;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.MessageProcessingModel;
@@ -67,7 +67,7 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 	 * and every later one log through Log4j.
 	 */
 	public SNMP4JStackImpl() throws IOException {
-		LogFactory.setLogFactory(new Log4jLogFactory());
+		LogFactory.setLogFactory(new JavaLogFactory());
 		// TODO define sync/async
 
 		this.transport = new DefaultUdpTransportMapping();
@@ -163,8 +163,8 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 				throw new Exception("SNMP Error when sending pdu - error status = " + response.getErrorStatus() + " Response from SNMP = " + response.toString());
 			}
 
-			populateVarBinds(result, response.getVariableBindings());
-			result.setPureVarBinds(response.getVariableBindings());
+			populateVarBinds(result, new Vector(response.getVariableBindings()));
+			result.setPureVarBinds(new Vector(response.getVariableBindings()));
 		} else {
 
 			// Versions other than 1, 2 or 3 yield a null PDU from getPDU, and the setType call
@@ -181,8 +181,8 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 			// the next line throws a NullPointerException, and the error status is never checked.
 			PDU response = sendRequest(pdu, target);
 
-			populateVarBinds(result, response.getVariableBindings());
-			result.setPureVarBinds(response.getVariableBindings());
+			populateVarBinds(result, new Vector(response.getVariableBindings()));
+			result.setPureVarBinds(new Vector(response.getVariableBindings()));
 		}
 
 		return result;

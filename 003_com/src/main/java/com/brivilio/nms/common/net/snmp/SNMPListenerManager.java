@@ -21,7 +21,7 @@ import org.snmp4j.MessageDispatcher;
 import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.Snmp;
 import org.snmp4j.TransportMapping;
-import org.snmp4j.log.Log4jLogFactory;
+import org.snmp4j.log.JavaLogFactory;
 import org.snmp4j.log.LogFactory;
 import org.snmp4j.mp.MPv2c;
 import org.snmp4j.mp.MPv3;
@@ -42,7 +42,7 @@ public class SNMPListenerManager {
 	private List<TransportMapping> transportList = new ArrayList<>();
 
 	public SNMPListenerManager() {
-		LogFactory.setLogFactory(new Log4jLogFactory());
+		LogFactory.setLogFactory(new JavaLogFactory());
 
 	}
 

@@ -87,7 +87,7 @@ public class SNMPReceiveTrap  implements CommandResponder {
             senderAddress = senderAddress.substring(0, index);
             senderAddress = NetAddr.normalizeInetAddress(senderAddress);
 
-            Vector allVariables = command.getVariableBindings();       
+            Vector allVariables = new Vector(command.getVariableBindings());       
             if (allVariables == null || allVariables.size() < 2) {
                 LogUtils.info(this.getClass(), "trap from IP:[" + senderAddress + "] discarded. Missing variable bindings.");
                 return;

@@ -1,6 +1,6 @@
 package com.brivilio.nms.common.security.useractions;
 
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -595,7 +595,7 @@ public abstract class LicenseAdapter implements Serializable
     private String encrypt (String data) {
     	try
     	{
-    	Security.addProvider(new com.sun.crypto.provider.SunJCE());
+    	Security.addProvider(Security.getProvider("SunJCE"));
       	
         Cipher ecipher = Cipher.getInstance("DES/ECB/PKCS5Padding"); 
              

@@ -121,11 +121,8 @@ public class CatalogsHelper {
 	public Integer addToCatalogChangeLog(Integer catalodId, Integer instanceId, String xml) throws CatalogException {
 		CatalogChangeLogEntity changeLogDTO = new CatalogChangeLogEntity();
 
-		changeLogDTO.setCatalogId(null);
+		changeLogDTO.setCatalogId(catalodId);
 		changeLogDTO.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-		// The catalog id argument is stored as the change-log row id, while catalogId itself is
-		// left null.
-		changeLogDTO.setId(catalodId);
 		changeLogDTO.setInstanceId(instanceId);
 		changeLogDTO.setText(xml);
 		changeLogDTO.setTimemark(new Timestamp(System.currentTimeMillis()));

@@ -3,7 +3,7 @@ package com.brivilio.nms.client.model.topology;
 import com.brivilio.nms.client.data.topology.Collector;
 import com.brivilio.nms.client.data.topology.CollectorGroup;
 import com.brivilio.nms.client.data.topology.TopologyObjI;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.brivilio.nms.common.net.datasource.exceptions.DataSourceException;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookRevisionConfigurationDTO;
 import com.brivilio.nms.configuration.fbtrafficcontrol.ejb.FacebookRevisionEntity;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;

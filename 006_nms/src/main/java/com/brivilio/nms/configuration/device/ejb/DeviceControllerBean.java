@@ -1864,7 +1864,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 				Query query = manager.createNamedQuery(CsDevicePropEntityQuery.findByDeviceId);
 				query.setParameter(1, deviceId);
 				@SuppressWarnings("unchecked")
-				Collection<CsDevicePropEntity> devicePropList = query.getResultList();
+				List<CsDevicePropEntity> devicePropList = query.getResultList();
 				// The query by device id is expected to return a single row for these types.
 				CsDevicePropEntity entity = EJBUtils.getSingleResult(devicePropList, CsDevicePropEntity.class);
 				entity.setAdmin(DTOConstants.ADMIN_DELETED);

@@ -7296,7 +7296,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
             DeviceIdentificationTopicDTO dIdentificationTopicDTO = new DeviceIdentificationTopicDTO();
 
             //get ip address of device for snmp communication
-            String sIP = dnetDTO.getIp();
+            String sIP = dnetDTO.getNetAddress();
             SNMPHelper helper = new SNMPHelper();
             // The address from the net DTO is replaced by the one DeviceHelper returns for pk. All
             // SNMP requests below go to this second value.

@@ -43,7 +43,7 @@ public class DatColStatEntryListener implements ManagedObjectLookupListener {
 
         // Skips the rebuild when the query comes from the same source as the previous rebuild, so
         // one request that makes several lookups reads the files only once.
-        if (DefaultMOQuery.isSameSource(event.getQuery(), lastLoggerUpdateSource)) {
+        if (event.getQuery() instanceof DefaultMOQuery && ((DefaultMOQuery) event.getQuery()).getSource() == lastLoggerUpdateSource) {
           return;
         }
 

@@ -1,6 +1,6 @@
 package com.brivilio.nms.infra.snmp.listener;
 
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.infra.snmp.utils.IDataStorage;
 
 import java.math.BigInteger;

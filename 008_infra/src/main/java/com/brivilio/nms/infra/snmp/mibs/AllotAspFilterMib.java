@@ -424,416 +424,416 @@ public class AllotAspFilterMib implements MOGroup {
         // cap it at 4294967295 itself. Each gauge starts at 0 until something sets it.
         alAspCtTotalPeakCerHrly = moFactory.createScalar(
                 oidAlAspCtTotalPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtHttpPeakCerHrly = moFactory.createScalar(
                 oidAlAspCtHttpPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtHttpsPeakCerHrly = moFactory.createScalar(
                 oidAlAspCtHttpsPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtFtpPeakCerHrly = moFactory.createScalar(oidAlAspCtFtpPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtOthrTcpPeakCerHrly = moFactory.createScalar(
                 oidAlAspCtOthrTcpPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtOthrUdpPeakCerHrly = moFactory.createScalar(
                 oidAlAspCtOthrUdpPeakCerHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtTotalPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtTotalPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtHttpPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtHttpPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtHttpsPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtHttpsPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtFtpPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtFtpPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtOthrTcpPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtOthrTcpPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspCtOthrUdpPeakLiveConnsHrly = moFactory.createScalar(
                 oidAlAspCtOthrUdpPeakLiveConnsHrly,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         // Cumulative counts use Counter64. By SMI rules a manager reads the difference between two
         // polls; for example, 1500 then 1750 means 250 in the interval. After 18446744073709551615
         // the counter wraps to 0. Every counter starts at 0 when the scalar is created.
         alAspCtTotalConns = moFactory.createScalar(oidAlAspCtTotalConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtHttpConns = moFactory.createScalar(oidAlAspCtHttpConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtHttpFwlBlockedConns = moFactory.createScalar(
                 oidAlAspCtHttpFwlBlockedConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtHttpsConns = moFactory.createScalar(oidAlAspCtHttpsConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtHttpsFwlBlockedConns = moFactory.createScalar(
                 oidAlAspCtHttpsFwlBlockedConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtFtpConns = moFactory.createScalar(oidAlAspCtFtpConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtFtpFwlBlockedConns = moFactory.createScalar(
                 oidAlAspCtFtpFwlBlockedConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtOthrTcpConns = moFactory.createScalar(oidAlAspCtOthrTcpConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtOthrTcpFwlBlockedConns = moFactory.createScalar(
                 oidAlAspCtOthrTcpFwlBlockedConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtOthrUdpConns = moFactory.createScalar(oidAlAspCtOthrUdpConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspCtOthrUdpFwlBlockedConns = moFactory.createScalar(
                 oidAlAspCtOthrUdpFwlBlockedConns,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         // The processing load is Integer32, a signed 32-bit value from -2147483648 to 2147483647.
         // This differs from the unsigned gauges and counters around it.
         alAspCtProcessingLoad = moFactory.createScalar(
                 oidAlAspCtProcessingLoad,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Integer32());
         // User counts are Gauge32, like the peak values, because a count of users can go down as
         // well as up.
         alAspWfTotalUsers = moFactory.createScalar(oidAlAspWfTotalUsers,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         alAspWfLiveUsers = moFactory.createScalar(oidAlAspWfLiveUsers,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Gauge32());
         // From here to the end every scalar is Counter64, except the two load scalars, which are
         // Integer32.
         alAspHttpTotalReqs = moFactory.createScalar(oidAlAspHttpTotalReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpCntntFltrBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpCntntFltrBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpVirusBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpVirusBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpPhishingBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpPhishingBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpAdsFreeBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpAdsFreeBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpActivationBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpActivationBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpBotnetBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpBotnetBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsTotalReqs = moFactory.createScalar(oidAlAspHttpsTotalReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsCntntFltrBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsCntntFltrBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsVirusBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsVirusBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsPhishingBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsPhishingBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsAdsFreeBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsAdsFreeBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsActivationBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsActivationBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspHttpsBotnetBlockedReqs = moFactory.createScalar(
                 oidAlAspHttpsBotnetBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpTotalReqs = moFactory.createScalar(oidAlAspFtpTotalReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpCntntFltrBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpCntntFltrBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpVirusBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpVirusBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpPhishingBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpPhishingBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpAdsFreeBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpAdsFreeBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpActivationBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpActivationBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspFtpBotnetBlockedReqs = moFactory.createScalar(
                 oidAlAspFtpBotnetBlockedReqs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         // This uses the same Integer32 type as the connection processing load.
         alAspWfProcessingLoad = moFactory.createScalar(
                 oidAlAspWfProcessingLoad,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Integer32());
         alAspSmtpInProcessedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInProcessedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInDeliveredMsgs = moFactory.createScalar(
                 oidAlAspSmtpInDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInNotDeliveredMsgs = moFactory.createScalar(
                 oidAlAspSmtpInNotDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInSpamTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInSpamTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInSpamDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInSpamDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInSpamQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInSpamQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInSpamRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInSpamRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInPhishTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInPhishTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInPhishDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInPhishDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInPhishQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInPhishQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInPhishRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInPhishRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInVirusTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInVirusTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInVirusDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInVirusDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInVirusQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInVirusQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpInVirusRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpInVirusRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutProcessedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutProcessedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutDeliveredMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutNotDeliveredMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutNotDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutSpamTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutSpamTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutSpamDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutSpamDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutSpamQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutSpamQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutSpamRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutSpamRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutPhishTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutPhishTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutPhishDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutPhishDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutPhishQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutPhishQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutPhishRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutPhishRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutVirusTaggedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutVirusTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutVirusDeletedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutVirusDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutVirusQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutVirusQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspSmtpOutVirusRejectedMsgs = moFactory.createScalar(
                 oidAlAspSmtpOutVirusRejectedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         // POP3 gets twelve scalars, matching its twelve OID constants. Neither POP3 nor IMAP has a
         // Rejected scalar.
         alAspPop3ProcessedMsgs = moFactory.createScalar(
                 oidAlAspPop3ProcessedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3DeliveredMsgs = moFactory.createScalar(
                 oidAlAspPop3DeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3NotDeliveredMsgs = moFactory.createScalar(
                 oidAlAspPop3NotDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3SpamTaggedMsgs = moFactory.createScalar(
                 oidAlAspPop3SpamTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3SpamDeletedMsgs = moFactory.createScalar(
                 oidAlAspPop3SpamDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3SpamQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspPop3SpamQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3PhishTaggedMsgs = moFactory.createScalar(
                 oidAlAspPop3PhishTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3PhishDeletedMsgs = moFactory.createScalar(
                 oidAlAspPop3PhishDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3PhishQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspPop3PhishQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3VirusTaggedMsgs = moFactory.createScalar(
                 oidAlAspPop3VirusTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3VirusDeletedMsgs = moFactory.createScalar(
                 oidAlAspPop3VirusDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspPop3VirusQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspPop3VirusQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapProcessedMsgs = moFactory.createScalar(
                 oidAlAspImapProcessedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapDeliveredMsgs = moFactory.createScalar(
                 oidAlAspImapDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapNotDeliveredMsgs = moFactory.createScalar(
                 oidAlAspImapNotDeliveredMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapSpamTaggedMsgs = moFactory.createScalar(
                 oidAlAspImapSpamTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapSpamDeletedMsgs = moFactory.createScalar(
                 oidAlAspImapSpamDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapSpamQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspImapSpamQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapPhishTaggedMsgs = moFactory.createScalar(
                 oidAlAspImapPhishTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapPhishDeletedMsgs = moFactory.createScalar(
                 oidAlAspImapPhishDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapPhishQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspImapPhishQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapVirusTaggedMsgs = moFactory.createScalar(
                 oidAlAspImapVirusTaggedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapVirusDeletedMsgs = moFactory.createScalar(
                 oidAlAspImapVirusDeletedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         alAspImapVirusQuarantinedMsgs = moFactory.createScalar(
                 oidAlAspImapVirusQuarantinedMsgs,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Counter64());
         // This uses the same Integer32 type as the other two processing load scalars.
         alAspMailFilterProcessingLoad = moFactory.createScalar(
                 oidAlAspMailFilterProcessingLoad,
-                moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+                MOAccessImpl.ACCESS_READ_ONLY,
                 new Integer32());
     }
 

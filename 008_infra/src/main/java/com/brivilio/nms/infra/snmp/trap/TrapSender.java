@@ -1,6 +1,6 @@
 package com.brivilio.nms.infra.snmp.trap;
 
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.infra.snmp.subagent.SnmpSubagent;
 import com.brivilio.nms.infra.snmp.utils.SNMPConstants;
 import com.brivilio.nms.infra.util.PropertiesReader;

@@ -1,6 +1,6 @@
 package com.brivilio.nms.infra.snmp.utils;
 
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -23,11 +23,11 @@ public class UpgradeNetworkDomain {
 	/** SMS machine IP/host */
 	private String host = "localhost";
 	/** DB port */
-	private String port = "50000";
+	private String port = "5432";
 	/** SMS DB user name */
-	private String user = "nms";
+	private String user = System.getProperty("nms.db.user", "nms");
 	/** SMS DB password */
-	private String password = "<db-password>";
+	private String password = System.getProperty("nms.db.password", "nms");
 
 	/**
 	 * Standalone migration: copies SMP domains from the *_OLD tables into ROUTING_MAP, IP_RANGE
@@ -43,7 +43,7 @@ public class UpgradeNetworkDomain {
 		try {
 			// A missing driver is only printed; getConnection then fails and upgrade stops at its
 			// catch.
-			Class.forName("com.sybase.jdbc3.jdbc.SybDriver"); 
+			Class.forName(System.getProperty("nms.db.driver", "org.postgresql.Driver")); 
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
 		}
@@ -53,8 +53,9 @@ public class UpgradeNetworkDomain {
 		System.out.println("Start upgrade of Network Domains.");
 		Connection conn = null;
 		try {
-			String url = "jdbc:sybase:Tds:" + host + ":" + port;
-			// create SYBASE conn
+			// Setting nms.db.url; by default the NMS database on this machine.
+			String url = System.getProperty("nms.db.url", "jdbc:postgresql://" + host + ":" + port + "/nms");
+			// create DB conn
 			conn = DriverManager.getConnection(url, //
 					user, //
 					password);

@@ -20,9 +20,9 @@ import java.util.Set;
 public class UpgradeServicePlanCatalogBatch {
 
 	private String host = "localhost";
-	private String port = "50000";
-	private String user = "nms";
-	private String password = "CHANGE_ME";
+	private String port = "5432";
+	private String user = System.getProperty("nms.db.user", "nms");
+	private String password = System.getProperty("nms.db.password", "nms");
 
 	private Integer unlimitedQuotaId = 1;
 	private Integer blockedQuotaId = 2;
@@ -48,7 +48,7 @@ public class UpgradeServicePlanCatalogBatch {
 
 	static {
 		try {
-			Class.forName("com.sybase.jdbc3.jdbc.SybDriver");
+			Class.forName(System.getProperty("nms.db.driver", "org.postgresql.Driver"));
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
 		}
@@ -96,7 +96,8 @@ public class UpgradeServicePlanCatalogBatch {
 
 		try {
 			System.out.println("Service Plan catalog upgrade started");
-			String url = "jdbc:sybase:Tds:" + host + ":" + port;
+			// Setting nms.db.url; by default the NMS database on this machine.
+			String url = System.getProperty("nms.db.url", "jdbc:postgresql://" + host + ":" + port + "/nms");
 			con = DriverManager.getConnection(url, user, password);
 			getQuotaData(con);
 			Collection<ServicePlan> servicePlans = getServicePlanData(con);

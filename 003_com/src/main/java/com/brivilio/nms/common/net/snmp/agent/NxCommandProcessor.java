@@ -72,7 +72,7 @@ public class NxCommandProcessor extends CommandProcessor {
     	// Only binding 0 decides forwarding, so a request whose later bindings fall under a
     	// forwarded prefix is still handled locally when the first one does not. An empty binding
     	// list throws here.
-    	Vector vv = event.getPDU().getVariableBindings();
+    	Vector vv = new Vector(event.getPDU().getVariableBindings());
     	VariableBinding vb = (VariableBinding)vv.elementAt(0);
     	
     	OID oid = vb.getOid();

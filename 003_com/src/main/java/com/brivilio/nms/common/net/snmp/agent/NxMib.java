@@ -142,7 +142,7 @@ public class NxMib implements MOGroup  {
 	addTCsToFactory(moFactory);	
     
     alTrapCounter = moFactory.createScalar(oidAlTrapCounter,
-				     moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+				     MOAccessImpl.ACCESS_READ_ONLY,
 				     new Counter32());
     	
 	// This also builds the license table, because createAlEntry ends by calling
@@ -229,19 +229,19 @@ public class NxMib implements MOGroup  {
 						    alEntryColumns[0] = 
 								    moFactory.createColumn(
 							  colAlSeverity, SMIConstants.SYNTAX_INTEGER32,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alEntryColumns[1] = 
 								    moFactory.createColumn(
 							  colAlDescription, SMIConstants.SYNTAX_OCTET_STRING,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alEntryColumns[2] = 
 								    moFactory.createColumn(
 							  colAlTimestamp, SMIConstants.SYNTAX_COUNTER64,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alEntryColumns[3] = 
 								    moFactory.createColumn(
 							  colAlIndex, SMIConstants.SYNTAX_OCTET_STRING,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
   		
     // The cast assumes the factory's model is mutable, which DefaultMOFactory provides. Setting
     // the row factory makes the table create AlEntryRow objects, so the typed getters work.
@@ -594,40 +594,40 @@ public class AlEntryRow
 						    alLicenseInfoEntryColumns[0] = 
 								    moFactory.createColumn(
 							  colAlLicenseAttrType, SMIConstants.SYNTAX_INTEGER32,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alLicenseInfoEntryColumns[1] = 
 								    moFactory.createColumn(
 							  colAlLicenseLimitType, SMIConstants.SYNTAX_INTEGER32,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    // This column and is-curr-value are tied to textual conventions by
 						    // module and name. They resolve only if the factory knows those names,
 						    // and the empty addTCsToFactory adds none.
 						    alLicenseInfoEntryColumns[2] = 
 								    moFactory.createColumn(
 							  colAlLicenseAttrName, SMIConstants.SYNTAX_OCTET_STRING,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+						  MOAccessImpl.ACCESS_READ_ONLY,
 						  tcModuleSNMPv2Tc, tcDefDisplayString);
 						    alLicenseInfoEntryColumns[3] = 
 								    moFactory.createColumn(
 							  colAlLimitValue, SMIConstants.SYNTAX_COUNTER64,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alLicenseInfoEntryColumns[4] = 
 								    moFactory.createColumn(
 							  colAlLicenseStatus, SMIConstants.SYNTAX_INTEGER32,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alLicenseInfoEntryColumns[5] = 
 								    moFactory.createColumn(
 							  colAlLicenseIsCurrValue, SMIConstants.SYNTAX_INTEGER32,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY),
+						  MOAccessImpl.ACCESS_READ_ONLY,
 						  tcModuleAllotMib, tcDefAlEnableDisable);
 						    alLicenseInfoEntryColumns[6] = 
 								    moFactory.createColumn(
 							  colAlLicenseCurrValue, SMIConstants.SYNTAX_COUNTER64,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
 						    alLicenseInfoEntryColumns[7] = 
 								    moFactory.createColumn(
 							  colALicenselMax7DaysValue, SMIConstants.SYNTAX_COUNTER64,
-						  moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+						  MOAccessImpl.ACCESS_READ_ONLY);
   		
     alLicenseInfoEntryModel = moFactory.createTableModel(oidAlLicenseInfoEntry, alLicenseInfoEntryIndex, alLicenseInfoEntryColumns);
     ((MOMutableTableModel) alLicenseInfoEntryModel).setRowFactory(

@@ -872,7 +872,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         dispatcher.addCounterListener(snmpv2MIB);
         agent.addCounterListener(snmpv2MIB);
 
-        snmpFrameworkMIB = new SnmpFrameworkMIB((USM) mpv3.getSecurityModel(SecurityModel.SECURITY_MODEL_USM),
+        snmpFrameworkMIB = new SnmpFrameworkMIB(new OctetString(mpv3.getLocalEngineID()), (USM) mpv3.getSecurityModel(SecurityModel.SECURITY_MODEL_USM),
                 dispatcher.getTransportMappings());
 
         usmMIB = new UsmMIB(usm, SecurityProtocols.getInstance());
@@ -1199,7 +1199,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
      * group.
      */
     @Override
-	protected OctetString getContext(MOGroup mibGroup, OctetString defaultContext) {
+	protected OctetString getContext(MOGroup mibGroup) {
         return defaultContext;
     }
 

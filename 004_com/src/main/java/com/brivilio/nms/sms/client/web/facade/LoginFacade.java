@@ -1,5 +1,6 @@
 package com.brivilio.nms.sms.client.web.facade;
 
+import com.brivilio.nms.sms.jsf.exception.SmfWebException;
 import com.softwarementors.extjs.djn.config.annotations.DirectAction;
 import com.softwarementors.extjs.djn.config.annotations.DirectMethod;
 

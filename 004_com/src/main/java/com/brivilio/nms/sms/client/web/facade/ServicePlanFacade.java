@@ -1,5 +1,6 @@
 package com.brivilio.nms.sms.client.web.facade;
 
+import com.brivilio.nms.sms.jsf.exception.SmfWebException;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;

@@ -7,7 +7,7 @@ import com.brivilio.nms.sms.subscriber.dto.DetailedSubscriberStatusDTO;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberMonitorRequestDTO;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberMonitorResultDTO;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberSessionDataDTO;
-import com.brivilio.nms.sms.subscriber.smfclient.Exception.SubscriberException;
+import com.brivilio.nms.sms.subscriber.exception.SubscriberException;
 import com.brivilio.nms.sms.subscriber.smfclient.Exception.SubscriberHandlerException;
 import com.brivilio.nms.sms.subscriber.smfclient.dto.ArrayListOfSubscriberQuotaEntity;
 import com.brivilio.nms.sms.subscriber.smfclient.dto.SubscriberEntity;

@@ -3,7 +3,7 @@ package com.brivilio.nms.websafe.client.web.facade;
 import com.brivilio.nms.common.NMSServerException;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.softwarementors.extjs.djn.config.annotations.DirectAction;
 import com.softwarementors.extjs.djn.config.annotations.DirectMethod;
 

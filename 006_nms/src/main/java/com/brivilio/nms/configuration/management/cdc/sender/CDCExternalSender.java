@@ -12,7 +12,7 @@ import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusDTO;
 import com.brivilio.nms.configuration.netawr.enumeration.NetUnitStatus;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

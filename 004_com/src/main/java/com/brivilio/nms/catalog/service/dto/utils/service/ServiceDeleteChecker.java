@@ -4,7 +4,6 @@ import com.brivilio.nms.catalog.charging.ca.client.ChargingApplicationHelper;
 import com.brivilio.nms.catalog.service.ejb.ServiceEntity;
 import com.brivilio.nms.catalog.util.problemscheckers.dto.ProblemsDTO;
 import com.brivilio.nms.common.logging.LogUtils;
-import com.brivilio.nms.webupdates.ejb.WuControllerBean;
 
 import java.util.Collection;
 
@@ -50,7 +49,7 @@ public class ServiceDeleteChecker extends ServiceChecker {
             }
         }
         else {
-            LogUtils.debug(WuControllerBean.class, "Service catalog '" + serviceToCheck.getName() + "' was probably already deleted.");
+            LogUtils.debug(getClass(), "Service catalog '" + serviceToCheck.getName() + "' was probably already deleted.");
         }
 
     }

@@ -9,7 +9,7 @@ import com.brivilio.nms.client.data.common.State;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.sms.domain.ejb.Plane;
 import com.brivilio.nms.sms.domain.ejb.ValueType;
 

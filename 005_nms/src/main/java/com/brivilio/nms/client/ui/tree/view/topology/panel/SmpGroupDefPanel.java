@@ -18,7 +18,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
-import com.brivilio.nms.infra.log.LogUtils;
+import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.CardLayout;
 import java.awt.Component;

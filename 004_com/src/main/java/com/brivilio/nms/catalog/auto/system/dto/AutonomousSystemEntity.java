@@ -1,0 +1,104 @@
+package com.brivilio.nms.catalog.auto.system.dto;
+
+import com.brivilio.nms.catalog.common.dto.CommonEntity;
+
+import java.util.Objects;
+import java.util.Set;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+
+/**
+ * An autonomous system catalog entry and its AS number items.
+ */
+@Entity
+@Table(name = "AUTONOMOUS_SYSTEM")
+@NamedQueries(value = {
+		@NamedQuery(name = "AutonomousSystemEntity.findAll", query = "SELECT c FROM AutonomousSystemEntity c WHERE c.admin <> 3"),
+		@NamedQuery(name = "AutonomousSystemEntity.findByName", query = "SELECT c FROM AutonomousSystemEntity c WHERE c.name = ?1 AND c.admin <> 3"),
+		@NamedQuery(name = "AutonomousSystemEntity.findByLocalId", query = "SELECT c FROM AutonomousSystemEntity c WHERE c.localId = ?1"),
+		@NamedQuery(name = "AutonomousSystemEntity.getMaxLocalId", query = "SELECT MAX(c.localId) FROM AutonomousSystemEntity c") })
+public class AutonomousSystemEntity extends CommonEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer admin = 1;
+	private String description;
+	private Integer accessRight = 3;
+	private Integer localId;
+	private Set<AutonomousSystemItemEntity> autonomousSystemItems;
+
+	@Override
+	@Column(name = "NAME")
+	public String getName() {
+		return name;
+	}
+
+	@Column(name = "ADMIN")
+	public Integer getAdmin() {
+		return admin;
+	}
+
+	public void setAdmin(Integer admin) {
+		this.admin = admin;
+	}
+
+	@Column(name = "DESCRIPTION")
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	@Column(name = "A_RIGHT")
+	public Integer getAccessRight() {
+		return accessRight;
+	}
+
+	public void setAccessRight(Integer accessRight) {
+		this.accessRight = accessRight;
+	}
+
+	@Column(name = "LOCAL_ID")
+	public Integer getLocalId() {
+		return localId;
+	}
+
+	public void setLocalId(Integer localId) {
+		this.localId = localId;
+	}
+
+	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER, mappedBy = "autonomousSystemEntity")
+	public Set<AutonomousSystemItemEntity> getAutonomousSystemItems() {
+		return autonomousSystemItems;
+	}
+
+	public void setAutonomousSystemItems(Set<AutonomousSystemItemEntity> autonomousSystemItems) {
+		this.autonomousSystemItems = autonomousSystemItems;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof AutonomousSystemEntity)) {
+			return false;
+		}
+		AutonomousSystemEntity other = (AutonomousSystemEntity) obj;
+		return Objects.equals(id, other.id) && Objects.equals(name, other.name) && Objects.equals(admin, other.admin) && Objects.equals(description, other.description) && Objects.equals(accessRight, other.accessRight) && Objects.equals(localId, other.localId);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, name, admin, description, accessRight, localId);
+	}
+}

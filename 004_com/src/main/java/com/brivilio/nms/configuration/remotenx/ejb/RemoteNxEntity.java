@@ -1,0 +1,3 @@
+package com.brivilio.nms.configuration.remotenx.ejb;
+public class RemoteNxEntity implements java.io.Serializable {
+}

@@ -1,0 +1,30 @@
+package com.brivilio.nms.monitor.common;
+
+/**
+ * The traffic direction a quota counts: both directions (0), incoming (1) or outgoing (2).
+ */
+public enum QuotaDirection
+{
+	BOTH_BANDWIDTH("Both", 0),
+	IN_BANDWIDTH("In", 1),
+	OUT_BANDWIDTH("Out", 2)
+	;
+	private int iValue;
+	private String name;
+
+	private QuotaDirection(String name, int value)
+	{
+		this.name = name;
+		iValue = value;
+	}
+
+	public int getValue()
+	{
+		return iValue;
+	}
+
+	public String getName()
+	{
+		return this.name;
+	}
+}

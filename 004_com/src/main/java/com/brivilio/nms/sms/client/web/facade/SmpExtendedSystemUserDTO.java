@@ -1,0 +1,31 @@
+package com.brivilio.nms.sms.client.web.facade;
+
+import com.brivilio.nms.admin.client.AdminHelper;
+import com.brivilio.nms.admin.users.dto.SystemUserDTO;
+import com.brivilio.nms.sms.jsf.exception.SmfWebException;
+
+import java.io.Serializable;
+
+/**
+ * The system user signed in to the subscriber-management web pages: built from the user name and
+ * password, which are checked by the system's user authentication (a failed check, a blocked
+ * user included, is reported as SmfWebException).
+ */
+public class SmpExtendedSystemUserDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private SystemUserDTO userInfo;
+
+	public SmpExtendedSystemUserDTO(String user, String password) throws SmfWebException {
+		try {
+			userInfo = new AdminHelper().findAuthenticatedUser(user, password, true, null);
+		} catch (Exception e) {
+			throw new SmfWebException("Failed to sign in user " + user, e.getMessage());
+		}
+	}
+
+	public SystemUserDTO getUserInfo() {
+		return userInfo;
+	}
+}

@@ -1,0 +1,3 @@
+package com.brivilio.nms.websafe.ejb;
+public class WebSafeUserEntity implements java.io.Serializable {
+}

@@ -1,0 +1,64 @@
+package com.brivilio.nms.client.common.swing.ip;
+
+import com.brivilio.nms.client.common.address.AddressMsgs;
+import com.brivilio.nms.client.common.address.IllegalAddressException;
+import com.brivilio.nms.client.common.address.IpValidator;
+import com.brivilio.nms.client.common.msgs.MsgI;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * IpTextField - a text field for an IP address (IPv4 dotted or IPv6 colon notation, with an
+ * optional prefix length after '/'): characters that cannot be part of one are refused as typed.
+ */
+public class IpTextField extends JTextField {
+
+    private static final String IP_CHARACTERS = "0123456789abcdefABCDEF.:/";
+
+    public IpTextField() {
+        super(new IpDocument(), null, 15);
+    }
+
+    /**
+     * Whether nothing but blanks has been entered.
+     */
+    public boolean isFieldEmpty() {
+        return getText().trim().length() == 0;
+    }
+
+    /**
+     * The entered IPv4 address, checked: an empty field is refused when mandatory, else given as
+     * null (emptyAsNull) or as an empty string.
+     */
+    public String getText(boolean mandatory, boolean emptyAsNull) throws IllegalAddressException {
+        String text = getText().trim();
+        if (text.length() == 0) {
+            if (mandatory) {
+                throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
+            }
+            return emptyAsNull ? null : text;
+        }
+        MsgI error = new IpValidator().validate(text);
+        if (error != null) {
+            throw new IllegalAddressException(error.getMsgId(), error.getArguments());
+        }
+        return text;
+    }
+
+    private static class IpDocument extends PlainDocument {
+        public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+            if (text == null) {
+                return;
+            }
+            for (int i = 0; i < text.length(); i++) {
+                if (IP_CHARACTERS.indexOf(text.charAt(i)) == -1) {
+                    return;
+                }
+            }
+            super.insertString(offset, text, attributes);
+        }
+    }
+}

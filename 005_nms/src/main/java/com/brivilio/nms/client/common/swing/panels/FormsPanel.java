@@ -1,0 +1,24 @@
+package com.brivilio.nms.client.common.swing.panels;
+
+import java.awt.GridBagConstraints;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * FormsPanel - a two-column form: each row is a label and its field, the field taking the extra
+ * width.
+ */
+public class FormsPanel extends GridbagPanel {
+
+    private int rows = 0;
+
+    public void addRow(String label, JComponent field) {
+        setNoneFill();
+        constraints.anchor = GridBagConstraints.WEST;
+        add(new JLabel(label), 0, rows, 1, 1, 0, 0);
+        setHorizontalFill();
+        add(field, 1, rows, 1, 1, 100, 0);
+        rows++;
+    }
+}

@@ -1,0 +1,52 @@
+-- The data a first start of the server needs: one administrator account and the PARAM rows the
+-- server reads at start. Loaded by server/start-server.sh into the schema Hibernate makes from the
+-- entities; each row is added only when missing, so loading it again changes nothing.
+
+-- The administrator (role 1): user admin, password admin (stored as its SHA-256 hash).
+INSERT INTO SYSTEM_USER (NAME, PASSWORD, PASSWORD_INIT, ROLE, DESCRIPTION)
+SELECT 'admin', '8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918', FALSE, 1, 'Administrator'
+WHERE NOT EXISTS (SELECT 1 FROM SYSTEM_USER WHERE NAME = 'admin');
+
+CREATE TEMPORARY TABLE FIRST_START_PARAM (NAME VARCHAR(255), SUBNAME VARCHAR(255), INT_VAL INTEGER, STR_VAL VARCHAR(255), DESCRIPTION VARCHAR(255));
+INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VALUES
+  ('Install', 'Communication_type', NULL, 'RMI', 'How clients reach the server (RMI or HTTP)'),
+  ('Login', 'enforce_security', 1, NULL, '1: every remote call carries a user name and password that are checked'),
+  ('Login', 'check_privileges', 0, NULL, '1: remote calls are checked against the roles in user-actions.json'),
+  ('Login', 'secure_gql_calls', 0, NULL, '1: GraphQL calls are checked'),
+  ('Login', 'timeframe', 300, NULL, 'Seconds in which failed logins are counted'),
+  ('Login', 'max_retries', 5, NULL, 'Failed logins in the time frame that block the user'),
+  ('Login', 'block_period', 300, NULL, 'Seconds a blocked user stays blocked'),
+  ('STANDALONE', 'mode', 1, NULL, '1: a single server'),
+  ('GUI', 'Max_Memory_Xmx', NULL, '1024m', 'Maximum heap of the desktop client'),
+  ('ALARM_EJB', 'max_row_limit', 10000, NULL, 'Most alarms returned at once'),
+  ('EXTERNAL_SERVER', 'external_auth_enable', 0, NULL, '1: users are authenticated by an external server'),
+  ('NX_CONFIG', 'NxIPType', 0, NULL, '1: the server is reached over IPv6'),
+  ('AUDIT', 'sys_log_enabled', 0, NULL, '1: actions are logged to syslog'),
+  ('ExternalDMsPoller', 'interval', 600, NULL, 'Seconds between polls of the external data mediators'),
+  ('COLLECTOR_DBCP', 'jdbcUrlProperties', NULL, '', 'Extra properties of the collector JDBC URLs'),
+  ('COLLECTOR_DBCP', 'loginTimeout', 10, NULL, 'Seconds to connect to a collector database'),
+  ('COLLECTOR_DBCP', 'maxActive', 10, NULL, 'Most connections of a collector pool'),
+  ('COLLECTOR_DBCP', 'maxIdle', 5, NULL, 'Most idle connections of a collector pool'),
+  ('COLLECTOR_DBCP', 'minIdle', 1, NULL, 'Fewest idle connections of a collector pool'),
+  ('COLLECTOR_DBCP', 'initialSize', 1, NULL, 'Connections a collector pool opens at once'),
+  ('COLLECTOR_DBCP', 'validationQueryTimeout', 5, NULL, 'Seconds for the validation query'),
+  ('COLLECTOR_DBCP', 'recoveryTimeout', 60, NULL, 'Seconds before a failed collector pool is tried again'),
+  ('STC_DB', 'db_name', NULL, 'stc', 'Short-term collector database'),
+  ('STC_DB', 'port', NULL, '5432', NULL),
+  ('STC_DB', 'user_name', NULL, 'nms', NULL),
+  ('LTC_DB', 'db_name', NULL, 'ltc', 'Long-term collector database'),
+  ('LTC_DB', 'port', NULL, '5432', NULL),
+  ('LTC_DB', 'user_name', NULL, 'nms', NULL),
+  ('SMF_DB', 'db_name', NULL, 'smf', 'Subscriber-management collector database'),
+  ('SMF_DB', 'port', NULL, '5432', NULL),
+  ('SMF_DB', 'user_name', NULL, 'nms', NULL),
+  ('CFG_DB', 'db_name', NULL, 'cfg', 'Configuration collector database'),
+  ('CFG_DB', 'port', NULL, '5432', NULL),
+  ('CFG_DB', 'user_name', NULL, 'nms', NULL),
+  ('ETC_DB', 'db_name', NULL, 'etc', 'Events collector database'),
+  ('ETC_DB', 'port', NULL, '5432', NULL),
+  ('ETC_DB', 'user_name', NULL, 'nms', NULL);
+INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION)
+SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
+WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
+DROP TABLE FIRST_START_PARAM;

@@ -1,0 +1,158 @@
+#!/usr/bin/env bash
+# Starts the NMS server on this machine: PostgreSQL (Debian's packages) and WildFly 26.1.3.Final
+# (full profile) with NMS.ear deployed, then waits until the deployment is done.
+#
+#   server/start-server.sh [NMS.ear]        (default: target/NMS.ear, built by `mvn package`)
+#
+# Idempotent: what is installed is reused; a running server is stopped and started again.
+# Settings (environment): NMS_SERVER_HOME (default /opt/nms-server), NMS_DB_PASSWORD (default nms),
+# NMS_BIND_ADDRESS (default 0.0.0.0), NMS_DEPLOY_TIMEOUT seconds (default 900).
+set -euo pipefail
+
+ROOT=$(cd "$(dirname "$0")/.." && pwd)
+EAR=$(readlink -f "${1:-$ROOT/target/NMS.ear}")
+SERVER_HOME=${NMS_SERVER_HOME:-/opt/nms-server}
+WILDFLY_VERSION=26.1.3.Final
+PG_JDBC_VERSION=42.7.4
+JBOSS_HOME=$SERVER_HOME/wildfly-$WILDFLY_VERSION
+BASE_DIR=$JBOSS_HOME/standalone
+DB_NAME=nms
+DB_USER=nms
+DB_PASSWORD=${NMS_DB_PASSWORD:-nms}
+BIND_ADDRESS=${NMS_BIND_ADDRESS:-0.0.0.0}
+DEPLOY_TIMEOUT=${NMS_DEPLOY_TIMEOUT:-900}
+DEPENDENCY_PLUGIN=org.apache.maven.plugins:maven-dependency-plugin:3.6.1
+
+log() { echo "[start-server] $*"; }
+[ -f "$EAR" ] || { echo "NMS.ear not found at $EAR: build it first (mvn package)" >&2; exit 1; }
+mkdir -p "$SERVER_HOME"
+
+# ---- PostgreSQL -----------------------------------------------------------------------------
+if ! command -v pg_ctlcluster >/dev/null 2>&1; then
+    log "installing PostgreSQL"
+    apt-get update
+    DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
+fi
+PG_VERSION=$(ls /usr/lib/postgresql | sort -n | tail -1)
+pg_lsclusters -h | awk '{print $1" "$2}' | grep -qx "$PG_VERSION main" || pg_createcluster "$PG_VERSION" main
+pg_ctlcluster "$PG_VERSION" main status >/dev/null 2>&1 || pg_ctlcluster "$PG_VERSION" main start
+psql_admin() { runuser -u postgres -- psql -v ON_ERROR_STOP=1 -tAq "$@"; }
+for i in $(seq 1 30); do psql_admin -c "SELECT 1" >/dev/null 2>&1 && break; sleep 1; done
+if [ -z "$(psql_admin -c "SELECT 1 FROM pg_roles WHERE rolname='$DB_USER'")" ]; then
+    log "creating database user $DB_USER"
+    psql_admin -c "CREATE ROLE $DB_USER LOGIN PASSWORD '$DB_PASSWORD'"
+fi
+if [ -z "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='$DB_NAME'")" ]; then
+    log "creating database $DB_NAME"
+    psql_admin -c "CREATE DATABASE $DB_NAME OWNER $DB_USER"
+fi
+
+# ---- WildFly and the JDBC driver module -------------------------------------------------------
+if [ ! -x "$JBOSS_HOME/bin/standalone.sh" ]; then
+    log "installing WildFly $WILDFLY_VERSION"
+    (cd "$SERVER_HOME" && mvn -B -q $DEPENDENCY_PLUGIN:copy \
+        -Dartifact=org.wildfly:wildfly-dist:$WILDFLY_VERSION:zip -DoutputDirectory="$SERVER_HOME")
+    ZIP=$SERVER_HOME/wildfly-dist-$WILDFLY_VERSION.zip
+    if command -v unzip >/dev/null 2>&1; then unzip -q -o "$ZIP" -d "$SERVER_HOME"; else (cd "$SERVER_HOME" && jar xf "$ZIP"); fi
+    chmod +x "$JBOSS_HOME"/bin/*.sh
+    rm -f "$ZIP"
+fi
+PG_MODULE=$JBOSS_HOME/modules/org/postgresql/main
+if [ ! -f "$PG_MODULE/module.xml" ]; then
+    log "adding the PostgreSQL JDBC driver module"
+    mkdir -p "$PG_MODULE"
+    (cd "$SERVER_HOME" && mvn -B -q $DEPENDENCY_PLUGIN:copy \
+        -Dartifact=org.postgresql:postgresql:$PG_JDBC_VERSION -DoutputDirectory="$PG_MODULE")
+    cat > "$PG_MODULE/module.xml" <<EOF
+<?xml version="1.0" encoding="UTF-8"?>
+<module xmlns="urn:jboss:module:1.9" name="org.postgresql">
+    <resources>
+        <resource-root path="postgresql-$PG_JDBC_VERSION.jar"/>
+    </resources>
+    <dependencies>
+        <module name="javax.api"/>
+        <module name="javax.transaction.api"/>
+    </dependencies>
+</module>
+EOF
+fi
+
+# ---- stop a running server ----------------------------------------------------------------------
+CLI=$JBOSS_HOME/bin/jboss-cli.sh
+if "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1; then
+    log "stopping the running server"
+    "$CLI" -c --command=":shutdown" >/dev/null 2>&1 || true
+    for i in $(seq 1 60); do "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1 || break; sleep 1; done
+fi
+
+# ---- settings files and folders the server reads and writes ----------------------------------
+mkdir -p "$BASE_DIR/security" "$BASE_DIR/conf" "$BASE_DIR/nms-tmp" "$BASE_DIR/cell_info" "$BASE_DIR/gdpr" \
+    "$BASE_DIR/cdc" "$BASE_DIR/sgSubnetMapping/archive" "$BASE_DIR/sgSubnetMapping/copy"
+cp "$ROOT/server/conf/security.property" "$BASE_DIR/security/security.property"
+cp "$ROOT/server/conf/vm_arguments.txt" "$BASE_DIR/conf/vm_arguments.txt"
+
+# ---- configuration: standalone-nms.xml is made anew from standalone-full.xml on each run ------
+CONF_DIR=$BASE_DIR/configuration
+cp "$CONF_DIR/standalone-full.xml" "$CONF_DIR/standalone-nms.xml"
+CLI_FILE=$SERVER_HOME/nms.cli
+cat > "$CLI_FILE" <<EOF
+embed-server --server-config=standalone-nms.xml
+batch
+/system-property=nmsServer:add(value=true)
+/socket-binding-group=standard-sockets/socket-binding=http:write-attribute(name=port,value="\${jboss.http.port:80}")
+/subsystem=datasources/jdbc-driver=postgresql:add(driver-name=postgresql,driver-module-name=org.postgresql,driver-xa-datasource-class-name=org.postgresql.xa.PGXADataSource)
+/subsystem=datasources/data-source=AllotDS:add(jndi-name="java:/AllotDS",driver-name=postgresql,connection-url="jdbc:postgresql://127.0.0.1:5432/$DB_NAME",user-name=$DB_USER,password="$DB_PASSWORD",min-pool-size=2,max-pool-size=50,enabled=true)
+/subsystem=messaging-activemq/server=default/jms-topic=NMSTopic:add(entries=["topic/NMSTopic","java:jboss/exported/topic/NMSTopic"])
+/subsystem=messaging-activemq/server=default/connection-factory=NMSConnectionFactory:add(connectors=[in-vm],entries=["java:/jms/ConnectionFactory"])
+/subsystem=messaging-activemq/server=default/connection-factory=NMSRemoteConnectionFactory:add(connectors=[http-connector],entries=["java:jboss/exported/jms/ConnectionFactory"])
+/subsystem=undertow/server=default-server/host=default-host/setting=http-invoker:undefine-attribute(name=http-authentication-factory)
+run-batch
+stop-embedded-server
+EOF
+log "configuring standalone-nms.xml"
+"$CLI" --file="$CLI_FILE" > "$SERVER_HOME/configure.log" 2>&1 || { cat "$SERVER_HOME/configure.log" >&2; exit 1; }
+
+# ---- first-start data (an administrator and the PARAM rows read at start) --------------------
+DATA=$ROOT/006_nms/src/main/resources/db/nms-first-start.sql
+tables_exist() {
+    [ "$(psql_admin -d "$DB_NAME" -c "SELECT count(*) FROM information_schema.tables WHERE table_name IN ('param','system_user')")" = 2 ]
+}
+load_data() { log "loading $DATA"; psql_admin -d "$DB_NAME" -f "$DATA"; }
+DATA_LOADED=
+if tables_exist; then load_data; DATA_LOADED=1; fi
+
+# ---- deploy and start -----------------------------------------------------------------------
+DEPLOYMENTS=$BASE_DIR/deployments
+rm -f "$DEPLOYMENTS"/NMS.ear*
+cp "$EAR" "$DEPLOYMENTS/NMS.ear"
+LOG=$BASE_DIR/log/server.log
+[ -f "$LOG" ] && mv "$LOG" "$LOG.previous"
+export JAVA_OPTS="-Xms512m -Xmx3g -XX:MetaspaceSize=128m -XX:MaxMetaspaceSize=1g -Djava.net.preferIPv4Stack=true \
+ -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=true -DnmsServer=true"
+log "starting WildFly (log: $BASE_DIR/log/server.log)"
+setsid nohup "$JBOSS_HOME/bin/standalone.sh" -c standalone-nms.xml -b "$BIND_ADDRESS" \
+    > "$SERVER_HOME/console.log" 2>&1 < /dev/null &
+echo $! > "$SERVER_HOME/server.pid"
+
+for i in $(seq 1 "$DEPLOY_TIMEOUT"); do
+    [ -f "$DEPLOYMENTS/NMS.ear.deployed" ] && break
+    if [ -f "$DEPLOYMENTS/NMS.ear.failed" ]; then
+        echo "NMS.ear failed to deploy:" >&2; cat "$DEPLOYMENTS/NMS.ear.failed" >&2; exit 1
+    fi
+    sleep 1
+done
+[ -f "$DEPLOYMENTS/NMS.ear.deployed" ] || { echo "NMS.ear not deployed after ${DEPLOY_TIMEOUT}s" >&2; exit 1; }
+if [ -z "$DATA_LOADED" ]; then
+    # First start: Hibernate has just made the schema; load the data and start the application again
+    # so that what it reads at start is there.
+    if tables_exist; then
+        load_data
+        log "redeploying NMS.ear with the first-start data"
+        "$CLI" -c --timeout=$((DEPLOY_TIMEOUT * 1000)) --command="/deployment=NMS.ear:redeploy" >/dev/null
+    else
+        log "WARNING: tables PARAM and SYSTEM_USER are not in the schema (their entities are not in the build): no first-start data loaded"
+    fi
+fi
+for i in $(seq 1 60); do grep -q "WFLYSRV0025\|WFLYSRV0026" "$LOG" && break; sleep 1; done
+grep -E "WFLYSRV0025|WFLYSRV0026" "$LOG" | tail -1
+log "NMS.ear deployed: http://localhost/wildfly-services"

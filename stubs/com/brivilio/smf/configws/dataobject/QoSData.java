@@ -1,0 +1,46 @@
+package com.brivilio.smf.configws.dataobject;
+
+import javax.xml.bind.JAXBElement;
+
+/**
+ * Stand-in for the data object QoSData of the outside subscriber-management (SMF/SMP) server's
+ * web-service API: a plain value holder with only the members this project calls.
+ */
+public class QoSData {
+    protected Integer id;
+    protected long maxDownlinkBW;
+    protected long maxUplinkBW;
+    protected JAXBElement<QoSRuleLevel> qoSRuleLevel;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer value) {
+        this.id = value;
+    }
+
+    public long getMaxDownlinkBW() {
+        return maxDownlinkBW;
+    }
+
+    public void setMaxDownlinkBW(long value) {
+        this.maxDownlinkBW = value;
+    }
+
+    public long getMaxUplinkBW() {
+        return maxUplinkBW;
+    }
+
+    public void setMaxUplinkBW(long value) {
+        this.maxUplinkBW = value;
+    }
+
+    public JAXBElement<QoSRuleLevel> getQoSRuleLevel() {
+        return qoSRuleLevel;
+    }
+
+    public void setQoSRuleLevel(JAXBElement<QoSRuleLevel> value) {
+        this.qoSRuleLevel = value;
+    }
+}

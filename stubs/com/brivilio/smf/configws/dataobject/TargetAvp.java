@@ -1,0 +1,56 @@
+package com.brivilio.smf.configws.dataobject;
+
+import com.brivilio.smf.configws.dataobject.enums.EventType;
+import javax.xml.bind.JAXBElement;
+
+/**
+ * Stand-in for the data object TargetAvp of the outside subscriber-management (SMF/SMP) server's
+ * web-service API: a plain value holder with only the members this project calls.
+ */
+public class TargetAvp {
+    protected Boolean billingDomainEnabled;
+    protected JAXBElement<EventType> eventType;
+    protected Boolean ocsEnabled;
+    protected Boolean pcrfEnabled;
+    protected boolean sdrEnabled;
+
+    public Boolean getBillingDomainEnabled() {
+        return billingDomainEnabled;
+    }
+
+    public void setBillingDomainEnabled(Boolean value) {
+        this.billingDomainEnabled = value;
+    }
+
+    public JAXBElement<EventType> getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(JAXBElement<EventType> value) {
+        this.eventType = value;
+    }
+
+    public Boolean getOcsEnabled() {
+        return ocsEnabled;
+    }
+
+    public void setOcsEnabled(Boolean value) {
+        this.ocsEnabled = value;
+    }
+
+    public Boolean getPcrfEnabled() {
+        return pcrfEnabled;
+    }
+
+    public void setPcrfEnabled(Boolean value) {
+        this.pcrfEnabled = value;
+    }
+
+    public boolean isSdrEnabled() {
+        return sdrEnabled;
+    }
+
+    public void setSdrEnabled(boolean value) {
+        this.sdrEnabled = value;
+    }
+}

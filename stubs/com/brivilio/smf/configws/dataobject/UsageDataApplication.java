@@ -1,0 +1,28 @@
+package com.brivilio.smf.configws.dataobject;
+
+import javax.xml.bind.JAXBElement;
+
+/**
+ * Stand-in for the data object UsageDataApplication of the outside subscriber-management (SMF/SMP) server's
+ * web-service API: a plain value holder with only the members this project calls.
+ */
+public class UsageDataApplication {
+    protected Integer id;
+    protected JAXBElement<String> name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer value) {
+        this.id = value;
+    }
+
+    public JAXBElement<String> getName() {
+        return name;
+    }
+
+    public void setName(JAXBElement<String> value) {
+        this.name = value;
+    }
+}
