@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -66,9 +65,20 @@ public class EarPackager {
             if (module != null) moduleFiles.computeIfAbsent(module, m -> new ArrayList<>()).add(file);
             else libFiles.add(file);
         }
-        Set<String> interceptors = new TreeSet<>(INTERCEPTORS);
-        interceptors.removeIf(i -> !Files.exists(classes.resolve(i.replace('.', '/') + ".class")));
-        List<String> bound = INTERCEPTORS.stream().filter(interceptors::contains).collect(Collectors.toList());
+        // lib/ cannot see the EJB modules: a class there that names a bean class fails when it loads it
+        for (Path file : libFiles) {
+            if (!file.toString().endsWith(".class")) continue;
+            String content = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+            for (String bean : beanModule.keySet()) {
+                String internal = bean.replace('.', '/');
+                String constant = "" + (char) (internal.length() >> 8) + (char) (internal.length() & 0xff) + internal;
+                if (content.contains("L" + internal + ";") || content.contains(constant)) {
+                    System.out.println("[EarPackager] WARNING: " + classes.relativize(file) + " names the bean class " + bean);
+                }
+            }
+        }
+        List<String> bound = INTERCEPTORS.stream() // those in the build
+                .filter(i -> Files.exists(classes.resolve(i.replace('.', '/') + ".class"))).collect(Collectors.toList());
 
         Files.createDirectories(ear.toAbsolutePath().getParent());
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(ear))) {

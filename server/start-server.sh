@@ -6,7 +6,8 @@
 #
 # Idempotent: what is installed is reused; a running server is stopped and started again.
 # Settings (environment): NMS_SERVER_HOME (default /opt/nms-server), NMS_DB_PASSWORD (default nms),
-# NMS_BIND_ADDRESS (default 0.0.0.0), NMS_DEPLOY_TIMEOUT seconds (default 900).
+# NMS_BIND_ADDRESS (default 127.0.0.1: this machine's clients; give the machine's address to serve
+# others), NMS_DEPLOY_TIMEOUT seconds (default 900).
 set -euo pipefail
 
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
@@ -19,7 +20,7 @@ BASE_DIR=$JBOSS_HOME/standalone
 DB_NAME=nms
 DB_USER=nms
 DB_PASSWORD=${NMS_DB_PASSWORD:-nms}
-BIND_ADDRESS=${NMS_BIND_ADDRESS:-0.0.0.0}
+BIND_ADDRESS=${NMS_BIND_ADDRESS:-127.0.0.1}
 DEPLOY_TIMEOUT=${NMS_DEPLOY_TIMEOUT:-900}
 DEPENDENCY_PLUGIN=org.apache.maven.plugins:maven-dependency-plugin:3.6.1
 
@@ -86,8 +87,8 @@ if "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1; the
 fi
 
 # ---- settings files and folders the server reads and writes ----------------------------------
-mkdir -p "$BASE_DIR/security" "$BASE_DIR/conf" "$BASE_DIR/nms-tmp" "$BASE_DIR/cell_info" "$BASE_DIR/gdpr" \
-    "$BASE_DIR/cdc" "$BASE_DIR/sgSubnetMapping/archive" "$BASE_DIR/sgSubnetMapping/copy"
+mkdir -p "$BASE_DIR/security" "$BASE_DIR/conf" "$BASE_DIR/nms-tmp/Interfaces" "$BASE_DIR/cell_info" "$BASE_DIR/gdpr" \
+    "$BASE_DIR/cdc" "$BASE_DIR/sgSubnetMapping/archive" "$BASE_DIR/smartEngage"
 cp "$ROOT/server/conf/security.property" "$BASE_DIR/security/security.property"
 cp "$ROOT/server/conf/vm_arguments.txt" "$BASE_DIR/conf/vm_arguments.txt"
 
@@ -95,16 +96,18 @@ cp "$ROOT/server/conf/vm_arguments.txt" "$BASE_DIR/conf/vm_arguments.txt"
 CONF_DIR=$BASE_DIR/configuration
 cp "$CONF_DIR/standalone-full.xml" "$CONF_DIR/standalone-nms.xml"
 CLI_FILE=$SERVER_HOME/nms.cli
+# The EJB/naming transport (http-invoker) and JMS take no sign-in of their own: the client sends the
+# NMS user and password with each call (NMSEJBClientInterceptor), checked by NMSSecurityInterceptor.
 cat > "$CLI_FILE" <<EOF
 embed-server --server-config=standalone-nms.xml
 batch
-/system-property=nmsServer:add(value=true)
 /socket-binding-group=standard-sockets/socket-binding=http:write-attribute(name=port,value="\${jboss.http.port:80}")
 /subsystem=datasources/jdbc-driver=postgresql:add(driver-name=postgresql,driver-module-name=org.postgresql,driver-xa-datasource-class-name=org.postgresql.xa.PGXADataSource)
 /subsystem=datasources/data-source=AllotDS:add(jndi-name="java:/AllotDS",driver-name=postgresql,connection-url="jdbc:postgresql://127.0.0.1:5432/$DB_NAME",user-name=$DB_USER,password="$DB_PASSWORD",min-pool-size=2,max-pool-size=50,enabled=true)
 /subsystem=messaging-activemq/server=default/jms-topic=NMSTopic:add(entries=["topic/NMSTopic","java:jboss/exported/topic/NMSTopic"])
 /subsystem=messaging-activemq/server=default/connection-factory=NMSConnectionFactory:add(connectors=[in-vm],entries=["java:/jms/ConnectionFactory"])
 /subsystem=messaging-activemq/server=default/connection-factory=NMSRemoteConnectionFactory:add(connectors=[http-connector],entries=["java:jboss/exported/jms/ConnectionFactory"])
+/subsystem=messaging-activemq/server=default:write-attribute(name=security-enabled,value=false)
 /subsystem=undertow/server=default-server/host=default-host/setting=http-invoker:undefine-attribute(name=http-authentication-factory)
 run-batch
 stop-embedded-server
@@ -117,7 +120,10 @@ DATA=$ROOT/006_nms/src/main/resources/db/nms-first-start.sql
 tables_exist() {
     [ "$(psql_admin -d "$DB_NAME" -c "SELECT count(*) FROM information_schema.tables WHERE table_name IN ('param','system_user')")" = 2 ]
 }
-load_data() { log "loading $DATA"; psql_admin -d "$DB_NAME" -f "$DATA"; }
+load_data() {
+    log "loading $DATA"
+    psql_admin -d "$DB_NAME" -1 -f "$DATA" || log "WARNING: the first-start data did not load (see above)"
+}
 DATA_LOADED=
 if tables_exist; then load_data; DATA_LOADED=1; fi
 

@@ -263,9 +263,9 @@ public class SMPConfigMemoryPort extends MemoryBindingProvider implements SMPCon
             CMTSInterfaceData data = new CMTSInterfaceData();
             data.setCmtsName(element.getCmtsName());
             data.setMacDomainIfIndex(element.getMacDomainIfIndex());
-            data.setMacDomainName(new JAXBElement<String>(new QName(NAMESPACE, "macDomainName"), String.class,
-                String.valueOf(element.getMacDomainIfIndex())));
-            data.setInterfaceName(element.getChannelList());
+            // the unit is told no MAC domain or interface names, so those elements come back empty
+            data.setMacDomainName(new JAXBElement<String>(new QName(NAMESPACE, "macDomainName"), String.class, null));
+            data.setInterfaceName(new JAXBElement<String>(new QName(NAMESPACE, "interfaceName"), String.class, null));
             data.setChannelList(element.getChannelList());
             data.setInterfaceType(element.getInterfaceType());
             data.setInterfaceDirection(element.getDirection());

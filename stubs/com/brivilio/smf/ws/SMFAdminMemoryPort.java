@@ -25,7 +25,6 @@ import com.brivilio.smp.data.objects.remote.SubscriberIdMapping;
 import com.brivilio.smp.data.objects.remote.SubscriberInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -235,7 +234,8 @@ public class SMFAdminMemoryPort extends MemoryBindingProvider implements SMFAdmi
     @Override
     public synchronized void resetSubscriberQuota(String extId) throws SmpException {
         find(extId);
-        unit.table("quotaUsage").remove(extId);
+        // the quota boosts granted so far end with the reset
+        unit.table("boosts").remove(extId);
     }
 
     @Override
@@ -371,15 +371,10 @@ public class SMFAdminMemoryPort extends MemoryBindingProvider implements SMFAdmi
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public synchronized ArrayOfSubscriberQuotaUsage getSubscriberQuotaUsage(String extId) throws SmpException {
         find(extId);
-        ArrayOfSubscriberQuotaUsage usage = new ArrayOfSubscriberQuotaUsage();
-        Object recorded = unit.table("quotaUsage").get(extId);
-        if (recorded != null) {
-            usage.getSubscriberQuotaUsage().addAll((Collection<com.brivilio.smf.ws.dataobject.SubscriberQuotaUsage>) recorded);
-        }
-        return usage;
+        // no traffic passes through the stand-in, so no quota has been used yet
+        return new ArrayOfSubscriberQuotaUsage();
     }
 
     @Override

@@ -10,6 +10,8 @@ public class CMTSData {
     protected JAXBElement<String> cmtsName;
     protected JAXBElement<String> ip;
     protected JAXBElement<String> snmpCommunityString;
+    protected Integer cmtsID;
+    protected Integer smfID;
 
     public JAXBElement<String> getCmtsName() {
         return cmtsName;
@@ -27,11 +29,15 @@ public class CMTSData {
         this.ip = value;
     }
 
-    public JAXBElement<String> getSnmpCommunityString() {
-        return snmpCommunityString;
-    }
-
     public void setSnmpCommunityString(JAXBElement<String> value) {
         this.snmpCommunityString = value;
+    }
+
+    public void setCmtsID(Integer value) {
+        this.cmtsID = value;
+    }
+
+    public void setSmfID(Integer value) {
+        this.smfID = value;
     }
 }

@@ -122,10 +122,6 @@ public class CMTSInterfaceData {
         return netUnitID;
     }
 
-    public void setNetUnitID(Long value) {
-        this.netUnitID = value;
-    }
-
     public JAXBElement<UnitStatus> getUnitStatus() {
         return unitStatus;
     }

@@ -47,10 +47,6 @@ public class CMTSReportFilter {
         this.interfaceType = value;
     }
 
-    public JAXBElement<ArrayOfString> getMacDomainNameArray() {
-        return macDomainNameArray;
-    }
-
     public void setMacDomainNameArray(JAXBElement<ArrayOfString> value) {
         this.macDomainNameArray = value;
     }

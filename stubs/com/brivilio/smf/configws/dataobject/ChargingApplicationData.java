@@ -37,10 +37,6 @@ public class ChargingApplicationData {
         this.name = value;
     }
 
-    public Integer getOfflineUnit() {
-        return offlineUnit;
-    }
-
     public void setOfflineUnit(Integer value) {
         this.offlineUnit = value;
     }

@@ -12,10 +12,6 @@ public class ChargingPlanData {
     protected Integer id;
     protected JAXBElement<String> name;
 
-    public JAXBElement<ArrayOfChargingPlanApplicationData> getApplicationList() {
-        return applicationList;
-    }
-
     public void setApplicationList(JAXBElement<ArrayOfChargingPlanApplicationData> value) {
         this.applicationList = value;
     }

@@ -16,16 +16,8 @@ public class ChargingPolicyRuleData {
     protected JAXBElement<String> name;
     protected int type;
 
-    public JAXBElement<ChargingPolicyActionData> getChargingPolicyAction() {
-        return chargingPolicyAction;
-    }
-
     public void setChargingPolicyAction(JAXBElement<ChargingPolicyActionData> value) {
         this.chargingPolicyAction = value;
-    }
-
-    public JAXBElement<ArrayOfChargingPolicyConditionData> getChargingPolicyConditionList() {
-        return chargingPolicyConditionList;
     }
 
     public void setChargingPolicyConditionList(JAXBElement<ArrayOfChargingPolicyConditionData> value) {

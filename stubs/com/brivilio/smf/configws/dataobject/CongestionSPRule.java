@@ -11,24 +11,12 @@ public class CongestionSPRule {
     protected Integer ruleID;
     protected Integer upstreamCongestionSP;
 
-    public Integer getBasicSP() {
-        return basicSP;
-    }
-
     public void setBasicSP(Integer value) {
         this.basicSP = value;
     }
 
-    public Integer getBiDirectionalCongestionSP() {
-        return biDirectionalCongestionSP;
-    }
-
     public void setBiDirectionalCongestionSP(Integer value) {
         this.biDirectionalCongestionSP = value;
-    }
-
-    public Integer getDownstreamCongestionSP() {
-        return downstreamCongestionSP;
     }
 
     public void setDownstreamCongestionSP(Integer value) {
@@ -41,10 +29,6 @@ public class CongestionSPRule {
 
     public void setRuleID(Integer value) {
         this.ruleID = value;
-    }
-
-    public Integer getUpstreamCongestionSP() {
-        return upstreamCongestionSP;
     }
 
     public void setUpstreamCongestionSP(Integer value) {

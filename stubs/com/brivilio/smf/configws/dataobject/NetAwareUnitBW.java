@@ -13,16 +13,8 @@ public class NetAwareUnitBW {
     protected JAXBElement<Integer> outBW;
     protected JAXBElement<Integer> outBWClear;
 
-    public JAXBElement<Integer> getInBW() {
-        return inBW;
-    }
-
     public void setInBW(JAXBElement<Integer> value) {
         this.inBW = value;
-    }
-
-    public JAXBElement<Integer> getInBWClear() {
-        return inBWClear;
     }
 
     public void setInBWClear(JAXBElement<Integer> value) {
@@ -37,16 +29,8 @@ public class NetAwareUnitBW {
         this.netAwrUnitID = value;
     }
 
-    public JAXBElement<Integer> getOutBW() {
-        return outBW;
-    }
-
     public void setOutBW(JAXBElement<Integer> value) {
         this.outBW = value;
-    }
-
-    public JAXBElement<Integer> getOutBWClear() {
-        return outBWClear;
     }
 
     public void setOutBWClear(JAXBElement<Integer> value) {

@@ -30,6 +30,18 @@ public class ObjectFactory {
         return new ArrayOfParam();
     }
 
+    public JAXBElement<String> createCMTSDataCmtsName(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "cmtsName"), String.class, CMTSData.class, value);
+    }
+
+    public JAXBElement<String> createCMTSDataIp(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "ip"), String.class, CMTSData.class, value);
+    }
+
+    public JAXBElement<String> createCMTSDataSnmpCommunityString(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "snmpCommunityString"), String.class, CMTSData.class, value);
+    }
+
     public JAXBElement<Action> createCMTSElementAction(Action value) {
         return new JAXBElement<Action>(new QName(NAMESPACE, "action"), Action.class, CMTSElement.class, value);
     }
@@ -130,6 +142,22 @@ public class ObjectFactory {
         return new Param();
     }
 
+    public JAXBElement<String> createParamDescription(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "description"), String.class, Param.class, value);
+    }
+
+    public JAXBElement<String> createParamName(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "name"), String.class, Param.class, value);
+    }
+
+    public JAXBElement<String> createParamStrVal(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "strVal"), String.class, Param.class, value);
+    }
+
+    public JAXBElement<String> createParamSubname(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "subname"), String.class, Param.class, value);
+    }
+
     public JAXBElement<QoSRuleLevel> createQoSDataQoSRuleLevel(QoSRuleLevel value) {
         return new JAXBElement<QoSRuleLevel>(new QName(NAMESPACE, "qoSRuleLevel"), QoSRuleLevel.class, QoSData.class, value);
     }
@@ -192,5 +220,13 @@ public class ObjectFactory {
 
     public JAXBElement<String> createUsageDataApplicationName(String value) {
         return new JAXBElement<String>(new QName(NAMESPACE, "name"), String.class, UsageDataApplication.class, value);
+    }
+
+    public JAXBElement<String> createWsAVPValueRangeValueFrom(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "valueFrom"), String.class, WsAVPValueRange.class, value);
+    }
+
+    public JAXBElement<String> createWsAVPValueRangeValueTo(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "valueTo"), String.class, WsAVPValueRange.class, value);
     }
 }

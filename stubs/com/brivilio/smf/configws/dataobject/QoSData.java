@@ -20,24 +20,12 @@ public class QoSData {
         this.id = value;
     }
 
-    public long getMaxDownlinkBW() {
-        return maxDownlinkBW;
-    }
-
     public void setMaxDownlinkBW(long value) {
         this.maxDownlinkBW = value;
     }
 
-    public long getMaxUplinkBW() {
-        return maxUplinkBW;
-    }
-
     public void setMaxUplinkBW(long value) {
         this.maxUplinkBW = value;
-    }
-
-    public JAXBElement<QoSRuleLevel> getQoSRuleLevel() {
-        return qoSRuleLevel;
     }
 
     public void setQoSRuleLevel(JAXBElement<QoSRuleLevel> value) {

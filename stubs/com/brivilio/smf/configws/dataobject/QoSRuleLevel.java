@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject;
  * web-service API, with the values this project uses.
  */
 public enum QoSRuleLevel {
-    ;
+    NA, SESSION, APPLICATION;
 
     public String value() {
         return name();

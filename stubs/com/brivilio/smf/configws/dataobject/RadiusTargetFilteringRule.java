@@ -12,24 +12,12 @@ public class RadiusTargetFilteringRule {
     protected JAXBElement<ArrayOfWsAVPValueRange> avpInfoValueRangeList;
     protected JAXBElement<ArrayOfString> hostGroupNameList;
 
-    public JAXBElement<ArrayOfString> getAccessSourceIpList() {
-        return accessSourceIpList;
-    }
-
     public void setAccessSourceIpList(JAXBElement<ArrayOfString> value) {
         this.accessSourceIpList = value;
     }
 
-    public JAXBElement<ArrayOfWsAVPValueRange> getAvpInfoValueRangeList() {
-        return avpInfoValueRangeList;
-    }
-
     public void setAvpInfoValueRangeList(JAXBElement<ArrayOfWsAVPValueRange> value) {
         this.avpInfoValueRangeList = value;
-    }
-
-    public JAXBElement<ArrayOfString> getHostGroupNameList() {
-        return hostGroupNameList;
     }
 
     public void setHostGroupNameList(JAXBElement<ArrayOfString> value) {

@@ -21,16 +21,8 @@ public class RadiusTargetGroupConfig {
     protected JAXBElement<ArrayOfRadiusMessageTriggerTypes> radiusMessageTriggersList;
     protected JAXBElement<String> sharedSecret;
 
-    public JAXBElement<String> getGroupDescription() {
-        return groupDescription;
-    }
-
     public void setGroupDescription(JAXBElement<String> value) {
         this.groupDescription = value;
-    }
-
-    public JAXBElement<ArrayOfRadiusTargetFilteringRule> getGroupFilteringRuleList() {
-        return groupFilteringRuleList;
     }
 
     public void setGroupFilteringRuleList(JAXBElement<ArrayOfRadiusTargetFilteringRule> value) {
@@ -45,16 +37,8 @@ public class RadiusTargetGroupConfig {
         this.groupId = value;
     }
 
-    public JAXBElement<ArrayOfString> getGroupIpList() {
-        return groupIpList;
-    }
-
     public void setGroupIpList(JAXBElement<ArrayOfString> value) {
         this.groupIpList = value;
-    }
-
-    public JAXBElement<RadiusTargetLoadBalancingTypes> getGroupLoadBalancingType() {
-        return groupLoadBalancingType;
     }
 
     public void setGroupLoadBalancingType(JAXBElement<RadiusTargetLoadBalancingTypes> value) {
@@ -69,24 +53,12 @@ public class RadiusTargetGroupConfig {
         this.groupName = value;
     }
 
-    public JAXBElement<ArrayOfRadiusMessageStructureTypes> getRadiusMessageStructureList() {
-        return radiusMessageStructureList;
-    }
-
     public void setRadiusMessageStructureList(JAXBElement<ArrayOfRadiusMessageStructureTypes> value) {
         this.radiusMessageStructureList = value;
     }
 
-    public JAXBElement<ArrayOfRadiusMessageTriggerTypes> getRadiusMessageTriggersList() {
-        return radiusMessageTriggersList;
-    }
-
     public void setRadiusMessageTriggersList(JAXBElement<ArrayOfRadiusMessageTriggerTypes> value) {
         this.radiusMessageTriggersList = value;
-    }
-
-    public JAXBElement<String> getSharedSecret() {
-        return sharedSecret;
     }
 
     public void setSharedSecret(JAXBElement<String> value) {

@@ -19,16 +19,8 @@ public class ServicePlanAddOnData {
     protected Integer serviceActivationId;
     protected Integer tosCatalogId;
 
-    public JAXBElement<SpAddonAccess> getAccess() {
-        return access;
-    }
-
     public void setAccess(JAXBElement<SpAddonAccess> value) {
         this.access = value;
-    }
-
-    public Integer getChargingApplicationCatalogId() {
-        return chargingApplicationCatalogId;
     }
 
     public void setChargingApplicationCatalogId(Integer value) {
@@ -59,10 +51,6 @@ public class ServicePlanAddOnData {
         this.name = value;
     }
 
-    public Integer getQosCatalogId() {
-        return qosCatalogId;
-    }
-
     public void setQosCatalogId(Integer value) {
         this.qosCatalogId = value;
     }
@@ -75,16 +63,8 @@ public class ServicePlanAddOnData {
         this.ratingGroup = value;
     }
 
-    public Integer getServiceActivationId() {
-        return serviceActivationId;
-    }
-
     public void setServiceActivationId(Integer value) {
         this.serviceActivationId = value;
-    }
-
-    public Integer getTosCatalogId() {
-        return tosCatalogId;
     }
 
     public void setTosCatalogId(Integer value) {

@@ -12,10 +12,6 @@ public class ServicePlanData {
     protected JAXBElement<String> name;
     protected Integer quotaPlanId;
 
-    public Integer getGxSessionExcludeGroupId() {
-        return gxSessionExcludeGroupId;
-    }
-
     public void setGxSessionExcludeGroupId(Integer value) {
         this.gxSessionExcludeGroupId = value;
     }

@@ -14,10 +14,6 @@ public class TargetAvp {
     protected Boolean pcrfEnabled;
     protected boolean sdrEnabled;
 
-    public Boolean getBillingDomainEnabled() {
-        return billingDomainEnabled;
-    }
-
     public void setBillingDomainEnabled(Boolean value) {
         this.billingDomainEnabled = value;
     }
@@ -30,24 +26,12 @@ public class TargetAvp {
         this.eventType = value;
     }
 
-    public Boolean getOcsEnabled() {
-        return ocsEnabled;
-    }
-
     public void setOcsEnabled(Boolean value) {
         this.ocsEnabled = value;
     }
 
-    public Boolean getPcrfEnabled() {
-        return pcrfEnabled;
-    }
-
     public void setPcrfEnabled(Boolean value) {
         this.pcrfEnabled = value;
-    }
-
-    public boolean isSdrEnabled() {
-        return sdrEnabled;
     }
 
     public void setSdrEnabled(boolean value) {

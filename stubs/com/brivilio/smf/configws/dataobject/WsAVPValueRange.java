@@ -9,20 +9,27 @@ import javax.xml.bind.JAXBElement;
 public class WsAVPValueRange {
     protected JAXBElement<String> valueFrom;
     protected JAXBElement<String> valueTo;
-
-    public JAXBElement<String> getValueFrom() {
-        return valueFrom;
-    }
+    protected Integer attributeType;
+    protected Integer vendorId;
+    protected Integer vendorType;
 
     public void setValueFrom(JAXBElement<String> value) {
         this.valueFrom = value;
     }
 
-    public JAXBElement<String> getValueTo() {
-        return valueTo;
-    }
-
     public void setValueTo(JAXBElement<String> value) {
         this.valueTo = value;
+    }
+
+    public void setAttributeType(Integer value) {
+        this.attributeType = value;
+    }
+
+    public void setVendorId(Integer value) {
+        this.vendorId = value;
+    }
+
+    public void setVendorType(Integer value) {
+        this.vendorType = value;
     }
 }

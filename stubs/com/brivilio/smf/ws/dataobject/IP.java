@@ -25,10 +25,6 @@ public class IP {
         return ipAddressEnd;
     }
 
-    public void setIpAddressEnd(JAXBElement<String> value) {
-        this.ipAddressEnd = value;
-    }
-
     public JAXBElement<IpAddressTypes> getIpAddressType() {
         return ipAddressType;
     }

@@ -26,24 +26,12 @@ public class SessionData {
         return activationTime;
     }
 
-    public void setActivationTime(Long value) {
-        this.activationTime = value;
-    }
-
     public Integer getAllotId() {
         return allotId;
     }
 
-    public void setAllotId(Integer value) {
-        this.allotId = value;
-    }
-
     public JAXBElement<String> getApn() {
         return apn;
-    }
-
-    public void setApn(JAXBElement<String> value) {
-        this.apn = value;
     }
 
     public Integer getBasicPlanId() {
@@ -66,10 +54,6 @@ public class SessionData {
         return imsi;
     }
 
-    public void setImsi(JAXBElement<String> value) {
-        this.imsi = value;
-    }
-
     public Integer getIpAddress() {
         return ipAddress;
     }
@@ -90,10 +74,6 @@ public class SessionData {
         return msisdn;
     }
 
-    public void setMsisdn(JAXBElement<String> value) {
-        this.msisdn = value;
-    }
-
     public JAXBElement<String> getSessionId() {
         return sessionId;
     }
@@ -106,16 +86,8 @@ public class SessionData {
         return sgsnAddress;
     }
 
-    public void setSgsnAddress(Integer value) {
-        this.sgsnAddress = value;
-    }
-
     public JAXBElement<String> getUli() {
         return uli;
-    }
-
-    public void setUli(JAXBElement<String> value) {
-        this.uli = value;
     }
 
     public Integer getUnitId() {

@@ -19,16 +19,8 @@ public class SubscriberQuotaUsage {
         return allowedUsage;
     }
 
-    public void setAllowedUsage(JAXBElement<String> value) {
-        this.allowedUsage = value;
-    }
-
     public JAXBElement<String> getCurrentUsage() {
         return currentUsage;
-    }
-
-    public void setCurrentUsage(JAXBElement<String> value) {
-        this.currentUsage = value;
     }
 
     public Integer getQuotaId() {
@@ -41,10 +33,6 @@ public class SubscriberQuotaUsage {
 
     public JAXBElement<String> getQuotaTimeType() {
         return quotaTimeType;
-    }
-
-    public void setQuotaTimeType(JAXBElement<String> value) {
-        this.quotaTimeType = value;
     }
 
     public JAXBElement<String> getQuotaType() {
@@ -65,9 +53,5 @@ public class SubscriberQuotaUsage {
 
     public JAXBElement<String> getService() {
         return service;
-    }
-
-    public void setService(JAXBElement<String> value) {
-        this.service = value;
     }
 }

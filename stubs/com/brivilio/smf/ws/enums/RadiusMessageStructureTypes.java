@@ -5,7 +5,7 @@ package com.brivilio.smf.ws.enums;
  * web-service API, with the values this project uses.
  */
 public enum RadiusMessageStructureTypes {
-    IMSI, MSISDN, NONE, POLICY_INDICATION, RAT;
+    NONE, IMSI, MSISDN, POLICY_INDICATION, RAT;
 
     public String value() {
         return name();

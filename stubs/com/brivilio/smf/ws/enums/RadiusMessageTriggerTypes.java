@@ -5,7 +5,7 @@ package com.brivilio.smf.ws.enums;
  * web-service API, with the values this project uses.
  */
 public enum RadiusMessageTriggerTypes {
-    ;
+    NONE, START_MESSAGE, STOP_MESSAGE, UPDATE;
 
     public String value() {
         return name();

@@ -5,7 +5,7 @@ package com.brivilio.smf.ws.enums;
  * web-service API, with the values this project uses.
  */
 public enum RadiusTargetLoadBalancingTypes {
-    ;
+    NONE, ROUND_ROBIN, BROADCAST;
 
     public String value() {
         return name();

@@ -30,32 +30,16 @@ public class AttributeData {
         this.name = value;
     }
 
-    public boolean isOcsEnabled() {
-        return ocsEnabled;
-    }
-
     public void setOcsEnabled(boolean value) {
         this.ocsEnabled = value;
-    }
-
-    public boolean isOfcsEnabled() {
-        return ofcsEnabled;
     }
 
     public void setOfcsEnabled(boolean value) {
         this.ofcsEnabled = value;
     }
 
-    public boolean isPcrfEnabled() {
-        return pcrfEnabled;
-    }
-
     public void setPcrfEnabled(boolean value) {
         this.pcrfEnabled = value;
-    }
-
-    public boolean isSdrEnabled() {
-        return sdrEnabled;
     }
 
     public void setSdrEnabled(boolean value) {

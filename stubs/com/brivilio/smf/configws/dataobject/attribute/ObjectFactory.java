@@ -1,5 +1,6 @@
 package com.brivilio.smf.configws.dataobject.attribute;
 
+import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
 
 /**
@@ -16,5 +17,13 @@ public class ObjectFactory {
 
     public AttributeData createAttributeData() {
         return new AttributeData();
+    }
+
+    public JAXBElement<String> createAttributeDataDefaultValue(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "defaultValue"), String.class, AttributeData.class, value);
+    }
+
+    public JAXBElement<String> createAttributeDataName(String value) {
+        return new JAXBElement<String>(new QName(NAMESPACE, "name"), String.class, AttributeData.class, value);
     }
 }

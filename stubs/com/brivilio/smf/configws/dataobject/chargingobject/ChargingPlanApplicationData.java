@@ -11,24 +11,12 @@ public class ChargingPlanApplicationData {
     protected Integer monitorStatus;
     protected Integer ratingGroup;
 
-    public Integer getChargingApplicationId() {
-        return chargingApplicationId;
-    }
-
     public void setChargingApplicationId(Integer value) {
         this.chargingApplicationId = value;
     }
 
-    public short getEnforcementExcludeChargingAppGrp() {
-        return enforcementExcludeChargingAppGrp;
-    }
-
     public void setEnforcementExcludeChargingAppGrp(short value) {
         this.enforcementExcludeChargingAppGrp = value;
-    }
-
-    public short getMeteringExcludeChargingAppGrp() {
-        return meteringExcludeChargingAppGrp;
     }
 
     public void setMeteringExcludeChargingAppGrp(short value) {

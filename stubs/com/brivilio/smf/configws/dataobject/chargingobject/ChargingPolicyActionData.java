@@ -8,10 +8,6 @@ public class ChargingPolicyActionData {
     protected Integer chargingPlanId;
     protected Integer id;
 
-    public Integer getChargingPlanId() {
-        return chargingPlanId;
-    }
-
     public void setChargingPlanId(Integer value) {
         this.chargingPlanId = value;
     }

@@ -10,10 +10,6 @@ public class ChargingPolicyConditionData {
     protected JAXBElement<ArrayOfCatalogData> catalogList;
     protected Integer id;
 
-    public JAXBElement<ArrayOfCatalogData> getCatalogList() {
-        return catalogList;
-    }
-
     public void setCatalogList(JAXBElement<ArrayOfCatalogData> value) {
         this.catalogList = value;
     }

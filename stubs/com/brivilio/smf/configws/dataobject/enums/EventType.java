@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject.enums;
  * web-service API, with the values this project uses.
  */
 public enum EventType {
-    ;
+    MCC_MNC_CHANGED, ULI_CHANGED, RAT_TYPE_CHANGED, RAI_CHANGED;
 
     public String value() {
         return name();

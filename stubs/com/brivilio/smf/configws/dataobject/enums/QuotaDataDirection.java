@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject.enums;
  * web-service API, with the values this project uses.
  */
 public enum QuotaDataDirection {
-    BYTES_IN, BYTES_OUT, BYTES_TOTAL;
+    BYTES_TOTAL, BYTES_IN, BYTES_OUT, NO_QUOTA;
 
     public String value() {
         return name();

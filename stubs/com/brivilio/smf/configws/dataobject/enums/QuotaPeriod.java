@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject.enums;
  * web-service API, with the values this project uses.
  */
 public enum QuotaPeriod {
-    MONTHLY;
+    UNDEFINED, MONTHLY, DAILY;
 
     public String value() {
         return name();

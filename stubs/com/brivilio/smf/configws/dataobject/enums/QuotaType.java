@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject.enums;
  * web-service API, with the values this project uses.
  */
 public enum QuotaType {
-    VOLUME;
+    UNDEFINED, VOLUME, TIME;
 
     public String value() {
         return name();

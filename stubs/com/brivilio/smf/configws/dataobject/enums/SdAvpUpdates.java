@@ -5,7 +5,7 @@ package com.brivilio.smf.configws.dataobject.enums;
  * web-service API, with the values this project uses.
  */
 public enum SdAvpUpdates {
-    PLMN_CHANGE, RAI_CHANGE, RAT_CHANGE, TAI_CHANGE, USER_LOCATION_CHANGE;
+    PLMN_CHANGE, RAI_CHANGE, TAI_CHANGE, USER_LOCATION_CHANGE, RAT_CHANGE;
 
     public String value() {
         return name();

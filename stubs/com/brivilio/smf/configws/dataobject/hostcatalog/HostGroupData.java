@@ -8,10 +8,6 @@ public class HostGroupData {
     protected ArrayOfInt arrayOfHostListId;
     protected Integer hostGroupId;
 
-    public ArrayOfInt getArrayOfHostListId() {
-        return arrayOfHostListId;
-    }
-
     public void setArrayOfHostListId(ArrayOfInt value) {
         this.arrayOfHostListId = value;
     }

@@ -13,24 +13,12 @@ public class HostItemData {
     protected JAXBElement<Ipv6Prefix> ipv6Prefix;
     protected JAXBElement<Ipv6PrefixRange> ipv6PrefixRange;
 
-    public Ipv4Address getIpv4Address() {
-        return ipv4Address;
-    }
-
     public void setIpv4Address(Ipv4Address value) {
         this.ipv4Address = value;
     }
 
-    public JAXBElement<Ipv4Range> getIpv4Range() {
-        return ipv4Range;
-    }
-
     public void setIpv4Range(JAXBElement<Ipv4Range> value) {
         this.ipv4Range = value;
-    }
-
-    public JAXBElement<Ipv4Subnet> getIpv4Subnet() {
-        return ipv4Subnet;
     }
 
     public void setIpv4Subnet(JAXBElement<Ipv4Subnet> value) {
@@ -43,10 +31,6 @@ public class HostItemData {
 
     public void setIpv6Prefix(JAXBElement<Ipv6Prefix> value) {
         this.ipv6Prefix = value;
-    }
-
-    public JAXBElement<Ipv6PrefixRange> getIpv6PrefixRange() {
-        return ipv6PrefixRange;
     }
 
     public void setIpv6PrefixRange(JAXBElement<Ipv6PrefixRange> value) {

@@ -8,16 +8,8 @@ public class Ipv4Range {
     protected String ipFrom;
     protected String ipTo;
 
-    public String getIpFrom() {
-        return ipFrom;
-    }
-
     public void setIpFrom(String value) {
         this.ipFrom = value;
-    }
-
-    public String getIpTo() {
-        return ipTo;
     }
 
     public void setIpTo(String value) {

@@ -7,10 +7,6 @@ package com.brivilio.smf.configws.dataobject.hostcatalog;
 public class Ipv6Prefix {
     protected String prefix;
 
-    public String getPrefix() {
-        return prefix;
-    }
-
     public void setPrefix(String value) {
         this.prefix = value;
     }

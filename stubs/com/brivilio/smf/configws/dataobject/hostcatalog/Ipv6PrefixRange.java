@@ -8,16 +8,8 @@ public class Ipv6PrefixRange {
     protected String prefixFrom;
     protected String prefixTo;
 
-    public String getPrefixFrom() {
-        return prefixFrom;
-    }
-
     public void setPrefixFrom(String value) {
         this.prefixFrom = value;
-    }
-
-    public String getPrefixTo() {
-        return prefixTo;
     }
 
     public void setPrefixTo(String value) {

@@ -28,16 +28,8 @@ public class NetDomainIdentifierParam {
         this.params = value;
     }
 
-    public JAXBElement<ArrayOfNetDomainIdentifierParamValue> getValues() {
-        return values;
-    }
-
     public void setValues(JAXBElement<ArrayOfNetDomainIdentifierParamValue> value) {
         this.values = value;
-    }
-
-    public JAXBElement<PARAMSOPERATOR> getOperator() {
-        return operator;
     }
 
     public void setOperator(JAXBElement<PARAMSOPERATOR> value) {

@@ -29,16 +29,8 @@ public class NetworkDomain {
         this.name = value;
     }
 
-    public boolean isDefault() {
-        return _default;
-    }
-
     public void setDefault(boolean value) {
         this._default = value;
-    }
-
-    public JAXBElement<NetDomainIdentifierParam> getNetworkIdentifiers() {
-        return networkIdentifiers;
     }
 
     public void setNetworkIdentifiers(JAXBElement<NetDomainIdentifierParam> value) {

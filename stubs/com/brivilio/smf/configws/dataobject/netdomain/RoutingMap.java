@@ -14,24 +14,12 @@ public class RoutingMap {
     protected Boolean _default;
     protected Integer id;
 
-    public JAXBElement<ArrayOfSoapDomain> getDomains() {
-        return domains;
-    }
-
     public void setDomains(JAXBElement<ArrayOfSoapDomain> value) {
         this.domains = value;
     }
 
-    public JAXBElement<ArrayOfFUP> getFupData() {
-        return fupData;
-    }
-
     public void setFupData(JAXBElement<ArrayOfFUP> value) {
         this.fupData = value;
-    }
-
-    public JAXBElement<ArrayOfSMP> getSmpData() {
-        return smpData;
     }
 
     public void setSmpData(JAXBElement<ArrayOfSMP> value) {

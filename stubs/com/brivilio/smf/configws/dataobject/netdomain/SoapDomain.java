@@ -30,24 +30,12 @@ public class SoapDomain {
         this.id = value;
     }
 
-    public JAXBElement<String> getDomainLabel() {
-        return domainLabel;
-    }
-
     public void setDomainLabel(JAXBElement<String> value) {
         this.domainLabel = value;
     }
 
-    public JAXBElement<String> getIpFrom() {
-        return ipFrom;
-    }
-
     public void setIpFrom(JAXBElement<String> value) {
         this.ipFrom = value;
-    }
-
-    public JAXBElement<String> getIpTo() {
-        return ipTo;
     }
 
     public void setIpTo(JAXBElement<String> value) {

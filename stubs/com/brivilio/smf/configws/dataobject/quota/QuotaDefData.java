@@ -24,10 +24,6 @@ public class QuotaDefData {
         this.capacity = value;
     }
 
-    public JAXBElement<String> getQuotaName() {
-        return quotaName;
-    }
-
     public void setQuotaName(JAXBElement<String> value) {
         this.quotaName = value;
     }
@@ -54,10 +50,6 @@ public class QuotaDefData {
 
     public void setQuotaId(Integer value) {
         this.quotaId = value;
-    }
-
-    public long getLastUpdated() {
-        return lastUpdated;
     }
 
     public void setLastUpdated(long value) {

@@ -13,16 +13,8 @@ public class QuotaPlanData {
     protected long lastChange;
     protected Integer quotaPlanId;
 
-    public int getMeteringExcludeId() {
-        return meteringExcludeId;
-    }
-
     public void setMeteringExcludeId(int value) {
         this.meteringExcludeId = value;
-    }
-
-    public JAXBElement<String> getQuotaPlanName() {
-        return quotaPlanName;
     }
 
     public void setQuotaPlanName(JAXBElement<String> value) {

@@ -23,24 +23,12 @@ public class QuotaRuleData {
         this.chargingAppId = value;
     }
 
-    public long getLastUpdated() {
-        return lastUpdated;
-    }
-
     public void setLastUpdated(long value) {
         this.lastUpdated = value;
     }
 
-    public int getMeteringExcludeId() {
-        return meteringExcludeId;
-    }
-
     public void setMeteringExcludeId(int value) {
         this.meteringExcludeId = value;
-    }
-
-    public Integer getQuotaDefId() {
-        return quotaDefId;
     }
 
     public void setQuotaDefId(Integer value) {
@@ -61,10 +49,6 @@ public class QuotaRuleData {
 
     public void setRuleName(JAXBElement<String> value) {
         this.ruleName = value;
-    }
-
-    public Integer getViolationSpId() {
-        return violationSpId;
     }
 
     public void setViolationSpId(Integer value) {

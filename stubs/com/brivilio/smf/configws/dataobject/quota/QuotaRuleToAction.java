@@ -16,10 +16,6 @@ public class QuotaRuleToAction {
         this.ruleId = value;
     }
 
-    public Integer getSpActionId() {
-        return spActionId;
-    }
-
     public void setSpActionId(Integer value) {
         this.spActionId = value;
     }

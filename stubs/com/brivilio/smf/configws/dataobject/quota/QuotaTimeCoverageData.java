@@ -24,48 +24,24 @@ public class QuotaTimeCoverageData {
         this.period = value;
     }
 
-    public boolean isQuotaCoversFull() {
-        return quotaCoversFull;
-    }
-
     public void setQuotaCoversFull(boolean value) {
         this.quotaCoversFull = value;
-    }
-
-    public Integer getMonthlyStartDay() {
-        return monthlyStartDay;
     }
 
     public void setMonthlyStartDay(Integer value) {
         this.monthlyStartDay = value;
     }
 
-    public Integer getQuotaCoverStartDay() {
-        return quotaCoverStartDay;
-    }
-
     public void setQuotaCoverStartDay(Integer value) {
         this.quotaCoverStartDay = value;
-    }
-
-    public Integer getQuotaCoverEndDay() {
-        return quotaCoverEndDay;
     }
 
     public void setQuotaCoverEndDay(Integer value) {
         this.quotaCoverEndDay = value;
     }
 
-    public Integer getQuotaCoverStartHour() {
-        return quotaCoverStartHour;
-    }
-
     public void setQuotaCoverStartHour(Integer value) {
         this.quotaCoverStartHour = value;
-    }
-
-    public Integer getQuotaCoverEndHour() {
-        return quotaCoverEndHour;
     }
 
     public void setQuotaCoverEndHour(Integer value) {

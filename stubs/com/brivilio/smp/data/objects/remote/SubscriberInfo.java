@@ -32,10 +32,6 @@ public class SubscriberInfo {
         return allotId;
     }
 
-    public void setAllotId(JAXBElement<com.brivilio.smp.data.objects.remote.ArrayOfInt> value) {
-        this.allotId = value;
-    }
-
     public Integer getBasicServicePlanId() {
         return basicServicePlanId;
     }
@@ -62,10 +58,6 @@ public class SubscriberInfo {
 
     public Integer getDomainId() {
         return domainId;
-    }
-
-    public void setDomainId(Integer value) {
-        this.domainId = value;
     }
 
     public JAXBElement<String> getExtid() {

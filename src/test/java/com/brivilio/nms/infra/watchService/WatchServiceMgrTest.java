@@ -24,9 +24,6 @@ public class WatchServiceMgrTest {
                 modified.add(context.getFullPath());
             }
         });
-        Thread worker = new Thread(new WatchServiceWorker());
-        worker.setDaemon(true);
-        worker.start();
         try {
             Files.write(folder.resolve("other.csv"), "x".getBytes());
             Thread.sleep(200);

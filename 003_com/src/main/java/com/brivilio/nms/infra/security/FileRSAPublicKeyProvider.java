@@ -3,6 +3,7 @@ package com.brivilio.nms.infra.security;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -18,7 +19,7 @@ public class FileRSAPublicKeyProvider {
 
 	private PublicKey publicKey;
 
-	public synchronized PublicKey getPublicKey() throws Exception {
+	public synchronized PublicKey getPublicKey() throws GeneralSecurityException, IOException {
 		if (publicKey == null) {
 			byte[] der = readPem(open(System.getProperty("nms.rsa.publicKey"), PUBLIC_KEY_FILE, FileRSAPublicKeyProvider.class));
 			publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));

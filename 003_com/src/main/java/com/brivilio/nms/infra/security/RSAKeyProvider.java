@@ -1,5 +1,7 @@
 package com.brivilio.nms.infra.security;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
@@ -15,11 +17,11 @@ public class RSAKeyProvider {
 		this.rsaPrivateKeyProvider = rsaPrivateKeyProvider;
 	}
 
-	public PublicKey getPublicKey() throws Exception {
+	public PublicKey getPublicKey() throws GeneralSecurityException, IOException {
 		return rsaPublicKeyProvider.getPublicKey();
 	}
 
-	public PrivateKey getPrivateKey() throws Exception {
+	public PrivateKey getPrivateKey() throws GeneralSecurityException, IOException {
 		if (rsaPrivateKeyProvider == null) {
 			throw new IllegalStateException("No RSA private key on this side");
 		}

@@ -1,5 +1,7 @@
 package com.brivilio.nms.infra.security;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 
 /**
@@ -9,9 +11,9 @@ public abstract class RSAPrivateKeyProvider {
 
 	protected PrivateKey privateKey;
 
-	protected abstract void loadKey() throws Exception;
+	protected abstract void loadKey() throws GeneralSecurityException, IOException;
 
-	public synchronized PrivateKey getPrivateKey() throws Exception {
+	public synchronized PrivateKey getPrivateKey() throws GeneralSecurityException, IOException {
 		if (privateKey == null) {
 			loadKey();
 		}

@@ -2,10 +2,11 @@ package com.brivilio.nms.infra.security;
 
 import com.brivilio.nms.common.logging.LogUtils;
 
+import java.io.IOException;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
@@ -14,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Encryption of the process, with the credentials of the side it runs on: symmetric (AES-GCM
@@ -78,27 +79,35 @@ public class SecurityManager {
 		}
 	}
 
-	public String encryptRSA(String data) throws Exception {
-		Cipher cipher = Cipher.getInstance(RSA_CIPHER);
-		cipher.init(Cipher.ENCRYPT_MODE, credentials().getRsaKeyProvider().getPublicKey());
-		return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+	public String encryptRSA(String data) {
+		try {
+			Cipher cipher = Cipher.getInstance(RSA_CIPHER);
+			cipher.init(Cipher.ENCRYPT_MODE, credentials().getRsaKeyProvider().getPublicKey());
+			return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException | IOException e) {
+			throw new IllegalStateException("RSA encryption failed: " + e.getMessage(), e);
+		}
 	}
 
-	public String decryptRSA(String data) throws Exception {
-		Cipher cipher = Cipher.getInstance(RSA_CIPHER);
-		cipher.init(Cipher.DECRYPT_MODE, credentials().getRsaKeyProvider().getPrivateKey());
-		return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+	public String decryptRSA(String data) {
+		try {
+			Cipher cipher = Cipher.getInstance(RSA_CIPHER);
+			cipher.init(Cipher.DECRYPT_MODE, credentials().getRsaKeyProvider().getPrivateKey());
+			return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+		} catch (GeneralSecurityException | IOException e) {
+			throw new IllegalStateException("RSA decryption failed: " + e.getMessage(), e);
+		}
 	}
 
-	public String hash(String data) throws Exception {
-		return Hex.encodeHexString(MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8)));
+	public String hash(String data) {
+		return DigestUtils.sha256Hex(data.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
 	 * Points the SSL trust store of this VM at the trusted store of the credentials, unless the
 	 * VM was given one; a store that is not a file on this machine is left out.
 	 */
-	public void loadCustomCertificates() throws Exception {
+	public void loadCustomCertificates() {
 		if (System.getProperty("javax.net.ssl.trustStore") != null) {
 			return;
 		}
@@ -111,7 +120,7 @@ public class SecurityManager {
 			LogUtils.debug(getClass(), "No trusted store file " + cred.getTrustedStore() + "; the default trust store is used");
 			return;
 		}
-		System.setProperty("javax.net.ssl.trustStore", new java.io.File(url.toURI()).getPath());
+		System.setProperty("javax.net.ssl.trustStore", java.net.URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8));
 		System.setProperty("javax.net.ssl.trustStorePassword", cred.getTrustedStorePassword());
 	}
 
@@ -123,8 +132,8 @@ public class SecurityManager {
 		return cred;
 	}
 
-	private SecretKeySpec secretKey() throws Exception {
-		byte[] digest = MessageDigest.getInstance("SHA-256").digest(credentials().getEncryptionKeyProvider().getKey().getBytes(StandardCharsets.UTF_8));
+	private SecretKeySpec secretKey() {
+		byte[] digest = DigestUtils.sha256(credentials().getEncryptionKeyProvider().getKey().getBytes(StandardCharsets.UTF_8));
 		return new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
 	}
 }

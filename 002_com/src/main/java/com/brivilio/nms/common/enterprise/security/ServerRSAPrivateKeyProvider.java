@@ -3,6 +3,8 @@ package com.brivilio.nms.common.enterprise.security;
 import com.brivilio.nms.infra.security.FileRSAPublicKeyProvider;
 import com.brivilio.nms.infra.security.RSAPrivateKeyProvider;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 
@@ -15,7 +17,7 @@ public class ServerRSAPrivateKeyProvider extends RSAPrivateKeyProvider {
     public static final String PRIVATE_KEY_FILE = "nms_rsa_private.pem";
 
     @Override
-    protected void loadKey() throws Exception {
+    protected void loadKey() throws GeneralSecurityException, IOException {
         byte[] der = FileRSAPublicKeyProvider.readPem(FileRSAPublicKeyProvider.open(
                 System.getProperty("nms.rsa.privateKey"), PRIVATE_KEY_FILE, ServerRSAPrivateKeyProvider.class));
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));

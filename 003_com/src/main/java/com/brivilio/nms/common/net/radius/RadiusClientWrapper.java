@@ -23,7 +23,7 @@ public class RadiusClientWrapper extends RadiusClient {
     }
     
     protected DatagramSocket getSocket() throws SocketException {
-        if (socket == null)
+        if (socket == null || socket.isClosed())
             socket = super.getSocket();
         socket.setSoTimeout(getSocketTimeout());
         return socket;
@@ -31,12 +31,6 @@ public class RadiusClientWrapper extends RadiusClient {
     
     public void setSocket(DatagramSocket socket) {
         this.socket = socket;
-    }
-
-    public void close() {
-        if (socket != null)
-            socket.close();
-        super.close();
     }
     
 }

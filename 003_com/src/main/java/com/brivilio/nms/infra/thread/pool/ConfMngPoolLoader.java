@@ -33,11 +33,7 @@ public class ConfMngPoolLoader {
 	}
 
 	private static int valueOf(String property, String category, int defaultValue) {
-		try {
-			int value = ConfigManager.getIntProperty(property, category);
-			return value < 0 ? defaultValue : value;
-		} catch (RuntimeException | ExceptionInInitializerError | NoClassDefFoundError e) {
-			return defaultValue;
-		}
+		int value = ConfigManager.getIntProperty(property, category);
+		return value < 0 ? defaultValue : value;
 	}
 }

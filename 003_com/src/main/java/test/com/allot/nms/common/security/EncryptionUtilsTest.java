@@ -3,7 +3,6 @@ package test.com.allot.nms.common.security;
 import com.brivilio.nms.admin.client.AdminHelper;
 import com.brivilio.nms.common.enterprise.security.OldEncryptionUtils;
 import com.brivilio.nms.common.util.DBUtils;
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.Security;
 import java.sql.Connection;
@@ -30,7 +29,7 @@ public class EncryptionUtilsTest {
 		try {
 			// addProvider returns -1 and adds nothing when SunJCE is already installed, so
 			// repeated calls don't stack providers.
-			Security.addProvider(new SunJCE());
+			Security.addProvider(Security.getProvider("SunJCE"));
 			Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			byte[] keyAsBytes = "CHANGE_ME_KEY".getBytes();
 			// DESKeySpec uses only the first 8 bytes of the array and throws if there are fewer.

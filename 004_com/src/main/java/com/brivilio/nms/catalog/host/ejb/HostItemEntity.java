@@ -707,7 +707,7 @@ public class HostItemEntity extends CommonEntity {
          */
         public IPv6NumericRange(IPAddress address, int maskLen) {
             IPv6Network network = IPv6Network.fromString(address.toString(IPAddressType.IPV6, true));
-            this.range = new IPv6AddressRange(network.getFirst(), network.getLast());
+            this.range = IPv6AddressRange.fromFirstAndLast(network.getFirst(), network.getLast());
         }
 
         /**
@@ -717,7 +717,7 @@ public class HostItemEntity extends CommonEntity {
         public IPv6NumericRange(IPAddress fst, IPAddress lst, int maskLen) {
             IPv6Network firstNetwork = IPv6Network.fromString(fst.toString(IPAddressType.IPV6, true));
             IPv6Network lastNetwork = IPv6Network.fromString(lst.toString(IPAddressType.IPV6, true));
-            this.range = new IPv6AddressRange(firstNetwork.getFirst(), lastNetwork.getLast());
+            this.range = IPv6AddressRange.fromFirstAndLast(firstNetwork.getFirst(), lastNetwork.getLast());
         }
 
         public boolean isOverlap(IPv6NumericRange otherRange) {

@@ -1,17 +1,16 @@
 package com.brivilio.nms.configuration.netawr.dto;
 
-import java.io.Serializable;
+import com.brivilio.nms.catalog.common.dto.CommonEntity;
+import java.util.Objects;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 /**
- * A cable modem termination system an SMP polls over SNMP for network awareness.
+ * A cable modem termination system an SMP polls over SNMP for network awareness; equal when
+ * name, address, community and SMP are equal.
  */
 @Entity
 @Table(name = "CMTS")
@@ -20,35 +19,18 @@ import javax.persistence.Table;
 	@NamedQuery(name = "CmtsEntity.findBySmfId", query = "SELECT c FROM CmtsEntity c WHERE c.smfId = ?1"),
 	@NamedQuery(name = "CmtsEntity.findByName", query = "SELECT c FROM CmtsEntity c WHERE c.name = ?1")
 })
-public class CmtsEntity implements Serializable {
+public class CmtsEntity extends CommonEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	private Integer id;
-	private String name;
 	private String ip;
 	private String snmpCommunity;
 	private Integer smfId;
-	private Integer changeStatus;
 
-	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "ID")
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
+	@Override
 	@Column(name = "NAME")
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	@Column(name = "IP")
@@ -78,13 +60,37 @@ public class CmtsEntity implements Serializable {
 		this.smfId = smfId;
 	}
 
-	@javax.persistence.Transient
-	public Integer getChangeStatus() {
-		return changeStatus;
+	/**
+	 * A copy with the same settings and id.
+	 */
+	@Override
+	public CmtsEntity clone() {
+		CmtsEntity copy = new CmtsEntity();
+		copy.setId(getId());
+		copy.setName(getName());
+		copy.setLastChange(getLastChange());
+		copy.setChangeStatus(getChangeStatus());
+		copy.ip = ip;
+		copy.snmpCommunity = snmpCommunity;
+		copy.smfId = smfId;
+		return copy;
 	}
 
-	public void setChangeStatus(Integer changeStatus) {
-		this.changeStatus = changeStatus;
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		CmtsEntity that = (CmtsEntity) obj;
+		return Objects.equals(name, that.name)
+				&& Objects.equals(ip, that.ip)
+				&& Objects.equals(snmpCommunity, that.snmpCommunity)
+				&& Objects.equals(smfId, that.smfId);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(name, ip, snmpCommunity, smfId);
+	}
 }

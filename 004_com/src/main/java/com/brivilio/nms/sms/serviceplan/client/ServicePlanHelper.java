@@ -4,6 +4,7 @@ import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.common.dto.ExcludeListDTO;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.collectors.management.ejb.SyncSmfParamsEntity;
+import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.common.NMSServerException;
 import com.brivilio.nms.common.util.NMSUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
@@ -51,7 +52,7 @@ public class ServicePlanHelper {
             // Only an NMSServerException supplies an error code here. Any other failure produces a
             // CatalogException with the message alone and no code set.
             if (e instanceof NMSServerException) {
-                String errorCode = ((NMSServerException) e).getErrorCode();
+                NMSReturnCodeEnum errorCode = ((NMSServerException) e).getErrorCode();
                 ce.setErrorCode(errorCode);
             }
             throw ce;
@@ -69,7 +70,7 @@ public class ServicePlanHelper {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             CatalogException ce = new CatalogException(errorMsg);
             if (e instanceof NMSServerException) {
-                String errorCode = ((NMSServerException) e).getErrorCode();
+                NMSReturnCodeEnum errorCode = ((NMSServerException) e).getErrorCode();
                 ce.setErrorCode(errorCode);
             }
             throw ce;
@@ -252,7 +253,7 @@ public class ServicePlanHelper {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             CatalogException ce = new CatalogException(errorMsg);
             if (e instanceof NMSServerException) {
-                String errorCode = ((NMSServerException) e).getErrorCode();
+                NMSReturnCodeEnum errorCode = ((NMSServerException) e).getErrorCode();
                 ce.setErrorCode(errorCode);
             }
             throw ce;

@@ -98,9 +98,9 @@ public class IPv6Range implements IpGroup
 			IPv6Network ipFrom = IPv6Network.fromString(from);
 			IPv6Network ipTo = IPv6Network.fromString(to);
 			// Stored before the checks so ipv6string can pad addresses back to full width.
-			prefix = ipFrom.getPrefixLength();
+			prefix = ipFrom.getNetmask().asPrefixLength();
 			
-			if (ipFrom.getPrefixLength() != ipTo.getPrefixLength())
+			if (ipFrom.getNetmask().asPrefixLength() != ipTo.getNetmask().asPrefixLength())
 				throw new Exception("'To' and 'From' addresses should use the same prefix length");
 			
 			// Equal endpoints ignoring case form a single-network range and skip the order check.
@@ -284,9 +284,9 @@ public class IPv6Range implements IpGroup
 			IPv6Network v = IPv6Network.fromString(value);
 			
 			// Side effect: resets prefix from the current from value.
-			prefix = ipFrom.getPrefixLength();
+			prefix = ipFrom.getNetmask().asPrefixLength();
 			
-			if (ipFrom.getPrefixLength() != ipTo.getPrefixLength())
+			if (ipFrom.getNetmask().asPrefixLength() != ipTo.getNetmask().asPrefixLength())
 				return false;
 			
 			boolean result1 = false;

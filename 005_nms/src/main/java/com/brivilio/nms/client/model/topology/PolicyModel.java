@@ -1698,7 +1698,7 @@ public class PolicyModel implements Observer {
 		while (elements.hasNext()) {
 			elem = (PolicyChange) elements.next();
 			// drop changes of tubes that lie under a deleted ancestor
-			if (!elem.getChangeType().getName().equals(ChangeType.DELETE)) {
+			if (elem.getChangeType() != ChangeType.DELETE) {
 				PolicyDataNode node = elem.getPolicyDataNode().getParent();
 				while (node != null) {
 					if (node.getTube().getState().equals(State.DELETED)

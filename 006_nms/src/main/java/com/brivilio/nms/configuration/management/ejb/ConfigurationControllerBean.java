@@ -24440,7 +24440,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		routingMapEntity.setName("All_ips_domain");
 		routingMapEntity.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 		routingMapEntity.setType(0);
-		routingMapEntity.setA_right(DTOConstants.ACCESS_RIGHT_SUPER_PROVISIONING_USER);
+		routingMapEntity.setAccessRight(DTOConstants.ACCESS_RIGHT_SUPER_PROVISIONING_USER);
 		routingMapEntity.setAdmin(DTOConstants.ADMIN_ON);
 		routingMapEntity.setUnitId(smpGroupId);
 		// The ranges are set on the new map before its device links.

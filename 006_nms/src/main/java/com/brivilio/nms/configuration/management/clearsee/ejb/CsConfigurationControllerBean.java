@@ -321,7 +321,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
         });
 
         Map<Boolean, List<CsEtlGroupEntity>> externalDataCollectionEnabled = etlGroups.stream()
-                .filter(CsEtlGroupEntity::getExternalDmsToggleChanged)
+                .filter(CsEtlGroupEntity::isExternalDmsToggleChanged)
                 .collect(Collectors.partitioningBy(CsEtlGroupEntity::isExternalDmsEnabled));
 
         // partitioningBy always creates both the true and the false key, so neither list is null

@@ -1,0 +1,67 @@
+package com.brivilio.nms.configuration.logicalgroup.ejb;
+
+import com.brivilio.nms.catalog.common.dto.CommonDTO;
+import java.util.Objects;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * A redundant unit of a logical group.
+ */
+@Entity
+@Table(name = "LOGICAL_GROUP_2_UNIT")
+public class LogicalGroup2UnitEntity extends CommonDTO {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer unitId;
+	private LogicalGroupEntity logicalGroup;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "ID")
+	@Override
+	public Integer getId() {
+		return id;
+	}
+
+	@Column(name = "UNIT_ID")
+	public Integer getUnitId() {
+		return unitId;
+	}
+
+	public void setUnitId(Integer unitId) {
+		this.unitId = unitId;
+	}
+
+	@ManyToOne
+	@JoinColumn(name = "LOGICAL_GROUP_ID")
+	public LogicalGroupEntity getLogicalGroup() {
+		return logicalGroup;
+	}
+
+	public void setLogicalGroup(LogicalGroupEntity logicalGroup) {
+		this.logicalGroup = logicalGroup;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		LogicalGroup2UnitEntity that = (LogicalGroup2UnitEntity) obj;
+		return Objects.equals(unitId, that.unitId);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(unitId);
+	}
+}

@@ -1,0 +1,83 @@
+package com.brivilio.nms.configuration.management.datamediation.ejb;
+
+import com.brivilio.nms.catalog.common.dto.CommonDTO;
+import java.util.Objects;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+
+/**
+ * A condition of a filtering rule: the attribute (key) and the value it must have.
+ */
+@Entity
+@Table(name = "DM_FILTERING_ATTR")
+@NamedQueries({
+	@NamedQuery(name = "FilteringAttrEntity.getFilterAttrEntitiesByFilterId", query = "SELECT a FROM FilteringAttrEntity a WHERE a.filteringRuleEntity.id = ?1")
+})
+public class FilteringAttrEntity extends CommonDTO {
+
+	private static final long serialVersionUID = 1L;
+
+	private String key;
+	private String value;
+	private DmFilterRuleEntity filteringRuleEntity;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "ID")
+	@Override
+	public Integer getId() {
+		return id;
+	}
+
+	@Column(name = "ATTR_KEY")
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	@Column(name = "ATTR_VALUE")
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	@ManyToOne
+	@JoinColumn(name = "FILTER_RULE_ID")
+	public DmFilterRuleEntity getFilteringRuleEntity() {
+		return filteringRuleEntity;
+	}
+
+	public void setFilteringRuleEntity(DmFilterRuleEntity filteringRuleEntity) {
+		this.filteringRuleEntity = filteringRuleEntity;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		FilteringAttrEntity that = (FilteringAttrEntity) obj;
+		return Objects.equals(key, that.key)
+				&& Objects.equals(value, that.value);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(key, value);
+	}
+}
