@@ -19,8 +19,8 @@ import java.util.zip.ZipOutputStream;
  * classes into NMS.ear. Each session bean goes, with its nested classes, into the EJB module
  * {@code <MODULE_NAME>.jar} named by the MODULE_NAME of the interface it implements (a bean with no
  * such interface, e.g. a startup singleton, goes to the {@value #DEFAULT_MODULE} module); every other
- * class and resource goes to lib/nms.jar with META-INF/persistence.xml and the server's nms_config.xml
- * (from the descriptor dir), and the runtime libraries to lib/. Needs the project's compile class path (classes and dependencies) as its own class path.
+ * class and resource goes to lib/nms.jar with META-INF/persistence.xml (from the descriptor dir), and
+ * the runtime libraries to lib/. Needs the project's compile class path (classes and dependencies) as its own class path.
  *
  * Arguments: classes-dir runtime-libs-dir descriptor-dir output-ear
  */
@@ -34,7 +34,7 @@ public class EarPackager {
             "com.brivilio.nms.common.NMSToggleInterceptor", "com.brivilio.nms.common.NMSLogInterceptor",
             "com.brivilio.nms.common.enterprise.audit.ejb3.AuditLogInterceptor");
     static final List<String> SERVER_MODULES = List.of("org.picketbox", "org.jboss.ejb-client",
-            "org.wildfly.naming-client", "org.apache.activemq.artemis", "org.jboss.ejb3", "org.postgresql");
+            "org.wildfly.naming-client", "org.apache.activemq.artemis", "org.jboss.ejb3", "org.postgresql", "com.brivilio.nms.config");
 
     public static void main(String[] args) throws Exception {
         Path classes = Paths.get(args[0]), libs = Paths.get(args[1]), descriptors = Paths.get(args[2]), ear = Paths.get(args[3]);
@@ -87,11 +87,11 @@ public class EarPackager {
             for (Map.Entry<String, List<Path>> e : moduleFiles.entrySet()) {
                 put(out, e.getKey() + ".jar", jar(classes, e.getValue(), Map.of("META-INF/ejb-jar.xml", ejbJarXml(bound).getBytes(StandardCharsets.UTF_8))));
             }
-            // The server's own settings file stands in for the desktop client's; the client's naming settings stay out.
-            libFiles.removeIf(f -> classes.relativize(f).toString().equals("jndi.properties"));
+            // The desktop client's settings stay out: the server's nms_config.xml comes from the module
+            // com.brivilio.nms.config (server/start-server.sh), and its naming is the server's own.
+            libFiles.removeIf(f -> List.of("jndi.properties", "nms_config.xml").contains(classes.relativize(f).toString()));
             put(out, "lib/nms.jar", jar(classes, libFiles,
-                    Map.of("META-INF/persistence.xml", Files.readAllBytes(descriptors.resolve("persistence.xml")),
-                            "nms_config.xml", Files.readAllBytes(descriptors.resolve("nms_config.xml")))));
+                    Map.of("META-INF/persistence.xml", Files.readAllBytes(descriptors.resolve("persistence.xml")))));
             if (Files.isDirectory(libs)) {
                 try (Stream<Path> jars = Files.list(libs)) {
                     for (Path lib : jars.filter(p -> p.toString().endsWith(".jar")).sorted().collect(Collectors.toList())) {

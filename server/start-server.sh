@@ -78,6 +78,19 @@ if [ ! -f "$PG_MODULE/module.xml" ]; then
 EOF
 fi
 
+# The server's nms_config.xml, as a file in a module NMS.ear depends on (jconfig reads files only).
+CONFIG_MODULE=$JBOSS_HOME/modules/com/brivilio/nms/config/main
+mkdir -p "$CONFIG_MODULE"
+cp "$ROOT/server/conf/nms_config.xml" "$CONFIG_MODULE/nms_config.xml"
+cat > "$CONFIG_MODULE/module.xml" <<EOF
+<?xml version="1.0" encoding="UTF-8"?>
+<module xmlns="urn:jboss:module:1.9" name="com.brivilio.nms.config">
+    <resources>
+        <resource-root path="."/>
+    </resources>
+</module>
+EOF
+
 # ---- stop a running server ----------------------------------------------------------------------
 CLI=$JBOSS_HOME/bin/jboss-cli.sh
 if "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1; then

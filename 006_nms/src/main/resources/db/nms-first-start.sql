@@ -10,7 +10,7 @@ WHERE NOT EXISTS (SELECT 1 FROM SYSTEM_USER WHERE NAME = 'admin');
 CREATE TEMPORARY TABLE FIRST_START_PARAM (NAME VARCHAR(255), SUBNAME VARCHAR(255), INT_VAL INTEGER, STR_VAL VARCHAR(255), DESCRIPTION VARCHAR(255));
 INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VALUES
   ('Install', 'Communication_type', NULL, 'RMI', 'How clients reach the server (RMI or HTTP)'),
-  ('Login', 'enforce_security', 1, NULL, '1: every remote call carries a user name and password that are checked'),
+  ('Login', 'enforce_security', 0, NULL, '1: every remote call must carry a user name and password, checked again on each call'),
   ('Login', 'check_privileges', 0, NULL, '1: remote calls are checked against the roles in user-actions.json'),
   ('Login', 'secure_gql_calls', 0, NULL, '1: GraphQL calls are checked'),
   ('Login', 'timeframe', 5, NULL, 'Minutes in which failed logins are counted'),

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.common.swing.ip;
 
 import com.brivilio.nms.client.common.address.AddressMsgs;
 import com.brivilio.nms.client.common.address.IllegalAddressException;
+import com.brivilio.nms.client.common.address.IpMaskValidator;
 import com.brivilio.nms.client.common.address.IpValidator;
 import com.brivilio.nms.client.common.msgs.MsgI;
 
@@ -42,6 +43,25 @@ public class IpTextField extends JTextField {
             return emptyAsNull ? null : text;
         }
         MsgI error = new IpValidator().validate(text);
+        if (error != null) {
+            throw new IllegalAddressException(error.getMsgId(), error.getArguments());
+        }
+        return text;
+    }
+
+    /**
+     * Shows an address or, with isMask, a subnet mask; both are shown in dotted form as given.
+     */
+    public void setText(String text, boolean isMask) {
+        setText(text);
+    }
+
+    /**
+     * The entered text checked as a subnet mask (isMask) or as an IP address.
+     */
+    public String getText(boolean isMask) throws IllegalAddressException {
+        String text = getText().trim();
+        MsgI error = isMask ? new IpMaskValidator().validate(text) : new IpValidator().validate(text);
         if (error != null) {
             throw new IllegalAddressException(error.getMsgId(), error.getArguments());
         }

@@ -53,6 +53,15 @@ public class GridbagPanel extends JPanel {
         constraints.insets = insets;
     }
 
+    /** Insets for rows of radio buttons: no gap above or below, so the choices stay together. */
+    public void setRadioInsets() {
+        constraints.insets = new Insets(0, 5, 0, 5);
+    }
+
+    public void set0leftInsets() {
+        constraints.insets = LEFT_0_INSETS;
+    }
+
     public void setHorizontalFill() {
         constraints.fill = GridBagConstraints.HORIZONTAL;
     }

@@ -29,7 +29,7 @@ import com.brivilio.nms.client.ui.mon.graph.view.table.MyDateListModel;
 import com.brivilio.nms.client.ui.mon.graph.view.table.MyListModel;
 import com.brivilio.nms.client.ui.mon.graph.view.table.MySubjectListModel;
 import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableComparator;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.graph.view.table.renderer.DateListCellRenderer;
 import com.brivilio.nms.client.ui.mon.graph.view.table.renderer.DateTableCellRenderer;
 import com.brivilio.nms.client.ui.mon.graph.view.table.renderer.GeneralTableCellRenderer;
@@ -414,7 +414,7 @@ public class GraphTablePanel extends JPanel {
 				tableModel = new GraphTableModel(graphViews, graphDataSource, parentView);
 			}
 
-			MyTableSorter sorter = new MyTableSorter(tableModel);
+			TableSorter sorter = new TableSorter(tableModel);
 			table = new JTable(sorter);
 			sorter.setTableHeader(table.getTableHeader());
 
@@ -437,7 +437,7 @@ public class GraphTablePanel extends JPanel {
 			else 
 				tableModel = new GraphTableContModel(graphViews, graphDataSource, parentView);
 
-			MyTableSorter sorter = new MyTableSorter(tableModel);
+			TableSorter sorter = new TableSorter(tableModel);
 			table = new JTable(sorter);
 			sorter.setTableHeader(table.getTableHeader());
 
@@ -480,7 +480,7 @@ public class GraphTablePanel extends JPanel {
 				tableModel = new GraphTableStackBarModel(graphViews, graphDataSource, parentView);
 			}
 			
-			MyTableSorter sorter = new MyTableSorter(tableModel);
+			TableSorter sorter = new TableSorter(tableModel);
 			table = new JTable(sorter);
 			sorter.setTableHeader(table.getTableHeader());
 

@@ -9,6 +9,10 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 public enum ProtocolType {
     TCP, UDP, OTHER_IP, NONE_IP;
 
+    public String getName() {
+        return toString();
+    }
+
     public String toString() {
         return Msgi18n.getString("Catalog.Service.ProtocolType." + name());
     }

@@ -7,7 +7,7 @@ import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.configuration.device.dto.HostAllowedDTO;
@@ -62,7 +62,7 @@ public class AllowedHostsPanel  extends JPanel
     protected JButton removeButton;
 
     private AllowedHostsTableModel model;
-    private MyTableSorter sorterModel;
+    private TableSorter sorterModel;
     private EnterpriseServersPanel parentPanel;
     boolean wasInit = false;
     protected HostAllowedDTO allowAllServerDto = null;
@@ -211,9 +211,9 @@ public class AllowedHostsPanel  extends JPanel
 
     private void initHostsModel (final ArrayList<HostAllowedDTO> list) {
         model = new AllowedHostsTableModel(list, this);
-        sorterModel = new MyTableSorter(model, hostsTable .getTableHeader());
+        sorterModel = new TableSorter(model, hostsTable .getTableHeader());
         hostsTable .setModel(sorterModel);
-        ((MyTableSorter)hostsTable.getModel()).setSortingStatus(0, 1);
+        ((TableSorter)hostsTable.getModel()).setSortingStatus(0, 1);
     }
 
 

@@ -6,7 +6,7 @@ import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
@@ -49,7 +49,7 @@ public class SyslogServersPanel extends JPanel {
 	private AbstractAction addAction, editAction, removeAction;
 	protected JButton addButton, editButton, removeButton;
 	private SyslogServersTableModel model;
-	private MyTableSorter sorterModel;
+	private TableSorter sorterModel;
 	private EnterpriseServersPanel parentPanel;
 	boolean wasInit = false;
 
@@ -135,9 +135,9 @@ public class SyslogServersPanel extends JPanel {
 		model = new SyslogServersTableModel(list, this);
 		// The sorter wraps the model, so view rows and model rows differ once sorted; convert with
 		// viewIndex and modelIndex before using either.
-		sorterModel = new MyTableSorter(model, serversTable.getTableHeader());
+		sorterModel = new TableSorter(model, serversTable.getTableHeader());
 		serversTable.setModel(sorterModel);
-		((MyTableSorter) serversTable.getModel()).setSortingStatus(0, 1);
+		((TableSorter) serversTable.getModel()).setSortingStatus(0, 1);
 	}
 
 	/**

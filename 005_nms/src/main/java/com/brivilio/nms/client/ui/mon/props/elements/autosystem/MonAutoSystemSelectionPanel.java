@@ -4,7 +4,7 @@ import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -96,11 +96,11 @@ public class MonAutoSystemSelectionPanel extends ItemsSelectionPanel {
 
         // The table shows the sorter, not the model, so view row indices differ from model
         // indices.
-        MyTableSorter sorter = new MyTableSorter(this.model, this.table.getTableHeader());
-        sorter.setColumnComparator(Integer.class, MyTableSorter.COMPARABLE_COMAPRATOR);
+        TableSorter sorter = new TableSorter(this.model, this.table.getTableHeader());
+        sorter.setColumnComparator(Integer.class, TableSorter.COMPARABLE_COMAPRATOR);
 
         this.table.setModel(sorter);
-        ((MyTableSorter)table.getModel()).setSortingStatus(0, 1);
+        ((TableSorter)table.getModel()).setSortingStatus(0, 1);
 
 
         this.table.setDefaultRenderer(Integer.class, new MonAutoSystemTableCellRenderer());

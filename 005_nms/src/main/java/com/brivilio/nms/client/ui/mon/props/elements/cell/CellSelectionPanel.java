@@ -3,7 +3,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.cell;
 import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionDlg;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
@@ -112,9 +112,9 @@ public class CellSelectionPanel extends ItemsSelectionPanel {
 
         // The table shows the sorter, not the model, so view row indexes can differ from model
         // indexes; rows are read back through table.getValueAt for that reason.
-        MyTableSorter sorter = new MyTableSorter(model, table.getTableHeader());
+        TableSorter sorter = new TableSorter(model, table.getTableHeader());
         table.setModel(sorter);
-        ((MyTableSorter) table.getModel()).setSortingStatus(0, 1);
+        ((TableSorter) table.getModel()).setSortingStatus(0, 1);
     }
 
     public ItemsSelectionPanelMgr getPanelMgr() {

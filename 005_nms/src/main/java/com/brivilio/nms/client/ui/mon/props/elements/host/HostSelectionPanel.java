@@ -11,7 +11,7 @@ import com.brivilio.nms.client.data.common.AccessRights;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -127,7 +127,7 @@ public class HostSelectionPanel extends ItemsSelectionPanel
         AddressI[] addresses = createAdressesOfHostItems(hostPanelMgr.getPreSelectedItems());
         model = new MonHostListTableModel(addresses);
 
-        MyTableSorter sorter = new MyTableSorter(model, table.getTableHeader());
+        TableSorter sorter = new TableSorter(model, table.getTableHeader());
 
         table.setModel(sorter);
         // Sorts on the first column at startup.

@@ -3,7 +3,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.link;
 import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionDlg;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
@@ -118,11 +118,11 @@ public class LinkSelectionPanel extends ItemsSelectionPanel {
 			items = new LinkDefiner[0];
 		}
 		model = new LinksListTableModel(items);
-		MyTableSorter sorter = new MyTableSorter(model, table.getTableHeader());
+		TableSorter sorter = new TableSorter(model, table.getTableHeader());
 		// The table holds a sorter wrapping the model, so row indices from the table refer to
 		// sorted order; values are read through table.getValueAt to get the right item.
 		table.setModel(sorter);
-		((MyTableSorter)table.getModel()).setSortingStatus(0, 1);
+		((TableSorter)table.getModel()).setSortingStatus(0, 1);
 	}
 
 	/**

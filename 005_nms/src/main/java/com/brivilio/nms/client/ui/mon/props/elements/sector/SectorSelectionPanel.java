@@ -5,7 +5,7 @@ import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.mon.factory.open.OpenGraphFlowMgr;
 import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableComparator;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionDlg;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
@@ -95,13 +95,13 @@ public class SectorSelectionPanel extends ItemsSelectionPanel {
             sectors = new SectorDefiner[0];
         }
         model = new SectorListTableModel(sectors);
-        MyTableSorter sorter = new MyTableSorter(model, table.getTableHeader());
+        TableSorter sorter = new TableSorter(model, table.getTableHeader());
         MyTableComparator myTableComparator = new MyTableComparator(isFirstLayerOnly);
         sorter.setColumnComparator(Object.class, myTableComparator);
         // The sorter wraps the model, so table.getModel() returns the sorter from here on, and the
         // cast below depends on that.
         table.setModel(sorter);
-        ((MyTableSorter)table.getModel()).setSortingStatus(0, 1);
+        ((TableSorter)table.getModel()).setSortingStatus(0, 1);
     }
 
     public ItemsSelectionPanelMgr getPanelMgr() {

@@ -3,7 +3,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.subscriber;
 import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
-import com.brivilio.nms.client.ui.mon.graph.view.table.MyTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionDlg;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
@@ -101,10 +101,10 @@ public class SubsSelectionPanel extends ItemsSelectionPanel {
 
         // The table shows a sorter over the model, so view rows can differ from model rows; rows
         // are always read through table.getValueAt, never straight from the model.
-        MyTableSorter sorter = new MyTableSorter(model, table.getTableHeader());
-        sorter.setColumnComparator(SubscriberInstanceType.class, MyTableSorter.LEXICAL_COMPARATOR);
+        TableSorter sorter = new TableSorter(model, table.getTableHeader());
+        sorter.setColumnComparator(SubscriberInstanceType.class, TableSorter.LEXICAL_COMPARATOR);
         table.setModel(sorter);
-        ((MyTableSorter) table.getModel()).setSortingStatus(0, 1);
+        ((TableSorter) table.getModel()).setSortingStatus(0, 1);
     }
 
     public ItemsSelectionPanelMgr getPanelMgr(){

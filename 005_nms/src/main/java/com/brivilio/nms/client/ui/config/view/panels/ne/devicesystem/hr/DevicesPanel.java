@@ -1,7 +1,7 @@
 package com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.hr;
 
 import com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.storage.StorageTableCellRenderer;
-import com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.storage.StorageTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.configuration.device.ejb.DeviceHREntity;
 
@@ -49,13 +49,13 @@ public class DevicesPanel extends JPanel implements ListSelectionListener {
 		myTable = new JTable();
 		model = new DeviceHrModel();
 		
-	    StorageTableSorter sorter = new StorageTableSorter(model, myTable.getTableHeader());
+	    TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
 	   // Without this comparator the index column would not sort numerically.
-	   sorter.setColumnComparator(Integer.class, StorageTableSorter.COMPARABLE_COMAPRATOR);
+	   sorter.setColumnComparator(Integer.class, TableSorter.COMPARABLE_COMAPRATOR);
 		
 		myTable.setModel(sorter);
 		// sort by the device index column
-		((StorageTableSorter)myTable.getModel()).setSortingStatus(0, 1);	
+		((TableSorter)myTable.getModel()).setSortingStatus(0, 1);	
 		
 		
 		TableColumnModel columnModel = myTable.getColumnModel();

@@ -1,5 +1,6 @@
 package com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.storage;
 
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.configuration.device.ejb.DeviceHRStorageEntity;
 
@@ -53,15 +54,15 @@ public class StoragePanel extends JPanel implements ListSelectionListener
 
         // The sorter listens to the header and wraps the model; the table only ever sees the
         // sorter.
-        StorageTableSorter sorter = new StorageTableSorter(model, myTable.getTableHeader());
+        TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
 
         // The comparators are keyed by column class, so they depend on getColumnClass reporting
         // Double and Integer.
-        sorter.setColumnComparator(Double.class, StorageTableSorter.COMPARABLE_COMAPRATOR);
-        sorter.setColumnComparator(Integer.class, StorageTableSorter.COMPARABLE_COMAPRATOR);
+        sorter.setColumnComparator(Double.class, TableSorter.COMPARABLE_COMAPRATOR);
+        sorter.setColumnComparator(Integer.class, TableSorter.COMPARABLE_COMAPRATOR);
 
         myTable.setModel(sorter);
-        ((StorageTableSorter)myTable.getModel()).setSortingStatus(0, 1);
+        ((TableSorter)myTable.getModel()).setSortingStatus(0, 1);
 
         TableColumnModel columnModel = myTable.getColumnModel();
         int columnNum = columnModel.getColumnCount();

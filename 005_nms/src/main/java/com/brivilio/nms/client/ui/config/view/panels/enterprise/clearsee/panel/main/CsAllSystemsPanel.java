@@ -7,7 +7,7 @@ import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseClearS
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemMgr;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsAllSystemsModel;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.panel.system.CsSystemPropertiesDlg;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -69,12 +69,12 @@ public class CsAllSystemsPanel extends GridbagPanel {
 	private void buildPanel() {
 		myTable = new JTable();
         model = new CsAllSystemsModel();
-        CsTableSorter sorter = new CsTableSorter(model, myTable.getTableHeader());
+        TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
 		// Integer columns are compared as text by this sorter.
-		sorter.setColumnComparator(Integer.class, CsTableSorter.LEXICAL_COMPARATOR);
+		sorter.setColumnComparator(Integer.class, TableSorter.LEXICAL_COMPARATOR);
 
 		myTable.setModel(sorter);
-		((CsTableSorter)myTable.getModel()).setSortingStatus(0, 1);
+		((TableSorter)myTable.getModel()).setSortingStatus(0, 1);
 		AppLookAndFeel.tableGuiSet(myTable);
 		myTable.setShowGrid(false);
 		myTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -178,7 +178,7 @@ public class CsAllSystemsPanel extends GridbagPanel {
 			int modelIndex = model.getIndexOfSystem(systemToSave);
 
 			//set row for added/edited system
-			int newViewIndex = ((CsTableSorter)myTable.getModel()).viewIndex(modelIndex);
+			int newViewIndex = ((TableSorter)myTable.getModel()).viewIndex(modelIndex);
 			myTable.setRowSelectionInterval(newViewIndex, newViewIndex);
 			Rectangle rect = myTable.getCellRect(newViewIndex, 0, true);
 			myTable.scrollRectToVisible(rect);
@@ -266,7 +266,7 @@ public class CsAllSystemsPanel extends GridbagPanel {
 				}
 				// Convert the clicked view row to a model row, because the sorter may have
 				// reordered the rows.
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				CsSystemDef selectedSystem = (CsSystemDef) myTable.getModel().getValueAt(viewIndex, 0);
 				handleNewEditGroupAction(selectedSystem, modelIndex);
 			}
@@ -288,7 +288,7 @@ public class CsAllSystemsPanel extends GridbagPanel {
 				if (viewIndex == -1) {
 					return;
 				}
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				CsSystemDef selectedSystem = (CsSystemDef) myTable.getModel().getValueAt(viewIndex, 0);
 				handleNewEditGroupAction(selectedSystem, modelIndex);
 			}
@@ -301,7 +301,7 @@ public class CsAllSystemsPanel extends GridbagPanel {
 				CsSystemDef selectedSystem = (CsSystemDef) myTable.getModel().getValueAt(viewIndex, 0);
 				// The model index goes to the delete, while the view index is kept to choose which
 				// row to select afterwards.
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				handleRemoveSystemAction(selectedSystem, modelIndex, viewIndex);
 			}
 		}

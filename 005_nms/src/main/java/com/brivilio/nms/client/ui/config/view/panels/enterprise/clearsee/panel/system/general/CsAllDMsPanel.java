@@ -7,7 +7,7 @@ import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsE
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsEtlGroupDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsState;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsAllDMsModel;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -61,11 +61,11 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
     private void buildPanel(){
         myTable = new JTable();
         model = new CsAllDMsModel();
-        CsTableSorter sorter = new CsTableSorter(model, myTable.getTableHeader());
+        TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
         // Integer columns are sorted as text.
-        sorter.setColumnComparator(Integer.class, CsTableSorter.LEXICAL_COMPARATOR);
+        sorter.setColumnComparator(Integer.class, TableSorter.LEXICAL_COMPARATOR);
         myTable.setModel(sorter);
-        ((CsTableSorter) myTable.getModel()).setSortingStatus(0, 1);
+        ((TableSorter) myTable.getModel()).setSortingStatus(0, 1);
 
         AppLookAndFeel.tableGuiSet(myTable);
         myTable.setShowGrid(false);
@@ -142,7 +142,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 				}
 				// The view row differs from the model row once sorted; the model index is what the
 				// model's set and delete calls take.
-				int modelIndex = ((CsTableSorter) myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter) myTable.getModel()).modelIndex(viewIndex);
 				CsEtlDmDef selectedDM = (CsEtlDmDef) myTable.getModel().getValueAt(viewIndex, 0);
 				handleNewEditDmAction(selectedDM, modelIndex);
 			}
@@ -162,7 +162,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 				if (viewIndex == -1) {
 					return;
 				}
-				int modelIndex = ((CsTableSorter) myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter) myTable.getModel()).modelIndex(viewIndex);
 				CsEtlDmDef selectedDM = (CsEtlDmDef) myTable.getModel().getValueAt(viewIndex, 0);
 				handleNewEditDmAction(selectedDM, modelIndex);
 			}
@@ -172,7 +172,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 					return;
 				} 
 				CsEtlDmDef selectedDM = (CsEtlDmDef) myTable.getModel().getValueAt(viewIndex, 0);
-				int modelIndex = ((CsTableSorter) myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter) myTable.getModel()).modelIndex(viewIndex);
 				handleRemoveDmAction(selectedDM, modelIndex, viewIndex);
 			}
 		}
@@ -221,7 +221,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 			// The saved row is found again by model index and mapped to its sorted view position
 			// so it can be scrolled into view.
 			int modelIndex = model.getIndexOfDM(dmToSave);
-			int newViewIndex = ((CsTableSorter) myTable.getModel()).viewIndex(modelIndex);
+			int newViewIndex = ((TableSorter) myTable.getModel()).viewIndex(modelIndex);
 			Rectangle rect = myTable.getCellRect(newViewIndex, 0, true);
 			myTable.scrollRectToVisible(rect);
 

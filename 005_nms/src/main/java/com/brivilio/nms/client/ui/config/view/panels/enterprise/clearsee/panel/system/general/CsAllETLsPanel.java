@@ -9,7 +9,7 @@ import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsE
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsEtlGroupDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsAllETLsModel;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -81,13 +81,13 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 		myTable = new JTable();
 		model = new CsAllETLsModel();
 		
-		CsTableSorter sorter = new CsTableSorter(model, myTable.getTableHeader());
+		TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
 		// Integer cells are compared as text, so a value of 10 sorts before 9.
-		sorter.setColumnComparator(Integer.class, CsTableSorter.LEXICAL_COMPARATOR);
+		sorter.setColumnComparator(Integer.class, TableSorter.LEXICAL_COMPARATOR);
 		// The sorter wraps the real model, so every row index read from the table is a view index
 		// and must go through modelIndex() before touching the model.
 		myTable.setModel(sorter);
-		((CsTableSorter)myTable.getModel()).setSortingStatus(0, 1);
+		((TableSorter)myTable.getModel()).setSortingStatus(0, 1);
 		
 		// Set renderers for the columns 
 		TableColumnModel columnModel = myTable.getColumnModel();
@@ -214,7 +214,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 				ClearSeeDeviceProperties biProps = CsDefUtil.getBiClearSeeProperties(selectedBi);
 				
 				// Next, get the corresponding EtlGroup data, and handle the edit action...
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				// getValueAt is called on the sorter with the view index, so the group read here
 				// matches the row shown, while modelIndex is the position to overwrite in the
 				// model.
@@ -258,7 +258,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 				if(viewIndex == -1){
 					return;
 				}
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				CsEtlGroupDef selectedEtl = (CsEtlGroupDef)myTable.getModel().getValueAt(viewIndex,0);
 	
 	            handleNewEditGroupAction(selectedEtl,modelIndex, selectedSingleNodeBi, selectedBiName, biProps);
@@ -272,7 +272,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 				
 				CsEtlGroupDef selectedEtl = (CsEtlGroupDef)myTable.getModel().getValueAt(viewIndex,0);
 				
-				int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
 				// The view index is passed too, so the row above the removed one can be scrolled
 				// into view.
 				handleRemoveEtlAction(selectedEtl,modelIndex, viewIndex);
@@ -320,7 +320,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 		    
 		    // Scroll to the new/edited Group row
 		    int modelIndex = model.getIndexOfSystem(etlToSave);
-		    int newViewIndex = ((CsTableSorter)myTable.getModel()).viewIndex(modelIndex);
+		    int newViewIndex = ((TableSorter)myTable.getModel()).viewIndex(modelIndex);
 		    Rectangle rect = myTable.getCellRect(newViewIndex,0,true);
 		    myTable.scrollRectToVisible(rect);
 		}catch(Throwable e){

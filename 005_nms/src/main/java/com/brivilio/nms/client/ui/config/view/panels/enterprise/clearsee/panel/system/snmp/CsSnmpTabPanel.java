@@ -11,7 +11,7 @@ import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsS
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsState;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsSnmpIpModel;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.panel.system.CsSystemTabIfc;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -139,13 +139,13 @@ public class CsSnmpTabPanel extends JPanel implements CsSystemTabIfc, KeyListene
 		
 		// The sorter wraps the model, so table row numbers are view indexes. They must be mapped
 		// through viewIndex and modelIndex before the model is used.
-		CsTableSorter sorter = new CsTableSorter(model, ipTable.getTableHeader());
+		TableSorter sorter = new TableSorter(model, ipTable.getTableHeader());
 
 		// setting comparator for the sorting of Integer columns
-		sorter.setColumnComparator(Integer.class, CsTableSorter.LEXICAL_COMPARATOR);
+		sorter.setColumnComparator(Integer.class, TableSorter.LEXICAL_COMPARATOR);
 		
 		ipTable.setModel(sorter);
-		((CsTableSorter)ipTable.getModel()).setSortingStatus(0, 1);
+		((TableSorter)ipTable.getModel()).setSortingStatus(0, 1);
 
 		AppLookAndFeel.tableGuiSet(ipTable);
 
@@ -316,7 +316,7 @@ public class CsSnmpTabPanel extends JPanel implements CsSystemTabIfc, KeyListene
 				}
 
 			// viewIndex = the index of the row that actually contains the added destination
-			int newViewIndex = ((CsTableSorter) ipTable.getModel()).viewIndex(modelIndex);
+			int newViewIndex = ((TableSorter) ipTable.getModel()).viewIndex(modelIndex);
 			
 			//If another row is already selected in the JTable, the selection is replaced so that the new one is exclusively selected.
 			
@@ -423,7 +423,7 @@ public class CsSnmpTabPanel extends JPanel implements CsSystemTabIfc, KeyListene
 				// The row index stays a view index when reading from the sorter, but is converted
 				// to a model index for the model call.
 				CsSnmpDef selectedIp = (CsSnmpDef)ipTable.getModel().getValueAt(viewIndex, 0);
-				int modelIndex = ((CsTableSorter)ipTable.getModel()).modelIndex(viewIndex);
+				int modelIndex = ((TableSorter)ipTable.getModel()).modelIndex(viewIndex);
 				
 				handleDeleteAction(selectedIp, modelIndex, viewIndex);
 				}

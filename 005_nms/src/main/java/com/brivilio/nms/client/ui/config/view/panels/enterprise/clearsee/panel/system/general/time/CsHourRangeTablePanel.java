@@ -3,7 +3,7 @@ package com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.panel.
 import com.brivilio.nms.client.common.swing.panels.GridbagPanel;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.model.CsTableSorter;
+import com.brivilio.nms.client.common.swing.table.TableSorter;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -59,13 +59,13 @@ public class CsHourRangeTablePanel extends GridbagPanel {
         // build table
         myTable = new JTable();
         model = new CsHourRangeTableModel();
-        CsTableSorter sorter = new CsTableSorter(model, myTable.getTableHeader());
+        TableSorter sorter = new TableSorter(model, myTable.getTableHeader());
         // Rows are compared through CsHourStartEndDef.compareTo, which orders by start hour only.
-        sorter.setColumnComparator(CsHourStartEndDef.class, CsTableSorter.COMPARABLE_COMAPRATOR);
+        sorter.setColumnComparator(CsHourStartEndDef.class, TableSorter.COMPARABLE_COMAPRATOR);
         myTable.setModel(sorter);
 
         // set the default sorting to be the #0 column ascending
-        ((CsTableSorter) myTable.getModel()).setSortingStatus(0, 1);
+        ((TableSorter) myTable.getModel()).setSortingStatus(0, 1);
 
         // set the hour range cell renderer for column 0
         TableColumnModel columnModel = myTable.getColumnModel();
@@ -151,7 +151,7 @@ public class CsHourRangeTablePanel extends GridbagPanel {
                     return;
                 }
                 CsHourStartEndDef selectedRange = (CsHourStartEndDef) myTable.getModel().getValueAt(viewIndex, 0);
-                int modelIndex = ((CsTableSorter)myTable.getModel()).modelIndex(viewIndex);
+                int modelIndex = ((TableSorter)myTable.getModel()).modelIndex(viewIndex);
                 handleRemoveRangeAction(selectedRange, modelIndex, viewIndex);
             }
         }
@@ -204,7 +204,7 @@ public class CsHourRangeTablePanel extends GridbagPanel {
         // Ranges are read through the sorter, so the list is in view order, sorted by start hour,
         // not in insertion order.
         ArrayList<CsHourStartEndDef> ranges = new ArrayList();
-        CsTableSorter sorter = (CsTableSorter) myTable.getModel();
+        TableSorter sorter = (TableSorter) myTable.getModel();
         int num = sorter.getRowCount();
         for (int i = 0; i < num; i++) {
             ranges.add((CsHourStartEndDef) sorter.getValueAt(i, 0));
