@@ -22,7 +22,10 @@ import java.util.zip.ZipOutputStream;
  * class and resource goes to lib/nms.jar with META-INF/persistence.xml (from the descriptor dir), and
  * the runtime libraries to lib/. Needs the project's compile class path (classes and dependencies) as its own class path.
  *
- * Arguments: classes-dir runtime-libs-dir descriptor-dir output-ear
+ * A web application dir (optional fifth argument, holding WEB-INF/web.xml) whose servlet classes are in
+ * the build becomes the web module {@code <display-name>.war} with that context root.
+ *
+ * Arguments: classes-dir runtime-libs-dir descriptor-dir output-ear [webapp-dir]
  */
 public class EarPackager {
 
@@ -80,9 +83,19 @@ public class EarPackager {
         List<String> bound = INTERCEPTORS.stream() // those in the build
                 .filter(i -> Files.exists(classes.resolve(i.replace('.', '/') + ".class"))).collect(Collectors.toList());
 
+        Path webapp = args.length > 4 ? Paths.get(args[4]) : null;
+        String web = webModule(webapp, classes);
+
         Files.createDirectories(ear.toAbsolutePath().getParent());
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(ear))) {
-            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet()));
+            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet(), web));
+            if (web != null) {
+                List<Path> webFiles;
+                try (Stream<Path> walk = Files.walk(webapp)) {
+                    webFiles = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+                }
+                put(out, web + ".war", jar(webapp, webFiles, Map.of()));
+            }
             put(out, "META-INF/jboss-deployment-structure.xml", deploymentStructureXml(moduleFiles.keySet()));
             for (Map.Entry<String, List<Path>> e : moduleFiles.entrySet()) {
                 put(out, e.getKey() + ".jar", jar(classes, e.getValue(), Map.of("META-INF/ejb-jar.xml", ejbJarXml(bound).getBytes(StandardCharsets.UTF_8))));
@@ -101,7 +114,7 @@ public class EarPackager {
             }
         }
         System.out.println("[EarPackager] " + ear + ": " + beanModule.size() + " beans in modules " + moduleFiles.keySet()
-                + ", interceptors " + bound);
+                + ", interceptors " + bound + ", web module " + web);
         beanModule.forEach((bean, module) -> System.out.println("[EarPackager]   " + module + ": " + bean));
     }
 
@@ -187,11 +200,30 @@ public class EarPackager {
         put(out, name, content.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String applicationXml(Set<String> modules) {
+    /** The name (and context root) of the web module, or null when there is none or its servlets are not in the build. */
+    static String webModule(Path webapp, Path classes) throws IOException {
+        if (webapp == null || !Files.exists(webapp.resolve("WEB-INF/web.xml"))) return null;
+        String xml = Files.readString(webapp.resolve("WEB-INF/web.xml"));
+        java.util.regex.Matcher servlet = java.util.regex.Pattern.compile("<servlet-class>\\s*([\\w.$]+)\\s*</servlet-class>").matcher(xml);
+        while (servlet.find()) {
+            if (!Files.exists(classes.resolve(servlet.group(1).replace('.', '/') + ".class"))) {
+                System.out.println("[EarPackager] web module left out (servlet " + servlet.group(1) + " not in the build)");
+                return null;
+            }
+        }
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("<display-name>\\s*([\\w-]+)\\s*</display-name>").matcher(xml);
+        return name.find() ? name.group(1) : null;
+    }
+
+    static String applicationXml(Set<String> modules, String web) {
         StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<application xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"8\">\n"
                 + "  <application-name>NMS</application-name>\n");
         for (String m : modules) s.append("  <module><ejb>").append(m).append(".jar</ejb></module>\n");
+        if (web != null) {
+            s.append("  <module><web><web-uri>").append(web).append(".war</web-uri><context-root>").append(web)
+                    .append("</context-root></web></module>\n");
+        }
         return s.append("  <library-directory>lib</library-directory>\n</application>\n").toString();
     }
 

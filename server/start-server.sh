@@ -174,4 +174,7 @@ if [ -z "$DATA_LOADED" ]; then
 fi
 for i in $(seq 1 60); do grep -q "WFLYSRV0025\|WFLYSRV0026" "$LOG" && break; sleep 1; done
 grep -E "WFLYSRV0025|WFLYSRV0026" "$LOG" | tail -1
-log "NMS.ear deployed: http://localhost/wildfly-services"
+if grep -q "WFLYSRV0026" "$LOG"; then
+    echo "the server started with errors:" >&2; grep -E " ERROR " "$LOG" | head -20 >&2; exit 1
+fi
+log "NMS.ear deployed: http://$BIND_ADDRESS/wildfly-services"

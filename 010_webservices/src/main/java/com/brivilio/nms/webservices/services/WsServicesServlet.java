@@ -12,6 +12,7 @@ import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
  * Publishes the SOAP services the command-line tools call (CXF simple front end, Aegis binding, as
  * the tools' client factories build them). Mapped to "/*" of the web module with context root "nx",
  * so the addresses are /nx/gdpr/WsGdpr, /nx/services/WsNxServices and /nx/subscriber/WsSubscriber.
+ * Every call must carry the credentials the tools put in the SOAP header (WsServerAuthInterceptor).
  */
 public class WsServicesServlet extends CXFNonSpringServlet {
 
@@ -20,16 +21,17 @@ public class WsServicesServlet extends CXFNonSpringServlet {
     @Override
     protected void loadBus(ServletConfig servletConfig) {
         super.loadBus(servletConfig);
-        publish("/gdpr/WsGdpr", WsGdpr.class, new WsGdprImpl());
+        publish("/gdpr/WsGdpr", WsGdpr.class, new WsGdprImpl(), true);
     }
 
-    private void publish(String address, Class<?> serviceClass, Object implementation) {
+    private void publish(String address, Class<?> serviceClass, Object implementation, boolean gdpr) {
         ServerFactoryBean factory = new ServerFactoryBean();
         factory.setBus(getBus());
         factory.setServiceClass(serviceClass);
         factory.setAddress(address);
         factory.setServiceBean(implementation);
         factory.getServiceFactory().setDataBinding(new AegisDatabinding());
+        factory.getInInterceptors().add(new WsServerAuthInterceptor(gdpr));
         factory.create();
         LogUtils.info(getClass(), "Web service " + serviceClass.getSimpleName() + " published at " + address);
     }

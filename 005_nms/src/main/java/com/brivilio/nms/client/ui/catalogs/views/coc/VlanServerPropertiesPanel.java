@@ -86,7 +86,7 @@ final class VlanServerPropertiesPanel extends GridbagPanel
 
 		try
 		{
-			sAddress = ipText.getText().trim();
+			sAddress = ipText.getText(false, false).trim();
 
 		}
 		catch (IllegalAddressException ex)

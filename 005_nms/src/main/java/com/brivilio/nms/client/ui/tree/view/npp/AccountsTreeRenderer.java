@@ -1,0 +1,28 @@
+package com.brivilio.nms.client.ui.tree.view.npp;
+
+import com.brivilio.nms.client.data.common.CmsObjI;
+import com.brivilio.nms.client.ui.images.Images;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Shows each node of the NPP accounts tree by the name of its object, with the icon of its kind.
+ */
+class AccountsTreeRenderer extends DefaultTreeCellRenderer {
+
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+            boolean leaf, int row, boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
+        if (userObject instanceof CmsObjI) {
+            CmsObjI obj = (CmsObjI) userObject;
+            setText(obj.getName());
+            setIcon(Images.getImageIcon("account/accounts16.png"));
+        }
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivilio.nms.client.ui.tree.view.reports;
+
+import com.brivilio.nms.client.data.common.CmsObjI;
+import com.brivilio.nms.client.data.common.CmsObjType;
+import com.brivilio.nms.client.ui.images.Images;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Shows each node of the reports tree by the name of its object, with the icon of its kind.
+ */
+class ReportsTreeRenderer extends DefaultTreeCellRenderer {
+
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+            boolean leaf, int row, boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
+        if (userObject instanceof CmsObjI) {
+            CmsObjI obj = (CmsObjI) userObject;
+            setText(obj.getName());
+            setIcon(Images.getImageIcon(obj.getCmsObjType() == CmsObjType.REPORT ? "report/report16.png" : "report/reportfolder16.png"));
+        }
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the commercial chart library (com.klg.jclass.chart): a plain version written from
+ * the calls this project makes; no registry serves the original. It holds the data and draws it simply.
+ */
+package com.klg.jclass.chart;
+
+public class JCChartEvent extends java.util.EventObject {
+    private final JCAxis modifiedAxis;
+
+    public JCChartEvent(JCChart source, JCAxis modifiedAxis) {
+        super(source);
+        this.modifiedAxis = modifiedAxis;
+    }
+
+    public JCAxis getModifiedAxis() {
+        return modifiedAxis;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the commercial chart library (com.klg.jclass.chart): a plain version written from
+ * the calls this project makes; no registry serves the original. It holds the data and draws it simply.
+ */
+package com.klg.jclass.chart;
+
+/** A place in data units (x, y). */
+public class JCDataCoord {
+    public double x;
+    public double y;
+
+    public JCDataCoord(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+}

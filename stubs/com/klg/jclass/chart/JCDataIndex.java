@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the commercial chart library (com.klg.jclass.chart): a plain version written from
+ * the calls this project makes; no registry serves the original. It holds the data and draws it simply.
+ */
+package com.klg.jclass.chart;
+
+/** Points at one point of one series (and the pixel distance of a pick from it). */
+public class JCDataIndex {
+    private final int point;
+    private final ChartDataViewSeries series;
+    private final int distance;
+
+    public JCDataIndex(int point, ChartDataViewSeries series) {
+        this(point, series, 0);
+    }
+
+    JCDataIndex(int point, ChartDataViewSeries series, int distance) {
+        this.point = point;
+        this.series = series;
+        this.distance = distance;
+    }
+
+    public int getPoint() { return point; }
+    public ChartDataViewSeries getSeries() { return series; }
+    public ChartDataView getDataView() { return series == null ? null : series.getParent(); }
+    public int getSeriesIndex() { return series == null ? -1 : series.index; }
+    public int getDistance() { return distance; }
+    /** The picked object: the series. */
+    public Object getObject() { return series; }
+}
