@@ -29,6 +29,8 @@ public class JCAxis extends JComponent {
     private Date timeBase = new Date(0);
     private int annotationMethod;
     private int placement;
+    private int annotationRotation;
+    private double annotationRotationAngle;
     private int precision;
     private boolean useAnnoTicks;
     private final List<JCAnno> annotations = new ArrayList<JCAnno>();
@@ -86,8 +88,9 @@ public class JCAxis extends JComponent {
     public void setTimeZone(TimeZone zone) { timeZone = zone; }
     public void setTimeUnit(long unit) { timeUnit = unit; }
     public void setAnnotationMethod(int method) { annotationMethod = method; }
-    public void setAnnotationRotation(int rotation) { }
-    public void setAnnotationRotationAngle(int rotation, double degree) { }
+    /** The rotation of the value labels is kept as a setting; the stand-in writes them level. */
+    public void setAnnotationRotation(int rotation) { annotationRotation = rotation; }
+    public void setAnnotationRotationAngle(int rotation, double degree) { annotationRotation = rotation; annotationRotationAngle = degree; }
     public void setPlacement(int placement) { this.placement = placement; }
     public int getPrecision() { return precision; }
     public void setPrecision(int precision) { this.precision = precision; }

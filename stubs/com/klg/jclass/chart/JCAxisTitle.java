@@ -11,7 +11,11 @@ public class JCAxisTitle extends JLabel {
 
     public JCAxisTitle(String text) { super(text); }
 
-    public void setPlacement(int placement) { }
-    public void setRotation(int rotation) { }
+    private int placement;
+    private int rotation;
+
+    /** Placement and rotation are kept as settings; the stand-in writes the title level. */
+    public void setPlacement(int placement) { this.placement = placement; }
+    public void setRotation(int rotation) { this.rotation = rotation; }
     public void setInsets(java.awt.Insets insets) { setBorder(javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right)); }
 }

@@ -121,7 +121,8 @@ public class JCChartArea extends JComponent {
                 if (s.getY(i) == hole) { last = null; continue; }
                 Point p = new Point(toX(s.getX(i)), toY(s.getY(i)));
                 if (bars) {
-                    int width = Math.max(2, plotRect.width / Math.max(1, s.maxXIndex() * Math.max(1, count) * 2));
+                    int slot = plotRect.width / Math.max(1, s.maxXIndex());
+                    int width = Math.max(2, slot * ((JCBarChartFormat) view.getChartFormat()).clusterWidth / 100 / Math.max(1, count));
                     int x = p.x - width * count / 2 + si * width;
                     int base = toY(Math.max(yAxis.getMin(), 0));
                     g.setColor(style.getFillColor());
