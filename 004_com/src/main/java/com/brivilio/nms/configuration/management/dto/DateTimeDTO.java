@@ -11,59 +11,59 @@ public class DateTimeDTO implements Serializable {
 
 	public static final String GMT = "GMT";
 
-	private int year;
-	private int month;
-	private int day;
-	private int hour;
-	private int minutes;
-	private int seconds;
+	private Integer year;
+	private Integer month;
+	private Integer day;
+	private Integer hour;
+	private Integer minutes;
+	private Integer seconds;
 	private String timezone;
 
-	public int getYear() {
+	public Integer getYear() {
 		return year;
 	}
 
-	public void setYear(int year) {
+	public void setYear(Integer year) {
 		this.year = year;
 	}
 
-	public int getMonth() {
+	public Integer getMonth() {
 		return month;
 	}
 
-	public void setMonth(int month) {
+	public void setMonth(Integer month) {
 		this.month = month;
 	}
 
-	public int getDay() {
+	public Integer getDay() {
 		return day;
 	}
 
-	public void setDay(int day) {
+	public void setDay(Integer day) {
 		this.day = day;
 	}
 
-	public int getHour() {
+	public Integer getHour() {
 		return hour;
 	}
 
-	public void setHour(int hour) {
+	public void setHour(Integer hour) {
 		this.hour = hour;
 	}
 
-	public int getMinutes() {
+	public Integer getMinutes() {
 		return minutes;
 	}
 
-	public void setMinutes(int minutes) {
+	public void setMinutes(Integer minutes) {
 		this.minutes = minutes;
 	}
 
-	public int getSeconds() {
+	public Integer getSeconds() {
 		return seconds;
 	}
 
-	public void setSeconds(int seconds) {
+	public void setSeconds(Integer seconds) {
 		this.seconds = seconds;
 	}
 
