@@ -6,6 +6,12 @@ import com.brivilio.nms.client.common.address.IpMaskValidator;
 import com.brivilio.nms.client.common.address.IpValidator;
 import com.brivilio.nms.client.common.msgs.MsgI;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyListener;
+
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -14,20 +20,70 @@ import javax.swing.text.PlainDocument;
 /**
  * IpTextField - a text field for an IP address (IPv4 dotted or IPv6 colon notation, with an
  * optional prefix length after '/'): characters that cannot be part of one are refused as typed.
+ * Its getText() hands out only a valid address, so it wraps the text field rather than being one.
  */
-public class IpTextField extends JTextField {
+public class IpTextField extends JPanel {
 
     private static final String IP_CHARACTERS = "0123456789abcdefABCDEF.:/";
 
+    private final JTextField field = new JTextField(new IpDocument(), null, 15);
+
     public IpTextField() {
-        super(new IpDocument(), null, 15);
+        super(new BorderLayout());
+        add(field, BorderLayout.CENTER);
+    }
+
+    /**
+     * The entered text, checked as an IP address.
+     */
+    public String getText() throws IllegalAddressException {
+        return getText(false);
+    }
+
+    public void setText(String text) {
+        field.setText(text);
+    }
+
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        field.setEnabled(enabled);
+    }
+
+    public void setEditable(boolean editable) {
+        field.setEditable(editable);
+    }
+
+    public void setToolTipText(String text) {
+        field.setToolTipText(text);
+    }
+
+    public void setBackground(Color color) {
+        if (field != null) {
+            field.setBackground(color);
+        }
+    }
+
+    public Color getBackground() {
+        return field == null ? super.getBackground() : field.getBackground();
+    }
+
+    public synchronized void addKeyListener(KeyListener listener) {
+        field.addKeyListener(listener);
+    }
+
+    public synchronized void addFocusListener(FocusListener listener) {
+        field.addFocusListener(listener);
+    }
+
+    public void requestFocus() {
+        field.requestFocus();
     }
 
     /**
      * Whether nothing but blanks has been entered.
      */
     public boolean isFieldEmpty() {
-        return getText().trim().length() == 0;
+        return field.getText().trim().length() == 0;
     }
 
     /**
@@ -35,7 +91,7 @@ public class IpTextField extends JTextField {
      * null (emptyAsNull) or as an empty string.
      */
     public String getText(boolean mandatory, boolean emptyAsNull) throws IllegalAddressException {
-        String text = getText().trim();
+        String text = field.getText().trim();
         if (text.length() == 0) {
             if (mandatory) {
                 throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
@@ -53,14 +109,14 @@ public class IpTextField extends JTextField {
      * Shows an address or, with isMask, a subnet mask; both are shown in dotted form as given.
      */
     public void setText(String text, boolean isMask) {
-        setText(text);
+        field.setText(text);
     }
 
     /**
      * The entered text checked as a subnet mask (isMask) or as an IP address.
      */
     public String getText(boolean isMask) throws IllegalAddressException {
-        String text = getText().trim();
+        String text = field.getText().trim();
         MsgI error = isMask ? new IpMaskValidator().validate(text) : new IpValidator().validate(text);
         if (error != null) {
             throw new IllegalAddressException(error.getMsgId(), error.getArguments());

@@ -1138,12 +1138,12 @@ public class IntSrvView extends GridbagPanel implements EntryViewI {
 
         if (isLocalIpv4Mandatory) {
             try {
-                localIpAddrInt = localIpv4Internal.getText(false, false);
+                localIpAddrInt = localIpv4Internal.getText();
             } catch (IllegalAddressException e) {
                 throw new ValidationException(Msgi18n.getString("IntSrvView.LOCAL_IPV4_INT") + " " + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
             }
             try {
-                localIpAddrExt = localIpv4External.getText(false, false);
+                localIpAddrExt = localIpv4External.getText();
             } catch (IllegalAddressException e) {
                 throw new ValidationException(Msgi18n.getString("IntSrvView.LOCAL_IPV4_EXT") + " " + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
             }
@@ -1152,14 +1152,14 @@ public class IntSrvView extends GridbagPanel implements EntryViewI {
             // hidden one gives null.
             if (localIpv4Internal.isVisible() && !localIpv4Internal.isFieldEmpty()) {
                 try {
-                    localIpAddrInt = localIpv4Internal.getText(false, false);
+                    localIpAddrInt = localIpv4Internal.getText();
                 } catch (IllegalAddressException e) {
                     throw new ValidationException(Msgi18n.getString("IntSrvView.LOCAL_IPV4_INT") + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
                 }
             }
             if (localIpv4External.isVisible() && !localIpv4External.isFieldEmpty()) {
                 try {
-                    localIpAddrExt = localIpv4External.getText(false, false);
+                    localIpAddrExt = localIpv4External.getText();
                 } catch (IllegalAddressException e) {
                     throw new ValidationException(Msgi18n.getString("IntSrvView.LOCAL_IPV4_EXT") + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
                 }
@@ -1176,7 +1176,7 @@ public class IntSrvView extends GridbagPanel implements EntryViewI {
         if (networkPrefixTxt.isVisible()) {
             if (!networkPrefixTxt.isFieldEmpty()) {
                 try {
-                    networkPrefix = networkPrefixTxt.getText(false, false);
+                    networkPrefix = networkPrefixTxt.getText();
                 } catch (IllegalAddressException e) {
                     e.printStackTrace();
                 }

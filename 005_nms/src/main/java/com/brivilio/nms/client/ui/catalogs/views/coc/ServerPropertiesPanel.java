@@ -156,7 +156,7 @@ final class ServerPropertiesPanel extends GridbagPanel {
         // For IP the address comes from ipText, not from addressText, which is read first above.
         if (addressType.equals(AddressType.IP)){
             try{
-                sAddress = ipText.getText(false, false).trim();
+                sAddress = ipText.getText().trim();
             }catch (IllegalAddressException e) {
                 throw new ValidationException(AppMsgs.CAT_041_LB_ERR_ENTER_LEGIT_LB_SERVER_VALUE);
             }

@@ -268,7 +268,7 @@ public final class UrView extends JPanel implements EntryViewI {
 
             try {
                 if  (!tfIpv4.isFieldEmpty() ) {
-                    ipv4Addr = NetAddr.toIntIpv4(tfIpv4.getText(false, false));
+                    ipv4Addr = NetAddr.toIntIpv4(tfIpv4.getText());
                 }
             } catch(IllegalAddressException e) {
                 throw new ValidationException(sV4 + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);

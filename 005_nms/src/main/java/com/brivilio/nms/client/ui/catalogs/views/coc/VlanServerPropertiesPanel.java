@@ -86,7 +86,7 @@ final class VlanServerPropertiesPanel extends GridbagPanel
 
 		try
 		{
-			sAddress = ipText.getText(false, false).trim();
+			sAddress = ipText.getText().trim();
 
 		}
 		catch (IllegalAddressException ex)

@@ -170,7 +170,7 @@ public class HostSearchPanel extends JPanel {
 			public String getTextToSearch() throws ValidationException {
 				try {
 					if (searchBy == SearchBy.ipv4Addr) {
-						return ipTxtField.getText(false, false);
+						return ipTxtField.getText();
 					}
 					return ipv6textField.getText();
 				} catch (IllegalAddressException e) {

@@ -80,7 +80,7 @@ public final class GreView extends GridbagPanel implements EntryViewI {
         }
         // An invalid address is not saved; the previously remembered value stays.
         try {
-          curSrcIp = srcIp.getText(false, false);
+          curSrcIp = srcIp.getText();
         }
         catch (IllegalAddressException e1) {
         }
@@ -107,7 +107,7 @@ public final class GreView extends GridbagPanel implements EntryViewI {
           destIp.setEnabled(false);
         }
         try {
-          curDestIp = destIp.getText(false, false);
+          curDestIp = destIp.getText();
         }
         catch (IllegalAddressException e1) {
         }
@@ -171,7 +171,7 @@ public final class GreView extends GridbagPanel implements EntryViewI {
     String srcIpVal = null;
     if (! rbAnySrc.isSelected()) {
       try {
-        srcIpVal = srcIp.getText(false, false);
+        srcIpVal = srcIp.getText();
       }
       catch (IllegalAddressException e) {
         throw new ValidationException("Source IP: " + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
@@ -179,7 +179,7 @@ public final class GreView extends GridbagPanel implements EntryViewI {
     }
     if (! rbAnyDest.isSelected()) {
       try {
-        destIpVal = destIp.getText(false, false);
+        destIpVal = destIp.getText();
       }
       catch (IllegalAddressException e) {
         throw new ValidationException("Destination IP: " + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
