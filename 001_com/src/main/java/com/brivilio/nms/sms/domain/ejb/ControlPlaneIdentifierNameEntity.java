@@ -16,13 +16,7 @@ public class ControlPlaneIdentifierNameEntity extends NetworkDomainIdentifierEnt
         Collection<ControlPlaneIdentifierNameEntity> result = new ArrayList<>(identifiers.size());
         for (NetworkDomainIdentifierEntity identifier : identifiers) {
             ControlPlaneIdentifierNameEntity copy = new ControlPlaneIdentifierNameEntity();
-            copy.setId(identifier.getId());
-            copy.setName(identifier.getName());
-            copy.setPlane(identifier.getPlane());
-            copy.setValueType(identifier.getValueType());
-            copy.setIsRemovable(identifier.getIsRemovable());
-            copy.setChangeStatus(identifier.getChangeStatus());
-            copy.setLastChange(identifier.getLastChange());
+            copyFields(identifier, copy);
             result.add(copy);
         }
         return result;
@@ -32,15 +26,19 @@ public class ControlPlaneIdentifierNameEntity extends NetworkDomainIdentifierEnt
         Collection<NetworkDomainIdentifierEntity> result = new ArrayList<>(names.size());
         for (ControlPlaneIdentifierNameEntity name : names) {
             NetworkDomainIdentifierEntity identifier = new NetworkDomainIdentifierEntity();
-            identifier.setId(name.getId());
-            identifier.setName(name.getName());
-            identifier.setPlane(name.getPlane());
-            identifier.setValueType(name.getValueType());
-            identifier.setIsRemovable(name.getIsRemovable());
-            identifier.setChangeStatus(name.getChangeStatus());
-            identifier.setLastChange(name.getLastChange());
+            copyFields(name, identifier);
             result.add(identifier);
         }
         return result;
+    }
+
+    private static void copyFields(NetworkDomainIdentifierEntity identifier, NetworkDomainIdentifierEntity copy) {
+        copy.setId(identifier.getId());
+        copy.setName(identifier.getName());
+        copy.setPlane(identifier.getPlane());
+        copy.setValueType(identifier.getValueType());
+        copy.setIsRemovable(identifier.getIsRemovable());
+        copy.setChangeStatus(identifier.getChangeStatus());
+        copy.setLastChange(identifier.getLastChange());
     }
 }

@@ -16,14 +16,7 @@ public class ControlPlaneKeyEntity extends NetworkDomainKeyEntity {
         Set<ControlPlaneKeyEntity> result = new HashSet<>();
         for (NetworkDomainKeyEntity key : keys) {
             ControlPlaneKeyEntity copy = new ControlPlaneKeyEntity();
-            copy.setId(key.getId());
-            copy.setIdentifierId(key.getIdentifierId());
-            copy.setDomain(key.getDomain());
-            copy.setTextValues(key.getTextValues());
-            copy.setHostValues(key.getHostValues());
-            copy.setHostGroupValues(key.getHostGroupValues());
-            copy.setChangeStatus(key.getChangeStatus());
-            copy.setLastChange(key.getLastChange());
+            copyFields(key, copy);
             result.add(copy);
         }
         return result;
@@ -33,16 +26,20 @@ public class ControlPlaneKeyEntity extends NetworkDomainKeyEntity {
         Set<NetworkDomainKeyEntity> result = new HashSet<>();
         for (ControlPlaneKeyEntity key : keys) {
             NetworkDomainKeyEntity copy = new NetworkDomainKeyEntity();
-            copy.setId(key.getId());
-            copy.setIdentifierId(key.getIdentifierId());
-            copy.setDomain(key.getDomain());
-            copy.setTextValues(key.getTextValues());
-            copy.setHostValues(key.getHostValues());
-            copy.setHostGroupValues(key.getHostGroupValues());
-            copy.setChangeStatus(key.getChangeStatus());
-            copy.setLastChange(key.getLastChange());
+            copyFields(key, copy);
             result.add(copy);
         }
         return result;
+    }
+
+    private static void copyFields(NetworkDomainKeyEntity key, NetworkDomainKeyEntity copy) {
+        copy.setId(key.getId());
+        copy.setIdentifierId(key.getIdentifierId());
+        copy.setDomain(key.getDomain());
+        copy.setTextValues(key.getTextValues());
+        copy.setHostValues(key.getHostValues());
+        copy.setHostGroupValues(key.getHostGroupValues());
+        copy.setChangeStatus(key.getChangeStatus());
+        copy.setLastChange(key.getLastChange());
     }
 }
