@@ -8,6 +8,7 @@ import com.klg.jclass.page.JCDocument;
 import com.klg.jclass.page.JCPrinter;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.List;
 
@@ -16,9 +17,15 @@ public class JCAWTPrinter extends JCPrinter {
     private final PrinterJob job = PrinterJob.getPrinterJob();
     private final PageFormat pageFormat;
 
-    /** Shows the print dialog; cancelling it throws PrinterJobCancelledException. */
-    public JCAWTPrinter(PageFormat pageFormat) throws PrinterJobCancelledException {
+    /**
+     * Shows the print dialog; cancelling it throws PrinterJobCancelledException, and a machine
+     * without a printer throws PrinterException.
+     */
+    public JCAWTPrinter(PageFormat pageFormat) throws PrinterJobCancelledException, PrinterException {
         this.pageFormat = pageFormat;
+        if (job.getPrintService() == null) {
+            throw new PrinterException("No printer is available");
+        }
         if (!job.printDialog()) {
             throw new PrinterJobCancelledException();
         }

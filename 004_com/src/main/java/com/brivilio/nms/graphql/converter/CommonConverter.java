@@ -1,7 +1,13 @@
 package com.brivilio.nms.graphql.converter;
 
 import com.brivilio.nms.catalog.common.dto.Action;
+import com.brivilio.nms.graphql.converter.exception.GraphQLConverterException;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +18,7 @@ import java.util.Map;
  */
 public abstract class CommonConverter<T> {
 
-    public abstract Map<String, Object> convert(T entity, Action action);
+    protected abstract Map<String, Object> convert(T entity, Action action);
 
     /**
      * Converts each entity in order; an empty list gives an empty list.
@@ -23,5 +29,21 @@ public abstract class CommonConverter<T> {
             result.add(convert(entity, action));
         }
         return result;
+    }
+
+    /**
+     * Stores the content of an external list sent inline (fileData) in a text file named after the
+     * catalog entry, under java.io.tmpdir/textsForExternalHostsLists, and returns the file's path
+     * for the entity's FILE_PATH. An existing file of the same entry is replaced.
+     */
+    protected String writeContentToFile(String content, String name) {
+        try {
+            Path dir = Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir"), "textsForExternalHostsLists"));
+            Path file = dir.resolve(name + ".txt");
+            Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+            return file.toString();
+        } catch (IOException e) {
+            throw new GraphQLConverterException("Cannot write the list file of " + name, e);
+        }
     }
 }

@@ -17,6 +17,7 @@ public abstract class MonitorDefiner implements Serializable, Cloneable, Compara
 	protected String pathName = "";
 	protected boolean allOthers = false;
 	private boolean nameModified = false;
+	private boolean pathNameModified = false;
 
 	/**
 	 * The string that identifies the element; equal elements give equal strings.
@@ -60,6 +61,18 @@ public abstract class MonitorDefiner implements Serializable, Cloneable, Compara
 
 	public void setPathName(String pathName) {
 		this.pathName = pathName;
+		this.pathNameModified = true;
+	}
+
+	public boolean isPathNameModified() {
+		return pathNameModified;
+	}
+
+	/**
+	 * Whether the given definer stands for the same element as this one.
+	 */
+	public boolean isSameAs(MonitorDefiner other) {
+		return equals(other);
 	}
 
 	public int compareTo(Object obj) {

@@ -23,6 +23,13 @@ public class QuotaInSpDefiner extends MonitorDefiner {
 		return info;
 	}
 
+	/**
+	 * Whether the quota's service plan details are known; an "all others" quota has none.
+	 */
+	public boolean isInfoValid() {
+		return info != null;
+	}
+
 	public void setInfo(QuotaInSpInfo info) {
 		this.info = info;
 		if (info != null) {

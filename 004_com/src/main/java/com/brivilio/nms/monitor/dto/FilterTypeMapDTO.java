@@ -131,7 +131,8 @@ public class FilterTypeMapDTO implements Serializable
 		return null;
 	}
 	
-	public Collection<FilterDefiner> getSameKindFilterDefiners(FilterType filterType)
+	@SuppressWarnings("unchecked")
+	public <T extends FilterDefiner> Collection<T> getSameKindFilterDefiners(FilterType filterType)
 	{
 		Collection<FilterDefiner> filterDefiners = new ArrayList<FilterDefiner>();
 		
@@ -154,7 +155,7 @@ public class FilterTypeMapDTO implements Serializable
 			return null;
 		}
 		
-		return filterDefiners;
+		return (Collection<T>) filterDefiners;
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.brivilio.nms.topology.client;
 
+import com.brivilio.nms.collectors.management.ejb.SyncSmfParamsEntity;
 import com.brivilio.nms.common.util.NMSUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.common.util.ServiceLocatorException;
@@ -964,6 +965,28 @@ public final class TopologyHelper implements TopologyFacade{
 			
 			TopologyController controller = getController();		
 			controller.syncMediator(collectorId);
+					
+		} catch (Exception e) {
+			
+			String errorMessage = "Error has occured when sync mediator";
+			errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));
+			
+			TopologyException te = new TopologyException(errorMessage, e);
+			te.setErrorDescription(errorMessage);
+			throw te;
+		}
+		  
+	}
+
+	/**
+	 * Same as syncMediator(Integer), with the server data gathered once for several mediators.
+	 */
+	public void syncMediator(Integer collectorId, SyncSmfParamsEntity smfParams){
+		
+		try {
+			
+			TopologyController controller = getController();		
+			controller.syncMediator(collectorId, smfParams);
 					
 		} catch (Exception e) {
 			

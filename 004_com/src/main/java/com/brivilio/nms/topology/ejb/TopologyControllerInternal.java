@@ -123,8 +123,8 @@ public interface TopologyControllerInternal {
     Collection<CollectorTopologyDTO> getTopologyCollectorEntriesByMDType(Integer mdType) throws TopologyException;
 
     /**
-     * Get partial data related to all SMFs. Entry 0 - id, 1 - topologyId, 2 -
-     * topologyName, 3 = operational status, 4 = mediatorDeviceId
+     * Get partial data related to all SMFs. Entry 0 - SMF device id, 1 - operational
+     * status of its collector
      */
     Collection<Object[]> getLightTopologySMFsEntries() throws TopologyException;
     

@@ -5,8 +5,15 @@ import com.brivilio.nms.configuration.device.dto.DeviceDTO;
 import com.brivilio.nms.configuration.device.dto.DeviceNetDTO;
 import com.brivilio.nms.configuration.device.dto.DeviceRegistrationDTO;
 import com.brivilio.nms.configuration.device.dto.DeviceStatusDTO;
+import com.brivilio.nms.configuration.redundant.dto.RedundantToDeviceDTO;
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitType;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.TopologyUnitDTO;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 
 /**
  * Converts between the topology view of a device and the device's configuration DTOs. SSL is a
@@ -116,13 +123,33 @@ public final class DeviceConverter {
     }
 
     /**
-     * Points the unit's collector at the device's unit, so saving the unit updates the device
-     * association (and the addresses read for it) at the remote collectors.
+     * Puts the device among the network element units of the unit (a new network element unit
+     * pointing at the unit's collector unit when it is in none of them), so saving the unit updates
+     * the device association (and the addresses read for it) at the remote collectors.
      */
     public static TopologyUnitDTO setTopologyDeviceDTO(TopologyUnitDTO unit, DeviceTopologyDTO topology) {
-        if (unit.getCollectorUnit() != null && topology.getDeviceUnitId() != null) {
-            unit.getCollectorUnit().setDeviceUnitId(topology.getDeviceUnitId());
+        if (unit.getCollectorUnit() == null) {
+            return unit;
         }
+        Collection<RedundantUnitDTO> neUnits = unit.getNeUnits() == null ? new ArrayList<RedundantUnitDTO>() : unit.getNeUnits();
+        for (RedundantUnitDTO neUnit : neUnits) {
+            for (RedundantToDeviceDTO unitToDevice : neUnit.getUnitToDevices()) {
+                if (topology.getId().equals(unitToDevice.getDeviceId())) {
+                    return unit;
+                }
+            }
+        }
+        RedundantToDeviceDTO unitToDevice = new RedundantToDeviceDTO();
+        unitToDevice.setDeviceId(topology.getId());
+        unitToDevice.setRole(RedundantToDeviceDTO.ROLE_PRIMARY);
+        RedundantUnitDTO neUnit = new RedundantUnitDTO();
+        neUnit.setType(RedundantUnitType.DEVICE.getId());
+        neUnit.setName(topology.getUiName());
+        neUnit.setAdministrator(RedundantUnitDTO.ADMINISTRATOR_ENABLED);
+        neUnit.setDeviceUnitId(unit.getCollectorUnit().getId());
+        neUnit.setUnitToDevices(new ArrayList<RedundantToDeviceDTO>(Collections.singletonList(unitToDevice)));
+        neUnits.add(neUnit);
+        unit.setNeUnits(neUnits);
         return unit;
     }
 }

@@ -1,5 +1,7 @@
 package com.brivilio.nms.topology.util;
 
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
+
 /**
  * Helpers on the mediator type (MD type) of a topology device. The codes: 0 none (a network
  * element), 1 short/long term collector, 2 subscriber mapping (SMF), 3 SMF with short term
@@ -33,5 +35,29 @@ public final class TopologyUtil {
 	 */
 	public static boolean isMdTypeIncludesPCC(Integer mdType) {
 		return mdType != null && mdType.intValue() == MD_SMF_STC_QUOTA_PCC;
+	}
+
+	/**
+	 * The ADMIN code of an SMP-to-domain row of the SMF for a redundant unit of the given
+	 * administrator state (RedundantUnitDTO codes): deleted 3, disabled 2, else enabled 1.
+	 */
+	public static Integer toSMPAdministrator(Integer unitAdministrator) {
+		return toSmfAdministrator(unitAdministrator);
+	}
+
+	/**
+	 * The ADMIN code of a FUP (and FUP-to-domain) row of the SMF for a redundant unit of the given
+	 * administrator state, coded as for SMP rows.
+	 */
+	public static Integer toFupAdministrator(Integer unitAdministrator) {
+		return toSmfAdministrator(unitAdministrator);
+	}
+
+	private static Integer toSmfAdministrator(Integer unitAdministrator) {
+		if (unitAdministrator != null && (unitAdministrator.intValue() == RedundantUnitDTO.ADMINISTRATOR_DELETED
+				|| unitAdministrator.intValue() == RedundantUnitDTO.ADMINISTRATOR_DISABLED)) {
+			return unitAdministrator;
+		}
+		return RedundantUnitDTO.ADMINISTRATOR_ENABLED;
 	}
 }

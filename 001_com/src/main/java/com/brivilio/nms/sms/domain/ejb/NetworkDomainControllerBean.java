@@ -1312,7 +1312,7 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
         } else if (ipRangeEntity.getType().equals(IpRangeEntity.ADDRESS_TYPE_IPV6_RANGE)) {
             IPv6Network fromIp = IPv6Network.fromString(ipRangeEntity.getIpv6From());
             IPv6Network toIp = IPv6Network.fromString(ipRangeEntity.getIpv6To());
-            if (fromIp.getPrefixLength() != toIp.getPrefixLength()) {
+            if (fromIp.getNetmask().asPrefixLength() != toIp.getNetmask().asPrefixLength()) {
                 throwDomainException(ipRangeEntity.getIpv6From() + " and " + ipRangeEntity.getIpv6To() + " don't have the same prefix length.");
             }
             // Identical From and To strings form a one-address range and need no ordering check.
@@ -1675,7 +1675,7 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
             String ipv6From = ipRangeEntity.getIpv6From();
             String ipv6To = ipRangeEntity.getIpv6To();
             IPv6Network network = IPv6Network.fromString(ipv6From);
-            ipv6Len = network.getPrefixLength();
+            ipv6Len = network.getNetmask().asPrefixLength();
             // Only the address part before "/" is split into high and low 64-bit halves. The
             // prefix length comes from the From value.
             String splitted[] = ipv6From.split("/");

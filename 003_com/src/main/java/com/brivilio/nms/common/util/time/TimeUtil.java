@@ -1,10 +1,10 @@
 package com.brivilio.nms.common.util.time;
 
 import com.brivilio.nms.admin.client.AdminHelper;
-import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.common.config.ConfigManager;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.management.dto.DateTimeDTO;
+import com.brivilio.nms.monitor.common.util.MonitorUtil;
 import com.brivilio.nms.reporting.common.graph.RelativeTimeUnit;
 
 import java.sql.Timestamp;
@@ -605,7 +605,7 @@ public class TimeUtil {
 	 */
 	public long getRequestStartTimeForRelRequest(long reqEndTime, RelativeTimeUnit relativeTimeUnit, int relativeTimeVal) throws Exception
 	{
-		int calUnitConst = MonUtil.getCalUnitConst(relativeTimeUnit);
+		int calUnitConst = MonitorUtil.toCalendarUnit(relativeTimeUnit);
 		// One second is added before subtracting. For example, with an end of 10:00:00, HOUR and a
 		// value of 2, the start is 08:00:01.
 		reqEndTime = reqEndTime + 1000L;

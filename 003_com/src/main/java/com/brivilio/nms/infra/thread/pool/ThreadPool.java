@@ -1,6 +1,7 @@
 package com.brivilio.nms.infra.thread.pool;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -9,7 +10,8 @@ import java.util.concurrent.ExecutorService;
 public interface ThreadPool extends ExecutorService {
 
 	/**
-	 * Queues every task of the collection on this pool.
+	 * Runs every task of the collection on this pool and waits for all of them; returns what the
+	 * tasks threw (empty when all succeeded).
 	 */
-	void execute(Collection<? extends Runnable> tasks);
+	List<Throwable> execute(Collection<? extends Runnable> tasks) throws InterruptedException;
 }

@@ -1,8 +1,12 @@
 package com.brivilio.nms.infra.thread.pool;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,9 +32,19 @@ public class ThreadPoolImpl extends ThreadPoolExecutor implements ThreadPool {
 		return capacity > 0 ? new ArrayBlockingQueue<Runnable>(capacity) : new LinkedBlockingQueue<Runnable>();
 	}
 
-	public void execute(Collection<? extends Runnable> tasks) {
+	public List<Throwable> execute(Collection<? extends Runnable> tasks) throws InterruptedException {
+		List<Future<?>> futures = new ArrayList<Future<?>>();
 		for (Runnable task : tasks) {
-			execute(task);
+			futures.add(submit(task));
 		}
+		List<Throwable> throwables = new ArrayList<Throwable>();
+		for (Future<?> future : futures) {
+			try {
+				future.get();
+			} catch (ExecutionException e) {
+				throwables.add(e.getCause());
+			}
+		}
+		return throwables;
 	}
 }

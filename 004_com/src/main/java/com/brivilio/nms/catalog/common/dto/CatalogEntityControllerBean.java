@@ -12,8 +12,10 @@ import com.brivilio.nms.policy.exception.PolicyException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -354,5 +356,206 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 		new CatalogsHelper().addToCatalogChangeLog(new ArrayList<CommonDTO>(changed));
 		incrementCatalogChangecounter(catalogId);
 		sendToThreadPool();
+	}
+
+	/**
+	 * The group catalog beside the entry catalog (GRE, VLAN, IFC groups): groups of entries kept
+	 * as member rows, with a name, a local id and an admin state where 3 marks a deleted group.
+	 * The group type and its member rows share no accessors, so the bean names them here.
+	 *
+	 * @param <G> the group entity
+	 * @param <M> the member row entity
+	 */
+	protected abstract class MemberGroups<G extends CommonDTO, M> {
+
+		private final Class<G> groupClass;
+		private final Integer groupCatalogId;
+		private final String groupTableName;
+		private final String limitName;
+		private final String label;
+
+		/**
+		 * @param groupTableName the table whose LOCAL_ID column the group local ids are allocated from
+		 * @param limitName the "Catalog_entries_limit" parameter that may limit the number of groups
+		 * @param label how messages name a group, e.g. "Gre group"
+		 */
+		protected MemberGroups(Class<G> groupClass, Integer groupCatalogId, String groupTableName, String limitName, String label) {
+			this.groupClass = groupClass;
+			this.groupCatalogId = groupCatalogId;
+			this.groupTableName = groupTableName;
+			this.limitName = limitName;
+			this.label = label;
+		}
+
+		protected abstract Integer getAdmin(G group);
+
+		protected abstract void setAdmin(G group, Integer admin);
+
+		protected abstract void setLocalId(G group, Integer localId);
+
+		protected abstract Set<M> getMembers(G group);
+
+		protected abstract void setMembers(G group, Set<M> members);
+
+		/** The id of the entry the member row points at. */
+		protected abstract Integer memberEntryId(M member);
+
+		protected abstract M newMember(G group, T entry);
+
+		/** Copies what an update may change (name, description, access right) onto the stored group. */
+		protected abstract void copyFields(G from, G to);
+
+		/** The name policy filters use for a pointer to a group; null when none is checked on delete. */
+		protected String getPolicyPointerName() {
+			return null;
+		}
+
+		/** The error a missing group gives. */
+		protected CatalogException notFound(Integer id) {
+			return new CatalogException(label + " " + id + " does not exist");
+		}
+
+		private String groupName() {
+			return groupClass.getSimpleName();
+		}
+
+		public G find(Integer id) {
+			G group = id == null ? null : manager.find(groupClass, id);
+			if (group == null || DTOConstants.ADMIN_DELETED.equals(getAdmin(group))) {
+				throw notFound(id);
+			}
+			return group;
+		}
+
+		public G findByName(String name) {
+			return first(manager.createNamedQuery(groupName() + ".findByName", groupClass).setParameter(1, name).getResultList());
+		}
+
+		public List<G> findAll() {
+			return manager.createNamedQuery(groupName() + ".findAll", groupClass).getResultList();
+		}
+
+		public List<G> findByIds(Collection<Integer> ids) {
+			if (ids == null || ids.isEmpty()) {
+				return new ArrayList<G>();
+			}
+			return manager.createQuery("SELECT c FROM " + groupName() + " c WHERE c.id IN :ids AND c.admin <> 3", groupClass).setParameter("ids", ids)
+					.getResultList();
+		}
+
+		public Map<Integer, String> findNamesByIds(Collection<Integer> ids) {
+			Map<Integer, String> result = new HashMap<Integer, String>();
+			for (G group : findByIds(ids)) {
+				result.put(group.getId(), group.getName());
+			}
+			return result;
+		}
+
+		public String findNameById(Integer id) {
+			return first(manager.createQuery("SELECT c.name FROM " + groupName() + " c WHERE c.id = :id AND c.admin <> 3", String.class)
+					.setParameter("id", id).getResultList());
+		}
+
+		/** A group may not take the name of another group or of an entry. */
+		private void check(G group) {
+			checkValidity(group);
+			G sameName = findByName(group.getName());
+			if ((sameName != null && !sameName.getId().equals(group.getId())) || CatalogEntityControllerBean.this.findByName(group.getName()) != null) {
+				CatalogException ce = new CatalogException("catalog with the name: '" + group.getName() + "' already exists in DB");
+				ce.setErrorCode(NMSReturnCodeEnum.ERR_CATALOG_NAME_ALREADY_EXIST);
+				throw ce;
+			}
+		}
+
+		private void addMembers(G group, Collection<M> members) {
+			Set<M> stored = new HashSet<M>();
+			if (members != null) {
+				for (M member : members) {
+					M newMember = newMember(group, findOrThrow(memberEntryId(member)));
+					manager.persist(newMember);
+					stored.add(newMember);
+				}
+			}
+			setMembers(group, stored);
+		}
+
+		private void removeMembers(G group) {
+			Set<M> members = getMembers(group);
+			if (members != null) {
+				for (M member : new ArrayList<M>(members)) {
+					manager.remove(member);
+				}
+				members.clear();
+				manager.flush();
+			}
+		}
+
+		public Collection<G> add(Collection<G> toAdd) {
+			CatalogUtils.getInstance().checkServerLicense();
+			validateDtosCollection(toAdd);
+			Collection<G> added = new ArrayList<G>();
+			for (G group : toAdd) {
+				check(group);
+				Set<M> members = getMembers(group);
+				group.setId(null);
+				setMembers(group, null);
+				setAdmin(group, DTOConstants.ADMIN_ON);
+				setLocalId(group, CatalogUtils.getLocalId(groupTableName, 1,
+						CatalogUtils.getMaxIdBasedOnLimit(CatalogUtils.DEFAULT_CATALOG_ENTRIES_LIMIT, 1, "Catalog_entries_limit", limitName)));
+				manager.persist(group);
+				addMembers(group, members);
+				group.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+				added.add(group);
+			}
+			manager.flush();
+			distribute(added);
+			return added;
+		}
+
+		public Collection<G> update(Collection<G> toUpdate) {
+			CatalogUtils.getInstance().checkServerLicense();
+			validateDtosCollection(toUpdate);
+			Collection<G> updated = new ArrayList<G>();
+			for (G group : toUpdate) {
+				G stored = find(group.getId());
+				check(group);
+				copyFields(group, stored);
+				removeMembers(stored);
+				addMembers(stored, getMembers(group));
+				stored.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+				updated.add(stored);
+			}
+			manager.flush();
+			distribute(updated);
+			return updated;
+		}
+
+		public void delete(Collection<G> toDelete) {
+			CatalogUtils.getInstance().checkServerLicense();
+			Collection<G> deleted = new ArrayList<G>();
+			for (G group : toDelete) {
+				G stored = find(group.getId());
+				String pointer = getPolicyPointerName();
+				if (pointer != null && !new PolicyHelper().countActiveFilterPointers(stored.getId(), pointer).isEmpty()) {
+					PolicyException pe = new PolicyException(label + " " + stored.getName() + " belongs to an active policy rule and cannot be deleted");
+					pe.setErrorDescription(pe.getMessage());
+					throw pe;
+				}
+				removeMembers(stored);
+				setAdmin(stored, DTOConstants.ADMIN_DELETED);
+				stored.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+				deleted.add(stored);
+			}
+			distribute(deleted);
+		}
+
+		private void distribute(Collection<G> changed) {
+			if (changed.isEmpty()) {
+				return;
+			}
+			new CatalogsHelper().addToCatalogChangeLog(new ArrayList<CommonDTO>(changed));
+			incrementCatalogChangecounter(groupCatalogId);
+			sendToThreadPool();
+		}
 	}
 }

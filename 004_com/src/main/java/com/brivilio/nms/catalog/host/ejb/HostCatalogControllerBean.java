@@ -22,6 +22,8 @@ import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.events.dto.EntityEventDTO;
+import com.brivilio.nms.policy.client.PolicyHelper;
+import com.brivilio.nms.policy.exception.PolicyException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -783,5 +785,17 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 		new CatalogsHelper().addToCatalogChangeLog(new ArrayList<CommonDTO>(changed));
 		incrementCatalogChangecounter(changedCatalogId);
 		sendToThreadPool();
+	}
+
+	/**
+	 * Refuses a host group an active policy rule points at; runs through the policy helper, so an
+	 * instance that was not injected may call it.
+	 */
+	public void validateActiveHostGroupReferences(HostGroupEntity hostGroup) {
+		if (!new PolicyHelper().countActiveFilterPointers(hostGroup.getId(), "hostGroup").isEmpty()) {
+			PolicyException pe = new PolicyException("Host group " + hostGroup.getName() + " belongs to an active policy rule and cannot be deleted");
+			pe.setErrorDescription(pe.getMessage());
+			throw pe;
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.brivilio.nms.catalog.ifc.ejb;
 
-import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
 import com.brivilio.nms.catalog.common.dto.CommonDTO;
@@ -14,7 +13,6 @@ import com.brivilio.nms.common.util.ServiceLocatorException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -132,61 +130,62 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 
 	// ---------------------------------------------------------------- groups
 
-	private IfcGroupEntity findGroup(Integer id) {
-		IfcGroupEntity group = id == null ? null : manager.find(IfcGroupEntity.class, id);
-		if (group == null || DTOConstants.ADMIN_DELETED.equals(group.getAdmin())) {
-			CatalogException ce = new CatalogException("IFC group " + id + " does not exist");
+	private final MemberGroups<IfcGroupEntity, IfcGroupMemberEntity> groups = new MemberGroups<IfcGroupEntity, IfcGroupMemberEntity>(
+			IfcGroupEntity.class, Catalogs.ID_IFC_GRP_CATALOG, "IFC_GROUP", "ifc_group", "IFC group") {
+
+		@Override
+		protected Integer getAdmin(IfcGroupEntity group) {
+			return group.getAdmin();
+		}
+
+		@Override
+		protected void setAdmin(IfcGroupEntity group, Integer admin) {
+			group.setAdmin(admin);
+		}
+
+		@Override
+		protected void setLocalId(IfcGroupEntity group, Integer localId) {
+			group.setLocalId(localId);
+		}
+
+		@Override
+		protected Set<IfcGroupMemberEntity> getMembers(IfcGroupEntity group) {
+			return group.getIfcGroupMembers();
+		}
+
+		@Override
+		protected void setMembers(IfcGroupEntity group, Set<IfcGroupMemberEntity> members) {
+			group.setIfcGroupMembers(members);
+		}
+
+		@Override
+		protected Integer memberEntryId(IfcGroupMemberEntity member) {
+			return member.getIfcId() != null ? member.getIfcId() : member.getIfcPort() != null ? member.getIfcPort().getId() : null;
+		}
+
+		@Override
+		protected IfcGroupMemberEntity newMember(IfcGroupEntity group, IfcPortEntity port) {
+			IfcGroupMemberEntity member = new IfcGroupMemberEntity();
+			member.setIfcGroup(group);
+			member.setIfcPort(port);
+			member.setIfcId(port.getId());
+			return member;
+		}
+
+		@Override
+		protected void copyFields(IfcGroupEntity from, IfcGroupEntity to) {
+			to.setName(from.getName());
+			to.setDescription(from.getDescription());
+			to.setAccessRight(from.getAccessRight());
+		}
+
+		@Override
+		protected CatalogException notFound(Integer id) {
+			CatalogException ce = super.notFound(id);
 			ce.setErrorCode(NMSReturnCodeEnum.ERR_IFC_GROUP_CATALOG_NAME_NOT_FOUND);
-			throw ce;
+			return ce;
 		}
-		return group;
-	}
-
-	private void checkGroup(IfcGroupEntity group) {
-		checkValidity(group);
-		IfcGroupEntity sameName = getIfcGroupByName(group.getName());
-		if ((sameName != null && !sameName.getId().equals(group.getId())) || findByName(group.getName()) != null) {
-			CatalogException ce = new CatalogException("catalog with the name: '" + group.getName() + "' already exists in DB");
-			ce.setErrorCode(NMSReturnCodeEnum.ERR_CATALOG_NAME_ALREADY_EXIST);
-			throw ce;
-		}
-	}
-
-	private void addGroupMembers(IfcGroupEntity group, Collection<IfcGroupMemberEntity> members) {
-		Set<IfcGroupMemberEntity> stored = new HashSet<IfcGroupMemberEntity>();
-		if (members != null) {
-			for (IfcGroupMemberEntity member : members) {
-				Integer portId = member.getIfcId() != null ? member.getIfcId() : member.getIfcPort() != null ? member.getIfcPort().getId() : null;
-				IfcPortEntity port = findOrThrow(portId);
-				IfcGroupMemberEntity newMember = new IfcGroupMemberEntity();
-				newMember.setIfcGroup(group);
-				newMember.setIfcPort(port);
-				newMember.setIfcId(port.getId());
-				manager.persist(newMember);
-				stored.add(newMember);
-			}
-		}
-		group.setIfcGroupMembers(stored);
-	}
-
-	private void removeGroupMembers(IfcGroupEntity group) {
-		if (group.getIfcGroupMembers() != null) {
-			for (IfcGroupMemberEntity member : new ArrayList<IfcGroupMemberEntity>(group.getIfcGroupMembers())) {
-				manager.remove(member);
-			}
-			group.getIfcGroupMembers().clear();
-			manager.flush();
-		}
-	}
-
-	private void distributeGroups(Collection<IfcGroupEntity> changed) {
-		if (changed.isEmpty()) {
-			return;
-		}
-		new CatalogsHelper().addToCatalogChangeLog(new ArrayList<CommonDTO>(changed));
-		incrementCatalogChangecounter(Catalogs.ID_IFC_GRP_CATALOG);
-		sendToThreadPool();
-	}
+	};
 
 	private List<IfcGroupMemberEntity> membersOfDevice(Integer deviceId, Integer admin) {
 		return manager.createQuery("SELECT m FROM IfcGroupMemberEntity m WHERE m.ifcPort.deviceId = :deviceId AND m.ifcGroup.admin <> :admin",
@@ -194,7 +193,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public Set<IfcGroupEntity> getIfcGroupCatalogEntries() {
-		return new LinkedHashSet<IfcGroupEntity>(manager.createNamedQuery("IfcGroupEntity.findAll", IfcGroupEntity.class).getResultList());
+		return new LinkedHashSet<IfcGroupEntity>(groups.findAll());
 	}
 
 	public Collection<IfcPortEntity> getIfcPortCatalogEntries() {
@@ -215,11 +214,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public Map<Integer, String> getIfcGroupNamesByIds(Collection<Integer> ids) {
-		Map<Integer, String> result = new java.util.HashMap<Integer, String>();
-		for (Object group : getIfcGroupEntriesByIds(ids)) {
-			result.put(((IfcGroupEntity) group).getId(), ((IfcGroupEntity) group).getName());
-		}
-		return result;
+		return groups.findNamesByIds(ids);
 	}
 
 	public IfcPortEntity getIfcCatalogEntry(Integer id) {
@@ -227,11 +222,11 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public IfcGroupEntity getIfcGroupCatalogEntry(Integer ifcGroupId) {
-		return findGroup(ifcGroupId);
+		return groups.find(ifcGroupId);
 	}
 
 	public IfcGroupEntity getIfcGroupByName(String name) {
-		return first(manager.createNamedQuery("IfcGroupEntity.findByName", IfcGroupEntity.class).setParameter(1, name).getResultList());
+		return groups.findByName(name);
 	}
 
 	public IfcPortEntity getIfcCatalogEntryByLocalId(Integer ifcLocalId) {
@@ -243,11 +238,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public Collection getIfcGroupEntriesByIds(Collection ids) {
-		if (ids == null || ids.isEmpty()) {
-			return new ArrayList<IfcGroupEntity>();
-		}
-		return manager.createQuery("SELECT c FROM IfcGroupEntity c WHERE c.id IN :ids AND c.admin <> 3", IfcGroupEntity.class).setParameter("ids", ids)
-				.getResultList();
+		return groups.findByIds(ids);
 	}
 
 	public Collection addIfcPortCatalogEntries(Collection dtos) {
@@ -255,26 +246,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public Collection addIfcGroupCatalogEntries(Collection dtos) {
-		CatalogUtils.getInstance().checkServerLicense();
-		validateDtosCollection(dtos);
-		Collection<IfcGroupEntity> added = new ArrayList<IfcGroupEntity>();
-		for (Object element : dtos) {
-			IfcGroupEntity group = (IfcGroupEntity) element;
-			checkGroup(group);
-			Set<IfcGroupMemberEntity> members = group.getIfcGroupMembers();
-			group.setId(null);
-			group.setIfcGroupMembers(null);
-			group.setAdmin(DTOConstants.ADMIN_ON);
-			group.setLocalId(CatalogUtils.getLocalId("IFC_GROUP", 1,
-					CatalogUtils.getMaxIdBasedOnLimit(CatalogUtils.DEFAULT_CATALOG_ENTRIES_LIMIT, 1, "Catalog_entries_limit", "ifc_group")));
-			manager.persist(group);
-			addGroupMembers(group, members);
-			group.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
-			added.add(group);
-		}
-		manager.flush();
-		distributeGroups(added);
-		return added;
+		return groups.add(dtos);
 	}
 
 	/**
@@ -292,16 +264,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public void deleteIfcGroupEntries(Collection dtos) {
-		CatalogUtils.getInstance().checkServerLicense();
-		Collection<IfcGroupEntity> deleted = new ArrayList<IfcGroupEntity>();
-		for (Object element : dtos) {
-			IfcGroupEntity stored = findGroup(((IfcGroupEntity) element).getId());
-			removeGroupMembers(stored);
-			stored.setAdmin(DTOConstants.ADMIN_DELETED);
-			stored.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
-			deleted.add(stored);
-		}
-		distributeGroups(deleted);
+		groups.delete(dtos);
 	}
 
 	public Collection updateIfcPortCatalogEntries(Collection dtos) {
@@ -309,24 +272,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public Collection updateIfcGroupCatalogEntries(Collection dtos) {
-		CatalogUtils.getInstance().checkServerLicense();
-		validateDtosCollection(dtos);
-		Collection<IfcGroupEntity> updated = new ArrayList<IfcGroupEntity>();
-		for (Object element : dtos) {
-			IfcGroupEntity group = (IfcGroupEntity) element;
-			IfcGroupEntity stored = findGroup(group.getId());
-			checkGroup(group);
-			stored.setName(group.getName());
-			stored.setDescription(group.getDescription());
-			stored.setAccessRight(group.getAccessRight());
-			removeGroupMembers(stored);
-			addGroupMembers(stored, group.getIfcGroupMembers());
-			stored.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-			updated.add(stored);
-		}
-		manager.flush();
-		distributeGroups(updated);
-		return updated;
+		return groups.update(dtos);
 	}
 
 	/**
@@ -374,8 +320,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 	}
 
 	public String getIfcGroupNameById(Integer id) {
-		IfcGroupEntity group = id == null ? null : manager.find(IfcGroupEntity.class, id);
-		return group == null || DTOConstants.ADMIN_DELETED.equals(group.getAdmin()) ? null : group.getName();
+		return groups.findNameById(id);
 	}
 
 	public String getIfcPortNameById(Integer id) {

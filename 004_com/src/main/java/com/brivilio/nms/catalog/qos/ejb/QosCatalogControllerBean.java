@@ -188,4 +188,20 @@ public class QosCatalogControllerBean extends CatalogEntityControllerBean<QosEnt
 	public QosEntity getQosCatalogByName(String name) {
 		return findByName(name);
 	}
+
+	/**
+	 * The level the subscriber management server applies the QoS rule at: a virtual channel (VC)
+	 * QoS is per application, a pipe QoS per subscriber session, the other types have none (NA).
+	 */
+	public static String getRuleLevelFromQos(QosEntity qos) {
+		Integer type = qos.getType();
+		if (type == null || type < 0 || type >= QosEntity.Type.values().length) {
+			return "NA";
+		}
+		String name = QosEntity.Type.values()[type].name();
+		if (name.endsWith("_VC")) {
+			return "APPLICATION";
+		}
+		return name.endsWith("_PIPE") ? "SESSION" : "NA";
+	}
 }

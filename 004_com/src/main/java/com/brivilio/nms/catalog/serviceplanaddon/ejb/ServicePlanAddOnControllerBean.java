@@ -6,6 +6,8 @@ import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.common.util.ServiceLocatorException;
+import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
+import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -122,5 +124,10 @@ public class ServicePlanAddOnControllerBean extends CatalogEntityControllerBean<
 
 	public Collection<ServicePlanAddOnEntity> getServicePlanAddOnEntriesByIds(Collection<Integer> ids) {
 		return new ArrayList<ServicePlanAddOnEntity>(findByIds(ids));
+	}
+
+	/** Whether the SMP device takes charging actions in service plan add-ons. */
+	public static boolean isSMPSupportChargingActions(Integer deviceId) {
+		return DevicePropertyHelper.isPropertySupportedByDevice(Property.servicePlanAddOnChargingActionsSupport, deviceId);
 	}
 }

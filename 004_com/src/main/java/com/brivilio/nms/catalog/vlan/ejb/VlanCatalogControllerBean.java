@@ -1,23 +1,16 @@
 package com.brivilio.nms.catalog.vlan.ejb;
 
-import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
 import com.brivilio.nms.catalog.common.dto.CommonDTO;
-import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.catalog.vlan.validators.VlanValidator;
-import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.common.util.ServiceLocatorException;
-import com.brivilio.nms.policy.client.PolicyHelper;
-import com.brivilio.nms.policy.exception.PolicyException;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -94,7 +87,7 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 	@Override
 	protected Collection findAll() {
 		if (Catalogs.ID_VLAN_GRP_CATALOG.equals(servedCatalogId)) {
-			return manager == null ? remote().getVlanGroupCatalogEntries() : getVlanGroupCatalogEntriesInternal();
+			return manager == null ? remote().getVlanGroupCatalogEntries() : groups.findAll();
 		}
 		return super.findAll();
 	}
@@ -111,7 +104,7 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 	protected CommonDTO addCatalog(CommonDTO dto) {
 		if (dto instanceof VlanGroupEntity) {
 			Collection<VlanGroupEntity> toAdd = java.util.Collections.singletonList((VlanGroupEntity) dto);
-			return (manager == null ? remote().addVlanGroupCatalogEntries(toAdd) : addGroups(toAdd)).iterator().next();
+			return (manager == null ? remote().addVlanGroupCatalogEntries(toAdd) : groups.add(toAdd)).iterator().next();
 		}
 		return super.addCatalog(dto);
 	}
@@ -127,146 +120,63 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 
 	// ---------------------------------------------------------------- Vlan groups
 
+	private final MemberGroups<VlanGroupEntity, VlanGroupMemberEntity> groups = new MemberGroups<VlanGroupEntity, VlanGroupMemberEntity>(
+			VlanGroupEntity.class, Catalogs.ID_VLAN_GRP_CATALOG, "VLAN_GROUP", "vlan_group", "Vlan group") {
+
+		@Override
+		protected Integer getAdmin(VlanGroupEntity group) {
+			return group.getAdmin();
+		}
+
+		@Override
+		protected void setAdmin(VlanGroupEntity group, Integer admin) {
+			group.setAdmin(admin);
+		}
+
+		@Override
+		protected void setLocalId(VlanGroupEntity group, Integer localId) {
+			group.setLocalId(localId);
+		}
+
+		@Override
+		protected Set<VlanGroupMemberEntity> getMembers(VlanGroupEntity group) {
+			return group.getVlanMembers();
+		}
+
+		@Override
+		protected void setMembers(VlanGroupEntity group, Set<VlanGroupMemberEntity> members) {
+			group.setVlanMembers(members);
+		}
+
+		@Override
+		protected Integer memberEntryId(VlanGroupMemberEntity member) {
+			return member.getVlanId() != null ? member.getVlanId() : member.getVlan() != null ? member.getVlan().getId() : null;
+		}
+
+		@Override
+		protected VlanGroupMemberEntity newMember(VlanGroupEntity group, VlanEntity entry) {
+			VlanGroupMemberEntity member = new VlanGroupMemberEntity();
+			member.setVlanGroup(group);
+			member.setVlan(entry);
+			member.setVlanId(entry.getId());
+			return member;
+		}
+
+		@Override
+		protected void copyFields(VlanGroupEntity from, VlanGroupEntity to) {
+			to.setName(from.getName());
+			to.setDescription(from.getDescription());
+			to.setAccessRight(from.getAccessRight());
+		}
+
+		@Override
+		protected String getPolicyPointerName() {
+			return "vlanGroup";
+		}
+	};
+
 	public Collection<VlanGroupEntity> getVlanGroupCatalogEntriesInternal() {
-		return manager.createNamedQuery("VlanGroupEntity.findAll", VlanGroupEntity.class).getResultList();
-	}
-
-	private VlanGroupEntity findGroup(Integer id) {
-		VlanGroupEntity group = id == null ? null : manager.find(VlanGroupEntity.class, id);
-		if (group == null || DTOConstants.ADMIN_DELETED.equals(group.getAdmin())) {
-			throw new CatalogException("Vlan group " + id + " does not exist");
-		}
-		return group;
-	}
-
-	private VlanGroupEntity findGroupByName(String name) {
-		return first(manager.createNamedQuery("VlanGroupEntity.findByName", VlanGroupEntity.class).setParameter(1, name).getResultList());
-	}
-
-	private void checkGroup(VlanGroupEntity group) {
-		checkValidity(group);
-		VlanGroupEntity sameName = findGroupByName(group.getName());
-		if ((sameName != null && !sameName.getId().equals(group.getId())) || findByName(group.getName()) != null) {
-			CatalogException ce = new CatalogException("catalog with the name: '" + group.getName() + "' already exists in DB");
-			ce.setErrorCode(NMSReturnCodeEnum.ERR_CATALOG_NAME_ALREADY_EXIST);
-			throw ce;
-		}
-	}
-
-	private void addGroupMembers(VlanGroupEntity group, Collection<VlanGroupMemberEntity> members) {
-		Set<VlanGroupMemberEntity> stored = new HashSet<VlanGroupMemberEntity>();
-		if (members != null) {
-			for (VlanGroupMemberEntity member : members) {
-				Integer memberId = member.getVlanId() != null ? member.getVlanId() : member.getVlan() != null ? member.getVlan().getId() : null;
-				VlanEntity entry = findOrThrow(memberId);
-				VlanGroupMemberEntity newMember = new VlanGroupMemberEntity();
-				newMember.setVlanGroup(group);
-				newMember.setVlan(entry);
-				newMember.setVlanId(entry.getId());
-				manager.persist(newMember);
-				stored.add(newMember);
-			}
-		}
-		group.setVlanMembers(stored);
-	}
-
-	private void removeGroupMembers(VlanGroupEntity group) {
-		if (group.getVlanMembers() != null) {
-			for (VlanGroupMemberEntity member : new ArrayList<VlanGroupMemberEntity>(group.getVlanMembers())) {
-				manager.remove(member);
-			}
-			group.getVlanMembers().clear();
-			manager.flush();
-		}
-	}
-
-	private Collection<VlanGroupEntity> addGroups(Collection<VlanGroupEntity> toAdd) {
-		CatalogUtils.getInstance().checkServerLicense();
-		validateDtosCollection(toAdd);
-		Collection<VlanGroupEntity> added = new ArrayList<VlanGroupEntity>();
-		for (VlanGroupEntity group : toAdd) {
-			checkGroup(group);
-			Set<VlanGroupMemberEntity> members = group.getVlanMembers();
-			group.setId(null);
-			group.setVlanMembers(null);
-			group.setAdmin(DTOConstants.ADMIN_ON);
-			group.setLocalId(CatalogUtils.getLocalId("VLAN_GROUP", 1,
-					CatalogUtils.getMaxIdBasedOnLimit(CatalogUtils.DEFAULT_CATALOG_ENTRIES_LIMIT, 1, "Catalog_entries_limit", "vlan_group")));
-			manager.persist(group);
-			addGroupMembers(group, members);
-			group.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
-			added.add(group);
-		}
-		manager.flush();
-		distributeGroups(added);
-		return added;
-	}
-
-	private Collection<VlanGroupEntity> updateGroups(Collection<VlanGroupEntity> toUpdate) {
-		CatalogUtils.getInstance().checkServerLicense();
-		validateDtosCollection(toUpdate);
-		Collection<VlanGroupEntity> updated = new ArrayList<VlanGroupEntity>();
-		for (VlanGroupEntity group : toUpdate) {
-			VlanGroupEntity stored = findGroup(group.getId());
-			checkGroup(group);
-			stored.setName(group.getName());
-			stored.setDescription(group.getDescription());
-			stored.setAccessRight(group.getAccessRight());
-			removeGroupMembers(stored);
-			addGroupMembers(stored, group.getVlanMembers());
-			stored.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-			updated.add(stored);
-		}
-		manager.flush();
-		distributeGroups(updated);
-		return updated;
-	}
-
-	private void deleteGroups(Collection<VlanGroupEntity> toDelete) {
-		CatalogUtils.getInstance().checkServerLicense();
-		Collection<VlanGroupEntity> deleted = new ArrayList<VlanGroupEntity>();
-		for (VlanGroupEntity group : toDelete) {
-			VlanGroupEntity stored = findGroup(group.getId());
-			PolicyHelper policyHelper = new PolicyHelper();
-			if (!policyHelper.countActiveFilterPointers(stored.getId(), "vlanGroup").isEmpty()) {
-				PolicyException pe = new PolicyException("Vlan group " + stored.getName() + " belongs to an active policy rule and cannot be deleted");
-				pe.setErrorDescription(pe.getMessage());
-				throw pe;
-			}
-			removeGroupMembers(stored);
-			stored.setAdmin(DTOConstants.ADMIN_DELETED);
-			stored.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
-			deleted.add(stored);
-		}
-		distributeGroups(deleted);
-	}
-
-	private void distributeGroups(Collection<VlanGroupEntity> changed) {
-		if (changed.isEmpty()) {
-			return;
-		}
-		new CatalogsHelper().addToCatalogChangeLog(new ArrayList<CommonDTO>(changed));
-		incrementCatalogChangecounter(Catalogs.ID_VLAN_GRP_CATALOG);
-		sendToThreadPool();
-	}
-
-	private Collection<VlanGroupEntity> groupsByIds(Collection<Integer> ids) {
-		if (ids == null || ids.isEmpty()) {
-			return new ArrayList<VlanGroupEntity>();
-		}
-		return manager.createNamedQuery("VlanGroupEntity.getByIds", VlanGroupEntity.class).setParameter("idList", ids).getResultList();
-	}
-
-	private Map<Integer, String> groupNamesByIds(Collection<Integer> ids) {
-		Map<Integer, String> result = new HashMap<Integer, String>();
-		for (VlanGroupEntity group : groupsByIds(ids)) {
-			result.put(group.getId(), group.getName());
-		}
-		return result;
-	}
-
-	private String groupNameById(int id) {
-		return first(manager.createNamedQuery("VlanGroupEntity.getNameByID", String.class).setParameter(1, id).getResultList());
+		return groups.findAll();
 	}
 
 	public Collection<VlanEntity> getVlanCatalogEntries() {
@@ -293,28 +203,28 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 		if (manager == null) {
 			return remote().getGroupIDByName(name);
 		}
-		VlanGroupEntity group = findGroupByName(name);
+		VlanGroupEntity group = groups.findByName(name);
 		return group == null ? null : group.getId();
 	}
 
 	public Collection<VlanGroupEntity> getVlanGroupCatalogEntries() {
-		return getVlanGroupCatalogEntriesInternal();
+		return groups.findAll();
 	}
 
 	public void deleteVlanGroupCatalogEntries(Collection<VlanGroupEntity> toDelete) {
-		deleteGroups(toDelete);
+		groups.delete(toDelete);
 	}
 
 	public Collection<VlanGroupEntity> addVlanGroupCatalogEntries(Collection<VlanGroupEntity> toAdd) {
-		return addGroups(toAdd);
+		return groups.add(toAdd);
 	}
 
 	public Collection<VlanGroupEntity> updateVlanGroupCatalogEntries(Collection<VlanGroupEntity> toUpdate) {
-		return updateGroups(toUpdate);
+		return groups.update(toUpdate);
 	}
 
 	public Collection<VlanGroupEntity> getVlanGroupEntriesByIds(Collection<Integer> ids) {
-		return groupsByIds(ids);
+		return groups.findByIds(ids);
 	}
 
 	public Collection<VlanGroupEntity> getVlanGroupEntriesByLocalIds(Collection<Integer> localIds) {
@@ -329,7 +239,7 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 	}
 
 	public String getVlanGroupNameById(int vlanGroupId) {
-		return groupNameById(vlanGroupId);
+		return groups.findNameById(vlanGroupId);
 	}
 
 	public VlanEntity getVlanByName(String vlanName) {
@@ -341,6 +251,6 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 	}
 
 	public Map<Integer, String> getVlanGroupNamesByIds(Collection<Integer> ids) {
-		return groupNamesByIds(ids);
+		return groups.findNamesByIds(ids);
 	}
 }

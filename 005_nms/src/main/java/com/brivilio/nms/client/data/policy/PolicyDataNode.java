@@ -118,6 +118,38 @@ public class PolicyDataNode {
         return new TubePath(tubes.toArray(new Tube[tubes.size()]));
     }
 
+    /**
+     * This node and its descendants, each node before its children.
+     */
+    public Enumeration<PolicyDataNode> preorderEnumeration() {
+        List<PolicyDataNode> nodes = new ArrayList<PolicyDataNode>();
+        addPreorder(this, nodes);
+        return Collections.enumeration(nodes);
+    }
+
+    private static void addPreorder(PolicyDataNode node, List<PolicyDataNode> nodes) {
+        nodes.add(node);
+        for (PolicyDataNode child : node.childList) {
+            addPreorder(child, nodes);
+        }
+    }
+
+    /**
+     * This node and its descendants, each node after its children.
+     */
+    public Enumeration<PolicyDataNode> postorderEnumeration() {
+        List<PolicyDataNode> nodes = new ArrayList<PolicyDataNode>();
+        addPostorder(this, nodes);
+        return Collections.enumeration(nodes);
+    }
+
+    private static void addPostorder(PolicyDataNode node, List<PolicyDataNode> nodes) {
+        for (PolicyDataNode child : node.childList) {
+            addPostorder(child, nodes);
+        }
+        nodes.add(node);
+    }
+
     public String toString() {
         return String.valueOf(tube);
     }

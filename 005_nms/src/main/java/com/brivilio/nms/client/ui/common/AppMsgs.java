@@ -159,6 +159,7 @@ public class AppMsgs {
     public final static String ALM_008_FAILED_TO_RELOAD_ALARMS = Msgi18n.getString("AppMsg.ALM_008_FAILED_TO_RELOAD_ALARMS");
     public final static String ALM_009_FINISH_SEARCH_ALARM = Msgi18n.getString("AppMsg.ALM_009_FINISH_SEARCH_ALARM");
     public final static String ASY_001_LAUNCH_ASY_CONFIG_ERROR = Msgi18n.getString("AppMsg.ASY_001_LAUNCH_ASY_CONFIG_ERROR");
+    public final static String ASY_002_REFRESH_ASY_GROUP_STATUS_ERROR = Msgi18n.getString("AppMsg.ASY_002_REFRESH_ASY_GROUP_STATUS_ERROR");
     public final static String AT_LEAST_ONE_CONDITION_SHOULD_BE_DEFINED = Msgi18n.getString("AppMsg.AT_LEAST_ONE_CONDITION_SHOULD_BE_DEFINED");
     public final static String AT_LEAST_ONE_TARGET_IP_MUST_BE_CONFIGURATED = Msgi18n.getString("AppMsg.AT_LEAST_ONE_TARGET_IP_MUST_BE_CONFIGURATED");
     public final static String CAT_001_FAILED_TO_DELETE_CATALOG_ENTRY = Msgi18n.getString("AppMsg.CAT_001_FAILED_TO_DELETE_CATALOG_ENTRY");

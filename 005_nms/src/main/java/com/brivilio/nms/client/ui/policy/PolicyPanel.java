@@ -589,6 +589,10 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 		return statusLine;
 	}
 
+	public ImageIcon getTabIcon() {
+		return Images.getImageIcon("policy/policy16.png");
+	}
+
 	public boolean canClose() {
 		int iRet;
 

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.panels.GridbagPanel;
 import com.brivilio.nms.client.data.policy.Filter;
 import com.brivilio.nms.client.data.topology.ReportingAction;
 import com.brivilio.nms.client.data.topology.TubeAction;
+import com.brivilio.nms.client.ui.policy.EntriesFilterI.Context;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 
 import java.awt.event.ActionEvent;

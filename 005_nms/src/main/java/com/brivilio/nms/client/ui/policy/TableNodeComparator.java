@@ -194,7 +194,7 @@ public class TableNodeComparator implements Comparator<PolicyTableNode> {
         // PIPE_PLAN_APP_COMPARATOR order. The extra child counted in isCountSame is the last one
         // and is never compared.
         ArrayList<Tube> policyApps = new ArrayList<>();
-        Enumeration<PolicyTableNode> en = planNode.children();
+        Enumeration<PolicyTableNode> en = (Enumeration) planNode.children();
         while (en.hasMoreElements())
             policyApps.add(en.nextElement().getTube());
         // Sorts a copy so the catalog's application array keeps its order.

@@ -21090,7 +21090,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 
             // Update table with IPv6 and netmask
             oids.add(getVariableBinding(TopicDTOToSNMPConstants.alIpExtAddrType + "." + ifId, new Integer32(IP_TYPE_IPV6.intValue())));
-            oids.add(getVariableBinding(TopicDTOToSNMPConstants.alIpExtAddrEntry + "." + ifId, new OctetString(ipv6IpStr)));
+            oids.add(getVariableBinding(TopicDTOToSNMPConstants.alIpExtAddr + "." + ifId, new OctetString(ipv6IpStr)));
             oids.add(getVariableBinding(TopicDTOToSNMPConstants.alIpExtNetMaskType + "." + ifId, new Integer32(
                     IP_TYPE_IPV6.intValue())));
             oids.add(getVariableBinding(TopicDTOToSNMPConstants.alIpExtNetMask + "." + ifId, new OctetString(netMaskIpv6)));

@@ -138,7 +138,7 @@ public class QuotaEventsWSClient {
         	to = today.getMillis();
         }
         // With no time option from stays 0, so the search starts at the epoch.
-        List<QuotaEventDTO> quotaEvents  = binding.getQuotaEvents((Integer)null, ruleIds, subInstanceList, from, to, null, LIMIT_EVENTS);
+        List<QuotaEventDTO> quotaEvents  = binding.getQuotaEvents((List<Integer>)null, ruleIds, subInstanceList, from, to, null, LIMIT_EVENTS);
         if(quotaEvents == null || quotaEvents.isEmpty()){
         	printNotFoundMessageToLog();
         }

@@ -8,6 +8,7 @@ import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.common.util.ServiceLocatorException;
+import com.brivilio.nms.common.communication.convert.ChargingPlanConverter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -175,5 +176,13 @@ public class ChargingPlanControllerBean extends CatalogEntityControllerBean<Char
 
 	public String getNameByID(Integer id) {
 		return findNameById(id);
+	}
+
+	/**
+	 * The exclude group id of the charging applications of the plan, as the plan converter
+	 * computes it.
+	 */
+	public static int calcChargingAppGroupId(ChargingPlanEntity plan) {
+		return new ChargingPlanConverter(null).calcChargingAppGroupId(plan);
 	}
 }

@@ -82,6 +82,22 @@ public class PanelsFactory {
     }
 
     /**
+     * As above, the table being given the preferred width and height.
+     */
+    public static JPanel createMutableTablePanel(JTable table, JButton addButton, JButton editButton, JButton removeButton, JButton[] moreButtons, int width, int height) {
+        JPanel panel = createMutableTablePanel(table, addButton, editButton, removeButton, moreButtons);
+        table.setPreferredScrollableViewportSize(new Dimension(width, height));
+        return panel;
+    }
+
+    /**
+     * A table with only the given buttons beside it, given the preferred width and height.
+     */
+    public static JPanel createMutableTablePanel(JTable table, JButton[] buttons, int width, int height) {
+        return createMutableTablePanel(table, null, null, null, buttons, width, height);
+    }
+
+    /**
      * As createMutableTablePanel with more buttons, the scroll pane always showing its scroll bars.
      */
     public static JPanel createMutableTablePanelWithScrollBar(JTable table, JButton addButton, JButton editButton, JButton removeButton, JButton[] moreButtons) {

@@ -139,4 +139,11 @@ public class MobileData implements EntryDataI {
     public EntryDataI asNew() {
         return new MobileData(0, tac, model, vendor, family, category, os, genInfo1, genInfo2, State.NEW, lastChanged);
     }
+
+    /**
+     * A copy holding the same values, which the caller may change without touching this one.
+     */
+    public MobileData clone() {
+        return new MobileData(id, tac, model, vendor, family, category, os, genInfo1, genInfo2, state, lastChanged);
+    }
 }

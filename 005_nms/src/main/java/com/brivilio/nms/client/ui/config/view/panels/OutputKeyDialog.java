@@ -162,7 +162,7 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 		for (DmOutputKeyFieldEntity field : fields) {
 			// The clone is built from the field string only. Other properties of the source field,
 			// such as its change status, are not copied.
-			DmOutputKeyFieldEntity fieldClone = new DmOutputKeyFieldEntity(field.getField(),outputKey);
+			DmOutputKeyFieldEntity fieldClone = new DmOutputKeyFieldEntity(null, field.getField(),outputKey);
 			fieldsCloned.add(fieldClone);
 		}
 

@@ -1090,7 +1090,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 		  AggregationResType resType = ResolutionParams.getInstance().getResAggrTypeByResLabel(dateRangeObj.getResolutionUnit());
 		  long resolution = ResolutionParams.getInstance().getMillisecResolution(resType);
 		  if(dateRangeObj.getMode() == MonDateRange.PERIOD_BY_DATES){
-			  if(resType.getValue() == AggregationResType._MONTH){
+			  if(resType.getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE){
 				  Calendar calendar = TimeUtil.getInstance().getCurrentLocalCalendar();
 			      calendar.setTimeInMillis(dateRangeObj.getAbsoluteStartCalendar().getTimeInMillis());
 			      // Adding a month, going to day 1, then stepping back one day lands on the last
@@ -1132,7 +1132,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 			  long startTime = TimeUtil.getInstance().getRelativeTime(endTime, calUnitConst, dateRangeObj.getRelativeRange(), TimeUtil.SUBTRACT);
 			  
 		  	  timePeriod = endTime - startTime;
-		  	  if(resType.getValue() == AggregationResType._MONTH){
+		  	  if(resType.getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE){
 		  		  Calendar calendar = TimeUtil.getInstance().getCurrentLocalCalendar();
 			      calendar.setTimeInMillis(startTime);
 			      calendar.add(Calendar.MONTH, 1);
@@ -1305,13 +1305,13 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 			}
 			return true;
 		  }
-		  if(resType.getValue() == AggregationResType._MINUTE){
+		  if(resType.getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_0_VALUE){
 			  	return true;
 		  }	
-		  else if(resType.getValue() == AggregationResType._5_MINUTES){
+		  else if(resType.getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_1_VALUE){
 			  return true;
 		  }
-		  else if(resType.getValue() == AggregationResType._HOUR){
+		  else if(resType.getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE){
 			
 			  long mlAllowed = maxAllowedDays * ResolutionParams.getInstance().getFixRelativeTimeMillisec(RelativeTimeUnit.DAY);
 			  if(timePeriod > mlAllowed){
@@ -2276,11 +2276,11 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 
     // For the mobile type, only the filter button is selected. The day and week buttons are not
     // touched.
-    if (type.getValue() == TypicalType._MOBILE) {
+    if (type.getValue() == TypicalType.TypicalTypeConstants.MOBILE_VALUE) {
     	timeFilterSelectionButt.setSelected(true);
     	return;
     }
-    if(type.getValue() == TypicalType._TYPICAL_DAY)
+    if(type.getValue() == TypicalType.TypicalTypeConstants.DAY_VALUE)
       typicalDayButt.setSelected(true);
     else
       typicalWeekButt.setSelected(true); 
@@ -2462,7 +2462,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 		String resStr = (String) dataResolutionComboBox.getSelectedItem();
 		AggregationResType resolutionType = ResolutionParams.getInstance().getResAggrTypeByResLabel(parentObj.getPanelMgr().getGraphDef().getAppType(),resStr);
 		
-		if( resolutionType.getValue() != AggregationResType._HOUR && !parentObj.getPanelMgr().getGraphDef().isTODgraphType() ) 
+		if( resolutionType.getValue() != AggregationResType.AggregationResTypeConstants.HOUR_VALUE && !parentObj.getPanelMgr().getGraphDef().isTODgraphType() ) 
 			return false;
 		
 		return true;
@@ -2536,7 +2536,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 		// graph's application type.
 		String resStr = (String) dataResolutionComboBox.getSelectedItem();
 		AggregationResType resolutionType = ResolutionParams.getInstance().getResAggrTypeByResLabel(parentObj.getPanelMgr().getGraphDef().getAppType(),resStr);
-		if(resolutionType.getValue() == AggregationResType._HOUR)
+		if(resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE)
 			return true;
 		return false;
 	}

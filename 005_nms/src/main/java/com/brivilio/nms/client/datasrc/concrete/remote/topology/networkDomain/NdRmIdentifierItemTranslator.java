@@ -76,7 +76,7 @@ public class NdRmIdentifierItemTranslator
 		}
 		
 		RoutingMapItem routingMapItem = new RoutingMapItem(id, dto.getName(), State.CLEAN, dto.getType(),
-                                                           dto.getAdmin(), dto.getA_right(), dto.getDescription(),
+                                                           dto.getAdmin(), dto.getAccessRight(), dto.getDescription(),
                                                            dto.getIsDefault(), domainItems,
                                                            dto.getUnitId(), unitName, deviceItems);
 

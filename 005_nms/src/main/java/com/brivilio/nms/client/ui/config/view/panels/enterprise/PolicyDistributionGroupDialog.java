@@ -32,6 +32,7 @@ import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -615,7 +616,7 @@ public class PolicyDistributionGroupDialog extends JDialog implements MouseListe
 		// status.
 		groupMembersList.addAll(deletedGroupMembersList);
 
-		theGroup.setGroupDevices(groupMembersList);
+		theGroup.setGroupDevices(new HashSet<>(groupMembersList));
 
 		return theGroup;
 	}

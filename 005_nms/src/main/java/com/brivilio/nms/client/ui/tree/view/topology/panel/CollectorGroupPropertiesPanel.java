@@ -211,7 +211,7 @@ final class CollectorGroupPropertiesPanel extends GridbagPanel {
         if (updatedGroup == null) {
             return null; //this is for add mode
         }
-        Redunt2Device[] array = updatedGroup.getRedundElemens();
+        java.util.Collection<Redunt2Device> array = updatedGroup.getRedundElemens();
         for (Redunt2Device update : array) {
             if (mdDeviceId.equals(update.getElementId())) {
                 return update.getId();

@@ -292,7 +292,7 @@ public class PercentageTableModel extends DefaultTableModel {
             np.setLimitParamType(p.getLimitParamType());
             ArrayList<LicenseParamDTO> nlp = new ArrayList<LicenseParamDTO>();
             for (LicenseParamDTO lp : p.getParams()) {
-                if (lp.getValue()==0) {
+                if (Integer.valueOf(0).equals(lp.getValue())) {
                     continue;
                 }
                 nlp.add(lp);

@@ -1,0 +1,73 @@
+package com.brivilio.nms.reporting.ejb;
+
+import static org.junit.Assert.fail;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.brivilio.nms.reporting.exception.ReportingException;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.TypedQuery;
+
+import org.junit.Test;
+
+public class ReportControllerBeanTest {
+
+    private final EntityManager manager = mock(EntityManager.class);
+
+    @SuppressWarnings("unchecked")
+    private <T> void answer(String name, Class<T> type, int param, List<T> result) {
+        TypedQuery<T> named = manager.createNamedQuery(name, type);
+        if (named == null) {
+            named = mock(TypedQuery.class);
+            when(manager.createNamedQuery(name, type)).thenReturn(named);
+        }
+        TypedQuery<T> bound = mock(TypedQuery.class);
+        when(bound.getResultList()).thenReturn(result);
+        when(named.setParameter(eq(1), eq(param))).thenReturn(bound);
+    }
+
+    private static ReportFolderEntity folder(int id) {
+        ReportFolderEntity folder = new ReportFolderEntity();
+        folder.setId(id);
+        return folder;
+    }
+
+    /** Deleting a folder deletes its sub-folders and their reports; a root folder is refused. */
+    @Test
+    public void deleteFolderRemovesSubtreeButNotRoot() throws Exception {
+        ReportControllerBean bean = new ReportControllerBean();
+        Field field = ReportControllerBean.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(bean, manager);
+        ReportFolderEntity parent = folder(5), child = folder(6), root = folder(ReportControllerBean.USER_DEFINED_FOLDER_ID);
+        ReportEntity report = new ReportEntity();
+        report.setId(9);
+        when(manager.find(ReportFolderEntity.class, 5)).thenReturn(parent);
+        when(manager.find(ReportFolderEntity.class, ReportControllerBean.USER_DEFINED_FOLDER_ID)).thenReturn(root);
+        answer("ReportFolder.findChildren", ReportFolderEntity.class, 5, Collections.singletonList(child));
+        answer("ReportFolder.findChildren", ReportFolderEntity.class, 6, Collections.<ReportFolderEntity>emptyList());
+        answer("Report.findByFolder", ReportEntity.class, 5, Collections.<ReportEntity>emptyList());
+        answer("Report.findByFolder", ReportEntity.class, 6, Collections.singletonList(report));
+        answer("ReportSchedule.findByReport", ReportScheduleEntity.class, 9, Collections.<ReportScheduleEntity>emptyList());
+
+        bean.deleteFolder(5, false);
+
+        verify(manager).remove(report);
+        verify(manager).remove(child);
+        verify(manager).remove(parent);
+        try {
+            bean.deleteFolder(ReportControllerBean.USER_DEFINED_FOLDER_ID, false);
+            fail("the root folder was deleted");
+        } catch (ReportingException expected) {
+            verify(manager, never()).remove(root);
+        }
+    }
+}
