@@ -1,12 +1,24 @@
 package com.brivilio.nms.topology.util;
 
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.device.dto.DeviceRegistrationDTO;
+import com.brivilio.nms.configuration.redundant.client.RedundantHelper;
+import com.brivilio.nms.configuration.redundant.dto.RedundantToDeviceDTO;
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
+import com.brivilio.nms.sms.netawarness.client.NetAwarenessRuleHelper;
 import com.brivilio.nms.sms.netawarness.ejb.NetAwarenessRuleEntity;
+import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
+import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
+import com.brivilio.nms.topology.client.TopologyHelper;
+import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 import com.brivilio.nms.topology.util.smfdto.NetAwarnessRule;
+import com.brivilio.nms.topology.util.smfdto.Smp;
 import com.brivilio.nms.topology.util.smfdto.distributer.SmfProcess;
 import com.brivilio.nms.topology.util.smfdto.distributer.SmfTableProcess;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,5 +42,69 @@ public class NxToSmfConverter {
             rules.add(rule);
         }
         return new SmfTableProcess(SmfProcess.Process.CREATE, rules);
+    }
+
+    /**
+     * The rule table built from the rules and service plans stored in the server.
+     */
+    public SmfTableProcess getNetAwarnessRulesSmfTableProcess() {
+        Map<Integer, Integer> spIdToHostGrId = new HashMap<Integer, Integer>();
+        for (ServicePlanEntity servicePlan : new ServicePlanHelper().getServicePlanEntries()) {
+            spIdToHostGrId.put(servicePlan.getId(), servicePlan.getHostGroupId());
+        }
+        return getNetAwarnessRulesSmfTableProcess(spIdToHostGrId, new NetAwarenessRuleHelper().getAllNetAwarnessRules());
+    }
+
+    /**
+     * The SMP table: every SMF-running collector device of the redundant units (SMP groups), with
+     * the unit's SMF id and virtual address. The whole table is sent, so the step is a create.
+     */
+    public SmfTableProcess getSMPsInGroupsSmfTableProcess() {
+        DeviceHelper deviceHelper = new DeviceHelper();
+        TopologyHelper topologyHelper = new TopologyHelper();
+        Collection<Smp> smps = new ArrayList<Smp>();
+        for (RedundantUnitDTO unit : new RedundantHelper().getAllRedundantUnits()) {
+            if (unit.getUnitToDevices() == null) {
+                continue;
+            }
+            for (RedundantToDeviceDTO unitToDevice : unit.getUnitToDevices()) {
+                CollectorTopologyDTO collector = topologyHelper.getTopologyCollectorByDeviceId(unitToDevice.getDeviceId());
+                if (collector == null || !TopologyUtil.isMdTypeIncludesSMF(collector.getMdType())) {
+                    continue;
+                }
+                Smp smp = new Smp();
+                smp.setId(collector.getId());
+                smp.setIpAddress(deviceHelper.getDeviceNetAddrById(collector.getDeviceId()));
+                smp.setVipAddress(unit.getVipNetAddr());
+                smp.setName(collector.getUiName());
+                smp.setSmfId(unit.getSmfId());
+                smp.setType(collector.getMdType());
+                smps.add(smp);
+            }
+        }
+        return new SmfTableProcess(SmfProcess.Process.CREATE, smps);
+    }
+
+    /**
+     * The data source (FUP protocol) version the device registered; null when it has none.
+     */
+    public static Integer getDataSourceVersion(Integer deviceId) {
+        DeviceRegistrationDTO registration = new DeviceHelper().getDeviceRegistrationDTO(deviceId);
+        return registration == null ? null : registration.getDsVersion();
+    }
+
+    /**
+     * The data source version an NE of the given version and the SMP both speak: the lower of the
+     * two, or the one that is known.
+     */
+    public static Integer getPreferredDataSourceVersion(Integer smpDeviceId, Integer primaryDsVersion) {
+        Integer smpDsVersion = getDataSourceVersion(smpDeviceId);
+        if (smpDsVersion == null) {
+            return primaryDsVersion;
+        }
+        if (primaryDsVersion == null) {
+            return smpDsVersion;
+        }
+        return Math.min(smpDsVersion, primaryDsVersion);
     }
 }

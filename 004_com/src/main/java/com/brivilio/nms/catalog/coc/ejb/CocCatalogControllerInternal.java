@@ -74,7 +74,8 @@ public interface CocCatalogControllerInternal {
 	public Integer getVsIDByName(String vsName);
 
 	/**
-	 * The two ints bound a VLAN range, taken here as its first and second value.
+	 * Whether no server of the device's entries is attached to the port (first int) of the line
+	 * (second int).
 	 */
 	boolean isPossibleToUpdateInterface(Integer ruleId, int vlanRange0, int vlanRange1);
 	

@@ -21,31 +21,30 @@ import javax.persistence.Table;
 
 /**
  * An asymmetry group; its member devices are the ASYM_DEVICE rows whose GROUP_ID holds this row's
- * ID. Like the device and peer rows, rows with admin 3 are hidden by every named query.
+ * ID. The lookup by NE device skips device rows with admin 3, as the device queries do.
  */
 @Entity
 @Table(name="ASYM_GROUP")
 @NamedQueries({
 	@NamedQuery(
             name="AsymGroup.findAll",
-            query="SELECT o FROM AsymGroupEntity AS o" +
-            		" WHERE o.admin<>3"),
+            query="SELECT o FROM AsymGroupEntity AS o"),
 	@NamedQuery(
             name="AsymGroup.findGroupById",
             query="SELECT o FROM AsymGroupEntity AS o" +
-            		" WHERE o.id=?1 AND o.admin<>3"),
+            		" WHERE o.id=?1"),
 	@NamedQuery(
             name="AsymGroup.findGroupByAsymId",
             query="SELECT o FROM AsymGroupEntity AS o" +
-            		" WHERE o.asymGroupId=?1 AND o.admin<>3"),
+            		" WHERE o.asymGroupId=?1"),
 	@NamedQuery(
             name="AsymGroup.findGroupByName",
             query="SELECT o FROM AsymGroupEntity AS o" +
-            		" WHERE o.name=?1 AND o.admin<>3"),
+            		" WHERE o.name=?1"),
 	@NamedQuery(
             name="AsymGroup.findAsymGroupByNEDeviceID",
             query="SELECT DISTINCT o FROM AsymGroupEntity AS o, AsymDeviceEntity AS d" +
-            		" WHERE d.groupId=o.id AND d.devId=?1 AND d.admin<>3 AND o.admin<>3"),
+            		" WHERE d.groupId=o.id AND d.devId=?1 AND d.admin<>3"),
 })
 @SuppressWarnings("serial")
 public class AsymGroupEntity implements Serializable{

@@ -18,7 +18,6 @@ final class DescrCellEditor extends DefaultCellEditor
 	public DescrCellEditor()
 	{
 		super(new JTextField());
-		setClickCountToStart(2);
 	}
 
 	@Override

@@ -590,7 +590,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 	}
 
 	public ImageIcon getTabIcon() {
-		return Images.getImageIcon("policy/policy16.png");
+		return Images.getImageIcon(isPrimaryPolicy() ? "policy/policy16.png" : "policy/sec_policy16.png");
 	}
 
 	public boolean canClose() {

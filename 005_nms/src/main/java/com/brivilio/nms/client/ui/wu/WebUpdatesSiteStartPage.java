@@ -3,7 +3,6 @@ package com.brivilio.nms.client.ui.wu;
 import com.brivilio.nms.client.common.swing.wizard.WizDataI;
 import com.brivilio.nms.client.common.swing.wizard.WizPhaseI;
 import com.brivilio.nms.client.ui.app.AppContext;
-import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -109,7 +108,8 @@ public class WebUpdatesSiteStartPage extends JPanel implements WizPhaseI, WebUpd
                     dataUpdated = true;
                 }
             } catch (Exception e) {
-                AppUtils.showWarningMessage(Controller.getInstance().getFrame(), AppMsgs.WUP_005_INVALID_UPDATE_PACKAGE);
+                AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(),
+                        "Failed to check for or download the updates.", e.getMessage());
             } finally {
                 Controller.getInstance().clearAllStatusLines();
                 AppContext.getInstance().setBusy(false);

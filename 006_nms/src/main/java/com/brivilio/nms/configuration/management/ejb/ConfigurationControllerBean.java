@@ -16043,7 +16043,8 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         OID eventOid = new OID(oid);
         boolean newTable = eventOid.startsWith(newTableOid);		
 
-        int oldTableIpStartingIndex = oldTableOid.size();
+        // In the old table the address starts one arc after the entry OID, past the column arc.
+        int oldTableIpStartingIndex = oldTableOid.size() + 1;
         
         int newTableIpTypeStartingIndex = newTableOid.size();
         // In the new table the address starts two arcs after the entry OID: one arc for the column

@@ -1,166 +1,167 @@
 package com.brivilio.nms.client.ui.common.components.treeitems;
 
 import com.brivilio.nms.client.data.common.CmsObjType;
-import com.brivilio.nms.client.data.topology.Device;
-import com.brivilio.nms.client.data.topology.Line;
-import com.brivilio.nms.client.data.topology.Pipe;
+import com.brivilio.nms.client.data.topology.TopologyObjI;
 import com.brivilio.nms.client.data.topology.Tube;
 import com.brivilio.nms.client.model.common.DataModelException;
 import com.brivilio.nms.client.model.topology.DataController;
+import com.brivilio.nms.client.model.topology.TopologyModel;
+import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Lets the user pick topology items of one type (devices, lines or pipes): a tree of the network
- * (devices, their lines, their pipes) beside the list of the items picked, with Add / Remove.
+ * Selection of topology tubes of one kind (for example pipes): the network tree on the left,
+ * loaded level by level as it is expanded, whose tubes of that kind are its leaves, and the
+ * selected tubes on the right, moved between the two with the add and remove buttons.
  */
 public class TreeItemsSelectionPaneMgr {
 
-    private CmsObjType itemType;
-    private boolean isSingleSelection;
-    private JTree tree;
-    private DefaultListModel selModel = new DefaultListModel();
-    private JList selList = new JList(selModel);
-    private JPanel panel;
+    private static final int PANEL_WIDTH = 750;
+    private static final int PANEL_HEIGHT = 240;
+
+    private final CmsObjType itemType;
+    private final TopologyModel topologyModel;
+    private final JPanel treeItemsPanel = new JPanel(new BorderLayout(5, 5));
+    private final DefaultListModel selectedModel = new DefaultListModel();
+    private final JList selectedList = new JList(selectedModel);
+    private final JTree availTree;
 
     /**
-     * @param itemType the type of the items picked (DEVICE, LINE or PIPE)
-     * @param defItems the items picked at first (may be null)
-     * @param isSingleSelection true to let only one item be picked
+     * @param itemType the kind of tube offered
+     * @param defaultItems the tubes selected at first, or null for none
+     * @param readOnly whether the selection is only shown, the buttons being disabled
      */
-    public TreeItemsSelectionPaneMgr(CmsObjType itemType, Object[] defItems, boolean isSingleSelection) {
+    public TreeItemsSelectionPaneMgr(CmsObjType itemType, Tube[] defaultItems, boolean readOnly) throws DataModelException {
         this.itemType = itemType;
-        this.isSingleSelection = isSingleSelection;
-        if (defItems != null) {
-            for (Object item : defItems) {
-                if (item != null && !selModel.contains(item)) {
-                    selModel.addElement(item);
-                }
+        this.topologyModel = DataController.getInstance().getTopologyModel();
+        if (defaultItems != null) {
+            for (Tube tube : defaultItems) {
+                selectedModel.addElement(tube);
             }
         }
-        tree = new JTree(buildModel());
-        tree.setRootVisible(false);
-        tree.setShowsRootHandles(true);
-        buildPanel();
-    }
-
-    private DefaultTreeModel buildModel() {
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode();
-        Device[] devices = DataController.getInstance().getTopologyModel().getDevices();
-        for (Device device : devices) {
-            DefaultMutableTreeNode deviceNode = new DefaultMutableTreeNode(device);
-            root.add(deviceNode);
-            if (CmsObjType.DEVICE.equals(itemType)) {
-                continue;
+        availTree = new JTree(new DefaultTreeModel(new ItemNode(topologyModel.getTopologyNetwork())));
+        availTree.addTreeWillExpandListener(new TreeWillExpandListener() {
+            public void treeWillExpand(TreeExpansionEvent event) {
+                ((ItemNode) event.getPath().getLastPathComponent()).loadChildren();
             }
-            try {
-                Line[] lines = DataController.getInstance().getTopologyModel().getLines(device.getDeviceId());
-                for (Line line : lines) {
-                    DefaultMutableTreeNode lineNode = new DefaultMutableTreeNode(line);
-                    deviceNode.add(lineNode);
-                    if (CmsObjType.LINE.equals(itemType)) {
-                        continue;
-                    }
-                    Tube[] pipes = DataController.getInstance().getTopologyModel().getPipes(device.getDeviceId(), line.getId());
-                    for (Tube pipe : pipes) {
-                        lineNode.add(new DefaultMutableTreeNode(pipe));
-                    }
-                }
-            } catch (DataModelException e) {
-                LogUtils.error(getClass(), "Failed to load the lines of device " + device.getName(), e);
-            }
-        }
-        return new DefaultTreeModel(root);
-    }
 
-    private void buildPanel() {
-        JButton addButton = new JButton("Add >");
-        JButton removeButton = new JButton("< Remove");
+            public void treeWillCollapse(TreeExpansionEvent event) {
+            }
+        });
+
+        JButton addButton = new JButton(Msgi18n.getString("Npp.AccountPropertiesDlg.ADD"));
+        JButton removeButton = new JButton(Msgi18n.getString("Npp.AccountPropertiesDlg.REMOVE"));
+        addButton.setEnabled(!readOnly);
+        removeButton.setEnabled(!readOnly);
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                TreePath[] paths = tree.getSelectionPaths();
-                if (paths == null) {
-                    return;
-                }
-                for (TreePath path : paths) {
-                    Object item = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
-                    if (isOfItemType(item) && !selModel.contains(item)) {
-                        if (isSingleSelection) {
-                            selModel.clear();
-                        }
-                        selModel.addElement(item);
-                    }
-                }
+                addSelectedTreeItems();
             }
         });
         removeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                for (Object item : selList.getSelectedValuesList()) {
-                    selModel.removeElement(item);
+                Object[] values = selectedList.getSelectedValues();
+                for (Object value : values) {
+                    selectedModel.removeElement(value);
                 }
             }
         });
 
-        JPanel buttons = new JPanel(new GridLayout(2, 1, 5, 5));
-        buttons.add(addButton);
-        buttons.add(removeButton);
-        JPanel buttonsHolder = new JPanel();
-        buttonsHolder.add(buttons);
+        JPanel buttonsPanel = new JPanel(new GridLayout(2, 1, 5, 5));
+        buttonsPanel.add(addButton);
+        buttonsPanel.add(removeButton);
+        JPanel buttonsColumn = new JPanel(new BorderLayout());
+        buttonsColumn.add(buttonsPanel, BorderLayout.NORTH);
 
-        JScrollPane treeScroll = new JScrollPane(tree);
-        treeScroll.setBorder(BorderFactory.createTitledBorder("Available"));
-        treeScroll.setPreferredSize(new Dimension(220, 250));
-        JScrollPane selScroll = new JScrollPane(selList);
-        selScroll.setBorder(BorderFactory.createTitledBorder("Selected"));
-        selScroll.setPreferredSize(new Dimension(220, 250));
-
-        panel = new JPanel(new BorderLayout(5, 5));
-        panel.add(treeScroll, BorderLayout.WEST);
-        panel.add(buttonsHolder, BorderLayout.CENTER);
-        panel.add(selScroll, BorderLayout.EAST);
-        panel.setSize(panel.getPreferredSize());
-    }
-
-    private boolean isOfItemType(Object item) {
-        if (CmsObjType.DEVICE.equals(itemType)) {
-            return item instanceof Device;
-        }
-        if (CmsObjType.LINE.equals(itemType)) {
-            return item instanceof Line;
-        }
-        return item instanceof Pipe;
-    }
-
-    public JPanel getTreeItemsPanel() {
-        return panel;
+        JPanel listsPanel = new JPanel(new GridLayout(1, 2, 5, 5));
+        listsPanel.add(new JScrollPane(availTree));
+        listsPanel.add(new JScrollPane(selectedList));
+        treeItemsPanel.add(listsPanel, BorderLayout.CENTER);
+        treeItemsPanel.add(buttonsColumn, BorderLayout.EAST);
+        treeItemsPanel.setSize(PANEL_WIDTH, PANEL_HEIGHT);
     }
 
     /**
-     * The items picked, in the order picked.
+     * The tree leaves selected are added to the selection, each tube once.
      */
-    @SuppressWarnings("unchecked")
-    public <T> ArrayList<T> getSelectedItems() {
-        ArrayList<T> items = new ArrayList<T>();
-        for (int i = 0; i < selModel.getSize(); i++) {
-            items.add((T) selModel.getElementAt(i));
+    private void addSelectedTreeItems() {
+        TreePath[] paths = availTree.getSelectionPaths();
+        if (paths == null) {
+            return;
+        }
+        for (TreePath path : paths) {
+            TopologyObjI obj = (TopologyObjI) ((ItemNode) path.getLastPathComponent()).getUserObject();
+            if (obj.getCmsObjType() == itemType && !selectedModel.contains(obj)) {
+                selectedModel.addElement(obj);
+            }
+        }
+    }
+
+    public JPanel getTreeItemsPanel() {
+        return treeItemsPanel;
+    }
+
+    /**
+     * The selected tubes, in the order they were selected.
+     */
+    public ArrayList getSelectedItems() {
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < selectedModel.size(); i++) {
+            items.add(selectedModel.get(i));
         }
         return items;
+    }
+
+    /**
+     * A node of the network tree; a tube of the offered kind is a leaf, any other object gets its
+     * children from the topology model when first expanded.
+     */
+    private class ItemNode extends DefaultMutableTreeNode {
+        private boolean loaded = false;
+
+        ItemNode(TopologyObjI obj) {
+            super(obj);
+        }
+
+        public boolean isLeaf() {
+            return ((TopologyObjI) getUserObject()).getCmsObjType() == itemType;
+        }
+
+        void loadChildren() {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            try {
+                for (TopologyObjI child : topologyModel.getChildren((TopologyObjI) getUserObject())) {
+                    add(new ItemNode(child));
+                }
+            } catch (DataModelException e) {
+                // The node is left without children; the failure is only logged.
+                LogUtils.error(getClass(), "loadChildren()", e);
+            }
+        }
+
+        public String toString() {
+            return ((TopologyObjI) getUserObject()).getName();
+        }
     }
 }
