@@ -1,7 +1,11 @@
 package com.brivilio.nms.topology.util;
 
+import com.brivilio.nms.configuration.attribute.client.SmpAvpAttributeHelper;
+import com.brivilio.nms.configuration.attribute.dto.SmpAvpAttributeDTO;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.device.dto.DeviceRegistrationDTO;
+import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
+import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.configuration.redundant.client.RedundantHelper;
 import com.brivilio.nms.configuration.redundant.dto.RedundantToDeviceDTO;
 import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
@@ -11,7 +15,9 @@ import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
 import com.brivilio.nms.topology.client.TopologyHelper;
 import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
+import com.brivilio.nms.topology.util.smfdto.Attribute;
 import com.brivilio.nms.topology.util.smfdto.NetAwarnessRule;
+import com.brivilio.nms.topology.util.smfdto.SmfParameter;
 import com.brivilio.nms.topology.util.smfdto.Smp;
 import com.brivilio.nms.topology.util.smfdto.distributer.SmfProcess;
 import com.brivilio.nms.topology.util.smfdto.distributer.SmfTableProcess;
@@ -106,5 +112,63 @@ public class NxToSmfConverter {
             return smpDsVersion;
         }
         return Math.min(smpDsVersion, primaryDsVersion);
+    }
+
+    /**
+     * The SMF attribute table: every AVP attribute the server holds, with its default value and
+     * where it is reported. The whole table is sent, so the step is a create; null when there is none.
+     */
+    public SmfTableProcess getAttributeSmfTableProcess(Integer deviceId) {
+        Collection<Attribute> attributes = new ArrayList<Attribute>();
+        for (SmpAvpAttributeDTO dto : new SmpAvpAttributeHelper().getAllSmpAvpAttributes()) {
+            Attribute attribute = new Attribute();
+            attribute.setName(dto.getName());
+            attribute.setDefaultValue(dto.getDefaultValue());
+            attribute.setOCS(dto.getOCS());
+            attribute.setOFCS(dto.getOFCS());
+            attribute.setPCRF(dto.getPCRF());
+            attribute.setMobileReports(dto.getMobileReports());
+            attributes.add(attribute);
+        }
+        return attributes.isEmpty() ? null : new SmfTableProcess(SmfProcess.Process.CREATE, attributes);
+    }
+
+    /**
+     * The server's PCC parameters (name "SMF", sub-names PCC_...) as rows of the SMF PARAM table
+     * under "PCC"; null when there is none.
+     */
+    public SmfTableProcess getPCCSmfParamTableProcess() {
+        Collection<SmfParameter> params = new ArrayList<SmfParameter>();
+        for (ParameterDTO dto : ParameterHelper.getInstance().getParameters(ParameterHelper.SMF_PCC_NAME).values()) {
+            if (dto.getSubName().startsWith("PCC_")) {
+                params.add(toSmfParameter("PCC", dto));
+            }
+        }
+        return params.isEmpty() ? null : new SmfTableProcess(SmfProcess.Process.MODIFY, params);
+    }
+
+    /**
+     * The server's network-awareness parameters as rows of the SMF PARAM table; an SMP that does
+     * not support CMTS gets the working mode 0 (off).
+     */
+    public SmfTableProcess getNetAwarenessSmfParamTableProcess(boolean isDeviceSupport) {
+        Collection<SmfParameter> params = new ArrayList<SmfParameter>();
+        for (ParameterDTO dto : ParameterHelper.getInstance().getParameters(ParameterHelper.NETWORK_AWARENESS_NAME).values()) {
+            SmfParameter param = toSmfParameter(dto.getName(), dto);
+            if (!isDeviceSupport && "Working_mode".equals(dto.getSubName())) {
+                param.setIntVal(0);
+            }
+            params.add(param);
+        }
+        return new SmfTableProcess(SmfProcess.Process.MODIFY, params);
+    }
+
+    private static SmfParameter toSmfParameter(String name, ParameterDTO dto) {
+        SmfParameter param = new SmfParameter();
+        param.setName(name);
+        param.setSubName(dto.getSubName());
+        param.setIntVal(dto.getIntVal());
+        param.setStrVal(dto.getStrVal());
+        return param;
     }
 }

@@ -2,30 +2,42 @@ package com.brivilio.nms.webservices.services;
 
 import com.brivilio.nms.catalog.alert.client.AlertCatalogHelper;
 import com.brivilio.nms.catalog.alert.ejb.AlertEntity;
+import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
+import com.brivilio.nms.catalog.common.dto.CatalogIdentifier;
 import com.brivilio.nms.catalog.host.client.HostCatalogHelper;
+import com.brivilio.nms.catalog.host.ejb.HostEntity;
 import com.brivilio.nms.catalog.host.ejb.HostGroupEntity;
+import com.brivilio.nms.catalog.serviceplanaddon.client.ServicePlanAddOnHelper;
+import com.brivilio.nms.catalog.serviceplanaddon.ejb.ServicePlanAddOnEntity;
+import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.dto.EnterpriseAddedServicesTopicDTO;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.events.client.EventHelper;
+import com.brivilio.nms.events.dto.ASEventDTO;
 import com.brivilio.nms.events.dto.AlarmClientDTO;
 import com.brivilio.nms.events.quota.client.QuotaEventHelper;
 import com.brivilio.nms.events.quota.dto.QuotaEventDTO;
 import com.brivilio.nms.monitor.common.SubscriberInstance;
 import com.brivilio.nms.monitor.common.SubscriberName;
+import com.brivilio.nms.policy.dto.Device2Alert2ActionDTO;
 import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
 import com.brivilio.nms.sms.subscriber.external.client.ExternalSubscriberHelper;
 import com.brivilio.nms.topology.client.TopologyHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.webupdates.client.WuHelper;
+import com.brivilio.nms.webupdates.dto.WuDeviceInfoDTO;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,6 +107,42 @@ public class WsNxServicesImpl {
         return groups == null ? new HostGroupEntity[0] : groups.toArray(new HostGroupEntity[groups.size()]);
     }
 
+    // host catalog (CatalogsCLI -host)
+
+    public HostEntity[] getHostCatalogEntries() {
+        return toHostArray(new HostCatalogHelper().getHostCatalogEntries());
+    }
+
+    public HostEntity[] getHostEntriesByIds(Integer[] ids) {
+        return toHostArray(new HostCatalogHelper().getHostsByIds(Arrays.asList(ids)));
+    }
+
+    public void addHostCatalogEntries(HostEntity[] hosts) {
+        new HostCatalogHelper().addHostCatalogEntries(Arrays.asList(hosts));
+    }
+
+    public void updateHostCatalogEntries(HostEntity[] hosts) {
+        new HostCatalogHelper().updateHostCatalogEntries(Arrays.asList(hosts));
+    }
+
+    public void deleteHostCatalogEntries(HostEntity[] hosts) {
+        new HostCatalogHelper().deleteHostCatalogEntries(Arrays.asList(hosts));
+    }
+
+    private static HostEntity[] toHostArray(Collection<HostEntity> hosts) {
+        return hosts == null ? new HostEntity[0] : hosts.toArray(new HostEntity[hosts.size()]);
+    }
+
+    public CatalogIdentifier[] resolveCatalogNames(CatalogIdentifier[] objects) {
+        return new CatalogsHelper().resolveCatalogNames(objects);
+    }
+
+    // subscriber search (SubscriberCLI names the add-ons of the subscribers found)
+
+    public Collection<ServicePlanAddOnEntity> getServicePlanAddOnEntries() {
+        return new ServicePlanAddOnHelper().getServicePlanAddOnEntries();
+    }
+
     // alarms (AlarmsCLI)
 
     @SuppressWarnings("unchecked")
@@ -106,6 +154,45 @@ public class WsNxServicesImpl {
     public AlertEntity[] getAlertCatalogEntries() {
         Collection<AlertEntity> alerts = new AlertCatalogHelper().getAlertCatalogEntries();
         return alerts == null ? new AlertEntity[0] : alerts.toArray(new AlertEntity[alerts.size()]);
+    }
+
+    /**
+     * The id of the alert catalog entry with the given name; an unknown name is an error.
+     */
+    public Integer getAlertIdByName(String alertName) {
+        AlertEntity alert = new AlertCatalogHelper().getByName(alertName);
+        if (alert == null) {
+            throw new IllegalArgumentException("Unknown alarm: " + alertName);
+        }
+        return alert.getId();
+    }
+
+    /**
+     * Raises the geo-redundancy backup event the alarms tool reports (type FAILED or SUCCEED, as
+     * AlarmsOptionBuilder names them) with the address and message given, and answers the
+     * SUCCESS return code once the event is stored.
+     */
+    public Integer sendASGeoBackupEvent(String subscriberNumber, String operation, String addonArrayString) {
+        ASEventDTO event = new ASEventDTO();
+        if ("FAILED".equals(subscriberNumber)) {
+            event.setEventTypeId(ASEventDTO.GEO_REDUND_BACKUP_FAILED);
+        } else if ("SUCCEED".equals(subscriberNumber)) {
+            event.setEventTypeId(ASEventDTO.GEO_REDUND_BACKUP_SUCCEED);
+        } else {
+            throw new IllegalArgumentException("Unknown geo backup event type: " + subscriberNumber);
+        }
+        if (operation != null) {
+            event.addVarToMap(ASEventDTO.PARAM_IP_AS_STRING, operation);
+        }
+        if (addonArrayString != null) {
+            event.addVarToMap(ASEventDTO.PARAM_MESSAGE, addonArrayString);
+        }
+        new EventHelper().insertASEvent(event);
+        return NMSReturnCodeEnum.SUCCESS.getCode();
+    }
+
+    public void updateDeviceTCA(Device2Alert2ActionDTO device2alert2ActionDTO) {
+        new AlertCatalogHelper().updateDeviceTCA(device2alert2ActionDTO);
     }
 
     public boolean isSmp(Integer key) {
@@ -131,5 +218,54 @@ public class WsNxServicesImpl {
 
     public EnterpriseAddedServicesTopicDTO getEnterpriseAddedServicesTopicDTO() {
         return new ConfigurationHelper().getEnterpriseWebSafeTopicDTO();
+    }
+
+    // web updates (WuCLI)
+
+    /**
+     * Brings the server up to date as the web updates wizard does: checks for new updates,
+     * downloads them and installs the downloaded ones on the server.
+     */
+    public void updateWuServer() {
+        WuHelper helper = new WuHelper();
+        List<String> updates = helper.checkForUpdates();
+        if (updates == null || updates.isEmpty()) {
+            return;
+        }
+        List<String> downloaded = helper.downloadNewUpdates(updates);
+        if (downloaded != null && !downloaded.isEmpty()) {
+            helper.installUpdatesToAS(downloaded);
+        }
+    }
+
+    /**
+     * Installs the update pack with the given counter on the device. For an upgrade the counter is
+     * the device's current one as prepareToRedistribute left it, so the same install call serves.
+     */
+    public void updateWuDevice(Integer id, Integer deviceId, boolean isUpgrade) {
+        WuHelper helper = new WuHelper();
+        List<WuDeviceInfoDTO> infos = helper.getDevicesInfo(Collections.singletonList(id));
+        if (infos == null || infos.isEmpty()) {
+            throw new IllegalArgumentException("No web updates information for device id " + id);
+        }
+        WuDeviceInfoDTO info = infos.get(0);
+        info.setInstallPackCounter(deviceId);
+        helper.installUpdateToDevicesByPackId(Collections.singletonList(info));
+    }
+
+    public void rollbackWuServer() {
+        new WuHelper().rollbackServer();
+    }
+
+    public void rollbackWuDevice(Integer id) {
+        new WuHelper().rollbackDevice(id);
+    }
+
+    public List<WuDeviceInfoDTO> prepareToRedistribute(String deviceName, List<Integer> deviceIds) {
+        return new WuHelper().prepareToRedistribute(deviceName, deviceIds);
+    }
+
+    public void installUpdatesFromLocalDisk(String dir) {
+        new WuHelper().installUpdatesFromLocalDisk(dir);
     }
 }

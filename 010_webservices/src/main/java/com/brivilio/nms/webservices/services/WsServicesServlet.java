@@ -22,6 +22,8 @@ public class WsServicesServlet extends CXFNonSpringServlet {
     protected void loadBus(ServletConfig servletConfig) {
         super.loadBus(servletConfig);
         publish("/gdpr/WsGdpr", WsGdpr.class, new WsGdprImpl(), true);
+        publish("/services/WsNxServices", WsNxServices.class, WsNxServicesImpl.createService(), false);
+        publish("/subscriber/WsSubscriber", WsSubscriber.class, WsSubscriberImpl.createService(), false);
     }
 
     private void publish(String address, Class<?> serviceClass, Object implementation, boolean gdpr) {

@@ -132,6 +132,30 @@ public class DmOutputProfileEntity extends CommonDTO {
 		return DEFAULT_ESCAPE_CHAR;
 	}
 
+	/**
+	 * Builds an unsaved copy: the id is null, each bucket profile is cloned and points at the copy,
+	 * and no data mediation is associated yet.
+	 */
+	@Override
+	public DmOutputProfileEntity clone() {
+		DmOutputProfileEntity copy = new DmOutputProfileEntity();
+		copy.setId(null);
+		copy.setName(name);
+		copy.setDescription(description);
+		copy.setType(type);
+		copy.setVersion(version);
+		copy.setAccessRight(accessRight);
+		copy.setEscapeChar(escapeChar);
+		if (outputBucketProfileEntities != null) {
+			for (DmOutputBucketProfileEntity bucketProfile : outputBucketProfileEntities) {
+				DmOutputBucketProfileEntity bucketCopy = bucketProfile.clone();
+				bucketCopy.setDmOutputProfileEntity(copy);
+				copy.getOutputBucketProfileEntities().add(bucketCopy);
+			}
+		}
+		return copy;
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)

@@ -62,9 +62,9 @@ public class DataMediationPropertiesDialog extends JDialog {
 		}
 		this.topologyModel = topologyModel;
 
-		setTitle(Msgi18n.getString("DataMediation.PropertiesDlg.DATA_MEDIATION_PROPERTIES") + " - " + editMode.getName());
-		okButton = new JButton(Msgi18n.getString("DataMediation.PropertiesDlg.SAVE"));
-		cancelButton = new JButton(Msgi18n.getString("DataMediation.PropertiesDlg.CANCEL"));
+		setTitle(Msgi18n.getString("Server.DataMediation.PropertiesDlg.DATA_MEDIATION_PROPERTIES") + " - " + editMode.getName());
+		okButton = new JButton(Msgi18n.getString("Server.DataMediation.PropertiesDlg.SAVE"));
+		cancelButton = new JButton(Msgi18n.getString("Server.DataMediation.PropertiesDlg.CANCEL"));
 		// Users without edit permission can open the dialog but cannot save.
 		if (!Controller.getInstance().isUserEditingAllowed()) {
 			okButton.setEnabled(false);

@@ -43,13 +43,13 @@ public class DataMediationPropertiesPanel extends GridbagPanel {
 	public DataMediationPropertiesPanel(Collector dm) {
 		this.dm2update = dm;
 
-		JLabel nameLabel = new JLabel(Msgi18n.getString("DataMediation.PropertiesDlg.NAME"));
+		JLabel nameLabel = new JLabel(Msgi18n.getString("Server.DataMediation.PropertiesDlg.NAME"));
 		nameTextField = new JTextField(12);
 		nameTextField.setDocument(DocumentsFactory.createNameDocument(128));
 
 		JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);
 
-		JLabel ipLabel = new JLabel(Msgi18n.getString("DataMediation.PropertiesDlg.IP"));
+		JLabel ipLabel = new JLabel(Msgi18n.getString("Server.DataMediation.PropertiesDlg.IP"));
 		ipTextField = new IpTextField();
 
 		GridbagPanel generalPanel = new GridbagPanel();
