@@ -21,8 +21,14 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VAL
   ('ALARM_EJB', 'max_row_limit', 10000, NULL, 'Most alarms returned at once'),
   ('EXTERNAL_SERVER', 'external_auth_enable', 0, NULL, '1: users are authenticated by an external server'),
   ('NX_CONFIG', 'NxIPType', 0, NULL, '1: the server is reached over IPv6'),
+  ('NX_CONFIG', 'VIP', NULL, NULL, 'Virtual address of a redundant server pair; none: a single server'),
+  ('SNMP_AGENT', 'agent_community', NULL, 'public', 'Community of the server''s SNMP agent'),
+  ('SNMP_AGENT', 'request_timeout', 5000, NULL, 'Milliseconds the trap senders wait for an answer'),
+  ('SNMP_AGENT', 'get_port', 1161, NULL, 'UDP port of the server''s SNMP agent'),
   ('AUDIT', 'sys_log_enabled', 0, NULL, '1: actions are logged to syslog'),
+  ('ENTERPRISE_SNMP_TOPIC', 'as_trap_ip', NULL, NULL, 'Address traps are sent to; none: this server''s own'),
   ('ExternalDMsPoller', 'interval', 600, NULL, 'Seconds between polls of the external data mediators'),
+  ('FB_Traffic_Control', 'FB_Poll_Enable', 0, NULL, '1: Facebook traffic-control categories are polled'),
   ('COLLECTOR_DBCP', 'jdbcUrlProperties', NULL, '', 'Extra properties of the collector JDBC URLs'),
   ('COLLECTOR_DBCP', 'loginTimeout', 10, NULL, 'Seconds to connect to a collector database'),
   ('COLLECTOR_DBCP', 'maxActive', 10, NULL, 'Most connections of a collector pool'),
@@ -50,3 +56,8 @@ INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION)
 SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
 DROP TABLE FIRST_START_PARAM;
+
+-- The software versions from which each product capability is enabled; ProductPropertyDTOManager
+-- reads it with plain SQL, no entity maps it. Empty: no capability beyond the base product.
+CREATE TABLE IF NOT EXISTS PRODUCT_CAPABILITY (PROPERTY_ID INTEGER NOT NULL, SOFT_VERSION VARCHAR(255) NOT NULL, BIT_VALUE INTEGER NOT NULL);
+GRANT SELECT ON PRODUCT_CAPABILITY TO PUBLIC;

@@ -163,6 +163,27 @@ public class NxToSmfConverter {
         return new SmfTableProcess(SmfProcess.Process.MODIFY, params);
     }
 
+    /** The SDR sub-session lifetime of the data mediation settings as a row of the SMF PARAM table. */
+    public SmfTableProcess getSdrSubsessionLifetimeSmfParamTableProcess() {
+        return getDmSmfParamTableProcess("sdrSubsessionLifetime");
+    }
+
+    /** The number of records that closes a CMDR file, as a row of the SMF PARAM table. */
+    public SmfTableProcess getCmdrFileClosureRecordsSmfParamTableProcess() {
+        return getDmSmfParamTableProcess("cmdrFileMaxRecordsNumber");
+    }
+
+    /** The time after which a CMDR file is closed, as a row of the SMF PARAM table. */
+    public SmfTableProcess getCmdrFileClosureTimeIntervalSmfParamTableProcess() {
+        return getDmSmfParamTableProcess("cmdrFileMaxLifetime");
+    }
+
+    /** One data mediation setting as a row of the SMF PARAM table; null when it is not set. */
+    private SmfTableProcess getDmSmfParamTableProcess(String subName) {
+        ParameterDTO dto = ParameterHelper.getInstance().getParameter(ParameterHelper.DM_ENTERPRISE_TOPIC_NAME, subName);
+        return dto == null ? null : new SmfTableProcess(SmfProcess.Process.MODIFY, toSmfParameter(dto.getName(), dto));
+    }
+
     private static SmfParameter toSmfParameter(String name, ParameterDTO dto) {
         SmfParameter param = new SmfParameter();
         param.setName(name);

@@ -12,9 +12,16 @@ import com.brivilio.nms.catalog.serviceplanaddon.ejb.ServicePlanAddOnEntity;
 import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
+import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.configuration.management.client.CsConfigHelper;
+import com.brivilio.nms.configuration.management.client.DmConfigHelper;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputProfileEntity;
 import com.brivilio.nms.configuration.management.dto.EnterpriseAddedServicesTopicDTO;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
+import com.brivilio.nms.configuration.redundant.client.RedundantHelper;
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
+import com.brivilio.nms.configuration.redundant.dto.RedundantUnitNameTypePair;
 import com.brivilio.nms.events.client.EventHelper;
 import com.brivilio.nms.events.dto.ASEventDTO;
 import com.brivilio.nms.events.dto.AlarmClientDTO;
@@ -27,7 +34,9 @@ import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
 import com.brivilio.nms.sms.subscriber.external.client.ExternalSubscriberHelper;
 import com.brivilio.nms.topology.client.TopologyHelper;
+import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.topology.dto.SGGroup;
 import com.brivilio.nms.webupdates.client.WuHelper;
 import com.brivilio.nms.webupdates.dto.WuDeviceInfoDTO;
 
@@ -39,6 +48,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Server side of WsNxServices (published by WsServicesServlet at /nx/services/WsNxServices): the
@@ -207,6 +217,50 @@ public class WsNxServicesImpl {
 
     public DeviceTopologyDTO getDeviceByName(String deviceName) {
         return new TopologyHelper().getDeviceByName(deviceName);
+    }
+
+    // topology (TopologyCLI)
+
+    public void importDevice(DeviceTopologyDTO device) {
+        new TopologyHelper().importDevice(device);
+    }
+
+    public CollectorTopologyDTO getTopologyCollector(Integer id) {
+        return new TopologyHelper().getTopologyCollector(id);
+    }
+
+    public void modifyTopologyCollector(CollectorTopologyDTO collector) {
+        new TopologyHelper().modifyTopologyCollector(collector);
+    }
+
+    public Set<SGGroup> getSGGroups() {
+        return new TopologyHelper().getSGGroups();
+    }
+
+    public SGGroup getSGGroup(Integer id) {
+        return new TopologyHelper().getSGGroup(id);
+    }
+
+    public void addLogicalGroup(String name, String description, List<String> devices, List<RedundantUnitNameTypePair> units,
+            List<String> tags) {
+        new LogicalGroupHelper().addLogicalGroup(name, description, devices, units, tags);
+    }
+
+    public void deleteLogicalGroup(String name) {
+        new LogicalGroupHelper().deleteLogicalGroup(name);
+    }
+
+    public List<RedundantUnitDTO> getAllRedundantUnits() {
+        Collection<RedundantUnitDTO> units = new RedundantHelper().getAllRedundantUnits();
+        return units == null ? new ArrayList<RedundantUnitDTO>() : new ArrayList<RedundantUnitDTO>(units);
+    }
+
+    public int findCsEtlCountByCollectorId(Integer collectorId) {
+        return new CsConfigHelper().findCsEtlCountByCollectorId(collectorId);
+    }
+
+    public Collection<DmOutputProfileEntity> getAllDmOutputProfileEntities() {
+        return new DmConfigHelper().getAllDmOutputProfileEntities();
     }
 
     // added services (ConfigurationCLI -getWebsafe / -setWebsafe)

@@ -40,6 +40,10 @@ import javax.persistence.Transient;
 	            query="SELECT o FROM WorkServerEntity o WHERE (o.type = ?1) and (o.csSystemEntity is null)"
 	        ),
 	        @NamedQuery(
+	            name="WorkServer.findServersByTypeAndCsId",
+	            query="SELECT o FROM WorkServerEntity o WHERE (o.type = ?1) and (o.csSystemEntity.id = ?2)"
+	        ),
+	        @NamedQuery(
 		            name="WorkServer.findAll",
 		            query="SELECT o FROM WorkServerEntity AS o"
 		        ),

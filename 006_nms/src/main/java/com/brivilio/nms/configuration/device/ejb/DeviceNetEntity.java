@@ -28,7 +28,8 @@ import org.hibernate.annotations.LazyToOneOption;
     @NamedQuery(name = "DeviceNet.findDeletedDeviceIpById", query = "SELECT o.netAddress FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator = 3 AND d.id = ?1"),
     @NamedQuery(name = "DeviceNet.findNamesAndIps", query = "SELECT o.netAddress, d.uiName FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator <> 3"),
     @NamedQuery(name = "DeviceNet.findDeviceIdsAndNetAddresses", query = "SELECT o.deviceId, o.netAddress FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator <> 3"),
-    @NamedQuery(name = "DeviceNet.findDeviceIdsAndSsl", query = "SELECT o.deviceId, o.ssl FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator <> 3")
+    @NamedQuery(name = "DeviceNet.findDeviceIdsAndSsl", query = "SELECT o.deviceId, o.ssl FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator <> 3"),
+    @NamedQuery(name = "DeviceNet.findDeviceIdsAndPhysicalAddresses", query = "SELECT o.deviceId, o.netAddrIp0, o.netAddrIp1 FROM DeviceNetEntity o, DeviceEntity d WHERE o.deviceId = d.id AND d.administrator <> 3")
 })
 public class DeviceNetEntity implements Serializable {
 

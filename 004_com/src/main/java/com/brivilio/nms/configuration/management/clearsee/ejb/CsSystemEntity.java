@@ -41,6 +41,7 @@ import javax.persistence.Transient;
 		@NamedQuery(name = "CsSystem.findCsSystemByDeviceIdInBiGroup", query = "SELECT c.id from CsSystemEntity c where c.biGroupId in " +
 				"(SELECT ru.id from RedundantUnitEntity ru, RedundantToDeviceEntity r2d where ru.id=r2d.redundantUnitId and r2d.deviceId=?1)"),
 		@NamedQuery(name = "CsSystem.count", query = "SELECT COUNT(c.id) FROM CsSystemEntity c"),
+		@NamedQuery(name = "CsSystem.getCsIntDataSourcesEntitiesByCsSysId", query = "SELECT d FROM CsDataSourcesEntity d WHERE d.csSystemEntity.id = ?1 AND d.type = 1"),
 		@NamedQuery(name = "CsSystem.getCsSystemEntityByProfileId", query = "SELECT c FROM CsSystemEntity c WHERE c.dmOutputProfileId = ?1"),
 		@NamedQuery(name = "CsSystem.getLightCsSystemEntityByProfileId", query = "SELECT c.id, c.name, c.biCollId, c.biGroupId FROM CsSystemEntity c WHERE c.dmOutputProfileId = ?1")})
 public class CsSystemEntity implements Serializable {
