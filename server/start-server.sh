@@ -156,6 +156,13 @@ echo $! > "$SERVER_HOME/server.pid"
 for i in $(seq 1 "$DEPLOY_TIMEOUT"); do
     [ -f "$DEPLOYMENTS/NMS.ear.deployed" ] && break
     if [ -f "$DEPLOYMENTS/NMS.ear.failed" ]; then
+        if [ -z "$DATA_LOADED" ] && tables_exist; then
+            # First start: the schema is made, but the startup beans failed on the data they read
+            load_data; DATA_LOADED=1; REDEPLOYED=1
+            log "deploying NMS.ear again with the first-start data"
+            rm -f "$DEPLOYMENTS/NMS.ear.failed"; touch "$DEPLOYMENTS/NMS.ear.dodeploy"
+            continue
+        fi
         echo "NMS.ear failed to deploy:" >&2; cat "$DEPLOYMENTS/NMS.ear.failed" >&2; exit 1
     fi
     sleep 1
@@ -174,7 +181,8 @@ if [ -z "$DATA_LOADED" ]; then
 fi
 for i in $(seq 1 60); do grep -q "WFLYSRV0025\|WFLYSRV0026" "$LOG" && break; sleep 1; done
 grep -E "WFLYSRV0025|WFLYSRV0026" "$LOG" | tail -1
-if grep -q "WFLYSRV0026" "$LOG"; then
+# (a boot whose first deployment failed only for want of the first-start data counts as clean)
+if [ -z "${REDEPLOYED:-}" ] && grep -q "WFLYSRV0026" "$LOG"; then
     echo "the server started with errors:" >&2; grep -E " ERROR " "$LOG" | head -20 >&2; exit 1
 fi
 log "NMS.ear deployed: http://$BIND_ADDRESS/wildfly-services"

@@ -27,4 +27,24 @@ public enum QuotaDirection
 	{
 		return this.name;
 	}
+
+	public static QuotaDirection findByName(String name)
+	{
+		for(QuotaDirection value : QuotaDirection.values())
+		{
+			if (value.getName().equals(name))
+				return value;
+		}
+		return null;
+	}
+
+	public static QuotaDirection findByValue(int val)
+	{
+		for(QuotaDirection value : QuotaDirection.values())
+		{
+			if (value.getValue() == val)
+				return value;
+		}
+		return null;
+	}
 }

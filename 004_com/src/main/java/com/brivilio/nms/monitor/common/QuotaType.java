@@ -39,4 +39,14 @@ public enum QuotaType
 		}
 		return null;
 	}
+
+	public static QuotaType findByValue(int val)
+	{
+		for(QuotaType value : QuotaType.values())
+		{
+			if (value.getValue() == val)
+				return value;
+		}
+		return null;
+	}
 }

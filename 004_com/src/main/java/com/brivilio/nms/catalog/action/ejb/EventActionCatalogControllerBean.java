@@ -96,4 +96,12 @@ public class EventActionCatalogControllerBean extends CatalogEntityControllerBea
 	public Map<Integer, String> getEventActionNamesByIds(Collection<Integer> ids) {
 		return findNamesByIds(ids);
 	}
+
+	/**
+	 * Whether the type attribute of an exported action names the email type, the only type the
+	 * exchange format carries (its actor is an email address).
+	 */
+	public static boolean isValidActionType(String type) {
+		return String.valueOf(EventActionEntity.TYPE_EMAIL).equals(type);
+	}
 }

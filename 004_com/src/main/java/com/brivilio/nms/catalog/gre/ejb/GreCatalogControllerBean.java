@@ -234,6 +234,14 @@ public class GreCatalogControllerBean extends CatalogEntityControllerBean<GreEnt
 		return groups.findNameById(id);
 	}
 
+	public Integer getGreLocalId(Integer greId) {
+		return idToLocalId(greId);
+	}
+
+	public Integer getGreGroupLocalId(Integer greGroupId) {
+		return groups.find(greGroupId).getLocalId();
+	}
+
 	public Map<Integer, String> getGreNamesByIds(Collection<Integer> greIds) {
 		return findNamesByIds(greIds);
 	}

@@ -623,6 +623,24 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 		return group == null ? null : group.getLocalId();
 	}
 
+	/**
+	 * The id of the host private to the given device under the given local id, or null.
+	 */
+	public Integer mapLocalIdToHostId(Integer localId, Integer deviceId) {
+		HostEntity host = first(manager.createNamedQuery("HostEntity.findByLocalIdAndDeviceId", HostEntity.class).setParameter(1, localId)
+				.setParameter(2, deviceId).getResultList());
+		return host == null ? null : host.getId();
+	}
+
+	/**
+	 * The id of the host group private to the given device under the given local id, or null.
+	 */
+	public Integer mapLocalIdToHostGroupId(Integer localId, Integer deviceId) {
+		HostGroupEntity group = first(manager.createNamedQuery("HostGroupEntity.findByLocalIdAndDeviceId", HostGroupEntity.class)
+				.setParameter(1, localId).setParameter(2, deviceId).getResultList());
+		return group == null ? null : group.getId();
+	}
+
 	public HostEntity findHostByName(String name) {
 		return first(manager.createNamedQuery("HostEntity.getByName", HostEntity.class).setParameter(1, name).getResultList());
 	}

@@ -133,6 +133,14 @@ public class UserSpecificServiceControllerBean extends CatalogEntityControllerBe
 		return findByLocalId(localId);
 	}
 
+	public Integer getUserSpecificServiceLocalId(Integer id) {
+		return idToLocalId(id);
+	}
+
+	public Integer getUserSpecificServiceId(Integer localId) {
+		return localIdToId(localId);
+	}
+
 	public Collection<ProblemsDTO> checkProblemsInUserSpecServices(Collection<UserSpecificServiceEntity> allUserSpecificServiceEntities, final Integer devId) {
 		Collection<ProblemsDTO> problems = new ArrayList<ProblemsDTO>();
 		for (UserSpecificServiceEntity entity : allUserSpecificServiceEntities) {

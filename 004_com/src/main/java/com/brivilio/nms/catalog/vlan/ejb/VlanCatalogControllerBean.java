@@ -242,6 +242,10 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 		return groups.findNameById(vlanGroupId);
 	}
 
+	public Integer getVlanGroupLocalId(Integer vlanGroupId) {
+		return groups.find(vlanGroupId).getLocalId();
+	}
+
 	public VlanEntity getVlanByName(String vlanName) {
 		return findByName(vlanName);
 	}

@@ -151,6 +151,10 @@ public class AutonomousSystemCatalogControllerBean extends CatalogEntityControll
 		return findNameById(instanceId);
 	}
 
+	public Integer getAutonomousSystemLocalId(Integer autonomousSystemId) {
+		return idToLocalId(autonomousSystemId);
+	}
+
 	public List<AutonomousSystemItemEntity> getAutonomousSystemItems() {
 		return manager.createNamedQuery("AutonomousSystemItemEntity.getAll", AutonomousSystemItemEntity.class).getResultList();
 	}
