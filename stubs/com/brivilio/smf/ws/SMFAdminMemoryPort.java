@@ -70,10 +70,17 @@ public class SMFAdminMemoryPort extends MemoryBindingProvider implements SMFAdmi
         return new JAXBElement<String>(new QName(NAMESPACE, name), String.class, value);
     }
 
+    /** A fault as the unit sends it: the message and the error code in the fault bean. */
+    private static SmpException fault(String message, int errCode) {
+        com.brivilio.smf.common.SmpException info = new com.brivilio.smf.common.SmpException();
+        info.setErrCode(new JAXBElement<Integer>(new QName("http://common.smf.brivilio.com", "errCode"), Integer.class, errCode));
+        return new SmpException(message, info);
+    }
+
     private Subscriber find(String extId) throws SmpException {
         Subscriber subscriber = (Subscriber) subscribers().get(extId);
         if (subscriber == null) {
-            throw new SmpException("subscriber " + extId + " does not exist");
+            throw fault("subscriber " + extId + " does not exist", 4);
         }
         return subscriber;
     }
@@ -81,7 +88,7 @@ public class SMFAdminMemoryPort extends MemoryBindingProvider implements SMFAdmi
     private String extIdByIp(String ipAddress) throws SmpException {
         String extId = (String) ips().get(ipAddress);
         if (extId == null) {
-            throw new SmpException("no subscriber holds IP address " + ipAddress);
+            throw fault("no subscriber holds IP address " + ipAddress, 10);
         }
         return extId;
     }
@@ -90,10 +97,10 @@ public class SMFAdminMemoryPort extends MemoryBindingProvider implements SMFAdmi
     public synchronized void addSubscriber(Subscriber subscriber) throws SmpException {
         String extId = value(subscriber.getExtid());
         if (extId == null || extId.isEmpty()) {
-            throw new SmpException("a subscriber needs an external id");
+            throw fault("a subscriber needs an external id", 8);
         }
         if (subscribers().containsKey(extId)) {
-            throw new SmpException("subscriber " + extId + " already exists");
+            throw fault("subscriber " + extId + " already exists", 6);
         }
         long nextId = 1;
         for (Object known : subscribers().values()) {

@@ -1,5 +1,6 @@
 package com.brivilio.nms.reporting.ejb;
 
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.reporting.dto.FolderDTO;
 import com.brivilio.nms.reporting.dto.ReportDTO;
@@ -226,6 +227,8 @@ public class ReportControllerBean implements ReportController, ReportControllerI
             root = new ReportFolderEntity();
             root.setId(id);
             root.setName(name);
+            // the system reports' root can only be read; the user-defined root takes new folders
+            root.setAccessRight(id == USER_DEFINED_FOLDER_ID ? DTOConstants.ACCESS_RIGHT_PROVISIONING_USER : DTOConstants.ACCESS_RIGHT_READ_ONLY);
             root.setLastChange(new Date());
             manager.persist(root);
         }

@@ -41,6 +41,7 @@ import java.util.Map;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
 
 import org.apache.commons.collections.keyvalue.MultiKey;
 
@@ -417,6 +418,8 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 		for (Integer catalogId : ENTITY_NAMES.keySet()) {
 			result.put(catalogId, findAllEntries(catalogId));
 		}
+		// the alert counters, under the key the client reads them from
+		result.put(999, new ArrayList<Object>(manager.createNamedQuery("AlertCounterEntity.findAll").getResultList()));
 		return result;
 	}
 
@@ -425,6 +428,11 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 		if (entityName == null) {
 			throw new CatalogException("Unknown catalog " + catalogId);
 		}
-		return new ArrayList<Object>(manager.createNamedQuery(FIND_ALL_QUERIES.get(catalogId)).getResultList());
+		Query query = manager.createNamedQuery(FIND_ALL_QUERIES.get(catalogId));
+		// the charging catalogs' queries take the administrative state they leave out: the deleted one
+		if (!query.getParameters().isEmpty()) {
+			query.setParameter(1, DTOConstants.ADMIN_DELETED);
+		}
+		return new ArrayList<Object>(query.getResultList());
 	}
 }
