@@ -1,6 +1,7 @@
 -- The data a first start of the server needs: one administrator account, the PARAM rows the
 -- server reads at start and the definitions of the server's own events. Loaded by
--- server/start-server.sh into the schema Hibernate makes from the entities; each row is added only when missing, so loading it again changes nothing.
+-- server/start-server.sh into the schema Hibernate makes from the entities; each row is added
+-- only when missing, so loading it again changes nothing.
 
 -- The administrator (role 1): user admin, password admin (stored as its SHA-256 hash).
 INSERT INTO SYSTEM_USER (NAME, PASSWORD, PASSWORD_INIT, ROLE, DESCRIPTION)

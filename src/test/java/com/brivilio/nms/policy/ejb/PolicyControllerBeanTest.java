@@ -1,0 +1,139 @@
+package com.brivilio.nms.policy.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
+import com.brivilio.nms.policy.dto.ActionDTO;
+import com.brivilio.nms.policy.dto.FilterDTO;
+import com.brivilio.nms.policy.dto.TubeDTO;
+import com.brivilio.nms.policy.exception.PolicyException;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+import javax.persistence.EntityManager;
+
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
+
+/**
+ * The policy bean over an in-memory database (Hibernate with H2, the same entities as the server).
+ */
+public class PolicyControllerBeanTest {
+
+    private static final Integer DEVICE = 7;
+    private SessionFactory factory;
+    private EntityManager manager;
+    private final PolicyControllerBean bean = new PolicyControllerBean();
+    /** The device's software version is checked with the server's configuration: here every version is supported. */
+    private MockedConstruction<ConfigurationHelper> configuration;
+
+    @Before
+    public void setUp() throws Exception {
+        configuration = Mockito.mockConstruction(ConfigurationHelper.class,
+                (helper, context) -> Mockito.when(helper.isDeviceSoftwareVersionSupported(Mockito.any())).thenReturn(true));
+        Configuration configuration = new Configuration()
+                .setProperty("hibernate.connection.driver_class", "org.h2.Driver")
+                .setProperty("hibernate.connection.url", "jdbc:h2:mem:policy;DB_CLOSE_DELAY=-1")
+                .setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
+                .setProperty("hibernate.hbm2ddl.auto", "create-drop");
+        for (Class<?> entity : Arrays.asList(TubeEntity.class, ActionEntity.class, PolicyEntity.class, Policy2TubeEntity.class,
+                FilterEntity.class, Tube2FilterEntity.class, Tube2Alert2ActionEntity.class, TubeGroupEntity.class, TubeGroupMemberEntity.class,
+                Device2Alert2ActionEntity.class)) {
+            configuration.addAnnotatedClass(entity);
+        }
+        factory = configuration.buildSessionFactory();
+        manager = factory.openSession();
+        manager.getTransaction().begin();
+        Field field = PolicyControllerBean.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(bean, manager);
+    }
+
+    @After
+    public void tearDown() {
+        configuration.close();
+        manager.getTransaction().rollback();
+        manager.close();
+        factory.close();
+    }
+
+    private static TubeDTO tube(String name, int line, int pipe, int vc, TubeDTO... children) {
+        TubeDTO tube = new TubeDTO();
+        tube.setName(name);
+        tube.setLine(line);
+        tube.setPipe(pipe);
+        tube.setVc(vc);
+        tube.setAdmin(DTOConstants.ADMIN_ON);
+        ActionDTO action = new ActionDTO();
+        action.setQos(3);
+        tube.setAction(action);
+        tube.setChildTubes(children.length == 0 ? null : children);
+        tube.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+        return tube;
+    }
+
+    private Collection<TubeDTO> store(TubeDTO... tubes) throws Exception {
+        return bean.updatePolicy(DEVICE, null, Arrays.asList(tubes), false, false);
+    }
+
+    /** A line with a pipe and a VC is stored in the device's primary policy and read back as a tree. */
+    @Test
+    public void storesAndReadsTubeTree() throws Exception {
+        TubeDTO vc = tube("web", 1, 1, 1);
+        FilterDTO filter = new FilterDTO();
+        filter.setService(12);
+        vc.setFilters(new FilterDTO[] { filter });
+
+        Collection<TubeDTO> lines = store(tube("office", 1, 0, 0, tube("dept", 1, 1, 0, vc)));
+
+        assertEquals(1, lines.size());
+        TubeDTO line = lines.iterator().next();
+        assertEquals("dept", line.getChildTubes()[0].getName());
+        TubeDTO storedVc = line.getChildTubes()[0].getChildTubes()[0];
+        assertEquals("web", storedVc.getName());
+        assertEquals(Integer.valueOf(3), storedVc.getAction().getQos());
+        assertEquals(Integer.valueOf(12), storedVc.getFilters()[0].getService());
+        assertEquals(Arrays.asList(1), bean.getAllVcIdsFromPipeFromLineFromDevice(DEVICE, null, 1, 1));
+        assertEquals("web", bean.getTubeByNames(DEVICE, null, "office", "dept", "web").getName());
+    }
+
+    /** A pipe needs its line, and two tubes may not take the same place. */
+    @Test
+    public void rejectsPipeWithoutLineAndTakenPlace() throws Exception {
+        expectRejected(tube("orphan", 2, 1, 0));
+        store(tube("office", 1, 0, 0));
+        expectRejected(tube("copy", 1, 0, 0));
+    }
+
+    private void expectRejected(TubeDTO tube) throws Exception {
+        try {
+            store(tube);
+            fail("stored " + tube.getName());
+        } catch (PolicyException expected) {
+            assertTrue(expected.getErrorDescription().contains(tube.getName()));
+        }
+    }
+
+    /** Deleting a line marks it and every tube below it deleted; they leave the policy. */
+    @Test
+    public void deletingLineDeletesItsTubes() throws Exception {
+        TubeDTO line = store(tube("office", 1, 0, 0, tube("dept", 1, 1, 0, tube("web", 1, 1, 1)))).iterator().next();
+        line.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+
+        assertTrue(bean.updatePolicy(DEVICE, null, Collections.singletonList(line), false, false).isEmpty());
+        assertTrue(bean.getAllPipeIdsFromLineFromDevice(DEVICE, null, 1).isEmpty());
+        assertEquals(null, bean.getActiveTubeDTO(DEVICE, null, 1, 1, 1));
+    }
+}
