@@ -35,10 +35,10 @@ public class ChartDataView {
     /** The place of this view in the chart's drawing order. */
     public int getDrawingOrder() { return chart == null ? -1 : chart.getDataView().indexOf(this); }
 
-    /** Types 2 and 3 (bar, stacking bar) draw bars, 11 a pie, the others lines. */
+    /** Types 9 and 10 (bar, stacking bar) draw bars, 11 a pie, the others (0 plot, 12 area) lines. */
     public void setChartType(int chartType) {
         this.chartType = chartType;
-        chartFormat = chartType == 11 ? new JCPieChartFormat() : (chartType == 2 || chartType == 3) ? new JCBarChartFormat() : null;
+        chartFormat = chartType == 11 ? new JCPieChartFormat() : (chartType == 9 || chartType == 10) ? new JCBarChartFormat() : null;
         changed();
     }
 

@@ -122,4 +122,19 @@ public class EventControllerBeanTest {
         verify(messaging).sendJMSMessage(message.capture(), eq(MessageType.ALARMS));
         assertEquals(Integer.valueOf(AlarmClientDTO.ALARM_ACTION_DELETE), message.getValue().getActionType());
     }
+
+    /** Acknowledging an event marks its alarm acknowledged and publishes the update; an event without an alarm is skipped. */
+    @Test
+    public void acknowledgeMarksAlarmAndPublishes() throws Exception {
+        AlarmEntity alarm = new AlarmEntity();
+        alarm.setEventID(5);
+        answer("Alarm.findAlarmByEventId", AlarmEntity.class, Collections.singletonList(alarm));
+
+        bean.acknowledgeAlarmByEventId(Arrays.asList(5));
+
+        assertEquals(Integer.valueOf(1), alarm.getAck());
+        ArgumentCaptor<AlarmClientDTO> message = ArgumentCaptor.forClass(AlarmClientDTO.class);
+        verify(messaging).sendJMSMessage(message.capture(), eq(MessageType.ALARMS));
+        assertEquals(Integer.valueOf(AlarmClientDTO.ALARM_ACTION_UPDATE), message.getValue().getActionType());
+    }
 }

@@ -45,4 +45,27 @@ public class UserTransactionControllerBeanTest {
         verify(manager).remove(a3);
         org.junit.Assert.assertNull(event.getAlarm());
     }
+
+    /** A purge removes the events before the date that carry no alarm, one batch at most. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void purgeRemovesOneBatchOfOldEvents() throws Exception {
+        UserTransactionControllerBean bean = new UserTransactionControllerBean();
+        EntityManager manager = mock(EntityManager.class);
+        Field field = UserTransactionControllerBean.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(bean, manager);
+        TypedQuery<EventEntity> query = mock(TypedQuery.class);
+        when(manager.createQuery(anyString(), eq(EventEntity.class))).thenReturn(query);
+        when(query.setParameter(anyString(), org.mockito.ArgumentMatchers.any())).thenReturn(query);
+        when(query.setMaxResults(anyInt())).thenReturn(query);
+        EventEntity e1 = new EventEntity(), e2 = new EventEntity();
+        when(query.getResultList()).thenReturn(Arrays.asList(e1, e2));
+
+        bean.deleteEventsBefore(new java.util.Date(1000L), 2, null);
+
+        verify(query).setMaxResults(2);
+        verify(manager).remove(e1);
+        verify(manager).remove(e2);
+    }
 }

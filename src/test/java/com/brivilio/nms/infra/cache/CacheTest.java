@@ -23,4 +23,14 @@ public class CacheTest {
 		}
 		assertEquals(0, cache.size());
 	}
+
+	@Test
+	public void aDeviceOfUnknownVersionIsLeftOutOfALoadedMap() {
+		Cache<Integer, String> cache = CacheBuilder.create().build(new NMSValueLoader<Integer, String>("versions"));
+		java.util.Map<Integer, String> versions = new java.util.HashMap<Integer, String>();
+		versions.put(1, null);
+		versions.put(2, "11.2");
+		cache.putAll(versions);
+		assertEquals(1, cache.size());
+	}
 }

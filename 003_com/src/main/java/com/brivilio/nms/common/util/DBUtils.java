@@ -114,9 +114,7 @@ public class DBUtils {
 			closeQuietly(stmt);
 
 			if(result != null){
-				// The cast assumes the driver returns an Integer for this column; another numeric
-				// type throws ClassCastException, which is wrapped.
-				freeID = (Integer) result;
+				freeID = ((Number) result).intValue();
 			}else{
 				//could not find free gap:
 				//1) check for first element in the beginning (from min) --> and return -1 if it is taken
@@ -146,13 +144,13 @@ public class DBUtils {
 					closeQuietly(rs);
 					closeQuietly(stmt);
 
-					if (result != null && ((Integer) result).intValue() == 0)
+					if (result != null && ((Number) result).intValue() == 0)
 						freeID = new Integer(min);
 					else
 						freeID=new Integer(-1);
-				} else if (((Integer) result).intValue() <= min) {
+				} else if (((Number) result).intValue() <= min) {
 					freeID = new Integer(-1);
-				} else if (((Integer) result).intValue() > min) {
+				} else if (((Number) result).intValue() > min) {
 					freeID = new Integer(min);
 				}
 			}

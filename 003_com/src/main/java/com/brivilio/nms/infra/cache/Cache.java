@@ -31,12 +31,21 @@ public class Cache<K, V> {
 		return value;
 	}
 
+	/**
+	 * A null value (not known yet) keeps nothing under the key: the next get loads it.
+	 */
 	public void put(K key, V value) {
-		cacheMap.put(key, value);
+		if (value == null) {
+			cacheMap.remove(key);
+		} else {
+			cacheMap.put(key, value);
+		}
 	}
 
 	public void putAll(Map<? extends K, ? extends V> map) {
-		cacheMap.putAll(map);
+		for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
+			put(entry.getKey(), entry.getValue());
+		}
 	}
 
 	public void invalidate(K key) {

@@ -1,6 +1,7 @@
 package com.brivilio.nms.monitor.ejb;
 
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.common.util.MonitorRequestConverter;
@@ -8,8 +9,13 @@ import com.brivilio.nms.monitor.dto.MonitorPropertiesDTO;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.MonitorResultDTO;
 import com.brivilio.nms.monitor.exception.MonitorException;
+import com.brivilio.nms.monitor.managment.query.QueryUtil;
+import com.brivilio.nms.monitor.managment.resolution.ResolutionUtil;
 import com.brivilio.nms.monitor.mobile.MobileManager;
+import com.brivilio.nms.topology.client.TopologyHelper;
+import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.ejb.Stateless;
@@ -78,9 +84,32 @@ public class MonitorControllerBean implements MonitorController, MonitorControll
             LogUtils.error(getClass(), "Monitor request " + monitorRequestDTO.getRequestCode() + " failed", e);
             throw new MonitorException("Monitor request " + monitorRequestDTO.getRequestCode() + " failed: " + e.getMessage(), e);
         }
-        // the statistics of the other reports are kept by the collectors' query engine
-        // (monitor.managment), which is not in this build
-        throw new MonitorException("No data source for " + subject + " reports (request " + monitorRequestDTO.getRequestCode() + ")");
+        return getCollectorResults(monitorRequestDTO);
+    }
+
+    /**
+     * The statistics of the other reports are kept by the collectors of the request's term (long or
+     * short) in the buckets of the request's data types (QueryUtil.getDataType). The query engine
+     * reading them from a collector's database is not part of this project: the answer covers the
+     * request's window, holds no elements, and names each collector whose data it could not read.
+     */
+    private MonitorResultDTO getCollectorResults(MonitorRequestDTO request) {
+        MonitorResultDTO result = new MonitorResultDTO();
+        long start = request.getStartUTCTime();
+        long end = request.getEndUTCTime();
+        if (request.isAdjustTime()) {
+            AggregationResType resolution = ResolutionUtil.getBasicResolution(request);
+            start = ResolutionUtil.getInstance().adjustSampleStartTime(resolution, start, 0);
+            end = ResolutionUtil.getInstance().adjustBelowTimemark(end, resolution);
+        }
+        result.setDataStartTime(start);
+        result.setDataEndTime(end);
+        String dataTypes = Arrays.toString(QueryUtil.getDataType(request, request));
+        for (CollectorTopologyDTO collector : new TopologyHelper().getTopologyCollectorEntries(request.isLongTermRequest())) {
+            result.addThrowable(new MonitorException("The " + dataTypes + " of collector " + collector.getUiName() + " ("
+                    + collector.getNetAddress() + ") cannot be read: no query engine for its database"));
+        }
+        return result;
     }
 
     private static boolean hasStatistic(MonitorRequestDTO request, StatisticType type) {

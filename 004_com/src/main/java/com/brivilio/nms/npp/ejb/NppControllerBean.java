@@ -216,9 +216,63 @@ public class NppControllerBean implements NppController, NppControllerInternal {
         parameterController.modifyParameter(parameter);
     }
 
-    /** Copying an account's policy between devices is done by the policy distribution, not here. */
-    public void exportNppPolicy(Integer accountId, List<TubeDTO> tubes, Integer exportType) {
-        throw new UnsupportedOperationException("exportNppPolicy");
+    /**
+     * Copies the tubes of the source device (as NppHelper passes them: source device, tubes,
+     * target device) into the target device's policy, under the same line, pipe and VC numbers,
+     * and gives each copy to the accounts that hold its original.
+     */
+    public void exportNppPolicy(Integer sourceDeviceId, List<TubeDTO> tubes, Integer targetDeviceId) {
+        try {
+            List<TubeDTO> copies = new ArrayList<TubeDTO>();
+            for (TubeDTO tube : tubes) {
+                if (!sourceDeviceId.equals(tube.getDeviceId())) {
+                    throw new NppException("Tube " + tube.getName() + " is not of device " + sourceDeviceId);
+                }
+                TubeDTO copy = (TubeDTO) tube.clone();
+                copy.setId(null);
+                copy.setDeviceId(targetDeviceId);
+                copy.setChildTubes(null);
+                copy.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+                copies.add(copy);
+            }
+            Collection<TubeDTO> stored = policyController.updatePolicy(targetDeviceId, null, copies, true, true);
+            for (TubeDTO tube : tubes) {
+                TubeDTO copy = findTube(stored, tube.getLine(), tube.getPipe(), tube.getVc());
+                if (copy == null) {
+                    throw new NppException("The copy of tube " + tube.getName() + " was not stored on device " + targetDeviceId);
+                }
+                for (NppAccountTubeEntity owner : manager.createNamedQuery("NppAccountTube.findByTube", NppAccountTubeEntity.class)
+                        .setParameter(1, tube.getId()).getResultList()) {
+                    link(owner.getAccountId(), copy);
+                }
+            }
+        } catch (NppException e) {
+            throw e;
+        } catch (Exception e) {
+            LogUtils.error(getClass(), "Failed to export the NPP tubes of device " + sourceDeviceId + " to device " + targetDeviceId, e);
+            throw new NppException("Failed to export the NPP tubes to device " + targetDeviceId, e);
+        }
+    }
+
+    /** The tube of the line, pipe and VC numbers in the stored policy tree. */
+    private static TubeDTO findTube(Collection<TubeDTO> tubes, Integer line, Integer pipe, Integer vc) {
+        if (tubes == null) {
+            return null;
+        }
+        for (TubeDTO tube : tubes) {
+            if (same(tube.getLine(), line) && same(tube.getPipe(), pipe) && same(tube.getVc(), vc)) {
+                return tube;
+            }
+            TubeDTO child = findTube(tube.getChildTubes() == null ? null : java.util.Arrays.asList(tube.getChildTubes()), line, pipe, vc);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean same(Integer a, Integer b) {
+        return (a == null ? 0 : a.intValue()) == (b == null ? 0 : b.intValue());
     }
 
     /**

@@ -47,4 +47,9 @@ public class SGGroup implements Serializable {
 		this.deviceIds = deviceIds;
 	}
 
+	@Override
+	public String toString() {
+		return "SGGroup{id=" + id + " name=" + name + " description=" + description + " deviceIds=" + deviceIds + "}";
+	}
+
 }

@@ -628,7 +628,7 @@ public class WebSafeHelper {
 	public String saveWarningPageContent(String warningPageContent, String filter) {
 		try {
 			WebSafeController controller = getController();
-			return controller.saveWarningPageContent(warningPageContent, filter);
+			return controller.saveWarningPageContent(filter, warningPageContent);
 		} catch (Exception e) {
 			String errorMessage = NMSUtils.extractErrorMessageFromException(e);
 			WebSafeException ce = new WebSafeException("saveWarningPageContent(String warningPageContent) failed. Message:" + e.getMessage());
@@ -893,7 +893,7 @@ public class WebSafeHelper {
 	public WebSafePartResponse getImportedWhiteListByCriteriaAndLines(String filter, String uuid, String urlToFind, Integer startPoint, Integer chunkSize) {
 		try {
 			WebSafeController controller = getController();
-			return controller.getImportedWhiteListByCriteriaAndLines(filter, uuid, urlToFind, startPoint, chunkSize);
+			return controller.getImportedWhiteListByCriteriaAndLines(filter, urlToFind, uuid, startPoint, chunkSize);
 		} catch (Exception e) {
 			String errorMessage = NMSUtils.extractErrorMessageFromException(e);
 			WebSafeException ce = new WebSafeException("getImportedWhiteListByCriteriaAndLines() failed. Message:" + e.getMessage());
@@ -905,7 +905,7 @@ public class WebSafeHelper {
 	public WebSafePartResponse getImportedBlackListByCriteriaAndLines(String filter, String uuid, String urlToFind, Integer startPoint, Integer chunkSize) {
 		try {
 			WebSafeController controller = getController();
-			return controller.getImportedBlackListByCriteriaAndLines(filter, uuid, urlToFind, startPoint, chunkSize);
+			return controller.getImportedBlackListByCriteriaAndLines(filter, urlToFind, uuid, startPoint, chunkSize);
 		} catch (Exception e) {
 			String errorMessage = NMSUtils.extractErrorMessageFromException(e);
 			WebSafeException ce = new WebSafeException("getImportedBlackListByCriteriaAndLines() failed. Message:" + e.getMessage());

@@ -4,10 +4,14 @@ import com.brivilio.nms.catalog.application.ejb.ApplicationEntity;
 import com.brivilio.nms.catalog.catalogs.dto.CatalogsDTO;
 import com.brivilio.nms.catalog.devicecatalog.dto.ClientDeviceEntity;
 import com.brivilio.nms.catalog.monitoredServiceGroup.ejb.MonitoredServiceGroupEntity;
+import com.brivilio.nms.catalog.service.client.ServiceCatalogHelper;
+import com.brivilio.nms.catalog.service.dto.utils.service.ServiceDeleteChecker;
+import com.brivilio.nms.catalog.service.dto.utils.servicegroup.ServiceGroupDeleteChecker;
 import com.brivilio.nms.catalog.service.ejb.ServiceEntity;
 import com.brivilio.nms.catalog.service.ejb.ServiceGroupEntity;
 import com.brivilio.nms.catalog.userspecificservice.ejb.UserSpecificServiceEntity;
 import com.brivilio.nms.catalog.util.problemscheckers.dto.ProblemsDTO;
+import com.brivilio.nms.common.communication.AbstractCatalogDTODecorator;
 import com.brivilio.nms.common.communication.XMLMappingManager;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.device.dto.DeviceEventCounterDTO;
@@ -16,6 +20,8 @@ import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.configuration.parameter.dto.ParameterServerConstants;
 import com.brivilio.nms.configuration.parameter.ejb.ParameterControllerInternal;
 import com.brivilio.nms.events.scheduler.dto.DeviceDataUpdatesDTO;
+import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.topology.ejb.TopologyControllerInternal;
 import com.brivilio.nms.webupdates.dto.WuCounterDTO;
 import com.brivilio.nms.webupdates.dto.WuDeviceInfoDTO;
 import com.brivilio.nms.webupdates.dto.WuLogDTO;
@@ -23,6 +29,7 @@ import com.brivilio.nms.webupdates.dto.WuLogEntryDTO;
 import com.brivilio.nms.webupdates.dto.WuPackClientDTO;
 import com.brivilio.nms.webupdates.enumeration.WuAction;
 import com.brivilio.nms.webupdates.exception.WuException;
+import com.brivilio.nms.webupdates.device.WuDeviceChannel;
 import com.brivilio.nms.webupdates.server.WuUpdateServer;
 import com.brivilio.nms.webupdates.util.PackageStructure;
 
@@ -32,7 +39,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.ejb.EJB;
 import javax.ejb.Stateless;
@@ -54,8 +63,13 @@ public class WuControllerBean implements WuController, WuControllerInternal {
      * that read them do not load this class.
      */
     public static final String WU_AS_COUNTER = "as_counter";
+    /** The parameter group of the web updates (as ParameterServerConstants.WU_NAME). */
+    public static final String WU_NAME = "WEB_UPDATE";
     /** WEB_UPDATE parameter holding the counter of the server's last major version change. */
     public static final String WU_BASE_AS_COUNTER = "as_base_counter";
+
+    /** The directory name of a pack: its counter. */
+    private static final String PACK_NAME = "\\d+\\.\\d+(\\.\\d+)?";
 
     @PersistenceContext(unitName = "nms")
     private EntityManager manager;
@@ -63,7 +77,12 @@ public class WuControllerBean implements WuController, WuControllerInternal {
     @EJB
     private ParameterControllerInternal parameterController;
 
+    @EJB
+    private TopologyControllerInternal topologyController;
+
     private final WuUpdateServer updateServer = new WuUpdateServer();
+
+    private final WuDeviceChannel deviceChannel = new WuDeviceChannel();
 
     /** Where the packs are kept, one directory per pack. */
     static File packDirectory() {
@@ -114,9 +133,40 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         return result;
     }
 
-    /** Devices take packs through their own installation channel, which this server does not drive. */
+    /**
+     * Installs on each device, through its installation channel, the pack of its install counter
+     * in the server's major version; the device then holds that pack as its current one.
+     */
     public List<WuLogDTO> installUpdateToDevicesByPackId(List<WuDeviceInfoDTO> devicesInfo) {
-        throw new UnsupportedOperationException("installing packs on devices");
+        List<WuLogDTO> result = new ArrayList<WuLogDTO>();
+        for (WuDeviceInfoDTO info : devicesInfo) {
+            WuLogEntryDTO entry = new WuLogEntryDTO();
+            entry.setDeviceId(info.getDeviceId());
+            String packName = String.valueOf(info.getInstallPackCounter());
+            try {
+                if (info.getInstallPackCounter() == null) {
+                    throw new WuException("No pack was chosen for device " + info.getDeviceId());
+                }
+                WuCounterDTO pack = new WuCounterDTO(getASCounter().getVersion().toString(), info.getInstallPackCounter(), null);
+                packName = pack.getCounterAsStr();
+                File directory = new File(packDirectory(), packName);
+                if (!directory.isDirectory()) {
+                    throw new WuException("Pack " + packName + " was not found in " + packDirectory());
+                }
+                DeviceEventCounterEntity counter = deviceCounter(info.getDeviceId());
+                deviceChannel.install(upDevice(info.getDeviceId()).getNetAddress(), directory);
+                counter.setWuMajorCurrentCounter(pack.getVersion());
+                counter.setWUCurrentCounter(pack.getUpdateNumber());
+                counter.setWuPatchCurrentCounter(pack.getPatchNumber());
+                manager.flush();
+                entry.setSuccess(true);
+            } catch (Exception e) {
+                LogUtils.error(getClass(), "Failed to install pack " + packName + " on device " + info.getDeviceId(), e);
+                entry.setErrorDesc(e.getMessage());
+            }
+            result.add(log(packName, entry));
+        }
+        return result;
     }
 
     public List<WuPackClientDTO> getUpdatesDescription(List<String> updates) {
@@ -203,7 +253,7 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         File[] dirs = new File(path).listFiles(File::isDirectory);
         if (dirs != null) {
             for (File dir : dirs) {
-                if (dir.getName().matches("\\d+\\.\\d+(\\.\\d+)?")) {
+                if (dir.getName().matches(PACK_NAME)) {
                     packs.add(dir.getName());
                 }
             }
@@ -238,32 +288,123 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         return result;
     }
 
+    /**
+     * The services and service groups the installed pack brought and the pack rolled back to lacks
+     * are checked for deletion; none may be in use.
+     */
     public Collection<ProblemsDTO> checkServerRollback() {
-        throw new UnsupportedOperationException("server pack rollback");
+        WuCounterDTO target = serverRollbackTarget();
+        File current = new File(packDirectory(), getASCounter().getCounterAsStr());
+        File previous = new File(packDirectory(), target.getCounterAsStr());
+        Collection<ProblemsDTO> problems = new ArrayList<ProblemsDTO>();
+        ServiceCatalogHelper helper = new ServiceCatalogHelper();
+        Set<String> services = catalogEntryNames(current, ServiceEntity.class);
+        services.removeAll(catalogEntryNames(previous, ServiceEntity.class));
+        if (!services.isEmpty()) {
+            new ServiceDeleteChecker(helper.getServiceEntitiesByNames(services), problems, null).validate();
+        }
+        Set<String> groups = catalogEntryNames(current, ServiceGroupEntity.class);
+        groups.removeAll(catalogEntryNames(previous, ServiceGroupEntity.class));
+        if (!groups.isEmpty()) {
+            List<ServiceGroupEntity> removed = new ArrayList<ServiceGroupEntity>();
+            for (ServiceGroupEntity group : helper.getServiceGroupEntities()) {
+                if (groups.contains(group.getName())) {
+                    removed.add(group);
+                }
+            }
+            new ServiceGroupDeleteChecker(removed, problems, null).validate();
+        }
+        return problems;
     }
 
+    /** Takes the server back to the newest earlier pack it keeps, unless the check finds problems. */
     public List<WuLogDTO> rollbackServer() {
-        throw new UnsupportedOperationException("server pack rollback");
+        String from = getASCounter().getCounterAsStr();
+        WuLogEntryDTO entry = new WuLogEntryDTO();
+        try {
+            WuCounterDTO target = serverRollbackTarget();
+            Collection<ProblemsDTO> problems = checkServerRollback();
+            if (!problems.isEmpty()) {
+                throw new WuException("The rollback of pack " + from + " is blocked: " + problems);
+            }
+            ParameterDTO counter = getWUParamBySubName(WU_AS_COUNTER);
+            counter.setStrVal(new WuCounterDTO(target.getVersion().toString(), target.getUpdateNumber(), null).getCounterAsStr());
+            parameterController.modifyParameter(counter);
+            ParameterDTO patch = getWUParamBySubName(ParameterServerConstants.WU_AS_PATCH_NUMBER);
+            if (patch != null) {
+                patch.setIntVal(target.getPatchNumber() == null ? Integer.valueOf(0) : target.getPatchNumber());
+                parameterController.modifyParameter(patch);
+            }
+            entry.setSuccess(true);
+        } catch (Exception e) {
+            LogUtils.error(getClass(), "Failed to roll back pack " + from, e);
+            entry.setErrorDesc(e.getMessage());
+        }
+        return Collections.singletonList(log(from, entry));
     }
 
+    /** The pack a server rollback undoes. */
     public List<WuPackClientDTO> getServerRollbackDescription() {
-        throw new UnsupportedOperationException("server pack rollback");
+        serverRollbackTarget();
+        return getUpdatesDescription(Collections.singletonList(getASCounter().getCounterAsStr()));
     }
 
+    /** A device can go back while the server keeps a pack older than the device's current one. */
     public Collection<ProblemsDTO> checkDeviceRollback(Integer deviceId) {
-        throw new UnsupportedOperationException("device pack rollback");
+        deviceRollbackTarget(deviceCounter(deviceId));
+        return new ArrayList<ProblemsDTO>();
     }
 
+    /** Takes the device's current pack off it, through its installation channel. */
     public List<WuLogDTO> rollbackDevice(Integer deviceId) {
-        throw new UnsupportedOperationException("device pack rollback");
+        WuLogEntryDTO entry = new WuLogEntryDTO();
+        entry.setDeviceId(deviceId);
+        String from = null;
+        try {
+            DeviceEventCounterEntity counter = deviceCounter(deviceId);
+            WuCounterDTO target = deviceRollbackTarget(counter);
+            from = deviceCurrentPack(counter).getCounterAsStr();
+            deviceChannel.rollback(upDevice(deviceId).getNetAddress(), from);
+            counter.setWuMajorCurrentCounter(target.getVersion());
+            counter.setWUCurrentCounter(target.getUpdateNumber());
+            counter.setWuPatchCurrentCounter(target.getPatchNumber());
+            manager.flush();
+            entry.setSuccess(true);
+        } catch (Exception e) {
+            LogUtils.error(getClass(), "Failed to roll back device " + deviceId, e);
+            entry.setErrorDesc(e.getMessage());
+        }
+        return Collections.singletonList(log(from, entry));
     }
 
+    /** The pack a rollback of the device undoes. */
     public List<WuPackClientDTO> getDeviceRollbackDescription(Integer deviceId) {
-        throw new UnsupportedOperationException("device pack rollback");
+        DeviceEventCounterEntity counter = deviceCounter(deviceId);
+        deviceRollbackTarget(counter);
+        return getUpdatesDescription(Collections.singletonList(deviceCurrentPack(counter).getCounterAsStr()));
     }
 
+    /**
+     * The devices' info for installing again the pack of the path (a pack directory, or a pack
+     * name in the pack directory).
+     */
     public List<WuDeviceInfoDTO> prepareToRedistribute(String path, List<Integer> deviceIds) {
-        throw new UnsupportedOperationException("installing packs on devices");
+        File pack = new File(path);
+        if (!pack.isAbsolute()) {
+            pack = new File(packDirectory(), path);
+        }
+        if (!pack.isDirectory() || !pack.getName().matches(PACK_NAME)) {
+            throw new WuException("No pack was found at " + path);
+        }
+        if (!pack.getParentFile().getAbsoluteFile().equals(packDirectory().getAbsoluteFile())) {
+            throw new WuException("Pack " + pack.getName() + " is not kept by the server in " + packDirectory());
+        }
+        WuCounterDTO counter = new WuCounterDTO(pack.getName());
+        List<WuDeviceInfoDTO> result = getDevicesInfo(deviceIds);
+        for (WuDeviceInfoDTO info : result) {
+            info.setInstallPackCounter(counter.getUpdateNumber());
+        }
+        return result;
     }
 
     public void updateASWuCounter(String asWuCounter) {
@@ -289,7 +430,7 @@ public class WuControllerBean implements WuController, WuControllerInternal {
 
     public ParameterDTO getWUParamBySubName(String paramName) {
         try {
-            return parameterController.findParameterByPrimaryKey(ParameterServerConstants.WU_NAME, paramName);
+            return parameterController.findParameterByPrimaryKey(WU_NAME, paramName);
         } catch (Exception e) {
             throw new WuException("Failed to read the web-update parameter " + paramName, e);
         }
@@ -344,6 +485,117 @@ public class WuControllerBean implements WuController, WuControllerInternal {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * The newest pack kept on disk below the installed one (by version and update), not below the
+     * base counter of the last major version change.
+     */
+    private WuCounterDTO serverRollbackTarget() {
+        ParameterDTO base = getWUParamBySubName(WU_BASE_AS_COUNTER);
+        WuCounterDTO floor = base == null || base.getStrVal() == null ? null : new WuCounterDTO(base.getStrVal());
+        WuCounterDTO current = getASCounter();
+        WuCounterDTO target = previousPack(current, floor);
+        if (target == null) {
+            throw new WuException("The server keeps no pack to roll back to from " + current);
+        }
+        return target;
+    }
+
+    private WuCounterDTO deviceRollbackTarget(DeviceEventCounterEntity counter) {
+        WuCounterDTO current = deviceCurrentPack(counter);
+        WuCounterDTO target = previousPack(current, new WuCounterDTO(current.getVersion().toString(), Integer.valueOf(0), null));
+        if (target == null) {
+            throw new WuException("The server keeps no pack to roll device " + counter.getDeviceId() + " back to from " + current);
+        }
+        return target;
+    }
+
+    private static WuCounterDTO deviceCurrentPack(DeviceEventCounterEntity counter) {
+        if (counter.getWuMajorCurrentCounter() == null || counter.getWUCurrentCounter() == null) {
+            throw new WuException("Device " + counter.getDeviceId() + " reported no pack");
+        }
+        return new WuCounterDTO(counter.getWuMajorCurrentCounter().toString(), counter.getWUCurrentCounter(), null);
+    }
+
+    private WuCounterDTO previousPack(WuCounterDTO current, WuCounterDTO floor) {
+        WuCounterDTO best = null;
+        File[] dirs = packDirectory().listFiles(File::isDirectory);
+        if (dirs != null) {
+            for (File dir : dirs) {
+                if (!dir.getName().matches(PACK_NAME)) {
+                    continue;
+                }
+                WuCounterDTO pack = new WuCounterDTO(dir.getName());
+                if (compareUpdate(pack, current) < 0 && (floor == null || compareUpdate(pack, floor) >= 0)
+                        && (best == null || compare(pack, best) > 0)) {
+                    best = pack;
+                }
+            }
+        }
+        return best;
+    }
+
+    private static int compareUpdate(WuCounterDTO a, WuCounterDTO b) {
+        int result = a.getVersion().compareTo(b.getVersion());
+        return result != 0 ? result : a.getUpdateNumber().compareTo(b.getUpdateNumber());
+    }
+
+    /** The names of the catalog entries of the type in the pack's catalogs file. */
+    private Set<String> catalogEntryNames(File pack, Class<?> type) {
+        Set<String> names = new HashSet<String>();
+        ParameterDTO name = getWUParamBySubName(ParameterServerConstants.WU_DEFUALT_FILE);
+        File file = new File(pack, PackageStructure.PROVISION.getPrefix() + (name == null ? "" : name.getStrVal()) + PackageStructure.PROVISION.getSuffix());
+        if (!file.isFile()) {
+            return names;
+        }
+        CatalogsDTO catalogs = (CatalogsDTO) XMLMappingManager.getInstance().fromXML(readFile(file));
+        if (catalogs == null || catalogs.getCatalogs() == null) {
+            return names;
+        }
+        for (Object catalog : catalogs.getCatalogs()) {
+            if (catalog instanceof AbstractCatalogDTODecorator && ((AbstractCatalogDTODecorator) catalog).getChilds() != null) {
+                for (Object entry : ((AbstractCatalogDTODecorator) catalog).getChilds()) {
+                    if (type.isInstance(entry)) {
+                        names.add(type == ServiceEntity.class ? ((ServiceEntity) entry).getName() : ((ServiceGroupEntity) entry).getName());
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    private DeviceEventCounterEntity deviceCounter(Integer deviceId) {
+        List<DeviceEventCounterEntity> counters = manager.createNamedQuery("DeviceEventCounter.findDeviceEventCounterByDeviceId", DeviceEventCounterEntity.class)
+                .setParameter(1, deviceId).getResultList();
+        if (counters.isEmpty()) {
+            throw new WuException("Device " + deviceId + " has no pack counters");
+        }
+        return counters.get(0);
+    }
+
+    private DeviceTopologyDTO upDevice(Integer deviceId) {
+        Collection<DeviceTopologyDTO> devices;
+        try {
+            devices = topologyController.getTopologyDevices(Collections.singleton(deviceId));
+        } catch (Exception e) {
+            throw new WuException("Failed to read device " + deviceId, e);
+        }
+        if (devices == null || devices.isEmpty()) {
+            throw new WuException("Device " + deviceId + " is not in the topology");
+        }
+        DeviceTopologyDTO device = devices.iterator().next();
+        if (device.getOperational() == null || device.getOperational().intValue() != 1) {
+            throw new WuException("Device " + device.getUiName() + " is not up");
+        }
+        return device;
+    }
+
+    private static WuLogDTO log(String packName, WuLogEntryDTO entry) {
+        WuLogDTO log = new WuLogDTO();
+        log.setPackName(packName);
+        log.getLogEntries().add(entry);
+        return log;
+    }
 
     private void apply(List<?> entities, WuAction action) {
         for (Object entity : entities) {

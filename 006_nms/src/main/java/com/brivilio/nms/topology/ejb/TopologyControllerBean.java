@@ -78,6 +78,8 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
     /** device type of a network element and of the device a collector runs on */
     private static final int DEVICE_TYPE_NE = 0;
     private static final int DEVICE_TYPE_COLLECTOR = 1;
+    /** Model of a device not yet read from it (the clients' devices carry a model number). */
+    private static final int MODEL_NOT_READ = 0;
     /** device MD type of each collector type (CollectorTopologyDTO.TYPE_*), used when a new collector names none */
     private static final int[] COLLECTOR_TYPE_TO_MD_TYPE = { 1, 1, 2, 8, 9, 11, 13, 14, 15 };
 
@@ -142,7 +144,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
 
     /**
      * A new device is enabled; a network element unless the DTO names another MD and device type,
-     * and without SSL unless asked.
+     * without SSL unless asked, and of no model until the model is read from it.
      */
     @Override
     public DeviceTopologyDTO createTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {
@@ -157,6 +159,9 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
         }
         if (topologyDTO.getSsl() == null) {
             topologyDTO.setSsl(Boolean.FALSE);
+        }
+        if (topologyDTO.getModelType() == null) {
+            topologyDTO.setModelType(MODEL_NOT_READ);
         }
         return new DeviceHelper().createTopologyDeviceDTO(topologyDTO);
     }

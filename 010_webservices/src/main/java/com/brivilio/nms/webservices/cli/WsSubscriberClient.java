@@ -6,6 +6,7 @@ import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.webservices.services.WsSubscriber;
 
 import org.apache.cxf.aegis.databinding.AegisDatabinding;
+import org.apache.cxf.binding.soap.saaj.SAAJOutInterceptor;
 import org.apache.cxf.frontend.ClientProxyFactoryBean;
 
 public class WsSubscriberClient {
@@ -18,13 +19,12 @@ public class WsSubscriberClient {
 		factory.setAddress(serviceUrl);
 		factory.getServiceFactory().setDataBinding(new AegisDatabinding());
 
-		// The proxy is created before the auth interceptor is added to the factory list below.
-		WsSubscriber service = (WsSubscriber)factory.create(WsSubscriber.class);
-
 		// Same credential sources as WsNxClient: the user and password properties, defaulting to
 		// "guest" and "password".
+		factory.getOutInterceptors().add(new SAAJOutInterceptor());
 		factory.getOutInterceptors().add(new WsAuthInterceptor(System.getProperty("user", "guest"),
 																SecurityUtils.getClientSecurityManager().encryptRSA(System.getProperty("password", "password"))));
+		WsSubscriber service = (WsSubscriber)factory.create(WsSubscriber.class);
 
 		// No timeouts are set here, so the conduit keeps its defaults.
 		WsClientUtils.supportSslIfNeeded(service);

@@ -53,26 +53,37 @@ import java.util.Set;
 /**
  * Server side of WsNxServices (published by WsServicesServlet at /nx/services/WsNxServices): the
  * operations the command-line tools call, each carried out through the helper of the bean that owns
- * it. createService() gives the WsNxServices the servlet publishes; an operation this class does
- * not serve answers with a SOAP fault naming it.
+ * it. createService() gives the WsNxServices the servlet publishes; the catalog, configuration and
+ * topology operations are served by WsNxCatalogServicesImpl, WsNxConfigurationServicesImpl and
+ * WsNxTopologyServicesImpl; an operation none of them serves answers with a SOAP fault naming it.
  */
 public class WsNxServicesImpl {
 
     public static WsNxServices createService() {
         final WsNxServicesImpl impl = new WsNxServicesImpl();
+        final Object[] impls = {impl, new WsNxCatalogServicesImpl(), new WsNxConfigurationServicesImpl(),
+                new WsNxTopologyServicesImpl()};
         return (WsNxServices) Proxy.newProxyInstance(WsNxServices.class.getClassLoader(),
                 new Class<?>[] {WsNxServices.class}, (proxy, method, args) -> {
-                    Method target;
-                    try {
-                        target = WsNxServicesImpl.class.getMethod(method.getName(), method.getParameterTypes());
-                    } catch (NoSuchMethodException e) {
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.invoke(impl, args);
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(impl, args);
+                    }
+                    Method target = null;
+                    Object owner = null;
+                    for (Object candidate : impls) {
+                        try {
+                            target = candidate.getClass().getMethod(method.getName(), method.getParameterTypes());
+                            owner = candidate;
+                            break;
+                        } catch (NoSuchMethodException e) {
+                            // served by another class, or not at all
                         }
+                    }
+                    if (target == null) {
                         throw new UnsupportedOperationException("WsNxServices." + method.getName() + " is not served");
                     }
                     try {
-                        return target.invoke(impl, args);
+                        return target.invoke(owner, args);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }

@@ -13,6 +13,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A kind of key a network domain can be identified by (e.g. an APN name on the control plane, the
  * subscriber IP range on the user plane). Built-in identifiers are not removable.
@@ -71,11 +73,13 @@ public class NetworkDomainIdentifierEntity extends CommonEntity {
     }
 
     @Transient
+    @IgnoreProperty
     public boolean isRemovable() {
         return Boolean.TRUE.equals(isRemovable);
     }
 
     @Transient
+    @IgnoreProperty
     public boolean isTextIdentifier() {
         return ValueType.text == valueType;
     }

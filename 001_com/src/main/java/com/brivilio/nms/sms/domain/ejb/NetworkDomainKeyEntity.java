@@ -66,6 +66,7 @@ public class NetworkDomainKeyEntity extends CommonEntity {
 
 	// Null when no domain is attached or the domain has no id yet; equals relies on this.
 	@Transient
+	@IgnoreProperty
 	public Integer getDomainId() {
 		return Optional.ofNullable(this.domain)
 			.map(CommonEntity::getId)

@@ -66,6 +66,22 @@ public class TosCatalogHelper {
 		}
 	}
 
+	public Collection<TosEntity> getTosEntriesByIds(Collection<Integer> ids) throws CatalogException {
+		try {
+			return getController().getTosEntriesByIds(ids);
+		} catch (Exception e) {
+			throw wrap(e);
+		}
+	}
+
+	public Integer getIDByName(String name) throws CatalogException {
+		try {
+			return getController().getIDByName(name);
+		} catch (Exception e) {
+			throw wrap(e);
+		}
+	}
+
 	private CatalogException wrap(Exception e) {
 		String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 		CatalogException ce = new CatalogException(errorMsg, e);

@@ -8,10 +8,18 @@ import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.websafe.scheduler.ImportedFilesCleanerLauncher;
 
+import javax.annotation.PostConstruct;
+import javax.ejb.DependsOn;
+import javax.ejb.Singleton;
+import javax.ejb.Startup;
+
 /**
  * Keeps the imported-files cleaner job registered with the scheduler, following the WebSafe
  * schedule parameter.
  */
+@Singleton
+@Startup
+@DependsOn("SchedulerManagerEJBService")
 public class ImportedFilesCleanerService {
 
 	
@@ -22,6 +30,7 @@ public class ImportedFilesCleanerService {
 	/**
      * Start the service
      */
+    @PostConstruct
     public void start() {
         LogUtils.info(getClass(), "### ImportedFilesCleanerService Started.");
         // Scheduling is touched only when the websafe feature toggle is on; otherwise any existing

@@ -55,6 +55,22 @@ public class AutonomousSystemCatalogHelper {
 		}
 	}
 
+	public AutonomousSystemEntity getByName(String name) throws CatalogException {
+		try {
+			return getController().getByName(name);
+		} catch (Exception e) {
+			throw wrap(e);
+		}
+	}
+
+	public Integer getIDByName(String name) throws CatalogException {
+		try {
+			return getController().getIDByName(name);
+		} catch (Exception e) {
+			throw wrap(e);
+		}
+	}
+
 	private CatalogException wrap(Exception e) {
 		String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 		CatalogException ce = new CatalogException(errorMsg, e);

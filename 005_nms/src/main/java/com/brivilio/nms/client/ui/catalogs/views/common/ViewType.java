@@ -6,7 +6,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 
 /**
  * The kinds of catalog entry views: for each, its display name, the EntryViewI class that
- * EntryViewFactory instantiates (none for the host search, which opens its own dialog), the
+ * EntryViewFactory instantiates (for the host search, the dialog it opens), the
  * catalog type it belongs to, the icon identifier the add action builds its icon from, and
  * whether its entries may be changed (the types CatalogsViewUtils lists as editable) or only seen.
  */
@@ -19,7 +19,7 @@ public final class ViewType {
     public static final ViewType DYNAMIC_EXTERNAL_DS_HOST_GROUP = new ViewType("Catalog.Common.ViewType.DYNAMIC_EXTERNAL_DS_HOST_GROUP", "com.brivilio.nms.client.ui.catalogs.views.host.group.DynamicExternalDSHostGroupView", CatalogType.HOST, "ldapQuery", AccessRights.READ_WRITE);
     public static final ViewType EXTERNAL_BULK_IP_ADDRESS_HOST_LIST = new ViewType("Catalog.Common.ViewType.EXTERNAL_BULK_IP_ADDRESS_HOST_LIST", "com.brivilio.nms.client.ui.catalogs.views.host.group.ExternalBulkIpAddressHostListView", CatalogType.HOST, "textFileQuery", AccessRights.READ_WRITE);
     public static final ViewType COUNTRY_CLASSIFICATION = new ViewType("Catalog.Common.ViewType.COUNTRY_CLASSIFICATION", "com.brivilio.nms.client.ui.catalogs.views.host.group.CountryClassificationView", CatalogType.HOST, "countryClassification", AccessRights.READ_WRITE);
-    public static final ViewType HOST_SEARCH = new ViewType("Catalog.Common.ViewType.HOST_SEARCH", null, CatalogType.HOST, "search", AccessRights.READ_WRITE);
+    public static final ViewType HOST_SEARCH = new ViewType("Catalog.Common.ViewType.HOST_SEARCH", "com.brivilio.nms.client.ui.catalogs.edit.HostSearchDialog", CatalogType.HOST, "search", AccessRights.READ_WRITE);
     public static final ViewType HOST_ANY_IP = new ViewType("Catalog.Common.ViewType.HOST_ANY_IP", "com.brivilio.nms.client.ui.catalogs.views.host.list.HostAnyView", CatalogType.HOST, "host", AccessRights.READ_ONLY);
     public static final ViewType PRIMARY_SERVICE = new ViewType("Catalog.Common.ViewType.PRIMARY_SERVICE", "com.brivilio.nms.client.ui.catalogs.views.service.PrimaryServiceView", CatalogType.SERVICE, "protocol", AccessRights.READ_WRITE);
     public static final ViewType SECONDARY_SERVICE = new ViewType("Catalog.Common.ViewType.SECONDARY_SERVICE", "com.brivilio.nms.client.ui.catalogs.views.service.SecondaryServiceView", CatalogType.SERVICE, "content", AccessRights.READ_WRITE);

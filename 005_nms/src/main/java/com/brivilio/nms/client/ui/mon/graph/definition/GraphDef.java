@@ -155,8 +155,9 @@ public class GraphDef implements Cloneable {
 	//~ initialisation ---------------------------------------------------------
 
 	/**
-	 * Sets the template's defaults where nothing is set yet: subject type, sorting criteria and
-	 * selection type; for a most-active selection the statistics of the sorting criteria.
+	 * Sets the template's defaults where nothing is set yet: subject type, sorting criteria,
+	 * selection type and a capacity of the 10 most active; for a most-active selection the
+	 * statistics of the sorting criteria.
 	 */
 	protected void initParams() throws MonClientException {
 		if (subjectType == null) {
@@ -170,6 +171,9 @@ public class GraphDef implements Cloneable {
 		}
 		if (selectionType == null) {
 			selectionType = graphTemplate.getGraphTemplateNameEnum().getElemSelectionType();
+		}
+		if (subjectCapacity < 1) {
+			subjectCapacity = 10;
 		}
 		if (isMostSelectionType() && sortingCriteria != null) {
 			initStatisticTypesList(sortingCriteria);

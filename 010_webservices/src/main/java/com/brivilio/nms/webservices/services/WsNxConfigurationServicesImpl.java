@@ -1,0 +1,553 @@
+package com.brivilio.nms.webservices.services;
+
+import com.brivilio.nms.admin.client.AdminHelper;
+import com.brivilio.nms.admin.users.dto.SystemUserDTO;
+import com.brivilio.nms.common.NMSReturnCodeEnum;
+import com.brivilio.nms.common.syslog.SyslogUtils;
+import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
+import com.brivilio.nms.configuration.asymmetric.dto.AsymGroupDTO;
+import com.brivilio.nms.configuration.attribute.ejb.SmpRadiusTargetEntity;
+import com.brivilio.nms.configuration.attribute.ejb.SmpSessionUpdatesAttributeEntity;
+import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
+import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
+import com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookRevisionConfigurationDTO;
+import com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookTrafficControlDTO;
+import com.brivilio.nms.configuration.management.clearsee.ejb.CsRtFilterEntity;
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.configuration.management.client.CsConfigHelper;
+import com.brivilio.nms.configuration.management.client.DmConfigHelper;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmInputFilteringRuleEntity;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucketEntity;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputProfileEntity;
+import com.brivilio.nms.configuration.management.dto.ConfigurationDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseExternalServerTopicDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseGeneralTopicDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseMobileTopicDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseNetAwarnessTopicDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseServersTopicDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseSnmpTopicDTO;
+import com.brivilio.nms.configuration.management.dto.PortsTopicDTO;
+import com.brivilio.nms.configuration.management.dto.SGTopicDTO;
+import com.brivilio.nms.configuration.management.dto.SecurityTopicDTO;
+import com.brivilio.nms.configuration.management.dto.SmpAttributeDTO;
+import com.brivilio.nms.configuration.netawr.client.CmtsHelper;
+import com.brivilio.nms.configuration.netawr.dto.CmtsFilterStatus;
+import com.brivilio.nms.configuration.netawr.dto.CmtsInterfaceStatus;
+import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusDTO;
+import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusFilter;
+import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
+import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
+import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
+import com.brivilio.nms.configuration.remotenx.client.RemoteNxHelper;
+import com.brivilio.nms.configuration.remotenx.ejb.RemoteNxEntity;
+import com.brivilio.nms.configuration.servers.client.WorkServerHelper;
+import com.brivilio.nms.configuration.servers.dto.WorkServerConsts;
+import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
+import com.brivilio.nms.npp.client.NppHelper;
+import com.brivilio.nms.npp.dto.NppAccountDTO;
+import com.brivilio.nms.websafe.client.WebSafeHelper;
+import com.brivilio.nms.websafe.dto.BlackListCategoryDTO;
+import com.brivilio.nms.websafe.dto.OperatorSource;
+import com.brivilio.nms.websafe.dto.WebSafeRowDTO;
+import com.brivilio.nms.websafe.ejb.WebSafeUserEntity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Server side of the configuration operations of WsNxServices, each carried out through the helper
+ * of the bean that owns it; WsNxServicesImpl.createService() dispatches to it.
+ */
+public class WsNxConfigurationServicesImpl {
+
+    // parameters (ConfigurationCLI -getAllParams / -getParam / -setParam, accounting, websafe date format)
+
+    public List<ParameterDTO> getAllParameters() {
+        return ParameterHelper.getInstance().getAllParameters();
+    }
+
+    public ParameterDTO getParameter(String parameterName, String section) {
+        return ParameterHelper.getInstance().getParameter(parameterName, section);
+    }
+
+    public void setParameters(ParameterDTO newValues) {
+        ParameterHelper.getInstance().modifyParameter(newValues);
+    }
+
+    // data mediation globals, kept as parameters of the DM enterprise topic
+
+    private static final String DM_FIELD_EXTENSION_SUBNAME = "dmFieldExtention";
+
+    private static ParameterDTO getDmTopicParameter(String subName) {
+        ParameterDTO parameter = ParameterHelper.getInstance().getParameter(ParameterHelper.DM_ENTERPRISE_TOPIC_NAME, subName);
+        if (parameter == null) {
+            throw new IllegalStateException("No " + ParameterHelper.DM_ENTERPRISE_TOPIC_NAME + "/" + subName + " parameter");
+        }
+        return parameter;
+    }
+
+    public ParameterDTO getDmGlobalTriggerTimeout() {
+        return getDmTopicParameter(ParameterHelper.DM_TIMEOUT_TRIGGER_SUBNAME);
+    }
+
+    public void setDmGlobalTriggerTimeout(Integer timeout) {
+        ParameterDTO parameter = getDmTopicParameter(ParameterHelper.DM_TIMEOUT_TRIGGER_SUBNAME);
+        parameter.setIntVal(timeout);
+        ParameterHelper.getInstance().modifyParameter(parameter);
+    }
+
+    public ParameterDTO getDmFieldExtension() {
+        return getDmTopicParameter(DM_FIELD_EXTENSION_SUBNAME);
+    }
+
+    public void setDmFieldExtension(String extension) {
+        ParameterDTO parameter = getDmTopicParameter(DM_FIELD_EXTENSION_SUBNAME);
+        parameter.setStrVal(extension);
+        ParameterHelper.getInstance().modifyParameter(parameter);
+    }
+
+    public ParameterDTO getDataExportConfig() {
+        return getDmTopicParameter(ParameterHelper.DM_DATA_EXPORT_CONFIG_SUBNAME);
+    }
+
+    public void setDataExportConfig(ParameterDTO newValues) {
+        ParameterHelper.getInstance().modifyParameter(newValues);
+    }
+
+    // syslog
+
+    public ParameterDTO getSyslogEnabled() {
+        return SyslogUtils.getInstance().getSyslogEnabled();
+    }
+
+    public void setSyslogEnabled(boolean enabled) {
+        SyslogUtils.getInstance().setSyslogEnabled(enabled);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Collection<WorkServerDTO> getSyslogConnections() {
+        Collection<WorkServerDTO> servers = new WorkServerHelper().getAllWorkServersByType(WorkServerConsts.SERVER_TYPE_SYSLOG);
+        return servers == null ? new ArrayList<WorkServerDTO>() : new ArrayList<WorkServerDTO>(servers);
+    }
+
+    public void setSyslogConnections(List<WorkServerDTO> servers) {
+        new WorkServerHelper().updateSyslogServers(servers);
+    }
+
+    // proxy and work servers
+
+    /**
+     * The one proxy server (work server of the proxy type), or null when none is defined.
+     */
+    @SuppressWarnings("unchecked")
+    public WorkServerDTO getProxyServer() {
+        Collection<WorkServerDTO> servers = new WorkServerHelper().getAllWorkServersByType(WorkServerConsts.SERVER_TYPE_PROXY_SERVER);
+        return servers == null || servers.isEmpty() ? null : servers.iterator().next();
+    }
+
+    public void setProxyServer(WorkServerDTO server) {
+        new ConfigurationHelper().setProxyServer(server);
+    }
+
+    public void addWorkServer(WorkServerDTO server) {
+        new WorkServerHelper().addWorkServer(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Collection<WorkServerDTO> getAllWorkServer() {
+        Collection<WorkServerDTO> servers = new WorkServerHelper().getAllWorkServers();
+        return servers == null ? new ArrayList<WorkServerDTO>() : new ArrayList<WorkServerDTO>(servers);
+    }
+
+    // enterprise topics; a topic set alone in a ConfigurationDTO with no device is saved system-wide
+
+    private static void setEnterpriseConfiguration(ConfigurationDTO configuration) {
+        new ConfigurationHelper().setConfiguration(null, configuration);
+    }
+
+    public EnterpriseGeneralTopicDTO getEnterpriseGeneralTopicDTO() {
+        return new ConfigurationHelper().getEnterpriseGeneralTopicDTO();
+    }
+
+    public void setEnterpriseGeneralTopicDTO(EnterpriseGeneralTopicDTO enterpriseGeneralTopicDTO) {
+        ConfigurationDTO configuration = new ConfigurationDTO();
+        configuration.setEnterpriseGeneralTopicDTO(enterpriseGeneralTopicDTO);
+        setEnterpriseConfiguration(configuration);
+    }
+
+    public EnterpriseSnmpTopicDTO getEnterpriseSnmpTopicDTO() {
+        return new ConfigurationHelper().getEnterpriseSnmpTopicDTO();
+    }
+
+    public void setEnterpriseSnmpTopicDTO(EnterpriseSnmpTopicDTO config) {
+        new ConfigurationHelper().setEnterpriseSnmpTopicDTO(config);
+    }
+
+    public EnterpriseServersTopicDTO getEnterpriseServersTopicDTO() {
+        return new ConfigurationHelper().getEnterpriseServersTopicDTO();
+    }
+
+    public void setEnterpriseServersTopicDTO(EnterpriseServersTopicDTO serversTopicDTO) {
+        ConfigurationDTO configuration = new ConfigurationDTO();
+        configuration.setEnterpriseServersTopicDTO(serversTopicDTO);
+        setEnterpriseConfiguration(configuration);
+    }
+
+    public EnterpriseExternalServerTopicDTO getEnterpriseExternalServerTopicDTO() {
+        return new ConfigurationHelper().getEnterpriseExternalServerTopicDTO();
+    }
+
+    public void setEnterpriseExternalServerTopicDTO(EnterpriseExternalServerTopicDTO externalServersTopicDTO) {
+        new ConfigurationHelper().setEnterpriseExternalServerTopicDTO(externalServersTopicDTO);
+    }
+
+    public EnterpriseNetAwarnessTopicDTO getNetAwarenessTopic() {
+        return new ConfigurationHelper().getEnterpriseNetAwarnessTopicDTO();
+    }
+
+    public void setNetAwarenessTopic(EnterpriseNetAwarnessTopicDTO netAwarenessTopicDTO) {
+        ConfigurationDTO configuration = new ConfigurationDTO();
+        configuration.setEnterpriseNetAwarnessTopicDTO(netAwarenessTopicDTO);
+        setEnterpriseConfiguration(configuration);
+    }
+
+    // SMP topic: the attribute and session-update maps travel beside the topic as lists
+
+    public EnterpriseMobileTopicDTO getSmpTopic() {
+        EnterpriseMobileTopicDTO topic = new ConfigurationHelper().getEnterpriseMobileTopicDTO();
+        topic.setSmpAttributeMap(null);
+        topic.setSmpSessionUpdatesAttributeMap(null);
+        return topic;
+    }
+
+    public SmpAttributeDTO[] getSmpAttributeTopic() {
+        Map<String, SmpAttributeDTO> attributes = new ConfigurationHelper().getEnterpriseMobileTopicDTO().getSmpAttributeMap();
+        return attributes == null ? new SmpAttributeDTO[0] : attributes.values().toArray(new SmpAttributeDTO[attributes.size()]);
+    }
+
+    public Collection<SmpSessionUpdatesAttributeEntity> getSmpSessionUpdatesAttributesFromTopic() {
+        Map<String, SmpSessionUpdatesAttributeEntity> attributes = new ConfigurationHelper().getEnterpriseMobileTopicDTO()
+                .getSmpSessionUpdatesAttributeMap();
+        return attributes == null ? new ArrayList<SmpSessionUpdatesAttributeEntity>()
+                : new ArrayList<SmpSessionUpdatesAttributeEntity>(attributes.values());
+    }
+
+    public void setSmpTopic(EnterpriseMobileTopicDTO enterpriseSMPTopicDTO, SmpAttributeDTO[] attributeTopic,
+            Collection<SmpSessionUpdatesAttributeEntity> sessionUpdateAttributes) {
+        Map<String, SmpAttributeDTO> attributes = new HashMap<String, SmpAttributeDTO>();
+        if (attributeTopic != null) {
+            for (SmpAttributeDTO attribute : attributeTopic) {
+                attributes.put(attribute.getName(), attribute);
+            }
+        }
+        Map<String, SmpSessionUpdatesAttributeEntity> sessionUpdates = new HashMap<String, SmpSessionUpdatesAttributeEntity>();
+        if (sessionUpdateAttributes != null) {
+            for (SmpSessionUpdatesAttributeEntity attribute : sessionUpdateAttributes) {
+                sessionUpdates.put(attribute.getName(), attribute);
+            }
+        }
+        enterpriseSMPTopicDTO.setSmpAttributeMap(attributes);
+        enterpriseSMPTopicDTO.setSmpSessionUpdatesAttributeMap(sessionUpdates);
+        new ConfigurationHelper().setEnterpriseMobileTopicDTO(enterpriseSMPTopicDTO);
+    }
+
+    // device topics
+
+    public SecurityTopicDTO getDeviceSecurityTopic(Integer deviceId) {
+        return new ConfigurationHelper().getSecurityTopicDTO(deviceId);
+    }
+
+    public void setDeviceSecurityTopic(Integer deviceId, SecurityTopicDTO securityTopicDTO) {
+        ConfigurationDTO configuration = new ConfigurationDTO();
+        configuration.setSecurityTopicDTO(securityTopicDTO);
+        new ConfigurationHelper().setConfiguration(deviceId, configuration);
+    }
+
+    public PortsTopicDTO getPortsTopicDTO(Integer deviceId) {
+        return new ConfigurationHelper().getPortsTopicDTO(deviceId);
+    }
+
+    public SGTopicDTO getSGTopic(Integer deviceId) {
+        return new ConfigurationHelper().getSGTopicDTO(deviceId);
+    }
+
+    public void removeAndSetDeviceConfiguration(String deviceName) {
+        new ConfigurationHelper().removeAndSetDeviceConfigurationViaCli(deviceName);
+    }
+
+    // policy distribution groups
+
+    public Collection<PolicyDistributionGroupEntity> getPolicyDistributionGroups() {
+        return new PolicyDistributionGroupsHelper().getPolicyDistributionGroups();
+    }
+
+    public PolicyDistributionGroupEntity getPolicyDistributionGroupByName(String name) {
+        return new PolicyDistributionGroupsHelper().getPolicyDistributionGroupByName(name);
+    }
+
+    // data mediation output records and profiles
+
+    public Collection<DmOutputBucketEntity> getAllDMOutputRecords() {
+        return new DmConfigHelper().getAllDmOutputBucketEntities();
+    }
+
+    public DmOutputBucketEntity getDMOutputRecordByName(String name) {
+        Collection<DmOutputBucketEntity> records = new DmConfigHelper().getDmOutputBucketEntityByName(name);
+        return records == null || records.isEmpty() ? null : records.iterator().next();
+    }
+
+    public void updateDMOutputRecord(DmOutputBucketEntity record) {
+        List<DmOutputBucketEntity> records = new ArrayList<DmOutputBucketEntity>();
+        records.add(record);
+        new DmConfigHelper().updateDmOutputBucketEntities(records);
+    }
+
+    /**
+     * Saves the profile as the command-line tools do (upd: also sends the data mediation
+     * configuration to the units using it).
+     */
+    public void updateDmOutputProfile(DmOutputProfileEntity dmOutputProfileEntity, boolean upd) {
+        List<DmOutputProfileEntity> profiles = new ArrayList<DmOutputProfileEntity>();
+        profiles.add(dmOutputProfileEntity);
+        new DmConfigHelper().updateOutputDmProfileEntities(profiles, true, upd);
+    }
+
+    public void setDmProfileEscapeChar(String escapingCharacter, String dmProfileName) {
+        DmConfigHelper helper = new DmConfigHelper();
+        Collection<DmOutputProfileEntity> profiles = helper.getDmOutputProfileEntityByName(dmProfileName);
+        if (profiles == null || profiles.isEmpty()) {
+            throw new IllegalArgumentException("Output profile " + dmProfileName + " not found");
+        }
+        for (DmOutputProfileEntity profile : profiles) {
+            profile.setEscapeChar(escapingCharacter);
+            profile.setChangeStatus(com.brivilio.nms.catalog.common.dto.DTOConstants.CHANGE_STATUS_UPDATED);
+        }
+        helper.updateOutputDmProfileEntities(profiles, true, true);
+    }
+
+    public DmInputFilteringRuleEntity getDmInputFilteringRuleEntity(String name) {
+        Collection<DmInputFilteringRuleEntity> rules = new DmConfigHelper().getAllGlobalInputFilteringRuleEntities();
+        if (rules != null) {
+            for (DmInputFilteringRuleEntity rule : rules) {
+                if (name.equals(rule.getName())) {
+                    return rule;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void updateDmGlobalInputFilteringRuleEntities(Collection<DmInputFilteringRuleEntity> inFilteringRules) {
+        new DmConfigHelper().updateDmGlobalInputFilteringRuleEntities(inFilteringRules);
+    }
+
+    // SMP radius targets
+
+    public Set<SmpRadiusTargetEntity> getSmpRadiusTargets() {
+        Collection<SmpRadiusTargetEntity> targets = new ConfigurationHelper().getSmpRadiusTargets();
+        return targets == null ? new HashSet<SmpRadiusTargetEntity>() : new HashSet<SmpRadiusTargetEntity>(targets);
+    }
+
+    public void addSmpRadiusTargets(Set<SmpRadiusTargetEntity> radiusTargets) {
+        new ConfigurationHelper().updateSmpRadiusTargets(radiusTargets);
+    }
+
+    public void updateSmpRadiusTargets(Set<SmpRadiusTargetEntity> radiusTargets) {
+        new ConfigurationHelper().updateSmpRadiusTargets(radiusTargets);
+    }
+
+    // ClearSee real-time filters; the answer is the SUCCESS return code once they are stored
+
+    public Integer addRtFilters(String aggregationName, Collection<CsRtFilterEntity> lst) {
+        new CsConfigHelper().addRtFilters(aggregationName, lst);
+        return NMSReturnCodeEnum.SUCCESS.getCode();
+    }
+
+    public Integer removeRtFilters(String aggregationName, Collection<Integer> lst) {
+        new CsConfigHelper().removeRtFilters(aggregationName, lst);
+        return NMSReturnCodeEnum.SUCCESS.getCode();
+    }
+
+    // system
+
+    public void reloadProductCapabilities() {
+        new DevicePropertyHelper().reloadProductCapabilities();
+    }
+
+    public NMSReturnCodeEnum getNMSReturnCode(int returnCode) {
+        return new ConfigurationHelper().getNMSReturnCode(returnCode);
+    }
+
+    public void dumpCache() {
+        new ConfigurationHelper().dumpCache();
+    }
+
+    public void createFullSetup(String s, String s1, String s2, String s3, String s4, String s5, String s6) {
+        new ConfigurationHelper().createFullSetup(s, s1, s2, s3, s4, s5, s6);
+    }
+
+    public Collection<NetUnitStatusDTO> getNetUnitInterfaceStatus(NetUnitStatusFilter filter) {
+        return new ConfigurationHelper().getNetUnitInterfaceStatus(filter);
+    }
+
+    public Collection<CmtsInterfaceStatus> getCmtasReportStatus(CmtsFilterStatus cmtsFilterStatus) {
+        return new CmtsHelper().getCmtsInterfaceStatus(cmtsFilterStatus);
+    }
+
+    // facebook traffic control
+
+    public FacebookTrafficControlDTO getFacebookTrafficControlDTO() {
+        return new ConfigurationHelper().getFacebookTrafficControlDTO();
+    }
+
+    public void updateFacebookTrafficControlDTO(FacebookTrafficControlDTO tcDTO) {
+        new ConfigurationHelper().updateFacebookTrafficControlDTO(tcDTO);
+    }
+
+    public FacebookRevisionConfigurationDTO getFacebookRevisionConfiguration(String revisionName) {
+        return new ConfigurationHelper().getFacebookRevisionConfigurationDTO(revisionName);
+    }
+
+    public void setFacebookPollingTimeInterval(Integer facebookPollingTimerInterval) {
+        new ConfigurationHelper().setFacebookPollingTimeInterval(facebookPollingTimerInterval);
+    }
+
+    // system users
+
+    public SystemUserDTO addUser(SystemUserDTO user) {
+        return new AdminHelper().addUser(user);
+    }
+
+    public void updateUser(SystemUserDTO user) {
+        new AdminHelper().updateUser(user);
+    }
+
+    public void deleteUser(Integer userId) {
+        new AdminHelper().deleteUser(userId);
+    }
+
+    public Collection<SystemUserDTO> getUsers() {
+        return new AdminHelper().getUsers();
+    }
+
+    public SystemUserDTO getUserByName(String name) {
+        return new AdminHelper().getUserByName(name);
+    }
+
+    // websafe users and lists
+
+    public Collection<WebSafeUserEntity> getWebSafeUsers() {
+        return new WebSafeHelper().getUsers();
+    }
+
+    public WebSafeUserEntity getWebSafeUserByName(String name) {
+        return new WebSafeHelper().getUserByName(name);
+    }
+
+    public Integer getWebSafeUserIdByName(String userName) {
+        return new WebSafeHelper().getUserIdByName(userName);
+    }
+
+    public WebSafeUserEntity addWebSafeUser(WebSafeUserEntity user) {
+        return new WebSafeHelper().addUser(user);
+    }
+
+    public void updateWebSafeUser(WebSafeUserEntity user) {
+        new WebSafeHelper().updateUser(user);
+    }
+
+    public void deleteWebSafeUser(Integer userId) {
+        new WebSafeHelper().deleteUser(userId);
+    }
+
+    public WebSafeUserEntity getWebSafeAuthenticatedUser(String userName, String password) {
+        return new WebSafeHelper().getWebSafeAuthenticatedUser(userName, password);
+    }
+
+    public Collection<WebSafeRowDTO> getBlackList(String listName) {
+        return new WebSafeHelper().getBlackList(listName);
+    }
+
+    public Collection<WebSafeRowDTO> getWhiteList(String aListName) {
+        return new WebSafeHelper().getWhiteList(aListName);
+    }
+
+    public Collection<WebSafeRowDTO> saveBlackList(Collection<WebSafeRowDTO> rows, String listName) {
+        return new WebSafeHelper().saveBlackList(rows, listName);
+    }
+
+    public Collection<WebSafeRowDTO> saveWhiteList(Collection<WebSafeRowDTO> rows, String aListName) {
+        return new WebSafeHelper().saveWhiteList(rows, aListName);
+    }
+
+    public Collection<BlackListCategoryDTO> getBlackListCategories() {
+        return new WebSafeHelper().getBlackListCategories();
+    }
+
+    public Collection<BlackListCategoryDTO> saveBlackListCategories(Collection<BlackListCategoryDTO> aCategories) {
+        return new WebSafeHelper().saveBlackListCategories(aCategories);
+    }
+
+    /**
+     * The rows of the import file; the import id is the time of the import, which the entries get
+     * as their expiration base.
+     */
+    public Collection<WebSafeRowDTO> loadWebSafeImportFile(Collection<String> importFile, long importId, OperatorSource operatorSource) {
+        return new WebSafeHelper().loadWebSafeImportFile(importFile, operatorSource, importId);
+    }
+
+    // asymmetry groups
+
+    public Collection<AsymGroupDTO> getAsymGroups() {
+        return new AsymHelper().getGroups();
+    }
+
+    public AsymGroupDTO getGroupByName(String name) {
+        return new AsymHelper().getGroupByName(name);
+    }
+
+    public void createAsymGroups(Collection<AsymGroupDTO> groups) {
+        new AsymHelper().createGroups(groups);
+    }
+
+    public void deleteGroups(Collection<AsymGroupDTO> groups) {
+        new AsymHelper().deleteGroups(groups);
+    }
+
+    public int getNextAsymGroupId() {
+        return new AsymHelper().getNextAsymGroupId();
+    }
+
+    // NPP accounts
+
+    public NppAccountDTO getNppAccountByName(String accountName) {
+        return new NppHelper().findAccountByName(accountName);
+    }
+
+    public NppAccountDTO addNppAccount(NppAccountDTO accountToAdd) {
+        return new NppHelper().addAccount(accountToAdd);
+    }
+
+    public NppAccountDTO updateNppAccount(NppAccountDTO npp) {
+        return new NppHelper().updateAccount(npp);
+    }
+
+    public void removeNppAccounts(ArrayList<NppAccountDTO> accountsToRemove) {
+        new NppHelper().deleteAccounts(accountsToRemove);
+    }
+
+    // remote NX servers
+
+    public Collection<RemoteNxEntity> getRemoteNxsByNames(Collection<String> remoteNxNames) {
+        return new RemoteNxHelper().getRemoteNxsByNames(remoteNxNames);
+    }
+
+    public Collection<RemoteNxEntity> modifyRemoteNxs(Collection<RemoteNxEntity> remoteNxs) {
+        return new RemoteNxHelper().modifyRemoteNxs(remoteNxs);
+    }
+}

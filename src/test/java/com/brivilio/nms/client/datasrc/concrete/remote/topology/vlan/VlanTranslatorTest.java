@@ -1,0 +1,31 @@
+package com.brivilio.nms.client.datasrc.concrete.remote.topology.vlan;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivilio.nms.catalog.vlan.ejb.VlanEntity;
+import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
+import com.brivilio.nms.client.data.catalogs.content.vlan.VlanData;
+import com.brivilio.nms.client.data.common.AccessRights;
+import com.brivilio.nms.client.data.common.State;
+import com.brivilio.nms.client.ui.catalogs.views.vlan.TPID;
+
+import org.junit.Test;
+
+public class VlanTranslatorTest {
+
+    @Test
+    public void vlanTagRangeAndStackTypeGoToTheEntityAndBack() throws Exception {
+        VlanTranslator translator = new VlanTranslator();
+        VlanData data = new VlanData(true, false, 100, 120, TPID.SVLAN);
+        CatalogEntry entry = new CatalogEntry(0, "access vlans", "", AccessRights.READ_WRITE, State.NEW, 0L, data);
+
+        VlanEntity entity = (VlanEntity) translator.entry2Dto(entry);
+        entity.setId(4);
+        VlanData back = (VlanData) translator.dto2entry(entity).getData();
+
+        assertEquals(100, back.getTag());
+        assertEquals(120, back.getTagLast());
+        assertEquals(TPID.SVLAN, back.getTpid());
+        assertEquals(data.getVlanType(), back.getVlanType());
+    }
+}

@@ -1,0 +1,66 @@
+package com.brivilio.nms.topology.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.topology.dto.ImportedDeviceTopologyDTO;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
+
+/**
+ * Importing a device: one already known by address or name is updated under its id, any other is created
+ * with the defaults of a network element; the catalogs it holds are read in either way.
+ */
+public class TopologyControllerBeanImportTest {
+
+    private final TopologyControllerBean bean = new TopologyControllerBean();
+
+    @Test
+    public void knownDeviceKeepsItsIdAndNewOneIsCreatedAsNetworkElement() throws Exception {
+        DeviceTopologyDTO known = device(null, "10.0.0.1");
+        DeviceTopologyDTO stored = device(12, "10.0.0.1");
+        DeviceTopologyDTO fresh = device(null, "10.0.0.2");
+        try (MockedConstruction<DeviceHelper> devices = Mockito.mockConstruction(DeviceHelper.class, (helper, context) -> {
+                    when(helper.getTopologyDevicesByNetAddressOrUiName("10.0.0.1", "dev"))
+                            .thenReturn(Collections.singletonList(stored));
+                    when(helper.getTopologyDeviceDTO(12)).thenReturn(stored);
+                    when(helper.createTopologyDeviceDTO(any())).then(call -> call.getArgument(0));
+                });
+             MockedConstruction<CatalogsHelper> catalogs = Mockito.mockConstruction(CatalogsHelper.class)) {
+
+            ImportedDeviceTopologyDTO updated = bean.importDevice(known);
+            assertEquals(Integer.valueOf(12), known.getId());
+            assertSame(stored, updated.getDeviceTopologyDTO());
+
+            ImportedDeviceTopologyDTO created = bean.importDevice(fresh);
+            assertSame(fresh, created.getDeviceTopologyDTO());
+            assertEquals(Integer.valueOf(0), fresh.getMdType());
+            assertEquals(Boolean.FALSE, fresh.getSsl());
+
+            verify(devices.constructed().get(1)).modifyTopologyDeviceDTO(known, true);
+            verify(devices.constructed().get(3), never()).modifyTopologyDeviceDTO(any(), anyBoolean());
+            verify(catalogs.constructed().get(0)).importCatalogs(stored);
+            verify(catalogs.constructed().get(1)).importCatalogs(fresh);
+        }
+    }
+
+    private static DeviceTopologyDTO device(Integer id, String address) {
+        DeviceTopologyDTO device = new DeviceTopologyDTO();
+        device.setId(id);
+        device.setNetAddress(address);
+        device.setUiName("dev");
+        return device;
+    }
+}
