@@ -185,7 +185,17 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('WebSafe', 'US_blacklist_downloads', 0, NULL, NULL, '1: black lists are downloaded from the update server'),
   ('WebSafe', 'US_status_change_en', 0, NULL, NULL, '1: status changes of the update server are notified'),
   ('WebSafe', 'update_timeout', 24, NULL, NULL, 'Hours without a list update before it is reported'),
-  ('WebSafe', 'update_timeout_enable', 0, NULL, NULL, '1: a list not updated in time is reported');
+  ('WebSafe', 'update_timeout_enable', 0, NULL, NULL, '1: a list not updated in time is reported'),
+  ('SUBSCRIBER_MAPPING', 'mapping_system', 1, NULL, NULL, 'Where subscribers are mapped: 1 the subscriber-management units'),
+  ('SUBSCRIBER_MAPPING', 'source', NULL, NULL, 'generic', 'Kind of outside subscriber source'),
+  ('FB_Traffic_Control', 'FB_Report_Enable', 0, NULL, NULL, '1: Facebook traffic-control reports are sent'),
+  ('FB_Traffic_Control', 'FB_Vendor_ID', NULL, NULL, '', 'Vendor id at the Facebook traffic-control service'),
+  ('FB_Traffic_Control', 'FB_Vendor_Secret', NULL, NULL, '', 'Vendor secret at the Facebook traffic-control service'),
+  ('FB_Traffic_Control', 'FB_Carrier_ID', NULL, NULL, '', 'Carrier id at the Facebook traffic-control service'),
+  ('FB_Traffic_Control', 'FB_API_URL', NULL, NULL, '', 'Address of the Facebook traffic-control service'),
+  ('FB_Traffic_Control', 'FB_Element', NULL, NULL, '', 'Element name given to the Facebook traffic-control service'),
+  ('FB_Traffic_Control', 'FB_Poll_Time_Interval', 0, NULL, NULL, 'Minutes between polls of the traffic-control categories; 0: none'),
+  ('HTTP', 'PORT', 80, NULL, NULL, 'Port of the devices'' provisioning service (catalogs and policy are sent to it)');
 INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION)
 SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.DEC_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
@@ -316,6 +326,60 @@ INSERT INTO FIRST_START_EVENT_KIND (NAME, SEVERITY, CATEGORY) VALUES
 UPDATE EVENT_DEF_CORE e SET SEVERITY = k.SEVERITY, CATEGORY = k.CATEGORY FROM FIRST_START_EVENT_KIND k
 WHERE e.NAME = k.NAME AND e.SEVERITY IS NULL AND e.CATEGORY IS NULL;
 DROP TABLE FIRST_START_EVENT_KIND;
+
+-- The catalogs (Catalogs.ID_*), each with its change counter, which every change of an entry increments,
+-- and the table its entries are exported from.
+CREATE TEMPORARY TABLE FIRST_START_CATALOG (ID INTEGER, NAME VARCHAR(255), TABLE_NAME VARCHAR(255));
+INSERT INTO FIRST_START_CATALOG (ID, NAME, TABLE_NAME) VALUES
+  (1, 'APPLICATION', 'APPL_CAT'),
+  (2, 'COC', 'COC'),
+  (3, 'HOST', 'HOST'),
+  (4, 'HOSTGROUP', 'HOST_GROUP'),
+  (5, 'QOS', 'QOS'),
+  (6, 'SERVICE', 'SERVICE_CAT'),
+  (7, 'SERVICEGROUP', 'SERVICE_GROUP'),
+  (8, 'TIME', 'TIME_CAT'),
+  (9, 'TOS', 'TOS_CAT'),
+  (10, 'VLAN', 'VLAN_CAT'),
+  (11, 'ALERT', 'ALERT_CONFIG'),
+  (12, 'ACTION', 'EVENT_ACTION'),
+  (13, 'DOS', 'DOS_CAT'),
+  (14, 'QUOTA', NULL),
+  (15, 'SERVICE_PLAN', 'SM_SERVICE_PLAN'),
+  (16, 'COC_GRP', 'COC_GROUP'),
+  (17, 'VS', 'VS_CAT'),
+  (18, 'VLAN_GRP', 'VLAN_GROUP'),
+  (19, 'GRE', 'GRE_CAT'),
+  (20, 'GRE_GRP', 'GRE_GROUP_CAT'),
+  (25, 'IFC_PORT', 'IFC_PORT'),
+  (26, 'IFC_GRP', 'IFC_GROUP'),
+  (27, 'CHARGING_APPLICATION', 'CHARGING_APPLICATION'),
+  (28, 'CHARGING_PLAN', 'CHARGING_PLAN'),
+  (29, 'CHARGING_APPLICATION_GROUP', NULL),
+  (30, 'MOBILE', NULL),
+  (31, 'AUTONOMOUS_SYSTEM', 'AUTONOMOUS_SYSTEM'),
+  (32, 'HTTP_HEADER_ENRICHMENT', 'HTTP_HEADER_ENRICHMENT'),
+  (33, 'SERVICE_PLAN_ADD_ON', 'SERVICE_PLAN_ADDON'),
+  (34, 'MONITORED_SERVICE_GROUP', 'MONITORED_SERVICE_GROUP'),
+  (35, 'USER_SPECIFIC_SERVICE', 'USER_SPECIFIC_SERVICE'),
+  (36, 'CLIENT_DEVICE', 'CLIENT_DEVICE'),
+  (37, 'CLIENT_DEVICE_GROUP', 'CLIENT_DEVICE_GROUP'),
+  (38, 'CELL_INFO', NULL),
+  (39, 'QUOTA_RULE', NULL),
+  (40, 'QUOTA_PLAN', NULL),
+  (41, 'NETWORK_DOMAIN', 'NETWORK_DOMAIN_CAT'),
+  (42, 'QOE_RULE_DEF', 'QOE_RULE_DEF'),
+  (44, 'WEBSAFE_FILTER', NULL),
+  (45, 'BGP_COMMUNITY', 'BGP_COMMUNITY');
+INSERT INTO CATALOG (ID, CHANGE_ID, NAME, TABLE_NAME)
+SELECT f.ID, 0, f.NAME, f.TABLE_NAME FROM FIRST_START_CATALOG f
+WHERE NOT EXISTS (SELECT 1 FROM CATALOG c WHERE c.ID = f.ID);
+DROP TABLE FIRST_START_CATALOG;
+
+-- The built-in identifier of a network domain on the user plane: the subscriber's address (a host entry).
+INSERT INTO NETWORK_DOMAIN_IDENTIFIER (NAME, PLANE, VALUE_TYPE, IS_REMOVABLE, LAST_CHANGE)
+SELECT 'Subscriber IP', 'user', 'host', FALSE, CURRENT_TIMESTAMP
+WHERE NOT EXISTS (SELECT 1 FROM NETWORK_DOMAIN_IDENTIFIER WHERE PLANE = 'user');
 
 -- The software versions from which each product capability is enabled; ProductPropertyDTOManager
 -- reads it with plain SQL, no entity maps it. Empty: no capability beyond the base product.

@@ -561,6 +561,11 @@ public class EventControllerBean implements EventController, EventControllerInte
         }
         dto.setEventValue(values);
         createEvent(dto);
+        // A user clearing alarms names the events whose alarms go; those events stay, cleared by force.
+        Object clearedEventIds = asEvent.getEventParams().get(ASEventDTO.PARAM_EVENT_IDS);
+        if (ASEventDTO.USER_FORCED_CLEAR_ALARM.equals(asEvent.getEventTypeId()) && clearedEventIds instanceof Collection) {
+            forceClearOldAlarms((Collection<Integer>) clearedEventIds);
+        }
     }
 
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
@@ -906,6 +911,11 @@ public class EventControllerBean implements EventController, EventControllerInte
         }
         try {
             AlarmClientDTO client = new AlarmClientDTO(alarmDTO, action);
+            // The clients build the alarm they add or update from the message, as from the alarm list.
+            EventEntity event = alarmDTO.getEventID() != null ? manager.find(EventEntity.class, alarmDTO.getEventID()) : null;
+            if (event != null) {
+                fillFromEvent(client, event);
+            }
             if (alarmDTO.getDeviceID() != null) {
                 client.setSourceName(getDeviceUIName(alarmDTO.getDeviceID()));
             }
@@ -1101,16 +1111,24 @@ public class EventControllerBean implements EventController, EventControllerInte
         for (Object o : events) {
             EventEntity event = (EventEntity) o;
             AlarmClientDTO client = new AlarmClientDTO(toAlarmDTO(event.getAlarm()));
-            client.setDate(event.getTimemark() != null ? event.getTimemark().getTime() : null);
-            client.setDescription(describe(event));
-            client.setCollectorId(event.getCollectorID());
-            client.setAlertEntryId(event.getAlertID());
+            fillFromEvent(client, event);
             if (event.getDeviceID() != null) {
                 client.setSourceName(getDeviceUIName(event.getDeviceID()));
             }
             result.add(client);
         }
         return result;
+    }
+
+    /**
+     * What a client shows of an alarm beside the alarm itself: when its event came, its text, and the
+     * collector and alert entry it came from.
+     */
+    private void fillFromEvent(AlarmClientDTO client, EventEntity event) {
+        client.setDate(event.getTimemark() != null ? event.getTimemark().getTime() : null);
+        client.setDescription(describe(event));
+        client.setCollectorId(event.getCollectorID());
+        client.setAlertEntryId(event.getAlertID());
     }
 
     private static EventDefCoreDTO toDefDTO(EventDefCoreEntity entity) {

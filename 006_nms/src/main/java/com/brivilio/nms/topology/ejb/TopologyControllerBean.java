@@ -8,6 +8,7 @@ import com.brivilio.nms.collectors.management.ejb.CollectorManagerControllerInte
 import com.brivilio.nms.collectors.management.ejb.CollectorTopologyDTOFactory;
 import com.brivilio.nms.collectors.management.ejb.SyncSmfParamsEntity;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.device.smartengage.SmartEngageChangeFileListener;
 import com.brivilio.nms.configuration.device.smartengage.SmartEngageConstants;
@@ -16,6 +17,7 @@ import com.brivilio.nms.configuration.device.subnetmap.SubnetMapFileListener;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupMemberEntity;
+import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
@@ -178,7 +180,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
     }
 
     /**
-     * The device leaves its collector and its SG group, and is marked deleted; with a full export
+     * The device leaves its collector, its SG group, its logical and asymmetry groups, and is marked deleted; with a full export
      * the SMPs that route it are told.
      */
     @Override
@@ -186,6 +188,8 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
         Integer deviceId = topologyDTO.getId();
         collectorController.removeDeviceAssignment(deviceId);
         new PolicyDistributionGroupsHelper().checkAndRemoveFromGroup(deviceId);
+        new LogicalGroupHelper().deleteDeviceFromLogicalGroups(deviceId);
+        new AsymHelper().deleteDeviceFromAsymGroup(deviceId);
         new DeviceHelper().removeTopologyDeviceDTO(deviceId);
         if (fullExportRequired) {
             syncMediatorDueToDeviceChanges(deviceId);

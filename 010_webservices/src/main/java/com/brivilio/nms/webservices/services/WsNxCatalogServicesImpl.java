@@ -63,7 +63,11 @@ import com.brivilio.nms.catalog.userspecificservice.ejb.UserSpecificServiceEntit
 import com.brivilio.nms.catalog.vlan.client.VlanCatalogHelper;
 import com.brivilio.nms.catalog.vlan.ejb.VlanEntity;
 import com.brivilio.nms.catalog.vlan.ejb.VlanGroupEntity;
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.device.dto.InterfaceDTO;
+import com.brivilio.nms.configuration.exception.ConfigurationException;
+import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
+import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import com.brivilio.nms.sms.domain.client.NetworkDomainHelper;
 import com.brivilio.nms.sms.domain.ejb.NetworkDomainEntity;
 import com.brivilio.nms.sms.domain.ejb.NetworkDomainIdentifierEntity;
@@ -788,6 +792,17 @@ public class WsNxCatalogServicesImpl {
 
     public InterfaceDTO[] getPorts(Integer deviceId) {
         return IfcCatalogHelper.getPorts(deviceId);
+    }
+
+    // devices of the service activation catalog (ServiceActivationWSClient)
+
+    @SuppressWarnings("unchecked")
+    public InterfaceDTO[] getRedirectInterfacesByDeviceId(Integer deviceId) throws ConfigurationException {
+        return toArray(new DeviceHelper().getRedirectInterfacesByDeviceId(deviceId), new InterfaceDTO[0]);
+    }
+
+    public boolean isSupportedProperty(Integer deviceId, String property) {
+        return new DevicePropertyHelper().isSupported(deviceId, Property.valueOf(property));
     }
 
     // header enrichment, client devices, user specific services

@@ -10,8 +10,10 @@ import com.brivilio.nms.configuration.attribute.ejb.SmpRadiusTargetEntity;
 import com.brivilio.nms.configuration.attribute.ejb.SmpSessionUpdatesAttributeEntity;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
+import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupMemberEntity;
 import com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookRevisionConfigurationDTO;
 import com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookTrafficControlDTO;
+import com.brivilio.nms.configuration.fbtrafficcontrol.ejb.FacebookRevisionEntity;
 import com.brivilio.nms.configuration.management.clearsee.ejb.CsRtFilterEntity;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.client.CsConfigHelper;
@@ -20,6 +22,7 @@ import com.brivilio.nms.configuration.management.datamediation.ejb.DmInputFilter
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucketEntity;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputProfileEntity;
 import com.brivilio.nms.configuration.management.dto.ConfigurationDTO;
+import com.brivilio.nms.configuration.management.dto.EnterpriseCsTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseExternalServerTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseGeneralTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseMobileTopicDTO;
@@ -43,8 +46,12 @@ import com.brivilio.nms.configuration.remotenx.ejb.RemoteNxEntity;
 import com.brivilio.nms.configuration.servers.client.WorkServerHelper;
 import com.brivilio.nms.configuration.servers.dto.WorkServerConsts;
 import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
+import com.brivilio.nms.events.client.EventHelper;
+import com.brivilio.nms.events.dto.ASEventDTO;
 import com.brivilio.nms.npp.client.NppHelper;
 import com.brivilio.nms.npp.dto.NppAccountDTO;
+import com.brivilio.nms.policy.client.PolicyHelper;
+import com.brivilio.nms.policy.dto.Tube2Alert2ActionDTO;
 import com.brivilio.nms.websafe.client.WebSafeHelper;
 import com.brivilio.nms.websafe.dto.BlackListCategoryDTO;
 import com.brivilio.nms.websafe.dto.OperatorSource;
@@ -171,7 +178,9 @@ public class WsNxConfigurationServicesImpl {
     }
 
     public EnterpriseGeneralTopicDTO getEnterpriseGeneralTopicDTO() {
-        return new ConfigurationHelper().getEnterpriseGeneralTopicDTO();
+        EnterpriseGeneralTopicDTO topic = new ConfigurationHelper().getEnterpriseGeneralTopicDTO();
+        withoutBackReferences(topic.getPolicyDistributionGroups());
+        return topic;
     }
 
     public void setEnterpriseGeneralTopicDTO(EnterpriseGeneralTopicDTO enterpriseGeneralTopicDTO) {
@@ -282,12 +291,32 @@ public class WsNxConfigurationServicesImpl {
 
     // policy distribution groups
 
+    /**
+     * The members' references back to their group are dropped, for the group and its members
+     * would otherwise be written into each other without end; the bean ties members arriving
+     * without one to their group again.
+     */
+    private static Collection<PolicyDistributionGroupEntity> withoutBackReferences(Collection<PolicyDistributionGroupEntity> groups) {
+        if (groups != null) {
+            for (PolicyDistributionGroupEntity group : groups) {
+                if (group != null && group.getGroupDevices() != null) {
+                    for (PolicyDistributionGroupMemberEntity member : group.getGroupDevices()) {
+                        member.setPolicyDistributionGroup(null);
+                    }
+                }
+            }
+        }
+        return groups;
+    }
+
     public Collection<PolicyDistributionGroupEntity> getPolicyDistributionGroups() {
-        return new PolicyDistributionGroupsHelper().getPolicyDistributionGroups();
+        return withoutBackReferences(new PolicyDistributionGroupsHelper().getPolicyDistributionGroups());
     }
 
     public PolicyDistributionGroupEntity getPolicyDistributionGroupByName(String name) {
-        return new PolicyDistributionGroupsHelper().getPolicyDistributionGroupByName(name);
+        PolicyDistributionGroupEntity group = new PolicyDistributionGroupsHelper().getPolicyDistributionGroupByName(name);
+        withoutBackReferences(java.util.Collections.singletonList(group));
+        return group;
     }
 
     // data mediation output records and profiles
@@ -361,6 +390,12 @@ public class WsNxConfigurationServicesImpl {
         new ConfigurationHelper().updateSmpRadiusTargets(radiusTargets);
     }
 
+    // ClearSee systems (ConfigurationCLI -createCsSystem / -updateCsSystem / -deleteCsSystem)
+
+    public void setEnterpriseCsTopicDTO(EnterpriseCsTopicDTO enterpriseTopicDTO) {
+        new CsConfigHelper().setEnterpriseCsTopicDTO(enterpriseTopicDTO);
+    }
+
     // ClearSee real-time filters; the answer is the SUCCESS return code once they are stored
 
     public Integer addRtFilters(String aggregationName, Collection<CsRtFilterEntity> lst) {
@@ -399,6 +434,27 @@ public class WsNxConfigurationServicesImpl {
         return new CmtsHelper().getCmtsInterfaceStatus(cmtsFilterStatus);
     }
 
+    /**
+     * Connects an alarm to an event action on a tube (ConfigurationCLI -setAlarm -alarmTubeId).
+     */
+    public void updateTubeTCA(Tube2Alert2ActionDTO tube2alert2ActionDTO) {
+        new PolicyHelper().updateTubeTCA(tube2alert2ActionDTO);
+    }
+
+    /**
+     * Raises the generic event (ConfigurationCLI -setGenericEvent NAME -severity N) with the name
+     * as its message and the severity given.
+     */
+    public void sendGenericEvent(String eventName, Integer eventId) {
+        ASEventDTO event = new ASEventDTO();
+        event.setEventTypeId(ASEventDTO.GENERIC_EVENT);
+        event.addVarToMap(ASEventDTO.PARAM_MESSAGE, eventName);
+        if (eventId != null) {
+            event.addVarToMap(ASEventDTO.GENERIC_EVENT_SEVERITY, eventId);
+        }
+        new EventHelper().insertASEvent(event);
+    }
+
     // facebook traffic control
 
     public FacebookTrafficControlDTO getFacebookTrafficControlDTO() {
@@ -411,6 +467,10 @@ public class WsNxConfigurationServicesImpl {
 
     public FacebookRevisionConfigurationDTO getFacebookRevisionConfiguration(String revisionName) {
         return new ConfigurationHelper().getFacebookRevisionConfigurationDTO(revisionName);
+    }
+
+    public FacebookRevisionEntity updateDeployedFacebookRevision(FacebookRevisionEntity revisionDeployed) {
+        return new ConfigurationHelper().updateDeployedFacebookRevision(revisionDeployed);
     }
 
     public void setFacebookPollingTimeInterval(Integer facebookPollingTimerInterval) {
@@ -494,8 +554,8 @@ public class WsNxConfigurationServicesImpl {
     }
 
     /**
-     * The rows of the import file; the import id is the time of the import, which the entries get
-     * as their expiration base.
+     * The rows of the import file; the long the tools send is the expiration date the bean gives
+     * black-list entries that have none (0: none).
      */
     public Collection<WebSafeRowDTO> loadWebSafeImportFile(Collection<String> importFile, long importId, OperatorSource operatorSource) {
         return new WebSafeHelper().loadWebSafeImportFile(importFile, operatorSource, importId);

@@ -29,6 +29,7 @@ import com.brivilio.nms.events.quota.client.QuotaEventHelper;
 import com.brivilio.nms.events.quota.dto.QuotaEventDTO;
 import com.brivilio.nms.monitor.common.SubscriberInstance;
 import com.brivilio.nms.monitor.common.SubscriberName;
+import com.brivilio.nms.policy.client.PolicyHelper;
 import com.brivilio.nms.policy.dto.Device2Alert2ActionDTO;
 import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
@@ -212,8 +213,9 @@ public class WsNxServicesImpl {
         return NMSReturnCodeEnum.SUCCESS.getCode();
     }
 
+    /** The alarms of a NetEnforcer, kept in its policy (an SMP's go through updateSmpDeviceTCA). */
     public void updateDeviceTCA(Device2Alert2ActionDTO device2alert2ActionDTO) {
-        new AlertCatalogHelper().updateDeviceTCA(device2alert2ActionDTO);
+        new PolicyHelper().updateDeviceTCA(device2alert2ActionDTO);
     }
 
     public boolean isSmp(Integer key) {

@@ -25,7 +25,9 @@ import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleCond2ServicePlanEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleConditionEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.ChargingPolicyEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.ChargingPolicyRuleEntity;
+import com.brivilio.nms.policy.client.PolicyHelper;
 import com.brivilio.nms.policy.dto.Device2Alert2ActionDTO;
+import com.brivilio.nms.policy.dto.TubeDTO;
 import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.topology.client.TopologyHelper;
 import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
@@ -315,6 +317,45 @@ public class WsNxTopologyServicesImpl {
                     .setServicePlans(new HashSet<CPRuleCond2ServicePlanEntity>(Arrays.asList(servicePlans)));
         }
         return rule;
+    }
+
+    // device policies: the tube tree (PolicyCLI), through PolicyHelper; the last argument of
+    // getPolicy is the helper's skeleton flag
+
+    public TubeDTO[] getPolicy(Integer deviceId, Integer policyId, boolean isAdmin) {
+        Collection<TubeDTO> lines = new PolicyHelper().getPolicy(deviceId, policyId, isAdmin);
+        return lines.toArray(new TubeDTO[lines.size()]);
+    }
+
+    public Integer getPolicyIdByName(Integer deviceId, String name) {
+        return new PolicyHelper().getPolicyIdByName(deviceId, name);
+    }
+
+    /** The tube named line (pipe and vc below it may be null); null when there is none. */
+    public TubeDTO getTubeByNames(Integer deviceId, Integer policyId, String pipeId, String vcId, String tubeId) {
+        return new PolicyHelper().getTubeByNames(deviceId, policyId, pipeId, vcId, tubeId);
+    }
+
+    public TubeDTO getFullTubeDTO(Integer tubeId) {
+        return new PolicyHelper().getFullTubeDTO(tubeId);
+    }
+
+    public void updatePolicy(Integer deviceId, Integer policyId, TubeDTO[] tubeDTOs) {
+        new PolicyHelper().updatePolicy(deviceId, policyId, Arrays.asList(tubeDTOs));
+    }
+
+    /** The tubes come with their new QoS in their actions. */
+    public void updateTubesQos(TubeDTO[] tubesToUpdate, Integer deviceId, Integer policyId) {
+        updatePolicy(deviceId, policyId, tubesToUpdate);
+    }
+
+    /** The policy of policyDeviceId goes to deviceId. */
+    public void exportPolicy(DeviceTopologyDTO deviceId, DeviceTopologyDTO policyDeviceId) {
+        new PolicyHelper().exportPolicy(policyDeviceId, deviceId);
+    }
+
+    public DeviceTopologyDTO getDeviceById(Integer deviceId) {
+        return new TopologyHelper().getTopologyDevice(deviceId);
     }
 
     // alarms of SMP devices (AlarmsCLI): kept by the alert catalog, as the client's TCA assignment does

@@ -2,11 +2,17 @@ package com.brivilio.nms.webservices.cli.catalogs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.admin.client.AdminHelper;
+import com.brivilio.nms.admin.license.dto.LicenseAdapter;
+import com.brivilio.nms.admin.license.utils.NMSAttrTypes;
 import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
 import com.brivilio.nms.catalog.charging.cp.client.ChargingPlanHelper;
 import com.brivilio.nms.catalog.charging.cp.ejb.ChargingPlan2ChargingApplicationEntity;
@@ -73,6 +79,18 @@ public class CatalogWSClientDispatchTest {
             assertArrayEquals(new Object[] {link}, WsNxServicesImpl.createService().getChargingPlan2AppEntities());
             assertEquals(0, WsNxServicesImpl.createService().getChargingPlan2AppEntitieaByName("none").length);
             verify(plans.constructed().get(1)).getByName("none");
+        }
+    }
+
+    @Test
+    public void quotaCatalogNeedsQuotaManagementBesideASubscriberManagementFeature() {
+        LicenseAdapter license = mock(LicenseAdapter.class);
+        when(license.isActive(NMSAttrTypes.QuotaManagement.getTypeId())).thenReturn(true);
+        try (MockedConstruction<AdminHelper> admins = mockConstruction(AdminHelper.class,
+                (helper, context) -> when(helper.getNewLicense()).thenReturn(license))) {
+            assertFalse(WsNxServicesImpl.createService().isQuotaAvilable());
+            when(license.isActive(NMSAttrTypes.VolumeReporting.getTypeId())).thenReturn(true);
+            assertTrue(WsNxServicesImpl.createService().isQuotaAvilable());
         }
     }
 }

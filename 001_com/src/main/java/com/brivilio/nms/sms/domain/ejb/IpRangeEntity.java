@@ -19,6 +19,8 @@ import javax.persistence.Transient;
 
 import org.apache.commons.lang.ClassUtils;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One address rule of a routing map; the type field selects which of label, ip1/ip2, netMask or
  * ipv6From/ipv6To is meaningful.
@@ -79,6 +81,7 @@ public class IpRangeEntity implements Serializable
 
 	@ManyToOne
 	@JoinColumn(name="ROUTING_MAP_ID")
+	@IgnoreProperty
 	public RoutingMapEntity getRoutingMapEntity()
 	{
 		return routingMapEntity;

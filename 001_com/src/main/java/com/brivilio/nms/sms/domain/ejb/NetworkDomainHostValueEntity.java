@@ -14,6 +14,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Links one host id to a network domain key.
  */
@@ -45,6 +47,7 @@ public class NetworkDomainHostValueEntity implements Serializable {
 
 	@ManyToOne
 	@JoinColumn(name = "KEY_ID")
+	@IgnoreProperty
 	public NetworkDomainKeyEntity getKey() {
 		return key;
 	}

@@ -56,6 +56,7 @@ public class NetworkDomainKeyEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "NETWORK_DOMAIN_ID")
+	@IgnoreProperty
 	public NetworkDomainEntity getDomain() {
 		return domain;
 	}

@@ -10,6 +10,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One text value of a network domain key.
  */
@@ -51,6 +53,7 @@ public class NetworkDomainTextValueEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "KEY_ID")
+	@IgnoreProperty
 	public NetworkDomainKeyEntity getKey() {
 		return key;
 	}

@@ -18,6 +18,8 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A routing (session) map of a network domain: the IP ranges of the subscribers that one
  * redundant unit (UNIT_ID) serves, and the devices it applies to.
@@ -115,6 +117,7 @@ public class RoutingMapEntity extends CommonEntity {
 
     @ManyToOne
     @JoinColumn(name = "NETWORK_DOMAIN_ID")
+    @IgnoreProperty
     public NetworkDomainEntity getNetworkDomainEntity() {
         return networkDomainEntity;
     }

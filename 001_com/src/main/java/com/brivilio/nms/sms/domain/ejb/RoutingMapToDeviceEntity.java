@@ -13,6 +13,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A device a routing map applies to.
  */
@@ -40,6 +42,7 @@ public class RoutingMapToDeviceEntity extends CommonEntity {
 
     @ManyToOne
     @JoinColumn(name = "ROUTING_MAP_ID")
+    @IgnoreProperty
     public RoutingMapEntity getRoutingMapEntity() {
         return routingMapEntity;
     }

@@ -15,6 +15,8 @@ import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Row of GX_USAGE_EXCLUDE linking a service plan to a charging application; JPA reads the mapping
  * from the getters, so the field annotations only steer JSON.
@@ -117,6 +119,7 @@ public class GxUsageEntity extends CommonEntity {
     // already be persisted.
     @ManyToOne
     @JoinColumn(name = "PLAN_ID")
+    @IgnoreProperty
     public ServicePlanEntity getServicePlan()
     {
         return servicePlan;

@@ -18,6 +18,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Join row of PLAN2DEF placing a rule definition inside a service plan, under an optional parent
  * rule at a given sequence number, with its cost, subscriber quota and quota plan.
@@ -62,6 +64,7 @@ public class PlanToRuleDefinitionEntity implements Serializable {
 	// and, through the rule mapping, its rule definition.
 	@ManyToOne(cascade = CascadeType.ALL)
 	@JoinColumn(name = "PLAN_ID")
+	@IgnoreProperty
 	public ServicePlanEntity getServicePlan() {
 		return servicePlan;
 	}

@@ -680,7 +680,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 			RuleDefinitionEntity ruleDefinition) {
 		
 		// The quota plan id is taken from the mapping row, not from the rule definition.
-		ruleDef.setQuotaPlanId(planToRuleDefinition.quotaPlanId);
+		ruleDef.setQuotaPlanId(planToRuleDefinition.getQuotaPlanId());
 		
 		PolicyHelper policyHelper = new PolicyHelper();
 		ActionDTO action = policyHelper.getActionDTO(ruleDefinition.getActionId());

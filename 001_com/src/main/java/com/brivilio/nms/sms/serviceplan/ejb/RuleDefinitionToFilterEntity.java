@@ -14,6 +14,8 @@ import javax.persistence.Table;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Link of a rule definition to one of its filters (a FILTER row, held by id).
  */
@@ -50,6 +52,7 @@ public class RuleDefinitionToFilterEntity implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "RULE_DEF_ID")
 	@JsonIgnore
+	@IgnoreProperty
 	public RuleDefinitionEntity getRuleDefinition() {
 		return ruleDefinition;
 	}

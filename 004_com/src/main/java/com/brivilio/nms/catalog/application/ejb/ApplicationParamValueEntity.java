@@ -10,6 +10,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A parameter value of an application per device and protocol type (e.g. the predictive DPI modes it allows).
  */
@@ -83,6 +85,7 @@ public class ApplicationParamValueEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "APPL_ID")
+	@IgnoreProperty
 	public ApplicationEntity getApplicationEntity() {
 		return applicationEntity;
 	}

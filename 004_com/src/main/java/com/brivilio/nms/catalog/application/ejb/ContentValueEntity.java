@@ -12,6 +12,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One value of a content key, used by content services.
  */
@@ -48,6 +50,7 @@ public class ContentValueEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "KEY_ID")
+	@IgnoreProperty
 	public ContentKeyEntity getContentKeyEntity() {
 		return contentKeyEntity;
 	}

@@ -10,6 +10,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Maps the COC_APPLICATION table, one row per link between a COC, a virtual service and a service
  * id.
@@ -39,6 +41,7 @@ public class CocApplicationEntity  extends CommonEntity{
 	// This relation owns VS_ID, so it is the one that writes the column on insert and update.
 	@ManyToOne
 	@JoinColumn(name = "VS_ID")
+	@IgnoreProperty
 	public VirtualServiceEntity getVirtualServiceEntity() {
 		return virtualServiceEntity;
 	}
@@ -49,6 +52,7 @@ public class CocApplicationEntity  extends CommonEntity{
 
 	@ManyToOne
 	@JoinColumn(name = "COC_ID")
+	@IgnoreProperty
 	public CocEntity getCocEntity() {
 		return cocEntity;
 	}

@@ -10,6 +10,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Maps COC_GRP_MEMBER; a member refers to a COC, a virtual service, or both, inside one group.
  */
@@ -27,6 +29,7 @@ public class CocGroupMemberEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "GROUP_ID")
+	@IgnoreProperty
 	public CocGroupEntity getCocGroupEntity() {
 		return cocGroupEntity;
 	}

@@ -12,6 +12,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Annotations sit on the getters, so the persistence provider uses property access; renaming a
  * getter or setter pair changes or breaks the column mapping.
@@ -159,6 +161,7 @@ public class CocServerEntity extends CommonEntity {
   // to change the stored COC_ID.
   @ManyToOne
   @JoinColumn(name = "COC_ID")
+  @IgnoreProperty
   public CocEntity getCocEntity() {
     return cocEntity;
   }

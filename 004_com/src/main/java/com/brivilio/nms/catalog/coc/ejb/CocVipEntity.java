@@ -10,6 +10,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A virtual IP of an integrated service (COC) entry.
  */
@@ -43,6 +45,7 @@ public class CocVipEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "COC_ID")
+	@IgnoreProperty
 	public CocEntity getCocEntity() {
 		return cocEntity;
 	}

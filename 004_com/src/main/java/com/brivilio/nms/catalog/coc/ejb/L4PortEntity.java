@@ -10,6 +10,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Class for persistent L4 information data object for a given coc
  * 
@@ -55,6 +57,7 @@ public class L4PortEntity extends CommonEntity
 	// VS_ID is written as null.
 	@ManyToOne
 	@JoinColumn(name = "VS_ID")
+	@IgnoreProperty
 	public VirtualServiceEntity getVirtualServiceEntity()
 	{
 		return virtualServiceEntity;
@@ -68,6 +71,7 @@ public class L4PortEntity extends CommonEntity
 	// This side owns COC_ID. Assign cocEntity to change the stored value; cocId only mirrors it.
 	@ManyToOne
 	@JoinColumn(name = "COC_ID")
+	@IgnoreProperty
 	public CocEntity getCocEntity()
 	{
 		return cocEntity;

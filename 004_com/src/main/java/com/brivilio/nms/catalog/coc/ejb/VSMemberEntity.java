@@ -10,6 +10,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Class to map VS member persistent object in DB
  */
@@ -31,6 +33,7 @@ public class VSMemberEntity extends CommonEntity
 
 	@ManyToOne
 	@JoinColumn(name = "VS_ID")
+	@IgnoreProperty
 	public VirtualServiceEntity getVirtualServiceEntity()
 	{
 		return virtualServiceEntity;

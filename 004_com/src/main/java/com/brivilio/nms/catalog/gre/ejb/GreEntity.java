@@ -13,6 +13,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 @Entity
 @Table(name = "GRE_CAT")
 @NamedQueries({
@@ -191,6 +193,7 @@ public class GreEntity extends CommonEntity {
     // removing it carries through to them.
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER,
     		mappedBy = "gre")
+	@IgnoreProperty
 	public Set<GreGroupMemberEntity> getGreMembers() {
 		return greMembers;
 	}

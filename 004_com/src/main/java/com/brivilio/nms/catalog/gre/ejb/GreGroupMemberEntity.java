@@ -20,6 +20,8 @@ import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Join row linking one gre to one gre group, mapped to GRE_GRP_MEM.
  */
@@ -81,6 +83,7 @@ public class GreGroupMemberEntity implements Serializable {
 
 	@ManyToOne
 	@JoinColumn(name = "GROUP_ID")
+	@IgnoreProperty
 	public GreGroupEntity getGreGroup() {
 		return greGroup;
 	}

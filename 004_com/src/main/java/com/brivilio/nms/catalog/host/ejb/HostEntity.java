@@ -30,6 +30,8 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.javers.core.metamodel.annotation.DiffIgnore;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Every named query except findPrivateHostsByDeviceId and getByIds skips rows whose ADMIN is 3.
  * findPrivateAndGlobalHostsByDeviceId returns global hosts (null DEVICE_ID) together with those of
@@ -224,6 +226,7 @@ public class HostEntity extends CommonEntity{
     // Group members use the same eager subselect loading and full cascade as items.
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER ,mappedBy = "hostEntity" )
     @Fetch(value =FetchMode.SUBSELECT)
+    @IgnoreProperty
     public Set<HostGroupMemberEntity> getHostGroupMembers() {
         return hostGroupMembers;
     }

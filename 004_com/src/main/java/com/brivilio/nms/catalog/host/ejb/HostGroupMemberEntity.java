@@ -26,6 +26,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * The persistence class for the host_grp_member database table.
  * 
@@ -105,6 +107,7 @@ public class HostGroupMemberEntity implements Serializable {
 
     @ManyToOne
     @JoinColumn(name = "GROUP_ID")
+    @IgnoreProperty
     public HostGroupEntity getHostGroupEntity() {
         return hostGroupEntity;
     }

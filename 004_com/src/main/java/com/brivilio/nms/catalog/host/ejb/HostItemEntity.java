@@ -31,6 +31,8 @@ import javax.persistence.Transient;
 import org.apache.commons.net.util.SubnetUtils;
 import org.javers.core.metamodel.annotation.DiffIgnore;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 @Entity
 @Table(name = "HOST_ENTRY")
 @NamedQueries({
@@ -184,6 +186,7 @@ public class HostItemEntity extends CommonEntity {
 
     @ManyToOne
     @JoinColumn(name = "HOST_ID")
+    @IgnoreProperty
     public HostEntity getHostEntity() {
         return hostEntity;
     }

@@ -12,6 +12,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One header definition of an HTTP header enrichment entry.
  */
@@ -82,6 +84,7 @@ public class HttpHeaderDefinitionEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "HHE_ID")
+	@IgnoreProperty
 	public HttpHeaderEnrichmentEntity getHttpHeaderEnrichmentEntity() {
 		return httpHeaderEnrichmentEntity;
 	}

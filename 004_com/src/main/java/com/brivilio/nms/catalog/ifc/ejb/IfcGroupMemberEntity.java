@@ -10,6 +10,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * An IFC port that is a member of an IFC group.
  */
@@ -44,6 +46,7 @@ public class IfcGroupMemberEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "GROUP_ID")
+	@IgnoreProperty
 	public IfcGroupEntity getIfcGroup() {
 		return ifcGroup;
 	}

@@ -11,6 +11,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One service's membership in a monitored group. The getUserControlledMembers query selects
  * members whose ppGroupName is null or differs from their current group's name.
@@ -60,6 +62,7 @@ public class MonitoredServiceGroupMemberEntity extends CommonEntity{
 	
 	@ManyToOne 
 	@JoinColumn(name = "MONITORED_GROUP_ID" )
+    @IgnoreProperty
     public MonitoredServiceGroupEntity getMonitoredServiceGroupEntity() {
         return monitoredServiceGroupEntity;
     }

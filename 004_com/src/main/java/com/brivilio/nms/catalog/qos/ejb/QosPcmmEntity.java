@@ -11,6 +11,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Stores the PCMM parameters of one QoS entity, linked through the QOS_ID column.
  */
@@ -46,6 +48,7 @@ public class QosPcmmEntity extends CommonEntity {
 	// set without calling setQosEntity is saved without its QOS_ID.
 	@ManyToOne
 	@JoinColumn(name = "QOS_ID")
+	@IgnoreProperty
 	public QosEntity getQosEntity() {
 		return qosEntity;
 	}

@@ -16,6 +16,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * JPA entity for one row of QOS_WIRE, owned by a QosEntity through QOS_ID; the getters carry the
  * column mappings, so persistence goes through the accessors rather than the fields.
@@ -90,6 +92,7 @@ public class QosWireEntity extends CommonEntity{
 	
 	@ManyToOne
 	@JoinColumn(name="QOS_ID")
+	@IgnoreProperty
 	public QosEntity getQosEntity() {
 		return qosEntity;
 	}

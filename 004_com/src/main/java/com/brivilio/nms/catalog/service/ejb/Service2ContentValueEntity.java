@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Links a content service to one content value (and its key).
  */
@@ -65,6 +67,7 @@ public class Service2ContentValueEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "SERVICE_ID")
+	@IgnoreProperty
 	public ServiceEntity getServiceEntity() {
 		return serviceEntity;
 	}

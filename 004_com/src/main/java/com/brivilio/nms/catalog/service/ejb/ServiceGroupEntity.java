@@ -37,6 +37,8 @@ import org.apache.commons.collections.keyvalue.MultiKey;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 @Entity
 @Table(name = "SERVICE_GROUP")
 @NamedQueries(
@@ -139,6 +141,7 @@ public class ServiceGroupEntity extends CommonDTO {
 
     @ManyToOne
     @JoinColumn(name = "PARENT_ID")
+    @IgnoreProperty
     public ServiceGroupEntity getParentServiceGroupEntity() {
         return parentServiceGroupEntity;
     }

@@ -14,6 +14,8 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * A service that is a member of a service group.
  */
@@ -69,6 +71,7 @@ public class ServiceGroupMemberEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "GROUP_ID")
+	@IgnoreProperty
 	public ServiceGroupEntity getServiceGroupEntity() {
 		return serviceGroupEntity;
 	}

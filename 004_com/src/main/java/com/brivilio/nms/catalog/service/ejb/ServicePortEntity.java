@@ -31,6 +31,8 @@ import javax.xml.bind.annotation.XmlTransient;
 
 import org.javers.core.metamodel.annotation.DiffIgnore;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 @Entity
 @Table(name = "SERVICE_PORTS")
 @NamedQueries(
@@ -80,6 +82,7 @@ public class ServicePortEntity extends CommonDTO {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "SERVICE_ID")
+    @IgnoreProperty
     public ServiceEntity getServiceEntity() {
         return serviceEntity;
     }

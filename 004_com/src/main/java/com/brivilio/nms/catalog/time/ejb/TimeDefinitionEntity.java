@@ -10,6 +10,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * One time range of a time catalog entry.
  */
@@ -113,6 +115,7 @@ public class TimeDefinitionEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "TIME_ID")
+	@IgnoreProperty
 	public TimeCatalogEntryEntity getTimeCatalogEntryEntity() {
 		return timeCatalogEntryEntity;
 	}

@@ -14,6 +14,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Class representing single VLAN Tag Catalog entity
  * 
@@ -274,6 +276,7 @@ public class VlanEntity extends CommonEntity {
      * @return the vlanMembers
      */
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER, mappedBy = "vlan")
+    @IgnoreProperty
     public Set<VlanGroupMemberEntity> getVlanMembers() {
         return vlanMembers;
     }

@@ -20,6 +20,8 @@ import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Join row between one vlan and one vlan group, persisted in VLAN_GRP_MEM.
  */
@@ -125,6 +127,7 @@ public class VlanGroupMemberEntity implements Serializable {
      */
     @ManyToOne
     @JoinColumn(name = "GROUP_ID")
+    @IgnoreProperty
     public VlanGroupEntity getVlanGroup() {
 
         return this.vlanGroup;

@@ -12,6 +12,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Persisted in QUOTA_PLAN_USAGE_EXCLUDE; each row links one charging application to one quota
  * plan.
@@ -56,6 +58,7 @@ public class QuotaPlanUsageExcludeEntity extends CommonEntity {
 
     @ManyToOne
 	@JoinColumn(name="QUOTA_PLAN_ID")
+	@IgnoreProperty
 	public QuotaPlanEntity getQuotaPlan() {
 		return this.quotaPlan;
 	}

@@ -17,6 +17,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * Persisted in QUOTA_RULE_ACTION; the name fields and the update selectors are transient and
  * travel only in JSON.
@@ -117,6 +119,7 @@ public class QuotaRuleActionEntity extends CommonEntity{
 
     @ManyToOne
 	@JoinColumn(name="QUOTA_PLAN_ID")
+	@IgnoreProperty
 	public QuotaPlanEntity getQuotaPlan() {
 		return quotaPlan;
 	}

@@ -89,7 +89,7 @@ public class PolicyDistributionGroupsControllerBean implements PolicyDistributio
 			manager.remove(memberFromDB);
 		}
 		// The group is removed when no members remain, including when all were just deleted.
-		manager.merge(group);
+		group = manager.merge(group);
 		if (group.getGroupDevices() == null || group.getGroupDevices().isEmpty()){
 			manager.remove(group);
 		}

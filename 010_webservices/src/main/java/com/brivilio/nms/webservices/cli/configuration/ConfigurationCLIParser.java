@@ -5,6 +5,7 @@ import com.brivilio.nms.admin.users.dto.UserRole;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.configuration.asymmetric.dto.AsymDeviceDTO;
 import com.brivilio.nms.configuration.asymmetric.dto.AsymGroupDTO;
+import com.brivilio.nms.configuration.attribute.ejb.LoadBalancingTypes;
 import com.brivilio.nms.configuration.attribute.ejb.SmpRadiusTargetEntity;
 import com.brivilio.nms.configuration.device.dto.DeviceAccessListDTO;
 import com.brivilio.nms.configuration.device.dto.DeviceDTOConstants;
@@ -832,13 +833,19 @@ public class ConfigurationCLIParser {
 
     public void setDatabasePassword(String[] args) throws ParseException {
         parse(args);
-        getBinding().setEncryptedDatabasePassword(getRequired(ConfigurationOptionBuilder.NAME), getRequired(ConfigurationOptionBuilder.PASSWORD));
+        // -setDatabasePassword SYSTEM_NAME PASSWORD
+        String[] values = commandLine.getOptionValues(ConfigurationOptionBuilder.SET_DATABASE_PASSWORD);
+        if (values == null || values.length != 2) {
+            throw new ParseException("-" + ConfigurationOptionBuilder.SET_DATABASE_PASSWORD + " takes the system name and the password");
+        }
+        getBinding().setEncryptedDatabasePassword(values[0], values[1]);
         System.out.println("Database password set");
     }
 
     public void setGenericEvent(String[] args) throws ParseException {
         parse(args);
-        getBinding().sendGenericEvent(getRequired(ConfigurationOptionBuilder.NAME), getInteger(ConfigurationOptionBuilder.ID));
+        // -setGenericEvent NAME [-severity N]
+        getBinding().sendGenericEvent(getRequired(ConfigurationOptionBuilder.SET_CUSTOM_EVENT), getInteger(ConfigurationOptionBuilder.SEVERITY));
         System.out.println("Event sent");
     }
 
@@ -1250,33 +1257,57 @@ public class ConfigurationCLIParser {
         throw new ParseException("Radius target " + name + " not found");
     }
 
+    /**
+     * The values of -addRadiusTargets / -updateRadiusTargets, in the order of the target's fields:
+     * name [description [load balancing (none, roundRobin, broadcast) [secret key]]].
+     */
+    private void setSmpTargetValues(SmpRadiusTargetEntity target, String option) throws ParseException {
+        String[] values = commandLine.getOptionValues(option);
+        if (values.length > 4) {
+            throw new ParseException("-" + option + " takes name [description [load balancing [secret key]]]");
+        }
+        if (values.length > 1) {
+            target.setDescription(values[1]);
+        }
+        if (values.length > 2) {
+            target.setLoadBalancing(toEnum(LoadBalancingTypes.class, option, values[2]).getTypeId());
+        }
+        if (values.length > 3) {
+            target.setSecretKey(values[3]);
+        }
+    }
+
     public void addSmpTargets(String[] args) throws ParseException {
         parse(args);
+        String name = getRequired(ConfigurationOptionBuilder.ADD_SMP_TARGET);
+        for (SmpRadiusTargetEntity target : getBinding().getSmpRadiusTargets()) {
+            if (name.equals(target.getName())) {
+                throw new ParseException("Radius target " + name + " already exists");
+            }
+        }
         SmpRadiusTargetEntity target = new SmpRadiusTargetEntity();
-        target.setName(getRequired(ConfigurationOptionBuilder.NAME));
-        target.setDescription(commandLine.getOptionValue(ConfigurationOptionBuilder.DESCRIPTION));
+        target.setName(name);
+        setSmpTargetValues(target, ConfigurationOptionBuilder.ADD_SMP_TARGET);
         target.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
-        getBinding().addSmpRadiusTargets(Collections.singleton(target));
-        System.out.println("Radius target added");
+        getBinding().addSmpRadiusTargets(new HashSet<SmpRadiusTargetEntity>(Collections.singleton(target)));
+        System.out.println("Radius target " + name + " added");
     }
 
     public void updateSmpTargets(String[] args) throws ParseException {
         parse(args);
-        SmpRadiusTargetEntity target = findSmpTarget(getRequired(ConfigurationOptionBuilder.NAME));
-        if (commandLine.hasOption(ConfigurationOptionBuilder.DESCRIPTION)) {
-            target.setDescription(commandLine.getOptionValue(ConfigurationOptionBuilder.DESCRIPTION));
-        }
+        SmpRadiusTargetEntity target = findSmpTarget(getRequired(ConfigurationOptionBuilder.UPDATE_SMP_TARGET));
+        setSmpTargetValues(target, ConfigurationOptionBuilder.UPDATE_SMP_TARGET);
         target.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-        getBinding().updateSmpRadiusTargets(Collections.singleton(target));
-        System.out.println("Radius target updated");
+        getBinding().updateSmpRadiusTargets(new HashSet<SmpRadiusTargetEntity>(Collections.singleton(target)));
+        System.out.println("Radius target " + target.getName() + " updated");
     }
 
     public void deleteSmpTargets(String[] args) throws ParseException {
         parse(args);
-        SmpRadiusTargetEntity target = findSmpTarget(getRequired(ConfigurationOptionBuilder.NAME));
+        SmpRadiusTargetEntity target = findSmpTarget(getRequired(ConfigurationOptionBuilder.DELETE_SMP_TARGET));
         target.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
-        getBinding().updateSmpRadiusTargets(Collections.singleton(target));
-        System.out.println("Radius target deleted");
+        getBinding().updateSmpRadiusTargets(new HashSet<SmpRadiusTargetEntity>(Collections.singleton(target)));
+        System.out.println("Radius target " + target.getName() + " deleted");
     }
 
     // ---------------------------------------------------------------- policy distribution groups
@@ -1383,6 +1414,10 @@ public class ConfigurationCLIParser {
         }
         Set<PolicyDistributionGroupMemberEntity> devices = group.getGroupDevices() == null ? new HashSet<PolicyDistributionGroupMemberEntity>()
                 : new HashSet<PolicyDistributionGroupMemberEntity>(group.getGroupDevices());
+        // the bean reads every member's change status; the stored ones stay as they are
+        for (PolicyDistributionGroupMemberEntity member : devices) {
+            member.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
+        }
         for (String deviceName : getList(ConfigurationOptionBuilder.REMOVE_DEVICES_FROM_POLICY_DISTRIBUTION_GROUP)) {
             Integer id = getDevice(deviceName).getId();
             boolean removed = false;
@@ -1628,19 +1663,86 @@ public class ConfigurationCLIParser {
         }
     }
 
+    /**
+     * The values given for a ClearSee system: -biHaGroupName (a redundant unit), -transportMethod,
+     * -username, -password, -maxPendingExtractFiles and -reportMode.
+     */
+    private void setCsSystemValues(CsSystemEntity system) throws ParseException {
+        if (commandLine.hasOption(ConfigurationOptionBuilder.BI_HA_GROUP_NAME)) {
+            String groupName = getRequired(ConfigurationOptionBuilder.BI_HA_GROUP_NAME);
+            Integer groupId = null;
+            for (com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO unit : getBinding().getAllRedundantUnits()) {
+                if (groupName.equals(unit.getName())) {
+                    groupId = unit.getId();
+                }
+            }
+            if (groupId == null) {
+                throw new ParseException("BI HA group " + groupName + " not found");
+            }
+            system.setBiGroupId(groupId);
+        }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.TRANSPORT_METHOD)) {
+            system.setTransportMethod(getInteger(ConfigurationOptionBuilder.TRANSPORT_METHOD));
+        }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.USERNAME)) {
+            system.setUserName(commandLine.getOptionValue(ConfigurationOptionBuilder.USERNAME));
+        }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.PASSWORD)) {
+            system.setPassword(commandLine.getOptionValue(ConfigurationOptionBuilder.PASSWORD));
+        }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.SET_MAX_PENDING_EXTRACT_FILES)) {
+            system.setMaxPendingFiles(getInteger(ConfigurationOptionBuilder.SET_MAX_PENDING_EXTRACT_FILES));
+        }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.CS_REPORT_MODE)) {
+            system.setReportMode(commandLine.getOptionValue(ConfigurationOptionBuilder.CS_REPORT_MODE));
+        }
+    }
+
+    /**
+     * A system is added, changed or deleted by sending it, with its change status, in the
+     * ClearSee topic.
+     */
+    private void saveCsSystem(CsSystemEntity system, Integer changeStatus) {
+        system.setChangeStatus(changeStatus);
+        com.brivilio.nms.configuration.management.dto.EnterpriseCsTopicDTO topic = new com.brivilio.nms.configuration.management.dto.EnterpriseCsTopicDTO();
+        List<CsSystemEntity> systems = new ArrayList<CsSystemEntity>();
+        systems.add(system);
+        topic.setCsSystems(systems);
+        topic.setCsSystemsChanged(true);
+        getBinding().setEnterpriseCsTopicDTO(topic);
+    }
+
     public void createCsSystem(String[] args) throws ParseException {
         parse(args);
-        throw new ParseException("-" + ConfigurationOptionBuilder.CREATE_CS_SYSTEM + " needs the ClearSee topic, which the server does not offer");
+        String name = getRequired(ConfigurationOptionBuilder.CS_SYSTEM_NAME);
+        Collection<CsSystemEntity> systems = getBinding().getAllCSSystems();
+        if (systems != null) {
+            for (CsSystemEntity system : systems) {
+                if (name.equals(system.getName())) {
+                    throw new ParseException("ClearSee system " + name + " already exists");
+                }
+            }
+        }
+        CsSystemEntity system = new CsSystemEntity();
+        system.setName(name);
+        setCsSystemValues(system);
+        saveCsSystem(system, DTOConstants.CHANGE_STATUS_NEW);
+        System.out.println("ClearSee system " + name + " created");
     }
 
     public void updateCsSystem(String[] args) throws ParseException {
         parse(args);
-        throw new ParseException("-" + ConfigurationOptionBuilder.UPDATE_CS_SYSTEM + " needs the ClearSee topic, which the server does not offer");
+        CsSystemEntity system = getCsSystemEntity(getRequired(ConfigurationOptionBuilder.CS_SYSTEM_NAME));
+        setCsSystemValues(system);
+        saveCsSystem(system, DTOConstants.CHANGE_STATUS_UPDATED);
+        System.out.println("ClearSee system " + system.getName() + " updated");
     }
 
     public void deleteCsSystem(String[] args) throws ParseException {
         parse(args);
-        throw new ParseException("-" + ConfigurationOptionBuilder.DELETE_CS_SYSTEM + " needs the ClearSee topic, which the server does not offer");
+        CsSystemEntity system = getCsSystemEntity(getRequired(ConfigurationOptionBuilder.CS_SYSTEM_NAME));
+        saveCsSystem(system, DTOConstants.CHANGE_STATUS_DELETED);
+        System.out.println("ClearSee system " + system.getName() + " deleted");
     }
 
     /**
@@ -1732,9 +1834,25 @@ public class ConfigurationCLIParser {
         System.out.println(getBinding().getFacebookRevisionConfiguration(getRequired(ConfigurationOptionBuilder.REVISION_CATEGORY)));
     }
 
+    /**
+     * Deploys the revision the server holds for -category; with -revision_id it must be that
+     * revision.
+     */
     public void updateDeployedFacebookRevision(String[] args) throws ParseException {
         parse(args);
-        throw new ParseException("-" + ConfigurationOptionBuilder.SET_FACEBOOK_REVISION_CONFIGURATION + " is not offered by the server");
+        String category = getRequired(ConfigurationOptionBuilder.REVISION_CATEGORY);
+        com.brivilio.nms.configuration.fbtrafficcontrol.dto.FacebookRevisionConfigurationDTO configuration = getBinding()
+                .getFacebookRevisionConfiguration(category);
+        com.brivilio.nms.configuration.fbtrafficcontrol.ejb.FacebookRevisionEntity revision = configuration == null ? null : configuration.getFbRevision();
+        if (revision == null) {
+            throw new ParseException("No revision for category " + category);
+        }
+        String revisionId = commandLine.getOptionValue(ConfigurationOptionBuilder.REVISION_ID);
+        if (revisionId != null && !revisionId.equals(revision.getRevisionID())) {
+            throw new ParseException("The revision of category " + category + " is " + revision.getRevisionID() + ", not " + revisionId);
+        }
+        revision = getBinding().updateDeployedFacebookRevision(revision);
+        System.out.println("Deployed revision " + revision.getRevisionID() + " of " + category);
     }
 
     public void setFacebookPollingTimeInterval(String[] args) throws ParseException {
@@ -2092,16 +2210,29 @@ public class ConfigurationCLIParser {
         System.out.println("Black list categories saved");
     }
 
+    /**
+     * Reads the import file -filename as a -listType (BLACK_LIST/WHITE_LIST) list; black-list
+     * entries without their own expiration get -expDate (dd/MM/yyyy), none when it is not given.
+     */
     public void loadWebSafeImportFile(String[] args) throws ParseException, IOException {
         parse(args);
-        printRows(getBinding().loadWebSafeImportFile(readLines(getRequired(ConfigurationOptionBuilder.FILE_NAME_OPTION)), System.currentTimeMillis(),
-                com.brivilio.nms.websafe.dto.OperatorSource.valueOf(getRequired(ConfigurationOptionBuilder.WEB_SAVE_LIST_TYPE_FILE))));
+        com.brivilio.nms.websafe.dto.OperatorSource source = toEnum(com.brivilio.nms.websafe.dto.OperatorSource.class,
+                ConfigurationOptionBuilder.WEB_SAVE_LIST_TYPE_FILE, getRequired(ConfigurationOptionBuilder.WEB_SAVE_LIST_TYPE_FILE));
+        long expDate = 0;
+        if (commandLine.hasOption(ConfigurationOptionBuilder.WEB_SAFE_EXP_DATE)) {
+            try {
+                expDate = new SimpleDateFormat("dd/MM/yyyy").parse(getRequired(ConfigurationOptionBuilder.WEB_SAFE_EXP_DATE)).getTime();
+            } catch (java.text.ParseException e) {
+                throw new ParseException("Option -" + ConfigurationOptionBuilder.WEB_SAFE_EXP_DATE + " must be a date dd/MM/yyyy");
+            }
+        }
+        printRows(getBinding().loadWebSafeImportFile(readLines(getRequired(ConfigurationOptionBuilder.FILE_NAME_OPTION)), expDate, source));
     }
 
     public void setWebSafeBlackListDateTime(String[] args) throws ParseException {
         parse(args);
         ParameterDTO parameter = getBinding().getParameter("WebSafe", "black_list_date_time_format");
-        parameter.setStrVal(getRequired(ConfigurationOptionBuilder.FORMAT));
+        parameter.setStrVal(getRequired(ConfigurationOptionBuilder.SET_WEBSAFE_DATE_TIME_OPTION));
         getBinding().setParameters(parameter);
         System.out.println("Date time format set");
     }

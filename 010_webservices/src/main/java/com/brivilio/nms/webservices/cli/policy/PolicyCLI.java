@@ -10,6 +10,14 @@ import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleCond2ServicePlanEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleConditionEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.ChargingPolicyEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.ChargingPolicyRuleEntity;
+import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
+import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupMemberEntity;
+import com.brivilio.nms.policy.client.PolicyHelper;
+import com.brivilio.nms.policy.dto.FilterDTO;
+import com.brivilio.nms.policy.dto.Tube2Alert2ActionDTO;
+import com.brivilio.nms.policy.dto.TubeDTO;
+import com.brivilio.nms.sms.serviceplan.ejb.ServicePlanEntity;
+import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.webservices.cli.WsNxClient;
 import com.brivilio.nms.webservices.services.WsNxServices;
 
@@ -19,12 +27,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.cli.ParseException;
 
 /**
- * Command-line entry point of the policy tool. PolicyCLIParser picks the command; the charging
- * policy commands are carried out here and their result printed to standard output. Any failure
+ * Command-line entry point of the policy tool. PolicyCLIParser picks the command; the tube,
+ * filter, alarm, distribution and charging policy commands are carried out here and their result
+ * printed to standard output. Any failure
  * prints the help with the reason and ends the process with status 1.
  */
 public class PolicyCLI {
@@ -62,7 +72,7 @@ public class PolicyCLI {
         }
     }
 
-    static void run(String command, PolicyCLIParser parser, WsNxServices binding) throws ParseException {
+    static void run(String command, PolicyCLIParser parser, WsNxServices binding) throws Exception {
         if ("listChargingPolicy".equals(command)) {
             String policyName = parser.checkAndResolveStringParam("chargingPolicyName");
             for (ChargingPolicyRuleEntity rule : rulesByCost(binding.getAllChargingRuleByPolicy(policyName))) {
@@ -78,9 +88,319 @@ public class PolicyCLI {
             addChargingRule(parser, binding);
         } else if ("updateChargingRule".equals(command)) {
             updateChargingRule(parser, binding);
+        } else if ("listPolicy".equals(command)) {
+            Integer deviceId = deviceId(parser, binding);
+            for (TubeDTO line : binding.getPolicy(deviceId, policyId(parser, binding, deviceId), false)) {
+                System.out.println(PolicyCLIUtils.getTubeAsString(line, false));
+            }
+        } else if ("listTube".equals(command)) {
+            System.out.println(PolicyCLIUtils.getTubeAsString(findTube(parser, binding), false));
+        } else if ("addTube".equals(command)) {
+            addTube(parser, binding);
+        } else if ("updateTube".equals(command)) {
+            updateTube(parser, binding);
+        } else if ("deleteTube".equals(command)) {
+            TubeDTO tube = findTube(parser, binding);
+            tube.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+            store(parser, binding, Collections.singletonList(tube));
+            System.out.println("Tube " + tube.getName() + " deleted");
+        } else if ("addTubes".equals(command) || "updateTubes".equals(command) || "deleteTubes".equals(command)) {
+            // Each value of -tubes holds the options of one tube, as for the single-tube command.
+            for (String tubeOptions : parser.checkAndResolveStringArrayParam("tubes")) {
+                run(command.substring(0, command.length() - 1), subParser(parser, binding, tubeOptions), binding);
+            }
+        } else if ("addFilter".equals(command) || "addFilters".equals(command)) {
+            TubeDTO tube = findTube(parser, binding);
+            List<FilterDTO> filters = new ArrayList<FilterDTO>(Arrays.asList(tube.getFilters()));
+            int offset = parser.checkAndResolveFilterIntParam("filterOffset");
+            String[] filterOptions = "addFilter".equals(command) ? null : parser.checkAndResolveStringArrayParam("filters");
+            for (int i = 0; i < (filterOptions == null ? 1 : filterOptions.length); i++) {
+                PolicyCLIParser filterParser = filterOptions == null ? parser : subParser(parser, binding, filterOptions[i]);
+                FilterDTO filter = filterParser.parseFilterDto(PolicyCLIUtils.createDefaultFilter());
+                filters.add(offset < 0 || offset > filters.size() ? filters.size() : offset + i, filter);
+            }
+            tube.setFilters(filters.toArray(new FilterDTO[filters.size()]));
+            tube.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+            store(parser, binding, Collections.singletonList(tube));
+            System.out.println("Filters of tube " + tube.getName() + " added");
+        } else if ("deleteFilter".equals(command)) {
+            TubeDTO tube = findTube(parser, binding);
+            List<FilterDTO> filters = new ArrayList<FilterDTO>(Arrays.asList(tube.getFilters()));
+            filters.remove(findFilter(parser, tube));
+            tube.setFilters(filters.toArray(new FilterDTO[filters.size()]));
+            tube.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+            store(parser, binding, Collections.singletonList(tube));
+            System.out.println("Filter of tube " + tube.getName() + " deleted");
+        } else if ("addAlarm".equals(command)) {
+            TubeDTO tube = findTube(parser, binding);
+            Tube2Alert2ActionDTO alarm = parser.parseTube2Alert2ActionDTO(null);
+            alarm.setTubeId(tube.getId());
+            binding.updateTubeTCA(alarm);
+            System.out.println("Alarm added to tube " + tube.getName());
+        } else if ("deleteAlarm".equals(command)) {
+            TubeDTO tube = findTube(parser, binding);
+            int alarmId = parser.checkAndResolveIntParam("alarmId");
+            for (Tube2Alert2ActionDTO alarm : tube.getTube2alert2actions()) {
+                if (alarm.getId().intValue() == alarmId) {
+                    alarm.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+                    binding.updateTubeTCA(alarm);
+                    System.out.println("Alarm " + alarmId + " of tube " + tube.getName() + " deleted");
+                    return;
+                }
+            }
+            throw new ParseException("Alarm " + alarmId + " not found in tube " + tube.getName());
+        } else if ("updateVCQosMultiple".equals(command)) {
+            parser.checkAndResolveStringParam("actionQos");
+            Integer qos = parser.getQosId(null);
+            List<TubeDTO> vcs = new ArrayList<TubeDTO>();
+            for (String tubeOptions : parser.checkAndResolveStringArrayParam("tubes")) {
+                TubeDTO vc = findTube(subParser(parser, binding, tubeOptions), binding);
+                vc.getAction().setQos(qos);
+                vc.getAction().setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+                vc.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+                vcs.add(vc);
+            }
+            Integer deviceId = deviceId(parser, binding);
+            binding.updateTubesQos(vcs.toArray(new TubeDTO[vcs.size()]), deviceId, policyId(parser, binding, deviceId));
+            System.out.println("QoS of " + vcs.size() + " VCs updated");
+        } else if ("distributePolicy".equals(command)) {
+            DeviceTopologyDTO source = device(binding, parser.checkAndResolveStringParam("srcDeviceName"));
+            binding.exportPolicy(device(binding, parser.checkAndResolveStringParam("destDeviceName")), source);
+            System.out.println("Policy of " + source.getUiName() + " distributed to " + parser.getParam("destDeviceName"));
+        } else if ("distributePolicyToGroup".equals(command)) {
+            DeviceTopologyDTO source = device(binding, parser.checkAndResolveStringParam("srcDeviceName"));
+            String groupName = parser.checkAndResolveStringParam("destGroupName");
+            PolicyDistributionGroupEntity group = binding.getPolicyDistributionGroupByName(groupName);
+            if (group == null) {
+                throw new ParseException("Policy distribution group " + groupName + " not found");
+            }
+            // As in the client's distribution, the source itself is not a target.
+            for (PolicyDistributionGroupMemberEntity member : group.getGroupDevices()) {
+                if (!member.getDeviceId().equals(source.getId())) {
+                    binding.exportPolicy(binding.getDeviceById(member.getDeviceId()), source);
+                }
+            }
+            System.out.println("Policy of " + source.getUiName() + " distributed to group " + groupName);
+        } else if ("addServicePlanTube".equals(command) || "syncPolicyWithSp".equals(command)) {
+            addServicePlanTubes(parser, binding, new String[] {parser.checkAndResolveStringParam("servicePlanName")},
+                    "syncPolicyWithSp".equals(command) ? null : parser.checkAndResolveStringParam("servicePlaneTubeName"),
+                    "syncPolicyWithSp".equals(command));
+        } else if ("addServicePlanTubes".equals(command)) {
+            addServicePlanTubes(parser, binding, parser.checkAndResolveStringArrayParam("servicePlans"), null, false);
+        } else if ("syncPolicyWithServicePlans".equals(command)) {
+            String[] planNames = parser.hasFieldsWithPrefix("servicePlans") ? parser.checkAndResolveStringArrayParam("servicePlans") : null;
+            if (planNames == null) {
+                ServicePlanEntity[] plans = binding.getServicePlans();
+                planNames = new String[plans.length];
+                for (int i = 0; i < plans.length; i++) {
+                    planNames[i] = plans[i].getName();
+                }
+            }
+            addServicePlanTubes(parser, binding, planNames, null, true);
         } else {
             throw new ParseException("Command " + command + " is not available in this version of policyCLI");
         }
+    }
+
+    /**
+     * A new line, pipe (-tubeLineName) or VC (-tubeLineName, -tubePipeName) with the default filter
+     * and action as the filter and action options change them; it takes the next free number among
+     * its siblings and goes at -tubeOffset, by default last before the fallback.
+     */
+    private static void addTube(PolicyCLIParser parser, WsNxServices binding) throws Exception {
+        String type = parser.checkAndResolveStringParam("tubeType");
+        String name = parser.checkAndResolveStringParam("tubeName");
+        TubeDTO parent = PolicyCLIUtils.TUBE_TYPE_LINE.equals(type) ? null : findTube(parser, binding);
+        Integer deviceId = parent == null ? deviceId(parser, binding) : parent.getDeviceId();
+        TubeDTO[] siblings = parent == null ? binding.getPolicy(deviceId, policyId(parser, binding, deviceId), false) : parent.getChildTubes();
+        TubeDTO tube = PolicyCLIUtils.createDefaultTube(parent, deviceId, type, false);
+        int number = 0;
+        for (TubeDTO sibling : siblings) {
+            number = Math.max(number, PolicyCLIUtils.TUBE_TYPE_LINE.equals(type) ? sibling.getLine()
+                    : PolicyCLIUtils.TUBE_TYPE_PIPE.equals(type) ? sibling.getPipe() : sibling.getVc());
+        }
+        if (PolicyCLIUtils.TUBE_TYPE_LINE.equals(type)) {
+            tube.setLine(number + 1);
+        } else if (PolicyCLIUtils.TUBE_TYPE_PIPE.equals(type)) {
+            tube.setPipe(number + 1);
+        } else {
+            tube.setVc(number + 1);
+        }
+        parser.parseTubeDto(tube);
+        parser.parseFilterDto(tube.getFilters()[0]);
+        parser.parseActionDTO(tube.getAction());
+        store(parser, binding, place(parser, tube, siblings));
+        System.out.println("Tube " + name + " added");
+    }
+
+    private static void updateTube(PolicyCLIParser parser, WsNxServices binding) throws ParseException {
+        TubeDTO tube = findTube(parser, binding);
+        parser.parseTubeDto(tube);
+        if (parser.hasFieldsWithPrefix("action")) {
+            parser.parseActionDTO(tube.getAction());
+        }
+        if (parser.hasFieldsWithPrefix("filter") || parser.hasFieldsWithPrefix("clientDevice")) {
+            parser.parseFilterDto(tube.getFilters()[findFilter(parser, tube)]);
+        }
+        store(parser, binding, Collections.singletonList(tube));
+        System.out.println("Tube " + tube.getName() + " updated");
+    }
+
+    /**
+     * One VC for each service plan below pipe 1 of line 0x1000001 (PolicyCLIUtils.createVcTube),
+     * in the policy -tubeDevicePolicyName, by default the secondary one; when syncing, only for
+     * the plans that have none yet.
+     */
+    private static void addServicePlanTubes(PolicyCLIParser parser, WsNxServices binding, String[] planNames, String tubeName,
+            boolean missingOnly) throws Exception {
+        Integer deviceId = deviceId(parser, binding);
+        String policyName = parser.checkAndResolvePolicyNameStringParam();
+        Integer policyId = binding.getPolicyIdByName(deviceId, policyName == null ? PolicyHelper.SECONDARY : policyName);
+        List<TubeDTO> tubes = new ArrayList<TubeDTO>();
+        for (TubeDTO line : binding.getPolicy(deviceId, policyId, false)) {
+            addWithChildren(line, tubes);
+        }
+        Set<Integer> planIds = new HashSet<Integer>();
+        List<TubeDTO> siblings = new ArrayList<TubeDTO>();
+        int vc = 0;
+        for (TubeDTO tube : tubes) {
+            planIds.add(tube.getServicePlanId());
+            if (tube.getLine() == 0x1000001 && tube.getPipe() == 1 && tube.getVc() > 0) {
+                siblings.add(tube);
+                vc = Math.max(vc, tube.getVc());
+            }
+        }
+        List<TubeDTO> added = new ArrayList<TubeDTO>();
+        for (String planName : planNames) {
+            ServicePlanEntity plan = binding.getServicePlanByName(planName);
+            if (plan == null) {
+                throw new ParseException("Service plan " + planName + " not found");
+            }
+            if (missingOnly && planIds.contains(plan.getId())) {
+                continue;
+            }
+            TubeDTO tube = PolicyCLIUtils.createVcTube(deviceId, tubeName == null ? planName : tubeName);
+            tube.setVc(++vc);
+            tube.setServicePlanId(plan.getId());
+            for (TubeDTO placed : place(parser, tube, siblings.toArray(new TubeDTO[siblings.size()]))) {
+                if (!added.contains(placed)) {
+                    added.add(placed);
+                }
+            }
+            siblings.add(tube);
+            System.out.println("Tube " + tube.getName() + " of service plan " + planName + " added");
+        }
+        if (!added.isEmpty()) {
+            binding.updatePolicy(deviceId, policyId, withoutTemporaryIds(added));
+        }
+    }
+
+    private static void addWithChildren(TubeDTO tube, List<TubeDTO> tubes) {
+        tubes.add(tube);
+        if (tube.getChildTubes() != null) {
+            for (TubeDTO child : tube.getChildTubes()) {
+                addWithChildren(child, tubes);
+            }
+        }
+    }
+
+    /**
+     * Gives the tube its cost at -tubeOffset among its siblings (by default last before the
+     * fallback); returns it with the siblings whose cost was spread again.
+     */
+    private static List<TubeDTO> place(PolicyCLIParser parser, TubeDTO tube, TubeDTO[] siblings) throws Exception {
+        if (siblings.length == 0) {
+            tube.setCost(1);
+            return new ArrayList<TubeDTO>(Collections.singletonList(tube));
+        }
+        int offset = parser.checkAndResolveIntParamWithoutReturn("tubeOffset");
+        return new ArrayList<TubeDTO>(Arrays.asList(PolicyCLIUtils.adjustCost(tube, siblings, null, offset == -1 ? siblings.length : offset)));
+    }
+
+    /** The changed tubes go to the policy of the first one's device. */
+    private static void store(PolicyCLIParser parser, WsNxServices binding, List<TubeDTO> tubes) throws ParseException {
+        Integer deviceId = tubes.get(0).getDeviceId();
+        binding.updatePolicy(deviceId, policyId(parser, binding, deviceId), withoutTemporaryIds(tubes));
+    }
+
+    /** New filters carry the tool's own counter as id; the server gives them theirs. */
+    private static TubeDTO[] withoutTemporaryIds(List<TubeDTO> tubes) {
+        List<TubeDTO> all = new ArrayList<TubeDTO>();
+        for (TubeDTO tube : tubes) {
+            addWithChildren(tube, all);
+        }
+        for (TubeDTO tube : all) {
+            for (FilterDTO filter : tube.getFilters() == null ? new FilterDTO[0] : tube.getFilters()) {
+                if (DTOConstants.CHANGE_STATUS_NEW.equals(filter.getChangeStatus())) {
+                    filter.setId(null);
+                }
+            }
+        }
+        return tubes.toArray(new TubeDTO[tubes.size()]);
+    }
+
+    private static Integer deviceId(PolicyCLIParser parser, WsNxServices binding) throws ParseException {
+        if (parser.getParam("tubeDeviceId") != null) {
+            return Integer.valueOf(parser.getParam("tubeDeviceId"));
+        }
+        return device(binding, parser.checkAndResolveStringParam("tubeDeviceName")).getId();
+    }
+
+    private static DeviceTopologyDTO device(WsNxServices binding, String name) throws ParseException {
+        DeviceTopologyDTO device = binding.getDeviceByName(name);
+        if (device == null) {
+            throw new ParseException("Device " + name + " not found");
+        }
+        return device;
+    }
+
+    private static Integer policyId(PolicyCLIParser parser, WsNxServices binding, Integer deviceId) throws ParseException {
+        String policyName = parser.checkAndResolvePolicyNameStringParam();
+        return policyName == null ? null : binding.getPolicyIdByName(deviceId, policyName);
+    }
+
+    /** The tube of -tubeId, or the one named by -tubeLineName [-tubePipeName [-tubeVcName]]. */
+    private static TubeDTO findTube(PolicyCLIParser parser, WsNxServices binding) throws ParseException {
+        TubeDTO tube;
+        if (parser.getParam("tubeId") != null) {
+            tube = binding.getFullTubeDTO(Integer.valueOf(parser.getParam("tubeId")));
+        } else {
+            Integer deviceId = deviceId(parser, binding);
+            tube = binding.getTubeByNames(deviceId, policyId(parser, binding, deviceId),
+                    parser.checkAndResolveStringParam("tubeLineName"), parser.getParam("tubePipeName"), parser.getParam("tubeVcName"));
+        }
+        if (tube == null) {
+            throw new ParseException("Tube not found");
+        }
+        return tube;
+    }
+
+    /** Index of the tube's filter of -filterId, or else at -filterOffset. */
+    private static int findFilter(PolicyCLIParser parser, TubeDTO tube) throws ParseException {
+        parser.validateFilterParams();
+        int filterId = parser.checkAndResolveFilterIntParam("filterId");
+        int offset = parser.checkAndResolveFilterIntParam("filterOffset");
+        for (int i = 0; i < tube.getFilters().length; i++) {
+            if (filterId == -1 ? i == offset : tube.getFilters()[i].getId().intValue() == filterId) {
+                return i;
+            }
+        }
+        throw new ParseException("Filter " + (filterId == -1 ? "at offset " + offset : filterId) + " not found in tube " + tube.getName());
+    }
+
+    /**
+     * A parser of one value of -tubes or -filters (options as on the command line), with the
+     * device and policy options of the whole command.
+     */
+    private static PolicyCLIParser subParser(PolicyCLIParser parser, WsNxServices binding, String options) {
+        List<String> args = new ArrayList<String>(Arrays.asList(PolicyCLIUtils.stringToParamArray.apply(options)));
+        for (String name : new String[] {"tubeDeviceName", "tubeDeviceId", "tubeDevicePolicyName"}) {
+            if (parser.getParam(name) != null) {
+                args.add("-" + name);
+                args.add(parser.getParam(name));
+            }
+        }
+        return new PolicyCLIParser(args.toArray(new String[args.size()]), binding);
     }
 
     /**

@@ -12,6 +12,8 @@ import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.apache.cxf.aegis.type.java5.IgnoreProperty;
+
 /**
  * The Class AutonomousSystemItemEntity is a dto that holds all data related to a
  * autonomous system entry.
@@ -63,6 +65,7 @@ public class AutonomousSystemItemEntity extends CommonEntity {
 
 	@ManyToOne
 	@JoinColumn(name = "AUTONOMOUS_SYSTEM_ID")
+	@IgnoreProperty
 	public AutonomousSystemEntity getAutonomousSystemEntity() {
 		return this.autonomousSystemEntity;
 	}

@@ -197,6 +197,7 @@ public class SysTreesMenubar extends AppMenubar
 		}
 
 		addAddCatalogMenu(menu, actionsRepository);
+		menu.add(actionsRepository.getAction(ActionType.EXPORT_TO_CSV));
 
 		// separator
 		menu.addSeparator();

@@ -308,7 +308,7 @@ public class NetworkDomainView extends GridbagPanel implements EntryViewI {
     }
 
     public CatalogType getCatalogType() {
-        return CatalogType.AUTO_SYSTEM;
+        return CatalogType.NETWORK_DOMAIN;
     }
 
     public void setAccessRights(AccessRights accessRight) {

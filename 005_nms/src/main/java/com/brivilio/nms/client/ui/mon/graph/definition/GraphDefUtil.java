@@ -175,10 +175,13 @@ public class GraphDefUtil {
 	}
 
 	/**
-	 * Dropped connections are counted per rule, so a period graph split or distributed by
-	 * anything but rules cannot show them.
+	 * Dropped connections are counted per rule, so a graph of other subjects, or a period graph
+	 * split or distributed by anything but rules, cannot show them.
 	 */
 	public boolean isDroppedConnsRestriction(GraphDef def, boolean isPeriod) {
+		if (def.getSubjectType() != null && !def.getSubjectType().isRule()) {
+			return true;
+		}
 		if (!isPeriod || !(def instanceof PeriodGraphDef)) {
 			return false;
 		}
@@ -207,9 +210,13 @@ public class GraphDefUtil {
 
 	/**
 	 * When the definition targets the given group, its target is rebuilt from the group's current
-	 * members. Returns whether it did; a target that cannot be rebuilt is left as it was.
+	 * members. Returns whether it did; a target that cannot be rebuilt is left as it was, and a
+	 * report without a graph (a compound report) has none to rebuild.
 	 */
 	public boolean updateGroupIfExist(CmsObjI group, GraphDef def) {
+		if (def == null) {
+			return false;
+		}
 		GraphTarget target = def.getGraphTreeSelectedItem();
 		if (target == null || !target.isGroup() || target.getGroupUniqueId() != group.getCmsObjId().getId()) {
 			return false;

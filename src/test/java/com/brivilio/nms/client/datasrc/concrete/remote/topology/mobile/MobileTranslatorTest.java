@@ -28,4 +28,16 @@ public class MobileTranslatorTest {
         assertEquals("info two", back.getValueByType(MobileType.GeneralInfo2));
         assertEquals(State.CLEAN, back.getState());
     }
+
+    @Test
+    public void deviceReadFromAFileBeforeItIsSavedHasNoId() throws Exception {
+        MobileEntity read = new MobileEntity();
+        read.setTac(35316005);
+        read.setModelName("Tab Y");
+
+        MobileData device = new MobileTranslator().dto2entry(read);
+
+        assertEquals(0, device.getId());
+        assertEquals("35316005", device.getValueByType(MobileType.TAC));
+    }
 }

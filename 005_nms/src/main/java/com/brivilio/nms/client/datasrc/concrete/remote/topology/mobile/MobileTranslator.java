@@ -65,7 +65,8 @@ public class MobileTranslator {
             String tac = "" + e.getTac();
             String vendor = e.getVendorName();
 
-            entry = new MobileData(id, tac, model, vendor, family, category, os, genInfo1, genInfo2, state, lastChanged);
+            // A device read from a file has no id until it is saved; MobileData takes 0 for it.
+            entry = new MobileData(id == null ? 0 : id, tac, model, vendor, family, category, os, genInfo1, genInfo2, state, lastChanged);
             return entry;
         } catch (Throwable e) {
             LogUtils.error(getClass(), "Corrupted Mobile Entity id=" + ((MobileEntity)entity).getId(), e);

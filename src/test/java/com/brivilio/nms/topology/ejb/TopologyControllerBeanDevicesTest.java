@@ -9,7 +9,11 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
+import com.brivilio.nms.collectors.management.ejb.CollectorManagerControllerInternal;
+import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
+import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.ImportedDeviceTopologyDTO;
 
@@ -21,9 +25,10 @@ import org.mockito.Mockito;
 
 /**
  * Importing a device: one already known by address or name is updated under its id, any other is created
- * with the defaults of a network element; the catalogs it holds are read in either way.
+ * with the defaults of a network element; the catalogs it holds are read in either way. A removed device
+ * leaves every group it was in before it is marked deleted.
  */
-public class TopologyControllerBeanImportTest {
+public class TopologyControllerBeanDevicesTest {
 
     private final TopologyControllerBean bean = new TopologyControllerBean();
 
@@ -53,6 +58,26 @@ public class TopologyControllerBeanImportTest {
             verify(devices.constructed().get(3), never()).modifyTopologyDeviceDTO(any(), anyBoolean());
             verify(catalogs.constructed().get(0)).importCatalogs(stored);
             verify(catalogs.constructed().get(1)).importCatalogs(fresh);
+        }
+    }
+
+    @Test
+    public void removedDeviceLeavesItsGroups() throws Exception {
+        CollectorManagerControllerInternal collectors = Mockito.mock(CollectorManagerControllerInternal.class);
+        java.lang.reflect.Field field = TopologyControllerBean.class.getDeclaredField("collectorController");
+        field.setAccessible(true);
+        field.set(bean, collectors);
+        try (MockedConstruction<DeviceHelper> devices = Mockito.mockConstruction(DeviceHelper.class);
+             MockedConstruction<PolicyDistributionGroupsHelper> distribution = Mockito.mockConstruction(PolicyDistributionGroupsHelper.class);
+             MockedConstruction<LogicalGroupHelper> logical = Mockito.mockConstruction(LogicalGroupHelper.class);
+             MockedConstruction<AsymHelper> asymmetry = Mockito.mockConstruction(AsymHelper.class)) {
+            bean.removeTopologyDevice(device(5, "10.0.0.5"), false);
+
+            verify(collectors).removeDeviceAssignment(5);
+            verify(distribution.constructed().get(0)).checkAndRemoveFromGroup(5);
+            verify(logical.constructed().get(0)).deleteDeviceFromLogicalGroups(5);
+            verify(asymmetry.constructed().get(0)).deleteDeviceFromAsymGroup(5);
+            verify(devices.constructed().get(0)).removeTopologyDeviceDTO(5);
         }
     }
 

@@ -1,0 +1,37 @@
+package com.brivilio.nms.client.datasrc.concrete.remote.topology.qos;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brivilio.nms.catalog.qos.ejb.QosEntity;
+import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.AdmissionAction;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.QosType;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.QosWire;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.WireDirectionType;
+import com.brivilio.nms.client.data.catalogs.content.qos.pipe.PipeQosData;
+import com.brivilio.nms.client.data.catalogs.content.qos.pipe.PipeWire;
+import com.brivilio.nms.client.data.common.AccessRights;
+import com.brivilio.nms.client.data.common.State;
+
+import org.junit.Test;
+
+public class QosTranslatorTest {
+
+    @Test
+    public void pipeQosWithAMinimumBandwidthGoesToTheEntityAndBack() throws Exception {
+        QosTranslator translator = new QosTranslator();
+        QosWire wire = new PipeWire(0, State.NEW, WireDirectionType.BOTH, 32, 1000L, null, false, null);
+        CatalogEntry entry = new CatalogEntry(0, "gold pipe", "", AccessRights.READ_WRITE, State.NEW, 0L,
+                new PipeQosData(QosType.BOTH_PIPE_ENH, AdmissionAction.ADMIT_BY_PRIORITY, new QosWire[] {wire}));
+
+        QosEntity entity = (QosEntity) translator.entry2Dto(entry);
+        entity.setId(6);
+        PipeQosData back = (PipeQosData) translator.dto2entry(entity).getData();
+
+        assertEquals(QosType.BOTH_PIPE_ENH, back.getQosType());
+        QosWire[] wires = back.getWires();
+        assertEquals(1, wires.length);
+        assertEquals(32, wires[0].getPriority());
+        assertEquals(Long.valueOf(1000L), wires[0].getMinBandwidth());
+    }
+}
