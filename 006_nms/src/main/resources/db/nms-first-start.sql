@@ -86,7 +86,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('ENTERPRISE_SNMP_TOPIC', 'privacy_passphrase', NULL, NULL, '', 'SNMPv3 privacy passphrase (encrypted)'),
   ('ENTERPRISE_SNMP_TOPIC', 'authentication_protocol', 0, NULL, NULL, 'SNMPv3 authentication protocol'),
   ('ENTERPRISE_SNMP_TOPIC', 'privacy_protocol', 0, NULL, NULL, 'SNMPv3 privacy protocol'),
-  ('ENTERPRISE_SNMP_TOPIC', 'timeout', 5, NULL, NULL, 'Seconds to wait for a device SNMP answer'),
+  ('ENTERPRISE_SNMP_TOPIC', 'timeout', 5000, NULL, NULL, 'Milliseconds to wait for a device SNMP answer'),
   ('ESPHION_DETAILS', 'portal_ip', NULL, NULL, '', 'Address of the service portal'),
   ('ESPHION_DETAILS', 'username_value', NULL, NULL, '', 'User on the service portal'),
   ('ESPHION_DETAILS', 'password_value', NULL, NULL, '', 'Password on the service portal'),
@@ -134,7 +134,6 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('Accounting', 'interval', 60, NULL, NULL, 'Minutes between accounting exports'),
   ('Accounting', 'time_to_keep_files', 7, NULL, NULL, 'Days the accounting files are kept'),
   ('SMF', 'Working_Environment', 0, NULL, NULL, 'Subscriber-management environment'),
-  ('SMF', 'Default_group_id', 0, NULL, NULL, 'Host group of subscribers with no service plan'),
   ('SMF', 'timeout', 0, NULL, NULL, '1: subscriber addresses time out'),
   ('SMF', 'lease_time', 3600, NULL, NULL, 'Seconds a subscriber address is leased'),
   ('SMF', 'Send_Trap_On_Timeout', 0, NULL, NULL, '1: a trap is sent when an address times out'),
@@ -381,7 +380,104 @@ INSERT INTO NETWORK_DOMAIN_IDENTIFIER (NAME, PLANE, VALUE_TYPE, IS_REMOVABLE, LA
 SELECT 'Subscriber IP', 'user', 'host', FALSE, CURRENT_TIMESTAMP
 WHERE NOT EXISTS (SELECT 1 FROM NETWORK_DOMAIN_IDENTIFIER WHERE PLANE = 'user');
 
+-- The counters an alarm (threshold crossing) can be defined on: the AlertTypeId types the client maps (TYPE),
+-- with the direction (0 total, 1 in, 2 out, 3 none), unit (1 Kbps, 2 connections, 3 percent, 4 degrees, 5 packets,
+-- 6 connections per second, 7 number, 8 messages per second) and object level (4 pipe, 5 VC: the template counters
+-- and sub-elements; 0: the device's own) the alarm editor offers; severity 4 (major) unless the alarm sets one.
+CREATE TEMPORARY TABLE FIRST_START_ALERT_COUNTER (TYPE INTEGER, DIRECTION INTEGER, UNIT_TYPE INTEGER, OBJECT_LEVEL INTEGER, DESCRIPTION VARCHAR(255));
+INSERT INTO FIRST_START_ALERT_COUNTER (TYPE, DIRECTION, UNIT_TYPE, OBJECT_LEVEL, DESCRIPTION) VALUES
+  (0, 0, 1, 4, 'Bandwidth, total, Kbps'),
+  (0, 0, 5, 4, 'Bandwidth, total, packets'),
+  (0, 1, 1, 4, 'Bandwidth, inbound, Kbps'),
+  (0, 1, 5, 4, 'Bandwidth, inbound, packets'),
+  (0, 2, 1, 4, 'Bandwidth, outbound, Kbps'),
+  (0, 2, 5, 4, 'Bandwidth, outbound, packets'),
+  (1, 0, 2, 4, 'Live connections'),
+  (2, 0, 6, 4, 'New connections per second'),
+  (4, 0, 6, 4, 'Dropped connections per second'),
+  (3, 3, 7, 4, 'Active sub-elements'),
+  (0, 0, 1, 5, 'Bandwidth, total, Kbps'),
+  (0, 0, 5, 5, 'Bandwidth, total, packets'),
+  (0, 1, 1, 5, 'Bandwidth, inbound, Kbps'),
+  (0, 1, 5, 5, 'Bandwidth, inbound, packets'),
+  (0, 2, 1, 5, 'Bandwidth, outbound, Kbps'),
+  (0, 2, 5, 5, 'Bandwidth, outbound, packets'),
+  (1, 0, 2, 5, 'Live connections'),
+  (2, 0, 6, 5, 'New connections per second'),
+  (4, 0, 6, 5, 'Dropped connections per second'),
+  (3, 3, 7, 5, 'Active sub-elements'),
+  (5, 3, 3, 0, 'Disk usage'),
+  (6, 3, 3, 0, 'Memory usage'),
+  (7, 3, 4, 0, 'Temperature'),
+  (8, 3, 7, 0, 'Active pipes'),
+  (9, 3, 7, 0, 'Active VCs'),
+  (10, 3, 7, 0, 'Active lines'),
+  (11, 3, 3, 0, 'CPU usage'),
+  (12, 3, 8, 0, 'GTP-C user-plane messages per second'),
+  (13, 3, 8, 0, 'GTP-C gleaned messages per second'),
+  (14, 3, 8, 0, 'Gx created sessions per second'),
+  (15, 3, 8, 0, 'Gx deleted sessions per second'),
+  (16, 3, 8, 0, 'Gx updated sessions per second'),
+  (17, 3, 8, 0, 'FUP created subscribers per second'),
+  (18, 3, 8, 0, 'FUP deleted subscribers per second'),
+  (19, 3, 8, 0, 'FUP updated subscribers per second');
+INSERT INTO ALERT_COUNTER (TYPE, DIRECTION, UNIT_TYPE, OBJECT_LEVEL, DESCRIPTION, SEVERITY)
+SELECT f.TYPE, f.DIRECTION, f.UNIT_TYPE, f.OBJECT_LEVEL, f.DESCRIPTION, 4 FROM FIRST_START_ALERT_COUNTER f
+WHERE NOT EXISTS (SELECT 1 FROM ALERT_COUNTER a WHERE a.TYPE = f.TYPE AND a.DIRECTION = f.DIRECTION
+    AND a.UNIT_TYPE = f.UNIT_TYPE AND a.OBJECT_LEVEL = f.OBJECT_LEVEL);
+DROP TABLE FIRST_START_ALERT_COUNTER;
+
 -- The software versions from which each product capability is enabled; ProductPropertyDTOManager
--- reads it with plain SQL, no entity maps it. Empty: no capability beyond the base product.
+-- reads it with plain SQL, no entity maps it.
 CREATE TABLE IF NOT EXISTS PRODUCT_CAPABILITY (PROPERTY_ID INTEGER NOT NULL, SOFT_VERSION VARCHAR(255) NOT NULL, BIT_VALUE INTEGER NOT NULL);
 GRANT SELECT ON PRODUCT_CAPABILITY TO PUBLIC;
+
+-- The device lines (DeviceModelType: the version key of each platform) and the first version of each
+-- ("Version TYPE.MAJOR.MINOR.SUPPORT build N", VersionUtil). This server supports every version of
+-- each line (PARAM SERVER_SUPPORTED_VERSION per version key: the lowest version supported), and each
+-- line has every capability (Property) from its first version, but for the two that say a device
+-- lacks something (36 smpPccCollectionNotSupport, 141 chargingApplicationPrecedenceNotSupport_14_2);
+-- 88 is no capability.
+CREATE TEMPORARY TABLE FIRST_START_DEVICE_LINE (VERSION_DB_KEY VARCHAR(255), FIRST_VERSION VARCHAR(255));
+INSERT INTO FIRST_START_DEVICE_LINE (VERSION_DB_KEY, FIRST_VERSION) VALUES
+  ('ac-x0x', 'Version E0.0.0 build 0'),
+  ('ac-1000', 'Version S0.0.0 build 0'),
+  ('ac-2500', 'Version C0.0.0 build 0'),
+  ('sg-20', 'Version SG0.0.0 build 0'),
+  ('ac-10000', 'Version D0.0.0 build 0'),
+  ('sg-sigma', 'Version AOS.SGS.0.0.0 build 0'),
+  ('ac-5000', 'Version AOS.AC5K.0.0.0 build 0'),
+  ('AC3K', 'Version AOS.AC3K.0.0.0 build 0'),
+  ('AC10K', 'Version AOS.AC10K.0.0.0 build 0'),
+  ('AC1K', 'Version AOS.AC1K.0.0.0 build 0'),
+  ('sg-sigma-e14', 'Version AOS.SGSE14.0.0.0 build 0'),
+  ('AC500', 'Version AOS.AC500.0.0.0 build 0'),
+  ('sg-sigma-e6', 'Version AOS.SGSE6.0.0.0 build 0'),
+  ('AC6K', 'Version AOS.AC6K.0.0.0 build 0'),
+  ('VDC-Expansion14', 'Version AOS.VDCExpansion14.0.0.0 build 0'),
+  ('VDC-Expansion6', 'Version AOS.VDCExpansion6.0.0.0 build 0'),
+  ('sg-t14', 'Version AOS.SGT14.0.0.0 build 0'),
+  ('sg-t6', 'Version AOS.SGT6.0.0.0 build 0'),
+  ('SG9500', 'Version AOS.SG9500.0.0.0 build 0'),
+  ('SGVE', 'Version AOS.SGVE.0.0.0 build 0'),
+  ('SG9500A', 'Version AOS.SG9500A.0.0.0 build 0'),
+  ('SG9100', 'Version AOS.SG9100.0.0.0 build 0'),
+  ('SG9008', 'Version AOS.SG9008.0.0.0 build 0'),
+  ('SSG400', 'Version AOS.SSG400.0.0.0 build 0'),
+  ('SGVE200', 'Version AOS.SGVE200.0.0.0 build 0'),
+  ('SG9700', 'Version AOS.SG9700.0.0.0 build 0'),
+  ('SSG200', 'Version AOS.SSG200.0.0.0 build 0'),
+  ('SGTeraII', 'Version AOS.SGTeraII.0.0.0 build 0'),
+  ('SSG500', 'Version AOS.SSG500.0.0.0 build 0'),
+  ('SSG600', 'Version AOS.SSG600.0.0.0 build 0'),
+  ('SSG800', 'Version AOS.SSG800.0.0.0 build 0'),
+  ('SGCE', 'Version AOS.SGCE.0.0.0 build 0');
+INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION)
+SELECT 'SERVER_SUPPORTED_VERSION', f.VERSION_DB_KEY, NULL, NULL, f.FIRST_VERSION, 'Lowest device software version of this line the server supports'
+FROM FIRST_START_DEVICE_LINE f
+WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = 'SERVER_SUPPORTED_VERSION' AND p.SUBNAME = f.VERSION_DB_KEY);
+INSERT INTO PRODUCT_CAPABILITY (PROPERTY_ID, SOFT_VERSION, BIT_VALUE)
+SELECT g.ID, f.FIRST_VERSION, 1 FROM FIRST_START_DEVICE_LINE f CROSS JOIN generate_series(1, 189) AS g(ID)
+WHERE g.ID NOT IN (36, 88, 141)
+  AND NOT EXISTS (SELECT 1 FROM PRODUCT_CAPABILITY c WHERE c.PROPERTY_ID = g.ID AND c.SOFT_VERSION = f.FIRST_VERSION);
+DROP TABLE FIRST_START_DEVICE_LINE;

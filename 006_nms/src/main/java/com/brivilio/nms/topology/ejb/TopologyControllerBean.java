@@ -18,6 +18,7 @@ import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributi
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupMemberEntity;
 import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
@@ -146,7 +147,8 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
 
     /**
      * A new device is enabled; a network element unless the DTO names another MD and device type,
-     * without SSL unless asked, and of no model until the model is read from it.
+     * without SSL unless asked, and of no model until the model is read from it. A device created
+     * without a software version has it read from the device.
      */
     @Override
     public DeviceTopologyDTO createTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {
@@ -165,7 +167,28 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
         if (topologyDTO.getModelType() == null) {
             topologyDTO.setModelType(MODEL_NOT_READ);
         }
-        return new DeviceHelper().createTopologyDeviceDTO(topologyDTO);
+        DeviceTopologyDTO created = new DeviceHelper().createTopologyDeviceDTO(topologyDTO);
+        if (created.getSoftVersion() == null) {
+            readSoftVersion(created);
+        }
+        return created;
+    }
+
+    /**
+     * Reads the device's software version over SNMP and stores it (with the check whether this
+     * server supports it) as the device's registration does, which also gives the device its
+     * event counters; a device that does not answer keeps no version.
+     */
+    private void readSoftVersion(DeviceTopologyDTO device) {
+        ConfigurationHelper configHelper = new ConfigurationHelper();
+        try {
+            String softVersion = configHelper.getSoftwareVersionBySNMP(device.getNetAddress());
+            configHelper.isDeviceSoftwareVersionSupported(null, device.getId(), softVersion, device.getNetAddress());
+            device.setSoftVersion(softVersion);
+            device.setDeviceEventCounter(new DeviceHelper().findOrCreateNewEventCounterByDeviceId(device.getId()));
+        } catch (Exception e) {
+            LogUtils.warn(getClass(), "The software version of device " + device.getUiName() + " was not read: " + e.getMessage());
+        }
     }
 
     @Override

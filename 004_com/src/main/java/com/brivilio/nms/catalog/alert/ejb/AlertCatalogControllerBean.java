@@ -85,11 +85,22 @@ public class AlertCatalogControllerBean extends CatalogEntityControllerBean<Aler
 	}
 
 	public Collection<AlertEntity> addAlertCatalogEntries(Collection<AlertEntity> dtos) {
+		setCounters(dtos);
 		return addEntries(dtos);
 	}
 
 	public Collection<AlertEntity> updateAlertCatalogEntries(Collection<AlertEntity> dtos) {
 		return updateEntries(dtos);
+	}
+
+	/**
+	 * The clients name a new alert's counter by its id (alertCounter); the counter itself, which the
+	 * devices are sent, is read by that id.
+	 */
+	private void setCounters(Collection<AlertEntity> dtos) {
+		for (AlertEntity alert : dtos) {
+			alert.setCounter(manager.find(AlertCounterEntity.class, alert.getAlertCounter()));
+		}
 	}
 
 	public void deleteAlertCatalogEntries(Collection<AlertEntity> dtos) {

@@ -22,6 +22,7 @@ import com.brivilio.nms.common.net.CommunicationException;
 import com.brivilio.nms.common.net.http.DeviceAwareHTTPSender;
 import com.brivilio.nms.events.dto.EntityEventDTO;
 import com.brivilio.nms.events.scheduler.dto.DeviceDataUpdatesDTO;
+import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.ImportedCatalogDTO;
 
@@ -418,6 +419,8 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 		for (Integer catalogId : ENTITY_NAMES.keySet()) {
 			result.put(catalogId, findAllEntries(catalogId));
 		}
+		// service plans are read with their pipe and VC rules, which only the service plan bean fills in
+		result.put(Catalogs.ID_SERVICE_PLAN_CATALOG, new ArrayList<Object>(new ServicePlanHelper().getServicePlanEntries()));
 		// the alert counters, under the key the client reads them from
 		result.put(999, new ArrayList<Object>(manager.createNamedQuery("AlertCounterEntity.findAll").getResultList()));
 		return result;

@@ -400,6 +400,13 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 		/** The id of the entry the member row points at. */
 		protected abstract Integer memberEntryId(M member);
 
+		/** The change status a client gave the member row; DELETED rows are left out of the group. */
+		protected abstract Integer memberChangeStatus(M member);
+
+		/** Takes a removed member row out of its entry's member set, whose cascade would store it again. */
+		protected void unlinkFromEntry(M member) {
+		}
+
 		protected abstract M newMember(G group, T entry);
 
 		/** Copies what an update may change (name, description, access right) onto the stored group. */
@@ -471,6 +478,9 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 			Set<M> stored = new HashSet<M>();
 			if (members != null) {
 				for (M member : members) {
+					if (DTOConstants.CHANGE_STATUS_DELETED.equals(memberChangeStatus(member))) {
+						continue;
+					}
 					M newMember = newMember(group, findOrThrow(memberEntryId(member)));
 					manager.persist(newMember);
 					stored.add(newMember);
@@ -483,6 +493,7 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 			Set<M> members = getMembers(group);
 			if (members != null) {
 				for (M member : new ArrayList<M>(members)) {
+					unlinkFromEntry(member);
 					manager.remove(member);
 				}
 				members.clear();

@@ -153,6 +153,18 @@ public class GreCatalogControllerBean extends CatalogEntityControllerBean<GreEnt
 		}
 
 		@Override
+		protected Integer memberChangeStatus(GreGroupMemberEntity member) {
+			return member.getChangeStatus();
+		}
+
+		@Override
+		protected void unlinkFromEntry(GreGroupMemberEntity member) {
+			if (member.getGre() != null && member.getGre().getGreMembers() != null) {
+				member.getGre().getGreMembers().remove(member);
+			}
+		}
+
+		@Override
 		protected GreGroupMemberEntity newMember(GreGroupEntity group, GreEntity entry) {
 			GreGroupMemberEntity member = new GreGroupMemberEntity();
 			member.setGreGroup(group);

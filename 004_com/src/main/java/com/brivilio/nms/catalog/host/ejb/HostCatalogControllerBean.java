@@ -336,6 +336,9 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 			return;
 		}
 		for (HostGroupMemberEntity member : members) {
+			if (DTOConstants.CHANGE_STATUS_DELETED.equals(member.getChangeStatus())) {
+				continue;
+			}
 			Integer hostId = member.getHostId() != null ? member.getHostId() : member.getHostEntity() != null ? member.getHostEntity().getId() : null;
 			HostEntity host = hostId != null ? manager.find(HostEntity.class, hostId) : findHostByName(member.getHostListName());
 			if (host == null || DTOConstants.ADMIN_DELETED.equals(host.getAdmin())) {

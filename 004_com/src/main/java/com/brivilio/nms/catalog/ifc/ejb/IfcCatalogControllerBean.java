@@ -164,6 +164,11 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 		}
 
 		@Override
+		protected Integer memberChangeStatus(IfcGroupMemberEntity member) {
+			return member.getChangeStatus();
+		}
+
+		@Override
 		protected IfcGroupMemberEntity newMember(IfcGroupEntity group, IfcPortEntity port) {
 			IfcGroupMemberEntity member = new IfcGroupMemberEntity();
 			member.setIfcGroup(group);

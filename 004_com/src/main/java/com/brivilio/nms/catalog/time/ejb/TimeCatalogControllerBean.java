@@ -2,6 +2,7 @@ package com.brivilio.nms.catalog.time.ejb;
 
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
@@ -74,6 +75,7 @@ public class TimeCatalogControllerBean extends CatalogEntityControllerBean<TimeC
 	@Override
 	protected void linkChildren(TimeCatalogEntryEntity entity) {
 		if (entity.getTimeDefinitions() != null) {
+			entity.getTimeDefinitions().removeIf(definition -> DTOConstants.CHANGE_STATUS_DELETED.equals(definition.getChangeStatus()));
 			for (TimeDefinitionEntity definition : entity.getTimeDefinitions()) {
 				definition.setId(null);
 				definition.setTimeCatalogEntryEntity(entity);

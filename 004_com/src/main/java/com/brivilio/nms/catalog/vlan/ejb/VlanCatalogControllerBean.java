@@ -154,6 +154,18 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 		}
 
 		@Override
+		protected Integer memberChangeStatus(VlanGroupMemberEntity member) {
+			return member.getChangeStatus();
+		}
+
+		@Override
+		protected void unlinkFromEntry(VlanGroupMemberEntity member) {
+			if (member.getVlan() != null && member.getVlan().getVlanMembers() != null) {
+				member.getVlan().getVlanMembers().remove(member);
+			}
+		}
+
+		@Override
 		protected VlanGroupMemberEntity newMember(VlanGroupEntity group, VlanEntity entry) {
 			VlanGroupMemberEntity member = new VlanGroupMemberEntity();
 			member.setVlanGroup(group);

@@ -24,7 +24,7 @@ import javax.persistence.Table;
  * ID. The lookup by NE device skips device rows with admin 3, as the device queries do.
  */
 @Entity
-@Table(name="ASYM_GROUP")
+@Table(name="ASYM_GRP")
 @NamedQueries({
 	@NamedQuery(
             name="AsymGroup.findAll",
@@ -67,7 +67,7 @@ public class AsymGroupEntity implements Serializable{
 	public void setId(Integer id) {
 		this.id = id;
 	}
-	@Column(name="ASYM_GROUP_ID")
+	@Column(name="ASYM_GRP_ID")
 	public Integer getAsymGroupId() {
 		return asymGroupId;
 	}

@@ -22,7 +22,7 @@ import javax.persistence.Transient;
 @NamedQueries({
         @NamedQuery(name = "FacebookRevisionEntity.findAll", query = "SELECT c FROM FacebookRevisionEntity c"),
         @NamedQuery(name = "FacebookRevisionEntity.findRevisionByCategoryName", query = "SELECT c FROM FacebookRevisionEntity c WHERE c.name = ?1"),
-        @NamedQuery(name = "FacebookRevisionEntity.findAllActive", query = "SELECT c FROM FacebookRevisionEntity c WHERE c.revisionID <> -1")
+        @NamedQuery(name = "FacebookRevisionEntity.findAllActive", query = "SELECT c FROM FacebookRevisionEntity c WHERE c.revisionID <> '-1'")
         })
 public class FacebookRevisionEntity extends CommonEntity {
    

@@ -6811,6 +6811,8 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
     }
 
     // setConfFromCollectorToDB when the value is noSuchObject.
+    // Reads the device only: a device that does not answer leaves the caller's transaction as it was.
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public String getSoftwareVersionBySNMP(String ip) throws ConfigurationException {
       List varsToSet = new ArrayList ();
       varsToSet.add (getVariableBinding (TopicDTOToSNMPConstants.softwareVersion, null));

@@ -1,5 +1,6 @@
 package com.brivilio.nms.configuration.management.util;
 
+import com.brivilio.nms.catalog.service.client.ServiceCatalogHelper;
 import com.brivilio.nms.common.config.ConfigManager;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
@@ -29,6 +30,12 @@ public class ConfigurationInitEJBService {
             new WuHelper().updateCurrentAndBasePatchNumbersIfNeeded();
         } catch (Throwable e) {
             LogUtils.error(this.getClass(), "configuration init failed: " + e.getMessage(), e);
+        }
+        try {
+            // The protocol library the service catalog and its clients look protocols up in.
+            new ServiceCatalogHelper().initializeProtocolLibrary();
+        } catch (Throwable e) {
+            LogUtils.error(this.getClass(), "protocol library init failed: " + e.getMessage(), e);
         }
 
         LogUtils.info(this.getClass(), "Started.");

@@ -2119,14 +2119,28 @@ public class ConfigurationCLIParser {
     }
 
     public void getWebSafeUsers(String[] args) {
-        print(getBinding().getWebSafeUsers(), "No websafe users");
+        Collection<WebSafeUserEntity> users = getBinding().getWebSafeUsers();
+        if (users == null || users.isEmpty()) {
+            System.out.println("No websafe users");
+            return;
+        }
+        for (WebSafeUserEntity user : users) {
+            printWebSafeUser(user);
+        }
+    }
+
+    private static void printWebSafeUser(WebSafeUserEntity user) {
+        System.out.println(user.getName() + " role=" + user.getRole() + (user.getEmail() == null ? "" : " email=" + user.getEmail()));
     }
 
     public void getWebSafeAuthenticatedUser(String[] args) throws ParseException {
         parse(args);
         WebSafeUserEntity user = getBinding().getWebSafeAuthenticatedUser(getRequired(ConfigurationOptionBuilder.NPP_USER_NAME),
                 getRequired(ConfigurationOptionBuilder.PASSWORD));
-        System.out.println(user == null ? "Authentication failed" : user.toString());
+        if (user == null) {
+            throw new ParseException("Authentication failed");
+        }
+        printWebSafeUser(user);
     }
 
     private static void printRows(Collection<WebSafeRowDTO> rows) {

@@ -1,13 +1,13 @@
 package com.brivilio.nms.client.datasrc.concrete.remote.alarms;
 
 import static org.junit.Assert.assertEquals;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.client.data.alarms.Alarm;
+import com.brivilio.nms.client.data.alarms.Severity;
 import com.brivilio.nms.events.client.EventHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -17,24 +17,23 @@ import org.mockito.MockedConstruction;
 import org.mockito.Mockito;
 
 /**
- * Acknowledging the selected alarms of the live pane: the server is told the events the alarms came from.
+ * The live alarm pane acknowledges the alarms the user selected by their event ids.
  */
 public class AckSelectedAlarmsTest {
 
+    private static Alarm alarm(int id, int eventId) {
+        return new Alarm(id, eventId, "ne1", 10, 0L, false, Severity.INFO, "", null, 0, 0, 1, -1, 0, 0, 0, -1, 0);
+    }
+
     @Test
-    @SuppressWarnings({ "rawtypes", "unchecked" })
-    public void selectedAlarmsAreAcknowledgedByTheirEvents() throws Exception {
-        Alarm first = mock(Alarm.class);
-        when(first.getEventId()).thenReturn(23);
-        Alarm second = mock(Alarm.class);
-        when(second.getEventId()).thenReturn(25);
-
+    @SuppressWarnings("unchecked")
+    public void acknowledgeSendsTheEventIdsOfTheSelectedAlarms() throws Exception {
         try (MockedConstruction<EventHelper> helpers = Mockito.mockConstruction(EventHelper.class)) {
-            new AlarmsDataSrc().ackSelectedAlarms(new Alarm[] { first, second });
+            new AlarmsDataSrc().ackSelectedAlarms(new Alarm[] { alarm(1, 31), alarm(2, 29) });
 
-            ArgumentCaptor<Collection> eventIds = ArgumentCaptor.forClass(Collection.class);
-            verify(helpers.constructed().get(0)).acknowledgeAlarmByEventId(eventIds.capture());
-            assertEquals(Arrays.asList(23, 25), eventIds.getValue());
+            ArgumentCaptor<Collection> ids = ArgumentCaptor.forClass(Collection.class);
+            verify(helpers.constructed().get(0)).acknowledgeAlarmByEventId(ids.capture());
+            assertEquals(Arrays.asList(31, 29), new ArrayList<Object>(ids.getValue()));
         }
     }
 }
