@@ -134,6 +134,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('Accounting', 'interval', 60, NULL, NULL, 'Minutes between accounting exports'),
   ('Accounting', 'time_to_keep_files', 7, NULL, NULL, 'Days the accounting files are kept'),
   ('SMF', 'Working_Environment', 0, NULL, NULL, 'Subscriber-management environment'),
+  ('SMF', 'Default_group_id', 0, NULL, NULL, 'Host group of subscribers with no service plan'),
   ('SMF', 'timeout', 0, NULL, NULL, '1: subscriber addresses time out'),
   ('SMF', 'lease_time', 3600, NULL, NULL, 'Seconds a subscriber address is leased'),
   ('SMF', 'Send_Trap_On_Timeout', 0, NULL, NULL, '1: a trap is sent when an address times out'),
@@ -481,3 +482,87 @@ SELECT g.ID, f.FIRST_VERSION, 1 FROM FIRST_START_DEVICE_LINE f CROSS JOIN genera
 WHERE g.ID NOT IN (36, 88, 141)
   AND NOT EXISTS (SELECT 1 FROM PRODUCT_CAPABILITY c WHERE c.PROPERTY_ID = g.ID AND c.SOFT_VERSION = f.FIRST_VERSION);
 DROP TABLE FIRST_START_DEVICE_LINE;
+
+-- The built-in catalog entries (id 1) that new tubes and filters name by default (client nms_config.xml
+-- tube.default.*; the server's own default filter and action): read-only (access right 0), each added
+-- only when its id is free; the id sequence is then moved past it so the program's adds never take it.
+INSERT INTO HOST (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
+SELECT 1, 'Any', 'Any host', 0, 1, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST WHERE ID = 1);
+INSERT INTO TIME_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LAST_CHANGE)
+SELECT 1, 'Anytime', 'Any time', 0, 1, now() WHERE NOT EXISTS (SELECT 1 FROM TIME_CAT WHERE ID = 1);
+INSERT INTO TOS_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, TOS_BYTE, LAST_CHANGE)
+SELECT 1, 'Ignore ToS', 'ToS byte ignored', 0, 1, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM TOS_CAT WHERE ID = 1);
+INSERT INTO VLAN_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, TYPE, TAG, TAG_LAST, VLAN_STACK_TYPE, LAST_CHANGE)
+SELECT 1, 'Ignore', 'VLAN id and priority bits ignored', 0, 1, 3, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM VLAN_CAT WHERE ID = 1);
+INSERT INTO QOS (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, ACTION, LAST_CHANGE)
+SELECT 1, 'IgnoreQoS', 'No QoS', 0, 1, 0, 1, 1, now() WHERE NOT EXISTS (SELECT 1 FROM QOS WHERE ID = 1);
+INSERT INTO DOS_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'ignore dos', 'No DoS protection', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM DOS_CAT WHERE ID = 1);
+INSERT INTO HTTP_HEADER_ENRICHMENT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Ignore', 'No header enrichment', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HTTP_HEADER_ENRICHMENT WHERE ID = 1);
+INSERT INTO IFC_PORT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, SWITCH_ID, PORT_ID, LAST_CHANGE)
+SELECT 1, 'Any', 'Any interface (no device)', 0, 1, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM IFC_PORT WHERE ID = 1);
+INSERT INTO AUTONOMOUS_SYSTEM (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Any', 'Any autonomous system', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM AUTONOMOUS_SYSTEM WHERE ID = 1);
+INSERT INTO USER_SPECIFIC_SERVICE (ID, NAME, DESCRIPTION, A_RIGHT, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Any', 'Any user-specific service', 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM USER_SPECIFIC_SERVICE WHERE ID = 1);
+INSERT INTO COC (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, OPER, LOCAL_ID, TYPE, POLICY, PORT_POLICY, FIXED_PORT, FALLBACK_STEERING_MODE,
+    IPV4_SUPPORT, IPV4_TRACKING_STATUS, IPV6_TRACKING_STATUS, NOSERVER_ACTION, NOSERVER_ACTION_FOR_OPEN_CONN, WEBSAFE_SERVICE_ADMIN_STATUS, LAST_CHANGE)
+SELECT 1, 'None', 'Traffic passed as is', 0, 1, 1, 0, 0, 0, 1, -1, 4, 1, 1, 1, 2, 4, 1, now() WHERE NOT EXISTS (SELECT 1 FROM COC WHERE ID = 1);
+SELECT setval(pg_get_serial_sequence(t, 'id'), GREATEST((xpath('/row/m/text()', query_to_xml('SELECT MAX(ID) AS m FROM ' || t, false, true, '')))[1]::text::integer, 1))
+FROM unnest(ARRAY['host', 'coc', 'time_cat', 'tos_cat', 'vlan_cat', 'qos', 'dos_cat', 'http_header_enrichment', 'ifc_port', 'autonomous_system', 'user_specific_service']) AS t;
+
+-- The default service plan: the plan of subscribers with no plan of their own (PARAM SMF/Default_group_id
+-- names its host group, 0). A read-only pipe plan (access right 0: no pipe conditions) of one pipe rule,
+-- the built-in rule definition 1 (a rule without filters), whose action names the built-in entries above.
+INSERT INTO HOST_GROUP (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, INSTANCE_TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
+SELECT 0, 'Default', 'Subscribers with no service plan', 0, 1, 0, 1, 3, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST_GROUP WHERE ID = 0);
+WITH a AS (
+  INSERT INTO ACTIONS (ACCESS, COC, DOS, HHE, QOS, REPORTING, TOS, LAST_CHANGE)
+  SELECT 1, 1, 1, 1, 1, 1, 1, now() WHERE NOT EXISTS (SELECT 1 FROM RULE_DEF WHERE ID = 1)
+  RETURNING ID)
+INSERT INTO RULE_DEF (ID, ACTION_ID, NAME, LAST_CHANGE) SELECT 1, a.ID, 'Default', now() FROM a;
+SELECT setval(pg_get_serial_sequence('rule_def', 'id'), GREATEST((SELECT MAX(ID) FROM RULE_DEF), 1));
+INSERT INTO SM_SERVICE_PLAN (NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, HOST_GR_ID, LAST_CHANGE)
+SELECT 'Default', 'Plan of subscribers with no service plan', 0, 1, 0, 1, 0, now()
+WHERE NOT EXISTS (SELECT 1 FROM SM_SERVICE_PLAN WHERE HOST_GR_ID = 0 AND ADMIN <> 3);
+INSERT INTO PLAN2DEF (PLAN_ID, RULE_DEF_ID, SEQ_NUMBER)
+SELECT p.ID, 1, 0 FROM SM_SERVICE_PLAN p
+WHERE p.HOST_GR_ID = 0 AND p.ADMIN <> 3 AND NOT EXISTS (SELECT 1 FROM PLAN2DEF d WHERE d.PLAN_ID = p.ID);
+
+-- The built-in service (id 2) that a filter with no service condition names (the command-line tool's default
+-- filter, the client's tube.default.service2): any traffic; read-only (access right 0), added only when id 2 is free.
+INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, LAST_CHANGE)
+SELECT 2, 'Any', 'Any service', 0, 1, 0, 1, 1, 1, 5, 5, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 2);
+SELECT setval(pg_get_serial_sequence('service_cat', 'id'), GREATEST((SELECT MAX(ID) FROM SERVICE_CAT), 2));
+
+-- The built-in service (id 1) that new and fallback tubes name (the client's tube.default.service, the command-line
+-- tool's fallback tubes): all IP traffic; read-only (access right 0), added only when id 1 is free.
+INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, LAST_CHANGE)
+SELECT 1, 'All IP', 'All IP traffic', 0, 1, 1, 1, 1, 1, 5, 5, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 1);
+SELECT setval(pg_get_serial_sequence('service_cat', 'id'), GREATEST((SELECT MAX(ID) FROM SERVICE_CAT), 2));
+
+-- The subscriber attributes (AVPs) the mobile settings offer, one row per attribute the panel names: none is sent
+-- to the PCRF, OCS or OFCS or reported until it is set there; no default value.
+CREATE TEMPORARY TABLE FIRST_START_AVP (NAME VARCHAR(255));
+INSERT INTO FIRST_START_AVP (NAME) VALUES
+  ('3GPP-SGSN-address'), ('3GPP-User-Location-Info'), ('3GPP-GGSN-address'), ('3GPP-IMSI-MCC-MNC'), ('3GPP-GGSN-MCC-MNC'),
+  ('3GPP-SGSN-MCC-MNC'), ('3GPP-IMEISV'), ('3GPP-MS-TimeZone'), ('3GPP-RAT-Type'), ('Charging-ID'), ('IP-CAN-Type'),
+  ('Acct-Session-Id'), ('Calling-Station-Id_MSISDN'), ('3GPP-IMSI'), ('Called-Station-Id'), ('IPV4'), ('IPV6'),
+  ('3GPP-SGSN-IPv6-address'), ('3GPP-GGSN-IPv6-address'), ('3GPP-Charging-Characteristics'), ('END_USER_NAI'),
+  ('END-USER-PRIVATE');
+INSERT INTO SMP_AVP_ATTR (NAME, OCS_FLAG, OFCS_FLAG, PCRF_FLAG, MOBILE_REPORTS_FLAG, DEFAULT_VAL)
+SELECT f.NAME, 0, 0, 0, 0, NULL FROM FIRST_START_AVP f
+WHERE NOT EXISTS (SELECT 1 FROM SMP_AVP_ATTR a WHERE a.NAME = f.NAME);
+DROP TABLE FIRST_START_AVP;
+
+-- The other built-in entries (id 1, DTOConstants *_DEFAULT) every new filter names: any client device, no QoE rule,
+-- any BGP community; read-only, each added only when its id is free.
+INSERT INTO CLIENT_DEVICE (ID, NAME, DESCRIPTION, A_RIGHT, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Any', 'Any client device', 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM CLIENT_DEVICE WHERE ID = 1);
+INSERT INTO QOE_RULE_DEF (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Ignore', 'No QoE rule', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM QOE_RULE_DEF WHERE ID = 1);
+INSERT INTO BGP_COMMUNITY (ID, NAME, DESCRIPTION, A_RIGHT, LOCAL_ID, LAST_CHANGE)
+SELECT 1, 'Any', 'Any BGP community', 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM BGP_COMMUNITY WHERE ID = 1);
+SELECT setval(pg_get_serial_sequence(t, 'id'), GREATEST((xpath('/row/m/text()', query_to_xml('SELECT MAX(ID) AS m FROM ' || t, false, true, '')))[1]::text::integer, 1))
+FROM unnest(ARRAY['client_device', 'qoe_rule_def', 'bgp_community']) AS t;

@@ -6,7 +6,7 @@
  * sends are kept in memory, answered as done and printed, so what the device is sent can be seen.
  * The device's HTTP provisioning endpoint (where the server posts catalogs and policy as XML device
  * messages, http://DEVICE:HTTP/PORT/cgi-bin/ProvisionCli.exe) prints each message and answers with
- * the message itself: no error message, so the device took it.
+ * the message's header and no operations: no error message, so the device took it.
  * Settings (properties file, the first argument): agent.address (default udp:127.0.0.9/161; the
  * server always asks port 161 of the device's address), http.address (default 127.0.0.9:80, the
  * HTTP/PORT parameter; none: no HTTP endpoint), data.file, v3.user, v3.auth.passphrase and
@@ -16,6 +16,7 @@ package com.brivilio.nms.device;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
 import com.sun.net.httpserver.HttpServer;
@@ -231,10 +233,21 @@ public class DeviceSnmpAgent implements CommandResponder {
             byte[] message = deflated ? new InflaterInputStream(new ByteArrayInputStream(body)).readAllBytes() : body;
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " ("
                     + message.length + " bytes):\n" + new String(message, StandardCharsets.UTF_8));
+            // The answer is the message with its header and no operations (the server reads no
+            // operation back from an answer), deflated when the message came deflated.
+            byte[] answer = new String(message, StandardCharsets.UTF_8).replaceAll("(?s)<ops>.*</ops>", "<ops/>")
+                    .getBytes(StandardCharsets.UTF_8);
+            if (deflated) {
+                ByteArrayOutputStream packed = new ByteArrayOutputStream();
+                try (DeflaterOutputStream deflater = new DeflaterOutputStream(packed)) {
+                    deflater.write(answer);
+                }
+                answer = packed.toByteArray();
+            }
             exchange.getResponseHeaders().set("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, answer.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(body);
+            out.write(answer);
             out.close();
         });
         server.start();

@@ -15,9 +15,13 @@ public class WuCounterDTO implements Serializable {
 	private Integer patchNumber;
 
 	/**
-	 * From a base counter: the version, optionally followed by ".update" and ".patch".
+	 * From a base counter: the version, optionally followed by ".update" and ".patch". A device
+	 * whose counters were never read has none (null): the counter is then left empty.
 	 */
 	public WuCounterDTO(String counter) {
+		if (counter == null) {
+			return;
+		}
 		String[] parts = counter.trim().split("\\.");
 		version = Integer.valueOf(parts[0]);
 		updateNumber = parts.length > 1 ? Integer.valueOf(parts[1]) : Integer.valueOf(0);

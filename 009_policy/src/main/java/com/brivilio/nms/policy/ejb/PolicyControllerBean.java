@@ -1150,8 +1150,9 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 				manager.remove(tca);
 			}
 		} else {
-			if (obj.getAlertConfigId() == null || obj.getEventActionId() == null || obj.getDeviceId() == null) {
-				throw policyException("A device TCA needs a device, an alert and an action");
+			// no action: the alarm is only recorded in the alarm log
+			if (obj.getAlertConfigId() == null || obj.getDeviceId() == null) {
+				throw policyException("A device TCA needs a device and an alert");
 			}
 			if (tca == null) {
 				if (!DTOConstants.CHANGE_STATUS_NEW.equals(status)) {

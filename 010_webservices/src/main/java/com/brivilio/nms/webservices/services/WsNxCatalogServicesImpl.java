@@ -255,6 +255,10 @@ public class WsNxCatalogServicesImpl {
         return new ServiceCatalogHelper().getContentKeyID(appId, contentKeyName);
     }
 
+    public Integer getContentKeyLocalID(Integer contentKeyId) {
+        return new ServiceCatalogHelper().getContentKeyLocalID(contentKeyId);
+    }
+
     public Integer getContentValueID(Integer contentKeyId, String contentValueName, String appName) {
         return new ServiceCatalogHelper().getContentValueID(contentKeyId, contentValueName, appName);
     }

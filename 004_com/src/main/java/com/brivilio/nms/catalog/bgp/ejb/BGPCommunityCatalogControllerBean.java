@@ -1,6 +1,9 @@
 package com.brivilio.nms.catalog.bgp.ejb;
 
+import com.brivilio.nms.catalog.bgp.client.BGPCatalogDeviceClient;
+import com.brivilio.nms.catalog.bgp.client.BGPCatalogDeviceClientImpl;
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
+import com.brivilio.nms.catalog.common.dto.CommonDTO;
 import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.util.CatalogUtils;
@@ -47,6 +50,15 @@ public class BGPCommunityCatalogControllerBean extends CatalogEntityControllerBe
 	@Override
 	protected String getPolicyPointerName() {
 		return "bgpCommunity";
+	}
+
+	/** BGP communities go to the devices through BGPCatalogDeviceClient; the catalog change log XML has no BGP operation. */
+	@Override
+	protected void distribute(Collection<? extends CommonDTO> changed) {
+		BGPCatalogDeviceClient client = new BGPCatalogDeviceClientImpl();
+		for (CommonDTO entity : changed) {
+			client.sendToDevice((BGPCommunityEntity) entity);
+		}
 	}
 
 	@Override

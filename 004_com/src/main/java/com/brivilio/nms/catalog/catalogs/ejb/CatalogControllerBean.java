@@ -282,8 +282,11 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 			if (entityName == null) {
 				throw new CatalogException("Unknown catalog type " + identifier.getCatalogType());
 			}
-			List<?> ids = manager.createQuery("SELECT c.id FROM " + entityName + " c WHERE c.name = :name")
-					.setParameter("name", identifier.getName()).getResultList();
+			boolean softDeleted = manager.getMetamodel().getEntities().stream().anyMatch(type -> type.getName().equals(entityName)
+					&& type.getAttributes().stream().anyMatch(attribute -> attribute.getName().equals("admin")));
+			Query query = manager.createQuery("SELECT c.id FROM " + entityName + " c WHERE c.name = :name"
+					+ (softDeleted ? " AND (c.admin IS NULL OR c.admin <> :deleted)" : "")).setParameter("name", identifier.getName());
+			List<?> ids = (softDeleted ? query.setParameter("deleted", DTOConstants.ADMIN_DELETED) : query).getResultList();
 			identifier.setId(ids.isEmpty() ? null : (Integer) ids.get(0));
 		}
 		return supplements;
@@ -347,6 +350,9 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 		List<CommonDTO> entries = new ArrayList<CommonDTO>();
 		for (Collection<?> catalog : getAllCatalogs().values()) {
 			for (Object entry : catalog) {
+				if (!(entry instanceof CommonDTO)) {
+					continue; // the alert counters (key 999, for the client) are no catalog entries
+				}
 				CommonDTO dto = (CommonDTO) entry;
 				dto.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 				entries.add(dto);

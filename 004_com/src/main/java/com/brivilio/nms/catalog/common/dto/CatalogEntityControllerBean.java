@@ -149,11 +149,17 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 	}
 
 	public T findById(Integer id) {
+		if (manager == null) {
+			return first(findAllThroughHelper().stream().filter(e -> e.getId().equals(id)).collect(Collectors.toList()));
+		}
 		T entity = id == null ? null : manager.find(entityClass, id);
 		return entity == null || isDeleted(entity) ? null : entity;
 	}
 
 	public T findByLocalId(Integer localId) {
+		if (manager == null) {
+			return first(findAllThroughHelper().stream().filter(e -> localId != null && localId.equals(getLocalId(e))).collect(Collectors.toList()));
+		}
 		return first(manager.createQuery("SELECT c FROM " + entityName() + " c WHERE c.localId = :localId" + liveCondition(), entityClass)
 				.setParameter("localId", localId).getResultList());
 	}
@@ -314,6 +320,9 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 	}
 
 
+	/** Pointer names with a column in ACTIONS (PolicyConstants); of these only tos is in FILTER too. */
+	private static final Set<String> ACTION_POINTERS = Set.of("qos", "coc", "coc_group", "vs", "tos", "hhe", "dos");
+
 	/**
 	 * Refuses to delete an entry an active policy rule points at.
 	 */
@@ -323,8 +332,8 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 			return;
 		}
 		PolicyHelper policyHelper = new PolicyHelper();
-		boolean used = !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
-				|| !policyHelper.countActiveActionPointers(stored.getId(), pointer).isEmpty();
+		boolean used = (!ACTION_POINTERS.contains(pointer) || "tos".equals(pointer)) && !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
+				|| ACTION_POINTERS.contains(pointer) && !policyHelper.countActiveActionPointers(stored.getId(), pointer).isEmpty();
 		if (used) {
 			String message = entityName() + " " + stored.getName() + " belongs to an active policy rule and cannot be deleted";
 			LogUtils.error(getClass(), message);

@@ -9,6 +9,7 @@ import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.common.util.ServiceLocatorException;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -182,7 +183,7 @@ public class GreCatalogControllerBean extends CatalogEntityControllerBean<GreEnt
 
 		@Override
 		protected String getPolicyPointerName() {
-			return "greGroup";
+			return "gre_group";
 		}
 	};
 
@@ -251,6 +252,9 @@ public class GreCatalogControllerBean extends CatalogEntityControllerBean<GreEnt
 	}
 
 	public Integer getGreGroupLocalId(Integer greGroupId) {
+		if (manager == null) {
+			return remote().getGreGroupEntriesByIds(Collections.singletonList(greGroupId)).iterator().next().getLocalId();
+		}
 		return groups.find(greGroupId).getLocalId();
 	}
 

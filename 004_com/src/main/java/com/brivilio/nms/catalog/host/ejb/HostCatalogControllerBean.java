@@ -226,6 +226,9 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 	}
 
 	public Collection<HostEntity> getHostsByIds(Collection<Integer> ids) {
+		if (manager == null) {
+			return new HostCatalogHelper().getHostsByIds(ids);
+		}
 		if (ids == null || ids.isEmpty()) {
 			return new ArrayList<HostEntity>();
 		}
@@ -616,11 +619,17 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 	}
 
 	public Integer mapHostIdToLocalId(Integer hostId) {
+		if (manager == null) {
+			return new HostCatalogHelper().mapHostIdToLocalId(hostId);
+		}
 		HostEntity host = getHostById(hostId);
 		return host == null ? null : host.getLocalId();
 	}
 
 	public Integer mapHostGroupIdToLocalId(Integer hostGroupId) {
+		if (manager == null) {
+			return new HostCatalogHelper().mapHostGroupIdToLocalId(hostGroupId);
+		}
 		HostGroupEntity group = first(manager.createNamedQuery("HostGroupEntity.getHostGroupById", HostGroupEntity.class).setParameter(1, hostGroupId)
 				.getResultList());
 		return group == null ? null : group.getLocalId();
@@ -630,6 +639,10 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 	 * The id of the host private to the given device under the given local id, or null.
 	 */
 	public Integer mapLocalIdToHostId(Integer localId, Integer deviceId) {
+		if (manager == null) {
+			return new HostCatalogHelper().getGlobalAndPrivateHostsById(deviceId).stream()
+					.filter(h -> localId.equals(h.getLocalId()) && deviceId.equals(h.getDeviceId())).map(HostEntity::getId).findFirst().orElse(null);
+		}
 		HostEntity host = first(manager.createNamedQuery("HostEntity.findByLocalIdAndDeviceId", HostEntity.class).setParameter(1, localId)
 				.setParameter(2, deviceId).getResultList());
 		return host == null ? null : host.getId();
@@ -639,6 +652,10 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 	 * The id of the host group private to the given device under the given local id, or null.
 	 */
 	public Integer mapLocalIdToHostGroupId(Integer localId, Integer deviceId) {
+		if (manager == null) {
+			return new HostCatalogHelper().getGlobalAndPrivateHostGroupsById(deviceId).stream()
+					.filter(g -> localId.equals(g.getLocalId()) && deviceId.equals(g.getDeviceId())).map(HostGroupEntity::getId).findFirst().orElse(null);
+		}
 		HostGroupEntity group = first(manager.createNamedQuery("HostGroupEntity.findByLocalIdAndDeviceId", HostGroupEntity.class)
 				.setParameter(1, localId).setParameter(2, deviceId).getResultList());
 		return group == null ? null : group.getId();

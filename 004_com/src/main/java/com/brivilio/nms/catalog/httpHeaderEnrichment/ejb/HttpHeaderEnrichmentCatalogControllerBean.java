@@ -54,7 +54,7 @@ public class HttpHeaderEnrichmentCatalogControllerBean extends CatalogEntityCont
 
 	@Override
 	protected String getPolicyPointerName() {
-		return "httpHeaderEnrichment";
+		return "hhe";
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class IfcCatalogControllerBean extends CatalogEntityControllerBean<IfcPor
 
 	@Override
 	protected String getPolicyPointerName() {
-		return "ifcPort";
+		return "ifc_port";
 	}
 
 	@Override

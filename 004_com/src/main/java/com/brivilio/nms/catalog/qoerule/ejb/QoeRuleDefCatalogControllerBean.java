@@ -53,7 +53,7 @@ public class QoeRuleDefCatalogControllerBean extends CatalogEntityControllerBean
 
 	@Override
 	protected String getPolicyPointerName() {
-		return "qoeRuleDef";
+		return "qoerule";
 	}
 
 	@Override

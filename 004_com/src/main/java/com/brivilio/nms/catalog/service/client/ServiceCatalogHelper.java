@@ -441,6 +441,14 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
       }
    }
 
+   public Integer getContentKeyLocalID(Integer contentKeyId) throws CatalogException {
+      try {
+         return getController().getContentKeyLocalID(contentKeyId);
+      } catch (Exception e) {
+         throw new CatalogException(NMSUtils.extractErrorMessageFromException(e), e);
+      }
+   }
+
    @Override
    public ServiceEntity getServiceEntityById(Integer id) throws CatalogException {
 

@@ -572,6 +572,11 @@ public class ServiceCatalogControllerBean extends CommonCatalogDTOManager implem
 		return keys.isEmpty() ? null : keys.get(0).getId();
 	}
 
+	public Integer getContentKeyLocalID(Integer contentKeyId) {
+		ContentKeyEntity key = contentKeyId == null ? null : manager.find(ContentKeyEntity.class, contentKeyId);
+		return key == null || key.getLocalId() == null ? 0 : key.getLocalId();
+	}
+
 	// ---------------------------------------------------------------- checks
 
 	/**

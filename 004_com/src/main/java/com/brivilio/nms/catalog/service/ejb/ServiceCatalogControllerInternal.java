@@ -102,6 +102,9 @@ public interface ServiceCatalogControllerInternal {
     Integer getContentValueID(Integer cttId, String strValue, String delimiter);
     
     Integer getContentKeyID(Integer cttKeyId, String contetntKeyName);
+
+    /** The local id of the content key; 0 when the key does not exist. */
+    Integer getContentKeyLocalID(Integer contentKeyId);
     
     /**
      * Returns problems instead of throwing, so every service can be reported in one call.

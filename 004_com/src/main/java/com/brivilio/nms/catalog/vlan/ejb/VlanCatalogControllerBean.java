@@ -11,6 +11,7 @@ import com.brivilio.nms.common.util.ServiceLocatorException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -183,7 +184,7 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 
 		@Override
 		protected String getPolicyPointerName() {
-			return "vlanGroup";
+			return "vlan_group";
 		}
 	};
 
@@ -255,6 +256,9 @@ public class VlanCatalogControllerBean extends CatalogEntityControllerBean<VlanE
 	}
 
 	public Integer getVlanGroupLocalId(Integer vlanGroupId) {
+		if (manager == null) {
+			return remote().getVlanGroupEntriesByIds(Collections.singletonList(vlanGroupId)).iterator().next().getLocalId();
+		}
 		return groups.find(vlanGroupId).getLocalId();
 	}
 

@@ -139,6 +139,9 @@ public class AutonomousSystemCatalogControllerBean extends CatalogEntityControll
 	 * The id of the live entry that lists the given AS number, or null.
 	 */
 	public Integer getAutonomousSystemId(Integer autonomousSystemNumber) {
+		if (manager == null) {
+			return remote().getAutonomousSystemId(autonomousSystemNumber);
+		}
 		for (AutonomousSystemItemEntity item : getAutonomousSystemItems()) {
 			if (autonomousSystemNumber != null && autonomousSystemNumber.equals(item.getAutonomousSystemNumber())) {
 				return item.getAutonomousSystemEntity().getId();
