@@ -332,8 +332,10 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 			return;
 		}
 		PolicyHelper policyHelper = new PolicyHelper();
-		boolean used = (!ACTION_POINTERS.contains(pointer) || "tos".equals(pointer)) && !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
-				|| ACTION_POINTERS.contains(pointer) && !policyHelper.countActiveActionPointers(stored.getId(), pointer).isEmpty();
+		boolean inActions = ACTION_POINTERS.contains(pointer);
+		boolean inFilters = !inActions || "tos".equals(pointer);
+		boolean used = inFilters && !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
+				|| inActions && !policyHelper.countActiveActionPointers(stored.getId(), pointer).isEmpty();
 		if (used) {
 			String message = entityName() + " " + stored.getName() + " belongs to an active policy rule and cannot be deleted";
 			LogUtils.error(getClass(), message);
