@@ -22,10 +22,11 @@ import java.util.zip.ZipOutputStream;
  * class and resource goes to lib/nms.jar with META-INF/persistence.xml (from the descriptor dir), and
  * the runtime libraries to lib/. Needs the project's compile class path (classes and dependencies) as its own class path.
  *
- * A web application dir (optional fifth argument, holding WEB-INF/web.xml) whose servlet classes are in
- * the build becomes the web module {@code <display-name>.war} with that context root.
+ * Each web application dir (optional arguments from the fifth on, each holding WEB-INF/web.xml) whose servlet
+ * classes are in the build becomes the web module {@code <display-name>.war} with that context root
+ * ({@code <display-name>-web.war} where an EJB module has that name: module names must differ).
  *
- * Arguments: classes-dir runtime-libs-dir descriptor-dir output-ear [webapp-dir]
+ * Arguments: classes-dir runtime-libs-dir descriptor-dir output-ear [webapp-dir...]
  */
 public class EarPackager {
 
@@ -83,18 +84,25 @@ public class EarPackager {
         List<String> bound = INTERCEPTORS.stream() // those in the build
                 .filter(i -> Files.exists(classes.resolve(i.replace('.', '/') + ".class"))).collect(Collectors.toList());
 
-        Path webapp = args.length > 4 ? Paths.get(args[4]) : null;
-        String web = webModule(webapp, classes);
+        Map<String, Path> webs = new TreeMap<>(); // web module (context root) -> its webapp dir
+        Map<String, String> wars = new TreeMap<>(); // web module (context root) -> its module name
+        for (int i = 4; i < args.length; i++) {
+            Path webapp = Paths.get(args[i]);
+            String web = webModule(webapp, classes);
+            if (web != null) webs.put(web, webapp);
+            if (web != null) wars.put(web, moduleFiles.containsKey(web) ? web + "-web" : web);
+        }
 
         Files.createDirectories(ear.toAbsolutePath().getParent());
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(ear))) {
-            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet(), web));
-            if (web != null) {
+            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet(), wars));
+            for (Map.Entry<String, Path> web : webs.entrySet()) {
+                Path webapp = web.getValue();
                 List<Path> webFiles;
                 try (Stream<Path> walk = Files.walk(webapp)) {
                     webFiles = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
                 }
-                put(out, web + ".war", jar(webapp, webFiles, Map.of()));
+                put(out, wars.get(web.getKey()) + ".war", jar(webapp, webFiles, Map.of()));
             }
             put(out, "META-INF/jboss-deployment-structure.xml", deploymentStructureXml(moduleFiles.keySet()));
             for (Map.Entry<String, List<Path>> e : moduleFiles.entrySet()) {
@@ -114,7 +122,7 @@ public class EarPackager {
             }
         }
         System.out.println("[EarPackager] " + ear + ": " + beanModule.size() + " beans in modules " + moduleFiles.keySet()
-                + ", interceptors " + bound + ", web module " + web);
+                + ", interceptors " + bound + ", web modules " + webs.keySet());
         beanModule.forEach((bean, module) -> System.out.println("[EarPackager]   " + module + ": " + bean));
     }
 
@@ -206,7 +214,8 @@ public class EarPackager {
         String xml = Files.readString(webapp.resolve("WEB-INF/web.xml"));
         java.util.regex.Matcher servlet = java.util.regex.Pattern.compile("<servlet-class>\\s*([\\w.$]+)\\s*</servlet-class>").matcher(xml);
         while (servlet.find()) {
-            if (!Files.exists(classes.resolve(servlet.group(1).replace('.', '/') + ".class"))) {
+            String file = servlet.group(1).replace('.', '/') + ".class"; // in the classes or in a library
+            if (!Files.exists(classes.resolve(file)) && EarPackager.class.getClassLoader().getResource(file) == null) {
                 System.out.println("[EarPackager] web module left out (servlet " + servlet.group(1) + " not in the build)");
                 return null;
             }
@@ -215,13 +224,13 @@ public class EarPackager {
         return name.find() ? name.group(1) : null;
     }
 
-    static String applicationXml(Set<String> modules, String web) {
+    static String applicationXml(Set<String> modules, Map<String, String> wars) {
         StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<application xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"8\">\n"
                 + "  <application-name>NMS</application-name>\n");
         for (String m : modules) s.append("  <module><ejb>").append(m).append(".jar</ejb></module>\n");
-        if (web != null) {
-            s.append("  <module><web><web-uri>").append(web).append(".war</web-uri><context-root>").append(web)
+        for (String web : wars.keySet()) {
+            s.append("  <module><web><web-uri>").append(wars.get(web)).append(".war</web-uri><context-root>").append(web)
                     .append("</context-root></web></module>\n");
         }
         return s.append("  <library-directory>lib</library-directory>\n</application>\n").toString();

@@ -1,5 +1,6 @@
 #!/bin/sh
-# Starts the device stand-in (an SNMP agent at 127.0.0.1:161 answering as a managed device, see
+# Starts the device stand-in (an SNMP agent at 127.0.0.9:161 and a provisioning endpoint at
+# 127.0.0.9:80, answering as a managed device, see
 # device.cfg and device.snmp beside this script). Run from the project root after a build:
 #   stubs/device/start-device.sh [SETTINGS]
 # Class path: target/classes and target/cli.cp (mvn -q dependency:build-classpath

@@ -60,6 +60,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('Policy', 'reporting_action_enabled', 0, NULL, NULL, '1: policy rules may carry a reporting action'),
   ('Policy', 'user_specific_cat_enabled', 0, NULL, NULL, '1: user-specific service catalogs are offered'),
   ('Policy', 'distribute_full_validation', 0, NULL, NULL, '1: a policy is fully validated before it is distributed'),
+  ('QoS', 'BW_PERCENTS_ENABLE', 0, NULL, NULL, '1: the maximum bandwidth of an enhanced QoS wire may also be given in percent'),
   ('MONITOR', 'enable_nx_reports', 1, NULL, NULL, '1: this server produces the reports'),
   ('MONITOR', 'KILO_VALUE', 1000, NULL, NULL, 'Bits in a kilobit'),
   ('PASSWORD_MANAGEMENT', 'ENABLE', 0, NULL, NULL, '1: passwords expire'),
@@ -486,8 +487,15 @@ DROP TABLE FIRST_START_DEVICE_LINE;
 -- The built-in catalog entries (id 1) that new tubes and filters name by default (client nms_config.xml
 -- tube.default.*; the server's own default filter and action): read-only (access right 0), each added
 -- only when its id is free; the id sequence is then moved past it so the program's adds never take it.
+-- The hosts 1-3 are the built-in ones (HostEntity.BuiltInHosts), with their ids as local ids, so that the
+-- local ids of added hosts start at 4 (HostCatalogControllerBean) after them.
 INSERT INTO HOST (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
-SELECT 1, 'Any', 'Any host', 0, 1, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST WHERE ID = 1);
+SELECT 1, 'Any', 'Any host', 0, 1, 1, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST WHERE ID = 1);
+INSERT INTO HOST (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
+SELECT 2, 'Any IPv4', 'Any IPv4 host', 0, 1, 2, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST WHERE ID = 2);
+INSERT INTO HOST (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
+SELECT 3, 'Any IPv6', 'Any IPv6 host', 0, 1, 3, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST WHERE ID = 3);
+UPDATE HOST SET LOCAL_ID = ID WHERE ID IN (1, 2, 3) AND LOCAL_ID = 0;
 INSERT INTO TIME_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LAST_CHANGE)
 SELECT 1, 'Anytime', 'Any time', 0, 1, now() WHERE NOT EXISTS (SELECT 1 FROM TIME_CAT WHERE ID = 1);
 INSERT INTO TOS_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, TOS_BYTE, LAST_CHANGE)
@@ -496,8 +504,10 @@ INSERT INTO VLAN_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, TYPE, TAG, TAG_LAST
 SELECT 1, 'Ignore', 'VLAN id and priority bits ignored', 0, 1, 3, 0, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM VLAN_CAT WHERE ID = 1);
 INSERT INTO QOS (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, ACTION, LAST_CHANGE)
 SELECT 1, 'IgnoreQoS', 'No QoS', 0, 1, 0, 1, 1, now() WHERE NOT EXISTS (SELECT 1 FROM QOS WHERE ID = 1);
-INSERT INTO DOS_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
-SELECT 1, 'ignore dos', 'No DoS protection', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM DOS_CAT WHERE ID = 1);
+INSERT INTO DOS_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, MAX_CONN, MAX_CER, VIOLATION_ACTION, LAST_CHANGE)
+SELECT 1, 'ignore dos', 'No DoS protection', 0, 1, 0, -1, -1, 1, now() WHERE NOT EXISTS (SELECT 1 FROM DOS_CAT WHERE ID = 1);
+-- no limits (-1) and the default violation action (1), as the client reads a DoS entry; also for a row loaded without them
+UPDATE DOS_CAT SET MAX_CONN = -1, MAX_CER = -1, VIOLATION_ACTION = 1 WHERE ID = 1 AND VIOLATION_ACTION IS NULL;
 INSERT INTO HTTP_HEADER_ENRICHMENT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
 SELECT 1, 'Ignore', 'No header enrichment', 0, 1, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HTTP_HEADER_ENRICHMENT WHERE ID = 1);
 INSERT INTO IFC_PORT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, SWITCH_ID, PORT_ID, LAST_CHANGE)

@@ -11,13 +11,18 @@ import com.brivilio.nms.policy.dto.TubeDTO;
 import com.brivilio.nms.policy.exception.PolicyException;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.webservices.cli.policy.PolicyCLIUtils;
 
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
@@ -135,5 +140,27 @@ public class PolicyControllerBeanTest {
         assertTrue(bean.updatePolicy(DEVICE, null, Collections.singletonList(line), false, false).isEmpty());
         assertTrue(bean.getAllPipeIdsFromLineFromDevice(DEVICE, null, 1).isEmpty());
         assertEquals(null, bean.getActiveTubeDTO(DEVICE, null, 1, 1, 1));
+    }
+
+    /** A new device's default policy ends with its fallback line, so the policy tool places a first and a second line before it. */
+    @Test
+    public void defaultPolicyFallbackLineComesLast() throws Exception {
+        DeviceTopologyDTO device = new DeviceTopologyDTO();
+        device.setId(DEVICE);
+        try (MockedConstruction<DeviceHelper> devices = Mockito.mockConstruction(DeviceHelper.class,
+                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(DEVICE)).thenThrow(new IllegalStateException("not sent")))) {
+            bean.exportDefaultPolicy(device);
+            fail("sent");
+        } catch (IllegalStateException notSent) {
+            // stored, not sent: no device here
+        }
+        List<TubeDTO> lines = new ArrayList<TubeDTO>(bean.getPolicy(DEVICE, null, false));
+        TubeDTO first = tube("office", 2, 0, 0);
+        PolicyCLIUtils.adjustCost(first, lines.toArray(new TubeDTO[0]), null, lines.size());
+        lines.add(first);
+        TubeDTO second = tube("lab", 3, 0, 0);
+        PolicyCLIUtils.adjustCost(second, lines.toArray(new TubeDTO[0]), null, lines.size());
+
+        assertTrue(first.getCost() < second.getCost() && second.getCost() < Integer.MAX_VALUE);
     }
 }

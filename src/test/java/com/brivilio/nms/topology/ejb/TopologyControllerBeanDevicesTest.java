@@ -14,6 +14,7 @@ import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
 import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.ImportedDeviceTopologyDTO;
 
@@ -43,7 +44,9 @@ public class TopologyControllerBeanDevicesTest {
                     when(helper.getTopologyDeviceDTO(12)).thenReturn(stored);
                     when(helper.createTopologyDeviceDTO(any())).then(call -> call.getArgument(0));
                 });
-             MockedConstruction<CatalogsHelper> catalogs = Mockito.mockConstruction(CatalogsHelper.class)) {
+             MockedConstruction<CatalogsHelper> catalogs = Mockito.mockConstruction(CatalogsHelper.class);
+             MockedConstruction<ConfigurationHelper> configuration = Mockito.mockConstruction(ConfigurationHelper.class,
+                     (helper, context) -> when(helper.getSoftwareVersionBySNMP("10.0.0.2")).thenReturn("Version AOS.SG9500.17.1.0 build 100"))) {
 
             ImportedDeviceTopologyDTO updated = bean.importDevice(known);
             assertEquals(Integer.valueOf(12), known.getId());

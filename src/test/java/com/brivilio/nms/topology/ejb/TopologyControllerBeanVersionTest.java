@@ -1,17 +1,17 @@
 package com.brivilio.nms.topology.ejb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.policy.client.PolicyHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
+import com.brivilio.nms.topology.exception.TopologyException;
 
 import org.junit.Test;
 import org.mockito.MockedConstruction;
@@ -19,8 +19,8 @@ import org.mockito.Mockito;
 
 /**
  * A device added without a software version has it read from the device and stored through the
- * server's version check, and gets its event counters; a device that does not answer is added all
- * the same, with no version.
+ * server's version check, and gets its event counters and the default policy; a device that does not answer is not added
+ * (the client reads the new device's capabilities from its version).
  */
 public class TopologyControllerBeanVersionTest {
 
@@ -32,25 +32,23 @@ public class TopologyControllerBeanVersionTest {
     public void newDeviceVersionIsReadAndStored() throws Exception {
         try (MockedConstruction<DeviceHelper> devices = created();
              MockedConstruction<ConfigurationHelper> configuration = Mockito.mockConstruction(ConfigurationHelper.class,
-                     (helper, context) -> when(helper.getSoftwareVersionBySNMP("127.0.0.9")).thenReturn(VERSION))) {
+                     (helper, context) -> when(helper.getSoftwareVersionBySNMP("127.0.0.9")).thenReturn(VERSION));
+             MockedConstruction<PolicyHelper> policies = Mockito.mockConstruction(PolicyHelper.class)) {
             DeviceTopologyDTO device = bean.createTopologyDevice(device());
 
             assertEquals(VERSION, device.getSoftVersion());
             verify(configuration.constructed().get(0)).isDeviceSoftwareVersionSupported(null, 9, VERSION, "127.0.0.9");
             verify(devices.constructed().get(1)).findOrCreateNewEventCounterByDeviceId(9);
+            verify(policies.constructed().get(0)).exportDefaultPolicy(device);
         }
     }
 
-    @Test
-    public void deviceThatDoesNotAnswerIsAddedWithoutVersion() throws Exception {
+    @Test(expected = TopologyException.class)
+    public void deviceThatDoesNotAnswerIsNotAdded() throws Exception {
         try (MockedConstruction<DeviceHelper> devices = created();
              MockedConstruction<ConfigurationHelper> configuration = Mockito.mockConstruction(ConfigurationHelper.class,
                      (helper, context) -> when(helper.getSoftwareVersionBySNMP(anyString())).thenThrow(new ConfigurationException("timeout")))) {
-            DeviceTopologyDTO device = bean.createTopologyDevice(device());
-
-            assertEquals(Integer.valueOf(9), device.getId());
-            assertNull(device.getSoftVersion());
-            verify(configuration.constructed().get(0), never()).isDeviceSoftwareVersionSupported(any(), any(), any(), any());
+            bean.createTopologyDevice(device());
         }
     }
 

@@ -14,6 +14,9 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.common.NMSServerException;
+import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
+import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.events.quota.client.QuotaEventHelper;
 import com.brivilio.nms.events.quota.dto.QuotaEventDTO;
 import com.brivilio.nms.webupdates.client.WuHelper;
@@ -64,6 +67,20 @@ public class WsNxServicesImplTest {
             service.updateWuServer();
             verify(helpers.constructed().get(0), never()).downloadNewUpdates(anyList());
             assertEquals(1, helpers.constructed().size());
+        }
+    }
+
+    /** A bean error carrying its reason only as its description is answered with that reason. */
+    @Test
+    public void aBeanErrorIsAnsweredWithItsDescription() {
+        ConfigurationException error = new ConfigurationException();
+        error.setErrorDescription("ERROR: group G1 cannot be read");
+        try (MockedConstruction<PolicyDistributionGroupsHelper> helpers = mockConstruction(PolicyDistributionGroupsHelper.class,
+                (helper, context) -> when(helper.getPolicyDistributionGroups()).thenThrow(error))) {
+            WsNxServicesImpl.createService().getPolicyDistributionGroups();
+            fail("the bean error must reach the caller");
+        } catch (NMSServerException e) {
+            assertEquals("ERROR: group G1 cannot be read", e.getMessage());
         }
     }
 }

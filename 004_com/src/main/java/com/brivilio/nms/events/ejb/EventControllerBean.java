@@ -22,6 +22,7 @@ import com.brivilio.nms.events.dto.EventsDTOConstants;
 import com.brivilio.nms.events.exception.EventException;
 import com.brivilio.nms.events.exception.FullExportControlledException;
 import com.brivilio.nms.events.scheduler.dto.DeviceDataUpdatesDTO;
+import com.brivilio.nms.policy.ejb.TubeEntity;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 
 import java.rmi.RemoteException;
@@ -223,9 +224,13 @@ public class EventControllerBean implements EventController, EventControllerInte
         }
     }
 
-    /** Nothing calls this, and the events keep no tube (CMTS) name that it could update. */
+    /** The tube that an event reports for a CMTS takes the CMTS's name. */
     public void updateTube(Integer tubeID, String cmtsName) throws EventException {
-        throw new UnsupportedOperationException("updateTube");
+        TubeEntity tube = manager.find(TubeEntity.class, tubeID);
+        if (tube == null) {
+            throw new EventException("No tube " + tubeID);
+        }
+        tube.setName(cmtsName);
     }
 
     public void insertAllEventsFromCollector(Collection<EventDTO> list, Integer eventSource) throws EventException {

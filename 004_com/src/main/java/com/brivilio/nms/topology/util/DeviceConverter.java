@@ -18,7 +18,9 @@ import java.util.Collections;
 /**
  * Converts between the topology view of a device and the device's configuration DTOs. SSL is a
  * Boolean in the topology view and stored as 1 (on) or 2 (off) in the net DTO. The setters copy
- * every topology field they cover, nulls included, and return the DTO they were given.
+ * every topology field they cover, nulls included, and return the DTO they were given; the device
+ * setter keeps the host and domain names, administrator, collector, model and type the topology
+ * view leaves null (the desktop client sends none of them with a device it changes).
  */
 public final class DeviceConverter {
 
@@ -70,17 +72,17 @@ public final class DeviceConverter {
 
     public static DeviceDTO setTopologyDeviceDTO(DeviceDTO device, DeviceTopologyDTO topology) {
         device.setId(topology.getId());
-        device.setHostName(topology.getHostName());
-        device.setDomainName(topology.getDomainName());
+        if (topology.getHostName() != null) device.setHostName(topology.getHostName());
+        if (topology.getDomainName() != null) device.setDomainName(topology.getDomainName());
         device.setUiName(topology.getUiName());
-        device.setAdministrator(topology.getAdministrator());
+        if (topology.getAdministrator() != null) device.setAdministrator(topology.getAdministrator());
         device.setOperational(topology.getOperational());
         device.setLastChange(topology.getLastChange());
-        device.setCollectorId(topology.getCollectorId());
+        if (topology.getCollectorId() != null) device.setCollectorId(topology.getCollectorId());
         device.setNativeCollectorId(topology.getNativeCollectorId());
         device.setPassword(topology.getPassword());
-        device.setModelType(topology.getModelType());
-        device.setType(topology.getDeviceType());
+        if (topology.getModelType() != null) device.setModelType(topology.getModelType());
+        if (topology.getDeviceType() != null) device.setType(topology.getDeviceType());
         device.setMdType(topology.getMdType());
         return device;
     }

@@ -147,11 +147,22 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
 
     /**
      * A new device is enabled; a network element unless the DTO names another MD and device type,
-     * without SSL unless asked, and of no model until the model is read from it. A device created
-     * without a software version has it read from the device.
+     * without SSL unless asked, and of no model until the model is read from it; it collects nothing
+     * and is allowed no long/real-time collection unless asked (the device edit compares these). A network element
+     * created without a software version has it read from the device, and an added one gets the
+     * default policy (the fallback line the client adds new lines before).
      */
     @Override
     public DeviceTopologyDTO createTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {
+        DeviceTopologyDTO created = addTopologyDevice(topologyDTO);
+        if (Integer.valueOf(MD_NE).equals(created.getMdType())) {
+            new PolicyHelper().exportDefaultPolicy(created);
+        }
+        return created;
+    }
+
+    /** Adds the device without a policy: an imported device keeps the one it holds. */
+    private DeviceTopologyDTO addTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {
         if (topologyDTO.getMdType() == null) {
             topologyDTO.setMdType(MD_NE);
         }
@@ -167,8 +178,17 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
         if (topologyDTO.getModelType() == null) {
             topologyDTO.setModelType(MODEL_NOT_READ);
         }
+        if (topologyDTO.getCollectionMode() == null) {
+            topologyDTO.setCollectionMode(DeviceTopologyDTO.COLLECTION_MODE_NONE);
+        }
+        if (topologyDTO.getLTAllowed() == null) {
+            topologyDTO.setLTAllowed(0);
+        }
+        if (topologyDTO.getRTAllowed() == null) {
+            topologyDTO.setRTAllowed(0);
+        }
         DeviceTopologyDTO created = new DeviceHelper().createTopologyDeviceDTO(topologyDTO);
-        if (created.getSoftVersion() == null) {
+        if (created.getSoftVersion() == null && Integer.valueOf(MD_NE).equals(created.getMdType())) {
             readSoftVersion(created);
         }
         return created;
@@ -177,7 +197,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
     /**
      * Reads the device's software version over SNMP and stores it (with the check whether this
      * server supports it) as the device's registration does, which also gives the device its
-     * event counters; a device that does not answer keeps no version.
+     * event counters; a device that does not answer is not added.
      */
     private void readSoftVersion(DeviceTopologyDTO device) {
         ConfigurationHelper configHelper = new ConfigurationHelper();
@@ -187,7 +207,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
             device.setSoftVersion(softVersion);
             device.setDeviceEventCounter(new DeviceHelper().findOrCreateNewEventCounterByDeviceId(device.getId()));
         } catch (Exception e) {
-            LogUtils.warn(getClass(), "The software version of device " + device.getUiName() + " was not read: " + e.getMessage());
+            throw new TopologyException("The software version of device " + device.getUiName() + " was not read: " + e.getMessage(), e);
         }
     }
 
@@ -247,7 +267,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
             deviceDTO.setId(existing.iterator().next().getId());
             imported = modifyTopologyDevice(deviceDTO, false);
         } else {
-            imported = createTopologyDevice(deviceDTO);
+            imported = addTopologyDevice(deviceDTO);
         }
         return new ImportedDeviceTopologyDTO(imported, new CatalogsHelper().importCatalogs(imported));
     }

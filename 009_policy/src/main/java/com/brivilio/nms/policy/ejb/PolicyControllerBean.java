@@ -30,6 +30,7 @@ import com.brivilio.nms.policy.dto.Tube2Alert2ActionDTO;
 import com.brivilio.nms.policy.dto.TubeDTO;
 import com.brivilio.nms.policy.dto.TubeGroupDTO;
 import com.brivilio.nms.policy.dto.TubeGroupMemberDTO;
+import com.brivilio.nms.webservices.cli.policy.PolicyCLIUtils;
 import com.brivilio.nms.policy.exception.PolicyException;
 import com.brivilio.nms.policy.utils.PolicyConstants;
 import com.brivilio.nms.policy.utils.PolicyUtils;
@@ -1402,8 +1403,14 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 		tube.setPipe(pipe);
 		tube.setVc(vc);
 		tube.setFallback(Boolean.TRUE);
+		tube.setCost(Integer.MAX_VALUE);
 		tube.setAdmin(ADMIN_ON);
-		tube.setAction(new ActionDTO());
+		// The default filter and action of a new tube (tube.default.*), as the client's fallbacks.
+		FilterDTO filter = PolicyCLIUtils.createDefaultFilter();
+		filter.setId(null);
+		tube.setFilters(new FilterDTO[] { filter });
+		tube.setAction(PolicyCLIUtils.createDefaultAction(pipe == 0 ? PolicyCLIUtils.TUBE_TYPE_LINE
+				: vc == 0 ? PolicyCLIUtils.TUBE_TYPE_PIPE : PolicyCLIUtils.TUBE_TYPE_VC));
 		tube.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 		return tube;
 	}

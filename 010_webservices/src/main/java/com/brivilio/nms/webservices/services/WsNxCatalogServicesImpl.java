@@ -24,6 +24,7 @@ import com.brivilio.nms.catalog.coc.client.CocCatalogHelper;
 import com.brivilio.nms.catalog.coc.ejb.CocEntity;
 import com.brivilio.nms.catalog.coc.ejb.CocGroupEntity;
 import com.brivilio.nms.catalog.coc.ejb.VirtualServiceEntity;
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.devicecatalog.client.ClientDeviceHelper;
 import com.brivilio.nms.catalog.devicecatalog.dto.ClientDeviceEntity;
 import com.brivilio.nms.catalog.devicecatalog.dto.ClientDeviceGroupEntity;
@@ -71,6 +72,8 @@ import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import com.brivilio.nms.sms.domain.client.NetworkDomainHelper;
 import com.brivilio.nms.sms.domain.ejb.NetworkDomainEntity;
 import com.brivilio.nms.sms.domain.ejb.NetworkDomainIdentifierEntity;
+import com.brivilio.nms.sms.domain.ejb.Plane;
+import com.brivilio.nms.sms.domain.ejb.ValueType;
 import com.brivilio.nms.sms.quota.client.QuotaHelper;
 import com.brivilio.nms.sms.quota.dto.QuotaEntity;
 import com.brivilio.nms.sms.quota.dto.QuotaPlanEntity;
@@ -84,6 +87,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -942,6 +946,46 @@ public class WsNxCatalogServicesImpl {
 
     public Collection<NetworkDomainIdentifierEntity> getNetworkDomainIdentifierNames() {
         return new NetworkDomainHelper().getAllNetworkDomainIdentifierEntities();
+    }
+
+    /**
+     * Saves the identifier names as the network domain identifiers dialog does: the stored ones
+     * missing from the new names are deleted, the new names are added (control plane, text values)
+     * and the rest stay. Answers the names stored afterwards; the identifiers the bean refused
+     * (built-in or assigned ones, duplicates) are an error naming them.
+     */
+    @SuppressWarnings("unchecked")
+    public List<String> saveNetworkDomainIdentifierNames(List<String> origIdentifiers, List<String> updateIdentifiers) {
+        NetworkDomainHelper helper = new NetworkDomainHelper();
+        List<NetworkDomainIdentifierEntity> identifiers = new ArrayList<NetworkDomainIdentifierEntity>();
+        List<String> stored = new ArrayList<String>();
+        for (NetworkDomainIdentifierEntity identifier : helper.getAllNetworkDomainIdentifierEntities()) {
+            identifier.setChangeStatus(updateIdentifiers.contains(identifier.getName()) ? DTOConstants.CHANGE_STATUS_UNTOUCHED
+                    : DTOConstants.CHANGE_STATUS_DELETED);
+            identifiers.add(identifier);
+            stored.add(identifier.getName());
+        }
+        for (String name : updateIdentifiers) {
+            if (!stored.contains(name)) {
+                NetworkDomainIdentifierEntity identifier = new NetworkDomainIdentifierEntity();
+                identifier.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+                identifier.setName(name);
+                identifier.setPlane(Plane.control);
+                identifier.setValueType(ValueType.text);
+                identifier.setIsRemovable(true);
+                identifiers.add(identifier);
+            }
+        }
+        Map<String, List> outcome = helper.updateNetworkDomainIdentifierEntities(identifiers);
+        List<String> exceptions = outcome.get("exceptions");
+        if (exceptions != null && !exceptions.isEmpty()) {
+            throw new IllegalArgumentException(String.join("\n", exceptions));
+        }
+        List<String> names = new ArrayList<String>();
+        for (NetworkDomainIdentifierEntity identifier : (List<NetworkDomainIdentifierEntity>) outcome.get("entities")) {
+            names.add(identifier.getName());
+        }
+        return names;
     }
 
     public void addNetworkDomains(Collection<NetworkDomainEntity> networkDomains) {

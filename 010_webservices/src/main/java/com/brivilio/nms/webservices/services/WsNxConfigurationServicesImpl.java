@@ -1,8 +1,11 @@
 package com.brivilio.nms.webservices.services;
 
 import com.brivilio.nms.admin.client.AdminHelper;
+import com.brivilio.nms.admin.license.dto.LicenseAdapter;
 import com.brivilio.nms.admin.users.dto.SystemUserDTO;
 import com.brivilio.nms.common.NMSReturnCodeEnum;
+import com.brivilio.nms.common.communication.XMLMappingManager;
+import com.brivilio.nms.common.enterprise.collector.connection.CollectorDBCP;
 import com.brivilio.nms.common.syslog.SyslogUtils;
 import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
 import com.brivilio.nms.configuration.asymmetric.dto.AsymGroupDTO;
@@ -18,6 +21,7 @@ import com.brivilio.nms.configuration.management.clearsee.ejb.CsRtFilterEntity;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.client.CsConfigHelper;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
+import com.brivilio.nms.configuration.management.datamediation.dto.DmGlobalInputFilteringRuleListDTO;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmInputFilteringRuleEntity;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucketEntity;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputProfileEntity;
@@ -30,16 +34,20 @@ import com.brivilio.nms.configuration.management.dto.EnterpriseNetAwarnessTopicD
 import com.brivilio.nms.configuration.management.dto.EnterpriseServersTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseSnmpTopicDTO;
 import com.brivilio.nms.configuration.management.dto.PortsTopicDTO;
+import com.brivilio.nms.configuration.management.dto.ProductIDKeyTopicDTO;
 import com.brivilio.nms.configuration.management.dto.SGTopicDTO;
 import com.brivilio.nms.configuration.management.dto.SecurityTopicDTO;
 import com.brivilio.nms.configuration.management.dto.SmpAttributeDTO;
 import com.brivilio.nms.configuration.netawr.client.CmtsHelper;
+import com.brivilio.nms.configuration.netawr.client.NetAwarenessHelper;
+import com.brivilio.nms.configuration.netawr.dto.CellSectorDTO;
 import com.brivilio.nms.configuration.netawr.dto.CmtsFilterStatus;
 import com.brivilio.nms.configuration.netawr.dto.CmtsInterfaceStatus;
 import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusDTO;
 import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusFilter;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
+import com.brivilio.nms.configuration.parameter.dto.ParameterServerConstants;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.remotenx.client.RemoteNxHelper;
 import com.brivilio.nms.configuration.remotenx.ejb.RemoteNxEntity;
@@ -59,7 +67,9 @@ import com.brivilio.nms.websafe.dto.WebSafeRowDTO;
 import com.brivilio.nms.websafe.ejb.WebSafeUserEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -116,6 +126,40 @@ public class WsNxConfigurationServicesImpl {
         ParameterDTO parameter = getDmTopicParameter(DM_FIELD_EXTENSION_SUBNAME);
         parameter.setStrVal(extension);
         ParameterHelper.getInstance().modifyParameter(parameter);
+    }
+
+    /**
+     * The DM enterprise topic parameter that holds the data mediation encryption key, named by a
+     * value of the server's security vault; a server without that vault entry has no such parameter.
+     */
+    private static ParameterDTO getDmEncryptionKeyParameter() {
+        if (ParameterServerConstants.DM_ENCRYPTION_KEY == null) {
+            throw new IllegalStateException("The data mediation encryption key is not set up: the security vault of the server"
+                    + " holds no ParameterServerConstants.DM_ENCRYPTION_KEY value");
+        }
+        return getDmTopicParameter(ParameterServerConstants.DM_ENCRYPTION_KEY);
+    }
+
+    public ParameterDTO getDmEncryptionKey() {
+        return getDmEncryptionKeyParameter();
+    }
+
+    /**
+     * Stores the key encrypted by the server, as the data mediation configuration reads it.
+     */
+    public void setDmEncryptionKey(String key) {
+        ParameterDTO parameter = getDmEncryptionKeyParameter();
+        parameter.setStrVal(com.brivilio.nms.infra.security.SecurityManager.getInstance().encrypt(key));
+        ParameterHelper.getInstance().modifyParameter(parameter);
+    }
+
+    /**
+     * The password of a collector database (system STC, LTC, SMF, CFG or ETC), stored encrypted by
+     * the server.
+     */
+    public void setEncryptedDatabasePassword(String systemName, String password) {
+        CollectorDBCP.Type.valueOf(systemName).setEncryptedPassword(
+                com.brivilio.nms.infra.security.SecurityManager.getInstance().encrypt(password));
     }
 
     public ParameterDTO getDataExportConfig() {
@@ -375,6 +419,31 @@ public class WsNxConfigurationServicesImpl {
         new DmConfigHelper().updateDmGlobalInputFilteringRuleEntities(inFilteringRules);
     }
 
+    /**
+     * The rules of an input filtering file, in the XML the data mediation units are sent
+     * (globalInputRules); the rules read are new ones.
+     */
+    public DmGlobalInputFilteringRuleListDTO getInputFilteringRuleListFromXML(String xmlStr) {
+        DmGlobalInputFilteringRuleListDTO list = (DmGlobalInputFilteringRuleListDTO) XMLMappingManager.getInstance().fromXML(xmlStr);
+        for (DmInputFilteringRuleEntity rule : list.getInputFilteringRuleEntities()) {
+            rule.setChangeStatus(com.brivilio.nms.catalog.common.dto.DTOConstants.CHANGE_STATUS_NEW);
+        }
+        return list;
+    }
+
+    /**
+     * The named global input filtering rule in that XML, or null when there is no such rule.
+     */
+    public String getDmGlobalInputFilteringRuleXML(String name) {
+        DmInputFilteringRuleEntity rule = getDmInputFilteringRuleEntity(name);
+        if (rule == null) {
+            return null;
+        }
+        DmGlobalInputFilteringRuleListDTO list = new DmGlobalInputFilteringRuleListDTO();
+        list.setInputFilteringRuleEntities(Collections.singletonList(rule));
+        return XMLMappingManager.getInstance().toXML(list, true);
+    }
+
     // SMP radius targets
 
     public Set<SmpRadiusTargetEntity> getSmpRadiusTargets() {
@@ -406,6 +475,54 @@ public class WsNxConfigurationServicesImpl {
     public Integer removeRtFilters(String aggregationName, Collection<Integer> lst) {
         new CsConfigHelper().removeRtFilters(aggregationName, lst);
         return NMSReturnCodeEnum.SUCCESS.getCode();
+    }
+
+    // licences: the key given is validated and stored by the licence code, which refuses a key it
+    // does not accept
+
+    /**
+     * Registers the server licence as the server registration dialog does; answers the licence
+     * registered.
+     */
+    public String setNxLicense(String nxLicense) {
+        AdminHelper helper = new AdminHelper();
+        helper.setNewLicense(nxLicense);
+        return helper.getNewLicense().printLicense();
+    }
+
+    /**
+     * The server licence (device type;serial number;key version;marketing version;expiry), or
+     * null when none is registered.
+     */
+    public String getNxLicense() {
+        LicenseAdapter license = new AdminHelper().getNewLicense();
+        return license == null ? null : license.printLicense();
+    }
+
+    /**
+     * Sets the activation key of the device as its product topic does; the configuration bean
+     * validates it against the device and the server licence before it is sent and stored.
+     */
+    public boolean setNELicense(Integer deviceId, String name, String nxLicense) {
+        ProductIDKeyTopicDTO topic = new ProductIDKeyTopicDTO();
+        topic.setActivationKey(nxLicense);
+        topic.setActivationKeyChanged(true);
+        ConfigurationDTO configuration = new ConfigurationDTO();
+        configuration.setProductIDKeyTopicDTO(topic);
+        new ConfigurationHelper().setConfiguration(deviceId, configuration);
+        return true;
+    }
+
+    // network awareness
+
+    /**
+     * The cell sectors whose name starts with location, at most cellType of them (the count the
+     * tools send; 0: all).
+     */
+    public List<CellSectorDTO> fetchCellSectors(String location, int cellType) {
+        CellSectorDTO[] cells = new NetAwarenessHelper().getCellSectorsByWildcard2(null, location, 0,
+                cellType > 0 ? cellType : Integer.MAX_VALUE);
+        return cells == null ? new ArrayList<CellSectorDTO>() : new ArrayList<CellSectorDTO>(Arrays.asList(cells));
     }
 
     // system

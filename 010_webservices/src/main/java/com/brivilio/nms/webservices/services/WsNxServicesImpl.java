@@ -10,6 +10,7 @@ import com.brivilio.nms.catalog.host.ejb.HostGroupEntity;
 import com.brivilio.nms.catalog.serviceplanaddon.client.ServicePlanAddOnHelper;
 import com.brivilio.nms.catalog.serviceplanaddon.ejb.ServicePlanAddOnEntity;
 import com.brivilio.nms.common.NMSReturnCodeEnum;
+import com.brivilio.nms.common.NMSServerException;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
@@ -86,7 +87,12 @@ public class WsNxServicesImpl {
                     try {
                         return target.invoke(owner, args);
                     } catch (InvocationTargetException e) {
-                        throw e.getTargetException();
+                        Throwable failure = e.getTargetException();
+                        // A bean error may carry its reason only as its description; the fault takes the message.
+                        if (failure instanceof NMSServerException && failure.getMessage() == null) {
+                            failure = new NMSServerException(((NMSServerException) failure).getErrorDescription(), failure);
+                        }
+                        throw failure;
                     }
                 });
     }

@@ -373,7 +373,7 @@ public class HostEntity extends CommonEntity{
         String host =name+","
                 +(description == null ? "" : description)+","
                 +(scope == null ? "" : scope)+","
-                +((getLastChange() == null)? "" : new SimpleDateFormat().format(getLastChange()));
+                +((getLastChange() == null)? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
         if(hostItems != null && !hostItems.isEmpty()) {
             hostItems.forEach(hostItem -> {

@@ -303,7 +303,7 @@ public class HostGroupEntity extends CommonEntity {
 							+ (description == null ? "" :description) + ","
 		 	                + (filePath == null ? "" : filePath) + ","
 							+ (scope == null ? "" : scope) + ","
-							+ (getLastChange() == null ? "" : new SimpleDateFormat().format(getLastChange()));
+							+ (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
 		// A group with no members still yields one row of group columns only.
 		if (hostGroupMembers == null || hostGroupMembers.isEmpty()){

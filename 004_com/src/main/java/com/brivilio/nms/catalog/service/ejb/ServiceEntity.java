@@ -613,9 +613,9 @@ public class ServiceEntity extends CommonDTO {
 		// written as Disabled.
 		serviceBuilder.append(this.getPdpi() == null ? "" :
 				(this.getPdpi() == ServiceEntity.PDPI_ENABLED ? "Enabled" : "Disabled")).append(",");
-		// SimpleDateFormat with no pattern uses the default locale's short date and time style, so
-		// the text changes with the server locale.
-		serviceBuilder.append(this.getLastChange() == null ? "" : new SimpleDateFormat().format(this.getLastChange()));
+		// The short date and time pattern without the comma the JDK's CLDR locale data puts in, so
+		// the date stays one column.
+		serviceBuilder.append(this.getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(this.getLastChange()));
 		String serviceStr = serviceBuilder.toString();
 		// One CSV line per service port
 		if (this.servicePortEntities != null && !this.servicePortEntities.isEmpty()) {

@@ -305,10 +305,10 @@ public class ServiceGroupEntity extends CommonDTO {
     public List<String> toCsvString() {
         List<String> result = new ArrayList<>();
         // A null name is written as the literal text "null", while a null description or
-        // lastChange becomes empty. The default SimpleDateFormat pattern depends on the locale.
+        // lastChange becomes empty. The date pattern has no comma, which would split the column.
         String serviceGroup = name + ","
                 + (description == null ? "" : description) + ","
-                + (getLastChange() == null ? "" : new SimpleDateFormat().format(getLastChange()));
+                + (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
         StringBuilder tmpBuilder = new StringBuilder();
         tmpBuilder.append(serviceGroup);
         if (serviceGroupMemberEntities != null && !serviceGroupMemberEntities.isEmpty()) {

@@ -268,10 +268,14 @@ public class SysTreesPanel extends WorkPane implements SystemModuleMgrI {
 
     /**
      * Deletes the selected objects after the user confirms: network elements through the data
-     * controller, reports and report folders, groups and accounts through theirs.
+     * controller, reports and report folders, groups and accounts through theirs. A tree that keeps
+     * no multiple selection (the network tree) deletes its focused object.
      */
     public void delete() {
         CmsObjI[] selected = getMultipleSelection();
+        if (selected.length == 0 && getFocusedCmsObj() != null) {
+            selected = new CmsObjI[] { getFocusedCmsObj() };
+        }
         if (selected.length == 0) {
             return;
         }

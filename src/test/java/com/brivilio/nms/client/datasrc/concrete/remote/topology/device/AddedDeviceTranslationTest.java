@@ -6,6 +6,8 @@ import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.client.data.topology.Device;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.policy.client.PolicyHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.ejb.TopologyControllerBean;
 
@@ -28,7 +30,10 @@ public class AddedDeviceTranslationTest {
         asked.setPassword("secret");
         asked.setOperational(1);
         try (MockedConstruction<DeviceHelper> devices = Mockito.mockConstruction(DeviceHelper.class,
-                (helper, context) -> when(helper.createTopologyDeviceDTO(any())).then(call -> call.getArgument(0)))) {
+                (helper, context) -> when(helper.createTopologyDeviceDTO(any())).then(call -> call.getArgument(0)));
+             MockedConstruction<ConfigurationHelper> configuration = Mockito.mockConstruction(ConfigurationHelper.class,
+                     (helper, context) -> when(helper.getSoftwareVersionBySNMP("10.1.1.1")).thenReturn("Version AOS.SG9500.17.1.0 build 100"));
+             MockedConstruction<PolicyHelper> policies = Mockito.mockConstruction(PolicyHelper.class)) {
             DeviceTopologyDTO stored = new TopologyControllerBean().createTopologyDevice(asked);
 
             Device device = new DeviceTranslator().dto2Device(stored);
