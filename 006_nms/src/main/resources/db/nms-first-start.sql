@@ -41,18 +41,23 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VAL
   ('STC_DB', 'db_name', NULL, 'stc', 'Short-term collector database'),
   ('STC_DB', 'port', NULL, '5432', NULL),
   ('STC_DB', 'user_name', NULL, 'nms', NULL),
+  ('STC_DB', 'pass_phrase', NULL, NULL, 'Password of the database user; none until ConfigurationCLI -setDatabasePassword sets it'),
   ('LTC_DB', 'db_name', NULL, 'ltc', 'Long-term collector database'),
   ('LTC_DB', 'port', NULL, '5432', NULL),
   ('LTC_DB', 'user_name', NULL, 'nms', NULL),
+  ('LTC_DB', 'pass_phrase', NULL, NULL, 'Password of the database user; none until ConfigurationCLI -setDatabasePassword sets it'),
   ('SMF_DB', 'db_name', NULL, 'smf', 'Subscriber-management collector database'),
   ('SMF_DB', 'port', NULL, '5432', NULL),
   ('SMF_DB', 'user_name', NULL, 'nms', NULL),
+  ('SMF_DB', 'pass_phrase', NULL, NULL, 'Password of the database user; none until ConfigurationCLI -setDatabasePassword sets it'),
   ('CFG_DB', 'db_name', NULL, 'cfg', 'Configuration collector database'),
   ('CFG_DB', 'port', NULL, '5432', NULL),
   ('CFG_DB', 'user_name', NULL, 'nms', NULL),
+  ('CFG_DB', 'pass_phrase', NULL, NULL, 'Password of the database user; none until ConfigurationCLI -setDatabasePassword sets it'),
   ('ETC_DB', 'db_name', NULL, 'etc', 'Events collector database'),
   ('ETC_DB', 'port', NULL, '5432', NULL),
-  ('ETC_DB', 'user_name', NULL, 'nms', NULL);
+  ('ETC_DB', 'user_name', NULL, 'nms', NULL),
+  ('ETC_DB', 'pass_phrase', NULL, NULL, 'Password of the database user; none until ConfigurationCLI -setDatabasePassword sets it');
 -- The settings the configuration screens read (enterprise topics, users and passwords, policy and
 -- charging options); a feature is off until it is set on these screens.
 INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION) VALUES
@@ -72,10 +77,14 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('PASSWORD_MANAGEMENT', 'DEF_SPECIAL_CHARS', NULL, NULL, '!#$%&*+-.:;=?@_~', 'Special characters a password may contain'),
   ('EXTERNAL_SERVER', 'requestTimeout', 5, NULL, NULL, 'Seconds to wait for an authentication server'),
   ('EXTERNAL_SERVER', 'requestRetries', 3, NULL, NULL, 'Requests sent to an authentication server before it counts as down'),
-  ('EXTERNAL_SERVER', 'clientIdentifier', NULL, NULL, 'NMS', 'Name this server gives itself to the authentication servers'),
+  ('EXTERNAL_SERVER', 'clientIdentifier', NULL, NULL, 'NMS-server', 'Name this server gives itself to the authentication servers (4 to 100 characters)'),
   ('EXTERNAL_SERVER_RADIUS', 'requestTimeout', 5, NULL, NULL, 'Seconds to wait for a RADIUS server'),
   ('EXTERNAL_SERVER_TACACS', 'requestTimeout', 5, NULL, NULL, 'Seconds to wait for a TACACS+ server'),
   ('EXTERNAL_SERVER_LDAP', 'context_users', NULL, NULL, '', 'LDAP context of the users'),
+  ('EXTERNAL_SERVER_LDAP', 'role_administrator', 1, NULL, '', 'LDAP group of the administrators (role 1)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_regular', 2, NULL, '', 'LDAP group of the regular users (role 2)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_monitor', 3, NULL, '', 'LDAP group of the monitor users (role 3)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_dpo', 4, NULL, '', 'LDAP group of the data protection officers (role 4)'),
   ('STATISTICS_EXPORT', 'sdrExportIndicator', 0, NULL, NULL, '1: SDRs are exported'),
   ('STATISTICS_EXPORT', 'sessionUsageExportIndicator', 0, NULL, NULL, '1: session usage is exported'),
   ('STATISTICS_EXPORT', 'vcStatisticExportIndicator', 0, NULL, NULL, '1: VC statistics are exported'),
@@ -201,6 +210,8 @@ INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION)
 SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.DEC_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
 DROP TABLE FIRST_START_PARAM;
+-- a database loaded with the earlier, too short client identifier
+UPDATE PARAM SET STR_VAL = 'NMS-server' WHERE NAME = 'EXTERNAL_SERVER' AND SUBNAME = 'clientIdentifier' AND STR_VAL = 'NMS';
 
 -- The server's own events (ASEventDTO), which it records by their type id (the login and logout of a user
 -- among them): one definition each, not an alarm.

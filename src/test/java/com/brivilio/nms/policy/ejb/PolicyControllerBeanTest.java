@@ -43,11 +43,15 @@ public class PolicyControllerBeanTest {
     private final PolicyControllerBean bean = new PolicyControllerBean();
     /** The device's software version is checked with the server's configuration: here every version is supported. */
     private MockedConstruction<ConfigurationHelper> configuration;
+    /** No device here: its address is asked for when the policy is sent, and the sending stops there. */
+    private MockedConstruction<DeviceHelper> devices;
 
     @Before
     public void setUp() throws Exception {
         configuration = Mockito.mockConstruction(ConfigurationHelper.class,
                 (helper, context) -> Mockito.when(helper.isDeviceSoftwareVersionSupported(Mockito.any())).thenReturn(true));
+        devices = Mockito.mockConstruction(DeviceHelper.class,
+                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(DEVICE)).thenThrow(new IllegalStateException("not sent")));
         Configuration configuration = new Configuration()
                 .setProperty("hibernate.connection.driver_class", "org.h2.Driver")
                 .setProperty("hibernate.connection.url", "jdbc:h2:mem:policy;DB_CLOSE_DELAY=-1")
@@ -69,6 +73,7 @@ public class PolicyControllerBeanTest {
     @After
     public void tearDown() {
         configuration.close();
+        devices.close();
         manager.getTransaction().rollback();
         manager.close();
         factory.close();
@@ -93,7 +98,7 @@ public class PolicyControllerBeanTest {
         return bean.updatePolicy(DEVICE, null, Arrays.asList(tubes), false, false);
     }
 
-    /** A line with a pipe and a VC is stored in the device's primary policy and read back as a tree. */
+    /** A line with a pipe and a VC is stored in the device's primary policy, sent to the device and read back as a tree. */
     @Test
     public void storesAndReadsTubeTree() throws Exception {
         TubeDTO vc = tube("web", 1, 1, 1);
@@ -112,6 +117,11 @@ public class PolicyControllerBeanTest {
         assertEquals(Integer.valueOf(12), storedVc.getFilters()[0].getService());
         assertEquals(Arrays.asList(1), bean.getAllVcIdsFromPipeFromLineFromDevice(DEVICE, null, 1, 1));
         assertEquals("web", bean.getTubeByNames(DEVICE, null, "office", "dept", "web").getName());
+        // the skeleton (the tree's lines) keeps each line's filters and action
+        TubeDTO skeletonLine = bean.getPolicy(DEVICE, null, true).iterator().next();
+        assertTrue(skeletonLine.getChildTubes() == null && skeletonLine.getFilters() != null && skeletonLine.getAction() != null);
+        // the stored policy is sent to its device
+        Mockito.verify(devices.constructed().get(0)).getDeviceNetAddrById(DEVICE);
     }
 
     /** A pipe needs its line, and two tubes may not take the same place. */
@@ -147,8 +157,7 @@ public class PolicyControllerBeanTest {
     public void defaultPolicyFallbackLineComesLast() throws Exception {
         DeviceTopologyDTO device = new DeviceTopologyDTO();
         device.setId(DEVICE);
-        try (MockedConstruction<DeviceHelper> devices = Mockito.mockConstruction(DeviceHelper.class,
-                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(DEVICE)).thenThrow(new IllegalStateException("not sent")))) {
+        try {
             bean.exportDefaultPolicy(device);
             fail("sent");
         } catch (IllegalStateException notSent) {

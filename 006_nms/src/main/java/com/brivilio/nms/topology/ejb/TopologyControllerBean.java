@@ -148,9 +148,9 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
     /**
      * A new device is enabled; a network element unless the DTO names another MD and device type,
      * without SSL unless asked, and of no model until the model is read from it; it collects nothing
-     * and is allowed no long/real-time collection unless asked (the device edit compares these). A network element
-     * created without a software version has it read from the device, and an added one gets the
-     * default policy (the fallback line the client adds new lines before).
+     * and is allowed no long/real-time collection unless asked (the device edit compares these). A
+     * network element created without a software version has it read from the device, and an added
+     * one gets the default policy (the fallback line the client adds new lines before).
      */
     @Override
     public DeviceTopologyDTO createTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {

@@ -428,13 +428,14 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 	private Collection<TubeDTO> toTubeDTOs(List<Object[]> rows, Integer policyId, boolean withChildren) {
 		Collection<TubeDTO> result = new ArrayList<TubeDTO>();
 		for (Object[] row : rows) {
-			result.add(toTubeDTO((TubeEntity) row[0], (Policy2TubeEntity) row[1], policyId, withChildren, withChildren));
+			result.add(toTubeDTO((TubeEntity) row[0], (Policy2TubeEntity) row[1], policyId, true, withChildren));
 		}
 		return result;
 	}
 
 	/**
-	 * Lines of the policy; unless skeleton, each with its pipes and their VCs as child tubes.
+	 * Lines of the policy with their action and filters; unless skeleton, each with its pipes and their VCs
+	 * as child tubes.
 	 */
 	public Collection<TubeDTO> getPolicy(Integer deviceId, Integer policyId, boolean skeleton) {
 		PolicyEntity policy = resolvePolicy(deviceId, policyId);
@@ -825,8 +826,9 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 
 	/**
 	 * Stores the tube changes (by change status, through the child tubes) in the policy, exports
-	 * the policy to the device when asked to, publishes the changes on the event bus, and returns
-	 * the policy's lines as stored. A failed export undoes the changes when rollbackEnabled.
+	 * the policy to the device, publishes the changes on the event bus, and returns the policy's
+	 * lines as stored. A failed forced export undoes the changes when rollbackEnabled; any other
+	 * failed export leaves them stored.
 	 */
 	public Collection<TubeDTO> updatePolicy(Integer deviceId, Integer policyId, Collection<TubeDTO> tubes,
 			boolean forceImmediateExport, boolean rollbackEnabled, EventPolicyBusDTO eventBus) throws Exception {
@@ -838,17 +840,15 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 		}
 		applyTubeChanges(deviceId, policy, tubes, eventBus);
 		manager.flush();
-		if (forceImmediateExport) {
-			try {
-				exportPolicyToDevice(deviceId);
-			} catch (CommunicationException e) {
-				if (rollbackEnabled) {
-					PolicyException pe = policyException("Policy of device " + deviceId + " was not exported: " + e.getMessage());
-					pe.initCause(e);
-					throw pe;
-				}
-				LogUtils.error(getClass(), "Policy of device " + deviceId + " was stored but not exported", e);
+		try {
+			exportPolicyToDevice(deviceId);
+		} catch (CommunicationException | RuntimeException e) {
+			if (forceImmediateExport && rollbackEnabled) {
+				PolicyException pe = policyException("Policy of device " + deviceId + " was not exported: " + e.getMessage());
+				pe.initCause(e);
+				throw pe;
 			}
+			LogUtils.error(getClass(), "Policy of device " + deviceId + " was stored but not exported", e);
 		}
 		if (eventBus != null) {
 			EventBusMessagingHelper.getInstance().sendMessage(eventBus);

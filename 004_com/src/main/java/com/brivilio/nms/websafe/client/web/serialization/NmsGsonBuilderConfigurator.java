@@ -1,6 +1,7 @@
 package com.brivilio.nms.websafe.client.web.serialization;
 
 import com.brivilio.nms.common.net.IPAddress;
+import com.brivilio.nms.common.enterprise.init.web.NmsWebIgnoreExcludeStrategy;
 import com.google.gson.GsonBuilder;
 import com.softwarementors.extjs.djn.config.GlobalConfiguration;
 import com.softwarementors.extjs.djn.gson.DefaultGsonBuilderConfigurator;
@@ -9,7 +10,8 @@ import java.util.Collection;
 
 /**
  * Gson set-up of the websafe web module's DirectJNgine router (gsonBuilderConfiguratorClass in its
- * web.xml): the DirectJNgine defaults plus the serializers and deserializers of this package.
+ * web.xml): the DirectJNgine defaults plus the serializers and deserializers of this package;
+ * fields marked @NmsWebIgnore (e.g. the back links of two-way entity relations) are left out.
  */
 public class NmsGsonBuilderConfigurator extends DefaultGsonBuilderConfigurator
 {
@@ -17,6 +19,7 @@ public class NmsGsonBuilderConfigurator extends DefaultGsonBuilderConfigurator
     public void configure(GsonBuilder builder, GlobalConfiguration configuration)
     {
         super.configure(builder, configuration);
+        builder.setExclusionStrategies(new NmsWebIgnoreExcludeStrategy());
         builder.registerTypeAdapter(Collection.class, new NmsGsonDeserializer());
         builder.registerTypeAdapter(IPAddress.class, new IPAddressSerializer());
         builder.registerTypeAdapter(IPAddress.class, new IPAddressDeserializer());

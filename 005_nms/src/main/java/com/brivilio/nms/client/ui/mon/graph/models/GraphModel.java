@@ -614,7 +614,7 @@ public abstract class GraphModel implements ChartDataModel,
         verifySort();
         if (subjectsMap.isEmpty()) {
             MonLogUtil.log(logLevel, this.getClass(), "In getSeriesSubject: after verifySort, data is currently null.");
-            return null;
+            return new Subject[0];
         }
         subjectsMap = graphDataSource.getGraphData().getElementsDataStore();
         Subject[] subjects = new Subject[subjectsMap.size()];
