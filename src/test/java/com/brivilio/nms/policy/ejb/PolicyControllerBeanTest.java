@@ -8,6 +8,8 @@ import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.policy.dto.ActionDTO;
 import com.brivilio.nms.policy.dto.FilterDTO;
 import com.brivilio.nms.policy.dto.TubeDTO;
+import com.brivilio.nms.policy.dto.TubeGroupDTO;
+import com.brivilio.nms.policy.dto.TubeGroupMemberDTO;
 import com.brivilio.nms.policy.exception.PolicyException;
 
 import java.lang.reflect.Field;
@@ -139,6 +141,27 @@ public class PolicyControllerBeanTest {
         } catch (PolicyException expected) {
             assertTrue(expected.getErrorDescription().contains(tube.getName()));
         }
+    }
+
+    private static TubeGroupMemberDTO member(int tubeId, Integer changeStatus) {
+        TubeGroupMemberDTO member = new TubeGroupMemberDTO();
+        member.setTubeId(tubeId);
+        member.setChangeStatus(changeStatus);
+        return member;
+    }
+
+    /** A monitoring-group edit as the client sends it: kept members untouched, added ones new, removed ones deleted by their tube. */
+    @Test
+    public void groupEditKeepsAddsAndRemovesMembers() throws Exception {
+        TubeGroupDTO group = new TubeGroupDTO();
+        group.setName("pipes");
+        group.setTubeGroupMembers(new TubeGroupMemberDTO[] { member(1, DTOConstants.CHANGE_STATUS_NEW), member(2, DTOConstants.CHANGE_STATUS_NEW) });
+        group = bean.addTubeGroups(Collections.singleton(group)).iterator().next();
+        group.setTubeGroupMembers(new TubeGroupMemberDTO[] { member(1, DTOConstants.CHANGE_STATUS_UNTOUCHED),
+                member(2, DTOConstants.CHANGE_STATUS_DELETED), member(3, DTOConstants.CHANGE_STATUS_NEW) });
+        bean.updateTubeGroups(Collections.singleton(group));
+
+        assertEquals(Arrays.asList(1, 3), manager.createQuery("SELECT m.tubeId FROM TubeGroupMemberEntity m ORDER BY m.tubeId").getResultList());
     }
 
     /** Deleting a line marks it and every tube below it deleted; they leave the policy. */

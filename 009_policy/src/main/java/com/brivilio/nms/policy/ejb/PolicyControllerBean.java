@@ -141,7 +141,8 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 	}
 
 	/**
-	 * Members marked new are added, those marked deleted removed; the others are kept.
+	 * Members marked new (or sent with neither id nor status) are added, those marked deleted removed;
+	 * the others are kept.
 	 */
 	private void saveTubeGroupMembers(TubeGroupDTO dto) {
 		if (dto.getTubeGroupMembers() == null) {
@@ -149,11 +150,18 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 		}
 		for (TubeGroupMemberDTO memberDto : dto.getTubeGroupMembers()) {
 			if (DTOConstants.CHANGE_STATUS_DELETED.equals(memberDto.getChangeStatus())) {
-				TubeGroupMemberEntity member = memberDto.getId() == null ? null : manager.find(TubeGroupMemberEntity.class, memberDto.getId());
-				if (member != null) {
-					manager.remove(member);
+				// the client names a removed member by its tube
+				if (memberDto.getId() == null) {
+					manager.createQuery("DELETE FROM TubeGroupMemberEntity m WHERE m.groupId = :group AND m.tubeId = :tube")
+							.setParameter("group", dto.getId()).setParameter("tube", memberDto.getTubeId()).executeUpdate();
+				} else {
+					TubeGroupMemberEntity member = manager.find(TubeGroupMemberEntity.class, memberDto.getId());
+					if (member != null) {
+						manager.remove(member);
+					}
 				}
-			} else if (memberDto.getId() == null || DTOConstants.CHANGE_STATUS_NEW.equals(memberDto.getChangeStatus())) {
+			} else if (DTOConstants.CHANGE_STATUS_NEW.equals(memberDto.getChangeStatus())
+					|| memberDto.getId() == null && memberDto.getChangeStatus() == null) {
 				TubeGroupMemberEntity member = new TubeGroupMemberEntity();
 				member.setGroupId(dto.getId());
 				member.setTubeId(memberDto.getTubeId());

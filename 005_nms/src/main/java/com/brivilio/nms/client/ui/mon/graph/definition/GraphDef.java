@@ -156,8 +156,9 @@ public class GraphDef implements Cloneable {
 
 	/**
 	 * Sets the template's defaults where nothing is set yet: subject type, sorting criteria,
-	 * selection type and a capacity of the 10 most active; for a most-active selection the
-	 * statistics of the sorting criteria.
+	 * selection type, a capacity of the 10 most active, the members of a selected group or the
+	 * selected item itself (for a template without a subject choice) as the subjects; for a
+	 * most-active selection the statistics of the sorting criteria.
 	 */
 	protected void initParams() throws MonClientException {
 		if (subjectType == null) {
@@ -174,6 +175,10 @@ public class GraphDef implements Cloneable {
 		}
 		if (subjectCapacity < 1) {
 			subjectCapacity = 10;
+		}
+		if (subjectIdentifierList == null && graphTreeSelectedItem != null
+				&& (graphTreeSelectedItem.isGroup() || !graphTemplate.isSubjectConf())) {
+			initGraphSubjectIdentifiers();
 		}
 		if (isMostSelectionType() && sortingCriteria != null) {
 			initStatisticTypesList(sortingCriteria);
