@@ -81,10 +81,10 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('EXTERNAL_SERVER_RADIUS', 'requestTimeout', 5, NULL, NULL, 'Seconds to wait for a RADIUS server'),
   ('EXTERNAL_SERVER_TACACS', 'requestTimeout', 5, NULL, NULL, 'Seconds to wait for a TACACS+ server'),
   ('EXTERNAL_SERVER_LDAP', 'context_users', NULL, NULL, '', 'LDAP context of the users'),
-  ('EXTERNAL_SERVER_LDAP', 'role_administrator', 1, NULL, '', 'LDAP group of the administrators (role 1)'),
-  ('EXTERNAL_SERVER_LDAP', 'role_regular', 2, NULL, '', 'LDAP group of the regular users (role 2)'),
-  ('EXTERNAL_SERVER_LDAP', 'role_monitor', 3, NULL, '', 'LDAP group of the monitor users (role 3)'),
-  ('EXTERNAL_SERVER_LDAP', 'role_dpo', 4, NULL, '', 'LDAP group of the data protection officers (role 4)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_administrator', 1, NULL, 'administrator', 'LDAP group of the administrators (role 1)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_regular', 2, NULL, 'regular', 'LDAP group of the regular users (role 2)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_monitor', 3, NULL, 'monitor', 'LDAP group of the monitor users (role 3)'),
+  ('EXTERNAL_SERVER_LDAP', 'role_dpo', 4, NULL, 'dpo', 'LDAP group of the data protection officers (role 4)'),
   ('STATISTICS_EXPORT', 'sdrExportIndicator', 0, NULL, NULL, '1: SDRs are exported'),
   ('STATISTICS_EXPORT', 'sessionUsageExportIndicator', 0, NULL, NULL, '1: session usage is exported'),
   ('STATISTICS_EXPORT', 'vcStatisticExportIndicator', 0, NULL, NULL, '1: VC statistics are exported'),
@@ -212,6 +212,8 @@ WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.
 DROP TABLE FIRST_START_PARAM;
 -- a database loaded with the earlier, too short client identifier
 UPDATE PARAM SET STR_VAL = 'NMS-server' WHERE NAME = 'EXTERNAL_SERVER' AND SUBNAME = 'clientIdentifier' AND STR_VAL = 'NMS';
+-- each role its own LDAP group (the groups map back to the roles one to one)
+UPDATE PARAM SET STR_VAL = SUBSTRING(SUBNAME FROM 6) WHERE NAME = 'EXTERNAL_SERVER_LDAP' AND SUBNAME LIKE 'role\_%' AND STR_VAL = '';
 
 -- The server's own events (ASEventDTO), which it records by their type id (the login and logout of a user
 -- among them): one definition each, not an alarm.

@@ -21,6 +21,10 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 
+import com.brivilio.nms.common.communication.DeviceMessage;
+import com.brivilio.nms.common.communication.XMLMessageBuilder;
+import com.brivilio.nms.common.net.CommunicationException;
+import com.brivilio.nms.common.net.http.DeviceAwareHTTPSender;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
@@ -32,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.MockedConstruction;
+import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 
 /**
@@ -45,15 +50,24 @@ public class PolicyControllerBeanTest {
     private final PolicyControllerBean bean = new PolicyControllerBean();
     /** The device's software version is checked with the server's configuration: here every version is supported. */
     private MockedConstruction<ConfigurationHelper> configuration;
-    /** No device here: its address is asked for when the policy is sent, and the sending stops there. */
+    /** Device 7 answers at 10.7.7.7; the policy posted to it does not arrive. */
     private MockedConstruction<DeviceHelper> devices;
+    private MockedStatic<DeviceAwareHTTPSender> http;
+    /** The device message is built empty (its converters read the catalogs of the server). */
+    private MockedConstruction<XMLMessageBuilder> messages;
+    private final DeviceAwareHTTPSender sender = Mockito.mock(DeviceAwareHTTPSender.class);
 
     @Before
     public void setUp() throws Exception {
         configuration = Mockito.mockConstruction(ConfigurationHelper.class,
                 (helper, context) -> Mockito.when(helper.isDeviceSoftwareVersionSupported(Mockito.any())).thenReturn(true));
         devices = Mockito.mockConstruction(DeviceHelper.class,
-                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(DEVICE)).thenThrow(new IllegalStateException("not sent")));
+                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(DEVICE)).thenReturn("10.7.7.7"));
+        messages = Mockito.mockConstruction(XMLMessageBuilder.class,
+                (builder, context) -> Mockito.when(builder.buildXML(Mockito.anyCollection(), Mockito.any(Object[].class))).thenReturn(message()));
+        http = Mockito.mockStatic(DeviceAwareHTTPSender.class);
+        http.when(DeviceAwareHTTPSender::getInstance).thenReturn(sender);
+        Mockito.when(sender.sendPost(Mockito.anyString(), Mockito.anyString(), Mockito.eq(DEVICE))).thenThrow(new CommunicationException("not sent"));
         Configuration configuration = new Configuration()
                 .setProperty("hibernate.connection.driver_class", "org.h2.Driver")
                 .setProperty("hibernate.connection.url", "jdbc:h2:mem:policy;DB_CLOSE_DELAY=-1")
@@ -76,9 +90,17 @@ public class PolicyControllerBeanTest {
     public void tearDown() {
         configuration.close();
         devices.close();
+        http.close();
+        messages.close();
         manager.getTransaction().rollback();
         manager.close();
         factory.close();
+    }
+
+    private static DeviceMessage message() {
+        DeviceMessage message = new DeviceMessage();
+        message.setType("request");
+        return message;
     }
 
     private static TubeDTO tube(String name, int line, int pipe, int vc, TubeDTO... children) {
@@ -123,7 +145,7 @@ public class PolicyControllerBeanTest {
         TubeDTO skeletonLine = bean.getPolicy(DEVICE, null, true).iterator().next();
         assertTrue(skeletonLine.getChildTubes() == null && skeletonLine.getFilters() != null && skeletonLine.getAction() != null);
         // the stored policy is sent to its device
-        Mockito.verify(devices.constructed().get(0)).getDeviceNetAddrById(DEVICE);
+        Mockito.verify(sender).sendPost(Mockito.anyString(), Mockito.contains("10.7.7.7"), Mockito.eq(DEVICE));
     }
 
     /** A pipe needs its line, and two tubes may not take the same place. */
@@ -183,7 +205,7 @@ public class PolicyControllerBeanTest {
         try {
             bean.exportDefaultPolicy(device);
             fail("sent");
-        } catch (IllegalStateException notSent) {
+        } catch (CommunicationException notSent) {
             // stored, not sent: no device here
         }
         List<TubeDTO> lines = new ArrayList<TubeDTO>(bean.getPolicy(DEVICE, null, false));

@@ -30,7 +30,7 @@ public class WsNxCatalogServicesImplTest {
     }
 
     /**
-     * The stored names missing from the new list are deleted, the others kept and the new ones
+     * The names read before and missing from the new list are deleted, the others kept and the new ones
      * added; names the bean refuses make the answer an error naming them.
      */
     @Test
@@ -41,7 +41,7 @@ public class WsNxCatalogServicesImplTest {
         refused.put("entities", new ArrayList<>());
         refused.put("exceptions", Collections.singletonList("Network Domain identifier with name 'APN' is built-in and can't be deleted."));
         try (MockedConstruction<NetworkDomainHelper> helpers = mockConstruction(NetworkDomainHelper.class, (helper, context) -> {
-            when(helper.getAllNetworkDomainIdentifierEntities()).thenReturn(Arrays.asList(identifier("APN"), identifier("IMSI")));
+            when(helper.getAllNetworkDomainIdentifierEntities()).thenReturn(Arrays.asList(identifier("APN"), identifier("IMSI"), identifier("QCI")));
             when(helper.updateNetworkDomainIdentifierEntities(anyCollection())).thenAnswer(call -> {
                 sent.add(call.getArgument(0));
                 Map<String, List> outcome = new HashMap<>();
@@ -59,6 +59,8 @@ public class WsNxCatalogServicesImplTest {
             assertEquals(DTOConstants.CHANGE_STATUS_DELETED, statuses.get("APN"));
             assertEquals(DTOConstants.CHANGE_STATUS_UNTOUCHED, statuses.get("IMSI"));
             assertEquals(DTOConstants.CHANGE_STATUS_NEW, statuses.get("MSISDN"));
+            // a name stored since the list was read stays
+            assertEquals(DTOConstants.CHANGE_STATUS_UNTOUCHED, statuses.get("QCI"));
             try {
                 service.saveNetworkDomainIdentifierNames(Arrays.asList("APN", "IMSI"), Arrays.asList("IMSI"));
                 fail("a refused identifier must be an error");

@@ -1,6 +1,7 @@
 package com.brivilio.nms.common.security;
 
 import com.brivilio.nms.common.NMSEJBClientInterceptor;
+import com.brivilio.nms.common.enterprise.security.ServerSecurityCredentials;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.ServiceLocator;
 import com.brivilio.nms.infra.security.SecurityCredentials;
@@ -39,6 +40,15 @@ public class SecurityUtils {
 		return sm;
 	}
 	
+	/** The security manager with the server's credentials (code running in the server). */
+	public static final SecurityManager getServerSecurityManager() {
+		SecurityManager sm = SecurityManager.getInstance();
+		if (!(sm.getSecurityCredentials() instanceof ServerSecurityCredentials)) {
+			sm.setSecurityCredentials(new ServerSecurityCredentials());
+		}
+		return sm;
+	}
+
 	public static final SecurityManager getSOAPClientSecurityManager(WsNxServices binding) {
 		SecurityManager sm = SecurityManager.getInstance();
 		SecurityCredentials cred = sm.getSecurityCredentials();

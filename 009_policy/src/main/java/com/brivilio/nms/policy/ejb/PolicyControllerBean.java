@@ -149,11 +149,15 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 			return;
 		}
 		for (TubeGroupMemberDTO memberDto : dto.getTubeGroupMembers()) {
+			InstanceID instance = memberDto.getTemplateInstanceId() == null ? new InstanceID() : memberDto.getTemplateInstanceId();
 			if (DTOConstants.CHANGE_STATUS_DELETED.equals(memberDto.getChangeStatus())) {
-				// the client names a removed member by its tube
+				// the client names a removed member by its tube and template instance
 				if (memberDto.getId() == null) {
-					manager.createQuery("DELETE FROM TubeGroupMemberEntity m WHERE m.groupId = :group AND m.tubeId = :tube")
-							.setParameter("group", dto.getId()).setParameter("tube", memberDto.getTubeId()).executeUpdate();
+					manager.createQuery("DELETE FROM TubeGroupMemberEntity m WHERE m.groupId = :group AND m.tubeId = :tube"
+							+ " AND m.instanceType = :type AND m.instanceKey1High = :high AND m.instanceKey1Low = :low AND m.instanceKey2 = :key2")
+							.setParameter("group", dto.getId()).setParameter("tube", memberDto.getTubeId())
+							.setParameter("type", instance.getInstanceIdType().getType()).setParameter("high", instance.getKey1().shiftRight(64).longValue())
+							.setParameter("low", instance.getKey1().longValue()).setParameter("key2", instance.getKey2()).executeUpdate();
 				} else {
 					TubeGroupMemberEntity member = manager.find(TubeGroupMemberEntity.class, memberDto.getId());
 					if (member != null) {
@@ -165,7 +169,6 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 				TubeGroupMemberEntity member = new TubeGroupMemberEntity();
 				member.setGroupId(dto.getId());
 				member.setTubeId(memberDto.getTubeId());
-				InstanceID instance = memberDto.getTemplateInstanceId() == null ? new InstanceID() : memberDto.getTemplateInstanceId();
 				member.setInstanceType(instance.getInstanceIdType().getType());
 				member.setInstanceKey1High(instance.getKey1().shiftRight(64).longValue());
 				member.setInstanceKey1Low(instance.getKey1().longValue());
@@ -850,7 +853,7 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 		manager.flush();
 		try {
 			exportPolicyToDevice(deviceId);
-		} catch (CommunicationException | RuntimeException e) {
+		} catch (CommunicationException e) {
 			if (forceImmediateExport && rollbackEnabled) {
 				PolicyException pe = policyException("Policy of device " + deviceId + " was not exported: " + e.getMessage());
 				pe.initCause(e);

@@ -949,8 +949,8 @@ public class WsNxCatalogServicesImpl {
     }
 
     /**
-     * Saves the identifier names as the network domain identifiers dialog does: the stored ones
-     * missing from the new names are deleted, the new names are added (control plane, text values)
+     * Saves the identifier names as the network domain identifiers dialog does: the names read
+     * before (origIdentifiers) and missing from the new names are deleted, the new names are added (control plane, text values)
      * and the rest stay. Answers the names stored afterwards; the identifiers the bean refused
      * (built-in or assigned ones, duplicates) are an error naming them.
      */
@@ -960,8 +960,8 @@ public class WsNxCatalogServicesImpl {
         List<NetworkDomainIdentifierEntity> identifiers = new ArrayList<NetworkDomainIdentifierEntity>();
         List<String> stored = new ArrayList<String>();
         for (NetworkDomainIdentifierEntity identifier : helper.getAllNetworkDomainIdentifierEntities()) {
-            identifier.setChangeStatus(updateIdentifiers.contains(identifier.getName()) ? DTOConstants.CHANGE_STATUS_UNTOUCHED
-                    : DTOConstants.CHANGE_STATUS_DELETED);
+            boolean dropped = origIdentifiers.contains(identifier.getName()) && !updateIdentifiers.contains(identifier.getName());
+            identifier.setChangeStatus(dropped ? DTOConstants.CHANGE_STATUS_DELETED : DTOConstants.CHANGE_STATUS_UNTOUCHED);
             identifiers.add(identifier);
             stored.add(identifier.getName());
         }

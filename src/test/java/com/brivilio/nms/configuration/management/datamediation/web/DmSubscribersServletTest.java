@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
@@ -14,10 +15,13 @@ import static org.mockito.Mockito.when;
 import com.brivilio.nms.admin.client.AdminHelper;
 import com.brivilio.nms.admin.users.dto.SystemUserDTO;
 import com.brivilio.nms.common.security.SecurityTransportManager;
+import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
 import com.brivilio.nms.configuration.management.datamediation.dto.DMSubscribersConfigRequestDTO;
 import com.brivilio.nms.configuration.management.datamediation.dto.DMSubscribersInstanceConfigDTO;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
+import com.brivilio.nms.infra.security.SecurityCredentials;
+import com.brivilio.nms.infra.security.SecurityManager;
 
 import java.io.BufferedReader;
 import java.io.PrintWriter;
@@ -30,12 +34,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 
 /**
  * A DM POSTs its request with Basic authorization when security is enforced: a known user gets the
- * subscribers configuration as JSON, a request without credentials gets 401.
+ * subscribers configuration as JSON (its password checked in the encrypted form the user
+ * authentication takes), a request without credentials gets 401.
  */
 public class DmSubscribersServletTest {
 
@@ -49,6 +55,7 @@ public class DmSubscribersServletTest {
 
     @Test
     public void answersKnownUserWithSubscribersConfig() throws Exception {
+        SecurityCredentials before = SecurityManager.getInstance().getSecurityCredentials();
         SecurityTransportManager transport = mock(SecurityTransportManager.class);
         ParameterHelper parameters = mock(ParameterHelper.class);
         when(parameters.isSecurityEnforced()).thenReturn(true);
@@ -60,7 +67,7 @@ public class DmSubscribersServletTest {
         try (MockedStatic<SecurityTransportManager> t = mockStatic(SecurityTransportManager.class);
                 MockedStatic<ParameterHelper> p = mockStatic(ParameterHelper.class);
                 MockedConstruction<AdminHelper> admin = mockConstruction(AdminHelper.class, (m, c) ->
-                        when(m.findAuthenticatedUser("admin", "admin", false, "10.0.0.9")).thenReturn(new SystemUserDTO()));
+                        when(m.findAuthenticatedUser(eq("admin"), anyString(), eq(false), eq("10.0.0.9"))).thenReturn(new SystemUserDTO()));
                 MockedConstruction<DmConfigHelper> dm = mockConstruction(DmConfigHelper.class, (m, c) ->
                         when(m.getDMSubscribersConfigDTO(any(DMSubscribersConfigRequestDTO.class), anyBoolean())).thenReturn(config))) {
             t.when(SecurityTransportManager::getInstance).thenReturn(transport);
@@ -70,6 +77,11 @@ public class DmSubscribersServletTest {
             new DmSubscribersServlet().doPost(request(auth,
                     "{\"dmIpAddress\":\"10.0.0.9\",\"loadFully\":false,\"subscriberIDsToResolve\":[\"12_345\"]}"), res);
 
+            // the user authentication takes the password encrypted with the server's public key
+            ArgumentCaptor<String> password = ArgumentCaptor.forClass(String.class);
+            verify(admin.constructed().get(0)).findAuthenticatedUser(eq("admin"), password.capture(), eq(false), eq("10.0.0.9"));
+            assertEquals("admin", SecurityUtils.getServerSecurityManager().decryptRSA(password.getValue()));
+            SecurityManager.getInstance().setSecurityCredentials(before);
             verify(dm.constructed().get(0)).getDMSubscribersConfigDTO(any(DMSubscribersConfigRequestDTO.class), eq(true));
             verify(res).setContentType("application/json");
             assertEquals("{\"subscriberMapping\":{\"12;345\":\"alice\"}}", out.toString());

@@ -2,8 +2,7 @@ package com.brivilio.nms.sms.client.web.facade;
 
 import com.brivilio.nms.admin.client.AdminHelper;
 import com.brivilio.nms.admin.users.dto.SystemUserDTO;
-import com.brivilio.nms.common.enterprise.security.ServerSecurityCredentials;
-import com.brivilio.nms.infra.security.SecurityManager;
+import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.sms.jsf.exception.SmfWebException;
 
 import java.io.Serializable;
@@ -22,11 +21,7 @@ public class SmpExtendedSystemUserDTO implements Serializable {
 
 	public SmpExtendedSystemUserDTO(String user, String password) throws SmfWebException {
 		try {
-			SecurityManager securityManager = SecurityManager.getInstance();
-			if (securityManager.getSecurityCredentials() == null) {
-				securityManager.setSecurityCredentials(new ServerSecurityCredentials());
-			}
-			userInfo = new AdminHelper().findAuthenticatedUser(user, securityManager.encryptRSA(password), true, null);
+			userInfo = new AdminHelper().findAuthenticatedUser(user, SecurityUtils.getServerSecurityManager().encryptRSA(password), true, null);
 		} catch (Exception e) {
 			throw new SmfWebException("Failed to sign in user " + user, e.getMessage());
 		}

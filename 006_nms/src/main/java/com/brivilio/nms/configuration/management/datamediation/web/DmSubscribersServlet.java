@@ -4,6 +4,7 @@ import com.brivilio.nms.admin.client.AdminHelper;
 import com.brivilio.nms.admin.users.dto.SystemUserDTO;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.security.SecurityTransportManager;
+import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
 import com.brivilio.nms.configuration.management.datamediation.dto.DMSubscribersConfigRequestDTO;
 import com.brivilio.nms.configuration.management.datamediation.dto.DMSubscribersInstanceConfigDTO;
@@ -71,7 +72,7 @@ public class DmSubscribersServlet extends HttpServlet  {
 	    	SystemUserDTO user = null;
 			try {
 				// A lookup exception is treated the same as a wrong password and also ends in 401.
-				user =  new AdminHelper().findAuthenticatedUser(username, password, false, req.getRemoteHost());
+				user =  new AdminHelper().findAuthenticatedUser(username, SecurityUtils.getServerSecurityManager().encryptRSA(password), false, req.getRemoteHost());
 			} catch (Exception e) {
 				LogUtils.error(getClass(), "User not found: " + e.getMessage());
 			}
