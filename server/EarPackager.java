@@ -85,24 +85,22 @@ public class EarPackager {
                 .filter(i -> Files.exists(classes.resolve(i.replace('.', '/') + ".class"))).collect(Collectors.toList());
 
         Map<String, Path> webs = new TreeMap<>(); // web module (context root) -> its webapp dir
-        Map<String, String> wars = new TreeMap<>(); // web module (context root) -> its module name
         for (int i = 4; i < args.length; i++) {
             Path webapp = Paths.get(args[i]);
             String web = webModule(webapp, classes);
             if (web != null) webs.put(web, webapp);
-            if (web != null) wars.put(web, moduleFiles.containsKey(web) ? web + "-web" : web);
         }
 
         Files.createDirectories(ear.toAbsolutePath().getParent());
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(ear))) {
-            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet(), wars));
+            put(out, "META-INF/application.xml", applicationXml(moduleFiles.keySet(), webs.keySet()));
             for (Map.Entry<String, Path> web : webs.entrySet()) {
                 Path webapp = web.getValue();
                 List<Path> webFiles;
                 try (Stream<Path> walk = Files.walk(webapp)) {
                     webFiles = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
                 }
-                put(out, wars.get(web.getKey()) + ".war", jar(webapp, webFiles, Map.of()));
+                put(out, warName(moduleFiles.keySet(), web.getKey()) + ".war", jar(webapp, webFiles, Map.of()));
             }
             put(out, "META-INF/jboss-deployment-structure.xml", deploymentStructureXml(moduleFiles.keySet()));
             for (Map.Entry<String, List<Path>> e : moduleFiles.entrySet()) {
@@ -224,13 +222,18 @@ public class EarPackager {
         return name.find() ? name.group(1) : null;
     }
 
-    static String applicationXml(Set<String> modules, Map<String, String> wars) {
+    /** The web module's name: its context root, or {@code <context root>-web} where an EJB module has that name. */
+    static String warName(Set<String> modules, String web) {
+        return modules.contains(web) ? web + "-web" : web;
+    }
+
+    static String applicationXml(Set<String> modules, Set<String> webs) {
         StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<application xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"8\">\n"
                 + "  <application-name>NMS</application-name>\n");
         for (String m : modules) s.append("  <module><ejb>").append(m).append(".jar</ejb></module>\n");
-        for (String web : wars.keySet()) {
-            s.append("  <module><web><web-uri>").append(wars.get(web)).append(".war</web-uri><context-root>").append(web)
+        for (String web : webs) {
+            s.append("  <module><web><web-uri>").append(warName(modules, web)).append(".war</web-uri><context-root>").append(web)
                     .append("</context-root></web></module>\n");
         }
         return s.append("  <library-directory>lib</library-directory>\n</application>\n").toString();

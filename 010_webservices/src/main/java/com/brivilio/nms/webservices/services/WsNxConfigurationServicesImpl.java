@@ -359,7 +359,7 @@ public class WsNxConfigurationServicesImpl {
 
     public PolicyDistributionGroupEntity getPolicyDistributionGroupByName(String name) {
         PolicyDistributionGroupEntity group = new PolicyDistributionGroupsHelper().getPolicyDistributionGroupByName(name);
-        withoutBackReferences(java.util.Collections.singletonList(group));
+        withoutBackReferences(Collections.singletonList(group));
         return group;
     }
 
