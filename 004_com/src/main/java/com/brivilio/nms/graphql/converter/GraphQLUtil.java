@@ -23,7 +23,7 @@ public class GraphQLUtil {
         String[] segments = path.split("/");
         String last = segments[segments.length - 1];
         String name = last.contains(":") ? last.substring(last.indexOf(':') + 1) : last;
-        for (SelectedField field : dataFetchingEnvironment.getSelectionSet().getFields(name)) {
+        for (SelectedField field : dataFetchingEnvironment.getSelectionSet().getFields(name, "**/" + name)) {
             if (matches(field, segments, segments.length - 1)) {
                 return true;
             }
@@ -48,7 +48,7 @@ public class GraphQLUtil {
             }
         }
         if (index == 0) {
-            return field.getParentField() == null;
+            return !field.getQualifiedName().contains("/");
         }
         return matches(field.getParentField(), segments, index - 1);
     }

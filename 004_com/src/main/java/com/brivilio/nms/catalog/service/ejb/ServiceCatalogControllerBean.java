@@ -1,5 +1,7 @@
 package com.brivilio.nms.catalog.service.ejb;
 
+import com.brivilio.nms.catalog.application.ejb.Application2KeyEntity;
+import com.brivilio.nms.catalog.application.ejb.ApplicationEntity;
 import com.brivilio.nms.catalog.application.ejb.ContentKeyEntity;
 import com.brivilio.nms.catalog.application.ejb.ContentValueEntity;
 import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
@@ -945,13 +947,16 @@ public class ServiceCatalogControllerBean extends CommonCatalogDTOManager implem
 	}
 
 	/**
-	 * Makes the values of the content key with the given id the given ones: values it lacks are
-	 * added, values not given are removed. The type names the key in the log.
+	 * Makes the values of the application's content key named type the given ones: values it lacks
+	 * are added, values not given are removed.
 	 */
-	public void manageContentValues(String type, Collection<ContentValueEntity> contentValues, Integer ctkId) {
-		ContentKeyEntity key = manager.find(ContentKeyEntity.class, ctkId);
+	public void manageContentValues(String type, Collection<ContentValueEntity> contentValues, Integer applicationId) {
+		ApplicationEntity application = manager.find(ApplicationEntity.class, applicationId);
+		ContentKeyEntity key = application == null || application.getApplication2KeyEntities() == null ? null
+				: application.getApplication2KeyEntities().stream().map(Application2KeyEntity::getContentKeyEntity)
+						.filter(k -> k != null && type.equals(k.getName())).findFirst().orElse(null);
 		if (key == null) {
-			throw new CatalogException("Content key " + ctkId + " (" + type + ") does not exist");
+			throw new CatalogException("Application " + applicationId + " has no content key " + type);
 		}
 		Set<String> wanted = contentValues.stream().map(ContentValueEntity::getValue).collect(Collectors.toSet());
 		Set<ContentValueEntity> current = key.getContentValueEntities() == null ? new HashSet<ContentValueEntity>() : key.getContentValueEntities();

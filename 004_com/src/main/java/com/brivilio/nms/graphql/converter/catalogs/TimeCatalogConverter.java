@@ -232,6 +232,7 @@ public class TimeCatalogConverter extends CommonConverter<TimeCatalogEntryEntity
         if (FIELD_FROM_DEFAULT_VALUE.equals(fromDef) && FIELD_TO_DEFAULT_VALUE.equals(toDef)) {
             def.setWholeDay(true);
         } else {
+            def.setWholeDay(false);
             validateTime(fromDef, FIELD_FROM_KEY.substring(0, 1).toUpperCase() + FIELD_FROM_KEY.substring(1));
             validateTime(toDef, FIELD_TO_KEY.substring(0, 1).toUpperCase() + FIELD_TO_KEY.substring(1));
             String[] hourAndMinutes = fromDef.split(":");
