@@ -220,8 +220,8 @@ public class DeviceSnmpAgent implements CommandResponder {
     }
 
     /**
-     * Starts the provisioning endpoint: every POST is printed and answered with its own body
-     * (deflated bodies, the server's compressed posts, are answered deflated).
+     * Starts the provisioning endpoint: every POST is printed and answered with its message less
+     * the operations (deflated bodies, the server's compressed posts, are answered deflated).
      */
     public static HttpServer startHttp(String address) throws Exception {
         int colon = address.lastIndexOf(':');

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SMPConfig port of the outside subscriber-management units, which no registry
+ * serves; see SmfUnits.
+ */
 package com.brivilio.smf.configws;
 
 import com.brivilio.smf.MemoryBindingProvider;
@@ -100,12 +104,6 @@ public class SMPConfigMemoryPort extends MemoryBindingProvider implements SMPCon
 
     private static String text(JAXBElement<String> element) {
         return element == null ? null : element.getValue();
-    }
-
-    /** Returns the rows of a table, in the order they were first sent. */
-    @SuppressWarnings("unchecked")
-    public synchronized <T> List<T> rows(String table) {
-        return new ArrayList<>((Collection<T>) unit.table(table).values());
     }
 
     @Override

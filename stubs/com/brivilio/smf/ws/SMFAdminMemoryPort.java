@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SMFAdmin port of the outside subscriber-management units, which no registry
+ * serves; see SmfUnits.
+ */
 package com.brivilio.smf.ws;
 
 import com.brivilio.smf.MemoryBindingProvider;

@@ -5,7 +5,7 @@
 package com.brivilio.cdc.configuration.object;
 
 /**
- * A ClearSee target the external CDC reports to.
+ * An analytics-system target the external CDC reports to.
  */
 public class TargetIpInfo {
 

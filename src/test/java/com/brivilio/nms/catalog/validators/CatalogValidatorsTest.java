@@ -1,5 +1,8 @@
 package com.brivilio.nms.catalog.validators;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import com.brivilio.nms.catalog.common.dto.CommonDTO;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.exception.CatalogException;
@@ -40,13 +43,15 @@ public class CatalogValidatorsTest {
 	}
 
 	@Test
-	public void anEntryMayKeepItsOwnName() {
-		uniqueNames(tos(1, "gold")).validate(tos(1, "gold"), "Name");
-	}
-
-	@Test(expected = CatalogException.class)
-	public void anotherEntryMayNotTakeAName() {
-		uniqueNames(tos(1, "gold")).validate(tos(2, "gold"), "Name");
+	public void onlyTheEntryItselfMayHoldItsName() {
+		UniqueNameValidator<TosLookup> names = uniqueNames(tos(1, "gold"));
+		names.validate(tos(1, "gold"), "Name");
+		try {
+			names.validate(tos(2, "gold"), "Name");
+			fail("another entry must not take the name");
+		} catch (CatalogException e) {
+			assertEquals("Name 'gold' already exists", e.getMessage());
+		}
 	}
 
 	private static final CommonCatalogValidator<TosEntity> RULES = new CommonCatalogValidator<TosEntity>() {

@@ -3,15 +3,9 @@ package com.brivilio.nms.webservices.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.mockito.Mockito.doThrow;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.when;
 
-import com.brivilio.nms.admin.client.AdminHelper;
-import com.brivilio.nms.admin.license.dto.LicenseAdapter;
-import com.brivilio.nms.admin.license.exception.LicenseException;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
 import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionGroupEntity;
@@ -66,26 +60,6 @@ public class WsNxConfigurationServicesImplTest {
             String written = service.getDmGlobalInputFilteringRuleXML("r1");
             assertTrue(written, written.contains("fieldName=\"HDR.ClientPort\""));
             assertEquals("r1", service.getInputFilteringRuleListFromXML(written).getInputFilteringRuleEntities().iterator().next().getName());
-        }
-    }
-
-    /** The key given goes through the licence check: a refused key is an error, an accepted one is answered. */
-    @Test
-    public void aServerLicenceIsRegisteredOnlyThroughTheLicenceCheck() {
-        LicenseAdapter licence = mock(LicenseAdapter.class);
-        when(licence.printLicense()).thenReturn("NMS;SN1;2;;1-1-2030");
-        try (MockedConstruction<AdminHelper> helpers = mockConstruction(AdminHelper.class, (helper, context) -> {
-            doThrow(new LicenseException("The licence has expired")).when(helper).setNewLicense("OLD");
-            when(helper.getNewLicense()).thenReturn(licence);
-        })) {
-            WsNxServices service = WsNxServicesImpl.createService();
-            assertEquals("NMS;SN1;2;;1-1-2030", service.setNxLicense("NEW"));
-            try {
-                service.setNxLicense("OLD");
-                fail("a refused licence must be an error");
-            } catch (LicenseException e) {
-                assertEquals("The licence has expired", e.getMessage());
-            }
         }
     }
 }

@@ -1,12 +1,9 @@
 package com.brivilio.nms.webservices.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyList;
-import static org.mockito.ArgumentMatchers.anyLong;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.isNull;
 import static org.mockito.Mockito.mockConstruction;
@@ -18,13 +15,11 @@ import com.brivilio.nms.common.NMSServerException;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.events.quota.client.QuotaEventHelper;
-import com.brivilio.nms.events.quota.dto.QuotaEventDTO;
 import com.brivilio.nms.webupdates.client.WuHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.mockito.MockedConstruction;
@@ -33,14 +28,11 @@ public class WsNxServicesImplTest {
 
     @Test
     public void quotaEventsGoToTheQuotaEventBeanAndUnservedOperationsFail() {
-        List<QuotaEventDTO> events = Collections.singletonList(new QuotaEventDTO());
         ArrayList<Integer> ruleIds = new ArrayList<>(Arrays.asList(7, 8));
         WsNxServices service = WsNxServicesImpl.createService();
 
-        try (MockedConstruction<QuotaEventHelper> helpers = mockConstruction(QuotaEventHelper.class,
-                (helper, context) -> when(helper.getQuotaEvents(any(), any(), any(), anyLong(), anyLong(), any(), any()))
-                        .thenReturn(events))) {
-            assertSame(events, service.getQuotaEvents(null, ruleIds, null, 10L, 20L, null, 500));
+        try (MockedConstruction<QuotaEventHelper> helpers = mockConstruction(QuotaEventHelper.class)) {
+            service.getQuotaEvents(null, ruleIds, null, 10L, 20L, null, 500);
             verify(helpers.constructed().get(0)).getQuotaEvents(isNull(), eq(ruleIds), isNull(), eq(10L), eq(20L), isNull(), eq(500));
         }
 

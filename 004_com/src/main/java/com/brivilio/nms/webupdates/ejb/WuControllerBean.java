@@ -93,7 +93,7 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         return updateServer.listUpdatesAfter(getASCounter().getCounterAsStr());
     }
 
-    /** Downloads and installs the new packs; withASPatches also takes the server patches. */
+    /** Downloads and installs the new packs; withASPatches is not read. */
     public void run(boolean withASPatches) {
         List<String> downloaded = downloadNewUpdates(checkForUpdates());
         installUpdatesToAS(downloaded);

@@ -459,13 +459,13 @@ public class WsNxConfigurationServicesImpl {
         new ConfigurationHelper().updateSmpRadiusTargets(radiusTargets);
     }
 
-    // ClearSee systems (ConfigurationCLI -createCsSystem / -updateCsSystem / -deleteCsSystem)
+    // Analytics systems (ConfigurationCLI -createCsSystem / -updateCsSystem / -deleteCsSystem)
 
     public void setEnterpriseCsTopicDTO(EnterpriseCsTopicDTO enterpriseTopicDTO) {
         new CsConfigHelper().setEnterpriseCsTopicDTO(enterpriseTopicDTO);
     }
 
-    // ClearSee real-time filters; the answer is the SUCCESS return code once they are stored
+    // Analytics-system real-time filters; the answer is the SUCCESS return code once they are stored
 
     public Integer addRtFilters(String aggregationName, Collection<CsRtFilterEntity> lst) {
         new CsConfigHelper().addRtFilters(aggregationName, lst);

@@ -1,7 +1,7 @@
 package com.brivilio.nms.collectors.management.ejb;
 
 /**
- * Named query keys of the ClearSee device properties; each must match a query declared on
+ * Named query keys of the analytics system's device properties; each must match a query declared on
  * CsDevicePropEntity.
  */
 public class CsDevicePropEntityQuery {

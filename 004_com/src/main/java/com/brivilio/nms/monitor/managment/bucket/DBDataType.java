@@ -7,7 +7,7 @@ package com.brivilio.nms.monitor.managment.bucket;
 public enum DBDataType {
     /** Per-conversation statistics (hosts, protocols, subscribers, conversations). */
     CONVERSATION_STATISTICS,
-    /** Per-VC statistics of the policy (NetEnforcer, line, pipe and VC counters). */
+    /** Per-VC statistics of the policy (device, line, pipe and VC counters). */
     VC_STATISTICS,
     /** HTTP CDRs (domains and server response times). */
     HTTP_CDR;

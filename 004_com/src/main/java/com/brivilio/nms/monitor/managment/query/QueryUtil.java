@@ -19,7 +19,7 @@ public class QueryUtil {
     /**
      * The data types a request is read from. Each kind the request names (its subject, its filters
      * and the distributor of the original request) is served by one data type: domains by the HTTP
-     * CDRs, the policy elements (enterprise, NetEnforcer, line, pipe, VC) by the VC statistics, all
+     * CDRs, the policy elements (enterprise, device, line, pipe, VC) by the VC statistics, all
      * other kinds by the conversation statistics. The VC statistics carry no host, protocol or
      * subscriber, so they are left out when another data type is needed as well.
      */

@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 
-import java.util.Base64;
+import sun.misc.BASE64Encoder;
 
 public class SmsLicensingKeyGenDlg extends JDialog implements ActionListener , WindowListener{
     private static final String CONVERT_DATE_ERR_MSG = "Could not convert to date. Format must be 'yyyy-MM-dd'. Please adjust, then try again.";
@@ -332,7 +332,7 @@ public class SmsLicensingKeyGenDlg extends JDialog implements ActionListener , W
             SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = keyfactory.generateSecret(keyspec);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes("UTF8")));
+            return new BASE64Encoder().encode(cipher.doFinal(data.getBytes("UTF8")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -189,59 +189,8 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
 		this.descLabel.setText(descLabel);
 	}	
 
-    /**
-     * Adds the devices that still have update capacity, with their web updates information.
-     */
-    protected void listDevices(WizDataI data, Device[] devices, List<Device> devicesToInstall,
-            List<WuDeviceInfoDTO> devicesInfo) throws DataModelException
-    {
-        WuHelper wuHelper = new WuHelper();
-        
-        for (int i = 0; i < devices.length; i++)
-        {
-        	// Device info is fetched one device at a time, and only the first entry of each
-        	// reply is read.
-        	List<Integer> deviceId = new ArrayList<Integer>();
-        	deviceId.add(devices[i].getDeviceId());
-        	boolean isWuSupported =  devices[i].isCapabilitySupported(Property.webUpdates);
-        	
-        	if (isWuSupported)
-        	{
-        		List<WuDeviceInfoDTO> info = wuHelper.getDevicesInfo(deviceId);
-        		Integer cur = info.get(0).getCurrentCounter();
-        		
-        		// A missing current counter counts as 0; a missing or negative max counter
-        		// counts as 0, which excludes the device.
-        		if (cur == null)
-            	{
-        			cur = 0;
-            	}
-        		
-        		Integer max = info.get(0).getMaxCounter();
-            	
-        		if (max == null || max < 0)
-            	{
-            		max = 0;
-            	}
-       
-            	// Only devices with spare count are listed, e.g. cur 3 and max 5 is listed,
-            	// cur 5 and max 5 is not.
-            	if (cur < max)
-                {
-                	devicesToInstall.add(devices[i]);
-                	devicesInfo.add(info.get(0));
-                }
-        	}
-        }
-    }
-
-    protected DeviceControl createDeviceControl(Device device, WuDeviceInfoDTO info)
-    {
-        return new DeviceControl(device, info);
-    }
-
 	/**
-	 * Rebuilds the device list from the topology (listDevices); controls are added to devicesPanel without
+	 * Rebuilds the device list from the topology; controls are added to devicesPanel without
 	 * removing earlier ones.
 	 */
 	public void updateView(WizDataI data)
@@ -254,12 +203,49 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
             ArrayList<Device> devicesToInstall = new ArrayList<Device>();
             ArrayList<WuDeviceInfoDTO> devicesInfo = new ArrayList<WuDeviceInfoDTO>();
             
-            listDevices(data, devices, devicesToInstall, devicesInfo);
-
+            WuHelper wuHelper = new WuHelper();
+            
+            for (int i = 0; i < devices.length; i++)
+            {
+            	// Device info is fetched one device at a time, and only the first entry of each
+            	// reply is read.
+            	List<Integer> deviceId = new ArrayList<Integer>();
+            	deviceId.add(devices[i].getDeviceId());
+            	boolean isWuSupported =  devices[i].isCapabilitySupported(Property.webUpdates);
+            	
+            	if (isWuSupported)
+            	{
+            		List<WuDeviceInfoDTO> info = wuHelper.getDevicesInfo(deviceId);
+            		Integer cur = info.get(0).getCurrentCounter();
+            		
+            		// A missing current counter counts as 0; a missing or negative max counter
+            		// counts as 0, which excludes the device.
+            		if (cur == null)
+                	{
+            			cur = 0;
+                	}
+            		
+            		Integer max = info.get(0).getMaxCounter();
+                	
+            		if (max == null || max < 0)
+                	{
+                		max = 0;
+                	}
+           
+                	// Only devices with spare count are listed, e.g. cur 3 and max 5 is listed,
+                	// cur 5 and max 5 is not.
+                	if (cur < max)
+                    {
+                    	devicesToInstall.add(devices[i]);
+                    	devicesInfo.add(info.get(0));
+                    }
+            	}
+            }
+                        
             deviceControls = new DeviceControl[devicesToInstall.size()];
             for (int i = 0; i < devicesToInstall.size(); i++)
             {
-            	deviceControls[i] = createDeviceControl((Device)devicesToInstall.get(i), devicesInfo.get(i));
+            	deviceControls[i] = new DeviceControl((Device)devicesToInstall.get(i), devicesInfo.get(i));
             	// Every enabled device starts checked.
             	deviceControls[i].setChecked(deviceControls[i].isEnabled());
             	deviceControls[i].getDeviceCheckBox().addActionListener(new ActionListener()

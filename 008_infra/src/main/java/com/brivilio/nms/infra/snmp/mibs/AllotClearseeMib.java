@@ -16,8 +16,8 @@ import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.SMIConstants;
 
 /**
- * The Clearsee group of the box agent under 2603.14 (its notifications are 2603.14.4.x): server, deployment and HA
- * scalars under 2603.14.1 and the KPI table (index, name, value) at 2603.14.2.1. Values come from the Clearsee data file.
+ * The analytics-system group of the box agent under 2603.14 (its notifications are 2603.14.4.x): server, deployment and HA
+ * scalars under 2603.14.1 and the KPI table (index, name, value) at 2603.14.2.1. Values come from the analytics system's data file.
  */
 public class AllotClearseeMib implements MOGroup {
 

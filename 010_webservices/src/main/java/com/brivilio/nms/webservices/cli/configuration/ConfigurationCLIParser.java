@@ -1631,7 +1631,7 @@ public class ConfigurationCLIParser {
         System.out.println("Input filtering rule " + name + " deleted");
     }
 
-    // ---------------------------------------------------------------- ClearSee systems
+    // ---------------------------------------------------------------- analytics systems
 
     private CsSystemEntity getCsSystemEntity(String name) throws ParseException {
         Collection<CsSystemEntity> systems = getBinding().getAllCSSystems();
@@ -1642,7 +1642,7 @@ public class ConfigurationCLIParser {
                 }
             }
         }
-        throw new ParseException("ClearSee system " + name + " not found");
+        throw new ParseException("Analytics system " + name + " not found");
     }
 
     public void getCsSystem(String[] args) throws ParseException {
@@ -1654,7 +1654,7 @@ public class ConfigurationCLIParser {
             systems = getBinding().getAllCSSystems();
         }
         if (systems == null || systems.isEmpty()) {
-            System.out.println("No ClearSee systems");
+            System.out.println("No analytics systems");
             return;
         }
         for (CsSystemEntity system : systems) {
@@ -1664,7 +1664,7 @@ public class ConfigurationCLIParser {
     }
 
     /**
-     * The values given for a ClearSee system: -biHaGroupName (a redundant unit), -transportMethod,
+     * The values given for an analytics system: -biHaGroupName (a redundant unit), -transportMethod,
      * -username, -password, -maxPendingExtractFiles and -reportMode.
      */
     private void setCsSystemValues(CsSystemEntity system) throws ParseException {
@@ -1700,7 +1700,7 @@ public class ConfigurationCLIParser {
 
     /**
      * A system is added, changed or deleted by sending it, with its change status, in the
-     * ClearSee topic.
+     * analytics-system topic.
      */
     private void saveCsSystem(CsSystemEntity system, Integer changeStatus) {
         system.setChangeStatus(changeStatus);
@@ -1719,7 +1719,7 @@ public class ConfigurationCLIParser {
         if (systems != null) {
             for (CsSystemEntity system : systems) {
                 if (name.equals(system.getName())) {
-                    throw new ParseException("ClearSee system " + name + " already exists");
+                    throw new ParseException("Analytics system " + name + " already exists");
                 }
             }
         }
@@ -1727,7 +1727,7 @@ public class ConfigurationCLIParser {
         system.setName(name);
         setCsSystemValues(system);
         saveCsSystem(system, DTOConstants.CHANGE_STATUS_NEW);
-        System.out.println("ClearSee system " + name + " created");
+        System.out.println("Analytics system " + name + " created");
     }
 
     public void updateCsSystem(String[] args) throws ParseException {
@@ -1735,18 +1735,18 @@ public class ConfigurationCLIParser {
         CsSystemEntity system = getCsSystemEntity(getRequired(ConfigurationOptionBuilder.CS_SYSTEM_NAME));
         setCsSystemValues(system);
         saveCsSystem(system, DTOConstants.CHANGE_STATUS_UPDATED);
-        System.out.println("ClearSee system " + system.getName() + " updated");
+        System.out.println("Analytics system " + system.getName() + " updated");
     }
 
     public void deleteCsSystem(String[] args) throws ParseException {
         parse(args);
         CsSystemEntity system = getCsSystemEntity(getRequired(ConfigurationOptionBuilder.CS_SYSTEM_NAME));
         saveCsSystem(system, DTOConstants.CHANGE_STATUS_DELETED);
-        System.out.println("ClearSee system " + system.getName() + " deleted");
+        System.out.println("Analytics system " + system.getName() + " deleted");
     }
 
     /**
-     * -rtRules type:subType:instanceType:clientIp:key1:prefixLength,... added to the ClearSee
+     * -rtRules type:subType:instanceType:clientIp:key1:prefixLength,... added to the analytics
      * system -csSystemName names.
      */
     public void addRtFilters(String[] args) throws ParseException {

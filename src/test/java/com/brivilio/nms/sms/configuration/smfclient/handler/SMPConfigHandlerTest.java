@@ -1,25 +1,26 @@
 package com.brivilio.nms.sms.configuration.smfclient.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import com.brivilio.nms.sms.quota.dto.QuotaEntity;
-import com.brivilio.smf.configws.SMPConfig;
-import com.brivilio.smf.configws.SMPConfigMemoryPort;
+import com.brivilio.smf.configws.SMPConfigPortType;
 import com.brivilio.smf.configws.dataobject.enums.QuotaDataDirection;
 import com.brivilio.smf.configws.dataobject.enums.QuotaPeriod;
+import com.brivilio.smf.configws.dataobject.quota.ArrayOfQuotaDefData;
 import com.brivilio.smf.configws.dataobject.quota.QuotaDefData;
 
 import java.math.BigDecimal;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 /**
- * Sends quotas through the handler to the SMPConfig port of a unit at this machine's address and
- * reads what the unit keeps.
+ * Sends quotas through the handler to an SMPConfig port and reads what the port is given.
  */
 public class SMPConfigHandlerTest {
 
@@ -38,12 +39,13 @@ public class SMPConfigHandlerTest {
 
     @Test
     public void sendsVolumeQuotaWithTheDirectionOfItsLimit() throws Exception {
-        SMPConfigMemoryPort port = (SMPConfigMemoryPort) new SMPConfig(new URL("http://127.0.0.1:18083/services/SMPConfig?wsdl"))
-            .getSMPConfigHttpPort();
+        SMPConfigPortType port = mock(SMPConfigPortType.class);
         new SMPConfigHandler(port).addQuota(Arrays.asList(quota(1, BigDecimal.valueOf(500), null),
             quota(2, BigDecimal.valueOf(500), BigDecimal.valueOf(900))));
 
-        List<QuotaDefData> sent = port.rows("quotas");
+        ArgumentCaptor<ArrayOfQuotaDefData> quotas = ArgumentCaptor.forClass(ArrayOfQuotaDefData.class);
+        verify(port).addQuotasData(quotas.capture());
+        List<QuotaDefData> sent = quotas.getValue().getQuotaDefData();
         assertEquals(2, sent.size());
         assertEquals(QuotaDataDirection.BYTES_IN, sent.get(0).getCapacity().getValue().getDirection().getValue());
         assertEquals(500L, sent.get(0).getCapacity().getValue().getAmount());

@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 
 /**
  * Name and address of a data mediation server. Everything else the server holds (bucket types,
- * output profiles, persistence mode, source units, wideband, ClearSee properties) is carried over
+ * output profiles, persistence mode, source units, wideband, analytics-system properties) is carried over
  * from the server being edited.
  */
 public class DataMediationPropertiesPanel extends GridbagPanel {

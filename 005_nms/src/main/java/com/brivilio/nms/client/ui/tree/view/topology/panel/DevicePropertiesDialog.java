@@ -27,7 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * Modal dialog for adding, importing or updating a device (NetEnforcer); the result stays null
+ * Modal dialog for adding, importing or updating a device; the result stays null
  * unless OK passes validation.
  */
 public class DevicePropertiesDialog extends JDialog
@@ -55,7 +55,7 @@ public class DevicePropertiesDialog extends JDialog
 		if (topologyModel == null) throw new NullPointerException("topologyModel");
 		this.editMode = editMode_;
 		this.device2update = device;
-		setTitle(Msgi18n.getString("NetEnforcer.PropertiesDlg.NETENFORCER_PROPERTIES") + " - " + editMode_.getName());
+		setTitle(Msgi18n.getString("NetEnforcer.PropertiesDlg.DEVICE_PROPERTIES") + " - " + editMode_.getName());
 		okButton = new JButton(Msgi18n.getString("NetEnforcer.PropertiesDlg.SAVE"));
 		cancelButton = new JButton(Msgi18n.getString("NetEnforcer.PropertiesDlg.CANCEL"));
 		// Users without edit rights can still open the dialog, but they cannot save.

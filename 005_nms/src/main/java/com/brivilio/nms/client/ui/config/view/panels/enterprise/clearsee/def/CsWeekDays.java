@@ -3,7 +3,7 @@ package com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def;
 import java.util.Calendar;
 
 /**
- * The days of the week as the ClearSee time settings store them: a day's id is its
+ * The days of the week as the analytics system's time settings store them: a day's id is its
  * java.util.Calendar number (Sunday 1 to Saturday 7), the weekend being a comma-separated list of ids.
  */
 public enum CsWeekDays {
