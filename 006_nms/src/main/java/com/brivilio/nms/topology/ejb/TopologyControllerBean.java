@@ -76,8 +76,6 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
 
     /** MD type of a network element */
     private static final int MD_NE = 0;
-    /** MD type of an extended collector, the collectors of the Enc lookup */
-    private static final int MD_ENC = 7;
     /** device type of a network element and of the device a collector runs on */
     private static final int DEVICE_TYPE_NE = 0;
     private static final int DEVICE_TYPE_COLLECTOR = 1;
@@ -512,7 +510,7 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
 
     @Override
     public HashMap<CollectorTopologyDTO, Collection<DeviceTopologyDTO>> getTopologyCollectorEntriesEnc() throws TopologyException {
-        return getCollectorsWithDevices(getTopologyCollectorEntriesByMDType(new Integer[] { MD_ENC }));
+        return getCollectorsWithDevices(getTopologyCollectorEntries(true));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.brivilio.nms.common.communication.XMLMappingManager;
 import com.brivilio.nms.common.communication.XMLMessageBuilder;
 import com.brivilio.nms.common.enterprise.util.XmlToDeviceUtils;
 import com.brivilio.nms.common.net.http.DeviceAwareHTTPSender;
+import com.brivilio.nms.sms.domain.client.NetworkDomainHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 
 import java.util.ArrayList;
@@ -39,6 +40,9 @@ public class ExportCatalogsAlertCountersTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void alertCountersAreLeftOutOfTheExport() throws Exception {
+        try (MockedConstruction<NetworkDomainHelper> domains = mockConstruction(NetworkDomainHelper.class)) {
+            XMLMappingManager.getInstance(); // the mapping loads without asking a server for the network domain identifier
+        }
         CommonDTO entry = mock(CommonDTO.class);
         HashMap<Integer, Collection> catalogs = new HashMap<Integer, Collection>();
         catalogs.put(1, new ArrayList<Object>(Arrays.asList(entry)));

@@ -344,9 +344,11 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 	}
 
 	/**
-	 * Sends every entry of every catalog to the device, as one change log entry.
+	 * Sends every entry of every catalog that the message builder has a device operation for to the
+	 * device, as one change log entry.
 	 */
 	public void exportCatalogs(DeviceTopologyDTO deviceTopologyDTO) throws CatalogException {
+		XMLMessageBuilder builder = new XMLMessageBuilder();
 		List<CommonDTO> entries = new ArrayList<CommonDTO>();
 		for (Collection<?> catalog : getAllCatalogs().values()) {
 			for (Object entry : catalog) {
@@ -355,6 +357,13 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 				}
 				CommonDTO dto = (CommonDTO) entry;
 				dto.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+				try {
+					builder.buildXML(Collections.singletonList(dto), null);
+				} catch (NullPointerException e) {
+					// the builder has no operation for this type (service plans, virtual services, ...)
+					LogUtils.debug(getClass(), "Not exported, no device operation: " + dto.getClass().getSimpleName());
+					continue;
+				}
 				entries.add(dto);
 			}
 		}
@@ -362,7 +371,7 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 		changeLog.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 		Integer changeId = addCatalogChangeLogEntry(changeLog);
 		try {
-			DeviceMessage message = new XMLMessageBuilder().buildXML(entries, changeId);
+			DeviceMessage message = builder.buildXML(entries, changeId);
 			changeLog.setText(XMLMappingManager.getInstance().toXML(message));
 			sendToDevice(deviceTopologyDTO, entries, changeId);
 		} catch (CommunicationException e) {

@@ -1,0 +1,79 @@
+package com.brivilio.nms.server;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.brivilio.nms.catalog.application.client.ApplicationCatalogHelper;
+import com.brivilio.nms.catalog.application.ejb.ApplicationEntity;
+import com.brivilio.nms.catalog.coc.client.CocCatalogHelper;
+import com.brivilio.nms.catalog.coc.ejb.CocEntity;
+import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
+import com.brivilio.nms.client.data.catalogs.common.CatalogType;
+import com.brivilio.nms.client.data.catalogs.content.service.member.AppTypeData;
+import com.brivilio.nms.client.datasrc.concrete.remote.topology.apptype.AppTypeTranslator;
+import com.brivilio.nms.client.model.topology.AppTypesDictionary;
+import com.brivilio.nms.client.model.topology.CatalogsModel;
+import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
+import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
+import com.brivilio.nms.configuration.productproperty.enumeration.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.naming.Context;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The first-start data the server loads, read back the way the program reads it: what the
+ * configuration read, the server's URL filtering settings and the primary service editor need.
+ * Runs only with -Dnms.server=HOST, as ServerRemoteCallTest.
+ */
+public class FirstStartDataTest {
+
+    @BeforeClass
+    public static void server() {
+        String host = System.getProperty("nms.server");
+        assumeTrue("no server: set -Dnms.server=HOST", host != null && !host.isEmpty());
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.wildfly.naming.client.WildFlyInitialContextFactory");
+        System.setProperty(Context.PROVIDER_URL, "http://" + host + "/wildfly-services");
+    }
+
+    @Test
+    public void noDeviceLineHasCaptivePortalEncryption() {
+        DevicePropertyHelper properties = new DevicePropertyHelper();
+        String version = "Version AOS.SG9500.17.1.0 build 100";
+        assertTrue(properties.isSupported(version, Property.webUpdates));
+        assertFalse(properties.isSupported(version, Property.captivePortalEncryption));
+    }
+
+    @Test
+    public void webSafeTrafficServiceNamesAWebSafeEntry() {
+        Integer localId = ParameterHelper.getInstance().getParameter("WebSafe", "traffic_service_local_id").getIntVal();
+        boolean named = false;
+        for (Object[] entry : new CocCatalogHelper().getCocCatalogEntriesByServerType(CocEntity.COC_SERVICE_TYPE_WEBSAFE)) {
+            named |= localId.equals(entry[1]);
+        }
+        assertTrue(named);
+    }
+
+    @Test
+    public void genericApplicationTypesAreInTheDictionary() throws Exception {
+        List<CatalogEntry> entries = new ArrayList<CatalogEntry>();
+        for (ApplicationEntity application : new ApplicationCatalogHelper().getAllApplicationEntities()) {
+            entries.add(new AppTypeTranslator().dto2entry(application));
+        }
+        CatalogsModel catalogs = mock(CatalogsModel.class);
+        when(catalogs.getCatalogEntries(CatalogType.APP_TYPE)).thenReturn(entries.toArray(new CatalogEntry[0]));
+        AppTypesDictionary types = new AppTypesDictionary(catalogs);
+        assertTrue(((AppTypeData) types.getAll().getData()).isAllService());
+        assertTrue(((AppTypeData) types.getTcp().getData()).isTcpSupported());
+        assertTrue(((AppTypeData) types.getUdp().getData()).isUdpSupported());
+        assertTrue(((AppTypeData) types.getIp().getData()).isOtherIpSupprted());
+        assertTrue(((AppTypeData) types.getNoneIp().getData()).isNoneIpSupported());
+    }
+}
