@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.admin.client.AdminHelper;
+import com.brivilio.nms.admin.license.exception.LicenseException;
 import com.brivilio.nms.topology.client.TopologyHelper;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.SGGroupState;
@@ -48,5 +52,26 @@ public class WsNxTopologyServicesImplTest {
         assertEquals("G1", state.getName());
         assertEquals(Collections.singleton(5), state.getDeviceIds());
         assertEquals(5, added.get(0)[1]);
+    }
+
+    /** As in the client: with no server key registered, the tools' add of a further device is refused and nothing is added. */
+    @Test
+    public void furtherDeviceIsNotAddedWithoutServerKey() {
+        DeviceTopologyDTO existing = new DeviceTopologyDTO();
+        WsNxServices service = WsNxServicesImpl.createService();
+
+        try (MockedConstruction<AdminHelper> admins = mockConstruction(AdminHelper.class);
+                MockedConstruction<TopologyHelper> helpers = mockConstruction(TopologyHelper.class,
+                        (helper, context) -> when(helper.getTopologyDeviceEntries()).thenReturn(Collections.singletonList(existing)))) {
+            try {
+                service.addDevice(new DeviceTopologyDTO());
+                fail("a further device must not be added without a server key");
+            } catch (LicenseException expected) {
+                // refused
+            }
+            for (TopologyHelper helper : helpers.constructed()) {
+                verify(helper, never()).createTopologyDevice(any(DeviceTopologyDTO.class));
+            }
+        }
     }
 }

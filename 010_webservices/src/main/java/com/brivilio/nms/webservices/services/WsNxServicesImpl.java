@@ -219,7 +219,7 @@ public class WsNxServicesImpl {
         return NMSReturnCodeEnum.SUCCESS.getCode();
     }
 
-    /** The alarms of a NetEnforcer, kept in its policy (an SMP's go through updateSmpDeviceTCA). */
+    /** The alarms of a device, kept in its policy (a subscriber-management unit's go through updateSmpDeviceTCA). */
     public void updateDeviceTCA(Device2Alert2ActionDTO device2alert2ActionDTO) {
         new PolicyHelper().updateDeviceTCA(device2alert2ActionDTO);
     }
@@ -241,6 +241,7 @@ public class WsNxServicesImpl {
     // topology (TopologyCLI)
 
     public void importDevice(DeviceTopologyDTO device) {
+        WsNxTopologyServicesImpl.checkDeviceAddAllowed();
         new TopologyHelper().importDevice(device);
     }
 

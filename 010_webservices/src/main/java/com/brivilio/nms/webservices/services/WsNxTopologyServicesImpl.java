@@ -57,7 +57,18 @@ public class WsNxTopologyServicesImpl {
     // devices (TopologyCLI)
 
     public DeviceTopologyDTO addDevice(DeviceTopologyDTO device) {
+        checkDeviceAddAllowed();
         return new TopologyHelper().createTopologyDevice(device);
+    }
+
+    /**
+     * The client's rule for adding or importing a device (RegistrationKeyValidator): while no
+     * server key is registered, no device is added once one exists.
+     */
+    static void checkDeviceAddAllowed() {
+        if (new AdminHelper().getNewLicense() == null && !new TopologyHelper().getTopologyDeviceEntries().isEmpty()) {
+            throw new LicenseException("No server license is registered: a further device cannot be added");
+        }
     }
 
     public void deleteDevice(DeviceTopologyDTO device) {

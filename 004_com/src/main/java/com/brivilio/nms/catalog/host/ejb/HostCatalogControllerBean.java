@@ -141,6 +141,7 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 
 	private void linkItems(HostEntity host) {
 		if (host.getHostItems() != null) {
+			host.getHostItems().removeIf(item -> DTOConstants.CHANGE_STATUS_DELETED.equals(item.getChangeStatus()));
 			for (HostItemEntity item : host.getHostItems()) {
 				item.setId(null);
 				item.setHostEntity(host);

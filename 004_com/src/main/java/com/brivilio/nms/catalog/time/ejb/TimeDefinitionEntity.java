@@ -1,6 +1,7 @@
 package com.brivilio.nms.catalog.time.ejb;
 
 import com.brivilio.nms.catalog.common.dto.CommonEntity;
+import com.brivilio.nms.common.enterprise.init.web.NmsWebIgnore;
 
 import java.util.Objects;
 
@@ -30,6 +31,7 @@ public class TimeDefinitionEntity extends CommonEntity {
 	private Integer month;
 	private Integer monthDay;
 	private Integer weekDay;
+	@NmsWebIgnore
 	private TimeCatalogEntryEntity timeCatalogEntryEntity;
 
 	@Column(name = "TYPE")

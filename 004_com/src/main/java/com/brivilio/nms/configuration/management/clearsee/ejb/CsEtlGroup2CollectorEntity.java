@@ -67,7 +67,7 @@ public class CsEtlGroup2CollectorEntity implements Serializable {
 	}
 
 	@ManyToOne
-	@JoinColumn(name = "ETL_GROUP_ID")
+	@JoinColumn(name = "CS_ETL_GROUP_ID")
 	public CsEtlGroupEntity getCsEtlGroupEntity() {
 		return csEtlGroupEntity;
 	}
