@@ -14,6 +14,7 @@ import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.common.enterprise.messaging.ejb.MessagingControllerInternal;
 import com.brivilio.nms.common.messaging.enumeration.MessageType;
+import com.brivilio.nms.events.dto.ASEventDTO;
 import com.brivilio.nms.events.dto.AlarmClientDTO;
 import com.brivilio.nms.events.dto.EventDTO;
 
@@ -121,6 +122,25 @@ public class EventControllerBeanTest {
         ArgumentCaptor<AlarmClientDTO> message = ArgumentCaptor.forClass(AlarmClientDTO.class);
         verify(messaging).sendJMSMessage(message.capture(), eq(MessageType.ALARMS));
         assertEquals(Integer.valueOf(AlarmClientDTO.ALARM_ACTION_DELETE), message.getValue().getActionType());
+    }
+
+    /** The message a tool sends with a server event is the description the event log shows. */
+    @Test
+    public void serverEventMessageIsItsDescription() throws Exception {
+        TypedQuery<EventDefCoreEntity> byOid = mock(TypedQuery.class);
+        when(byOid.setParameter(anyInt(), any())).thenReturn(byOid);
+        when(byOid.getResultList()).thenReturn(Collections.singletonList(definition(8, 0)));
+        when(manager.createQuery(any(String.class), eq(EventDefCoreEntity.class))).thenReturn(byOid);
+        ASEventDTO sent = new ASEventDTO();
+        sent.setEventTypeId(ASEventDTO.DB_FULL_BACKUP_FAILED);
+        sent.addVarToMap(ASEventDTO.PARAM_MESSAGE, "backup disk full");
+
+        bean.insertASEvent(sent);
+
+        ArgumentCaptor<EventEntity> stored = ArgumentCaptor.forClass(EventEntity.class);
+        verify(manager).persist(stored.capture());
+        when(manager.find(EventEntity.class, stored.getValue().getId())).thenReturn(stored.getValue());
+        assertEquals("backup disk full", bean.getEventDetails(stored.getValue().getId()).getDescription());
     }
 
     /** Acknowledging an event marks its alarm acknowledged and publishes the update; an event without an alarm is skipped. */

@@ -148,6 +148,28 @@ public class PolicyControllerBeanTest {
         Mockito.verify(sender).sendPost(Mockito.anyString(), Mockito.contains("10.7.7.7"), Mockito.eq(DEVICE));
     }
 
+    /** A condition added to a pipe comes with the client's temporary id, here another pipe's filter id: it is stored as a new filter. */
+    @Test
+    public void newFilterWithTakenIdLeavesOtherPipesFilter() throws Exception {
+        TubeDTO dept = tube("dept", 1, 1, 0);
+        FilterDTO web = new FilterDTO();
+        web.setService(12);
+        dept.setFilters(new FilterDTO[] { web });
+        TubeDTO lab = tube("lab", 1, 2, 0);
+        store(tube("office", 1, 0, 0, dept, lab));
+        FilterDTO mail = new FilterDTO();
+        mail.setId(web.getId());
+        mail.setService(25);
+        mail.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+        lab.setFilters(new FilterDTO[] { mail });
+        lab.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+
+        bean.updatePolicy(DEVICE, null, Collections.singletonList(lab), false, false);
+
+        assertEquals(Integer.valueOf(12), bean.getTubeByNames(DEVICE, null, "office", "dept", null).getFilters()[0].getService());
+        assertEquals(Integer.valueOf(25), bean.getTubeByNames(DEVICE, null, "office", "lab", null).getFilters()[0].getService());
+    }
+
     /** A pipe needs its line, and two tubes may not take the same place. */
     @Test
     public void rejectsPipeWithoutLineAndTakenPlace() throws Exception {

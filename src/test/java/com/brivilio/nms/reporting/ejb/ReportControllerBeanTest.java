@@ -1,15 +1,23 @@
 package com.brivilio.nms.reporting.ejb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.reporting.dto.ReportDTO;
+import com.brivilio.nms.reporting.dto.ReportScheduleDTO;
 import com.brivilio.nms.reporting.exception.ReportingException;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,6 +25,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.TypedQuery;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 public class ReportControllerBeanTest {
 
@@ -38,6 +47,40 @@ public class ReportControllerBeanTest {
         ReportFolderEntity folder = new ReportFolderEntity();
         folder.setId(id);
         return folder;
+    }
+
+    /** A report saved with an hourly schedule is next made at its minute of the coming hour, so it falls due. */
+    @Test
+    public void savedScheduleGetsItsNextCreationTime() throws Exception {
+        ReportControllerBean bean = new ReportControllerBean();
+        Field field = ReportControllerBean.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(bean, manager);
+        doAnswer(call -> {
+            if (call.getArgument(0) instanceof ReportEntity) {
+                ((ReportEntity) call.getArgument(0)).setId(9);
+            }
+            return null;
+        }).when(manager).persist(any());
+        answer("ReportSchedule.findByReport", ReportScheduleEntity.class, 9, Collections.<ReportScheduleEntity>emptyList());
+        ReportScheduleDTO schedule = new ReportScheduleDTO();
+        schedule.setFrequency(ReportScheduleDTO.FREQUENCY_HOURLY);
+        schedule.setInit_minute(30);
+        schedule.setFormat(ReportScheduleDTO.CSV_FORMAT);
+        ReportDTO report = new ReportDTO();
+        report.setName("hourly");
+        report.setScheduleDTO(schedule);
+        long now = System.currentTimeMillis();
+
+        bean.addReport(report);
+
+        ArgumentCaptor<Object> persisted = ArgumentCaptor.forClass(Object.class);
+        verify(manager, times(2)).persist(persisted.capture());
+        long next = ((ReportScheduleEntity) persisted.getAllValues().get(1)).getNextCreate().getTime();
+        assertTrue(next > now && next <= now + 3600 * 1000L);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(next);
+        assertEquals(30, at.get(Calendar.MINUTE));
     }
 
     /** Deleting a folder deletes its sub-folders and their reports; a root folder is refused. */

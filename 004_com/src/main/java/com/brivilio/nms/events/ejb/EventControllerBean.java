@@ -559,6 +559,9 @@ public class EventControllerBean implements EventController, EventControllerInte
         dto.setDeviceID(asEvent.getDeviceId());
         dto.setEventTypeID(def.getId());
         dto.setTimemark(new Timestamp(System.currentTimeMillis()));
+        // the message the sender gives is the event's text
+        Object message = asEvent.getEventParams().get(ASEventDTO.PARAM_MESSAGE);
+        dto.setMessageText(message == null ? null : message.toString());
         Collection<EventValueDTO> values = new ArrayList<EventValueDTO>();
         for (Object o : asEvent.getEventParams().entrySet()) {
             Map.Entry entry = (Map.Entry) o;

@@ -10,6 +10,7 @@ import com.brivilio.nms.reporting.exception.ReportingException;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -273,7 +274,7 @@ public class ReportControllerBean implements ReportController, ReportControllerI
         schedule.setReportDefId(reportId);
         schedule.setFrequency(dto.getFrequency());
         schedule.setLastCreate(dto.getLast_create());
-        schedule.setNextCreate(dto.getNext_create());
+        schedule.setNextCreate(nextCreate(dto, System.currentTimeMillis()));
         schedule.setReturnStatus(dto.getReturn_status());
         schedule.setFormat(dto.getFormat());
         schedule.setEmail(dto.getEmail());
@@ -284,6 +285,53 @@ public class ReportControllerBean implements ReportController, ReportControllerI
         if (schedule.getId() == null) {
             manager.persist(schedule);
         }
+    }
+
+    /**
+     * The first time after now the schedule produces the report: a one-time report at its own time
+     * while that is still to come, a periodic one at its minute (of the hour, day, week day or day of
+     * the month, LAST_DAY_OF_MONTH for the month's last); none for a report not produced by itself.
+     */
+    static Timestamp nextCreate(ReportScheduleDTO dto, long now) {
+        int frequency = dto.getFrequency() == null ? ReportScheduleDTO.FREQUENCY_NEVER : dto.getFrequency();
+        if (frequency == ReportScheduleDTO.FREQUENCY_ONCE) {
+            return dto.getNext_create() != null && dto.getNext_create().getTime() > now ? dto.getNext_create() : null;
+        }
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(now);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        next.set(Calendar.MINUTE, dto.getInit_minute());
+        int field;
+        switch (frequency) {
+            case ReportScheduleDTO.FREQUENCY_HOURLY:
+                field = Calendar.HOUR_OF_DAY;
+                break;
+            case ReportScheduleDTO.FREQUENCY_DAILY:
+                next.set(Calendar.HOUR_OF_DAY, dto.getInit_hor());
+                field = Calendar.DATE;
+                break;
+            case ReportScheduleDTO.FREQUENCY_WEEKLY:
+                next.set(Calendar.HOUR_OF_DAY, dto.getInit_hor());
+                next.set(Calendar.DAY_OF_WEEK, dto.getInit_day_of_week());
+                field = Calendar.WEEK_OF_YEAR;
+                break;
+            case ReportScheduleDTO.FREQUENCY_MONTHLY:
+                next.set(Calendar.HOUR_OF_DAY, dto.getInit_hor());
+                next.set(Calendar.DAY_OF_MONTH, Math.min(dto.getInit_day_of_month(), next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                if (next.getTimeInMillis() <= now) {
+                    next.set(Calendar.DAY_OF_MONTH, 1);
+                    next.add(Calendar.MONTH, 1);
+                    next.set(Calendar.DAY_OF_MONTH, Math.min(dto.getInit_day_of_month(), next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                }
+                return new Timestamp(next.getTimeInMillis());
+            default:
+                return null;
+        }
+        if (next.getTimeInMillis() <= now) {
+            next.add(field, 1);
+        }
+        return new Timestamp(next.getTimeInMillis());
     }
 
     private static void copy(ReportDTO dto, ReportEntity entity) {

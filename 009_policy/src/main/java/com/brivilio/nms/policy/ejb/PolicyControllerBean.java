@@ -1030,7 +1030,9 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 			return;
 		}
 		for (FilterDTO dto : filters) {
-			FilterEntity filter = dto.getId() == null ? null : manager.find(FilterEntity.class, dto.getId());
+			// a new filter comes with the client's temporary id
+			FilterEntity filter = dto.getId() == null || DTOConstants.CHANGE_STATUS_NEW.equals(dto.getChangeStatus()) ? null
+					: manager.find(FilterEntity.class, dto.getId());
 			if (filter == null) {
 				filter = new FilterEntity();
 				copyFilter(dto, filter);
@@ -1106,8 +1108,9 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 			throw policyException("Tube TCA " + dto.getId() + " does not exist");
 		}
 		if (DTOConstants.CHANGE_STATUS_NEW.equals(status) || DTOConstants.CHANGE_STATUS_UPDATED.equals(status)) {
-			if (dto.getAlertConfigId() == null || dto.getEventActionId() == null) {
-				throw policyException("A TCA needs an alert and an action");
+			// no action: the alarm is only recorded in the alarm log
+			if (dto.getAlertConfigId() == null) {
+				throw policyException("A TCA needs an alert");
 			}
 			if (tca == null) {
 				tca = new Tube2Alert2ActionEntity();

@@ -41,4 +41,23 @@ public class AlertCatalogControllerBeanAddTest {
 
         assertSame(bandwidth, alert.getCounter());
     }
+
+    /** An edited alarm definition comes back from the editor the same way and keeps its counter. */
+    @Test
+    public void editedAlertCarriesTheCounterItNames() throws Exception {
+        AlertCatalogControllerBean bean = spy(new AlertCatalogControllerBean());
+        EntityManager manager = mock(EntityManager.class);
+        Field field = CatalogEntityControllerBean.class.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(bean, manager);
+        AlertCounterEntity bandwidth = new AlertCounterEntity();
+        when(manager.find(AlertCounterEntity.class, 1)).thenReturn(bandwidth);
+        doAnswer(call -> call.getArgument(0)).when(bean).updateEntries(anyCollection());
+        AlertEntity alert = new AlertEntity();
+        alert.setAlertCounter(1);
+
+        bean.updateAlertCatalogEntries(Collections.singletonList(alert));
+
+        assertSame(bandwidth, alert.getCounter());
+    }
 }

@@ -90,6 +90,7 @@ public class AlertCatalogControllerBean extends CatalogEntityControllerBean<Aler
 	}
 
 	public Collection<AlertEntity> updateAlertCatalogEntries(Collection<AlertEntity> dtos) {
+		setCounters(dtos);
 		return updateEntries(dtos);
 	}
 

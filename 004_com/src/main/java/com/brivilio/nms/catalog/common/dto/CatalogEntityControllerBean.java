@@ -8,6 +8,7 @@ import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.policy.client.PolicyHelper;
 import com.brivilio.nms.policy.exception.PolicyException;
+import com.brivilio.nms.policy.utils.PolicyConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -221,7 +222,8 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 
 	/**
 	 * Adds the entries; only with distribute are they recorded in the change log and sent to the
-	 * devices. An entry that comes with a local id keeps it.
+	 * devices. An entry that comes with a local id in the catalog's range keeps it; the client
+	 * sends 0 for a new entry, which gets a free one.
 	 */
 	public Collection<T> addEntries(Collection<T> entities, boolean distribute) {
 		CatalogUtils.getInstance().checkServerLicense();
@@ -233,7 +235,7 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 		Collection<T> added = new ArrayList<T>();
 		for (T entity : entities) {
 			entity.setId(null);
-			if (tableName != null && getLocalId(entity) == null) {
+			if (tableName != null && (getLocalId(entity) == null || getLocalId(entity) < minLocalId)) {
 				int maxLocalId = CatalogUtils.getMaxIdBasedOnLimit(defaultLimit, minLocalId, "Catalog_entries_limit", tableName.toLowerCase());
 				setLocalId(entity, CatalogUtils.getLocalId(tableName, minLocalId, maxLocalId));
 			}
@@ -334,7 +336,11 @@ public abstract class CatalogEntityControllerBean<T extends CommonDTO> extends C
 		PolicyHelper policyHelper = new PolicyHelper();
 		boolean inActions = ACTION_POINTERS.contains(pointer);
 		boolean inFilters = !inActions || "tos".equals(pointer);
-		boolean used = inFilters && !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
+		// an alert is used through the TCAs set on tubes and devices
+		boolean used = "alert".equals(pointer)
+				? !policyHelper.countActiveTubeTCAPointers(stored.getId(), PolicyConstants.TUBE_ALERT_ORIGIN_NAME).isEmpty()
+						|| !policyHelper.countActiveDeviceTCAPointers(stored.getId(), PolicyConstants.DEVICE_ALERT_ORIGIN_NAME).isEmpty()
+				: inFilters && !policyHelper.countActiveFilterPointers(stored.getId(), pointer).isEmpty()
 				|| inActions && !policyHelper.countActiveActionPointers(stored.getId(), pointer).isEmpty();
 		if (used) {
 			String message = entityName() + " " + stored.getName() + " belongs to an active policy rule and cannot be deleted";

@@ -651,10 +651,12 @@ public class WorkServerControllerBean implements WorkServerController,
     public WorkServerDTO getServerForDeviceByTypeAndSeqOrder(Integer type, Integer deviceId, Integer seqOrder) throws ConfigurationException {
         WorkServerDTO ret = null;
         try {
-            Query query = manager.createNamedQuery("WorkServer.findDeviceServersByTypeAndSeqOrder");
-            query.setParameter(1, deviceId);
-            query.setParameter(2, type);
-            query.setParameter(3, seqOrder);
+            // a server of no device (the enterprise's, e.g. its SMTP server) is linked without a device id, which "=" never matches
+            Query query = deviceId == null
+                    ? manager.createQuery("SELECT o FROM WorkServerEntity AS o, IN(o.device2WorkServers) l WHERE l.deviceId IS NULL AND o.type = ?1 AND l.seqOrder = ?2 AND o.id = l.serverId")
+                            .setParameter(1, type).setParameter(2, seqOrder)
+                    : manager.createNamedQuery("WorkServer.findDeviceServersByTypeAndSeqOrder")
+                            .setParameter(1, deviceId).setParameter(2, type).setParameter(3, seqOrder);
             Collection<WorkServerEntity> deviceServers = query.getResultList();
             // Only the first result is returned when several servers match.
             if(deviceServers == null || deviceServers.size() == 0){

@@ -139,9 +139,11 @@ public class MonFactory extends AppFactory {
  
         LogUtils.info(MonFactory.class, "in getReportPanelForReportGeneration; going to create a thread that will be blocked until data comes back from the graph request. Then, the data-status flag will be set");
      
-        // Returns at once; the report data status is set later by the background thread.
+        // Returns at once; the report data status is set later by the background thread, which
+        // closes a report without data (and so clears its reportObj), so the object is taken first.
+        GraphExportDataI report = reportPanel.reportObj;
         setReportStatusForReportGeneration(reportPanel);
-        return reportPanel.reportObj;
+        return report;
     }
     
     
@@ -180,8 +182,9 @@ public class MonFactory extends AppFactory {
      	// The data is set before the status thread starts, so that thread usually finds real data
      	// already set and does not block.
      	reportPanel.setReportDataAndFire(graphData, resultStartTime, resultEndTime);
+        GraphExportDataI report = reportPanel.reportObj;
         setReportStatusForReportGeneration(reportPanel);
-        return reportPanel.reportObj;
+        return report;
     }
     
     
@@ -309,8 +312,9 @@ public class MonFactory extends AppFactory {
  
         LogUtils.info(MonFactory.class, "in getReportPanelForNoChartReport; going to create a thread that will be blocked until data comes back from the graph request. Then, the data-status flag will be set");
      
+        GraphExportDataI report = reportPanel.reportObj;
         setReportStatusForNoChartReport(reportPanel);
-        return reportPanel.reportObj;
+        return report;
     }
     
     
