@@ -62,7 +62,9 @@ class NxProxyForwarderImpl implements ProxyForwarder {
                 LogUtils.warn(getClass(), "No response from sub-agent " + address + " to " + request);
                 return false;
             }
-            request.setResponsePDU(response.getResponse());
+            PDU answer = response.getResponse();
+            answer.setRequestID(request.getCommandEvent().getPDU().getRequestID());
+            request.setResponsePDU(answer);
             return true;
         } catch (IOException e) {
             LogUtils.error(getClass(), "Forwarding to sub-agent " + address + " failed: " + e.getMessage(), e);

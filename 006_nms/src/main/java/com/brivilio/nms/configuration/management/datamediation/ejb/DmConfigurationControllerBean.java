@@ -5980,7 +5980,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 
         // With no source fields set, both the type check and the count check are skipped, even for
         // numeric operators.
-        if (sourceFields!=null) {
+        if (sourceFields!=null && !sourceFields.isEmpty()) {
             if (MultisourceOperator.concat == operator) {
                 // Concatenation needs every source field to be a String in the data dictionary.
                 validateSourceFieldsType(field, sourceFieldsToDataDictionaryFields, DMDataDicBucketField::isFieldString, "String");
