@@ -1,6 +1,10 @@
 package com.brivilio.nms.monitor.ejb;
 
+import com.brivilio.nms.common.enterprise.collector.connection.CollectorDBCP;
+import com.brivilio.nms.common.enterprise.collector.connection.CollectorDBCPException;
+import com.brivilio.nms.common.enterprise.collector.connection.CollectorDBCPFactory;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.util.DBUtils;
 import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.SubjectType;
@@ -9,12 +13,14 @@ import com.brivilio.nms.monitor.dto.MonitorPropertiesDTO;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.MonitorResultDTO;
 import com.brivilio.nms.monitor.exception.MonitorException;
+import com.brivilio.nms.monitor.managment.query.QueryGen;
 import com.brivilio.nms.monitor.managment.query.QueryUtil;
 import com.brivilio.nms.monitor.managment.resolution.ResolutionUtil;
 import com.brivilio.nms.monitor.mobile.MobileManager;
 import com.brivilio.nms.topology.client.TopologyHelper;
 import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -89,9 +95,8 @@ public class MonitorControllerBean implements MonitorController, MonitorControll
 
     /**
      * The statistics of the other reports are kept by the collectors of the request's term (long or
-     * short) in the buckets of the request's data types (QueryUtil.getDataType). The query engine
-     * reading them from a collector's database is not part of this project: the answer covers the
-     * request's window, holds no elements, and names each collector whose data it could not read.
+     * short) in the tables of the request's data types (QueryUtil.getDataType), read by QueryGen;
+     * the answer covers the request's window and names each collector whose data it could not read.
      */
     private MonitorResultDTO getCollectorResults(MonitorRequestDTO request) {
         MonitorResultDTO result = new MonitorResultDTO();
@@ -105,11 +110,33 @@ public class MonitorControllerBean implements MonitorController, MonitorControll
         result.setDataStartTime(start);
         result.setDataEndTime(end);
         String dataTypes = Arrays.toString(QueryUtil.getDataType(request, request));
+        QueryGen query = new QueryGen(request, start, end);
+        CollectorDBCP.Type type = request.isLongTermRequest() ? CollectorDBCP.Type.LTC : CollectorDBCP.Type.STC;
+        int collectorType = request.isLongTermRequest() ? CollectorTopologyDTO.TYPE_LONG_TERM_COLLECTOR : CollectorTopologyDTO.TYPE_SHORT_TERM_COLLECTOR;
         for (CollectorTopologyDTO collector : new TopologyHelper().getTopologyCollectorEntries(request.isLongTermRequest())) {
-            result.addThrowable(new MonitorException("The " + dataTypes + " of collector " + collector.getUiName() + " ("
-                    + collector.getNetAddress() + ") cannot be read: no query engine for its database"));
+            if (collector.getType() == null || collector.getType().intValue() != collectorType) {
+                continue;
+            }
+            Connection connection = null;
+            try {
+                connection = getConnection(collector.getNetAddress(), type);
+                query.read(connection);
+            } catch (Exception e) {
+                LogUtils.error(getClass(), "Monitor request " + request.getRequestCode() + ": collector " + collector.getNetAddress() + " not read", e);
+                result.addThrowable(new MonitorException("The " + dataTypes + " of collector " + collector.getUiName() + " ("
+                        + collector.getNetAddress() + ") cannot be read: " + e.getMessage()));
+            } finally {
+                DBUtils.closeQuietly(connection);
+            }
         }
-        return result;
+        return query.getResult(result);
+    }
+
+    /**
+     * A connection to the statistics database of the collector at the address.
+     */
+    Connection getConnection(String collectorAddress, CollectorDBCP.Type type) throws CollectorDBCPException {
+        return CollectorDBCPFactory.getInstance().getCollectorDBCP(collectorAddress, type).getConnection();
     }
 
     private static boolean hasStatistic(MonitorRequestDTO request, StatisticType type) {
