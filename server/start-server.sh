@@ -47,6 +47,8 @@ if [ -z "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname='$DB_NAME'")" 
     log "creating database $DB_NAME"
     psql_admin -c "CREATE DATABASE $DB_NAME OWNER $DB_USER"
 fi
+# the stand-in statistics databases of the collectors (stubs/collector)
+"$ROOT/stubs/collector/collector-db.sh"
 
 # ---- WildFly and the JDBC driver module -------------------------------------------------------
 if [ ! -x "$JBOSS_HOME/bin/standalone.sh" ]; then
@@ -91,6 +93,33 @@ cat > "$CONFIG_MODULE/module.xml" <<EOF
 </module>
 EOF
 
+# ---- the SMTP server the scheduled reports are mailed to: GreenMail (Maven Central) ------------
+# SMTP on 127.0.0.1:3025 (the first-start data's SMTP work server), POP3 on 3110 to read the mail back
+# (user and password: the recipient's address), its API on 3080; kept running across restarts.
+GREENMAIL_JAR=$SERVER_HOME/greenmail-standalone-2.1.13.jar
+if [ ! -f "$GREENMAIL_JAR" ]; then
+    log "installing GreenMail"
+    (cd "$SERVER_HOME" && mvn -B -q $DEPENDENCY_PLUGIN:copy \
+        -Dartifact=com.icegreen:greenmail-standalone:2.1.13 -DoutputDirectory="$SERVER_HOME")
+fi
+if ! { [ -f "$SERVER_HOME/greenmail.pid" ] && kill -0 "$(cat "$SERVER_HOME/greenmail.pid")" 2>/dev/null; }; then
+    log "starting GreenMail (log: $SERVER_HOME/greenmail.log)"
+    setsid nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.pop3 -Dgreenmail.hostname=127.0.0.1 \
+        -Dgreenmail.api.port=3080 -jar "$GREENMAIL_JAR" > "$SERVER_HOME/greenmail.log" 2>&1 < /dev/null &
+    echo $! > "$SERVER_HOME/greenmail.pid"
+fi
+
+# ---- the display the server draws its graphs on (scheduled reports, as the client's export draws them):
+# Xvfb (Debian's xvfb) on NMS_SERVER_DISPLAY (default :70); kept running across restarts.
+SERVER_DISPLAY=${NMS_SERVER_DISPLAY:-:70}
+command -v Xvfb >/dev/null 2>&1 || { apt-get update; DEBIAN_FRONTEND=noninteractive apt-get install -y xvfb; }
+if ! { [ -f "$SERVER_HOME/xvfb.pid" ] && kill -0 "$(cat "$SERVER_HOME/xvfb.pid")" 2>/dev/null; }; then
+    log "starting Xvfb on $SERVER_DISPLAY"
+    setsid nohup Xvfb "$SERVER_DISPLAY" -screen 0 1280x1024x24 > "$SERVER_HOME/xvfb.log" 2>&1 < /dev/null &
+    echo $! > "$SERVER_HOME/xvfb.pid"
+fi
+export DISPLAY=$SERVER_DISPLAY
+
 # ---- stop a running server ----------------------------------------------------------------------
 CLI=$JBOSS_HOME/bin/jboss-cli.sh
 if "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1; then
@@ -101,9 +130,18 @@ fi
 
 # ---- settings files and folders the server reads and writes ----------------------------------
 mkdir -p "$BASE_DIR/security" "$BASE_DIR/conf" "$BASE_DIR/nms-tmp/Interfaces" "$BASE_DIR/cell_info" "$BASE_DIR/gdpr" \
-    "$BASE_DIR/cdc" "$BASE_DIR/sgSubnetMapping/archive" "$BASE_DIR/smartEngage"
+    "$BASE_DIR/cdc" "$BASE_DIR/sgSubnetMapping/archive" "$BASE_DIR/smartEngage" "$BASE_DIR/dataDictionary"
 cp "$ROOT/server/conf/security.property" "$BASE_DIR/security/security.property"
+cp "$ROOT"/server/conf/dataDictionary/*.xml "$BASE_DIR/dataDictionary/"
 cp "$ROOT/server/conf/vm_arguments.txt" "$BASE_DIR/conf/vm_arguments.txt"
+# The trust store of the server's HTTPS calls: the JDK's certificates and that of the analytics GDPR
+# stand-in (stubs/analytics), which answers for the outside analytics system on this machine.
+TRUST_STORE=$BASE_DIR/security/trusted.p12
+rm -f "$TRUST_STORE"
+keytool -importkeystore -noprompt -srckeystore "$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")/lib/security/cacerts" \
+    -srcstorepass changeit -destkeystore "$TRUST_STORE" -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
+keytool -importcert -noprompt -alias analytics-stand-in -file "$ROOT/stubs/analytics/analytics.crt" \
+    -keystore "$TRUST_STORE" -storepass changeit >/dev/null
 
 # ---- configuration: standalone-nms.xml is made anew from standalone-full.xml on each run ------
 CONF_DIR=$BASE_DIR/configuration
@@ -147,7 +185,8 @@ cp "$EAR" "$DEPLOYMENTS/NMS.ear"
 LOG=$BASE_DIR/log/server.log
 [ -f "$LOG" ] && mv "$LOG" "$LOG.previous"
 export JAVA_OPTS="-Xms512m -Xmx3g -XX:MetaspaceSize=128m -XX:MaxMetaspaceSize=1g -Djava.net.preferIPv4Stack=true \
- -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=true -DnmsServer=true"
+ -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=false -DnmsServer=true \
+ -Djavax.net.ssl.trustStore=$TRUST_STORE -Djavax.net.ssl.trustStorePassword=changeit"
 log "starting WildFly (log: $BASE_DIR/log/server.log)"
 setsid nohup "$JBOSS_HOME/bin/standalone.sh" -c standalone-nms.xml -b "$BIND_ADDRESS" \
     > "$SERVER_HOME/console.log" 2>&1 < /dev/null &

@@ -174,7 +174,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('SMF', 'sub_one_time_redirect_enable', 0, NULL, NULL, '1: subscribers may be redirected once'),
   ('Domain', 'Type', 0, NULL, NULL, 'Kind of network domain'),
   ('Domain', 'Default_Domain', 0, NULL, NULL, 'Network domain of subscribers with none'),
-  ('URLMonitoring', 'URL_MON_OPERATION_MODE', 0, NULL, NULL, 'URL monitoring; 0: off'),
+  ('URLMonitoring', 'URL_MON_OPERATION_MODE', 3, NULL, NULL, 'URL monitoring: 1 on, 2 policy based, 3 off'),
   ('USER_AWARENESS', 'group_sp_mapping_file_status', 0, NULL, NULL, 'State of the group to service plan file'),
   ('USER_AWARENESS', 'exclude_ips_file_status', 0, NULL, NULL, 'State of the excluded addresses file'),
   ('USER_AWARENESS', 'exclude_users_file_status', 0, NULL, NULL, 'State of the excluded users file'),
@@ -186,11 +186,11 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('DM_ENTERPRISE_TOPIC', 'policyExcludeListCV', NULL, NULL, '', 'Policies (comma-separated ids) left out of the CV export'),
   ('DM_ENTERPRISE_TOPIC', 'policyExcludeListVC', NULL, NULL, '', 'Policies (comma-separated ids) left out of the VC export'),
   ('DM_ENTERPRISE_TOPIC', 'config_validation', 0, NULL, NULL, '1: the data export configuration is validated before it is stored'),
-  ('WebSafe', 'enforcement_mode', 0, NULL, NULL, 'URL filtering enforcement mode'),
-  ('WebSafe', 'traffic_service_local_id', 0, NULL, NULL, 'Service the filtered traffic is classified as'),
+  ('WebSafe', 'enforcement_mode', 2, NULL, NULL, 'URL filtering enforcement mode: 2 policy based, 4 global'),
+  ('WebSafe', 'traffic_service_local_id', 3, NULL, NULL, 'Service the filtered traffic is classified as'),
   ('WebSafe', 'OPERATOR_DIRECTORY', NULL, NULL, '', 'Directory of the operator URL lists'),
   ('WebSafe', 'OPERATOR_SOURCES', NULL, NULL, '', 'Operator URL list sources (comma-separated names)'),
-  ('WebSafe', 'admin_status', 0, NULL, NULL, '1: URL filtering is on'),
+  ('WebSafe', 'admin_status', 3, NULL, NULL, 'URL filtering: 1 on, 3 off'),
   ('WebSafe', 'US_tracking_rate', 60, NULL, NULL, 'Minutes between checks of the update server'),
   ('WebSafe', 'US_blacklist_downloads', 0, NULL, NULL, '1: black lists are downloaded from the update server'),
   ('WebSafe', 'US_status_change_en', 0, NULL, NULL, '1: status changes of the update server are notified'),
@@ -214,6 +214,58 @@ DROP TABLE FIRST_START_PARAM;
 UPDATE PARAM SET STR_VAL = 'NMS-server' WHERE NAME = 'EXTERNAL_SERVER' AND SUBNAME = 'clientIdentifier' AND STR_VAL = 'NMS';
 -- each role its own LDAP group (the groups map back to the roles one to one)
 UPDATE PARAM SET STR_VAL = SUBSTRING(SUBNAME FROM 6) WHERE NAME = 'EXTERNAL_SERVER_LDAP' AND SUBNAME LIKE 'role\_%' AND STR_VAL = '';
+
+-- The data-mediation field extension, the global settings the web modules read (npp: NPP, sms: SMP_WEB and
+-- FEATURE_TOGGLE whiteLabeling, websafe: its FEATURE_TOGGLE toggles; a toggle is off until set to 1) and the
+-- address choice and licence table refresh of the server's SNMP agent.
+INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION)
+SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.STR_VAL, f.DESCRIPTION
+FROM (VALUES ('DM_ENTERPRISE_TOPIC', 'dmFieldExtention', NULL, '', 'Extension added to the data-mediation output field names'),
+             ('NPP', 'session_timeout', 30, NULL, 'Minutes before an idle session of the npp web module ends'),
+             ('NPP', 'policy_display_level', 0, NULL, 'Policy level the npp web module shows'),
+             ('NPP', 'policy_display_type', 0, NULL, 'How the npp web module shows policy'),
+             ('NPP', 'max_report_elements', 10, NULL, 'Most elements in a report of the npp web module'),
+             ('NPP', 'auto_update', 0, NULL, '1: the npp web module refreshes itself'),
+             ('SMP_WEB', 'session_timeout', 30, NULL, 'Minutes before an idle session of the sms web module ends'),
+             ('SMP_WEB', 'auto_update', 0, NULL, '1: the sms web module refreshes itself'),
+             ('FEATURE_TOGGLE', 'whiteList', 0, NULL, '1: WebSafe white lists'),
+             ('FEATURE_TOGGLE', 'exportWSfile', 0, NULL, '1: WebSafe files can be exported'),
+             ('FEATURE_TOGGLE', 'WS_warningPage', 0, NULL, '1: WebSafe warning page'),
+             ('FEATURE_TOGGLE', 'whiteLabeling', 0, NULL, '1: white labeling of the web modules'),
+             ('FEATURE_TOGGLE', 'WS_overwrite', 0, NULL, '1: WebSafe lists may be overwritten'),
+             ('ENTERPRISE_SNMP_TOPIC', 'use_local_ip_in_hap', 0, NULL, '1: the server''s SNMP agent listens on this host''s own address'),
+             ('SNMP_AGENT', 'license_info_delay', 0, NULL, 'Milliseconds between reads of the licence table of the server''s SNMP agent; 0: 5000'))
+  AS f(NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION)
+WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
+
+-- The two charging policies the program names (ChargingPolicyHelper: online, TYPE true; offline, TYPE false).
+INSERT INTO CHARGING_POLICY (NAME, TYPE, LAST_CHANGE)
+SELECT f.NAME, f.TYPE, now() FROM (VALUES ('online', TRUE), ('offline', FALSE)) AS f(NAME, TYPE)
+WHERE NOT EXISTS (SELECT 1 FROM CHARGING_POLICY c WHERE c.NAME = f.NAME);
+
+-- The sub-agent the server's SNMP agent forwards to (work server type 10, NxSnmpAgent): the box SNMP sub-agent
+-- (008_infra SnmpSubagent) on this machine at UDP port 1163 with community public, serving the box MIB groups
+-- (oid: each subtree forwarded to it).
+WITH s AS (
+  INSERT INTO WORK_SERVER (TYPE, NETADDR, NETNAME, DESCRIPTION, OPER, LAST_CHANGE)
+  SELECT 10, 'localhost', 'localhost', 'Box SNMP sub-agent', 1, now()
+  WHERE NOT EXISTS (SELECT 1 FROM WORK_SERVER WHERE TYPE = 10)
+  RETURNING ID)
+INSERT INTO WORK_SERVER_PARAM (SERVER_ID, NAME, PARAM_VALUE, LAST_CHANGE)
+SELECT s.ID, p.NAME, p.PARAM_VALUE, now() FROM s CROSS JOIN (VALUES ('port', '1163'), ('community', 'public'),
+    ('oid', '1.3.6.1.4.1.2603.11'), ('oid', '1.3.6.1.4.1.2603.14'), ('oid', '1.3.6.1.4.1.2603.15'),
+    ('oid', '1.3.6.1.4.1.2603.16'), ('oid', '1.3.6.1.2.1.31')) AS p(NAME, PARAM_VALUE);
+
+-- The SMTP server the scheduled reports are mailed through (MailSender: work server type 7 of no device, first
+-- in order): the GreenMail server server/start-server.sh runs on this machine, SMTP port 3025, no sign-in.
+WITH s AS (
+  INSERT INTO WORK_SERVER (TYPE, NETADDR, NETNAME, DESCRIPTION, OPER, LAST_CHANGE)
+  SELECT 7, '127.0.0.1', 'localhost', 'SMTP server', 1, now()
+  WHERE NOT EXISTS (SELECT 1 FROM WORK_SERVER WHERE TYPE = 7)
+  RETURNING ID),
+l AS (INSERT INTO DEVICE_2_WORK_SERVER (DEVICE_ID, SEQ_ORDER, SERVER_ID) SELECT NULL, 1, s.ID FROM s)
+INSERT INTO WORK_SERVER_PARAM (SERVER_ID, NAME, PARAM_VALUE, LAST_CHANGE)
+SELECT s.ID, p.NAME, p.PARAM_VALUE, now() FROM s CROSS JOIN (VALUES ('port', '3025'), ('sender_email', 'nms@localhost')) AS p(NAME, PARAM_VALUE);
 
 -- The server's own events (ASEventDTO), which it records by their type id (the login and logout of a user
 -- among them): one definition each, not an alarm.
@@ -340,6 +392,9 @@ INSERT INTO FIRST_START_EVENT_KIND (NAME, SEVERITY, CATEGORY) VALUES
 UPDATE EVENT_DEF_CORE e SET SEVERITY = k.SEVERITY, CATEGORY = k.CATEGORY FROM FIRST_START_EVENT_KIND k
 WHERE e.NAME = k.NAME AND e.SEVERITY IS NULL AND e.CATEGORY IS NULL;
 DROP TABLE FIRST_START_EVENT_KIND;
+-- The failures the alarms tool and the event tool report (AlarmsCLI -send_event, EventCLIHelper) raise alarms.
+UPDATE EVENT_DEF_CORE SET IS_ALARM = 1
+WHERE NAME IN ('GEO_REDUND_BACKUP_FAILED', 'DB_FULL_BACKUP_FAILED', 'DB_INCREMENTAL_BACKUP_FAILED') AND IS_ALARM = 0;
 
 -- The catalogs (Catalogs.ID_*), each with its change counter, which every change of an entry increments,
 -- and the table its entries are exported from.
@@ -451,8 +506,9 @@ GRANT SELECT ON PRODUCT_CAPABILITY TO PUBLIC;
 -- ("Version TYPE.MAJOR.MINOR.SUPPORT build N", VersionUtil). This server supports every version of
 -- each line (PARAM SERVER_SUPPORTED_VERSION per version key: the lowest version supported), and each
 -- line has every capability (Property) from its first version, but for the two that say a device
--- lacks something (36 smpPccCollectionNotSupport, 141 chargingApplicationPrecedenceNotSupport_14_2);
--- 88 is no capability.
+-- lacks something (36 smpPccCollectionNotSupport, 141 chargingApplicationPrecedenceNotSupport_14_2)
+-- and 55 captivePortalEncryption (no data says which versions have it; its passphrase needs the
+-- hidden key of the older encryption); 88 is no capability.
 CREATE TEMPORARY TABLE FIRST_START_DEVICE_LINE (VERSION_DB_KEY VARCHAR(255), FIRST_VERSION VARCHAR(255));
 INSERT INTO FIRST_START_DEVICE_LINE (VERSION_DB_KEY, FIRST_VERSION) VALUES
   ('ac-x0x', 'Version E0.0.0 build 0'),
@@ -493,7 +549,7 @@ FROM FIRST_START_DEVICE_LINE f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = 'SERVER_SUPPORTED_VERSION' AND p.SUBNAME = f.VERSION_DB_KEY);
 INSERT INTO PRODUCT_CAPABILITY (PROPERTY_ID, SOFT_VERSION, BIT_VALUE)
 SELECT g.ID, f.FIRST_VERSION, 1 FROM FIRST_START_DEVICE_LINE f CROSS JOIN generate_series(1, 189) AS g(ID)
-WHERE g.ID NOT IN (36, 88, 141)
+WHERE g.ID NOT IN (36, 55, 88, 141)
   AND NOT EXISTS (SELECT 1 FROM PRODUCT_CAPABILITY c WHERE c.PROPERTY_ID = g.ID AND c.SOFT_VERSION = f.FIRST_VERSION);
 DROP TABLE FIRST_START_DEVICE_LINE;
 
@@ -532,6 +588,14 @@ SELECT 1, 'Any', 'Any user-specific service', 0, 0, now() WHERE NOT EXISTS (SELE
 INSERT INTO COC (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, OPER, LOCAL_ID, TYPE, POLICY, PORT_POLICY, FIXED_PORT, FALLBACK_STEERING_MODE,
     IPV4_SUPPORT, IPV4_TRACKING_STATUS, IPV6_TRACKING_STATUS, NOSERVER_ACTION, NOSERVER_ACTION_FOR_OPEN_CONN, WEBSAFE_SERVICE_ADMIN_STATUS, LAST_CHANGE)
 SELECT 1, 'None', 'Traffic passed as is', 0, 1, 1, 0, 0, 0, 1, -1, 4, 1, 1, 1, 2, 4, 1, now() WHERE NOT EXISTS (SELECT 1 FROM COC WHERE ID = 1);
+-- The default WebSafe service (CocEntity.DEFAULT_WEBSAFE_SERVICE_ID and _LOCAL_ID 3, the values of
+-- CocEntity.websafeServiceTemplate), which PARAM WebSafe/traffic_service_local_id names.
+INSERT INTO COC (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, OPER, LOCAL_ID, TYPE, SERVICE_TYPE, POLICY, PORT_POLICY, NOSERVER_ACTION,
+    NOSERVER_ACTION_FOR_OPEN_CONN, SERVICE_UNAVAILABILITY_ACTION, TRACKING_METHOD, TRACKING_RETRIES, MIN_ACTIVE_SERVERS, FLOW_DIRECTION,
+    TRACKING_INTERVAL, SERVICE_STATUS, L4_CONNECTION_STATE, FALLBACK_STEERING_MODE, IPV4_SUPPORT, IPV4_TRACKING_STATUS,
+    IPV6_TRACKING_STATUS, WEBSAFE_SERVICE_ADMIN_STATUS, LAST_CHANGE)
+SELECT 3, 'WebSafe', 'Default WebSafe service', 1, 1, 0, 3, 5, 3, 2, 1, 4, 4, 2, 1, 3, 1, 0, 1, 1, 0, 4, 1, 1, 1, 1, now()
+WHERE NOT EXISTS (SELECT 1 FROM COC WHERE ID = 3);
 SELECT setval(pg_get_serial_sequence(t, 'id'), GREATEST((xpath('/row/m/text()', query_to_xml('SELECT MAX(ID) AS m FROM ' || t, false, true, '')))[1]::text::integer, 1))
 FROM unnest(ARRAY['host', 'coc', 'time_cat', 'tos_cat', 'vlan_cat', 'qos', 'dos_cat', 'http_header_enrichment', 'ifc_port', 'autonomous_system', 'user_specific_service']) AS t;
 
@@ -555,15 +619,30 @@ WHERE p.HOST_GR_ID = 0 AND p.ADMIN <> 3 AND NOT EXISTS (SELECT 1 FROM PLAN2DEF d
 
 -- The built-in service (id 2) that a filter with no service condition names (the command-line tool's default
 -- filter, the client's tube.default.service2): any traffic; read-only (access right 0), added only when id 2 is free.
-INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, LAST_CHANGE)
-SELECT 2, 'Any', 'Any service', 0, 1, 0, 1, 1, 1, 5, 5, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 2);
+INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, DEFINITION_CONTROL, GROUP_ASSIGNMENT_CONTROL, LAST_CHANGE)
+SELECT 2, 'Any', 'Any service', 0, 1, 0, 1, 1, 1, 5, 5, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 2);
 SELECT setval(pg_get_serial_sequence('service_cat', 'id'), GREATEST((SELECT MAX(ID) FROM SERVICE_CAT), 2));
 
 -- The built-in service (id 1) that new and fallback tubes name (the client's tube.default.service, the command-line
 -- tool's fallback tubes): all IP traffic; read-only (access right 0), added only when id 1 is free.
-INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, LAST_CHANGE)
-SELECT 1, 'All IP', 'All IP traffic', 0, 1, 1, 1, 1, 1, 5, 5, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 1);
+INSERT INTO SERVICE_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, PDPI, PDPI_TYPE, PDPI_FALSE_POSITIVE_MAX, PDPI_FALSE_NEGATIVE_MAX, DEFINITION_CONTROL, GROUP_ASSIGNMENT_CONTROL, LAST_CHANGE)
+SELECT 1, 'All IP', 'All IP traffic', 0, 1, 1, 1, 1, 1, 5, 5, 0, 0, now() WHERE NOT EXISTS (SELECT 1 FROM SERVICE_CAT WHERE ID = 1);
 SELECT setval(pg_get_serial_sequence('service_cat', 'id'), GREATEST((SELECT MAX(ID) FROM SERVICE_CAT), 2));
+
+-- The generic application types a primary service names (the client's AppTypesDictionary picks them by
+-- id: 0 All, 1 TCP, 2 UDP, 3 IP, 4 Non-IP), read-only, with their ids as local ids; named applications
+-- come only with protocol packs.
+INSERT INTO APPL_CAT (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, NON_IP, IP, TCP, UDP, TCP_IDENT, UDP_IDENT, LAST_CHANGE)
+SELECT a.ID, a.NAME, a.DESCRIPTION, 0, 1, a.ID, 0, a.NON_IP, a.IP, a.TCP, a.UDP, false, false, now()
+FROM (VALUES (0, 'All', 'Any traffic', false, false, false, false),
+             (1, 'TCP', 'Any TCP traffic', false, false, true, false),
+             (2, 'UDP', 'Any UDP traffic', false, false, false, true),
+             (3, 'IP', 'Any other IP traffic', false, true, false, false),
+             (4, 'Non-IP', 'Any non-IP traffic', true, false, false, false)) AS a(ID, NAME, DESCRIPTION, NON_IP, IP, TCP, UDP)
+WHERE NOT EXISTS (SELECT 1 FROM APPL_CAT c WHERE c.ID = a.ID);
+SELECT setval(pg_get_serial_sequence('appl_cat', 'id'), GREATEST((SELECT MAX(ID) FROM APPL_CAT), 4));
+-- The built-in services above (ids 1 and 2) are of the generic type All.
+UPDATE SERVICE_CAT SET APPL_ID = 0 WHERE ID IN (1, 2) AND APPL_ID IS NULL;
 
 -- The subscriber attributes (AVPs) the mobile settings offer, one row per attribute the panel names: none is sent
 -- to the PCRF, OCS or OFCS or reported until it is set there; no default value.
