@@ -57,7 +57,8 @@ public class CdcClientManager {
     }
 
     /**
-     * The report of a unit the client has no measurement of: its name and unknown statuses.
+     * The report of a unit the client has no measurement of: its name, unknown statuses and
+     * status times of 0 (never reported).
      */
     private static class UnmeasuredReport implements CdcNetunitStatusReportInterface {
         private final String name;
@@ -69,9 +70,9 @@ public class CdcClientManager {
         public String getNetUnitName() { return name; }
         public Integer getNetUnitId() { return null; }
         public NetunitStatusTypes getInboundStatus() { return NetunitStatusTypes.UNKNOWN; }
-        public Long getInboundStatusLastUpdate() { return null; }
+        public Long getInboundStatusLastUpdate() { return 0L; }
         public NetunitStatusTypes getOutboundStatus() { return NetunitStatusTypes.UNKNOWN; }
-        public Long getOutboundStatusLastUpdate() { return null; }
+        public Long getOutboundStatusLastUpdate() { return 0L; }
         public Integer getInternalRTTBaseline() { return null; }
         public Float getInboundPacketDropBaseline() { return null; }
         public Float getOutboundPacketDropBaseline() { return null; }

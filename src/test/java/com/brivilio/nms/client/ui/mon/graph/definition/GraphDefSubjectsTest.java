@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.mon.graph.definition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -47,5 +48,18 @@ public class GraphDefSubjectsTest {
         GraphDef item = defFor(GraphTemplateName.Pipes_Distribution, true,
                 new GraphTarget(new Subject(SubjectType.PIPE, mock(LinkDefiner.class))));
         assertNull(item.getSubjectIdentifierList());
+    }
+
+    /**
+     * The Graph Properties definition of a graph of chosen pipes (a most-active template's
+     * definition taking the graph's features over) keeps the graph's selection.
+     */
+    @Test
+    public void takenOverGraphKeepsItsSelection() throws Exception {
+        GraphTarget pipe = new GraphTarget(new Subject(SubjectType.PIPE, mock(LinkDefiner.class)));
+        GraphDef graph = defFor(GraphTemplateName.Pipes_Distribution, true, pipe);
+        GraphDef properties = defFor(GraphTemplateName.Most_Active_Pipes, true, pipe);
+        properties.adjustCommonFeatures(graph);
+        assertFalse(properties.isMostSelectionType());
     }
 }

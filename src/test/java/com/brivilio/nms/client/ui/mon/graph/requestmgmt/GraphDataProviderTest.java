@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.mon.graph.requestmgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
@@ -72,5 +73,16 @@ public class GraphDataProviderTest {
         verify(graph, timeout(5000)).showErrorLabel(eq(true), anyString());
         assertEquals(1, provider.getLogVec().size());
         provider.clean();
+    }
+
+    /** A graph drawn from data at hand (an export's regenerated graph) asks the server for nothing. */
+    @Test
+    public void graphOfDataAtHandFetchesNothing() {
+        MonitorRequestDTO request = new OverTimeMonitorRequestDTO(SubjectType.PIPE);
+        GraphDef def = graphDef();
+        def.invalidateTimes();
+        GraphDataProvider provider = new GraphDataProvider(mock(GraphObj.class), request);
+        provider.initFirstDataFetching(def, request);
+        assertTrue(provider.getTimeIndicationsQueue().isEmpty());
     }
 }

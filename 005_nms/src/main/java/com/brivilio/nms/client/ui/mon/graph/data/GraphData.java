@@ -363,7 +363,7 @@ public class GraphData implements Cloneable {
    }
 
     public boolean isEmpty() {
-       if (elementsDataMap==null)
+       if (elementsDataMap==null || elementsDataMap.isEmpty())
           return true;
        return false;
     }

@@ -247,8 +247,8 @@ public class GraphDef implements Cloneable {
 	}
 
 	/**
-	 * Takes over from another definition the settings both kinds share: the scope, the subjects,
-	 * the statistics and sorting, the time frame and (a copy of) the display.
+	 * Takes over from another definition the settings both kinds share: the scope, the subjects
+	 * and their selection, the statistics and sorting, the time frame and (a copy of) the display.
 	 */
 	public void adjustCommonFeatures(GraphDef other) throws MonClientException {
 		policyType = other.policyType;
@@ -258,6 +258,7 @@ public class GraphDef implements Cloneable {
 		subjectIdentifierList = other.subjectIdentifierList;
 		subjectCapacity = other.subjectCapacity;
 		allSubjectsInScope = other.isAllSubjectsInScope();
+		selectionType = other.selectionType;
 		quotaType = other.quotaType;
 		isVolumeReq = other.isVolumeReq;
 		copyTimeFrom(other);

@@ -82,7 +82,7 @@ public class GraphContModel extends GraphModel implements HoleValueChartDataMode
      */
     public double[] getYSeries(int index){
        SortedMap subjectsMap = graphDataSource.getGraphData().getElementsDataStore();
-       if (subjectsMap == null) {
+       if (subjectsMap == null || subjectsMap.isEmpty()) {
            MonLogUtil.log(logLevel, this.getClass(), "In getYSeries: data is currently null.");
            return null;
        } 
@@ -233,7 +233,7 @@ public class GraphContModel extends GraphModel implements HoleValueChartDataMode
             DataChangedHints dataHints = graphDataSource.getGraphData().getDataHints();
             // The time base must be set before the x series is read, so that new data starts its x
             // axis at 0.
-            if (dataHints.isNewDataStore()){ //either we just got new data or we just set this class new data
+            if (dataHints.isNewDataStore() && !graphDataSource.getGraphData().isEmpty()){ //either we just got new data or we just set this class new data
                 long firstSampleStartTime = getFirstSampleStartTime();
                 graphView.setChartTimeBase(firstSampleStartTime);
             }

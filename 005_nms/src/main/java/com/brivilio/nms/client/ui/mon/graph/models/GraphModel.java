@@ -602,7 +602,9 @@ public abstract class GraphModel implements ChartDataModel,
     }
     
     public Subject[] getSeriesSubjects() {
-        return getSubjects();
+        // A graph with no elements has no series; the chart reads an empty list, not null.
+        Subject[] subjects = getSubjects();
+        return (subjects == null) ? new Subject[0] : subjects;
     }
     
     public Subject[] getSubjects() {
@@ -614,7 +616,7 @@ public abstract class GraphModel implements ChartDataModel,
         verifySort();
         if (subjectsMap.isEmpty()) {
             MonLogUtil.log(logLevel, this.getClass(), "In getSeriesSubject: after verifySort, data is currently null.");
-            return new Subject[0];
+            return null;
         }
         subjectsMap = graphDataSource.getGraphData().getElementsDataStore();
         Subject[] subjects = new Subject[subjectsMap.size()];

@@ -186,7 +186,8 @@ public class GraphDataProvider implements Runnable
   //~ time windows --------------------------------------------------------------------------
 
   /**
-   * The first window is the one the graph's request was made for.
+   * The first window is the one the graph's request was made for; a graph drawn from data at
+   * hand (its times invalidated) fetches none.
    */
   public TimeAndResolutionObj initFirstDataFetching (GraphDef graphDef, MonitorRequestDTO request)
   {
@@ -196,7 +197,10 @@ public class GraphDataProvider implements Runnable
     timeObj.setAdjustTime (request.isAdjustTime ());
     lastRequestStartTime = timeObj.getStartTime ();
     lastRequestEndTime = timeObj.getEndTime ();
-    addTimeIndication (timeObj);
+    if (!graphDef.checkInvalidateTimes ())
+    {
+      addTimeIndication (timeObj);
+    }
     return timeObj;
   }
 
