@@ -79,6 +79,28 @@ if [ ! -f "$PG_MODULE/module.xml" ]; then
 </module>
 EOF
 fi
+# The stand-in driver of the server's database (stubs/com/brivilio/nms/db/DbDriver.java: PostgreSQL's
+# driver taking the numbered ?N markers of the program's SQL), compiled into a module beside
+# PostgreSQL's; compiled again when its source changes.
+DB_DRIVER_MODULE=$JBOSS_HOME/modules/com/brivilio/nms/db/main
+DB_DRIVER_SOURCE=$ROOT/stubs/com/brivilio/nms/db/DbDriver.java
+if [ "$DB_DRIVER_SOURCE" -nt "$DB_DRIVER_MODULE/classes/com/brivilio/nms/db/DbDriver.class" ]; then
+    log "compiling the stand-in database driver"
+    rm -rf "$DB_DRIVER_MODULE/classes"
+    javac -nowarn -d "$DB_DRIVER_MODULE/classes" "$DB_DRIVER_SOURCE"
+fi
+cat > "$DB_DRIVER_MODULE/module.xml" <<EOF
+<?xml version="1.0" encoding="UTF-8"?>
+<module xmlns="urn:jboss:module:1.9" name="com.brivilio.nms.db">
+    <resources>
+        <resource-root path="classes"/>
+    </resources>
+    <dependencies>
+        <module name="java.sql"/>
+        <module name="org.postgresql"/>
+    </dependencies>
+</module>
+EOF
 
 # The server's nms_config.xml, as a file in a module NMS.ear depends on (jconfig reads files only).
 CONFIG_MODULE=$JBOSS_HOME/modules/com/brivilio/nms/config/main
@@ -154,7 +176,8 @@ embed-server --server-config=standalone-nms.xml
 batch
 /socket-binding-group=standard-sockets/socket-binding=http:write-attribute(name=port,value="\${jboss.http.port:80}")
 /subsystem=datasources/jdbc-driver=postgresql:add(driver-name=postgresql,driver-module-name=org.postgresql,driver-xa-datasource-class-name=org.postgresql.xa.PGXADataSource)
-/subsystem=datasources/data-source=AllotDS:add(jndi-name="java:/AllotDS",driver-name=postgresql,connection-url="jdbc:postgresql://127.0.0.1:5432/$DB_NAME",user-name=$DB_USER,password="$DB_PASSWORD",min-pool-size=2,max-pool-size=50,enabled=true)
+/subsystem=datasources/jdbc-driver=nms:add(driver-name=nms,driver-module-name=com.brivilio.nms.db,driver-class-name=com.brivilio.nms.db.DbDriver)
+/subsystem=datasources/data-source=AllotDS:add(jndi-name="java:/AllotDS",driver-name=nms,connection-url="jdbc:nms:postgresql://127.0.0.1:5432/$DB_NAME",user-name=$DB_USER,password="$DB_PASSWORD",min-pool-size=2,max-pool-size=50,enabled=true)
 /subsystem=messaging-activemq/server=default/jms-topic=NMSTopic:add(entries=["topic/NMSTopic","java:jboss/exported/topic/NMSTopic"])
 /subsystem=messaging-activemq/server=default/connection-factory=NMSConnectionFactory:add(connectors=[in-vm],entries=["java:/jms/ConnectionFactory"])
 /subsystem=messaging-activemq/server=default/connection-factory=NMSRemoteConnectionFactory:add(connectors=[http-connector],entries=["java:jboss/exported/jms/ConnectionFactory"])

@@ -4,7 +4,7 @@
 # of the parameters STC_DB and LTC_DB: stc, ltc), owned by their user_name (nms, the role
 # server/start-server.sh makes), each with the tables of collector-db.sql beside this script.
 # Run as root (server/start-server.sh runs it); a second run keeps what is there. The server reads
-# them through the stand-in driver com.brivilio.nms.collector.db.CollectorDbDriver, for the
+# them through the stand-in driver com.brivilio.nms.db.DbDriver, for the
 # collectors of the topology whose address is this machine's (127.0.0.1).
 set -eu
 DIR=$(cd "$(dirname "$0")" && pwd)

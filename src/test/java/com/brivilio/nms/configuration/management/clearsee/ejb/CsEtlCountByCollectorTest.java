@@ -10,29 +10,32 @@ import com.brivilio.nms.configuration.servers.ejb.WorkServerParamEntity;
 
 import java.lang.reflect.Field;
 
-import org.h2.jdbcx.JdbcDataSource;
+import org.apache.commons.dbcp.BasicDataSource;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.junit.Test;
 
 /**
  * The topology tool's check before it deletes a data-mediation or DW collector counts the
- * collector's ETL group links with the bean's own SQL, on the schema the entities make (H2).
+ * collector's ETL group links with the bean's own SQL (numbered markers) through the stand-in driver
+ * of the server's database, on the schema the entities make in a database that, as PostgreSQL, takes
+ * only plain markers (HSQLDB).
  */
 public class CsEtlCountByCollectorTest {
 
 	@Test
 	public void countsOnTheSchemaTheEntitiesMake() throws Exception {
-		String url = "jdbc:h2:mem:etl;DB_CLOSE_DELAY=-1";
+		String url = "jdbc:hsqldb:mem:etl";
 		SessionFactory factory = new Configuration().addAnnotatedClass(CsEtlGroup2CollectorEntity.class).addAnnotatedClass(CsEtlGroupEntity.class)
 				.addAnnotatedClass(CsSystemEntity.class).addAnnotatedClass(CsTimeIndicationEntity.class).addAnnotatedClass(CsDataSourcesEntity.class)
 				.addAnnotatedClass(CsAggregationEntity.class).addAnnotatedClass(ETLToExternalDMEntity.class).addAnnotatedClass(ExternalDMEntity.class)
 				.addAnnotatedClass(RemoteNxEntity.class).addAnnotatedClass(WorkServerEntity.class).addAnnotatedClass(WorkServerParamEntity.class)
 				.addAnnotatedClass(Device2WorkServerEntity.class).setProperty("hibernate.connection.url", url)
-				.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect").setProperty("hibernate.hbm2ddl.auto", "create")
+				.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect").setProperty("hibernate.hbm2ddl.auto", "create")
 				.setProperty("hibernate.query.startup_check", "false").buildSessionFactory();
-		JdbcDataSource dataSource = new JdbcDataSource();
-		dataSource.setURL(url);
+		BasicDataSource dataSource = new BasicDataSource();
+		dataSource.setDriverClassName("com.brivilio.nms.db.DbDriver");
+		dataSource.setUrl("jdbc:nms:hsqldb:mem:etl");
 		CsConfigurationControllerBean bean = new CsConfigurationControllerBean();
 		Field field = CsConfigurationControllerBean.class.getDeclaredField("dataSource");
 		field.setAccessible(true);
