@@ -28,6 +28,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VAL
   ('SNMP_AGENT', 'get_port', 1161, NULL, 'UDP port of the server''s SNMP agent'),
   ('AUDIT', 'sys_log_enabled', 0, NULL, '1: actions are logged to syslog'),
   ('ENTERPRISE_SNMP_TOPIC', 'as_trap_ip', NULL, NULL, 'Address traps are sent to; none: this server''s own'),
+  ('ENTERPRISE_SNMP_TOPIC', 'as_trap_port', 162, NULL, 'UDP port the server receives the devices'' traps on'),
   ('ExternalDMsPoller', 'interval', 600, NULL, 'Seconds between polls of the external data mediators'),
   ('FB_Traffic_Control', 'FB_Poll_Enable', 0, NULL, '1: Facebook traffic-control categories are polled'),
   ('COLLECTOR_DBCP', 'jdbcUrlProperties', NULL, '', 'Extra properties of the collector JDBC URLs'),
