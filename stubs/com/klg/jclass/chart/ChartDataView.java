@@ -56,7 +56,7 @@ public class ChartDataView {
     public void setAutoLabel(boolean autoLabel) { this.autoLabel = autoLabel; changed(); }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public void setBatched(boolean batched) { this.batched = batched; if (!batched) changed(); }
+    public void setBatched(boolean batched) { boolean ended = this.batched && !batched; this.batched = batched; if (ended) changed(); }
     public ChartDataModel getDataSource() { return dataSource; }
 
     /** Shows the given model (null detaches the view) and reads its series. */

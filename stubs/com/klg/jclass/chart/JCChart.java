@@ -41,6 +41,12 @@ public class JCChart extends JComponent {
         setLegend(new JCLegend());
         setChartLabelManager(new JCDefaultChartLabelManager());
         addDataView(0);
+        // the dwell label follows the mouse
+        addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
+            public void mouseMoved(java.awt.event.MouseEvent e) {
+                if (chartLabelManager instanceof JCDefaultChartLabelManager) ((JCDefaultChartLabelManager) chartLabelManager).locateCurrentDwellLabel(e.getX(), e.getY());
+            }
+        });
     }
 
     public JCChartArea getChartArea() { return chartArea; }
@@ -119,14 +125,21 @@ public class JCChart extends JComponent {
 
     public void setChanged(boolean changed) {
         this.changed = changed;
-        if (changed && !batched) repaint();
+        if (changed && !batched) {
+            repaint();
+            // the legend follows the chart wherever it is placed
+            legend.revalidate();
+            legend.repaint();
+        }
     }
 
     public boolean isBatched() { return batched; }
 
+    /** Ending a batch redraws the chart; the graphs end it again after every paint. */
     public void setBatched(boolean batched) {
+        boolean ended = this.batched && !batched;
         this.batched = batched;
-        if (!batched) setChanged(true);
+        if (ended) setChanged(true);
     }
 
     public void setAllowUserChanges(boolean allow) { allowUserChanges = allow; }

@@ -143,7 +143,8 @@ public class JCChartArea extends JComponent {
         for (Object o : manager.getChartLabels()) {
             JCChartLabel label = (JCChartLabel) o;
             JComponent c = label.getComponent();
-            if (!c.isVisible()) continue;
+            // a dwell label shows only while it is the manager's label of the point under the mouse
+            if (!c.isVisible() || (label.isDwellLabel() && !(manager instanceof JCDefaultChartLabelManager && ((JCDefaultChartLabelManager) manager).dwell == label))) continue;
             Point at = placeOf(label);
             if (at == null) continue;
             java.awt.Dimension size = c.getPreferredSize();

@@ -11,7 +11,7 @@ import java.util.List;
 public class JCDefaultChartLabelManager implements JCChartLabelManager {
     protected JCChart parentChart;
     private final List<JCChartLabel> labels = new ArrayList<JCChartLabel>();
-    private JCChartLabel dwell;
+    JCChartLabel dwell;
 
     public void addChartLabel(JCChartLabel label) { labels.add(label); changed(); }
     public void removeChartLabel(JCChartLabel label) { labels.remove(label); changed(); }
@@ -26,16 +26,17 @@ public class JCDefaultChartLabelManager implements JCChartLabelManager {
         return String.valueOf(view.getSeries(seriesIndex).getY(pointIndex));
     }
 
-    /** Replaces the value labels of the view by one label per point of each series. */
+    /** Replaces the value labels of the view by labels at the points of each series, at most 50 a series (at a step). */
     public void generateAutoLabels(ChartDataView view) {
         for (JCChartLabel l : new ArrayList<JCChartLabel>(labels)) {
-            if (l.getAttachMethod() == 3 && l.getDataIndex() != null && l.getDataIndex().getDataView() == view && !l.isDwellLabel()) {
+            if (l.getAttachMethod() == 3 && l.getDataIndex() != null && l.getDataIndex().getDataView() == view && l != dwell) {
                 labels.remove(l);
             }
         }
         for (int s = 0; s < view.getNumSeries(); s++) {
             ChartDataViewSeries series = view.getSeries(s);
-            for (int p = 0; p < series.maxYIndex(); p++) {
+            int step = (series.maxYIndex() + 49) / 50;
+            for (int p = 0; p < series.maxYIndex(); p += step) {
                 JCChartLabel label = new JCChartLabel(createAutoLabelText(view, s, p));
                 label.setDataIndex(new JCDataIndex(p, series));
                 labels.add(label);

@@ -84,8 +84,14 @@ public class JCLegend extends JComponent {
         return size;
     }
 
+    /** The renderer draws a custom item (draw type 5); the legend draws the others itself: symbol, and text in its colour. */
     public void drawLegendItem(Graphics gc, Font useFont, JCLegendItem item) {
-        if (renderer != null) renderer.drawLegendItem(gc, useFont, item);
+        if (item.drawType == 5) {
+            if (renderer != null) renderer.drawLegendItem(gc, useFont, item);
+            return;
+        }
+        gc.setColor(getForeground());
+        new JCChartLegendManager(null).drawLegendItem(gc, useFont, item);
     }
 
     public Dimension getPreferredSize() {

@@ -1,5 +1,8 @@
 package com.toedter.calendar;
 
+import java.beans.PropertyChangeEvent;
+import java.util.Calendar;
+import java.util.Date;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
 
@@ -23,5 +26,17 @@ public class NmsDateChooser extends JDateChooser {
 
     public SpinnerModel getModel() {
         return getSpinner().getModel();
+    }
+
+    /** The chooser's own calendar, set to each new date; the date-range panels put the time of day into it. */
+    public Calendar getCalendar() {
+        return jcalendar.getCalendar();
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        super.propertyChange(evt);
+        if (evt.getSource() == dateEditor && evt.getNewValue() != null) {
+            jcalendar.getCalendar().setTime((Date) evt.getNewValue());
+        }
     }
 }

@@ -4,9 +4,15 @@ import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.service.client.ServiceCatalogHelper;
 import com.brivilio.nms.catalog.service.ejb.ProtocolLibEntity;
 import com.brivilio.nms.catalog.service.ejb.ServiceEntity;
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.exception.ConfigurationException;
+import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
 import com.brivilio.nms.monitor.common.ProtocolDefiner;
 import com.brivilio.nms.monitor.exception.UnknownProtocolException;
+import com.brivilio.nms.policy.client.PolicyHelper;
+import com.brivilio.nms.policy.dto.TubeDTO;
+import com.brivilio.nms.policy.exception.PolicyException;
 
 /**
  * Completes a partial monitor definer, known only by the id the collectors report, to a full one
@@ -54,5 +60,20 @@ public class MonitorDefinerCompletionManager {
             throw new UnknownProtocolException("Protocol " + protocol.getComparisonStr() + " not resolved: " + e.getMessage());
         }
         throw new UnknownProtocolException("Unknown protocol " + protocol.getComparisonStr());
+    }
+
+    /**
+     * Names a line, pipe or VC the collectors report by its tube in the device's policy, and a
+     * device by its name; a tube the policy does not hold stays unnamed.
+     */
+    public void completeLink(LinkDefiner link) throws PolicyException, ConfigurationException {
+        if (link.getLineId() != 0) {
+            TubeDTO tube = new PolicyHelper().getTubeDTO(link.getNetEnforcerId(), null, link.getLineId(), link.getPipeId(), link.getVcId(), true);
+            if (tube != null) {
+                link.setName(tube.getName());
+            }
+        } else if (link.getNetEnforcerId() != 0) {
+            link.setName(new DeviceHelper().getDevice(link.getNetEnforcerId(), false).getUiName());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.brivilio.nms.monitor.managment.query;
 
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.DBUtils;
+import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.DomainNameDefiner;
 import com.brivilio.nms.monitor.common.FilterDefiner;
@@ -25,6 +26,7 @@ import com.brivilio.nms.monitor.exception.UnknownProtocolException;
 import com.brivilio.nms.monitor.managment.bucket.DBDataType;
 import com.brivilio.nms.monitor.managment.completion.MonitorDefinerCompletionManager;
 import com.brivilio.nms.monitor.managment.resolution.ResolutionUtil;
+import com.brivilio.nms.policy.exception.PolicyException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -246,7 +248,7 @@ public class QueryGen {
 
     /**
      * The element of a row, a protocol completed to its catalog name (the partial one when the
-     * catalogs do not know it).
+     * catalogs do not know it), a line, pipe, VC or device to its name.
      */
     private MonitorDefiner getDefiner(Object[] row) {
         Object[] key = Arrays.copyOfRange(row, 1, 1 + keyCount);
@@ -259,6 +261,11 @@ public class QueryGen {
                     ids[i] = ((Number) key[i]).intValue();
                 }
                 definer = new LinkDefiner(ids[0], ids[1], ids[2], ids[3]);
+                try {
+                    completionManager.completeLink((LinkDefiner) definer);
+                } catch (PolicyException | ConfigurationException e) {
+                    LogUtils.debug(getClass(), request.getRequestCode() + " " + e.getMessage());
+                }
             } else if (subject == SubjectType.PROTOCOL) {
                 definer = new ProtocolDefiner(((Number) key[0]).intValue(), ((Number) key[1]).intValue());
                 try {
