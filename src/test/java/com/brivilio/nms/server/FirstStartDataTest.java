@@ -2,7 +2,6 @@ package com.brivilio.nms.server;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -23,8 +22,6 @@ import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.naming.Context;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,10 +34,7 @@ public class FirstStartDataTest {
 
     @BeforeClass
     public static void server() {
-        String host = System.getProperty("nms.server");
-        assumeTrue("no server: set -Dnms.server=HOST", host != null && !host.isEmpty());
-        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.wildfly.naming.client.WildFlyInitialContextFactory");
-        System.setProperty(Context.PROVIDER_URL, "http://" + host + "/wildfly-services");
+        ServerRemoteCallTest.server();
     }
 
     @Test
