@@ -164,6 +164,12 @@ keytool -importkeystore -noprompt -srckeystore "$(dirname "$(dirname "$(readlink
     -srcstorepass changeit -destkeystore "$TRUST_STORE" -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
 keytool -importcert -noprompt -alias analytics-stand-in -file "$ROOT/stubs/analytics/analytics.crt" \
     -keystore "$TRUST_STORE" -storepass changeit >/dev/null
+# The key store of the server's own JMS connections (JMSMessagingManager takes the JVM's key store, else the
+# client's nms.keystore, which is not in the project): a key pair made for this machine.
+KEY_STORE=$BASE_DIR/security/nms-server.p12
+rm -f "$KEY_STORE"
+keytool -genkeypair -noprompt -alias nms-server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=$BIND_ADDRESS" \
+    -keystore "$KEY_STORE" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 
 # ---- configuration: standalone-nms.xml is made anew from standalone-full.xml on each run ------
 CONF_DIR=$BASE_DIR/configuration
@@ -197,6 +203,13 @@ tables_exist() {
 load_data() {
     log "loading $DATA"
     psql_admin -d "$DB_NAME" -1 -f "$DATA" || log "WARNING: the first-start data did not load (see above)"
+    # A host whose own address is a loopback one gives the server no address of its own for its SNMP agent
+    # and trap listener (ConfigurationControllerBean.getASIP): ENTERPRISE_SNMP_TOPIC/as_trap_ip, while unset,
+    # then names the address the server is bound to.
+    if [[ "$(getent ahostsv4 "$(hostname)" | awk 'NR == 1 {print $1}')" == 127.* ]]; then
+        echo "UPDATE PARAM SET STR_VAL = :'ip' WHERE NAME = 'ENTERPRISE_SNMP_TOPIC' AND SUBNAME = 'as_trap_ip' AND STR_VAL IS NULL AND TEXT_VAL IS NULL" \
+            | psql_admin -d "$DB_NAME" -v ip="$BIND_ADDRESS"
+    fi
 }
 DATA_LOADED=
 if tables_exist; then load_data; DATA_LOADED=1; fi
@@ -209,7 +222,8 @@ LOG=$BASE_DIR/log/server.log
 [ -f "$LOG" ] && mv "$LOG" "$LOG.previous"
 export JAVA_OPTS="-Xms512m -Xmx3g -XX:MetaspaceSize=128m -XX:MaxMetaspaceSize=1g -Djava.net.preferIPv4Stack=true \
  -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=false -DnmsServer=true \
- -Djavax.net.ssl.trustStore=$TRUST_STORE -Djavax.net.ssl.trustStorePassword=changeit"
+ -Djavax.net.ssl.trustStore=$TRUST_STORE -Djavax.net.ssl.trustStorePassword=changeit \
+ -Djavax.net.ssl.keyStore=$KEY_STORE -Djavax.net.ssl.keyStorePassword=changeit"
 log "starting WildFly (log: $BASE_DIR/log/server.log)"
 setsid nohup "$JBOSS_HOME/bin/standalone.sh" -c standalone-nms.xml -b "$BIND_ADDRESS" \
     > "$SERVER_HOME/console.log" 2>&1 < /dev/null &

@@ -17,7 +17,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VAL
   ('Login', 'timeframe', 5, NULL, 'Minutes in which failed logins are counted'),
   ('Login', 'max_retries', 5, NULL, 'Failed logins in the time frame that block the user'),
   ('Login', 'block_period', 5, NULL, 'Minutes a blocked user stays blocked'),
-  ('STANDALONE', 'mode', 1, NULL, '1: a single server'),
+  ('STANDALONE', 'mode', 0, NULL, '0: the full server; 1: the one-box variant'),
   ('GUI', 'Max_Memory_Xmx', NULL, '1024m', 'Maximum heap of the desktop client'),
   ('ALARM_EJB', 'max_row_limit', 10000, NULL, 'Most alarms returned at once'),
   ('EXTERNAL_SERVER', 'external_auth_enable', 0, NULL, '1: users are authenticated by an external server'),
@@ -29,6 +29,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, STR_VAL, DESCRIPTION) VAL
   ('AUDIT', 'sys_log_enabled', 0, NULL, '1: actions are logged to syslog'),
   ('ENTERPRISE_SNMP_TOPIC', 'as_trap_ip', NULL, NULL, 'Address traps are sent to; none: this server''s own'),
   ('ENTERPRISE_SNMP_TOPIC', 'as_trap_port', 162, NULL, 'UDP port the server receives the devices'' traps on'),
+  ('ENTERPRISE_SNMP_TOPIC', 'traps_security_mode', 1, NULL, 'How a new trap target of the server''s SNMP agent gets its traps: 1 SNMPv2c with the agent community, 2 SNMPv3'),
   ('ExternalDMsPoller', 'interval', 600, NULL, 'Seconds between polls of the external data mediators'),
   ('FB_Traffic_Control', 'FB_Poll_Enable', 0, NULL, '1: Facebook traffic-control categories are polled'),
   ('COLLECTOR_DBCP', 'jdbcUrlProperties', NULL, '', 'Extra properties of the collector JDBC URLs'),
@@ -120,7 +121,7 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('Network Awareness', 'CMTS_clearance_interval', 15, NULL, NULL, 'Minutes before a CMTS interface congestion clears'),
   ('Network Awareness', 'CMTS_congestion_on_threshold', 80, NULL, NULL, 'Percent load of a congested CMTS interface'),
   ('Network Awareness', 'CMTS_congestion_off_threshold', 60, NULL, NULL, 'Percent load below which a CMTS congestion clears'),
-  ('Network Awareness', 'CMTS_Default_Enforcement_Action', 0, NULL, NULL, 'Action on a congested CMTS interface no rule names'),
+  ('Network Awareness', 'CMTS_Default_Enforcement_Action', 2, NULL, NULL, 'Action on a congested CMTS interface no rule names; 1: monitoring, 2: enforcement'),
   ('NetAwareness CDC BGlobal', 'Internal_RTT', 100, NULL, NULL, 'Baseline internal round trip, ms'),
   ('NetAwareness CDC BGlobal', 'Inbound_Packet_Drop', NULL, 1.00, NULL, 'Baseline inbound packet drop, percent'),
   ('NetAwareness CDC BGlobal', 'Outbound_Packet_Drop', NULL, 1.00, NULL, 'Baseline outbound packet drop, percent'),
@@ -243,6 +244,25 @@ WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.
 INSERT INTO CHARGING_POLICY (NAME, TYPE, LAST_CHANGE)
 SELECT f.NAME, f.TYPE, now() FROM (VALUES ('online', TRUE), ('offline', FALSE)) AS f(NAME, TYPE)
 WHERE NOT EXISTS (SELECT 1 FROM CHARGING_POLICY c WHERE c.NAME = f.NAME);
+-- The built-in charging plan No-Plan (ChargingPlanWSClient: never updated or deleted), the plan of a charging rule
+-- that names none (PolicyCLIParser): read-only (access right 0, the client's no-plan view), no charging
+-- applications, local id 0 (added plans take 1 and up).
+INSERT INTO CHARGING_PLAN (NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, LAST_CHANGE)
+SELECT 'No-Plan', 'No charging enforcement applied', 0, 1, 0, now()
+WHERE NOT EXISTS (SELECT 1 FROM CHARGING_PLAN WHERE NAME = 'No-Plan');
+-- Each charging policy's fallback rule, kept last (a new rule takes a cost below the next rule's: the client's
+-- CPUtil, PolicyCLIUtils): Fallback, cost Integer.MAX_VALUE as the fallback tubes, any service plan (0), No-Plan.
+DO $$
+DECLARE p INTEGER; a INTEGER; r INTEGER; c INTEGER;
+BEGIN
+  FOR p IN SELECT ID FROM CHARGING_POLICY cp WHERE NOT EXISTS (SELECT 1 FROM CHARGING_POLICY_RULE WHERE CP_ID = cp.ID AND FALLBACK) LOOP
+    INSERT INTO CP_RULE_ACTION (CHARGING_PLAN_ID, LAST_CHANGE) SELECT ID, now() FROM CHARGING_PLAN WHERE NAME = 'No-Plan' RETURNING ID INTO a;
+    INSERT INTO CHARGING_POLICY_RULE (NAME, DESCRIPTION, ADMIN, COST, FALLBACK, ACTION_ID, CP_ID, LAST_CHANGE)
+    VALUES ('Fallback', '', 1, 2147483647, TRUE, a, p, now()) RETURNING ID INTO r;
+    INSERT INTO CP_RULE_CONDITION (CP_RULE_ID, LAST_CHANGE) VALUES (r, now()) RETURNING ID INTO c;
+    INSERT INTO CP_RULE_COND2SP (SERVICE_PLAN_ID, CP_RULE_COND_ID, LAST_CHANGE) VALUES (0, c, now());
+  END LOOP;
+END $$;
 
 -- The sub-agent the server's SNMP agent forwards to (work server type 10, NxSnmpAgent): the box SNMP sub-agent
 -- (008_infra SnmpSubagent) on this machine at UDP port 1163 with community public, serving the box MIB groups
@@ -393,8 +413,9 @@ INSERT INTO FIRST_START_EVENT_KIND (NAME, SEVERITY, CATEGORY) VALUES
 UPDATE EVENT_DEF_CORE e SET SEVERITY = k.SEVERITY, CATEGORY = k.CATEGORY FROM FIRST_START_EVENT_KIND k
 WHERE e.NAME = k.NAME AND e.SEVERITY IS NULL AND e.CATEGORY IS NULL;
 DROP TABLE FIRST_START_EVENT_KIND;
--- The failures the alarms tool and the event tool report (AlarmsCLI -send_event, EventCLIHelper) raise alarms.
-UPDATE EVENT_DEF_CORE SET IS_ALARM = 1
+-- The failures the alarms tool and the event tool report (AlarmsCLI -send_event, EventCLIHelper) raise alarms,
+-- which the server's SNMP agent sends as traps to its trap targets.
+UPDATE EVENT_DEF_CORE SET IS_ALARM = 1, IS_TRAP = 1
 WHERE NAME IN ('GEO_REDUND_BACKUP_FAILED', 'DB_FULL_BACKUP_FAILED', 'DB_INCREMENTAL_BACKUP_FAILED') AND IS_ALARM = 0;
 
 -- The catalogs (Catalogs.ID_*), each with its change counter, which every change of an entry increments,
@@ -553,6 +574,13 @@ SELECT g.ID, f.FIRST_VERSION, 1 FROM FIRST_START_DEVICE_LINE f CROSS JOIN genera
 WHERE g.ID NOT IN (36, 55, 88, 141)
   AND NOT EXISTS (SELECT 1 FROM PRODUCT_CAPABILITY c WHERE c.PROPERTY_ID = g.ID AND c.SOFT_VERSION = f.FIRST_VERSION);
 DROP TABLE FIRST_START_DEVICE_LINE;
+-- The collectors' line (outside servers of the topology; the collector stand-in stubs/device/collector.snmp): a
+-- collector's agent is the newer one its configuration read asks (smpNewSnmpAgent, 41; the code's name of the SMP
+-- model type, "SMP", as the version type); a collector has none of the network elements' capabilities (its
+-- interfaces are read without their helper columns).
+INSERT INTO PRODUCT_CAPABILITY (PROPERTY_ID, SOFT_VERSION, BIT_VALUE)
+SELECT 41, 'Version SMP0.0.0 build 0', 1
+WHERE NOT EXISTS (SELECT 1 FROM PRODUCT_CAPABILITY c WHERE c.PROPERTY_ID = 41 AND c.SOFT_VERSION = 'Version SMP0.0.0 build 0');
 
 -- The built-in catalog entries (id 1) that new tubes and filters name by default (client nms_config.xml
 -- tube.default.*; the server's own default filter and action): read-only (access right 0), each added

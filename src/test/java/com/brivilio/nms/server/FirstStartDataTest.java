@@ -1,6 +1,7 @@
 package com.brivilio.nms.server;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -15,9 +16,15 @@ import com.brivilio.nms.client.data.catalogs.content.service.member.AppTypeData;
 import com.brivilio.nms.client.datasrc.concrete.remote.topology.apptype.AppTypeTranslator;
 import com.brivilio.nms.client.model.topology.AppTypesDictionary;
 import com.brivilio.nms.client.model.topology.CatalogsModel;
+import com.brivilio.nms.client.ui.config.view.panels.enterprise.enumeration.CmtsAction;
+import com.brivilio.nms.client.ui.mon.factory.open.MonGraphsTmplts;
+import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
+import com.brivilio.nms.policy.chargingpolicy.client.ChargingPolicyHelper;
+import com.brivilio.nms.webservices.cli.policy.PolicyCLIParser;
+import com.brivilio.nms.webservices.services.WsNxServicesImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +34,8 @@ import org.junit.Test;
 
 /**
  * The first-start data the server loads, read back the way the program reads it: what the
- * configuration read, the server's URL filtering settings and the primary service editor need.
+ * configuration read, the server's URL filtering settings, the primary service editor, the Net Awareness
+ * panel and the long-term graphs need.
  * Runs only with -Dnms.server=HOST, as ServerRemoteCallTest.
  */
 public class FirstStartDataTest {
@@ -69,5 +77,27 @@ public class FirstStartDataTest {
         assertTrue(((AppTypeData) types.getUdp().getData()).isUdpSupported());
         assertTrue(((AppTypeData) types.getIp().getData()).isOtherIpSupprted());
         assertTrue(((AppTypeData) types.getNoneIp().getData()).isNoneIpSupported());
+    }
+
+    @Test
+    public void netAwarenessPanelShowsTheDefaultCmtsAction() throws Exception {
+        assertNotNull(CmtsAction.getEnumByValue(new ConfigurationHelper().getEnterpriseNetAwarnessTopicDTO().getCmtsDefaultEnforcementAction()));
+    }
+
+    @Test
+    public void longTermGraphsAreOpenOnTheFullServer() {
+        assertFalse(new MonGraphsTmplts().isStandAlone());
+    }
+
+    @Test
+    public void chargingRuleTakesTheBuiltInNoPlan() {
+        assertTrue(new PolicyCLIParser(new String[0], WsNxServicesImpl.createService()).parseActionForRule().getChargingPlanID() > 0);
+    }
+
+    @Test
+    public void chargingPoliciesTheProgramNamesAreThere() {
+        ChargingPolicyHelper policies = new ChargingPolicyHelper();
+        assertTrue(policies.getAllPolicyTreeByName(ChargingPolicyHelper.ONLINE_CHARGING).isType());
+        assertFalse(policies.getAllPolicyTreeByName(ChargingPolicyHelper.OFFLINE_CHARGING).isType());
     }
 }

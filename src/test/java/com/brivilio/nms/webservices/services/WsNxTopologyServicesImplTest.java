@@ -12,8 +12,10 @@ import static org.mockito.Mockito.when;
 import com.brivilio.nms.admin.client.AdminHelper;
 import com.brivilio.nms.admin.license.exception.LicenseException;
 import com.brivilio.nms.topology.client.TopologyHelper;
+import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.dto.SGGroupState;
+import com.brivilio.nms.topology.dto.TopologyUnitDTO;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +73,30 @@ public class WsNxTopologyServicesImplTest {
             }
             for (TopologyHelper helper : helpers.constructed()) {
                 verify(helper, never()).createTopologyDevice(any(DeviceTopologyDTO.class));
+            }
+        }
+    }
+
+    /** As in the client: with no server key registered, the tools add no further collector or unit once a collector exists. */
+    @Test
+    public void furtherCollectorOrUnitIsNotAddedWithoutServerKey() {
+        WsNxServices service = WsNxServicesImpl.createService();
+
+        try (MockedConstruction<AdminHelper> admins = mockConstruction(AdminHelper.class);
+                MockedConstruction<TopologyHelper> helpers = mockConstruction(TopologyHelper.class,
+                        (helper, context) -> when(helper.getTopologyCollectorEntries()).thenReturn(Collections.singletonList(new CollectorTopologyDTO())))) {
+            for (Runnable add : new Runnable[] {() -> service.addMdDevice(new CollectorTopologyDTO()),
+                    () -> service.addSmpGroup(new TopologyUnitDTO()), () -> service.addBiHaGroup(new TopologyUnitDTO())}) {
+                try {
+                    add.run();
+                    fail("a further collector or unit must not be added without a server key");
+                } catch (LicenseException expected) {
+                    // refused
+                }
+            }
+            for (TopologyHelper helper : helpers.constructed()) {
+                verify(helper, never()).createTopologyCollector(any(CollectorTopologyDTO.class));
+                verify(helper, never()).createTopologyUnit(any(TopologyUnitDTO.class));
             }
         }
     }

@@ -102,7 +102,18 @@ public class WsNxTopologyServicesImpl {
     }
 
     public void addMdDevice(CollectorTopologyDTO mdDTO) {
+        checkCollectorAddAllowed();
         new TopologyHelper().createTopologyCollector(mdDTO);
+    }
+
+    /**
+     * The client's rule for adding a collector or a unit (RegistrationKeyValidator): while no
+     * server key is registered, none is added once a collector exists.
+     */
+    static void checkCollectorAddAllowed() {
+        if (new AdminHelper().getNewLicense() == null && !new TopologyHelper().getTopologyCollectorEntries().isEmpty()) {
+            throw new LicenseException("No server license is registered: a further collector or unit cannot be added");
+        }
     }
 
     public void updateMdDevice(CollectorTopologyDTO mdDTO) {
@@ -119,6 +130,7 @@ public class WsNxTopologyServicesImpl {
     }
 
     public void addSmpGroup(TopologyUnitDTO topologyUnitDTO) {
+        checkCollectorAddAllowed();
         new TopologyHelper().createTopologyUnit(topologyUnitDTO);
     }
 
@@ -131,6 +143,7 @@ public class WsNxTopologyServicesImpl {
     }
 
     public void addBiHaGroup(TopologyUnitDTO unit) {
+        checkCollectorAddAllowed();
         new TopologyHelper().createTopologyUnit(unit);
     }
 

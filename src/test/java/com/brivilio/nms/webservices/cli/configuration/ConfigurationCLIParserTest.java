@@ -12,6 +12,10 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucketEntity;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputFieldEntity;
+import com.brivilio.nms.configuration.management.datamediation.util.BucketTypeEnum;
+import com.brivilio.nms.configuration.management.datamediation.util.OutputFieldOperatorEnum;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
 import com.brivilio.nms.configuration.servers.dto.WorkServerParamDTO;
@@ -53,6 +57,20 @@ public class ConfigurationCLIParserTest {
     public void setDmGlobalTriggerTimeoutSendsTheInterval() throws Throwable {
         run("-setDmGlobalTriggerTimeout", "-interval", "25");
         verify(binding).setDmGlobalTriggerTimeout(25);
+    }
+
+    @Test
+    public void anOutputRecordIsSentWithTheFieldGiven() throws Throwable {
+        run("-addDMOutputRecord", "-name", "ports", "-version", "1", "-outputFields", "-addFields",
+                "-bucketType", "HDR", "-sourceField", "ClientPort", "-fieldName", "port");
+        ArgumentCaptor<DmOutputBucketEntity> sent = ArgumentCaptor.forClass(DmOutputBucketEntity.class);
+        verify(binding).updateDMOutputRecord(sent.capture());
+        DmOutputFieldEntity field = sent.getValue().getOutputFieldEntities().iterator().next();
+        assertEquals("port", field.getName());
+        assertEquals(BucketTypeEnum.HDR, field.getSource());
+        assertEquals("ClientPort", field.getField());
+        assertEquals(OutputFieldOperatorEnum.COPY, field.getOperator());
+        assertEquals(DTOConstants.CHANGE_STATUS_NEW, field.getChangeStatus());
     }
 
     @Test

@@ -14,7 +14,11 @@ import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionG
 import com.brivilio.nms.configuration.management.clearsee.ejb.CsRtFilterEntity;
 import com.brivilio.nms.configuration.management.clearsee.ejb.CsSystemEntity;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucketEntity;
+import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputFieldEntity;
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputProfileEntity;
+import com.brivilio.nms.configuration.management.datamediation.util.BucketTypeEnum;
+import com.brivilio.nms.configuration.management.datamediation.util.ObfuscationEnum;
+import com.brivilio.nms.configuration.management.datamediation.util.OutputFieldOperatorEnum;
 import com.brivilio.nms.configuration.management.dto.EnterpriseAddedServicesTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseExternalServerTopicDTO;
 import com.brivilio.nms.configuration.management.dto.EnterpriseGeneralTopicDTO;
@@ -1517,6 +1521,37 @@ public class ConfigurationCLIParser {
         if (commandLine.hasOption(ConfigurationOptionBuilder.OUTPUT_BUCKET_CONSENT_FIELD_2)) {
             record.setConsentField2(commandLine.getOptionValue(ConfigurationOptionBuilder.OUTPUT_BUCKET_CONSENT_FIELD_2));
         }
+        if (commandLine.hasOption(ConfigurationOptionBuilder.ADD_FIELDS)) {
+            addRecordField(record);
+        }
+    }
+
+    /**
+     * -outputFields -addFields: the field -fieldName, taking -sourceField of the -bucketType bucket, after
+     * the record's fields; what is not given is as the client sets a new field (copied, not obfuscated,
+     * exported).
+     */
+    private void addRecordField(DmOutputBucketEntity record) throws ParseException {
+        DmOutputFieldEntity field = new DmOutputFieldEntity();
+        field.setName(getRequired(ConfigurationOptionBuilder.FIELD_NAME));
+        if (commandLine.hasOption(ConfigurationOptionBuilder.DM_BUCKET_TYPE)) {
+            field.setSource(toEnum(BucketTypeEnum.class, ConfigurationOptionBuilder.DM_BUCKET_TYPE, getRequired(ConfigurationOptionBuilder.DM_BUCKET_TYPE)));
+        }
+        field.setField(commandLine.getOptionValue(ConfigurationOptionBuilder.DM_SOURCE_FIELD));
+        field.setOperator(commandLine.hasOption(ConfigurationOptionBuilder.OPERATOR)
+                ? toEnum(OutputFieldOperatorEnum.class, ConfigurationOptionBuilder.OPERATOR, getRequired(ConfigurationOptionBuilder.OPERATOR)) : OutputFieldOperatorEnum.COPY);
+        field.setObfuscation(commandLine.hasOption(ConfigurationOptionBuilder.OBFUSCATION)
+                ? toEnum(ObfuscationEnum.class, ConfigurationOptionBuilder.OBFUSCATION, getRequired(ConfigurationOptionBuilder.OBFUSCATION)) : ObfuscationEnum.NO);
+        field.setExportEnable(!Boolean.FALSE.equals(getBoolean(ConfigurationOptionBuilder.EXPORT_ENABLE)));
+        field.setPersistent(Boolean.TRUE.equals(getBoolean(ConfigurationOptionBuilder.PERSISTENT)));
+        field.setExtend(Boolean.TRUE.equals(getBoolean(ConfigurationOptionBuilder.EXTENSION_MANDATORY)));
+        field.setTextDecoding(Boolean.TRUE.equals(getBoolean(ConfigurationOptionBuilder.TEXT_DECODING)));
+        Set<DmOutputFieldEntity> fields = record.getOutputFieldEntities() == null ? new HashSet<DmOutputFieldEntity>() : record.getOutputFieldEntities();
+        field.setIndex(fields.size());
+        field.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+        fields.add(field);
+        record.setOutputFieldEntities(fields);
+        record.setOutputFieldEntitiesChanged(true);
     }
 
     public void deleteDMOutputRecord(String[] args) throws ParseException {

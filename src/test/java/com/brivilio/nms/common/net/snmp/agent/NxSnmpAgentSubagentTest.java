@@ -87,7 +87,7 @@ public class NxSnmpAgentSubagentTest {
                 snmp.listen();
                 PDU pdu = new PDU();
                 pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.2603.11.1.1.2.0")));
-                CommunityTarget<?> target = new CommunityTarget<>(GenericAddress.parse("udp:127.0.0.1/" + agentPort), new OctetString("public"));
+                CommunityTarget<?> target = new CommunityTarget<>(GenericAddress.parse("udp:127.0.0.1/" + NxSnmpAgentStartTest.port(agent)), new OctetString("public"));
                 target.setVersion(SnmpConstants.version2c);
                 target.setTimeout(5000);
                 ResponseEvent<?> response = snmp.get(pdu, target);

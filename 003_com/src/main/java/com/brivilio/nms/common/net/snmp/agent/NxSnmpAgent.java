@@ -195,6 +195,12 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
             }
         } catch (Exception ex) {
         	LogUtils.error(NxSnmpAgent.class,"Problem with SNMP Agent initializing:"+ex.getMessage());
+        	// An agent left without its trap senders (no transport was made) is stopped, not kept.
+        	if (instance != null) {
+        		instance.unregisterEventListener();
+        		instance.stop();
+        		instance = null;
+        	}
         }
 
         return instance;
@@ -271,17 +277,23 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
 
         try {
 	    	// The listener is removed first so no alarm reaches the old instance while it is being
-	    	// stopped.
-	    	instance.unregisterEventListener();
-	        instance.stop();
+	    	// stopped. After a failed start there is no instance and no trap sender to close.
+	    	if (instance != null) {
+	    		instance.unregisterEventListener();
+	    		instance.stop();
+	    	}
 	        instance = null;
 	        cp = null;
 	        // A fresh processor is required because the next constructor hands the static cp to
 	        // BaseAgent.
 	        cp = new NxCommandProcessor(ContextEngineID);
-	        trapSenderV2.closeSnmpV2();
+	        if (trapSenderV2 != null) {
+	        	trapSenderV2.closeSnmpV2();
+	        }
 	        trapSenderV2 = null;
-	        trapSenderV3.closeSnmpV3();
+	        if (trapSenderV3 != null) {
+	        	trapSenderV3.closeSnmpV3();
+	        }
 	        trapSenderV3 = null;
         } catch (Exception e) {
         	// Any failure while tearing down is rethrown, so no new instance is built and instance

@@ -159,8 +159,8 @@ public class DmOutputFieldEntity extends CommonDTO {
 		return exportEnable;
 	}
 
-	public void setExportEnable(Boolean exportEnable) {
-		this.exportEnable = exportEnable != null && exportEnable;
+	public void setExportEnable(boolean exportEnable) {
+		this.exportEnable = exportEnable;
 	}
 
 	@Column(name = "EXTEND")
@@ -168,8 +168,8 @@ public class DmOutputFieldEntity extends CommonDTO {
 		return extend;
 	}
 
-	public void setExtend(Boolean extend) {
-		this.extend = extend != null && extend;
+	public void setExtend(boolean extend) {
+		this.extend = extend;
 	}
 
 	@Column(name = "OPT_OUT_OBSCURE")
@@ -177,8 +177,8 @@ public class DmOutputFieldEntity extends CommonDTO {
 		return optOutObscure;
 	}
 
-	public void setOptOutObscure(Boolean optOutObscure) {
-		this.optOutObscure = optOutObscure != null && optOutObscure;
+	public void setOptOutObscure(boolean optOutObscure) {
+		this.optOutObscure = optOutObscure;
 	}
 
 	@Column(name = "PERSISTENT")
@@ -186,8 +186,8 @@ public class DmOutputFieldEntity extends CommonDTO {
 		return persistent;
 	}
 
-	public void setPersistent(Boolean persistent) {
-		this.persistent = persistent != null && persistent;
+	public void setPersistent(boolean persistent) {
+		this.persistent = persistent;
 	}
 
 	@Column(name = "TEXT_DECODING")
@@ -195,8 +195,8 @@ public class DmOutputFieldEntity extends CommonDTO {
 		return textDecoding;
 	}
 
-	public void setTextDecoding(Boolean textDecoding) {
-		this.textDecoding = textDecoding != null && textDecoding;
+	public void setTextDecoding(boolean textDecoding) {
+		this.textDecoding = textDecoding;
 	}
 
 	@ManyToOne
