@@ -5,6 +5,7 @@
 -- 4 = day, 5 = month) of the traffic of one VC of a device (device_id: the device's id, line_id,
 -- pipe_id, vc_id: the local ids of its line, pipe and VC); the conversation statistics and HTTP CDRs
 -- also name the protocol (service_type, service_value, as ProtocolDefiner), the hosts or the domain.
+-- The columns added at the end are added to the tables of an earlier run too.
 -- Made by stubs/collector/collector-db.sh.
 CREATE TABLE IF NOT EXISTS vc_statistics (
     end_time TIMESTAMP NOT NULL,
@@ -56,3 +57,11 @@ CREATE TABLE IF NOT EXISTS http_cdr (
     octets_in BIGINT NOT NULL DEFAULT 0,
     octets_out BIGINT NOT NULL DEFAULT 0
 );
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS subscriber_count BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS inspected_requests BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS dropped_requests BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS incoming_voip_calls_duration BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS outgoing_voip_calls_duration BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE vc_statistics ADD COLUMN IF NOT EXISTS unknown_origin_voip_calls_duration BIGINT NOT NULL DEFAULT 0;
+ALTER TABLE http_cdr ADD COLUMN IF NOT EXISTS service_type INTEGER NOT NULL DEFAULT 0;
+ALTER TABLE http_cdr ADD COLUMN IF NOT EXISTS service_value INTEGER NOT NULL DEFAULT 0;

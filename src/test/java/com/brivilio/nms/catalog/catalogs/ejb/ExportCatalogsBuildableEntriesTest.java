@@ -13,6 +13,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.host.ejb.HostEntity;
 import com.brivilio.nms.common.communication.DeviceMessage;
 import com.brivilio.nms.common.communication.XMLMappingManager;
@@ -33,22 +34,40 @@ import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 
 /**
- * A full export sends the device the catalog entries the message builder has an operation for; an
- * entry of a type it builds none for (a service plan) stays out instead of failing the export.
+ * A full export sends the device the entries of the catalogs the message builder has an operation
+ * for; an entry of a type it builds none for (a service plan) stays out instead of failing the
+ * export, and a served entry whose operation cannot be built fails it instead of staying out.
  */
 public class ExportCatalogsBuildableEntriesTest {
 
     @Test
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public void entriesWithoutDeviceOperationAreLeftOut() throws Exception {
+        HostEntity host = new HostEntity();
+        host.setLocalId(4);
+        DeviceMessage message = export(host);
+        assertEquals(1, message.getOperations().size());
+        assertSame(host, message.getOperations().iterator().next().getData());
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void servedEntryThatCannotBeBuiltFailsTheExport() throws Exception {
+        HostEntity host = mock(HostEntity.class);
+        when(host.getChangeStatus()).thenThrow(new NullPointerException("no change status"));
+        export(host);
+    }
+
+    /**
+     * Exports the host catalog holding the host and the service plan catalog holding a plan to
+     * a device whose answer is mocked; answers the message sent.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static DeviceMessage export(HostEntity host) throws Exception {
         try (MockedConstruction<NetworkDomainHelper> domains = mockConstruction(NetworkDomainHelper.class)) {
             XMLMappingManager.getInstance(); // the mapping loads without asking a server for the network domain identifier
         }
-        HostEntity host = new HostEntity();
-        host.setLocalId(4);
         HashMap<Integer, Collection> catalogs = new HashMap<Integer, Collection>();
-        catalogs.put(1, new ArrayList<Object>(Arrays.asList(host)));
-        catalogs.put(2, new ArrayList<Object>(Arrays.asList(new ServicePlanEntity())));
+        catalogs.put(Catalogs.ID_HOST_CATALOG, new ArrayList<Object>(Arrays.asList(host)));
+        catalogs.put(Catalogs.ID_SERVICE_PLAN_CATALOG, new ArrayList<Object>(Arrays.asList(new ServicePlanEntity())));
         CatalogControllerBean bean = spy(new CatalogControllerBean());
         doReturn(catalogs).when(bean).getAllCatalogs();
         doReturn(7).when(bean).addCatalogChangeLogEntry(any());
@@ -71,9 +90,7 @@ public class ExportCatalogsBuildableEntriesTest {
 
             ArgumentCaptor<Object> sent = ArgumentCaptor.forClass(Object.class);
             verify(mapping, atLeastOnce()).toXML(sent.capture());
-            DeviceMessage message = (DeviceMessage) sent.getValue();
-            assertEquals(1, message.getOperations().size());
-            assertSame(host, message.getOperations().iterator().next().getData());
+            return (DeviceMessage) sent.getValue();
         }
     }
 }

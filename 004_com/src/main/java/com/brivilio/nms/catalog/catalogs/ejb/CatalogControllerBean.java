@@ -32,12 +32,15 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
@@ -67,6 +70,20 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 	 * The entity holding the entries of each catalog, by catalog id.
 	 */
 	static final Map<Integer, String> ENTITY_NAMES = new LinkedHashMap<Integer, String>();
+	/**
+	 * The catalogs whose entries the message builder (XMLMessageBuilder) has a device operation for,
+	 * the ones a full export sends; it has none for service plans and their add-ons, virtual
+	 * services, user-specific services, client devices and BGP communities.
+	 */
+	static final Set<Integer> EXPORTED_CATALOGS = new HashSet<Integer>(Arrays.asList(Catalogs.ID_APPLICATION_CATALOG,
+			Catalogs.ID_COC_CATALOG, Catalogs.ID_HOST_CATALOG, Catalogs.ID_HOSTGROUP_CATALOG, Catalogs.ID_QOS_CATALOG,
+			Catalogs.ID_SERVICE_CATALOG, Catalogs.ID_SERVICEGROUP_CATALOG, Catalogs.ID_TIME_CATALOG, Catalogs.ID_TOS_CATALOG,
+			Catalogs.ID_VLAN_CATALOG, Catalogs.ID_ALERT_CATALOG, Catalogs.ID_ACTION_CATALOG, Catalogs.ID_DOS_CATALOG,
+			Catalogs.ID_COC_GRP_CATALOG, Catalogs.ID_VLAN_GRP_CATALOG, Catalogs.ID_GRE_CATALOG, Catalogs.ID_GRE_GRP_CATALOG,
+			Catalogs.ID_IFC_PORT_CATALOG, Catalogs.ID_IFC_GRP_CATALOG, Catalogs.ID_CHARGING_APPLICATION_CATALOG,
+			Catalogs.ID_CHARGING_PLAN_CATALOG, Catalogs.ID_AUTONOMOUS_SYSTEM_CATALOG, Catalogs.ID_HTTP_HEADER_ENRICHMENT_CATALOG,
+			Catalogs.ID_MONITORED_SERVICE_GROUP, Catalogs.ID_CLIENT_DEVICE_GROUP_CATALOG, Catalogs.ID_NETWORK_DOMAIN_CATALOG,
+			Catalogs.ID_QOE_RULE_DEF_CATALOG));
 
 	static {
 		register(Catalogs.ID_APPLICATION_CATALOG, "ApplicationEntity", "ApplicationEntity.findAll");
@@ -350,20 +367,13 @@ public class CatalogControllerBean implements CatalogController, CatalogControll
 	public void exportCatalogs(DeviceTopologyDTO deviceTopologyDTO) throws CatalogException {
 		XMLMessageBuilder builder = new XMLMessageBuilder();
 		List<CommonDTO> entries = new ArrayList<CommonDTO>();
-		for (Collection<?> catalog : getAllCatalogs().values()) {
-			for (Object entry : catalog) {
-				if (!(entry instanceof CommonDTO)) {
-					continue; // the alert counters (key 999, for the client) are no catalog entries
-				}
+		for (Map.Entry<Integer, Collection> catalog : getAllCatalogs().entrySet()) {
+			if (!EXPORTED_CATALOGS.contains(catalog.getKey())) {
+				continue; // no device operation; the alert counters (key 999, for the client) are no catalog entries
+			}
+			for (Object entry : catalog.getValue()) {
 				CommonDTO dto = (CommonDTO) entry;
 				dto.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
-				try {
-					builder.buildXML(Collections.singletonList(dto), null);
-				} catch (NullPointerException e) {
-					// the builder has no operation for this type (service plans, virtual services, ...)
-					LogUtils.debug(getClass(), "Not exported, no device operation: " + dto.getClass().getSimpleName());
-					continue;
-				}
 				entries.add(dto);
 			}
 		}

@@ -2,6 +2,7 @@ package com.brivilio.nms.catalog.qos.ejb;
 
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.qos.dto.QosTypeEnh;
 import com.brivilio.nms.catalog.qos.validators.QosValidator;
@@ -105,6 +106,7 @@ public class QosCatalogControllerBean extends CatalogEntityControllerBean<QosEnt
 			}
 		}
 		if (entity.getQosWires() != null) {
+			entity.getQosWires().removeIf(wire -> DTOConstants.CHANGE_STATUS_DELETED.equals(wire.getChangeStatus()));
 			for (QosWireEntity wire : entity.getQosWires()) {
 				wire.setId(null);
 				wire.setQosEntity(entity);

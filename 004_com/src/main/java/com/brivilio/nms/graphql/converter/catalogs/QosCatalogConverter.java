@@ -53,9 +53,9 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
     map.put("nestingLevel", getQosLevel(qos));
     map.put("dropPrecedence", getDropPrecedence(qos));
     map.put("minimumNotAllocatedAction", getQosAction(qos));
-    // Priority is read from the first wire only, so all wires are assumed to share it; a QoS with
-    // no wires throws here. Zero is reported as null.
-    int priority = qos.getQosWires().iterator().next().getPriority();
+    // Priority is read from the first wire only, so all wires are assumed to share it; an ignore QoS
+    // has no wires (as the client shows it) and so no priority. Zero is reported as null.
+    int priority = qos.getQosWires().isEmpty() ? 0 : qos.getQosWires().iterator().next().getPriority();
     map.put("priority", priority == 0 ? null : priority);
     for (QosWireEntity wire : qos.getQosWires()) {
       if (QosWireEntity.Direction.EXTERNAL.ordinal() == wire.getDirection()) {
@@ -293,9 +293,10 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
           priority);
     }
 
-    // The each-side type is chosen only when exactly two wires exist; on update the old deleted
-    // wires also count toward this size.
-    setQosLevel(qos, (String) qosCatalogMap.get("nestingLevel"), qos.getQosWires().size() == 2);
+    // The each-side type is chosen only when exactly two new wires exist; on update the old wires,
+    // marked deleted, do not count.
+    setQosLevel(qos, (String) qosCatalogMap.get("nestingLevel"),
+        qos.getQosWires().stream().filter(w -> !DtoConstants.CHANGE_STATUS_DELETED.equals(w.getChangeStatus())).count() == 2);
 
     return qos;
   }

@@ -88,6 +88,21 @@ public class QoSCatalogTest extends BaseGraphQLTest {
     }
 
     @Test
+    public void testQosByNameIgnoreQos() throws IOException {
+        // The built-in IgnoreQoS of the first-start data has no wires, as the client shows it.
+        QosEntity ignore = createQoS();
+        ignore.setType(QosEntity.Type.IGNORE.ordinal());
+        ignore.setQosWires(new HashSet<>());
+        when(qosCatalogFacade.getQosByName(anyString())).thenReturn(ignore);
+
+        String result = super.doRequest(this.getClass().getResourceAsStream("queries/qos/qosByName.txt"));
+
+        Assert.assertEquals("SUCCESS", getStatus(result).get("statusCode"));
+        Assert.assertEquals("ANY", getPayload(result).get("nestingLevel"));
+        Assert.assertNull(getPayload(result).get("inboundItem"));
+    }
+
+    @Test
     public void testQosByNameNotFound() throws IOException {
         // A null lookup result is the not-found case. The expected error text embeds the name
         // taken from the query file.

@@ -46,13 +46,15 @@ import java.util.TimeZone;
 /**
  * The monitoring query generator: reads what a monitor request asks for from the statistics
  * databases of the collectors and builds the request's result from it; the scheduled report jobs
- * log under its name. The request's data type (QueryUtil.getDataType) names the table read
- * (vc_statistics, conversation_statistics, http_cdr), whose rows hold the counters of one sample
- * (end_time, UTC) of one resolution (its AggregationResType value) of the traffic of one VC of a
- * device (device_id, line_id, pipe_id, vc_id), the conversation statistics also by protocol
- * (service_type, service_value) and hosts (internal_host, external_host), the HTTP CDRs by domain
- * (domain_name). An element of the request's subject sums the rows of its key (a pipe: those of its
- * device, line and pipe; the enterprise: all), within the request's scope limiters and filters. The
+ * log under its name. The request's first data type (QueryUtil.getDataType, its subject's) names
+ * the table read (vc_statistics, conversation_statistics, http_cdr), whose rows hold the counters of
+ * one sample (end_time, UTC) of one resolution (its AggregationResType value) of the traffic of one
+ * VC of a device (device_id, line_id, pipe_id, vc_id), the conversation statistics also by protocol
+ * (service_type, service_value) and hosts (internal_host, external_host), the HTTP CDRs by protocol
+ * and domain (domain_name); a statistic the table does not keep is named in the result's messages
+ * and has the missing value (MonitorStatisticDTO.MISSING_DATA_VALUE). An element of the request's
+ * subject sums the rows of its key (a pipe: those of its device, line and pipe; the enterprise:
+ * all), within the request's scope limiters and filters. The
  * elements are the subjects the request names, every element in its scope, or the most active ones
  * by its sorting criterion, the others summed as "all others" when it asks for them. Each element
  * has a sample per resolution period of the window, a period request one sample of the whole
@@ -65,12 +67,14 @@ public class QueryGen {
     private final MonitorRequestDTO request;
     private final SubjectType subject;
     private final StatisticType[] statistics;
+    private final DBDataType dataType;
     private final AggregationResType resolution;
     private final long start;
     private final long end;
     private final MonitorDefinerCompletionManager completionManager = new MonitorDefinerCompletionManager();
     private final Map<String, MonitorDefiner> definers = new HashMap<String, MonitorDefiner>();
     private final List<Object[]> rows = new ArrayList<Object[]>();
+    private final List<StatisticType> unkept = new ArrayList<StatisticType>();
     private int keyCount;
 
     /**
@@ -84,6 +88,12 @@ public class QueryGen {
         resolution = ResolutionUtil.getBasicResolution(request);
         start = ResolutionUtil.getInstance().adjustSampleStartTime(resolution, startUTCTime, 0);
         end = endUTCTime;
+        dataType = QueryUtil.getDataType(request, request)[0];
+        for (StatisticType statistic : getReadStatistics()) {
+            if (getColumn(dataType, statistic) == null) {
+                unkept.add(statistic);
+            }
+        }
     }
 
     /**
@@ -93,14 +103,14 @@ public class QueryGen {
         String[] keys = getKeyColumns(subject);
         keyCount = keys.length;
         StatisticType[] columns = getReadStatistics();
-        DBDataType dataType = QueryUtil.getDataType(request, request)[0];
         List<Object> values = new ArrayList<Object>();
         StringBuilder sql = new StringBuilder("SELECT end_time");
         for (String key : keys) {
             sql.append(", ").append(key);
         }
         for (StatisticType statistic : columns) {
-            sql.append(", SUM(").append(getColumn(dataType, statistic)).append(")");
+            String column = getColumn(dataType, statistic);
+            sql.append(column == null ? ", NULL" : ", SUM(" + column + ")");
         }
         sql.append(" FROM ").append(dataType.name().toLowerCase()).append(" WHERE resolution = ? AND end_time > ? AND end_time <= ?");
         values.addAll(Arrays.asList(ResolutionUtil.getInstance().getDBValue(resolution), new Timestamp(start), new Timestamp(end)));
@@ -156,6 +166,16 @@ public class QueryGen {
         // a sample starts one second after the timemark before it, where the one before ends
         long second = resolutionUtil.getSecondPeriod();
         boolean period = request.getStructureType() == StructureType.PERIOD;
+        List<StatisticType> kept = new ArrayList<StatisticType>(Arrays.asList(statistics));
+        kept.removeAll(unkept);
+        StatisticType[] summed = kept.toArray(new StatisticType[0]);
+        if (!unkept.isEmpty()) {
+            StringBuilder names = new StringBuilder();
+            for (StatisticType statistic : unkept) {
+                names.append(names.length() == 0 ? "" : ", ").append(statistic.getName());
+            }
+            result.addThrowable(new MonitorException("The collectors' " + dataType.name().toLowerCase() + " keep no " + names));
+        }
         List<MonitorDefiner> elements = new ArrayList<MonitorDefiner>();
         if (getSelectedSubjects() != null) {
             elements.addAll(Arrays.asList(getSelectedSubjects()));
@@ -178,14 +198,16 @@ public class QueryGen {
             long sampleEnd = (Long) row[0];
             long sampleStart = resolutionUtil.getStartUTCTime(sampleEnd, resolution);
             int sampleIndex = resolutionUtil.getSampleIndex(start, sampleStart, sampleEnd);
-            MonitorStatisticDTO statistic = new MonitorStatisticDTO(subject, definer, statistics);
+            MonitorStatisticDTO statistic = newStatistic(definer);
             for (int i = 0; i < statistics.length; i++) {
-                statistic.setStatisticTypeValue(statistics[i], (Number) row[1 + keyCount + i]);
+                if (!unkept.contains(statistics[i])) {
+                    statistic.setStatisticTypeValue(statistics[i], (Number) row[1 + keyCount + i]);
+                }
             }
             if (period) {
-                result.add(subject, definer, start + second, end, 0, statistic, statistics);
+                result.add(subject, definer, start + second, end, 0, statistic, summed);
             } else {
-                result.add(subject, definer, sampleStart + second, sampleEnd, sampleIndex, statistic, statistics);
+                result.add(subject, definer, sampleStart + second, sampleEnd, sampleIndex, statistic, summed);
             }
         }
         for (MonitorElementResultDTO element : result.getMonitorElementResultArray()) {
@@ -193,10 +215,21 @@ public class QueryGen {
             for (int i = 0; period ? i < 1 : resolutionUtil.adjustSampleStartTime(resolution, start, i + 1) <= end; i++) {
                 long sampleStart = (period ? start : resolutionUtil.adjustSampleStartTime(resolution, start, i)) + second;
                 long sampleEnd = period ? end : resolutionUtil.adjustSampleStartTime(resolution, start, i + 1);
-                result.add(subject, definer, sampleStart, sampleEnd, i, new MonitorStatisticDTO(subject, definer, statistics), statistics);
+                result.add(subject, definer, sampleStart, sampleEnd, i, newStatistic(definer), summed);
             }
         }
         return result;
+    }
+
+    /**
+     * An element's statistics of one sample: zero, the statistics the table does not keep missing.
+     */
+    private MonitorStatisticDTO newStatistic(MonitorDefiner definer) {
+        MonitorStatisticDTO statistic = new MonitorStatisticDTO(subject, definer, statistics);
+        for (StatisticType type : unkept) {
+            statistic.setStatisticTypeValue(type, MonitorStatisticDTO.MISSING_DATA_VALUE);
+        }
+        return statistic;
     }
 
     /**
@@ -238,7 +271,7 @@ public class QueryGen {
         final Map<MonitorDefiner, Double> totals = new LinkedHashMap<MonitorDefiner, Double>();
         for (Object[] row : rows) {
             MonitorDefiner element = getDefiner(row);
-            double value = column > keyCount ? ((Number) row[column]).doubleValue() : 0;
+            double value = column > keyCount && row[column] != null ? ((Number) row[column]).doubleValue() : 0;
             totals.put(element, totals.containsKey(element) ? totals.get(element) + value : value);
         }
         List<MonitorDefiner> elements = new ArrayList<MonitorDefiner>(totals.keySet());
@@ -353,7 +386,7 @@ public class QueryGen {
     }
 
     /**
-     * The column of a statistic in the data type's table; 0 for one the table does not keep.
+     * The column of a statistic in the data type's table; null for one the table does not keep.
      */
     private static String getColumn(DBDataType dataType, StatisticType statistic) {
         switch (statistic) {
@@ -367,18 +400,24 @@ public class QueryGen {
             case PACKETS_OUT:
             case LIVE_CONNECTIONS:
             case NEW_CONNECTIONS:
-                return dataType == DBDataType.HTTP_CDR ? "0" : statistic.name().toLowerCase();
+                return dataType == DBDataType.HTTP_CDR ? null : statistic.name().toLowerCase();
             case DROPPED_CONNECTIONS:
-                return dataType == DBDataType.VC_STATISTICS ? "dropped_connections" : "0";
+            case SUBSCRIBER_COUNT:
+            case INSPECTED_REQUESTS:
+            case DROPPED_REQUESTS:
+            case INCOMING_VOIP_CALLS_DURATION:
+            case OUTGOING_VOIP_CALLS_DURATION:
+            case UNKNOWN_ORIGIN_VOIP_CALLS_DURATION:
+                return dataType == DBDataType.VC_STATISTICS ? statistic.name().toLowerCase() : null;
             case RETRANSMITTED_TCP_DATA_SEGMENTS_IN:
             case TOTAL_TCP_DATA_SEGMENTS_IN:
             case RETRANSMITTED_TCP_DATA_SEGMENTS_OUT:
             case TOTAL_TCP_DATA_SEGMENTS_OUT:
             case QOS_DROPPED_OCTETS_IN:
             case QOS_DROPPED_OCTETS_OUT:
-                return dataType == DBDataType.CONVERSATION_STATISTICS ? statistic.name().toLowerCase() : "0";
+                return dataType == DBDataType.CONVERSATION_STATISTICS ? statistic.name().toLowerCase() : null;
             default:
-                return "0";
+                return null;
         }
     }
 }

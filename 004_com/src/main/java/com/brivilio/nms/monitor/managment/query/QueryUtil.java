@@ -8,7 +8,7 @@ import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.PeriodMonitorRequestDTO;
 import com.brivilio.nms.monitor.managment.bucket.DBDataType;
 
-import java.util.EnumSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -21,10 +21,11 @@ public class QueryUtil {
      * and the distributor of the original request) is served by one data type: domains by the HTTP
      * CDRs, the policy elements (enterprise, device, line, pipe, VC) by the VC statistics, all
      * other kinds by the conversation statistics. The VC statistics carry no host, protocol or
-     * subscriber, so they are left out when another data type is needed as well.
+     * subscriber, so they are left out when another data type is needed as well. The subject's
+     * data type comes first.
      */
     public static DBDataType[] getDataType(MonitorRequestDTO request, MonitorRequestDTO originalRequest) {
-        Set<DBDataType> types = EnumSet.noneOf(DBDataType.class);
+        Set<DBDataType> types = new LinkedHashSet<DBDataType>();
         types.add(getDataType(request.getSubjectType()));
         FilterDefiner[] filters = request.getFilterIdentifierArray();
         if (filters != null) {

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.client.ui.mon.util.MonLogUtil;
 import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.monitor.common.Subject;
+import com.klg.jclass.chart.HoleValueChartDataModel;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.Set;
 import java.util.SortedMap;
 import java.util.Vector;
 
-public class GraphCurrModel extends GraphModel
+public class GraphCurrModel extends GraphModel implements HoleValueChartDataModel
 {
 	
 	public GraphCurrModel ( UserInfoDef userInfoDef,
@@ -38,6 +39,12 @@ public class GraphCurrModel extends GraphModel
 		this.myComparator.setDisplaySortingFeatures(reqGraphView.getCurrentGraphOrder());
 		
 	}	
+
+	/** A missing value (-1, as getValueForDisplay passes it on) draws no bar. */
+	public double getHoleValue()
+	{
+		return -1;
+	}
 
 	/** first (and only) item is fixed */
 	public double[] getXSeries(int serieIndex)
