@@ -33,10 +33,13 @@ public class NmsDateChooser extends JDateChooser {
         return jcalendar.getCalendar();
     }
 
+    /** A new date in the editor sets the calendar's year, month and day; its time of day stays. */
     public void propertyChange(PropertyChangeEvent evt) {
         super.propertyChange(evt);
         if (evt.getSource() == dateEditor && evt.getNewValue() != null) {
-            jcalendar.getCalendar().setTime((Date) evt.getNewValue());
+            Calendar date = Calendar.getInstance();
+            date.setTime((Date) evt.getNewValue());
+            jcalendar.getCalendar().set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         }
     }
 }

@@ -22,14 +22,15 @@ import org.mockito.ArgumentCaptor;
 
 /**
  * A tube TCA assigned with "no action", the TCA dialog's default, comes from the client with no
- * action; it is stored without one.
+ * action; it is stored without one, as a new row even where its temporary id is a stored TCA's.
  */
 public class TubeTcaWithoutActionTest {
+
+    private final EntityManager manager = mock(EntityManager.class);
 
     @Test
     public void tubeTcaWithoutActionIsStored() throws Exception {
         PolicyControllerBean bean = new PolicyControllerBean();
-        EntityManager manager = mock(EntityManager.class);
         Field field = PolicyControllerBean.class.getDeclaredField("manager");
         field.setAccessible(true);
         field.set(bean, manager);
@@ -40,8 +41,14 @@ public class TubeTcaWithoutActionTest {
         when(policies.setParameter(anyInt(), any())).thenReturn(policies);
         when(policies.getResultList()).thenReturn(Collections.emptyList());
         when(manager.createNamedQuery("PolicyEntity.findByDevice")).thenReturn(policies);
+        // the client's temporary id of the new TCA is the id of another tube's stored TCA
+        Tube2Alert2ActionEntity other = new Tube2Alert2ActionEntity();
+        other.setTubeId(41);
+        other.setAlertId(6);
+        when(manager.find(Tube2Alert2ActionEntity.class, 3)).thenReturn(other);
 
         Tube2Alert2ActionDTO tca = new Tube2Alert2ActionDTO();
+        tca.setId(3);
         tca.setTubeId(40);
         tca.setAlertConfigId(5);
         tca.setEventActionId(null);
@@ -53,5 +60,7 @@ public class TubeTcaWithoutActionTest {
         verify(manager).persist(stored.capture());
         assertEquals(Integer.valueOf(5), stored.getValue().getAlertId());
         assertNull(stored.getValue().getActionId());
+        assertEquals(Integer.valueOf(41), other.getTubeId());
+        assertEquals(Integer.valueOf(6), other.getAlertId());
     }
 }

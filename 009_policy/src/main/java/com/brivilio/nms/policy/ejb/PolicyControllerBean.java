@@ -1097,7 +1097,9 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 
 	private void saveTubeTCA(Tube2Alert2ActionDTO dto) {
 		Integer status = dto.getChangeStatus();
-		Tube2Alert2ActionEntity tca = dto.getId() == null ? null : manager.find(Tube2Alert2ActionEntity.class, dto.getId());
+		// a new TCA comes with the client's temporary id
+		Tube2Alert2ActionEntity tca = dto.getId() == null || DTOConstants.CHANGE_STATUS_NEW.equals(status) ? null
+				: manager.find(Tube2Alert2ActionEntity.class, dto.getId());
 		if (DTOConstants.CHANGE_STATUS_DELETED.equals(status)) {
 			if (tca != null) {
 				manager.remove(tca);

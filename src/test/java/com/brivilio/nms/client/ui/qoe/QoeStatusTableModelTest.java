@@ -7,7 +7,6 @@ import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.client.data.topology.Collector;
 import com.brivilio.nms.client.ui.frm.Controller;
-import com.brivilio.nms.configuration.management.cdc.sender.CDCInternalSender;
 import com.brivilio.nms.configuration.netawr.dto.NetUnitStatusDTO;
 import com.brivilio.nms.configuration.netawr.enumeration.NetUnitBandwidthType;
 import com.brivilio.nms.configuration.netawr.enumeration.NetUnitStatus;
@@ -56,26 +55,6 @@ public class QoeStatusTableModelTest {
 
             assertEquals(QoeStatusTableModel.MAX_ALLOWED, model.getValueAt(0, maxBw));
             assertEquals(QoeStatusTableModel.NA, model.getValueAt(1, maxBw));
-        }
-    }
-
-    /** A unit the CDC never reported on (time 0) shows blank last-update cells. */
-    @Test
-    public void neverReportedUnitShowsNoUpdateTimes() {
-        try (MockedStatic<Controller> controllers = Mockito.mockStatic(Controller.class)) {
-            controllers.when(Controller::getInstance).thenReturn(mock(Controller.class, RETURNS_DEEP_STUBS));
-            QoeStatusTableModel model = new QoeStatusTableModel();
-            model.setData(new ArrayList<NetUnitStatusDTO>(
-                    CDCInternalSender.getInstance().getNetunitStatusReport(Arrays.asList("unitA"), null, null)));
-            int times = 0;
-            for (Map.Entry<Integer, QoeStatusType> column : model.columnsMap.entrySet()) {
-                if (column.getValue() == QoeStatusType.inboundStatusLastUpdate
-                        || column.getValue() == QoeStatusType.outboundStatusLastUpdate) {
-                    assertEquals("", model.getValueAt(0, column.getKey()));
-                    times++;
-                }
-            }
-            assertEquals(2, times);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.mon.graph.definition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -20,6 +21,7 @@ public class GraphDefSubjectsTest {
     private static GraphDef defFor(GraphTemplateName name, boolean subjectConf, GraphTarget target) throws Exception {
         GraphTemplate template = mock(GraphTemplate.class);
         when(template.getGraphTemplateNameEnum()).thenReturn(name);
+        when(template.getGraphTemplateName()).thenReturn(name.getName());
         when(template.isSubjectConf()).thenReturn(subjectConf);
         when(template.getGraphSubjectType()).thenReturn(SubjectType.PIPE);
         GraphDef def = new GraphDef(target);
@@ -36,7 +38,10 @@ public class GraphDefSubjectsTest {
         assertEquals(Arrays.asList(pipe), def.getSubjectIdentifierList());
     }
 
-    /** A group's graph covers its members; an item whose template picks subjects gets none preset. */
+    /**
+     * A group's graph covers its members, all the subjects in its scope (also in the definition its
+     * graph definition dialog works on); an item whose template picks subjects gets none preset.
+     */
     @Test
     public void groupMembersAreTheSubjects() throws Exception {
         MonitorDefiner a = mock(LinkDefiner.class);
@@ -44,10 +49,24 @@ public class GraphDefSubjectsTest {
         GraphDef group = defFor(GraphTemplateName.Pipes_Distribution, true,
                 new GraphTarget(SubjectType.PIPE, new MonitorDefiner[] {a, b}));
         assertEquals(Arrays.asList(a, b), group.getSubjectIdentifierList());
+        assertTrue(WorkGraphDef.generateWorkGraphDef(group, mock(GraphIssue.class)).isAllSubjectsInScope());
 
         GraphDef item = defFor(GraphTemplateName.Pipes_Distribution, true,
                 new GraphTarget(new Subject(SubjectType.PIPE, mock(LinkDefiner.class))));
         assertNull(item.getSubjectIdentifierList());
+    }
+
+    /** A pipe group's protocol graph has its protocols chosen in its definition, the pipes are its scope. */
+    @Test
+    public void groupOfAnotherTypeGivesNoSubjects() throws Exception {
+        GraphTemplate template = mock(GraphTemplate.class);
+        when(template.getGraphTemplateNameEnum()).thenReturn(GraphTemplateName.Protocols_Distribution);
+        when(template.isSubjectConf()).thenReturn(true);
+        when(template.getGraphSubjectType()).thenReturn(SubjectType.PROTOCOL);
+        GraphDef def = new GraphDef(new GraphTarget(SubjectType.PIPE, new MonitorDefiner[] {mock(LinkDefiner.class)}));
+        def.graphTemplate = template;
+        def.initParams();
+        assertNull(def.getSubjectIdentifierList());
     }
 
     /**

@@ -694,20 +694,14 @@ public class DateRangePanel extends JPanel
 		}
 		else {
 			// When the parent is a TimeGraphdefPanel and the typical panel is hidden, the parent
-			// is asked to finish its own adjustments. Otherwise the typed date text is committed
-			// to both spinners, so the calendars read below match what is shown.
+			// is asked to finish its own adjustments. Otherwise the range is built as it is taken:
+			// the typed dates and times of day go into both calendars, so the calendars read below
+			// match what is shown.
 			if(isMonParent && !bShowTypicalPanel){
 				((TimeGraphdefPanel)parentObj).doFinalAdjust();
 			}
 			else{
-				try {
-					startDateChooser.getSpinner().commitEdit();
-					endDateChooser.getSpinner().commitEdit();
-				} catch (ParseException e) {
-					// A parse failure is only printed. Validation then goes on with the spinner's
-					// last committed value.
-					e.printStackTrace();
-				}
+				getDateRangeFromPanel();
 			}
 
 			long startMillis = getSpecificStartTimeCalendar().getTimeInMillis();

@@ -156,7 +156,9 @@ public class GraphDef implements Cloneable {
 
 	/**
 	 * Sets the template's defaults where nothing is set yet: subject type, sorting criteria,
-	 * selection type, a capacity of the 10 most active, the members of a selected group or the
+	 * selection type, a capacity of the 10 most active, the members of a selected group of the
+	 * subject type (all the subjects in its scope, the choice its elements panel offers besides the
+	 * most active; of another subject type they are the graph's scope) or the
 	 * selected item itself (for a template without a subject choice) as the subjects; for a
 	 * most-active selection the statistics of the sorting criteria.
 	 */
@@ -177,8 +179,10 @@ public class GraphDef implements Cloneable {
 			subjectCapacity = 10;
 		}
 		if (subjectIdentifierList == null && graphTreeSelectedItem != null
-				&& (graphTreeSelectedItem.isGroup() || !graphTemplate.isSubjectConf())) {
+				&& (graphTreeSelectedItem.isGroup() ? graphTreeSelectedItem.getGraphTargetType() == subjectType
+						: !graphTemplate.isSubjectConf())) {
 			initGraphSubjectIdentifiers();
+			allSubjectsInScope |= graphTreeSelectedItem.isGroup();
 		}
 		if (isMostSelectionType() && sortingCriteria != null) {
 			initStatisticTypesList(sortingCriteria);
@@ -257,7 +261,7 @@ public class GraphDef implements Cloneable {
 		scopLimiterIdentifierList = other.scopLimiterIdentifierList;
 		subjectIdentifierList = other.subjectIdentifierList;
 		subjectCapacity = other.subjectCapacity;
-		allSubjectsInScope = other.isAllSubjectsInScope();
+		setAllSubjectsInScope(other.isAllSubjectsInScope());
 		selectionType = other.selectionType;
 		quotaType = other.quotaType;
 		isVolumeReq = other.isVolumeReq;
@@ -941,6 +945,10 @@ public class GraphDef implements Cloneable {
 
 	public boolean isAllSubjectsInScope() {
 		return allSubjectsInScope;
+	}
+
+	public void setAllSubjectsInScope(boolean allSubjectsInScope) {
+		this.allSubjectsInScope = allSubjectsInScope;
 	}
 
 	public ElemSelectionType getSelectionType() {
