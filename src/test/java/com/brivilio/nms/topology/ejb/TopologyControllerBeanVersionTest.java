@@ -19,8 +19,9 @@ import org.mockito.Mockito;
 
 /**
  * A device added without a software version has it read from the device and stored through the
- * server's version check, and gets its event counters and the default policy; a device that does
- * not answer is not added (the client reads the new device's capabilities from its version).
+ * server's version check, and gets its event counters, its configuration read from it and the
+ * default policy; a device that does not answer is not added (the client reads the new device's
+ * capabilities from its version).
  */
 public class TopologyControllerBeanVersionTest {
 
@@ -42,6 +43,7 @@ public class TopologyControllerBeanVersionTest {
             assertEquals(Integer.valueOf(0), device.getLTAllowed());
             verify(configuration.constructed().get(0)).isDeviceSoftwareVersionSupported(null, 9, VERSION, "127.0.0.9");
             verify(devices.constructed().get(1)).findOrCreateNewEventCounterByDeviceId(9);
+            verify(configuration.constructed().get(1)).setConfigurationFromDeviceToDB(9, 1);
             verify(policies.constructed().get(0)).exportDefaultPolicy(device);
         }
     }

@@ -20,6 +20,7 @@ import com.brivilio.nms.configuration.distributiongroups.dto.PolicyDistributionG
 import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.client.DmConfigHelper;
+import com.brivilio.nms.configuration.management.dto.ConfigurationDTOConstants;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import com.brivilio.nms.configuration.redundant.client.RedundantHelper;
@@ -148,12 +149,15 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
      * without SSL unless asked, and of no model until the model is read from it; it collects nothing
      * and is allowed no long/real-time collection unless asked (the device edit compares these). A
      * network element created without a software version has it read from the device, and an added
-     * one gets the default policy (the fallback line the client adds new lines before).
+     * one has its configuration read from it and gets the default policy (the fallback line the
+     * client adds new lines before).
      */
     @Override
     public DeviceTopologyDTO createTopologyDevice(DeviceTopologyDTO topologyDTO) throws TopologyException {
         DeviceTopologyDTO created = addTopologyDevice(topologyDTO);
         if (Integer.valueOf(MD_NE).equals(created.getMdType())) {
+            new ConfigurationHelper().setConfigurationFromDeviceToDB(created.getId(),
+                    ConfigurationDTOConstants.REMOVE_AND_SET_CONF_TYPE_ADD_DEVICE);
             new PolicyHelper().exportDefaultPolicy(created);
         }
         return created;
@@ -423,23 +427,31 @@ public class TopologyControllerBean implements TopologyController, TopologyContr
     }
 
     /**
-     * The device the collector runs on is created first when the DTO names none; a data mediation
-     * keeps its source units, and with a full export an SMF gets its mediator configuration.
+     * The device the collector runs on is created first when the DTO names none, with its event
+     * counters, and its configuration is read from the collector; a data mediation keeps its source
+     * units, and with a full export an SMF gets its mediator configuration.
      */
     @Override
     public CollectorTopologyDTO createTopologyCollector(CollectorTopologyDTO topologyCollectorDTO, boolean fullExportRequired)
             throws TopologyException {
+        DeviceTopologyDTO device = null;
         if (topologyCollectorDTO.getDeviceId() == null) {
-            DeviceTopologyDTO device = new DeviceTopologyDTO();
+            device = new DeviceTopologyDTO();
             setDeviceTopologyDTO(device, topologyCollectorDTO);
             device.setOperational(topologyCollectorDTO.getOperational());
             device.setDeviceType(topologyCollectorDTO.getDeviceType() != null ? topologyCollectorDTO.getDeviceType()
                     : Integer.valueOf(DEVICE_TYPE_COLLECTOR));
-            topologyCollectorDTO.setDeviceId(createTopologyDevice(device).getId());
+            device = createTopologyDevice(device);
+            topologyCollectorDTO.setDeviceId(device.getId());
         }
         CollectorDTO collector = new CollectorDTO();
         setCollectorDTO(collector, topologyCollectorDTO);
         Integer collectorId = collectorController.addCollector(collector).getId();
+        if (device != null) {
+            new DeviceHelper().findOrCreateNewEventCounterByDeviceId(device.getId());
+            new ConfigurationHelper().setConfFromCollectorToDB(device.getId(), device.getSoftVersion(),
+                    ConfigurationDTOConstants.REMOVE_AND_SET_CONF_TYPE_ADD_DEVICE);
+        }
         if (isDataMediation(topologyCollectorDTO) && !topologyCollectorDTO.getSourceUnits().isEmpty()) {
             new DmConfigHelper().addSourceUnits(collectorId, new HashSet<SourceUnitData>(topologyCollectorDTO.getSourceUnits()));
         }
