@@ -31,17 +31,25 @@ import org.mockito.MockedStatic;
  */
 public class QosCatalogControllerBeanAddTest {
 
-	@Test
-	public void newEntryWithLocalIdZeroGetsAFreeLocalId() throws Exception {
+	/**
+	 * Gives the bean an entity manager of a new H2 database with the QoS tables.
+	 */
+	static EntityManager managerOnH2(QosCatalogControllerBean bean, String database) throws Exception {
 		SessionFactory factory = new Configuration().addAnnotatedClass(QosEntity.class).addAnnotatedClass(QosWireEntity.class)
-				.addAnnotatedClass(QosPcmmEntity.class).setProperty("hibernate.connection.url", "jdbc:h2:mem:qos;DB_CLOSE_DELAY=-1")
+				.addAnnotatedClass(QosPcmmEntity.class).setProperty("hibernate.connection.url", "jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1")
 				.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect").setProperty("hibernate.hbm2ddl.auto", "create")
 				.buildSessionFactory();
 		EntityManager manager = factory.createEntityManager();
-		QosCatalogControllerBean bean = new QosCatalogControllerBean();
 		Field field = CatalogEntityControllerBean.class.getDeclaredField("manager");
 		field.setAccessible(true);
 		field.set(bean, manager);
+		return manager;
+	}
+
+	@Test
+	public void newEntryWithLocalIdZeroGetsAFreeLocalId() throws Exception {
+		QosCatalogControllerBean bean = new QosCatalogControllerBean();
+		EntityManager manager = managerOnH2(bean, "qos");
 
 		try (MockedStatic<CatalogUtils> utils = mockStatic(CatalogUtils.class);
 				MockedConstruction<QosCatalogHelper> names = mockConstruction(QosCatalogHelper.class);
@@ -62,6 +70,6 @@ public class QosCatalogControllerBeanAddTest {
 		manager.clear();
 
 		assertEquals(Integer.valueOf(6), bean.getQosByName("gold").getLocalId());
-		factory.close();
+		manager.getEntityManagerFactory().close();
 	}
 }

@@ -8,7 +8,6 @@ import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.mockStatic;
 
 import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
-import com.brivilio.nms.catalog.common.dto.CatalogEntityControllerBean;
 import com.brivilio.nms.catalog.qos.client.QosCatalogHelper;
 import com.brivilio.nms.catalog.util.CatalogUtils;
 import com.brivilio.nms.events.client.EventHelper;
@@ -16,7 +15,6 @@ import com.brivilio.nms.graphql.converter.catalogs.QosCatalogConverter;
 import com.brivilio.nms.graphql.facade.FacadeFactory;
 import com.brivilio.nms.graphql.facade.ParameterFacade;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -24,8 +22,6 @@ import java.util.Map;
 
 import javax.persistence.EntityManager;
 
-import org.hibernate.SessionFactory;
-import org.hibernate.cfg.Configuration;
 import org.junit.Test;
 import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
@@ -47,15 +43,8 @@ public class QosCatalogControllerBeanUpdateTest {
 
 	@Test
 	public void replacedWiresAreNotStoredAgain() throws Exception {
-		SessionFactory factory = new Configuration().addAnnotatedClass(QosEntity.class).addAnnotatedClass(QosWireEntity.class)
-				.addAnnotatedClass(QosPcmmEntity.class).setProperty("hibernate.connection.url", "jdbc:h2:mem:qosupdate;DB_CLOSE_DELAY=-1")
-				.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect").setProperty("hibernate.hbm2ddl.auto", "create")
-				.buildSessionFactory();
-		EntityManager manager = factory.createEntityManager();
 		QosCatalogControllerBean bean = new QosCatalogControllerBean();
-		Field field = CatalogEntityControllerBean.class.getDeclaredField("manager");
-		field.setAccessible(true);
-		field.set(bean, manager);
+		EntityManager manager = QosCatalogControllerBeanAddTest.managerOnH2(bean, "qosupdate");
 		FacadeFactory.setParameterFacade(mock(ParameterFacade.class));
 		QosCatalogConverter converter = new QosCatalogConverter();
 
@@ -86,6 +75,6 @@ public class QosCatalogControllerBeanUpdateTest {
 		assertEquals(3000, ((Number) minimums.get(0)).intValue());
 		assertEquals(4000, ((Number) minimums.get(1)).intValue());
 		assertEquals(Integer.valueOf(QosEntity.Type.ENH_EACH_VC.ordinal()), bean.getQosByName("gold").getType());
-		factory.close();
+		manager.getEntityManagerFactory().close();
 	}
 }
