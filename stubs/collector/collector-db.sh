@@ -5,12 +5,13 @@
 # server/start-server.sh makes), each with the tables of collector-db.sql beside this script.
 # Run as root (server/start-server.sh runs it); a second run keeps what is there. The server reads
 # them through the stand-in driver com.brivilio.nms.db.DbDriver, for the
-# collectors of the topology whose address is this machine's (127.0.0.1) or the collector stand-in's
-# (127.0.0.11, stubs/device/collector.cfg): the server opens a collector's database at the collector's
-# address, so PostgreSQL answers there too (the setting takes a restart).
+# collectors of the topology at the collector stand-in's address (127.0.0.11, stubs/device/collector.cfg;
+# a collector is added only where its SNMP agent answers): the server opens a collector's database at the
+# collector's address, so where PostgreSQL does not answer there yet (its listen_addresses neither '*'
+# nor naming it), it is set to answer there too (the setting takes a restart).
 set -eu
 DIR=$(cd "$(dirname "$0")" && pwd)
-if ! runuser -u postgres -- psql -tAq -c "SHOW listen_addresses" | grep -q '127\.0\.0\.11'; then
+if ! pg_isready -q -h 127.0.0.11; then
     runuser -u postgres -- psql -q -c "ALTER SYSTEM SET listen_addresses = 'localhost, 127.0.0.11'"
     pg_ctlcluster "$(ls /usr/lib/postgresql | sort -n | tail -1)" main restart
 fi

@@ -207,7 +207,9 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('FB_Traffic_Control', 'FB_API_URL', NULL, NULL, '', 'Address of the Facebook traffic-control service'),
   ('FB_Traffic_Control', 'FB_Element', NULL, NULL, '', 'Element name given to the Facebook traffic-control service'),
   ('FB_Traffic_Control', 'FB_Poll_Time_Interval', 0, NULL, NULL, 'Minutes between polls of the traffic-control categories; 0: none'),
-  ('HTTP', 'PORT', 80, NULL, NULL, 'Port of the devices'' provisioning service (catalogs and policy are sent to it)');
+  ('HTTP', 'PORT', 80, NULL, NULL, 'Port of the devices'' provisioning service (catalogs and policy are sent to it)'),
+  ('Bulk_host_list', 'max_row_limit', 100000, NULL, NULL, 'Most bulk host rows a device takes'),
+  ('NET_ENFORCER', 'GENERIC_CGI_URL', NULL, NULL, 'http://<ip>/cgi-bin/GenericCgi.exe', 'URL of a device''s generic CGI (<ip>: its address)');
 INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION)
 SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.DEC_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
@@ -630,7 +632,8 @@ FROM unnest(ARRAY['host', 'coc', 'time_cat', 'tos_cat', 'vlan_cat', 'qos', 'dos_
 
 -- The default service plan: the plan of subscribers with no plan of their own (PARAM SMF/Default_group_id
 -- names its host group, 0). A read-only pipe plan (access right 0: no pipe conditions) of one pipe rule,
--- the built-in rule definition 1 (a rule without filters), whose action names the built-in entries above.
+-- the built-in rule definition 1 (a rule without filters), whose action names the built-in entries above; local id
+-- -1, which the allocation of local ids (DBUtils.getNextFreeID) leaves aside, so added plans take 1024 and up.
 INSERT INTO HOST_GROUP (ID, NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, INSTANCE_TYPE, SUPPRESS_DISTRIBUTED, LAST_CHANGE)
 SELECT 0, 'Default', 'Subscribers with no service plan', 0, 1, 0, 1, 3, 0, now() WHERE NOT EXISTS (SELECT 1 FROM HOST_GROUP WHERE ID = 0);
 WITH a AS (
@@ -640,7 +643,7 @@ WITH a AS (
 INSERT INTO RULE_DEF (ID, ACTION_ID, NAME, LAST_CHANGE) SELECT 1, a.ID, 'Default', now() FROM a;
 SELECT setval(pg_get_serial_sequence('rule_def', 'id'), GREATEST((SELECT MAX(ID) FROM RULE_DEF), 1));
 INSERT INTO SM_SERVICE_PLAN (NAME, DESCRIPTION, A_RIGHT, ADMIN, LOCAL_ID, TYPE, HOST_GR_ID, LAST_CHANGE)
-SELECT 'Default', 'Plan of subscribers with no service plan', 0, 1, 0, 1, 0, now()
+SELECT 'Default', 'Plan of subscribers with no service plan', 0, 1, -1, 1, 0, now()
 WHERE NOT EXISTS (SELECT 1 FROM SM_SERVICE_PLAN WHERE HOST_GR_ID = 0 AND ADMIN <> 3);
 INSERT INTO PLAN2DEF (PLAN_ID, RULE_DEF_ID, SEQ_NUMBER)
 SELECT p.ID, 1, 0 FROM SM_SERVICE_PLAN p

@@ -6,7 +6,9 @@
  * sends are kept in memory, answered as done and printed, so what the device is sent can be seen.
  * The device's HTTP provisioning endpoint (where the server posts catalogs and policy as XML device
  * messages, http://DEVICE:HTTP/PORT/cgi-bin/ProvisionCli.exe) prints each message and answers with
- * the message's header and no operations: no error message, so the device took it.
+ * the message's header and no operations: no error message, so the device took it. A catalog message
+ * carries its change id: the device answers its catalogs' last change request with the id of the last
+ * one it was sent.
  * Settings (properties file, the first argument): agent.address (default udp:127.0.0.9/161; the
  * server always asks port 161 of the device's address), http.address (default 127.0.0.9:80, the
  * HTTP/PORT parameter; none: no HTTP endpoint), data.file, v3.user, v3.auth.passphrase and
@@ -26,9 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
+import com.brivilio.nms.common.net.snmp.SNMPOidConstants;
 import com.sun.net.httpserver.HttpServer;
 
 import org.snmp4j.CommandResponder;
@@ -62,6 +67,9 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class DeviceSnmpAgent implements CommandResponder {
+
+    private static final OID LAST_CHANGE_REQUEST = new OID(SNMPOidConstants.alCatalogsLastChangeRequest);
+    private static final Pattern CHANGE_ID = Pattern.compile("<change_id>(\\d+)</change_id>");
 
     private final TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
     private final String community;
@@ -184,10 +192,11 @@ public class DeviceSnmpAgent implements CommandResponder {
         if (!data.isAbsolute()) {
             data = new File(settingsFile.getAbsoluteFile().getParentFile(), data.getPath());
         }
-        start(settings, data);
+        DeviceSnmpAgent agent = new DeviceSnmpAgent(data, settings.getProperty("community", "public"));
+        agent.listen(settings, data);
         String http = settings.getProperty("http.address", "127.0.0.9:80").trim();
         if (!http.isEmpty()) {
-            startHttp(http);
+            startHttp(http, agent);
         }
         Thread.currentThread().join();
     }
@@ -196,7 +205,10 @@ public class DeviceSnmpAgent implements CommandResponder {
      * Starts answering at the settings' address with the values of the data file.
      */
     public static Snmp start(Properties settings, File data) throws Exception {
-        DeviceSnmpAgent agent = new DeviceSnmpAgent(data, settings.getProperty("community", "public"));
+        return new DeviceSnmpAgent(data, settings.getProperty("community", "public")).listen(settings, data);
+    }
+
+    private Snmp listen(Properties settings, File data) throws Exception {
         SecurityProtocols.getInstance().addDefaultProtocols();
         USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
         String user = settings.getProperty("v3.user", "nms");
@@ -212,18 +224,27 @@ public class DeviceSnmpAgent implements CommandResponder {
 
         String address = settings.getProperty("agent.address", "udp:127.0.0.9/161");
         Snmp snmp = new Snmp(dispatcher, new DefaultUdpTransportMapping((UdpAddress) GenericAddress.parse(address)));
-        snmp.addCommandResponder(agent);
+        snmp.addCommandResponder(this);
         snmp.listen();
         System.out.println("Device stand-in answering on " + address + " (SNMPv3 user " + user + ", "
-                + agent.values.size() + " values from " + data + ")");
+                + values.size() + " values from " + data + ")");
         return snmp;
     }
 
+    /** A catalog message's change id becomes the catalogs' last change request the device answers. */
+    private synchronized void takeChangeId(String message) {
+        Matcher changeId = CHANGE_ID.matcher(message);
+        if (changeId.find()) {
+            values.put(LAST_CHANGE_REQUEST, new Integer32(Integer.parseInt(changeId.group(1))));
+        }
+    }
+
     /**
-     * Starts the provisioning endpoint: every POST is printed and answered with its message less
-     * the operations (deflated bodies, the server's compressed posts, are answered deflated).
+     * Starts the provisioning endpoint: every POST is printed, its change id, if any, taken by the agent,
+     * and answered with its message less the operations (deflated bodies, the server's compressed posts,
+     * are answered deflated).
      */
-    public static HttpServer startHttp(String address) throws Exception {
+    public static HttpServer startHttp(String address, DeviceSnmpAgent agent) throws Exception {
         int colon = address.lastIndexOf(':');
         HttpServer server = HttpServer.create(new InetSocketAddress(address.substring(0, colon),
                 Integer.parseInt(address.substring(colon + 1))), 0);
@@ -233,6 +254,7 @@ public class DeviceSnmpAgent implements CommandResponder {
             byte[] message = deflated ? new InflaterInputStream(new ByteArrayInputStream(body)).readAllBytes() : body;
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " ("
                     + message.length + " bytes):\n" + new String(message, StandardCharsets.UTF_8));
+            agent.takeChangeId(new String(message, StandardCharsets.UTF_8));
             // The answer is the message with its header and no operations (the server reads no
             // operation back from an answer), deflated when the message came deflated.
             byte[] answer = new String(message, StandardCharsets.UTF_8).replaceAll("(?s)<ops>.*</ops>", "<ops/>")

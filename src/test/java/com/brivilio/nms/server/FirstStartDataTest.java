@@ -1,5 +1,6 @@
 package com.brivilio.nms.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.brivilio.nms.client.datasrc.concrete.remote.topology.apptype.AppTypeT
 import com.brivilio.nms.client.model.topology.AppTypesDictionary;
 import com.brivilio.nms.client.model.topology.CatalogsModel;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.enumeration.CmtsAction;
-import com.brivilio.nms.client.ui.mon.factory.open.MonGraphsTmplts;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
@@ -86,7 +86,7 @@ public class FirstStartDataTest {
 
     @Test
     public void longTermGraphsAreOpenOnTheFullServer() {
-        assertFalse(new MonGraphsTmplts().isStandAlone());
+        assertEquals(Integer.valueOf(0), ParameterHelper.getInstance().isStandaloneForGui().getIntVal());
     }
 
     @Test

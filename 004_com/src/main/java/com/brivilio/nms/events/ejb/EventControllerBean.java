@@ -640,8 +640,8 @@ public class EventControllerBean implements EventController, EventControllerInte
     // ---------------------------------------------------------------- missing events
 
     /**
-     * Asks the event scheduler for a pass within latency cycles. The scheduler thread that polls the
-     * devices is not part of this build yet, so the request is only recorded.
+     * Asks the event scheduler (EventSchedulerEJBService, which takes the request) for a pass within
+     * latency seconds.
      */
     public void runEventScheduler(int latency) throws EventException {
         synchronized (EventControllerBean.class) {

@@ -5,6 +5,7 @@ import com.brivilio.nms.admin.license.dto.LicenseAdapter;
 import com.brivilio.nms.admin.license.dto.LicenseAttrDTO;
 import com.brivilio.nms.admin.license.exception.LicenseException;
 import com.brivilio.nms.admin.license.utils.EnforcerAttrTypes;
+import com.brivilio.nms.admin.license.utils.NMSAttrTypes;
 import com.brivilio.nms.autonomoussystem.client.AutonomousSystemHelper;
 import com.brivilio.nms.catalog.alert.client.AlertCatalogHelper;
 import com.brivilio.nms.configuration.distributiongroups.client.PolicyDistributionGroupsHelper;
@@ -293,7 +294,50 @@ public class WsNxTopologyServicesImpl {
     // charging policy rules (PolicyCLI)
 
     public ChargingPolicyEntity getChargingPolicy(String name) {
-        return new ChargingPolicyHelper().getPolicyByName(name);
+        ChargingPolicyEntity policy = new ChargingPolicyHelper().getPolicyByName(name);
+        checkChargingAllowed(policy);
+        return policy;
+    }
+
+    /**
+     * The client's rule for its charging policy editors (ChargingAvailability): the online policy
+     * (type true) opens only while OnlineCharging is active in the server licence, the offline one
+     * only with OfflineCharging. A policy that is not stored is left to the bean to refuse.
+     */
+    private static void checkChargingAllowed(ChargingPolicyEntity policy) {
+        if (policy == null) {
+            return;
+        }
+        NMSAttrTypes feature = policy.isType() ? NMSAttrTypes.OnlineCharging : NMSAttrTypes.OfflineCharging;
+        LicenseAdapter license = new AdminHelper().getNewLicense();
+        if (license == null || !license.isActive(feature.getTypeId())) {
+            throw new LicenseException((license == null ? "No server license is registered"
+                    : "The server license has no active " + feature) + ": the " + policy.getName()
+                    + " charging policy cannot be read or changed");
+        }
+    }
+
+    /** A rule is checked against the stored policy it names and the one that holds it now. */
+    private static void checkChargingAllowed(ChargingPolicyRuleEntity rule) {
+        if (rule.getChargingPolicy() != null && rule.getChargingPolicy().getId() != null) {
+            checkChargingAllowed(new ChargingPolicyHelper().getPolicyByID(rule.getChargingPolicy().getId()));
+        }
+        if (rule.getId() != null) {
+            checkChargingAllowed(policyOfRule(rule.getId()));
+        }
+    }
+
+    /** The policy of the two the program names that holds the active rule; null when none does. */
+    private static ChargingPolicyEntity policyOfRule(int ruleId) {
+        for (String name : new String[] {ChargingPolicyHelper.ONLINE_CHARGING, ChargingPolicyHelper.OFFLINE_CHARGING}) {
+            ChargingPolicyEntity policy = new ChargingPolicyHelper().getAllPolicyTreeByName(name);
+            for (ChargingPolicyRuleEntity rule : policy.getRules()) {
+                if (rule.getId() == ruleId) {
+                    return policy;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -301,7 +345,9 @@ public class WsNxTopologyServicesImpl {
      * the rule and the condition, and the charging plans' application links, are left out.
      */
     public ChargingPolicyRuleEntity[] getAllChargingRuleByPolicy(String policyName) {
-        Set<ChargingPolicyRuleEntity> rules = new ChargingPolicyHelper().getAllPolicyTreeByName(policyName).getRules();
+        ChargingPolicyEntity policy = new ChargingPolicyHelper().getAllPolicyTreeByName(policyName);
+        checkChargingAllowed(policy);
+        Set<ChargingPolicyRuleEntity> rules = policy.getRules();
         for (ChargingPolicyRuleEntity rule : rules) {
             rule.setChargingPolicy(null);
             for (CPRuleConditionEntity condition : rule.getConditions()) {
@@ -319,18 +365,24 @@ public class WsNxTopologyServicesImpl {
 
     /** The service plans given beside the rule are those of its condition. */
     public void addChargingRule(ChargingPolicyRuleEntity rule_, CPRuleCond2ServicePlanEntity[] conditions) {
+        checkChargingAllowed(rule_);
         new ChargingPolicyHelper().addRule(withServicePlans(rule_, conditions));
     }
 
     public void updateChargingRule(ChargingPolicyRuleEntity rule_, CPRuleCond2ServicePlanEntity[] conditions) {
+        checkChargingAllowed(rule_);
         new ChargingPolicyHelper().updateRule(withServicePlans(rule_, conditions));
     }
 
     public void deleteChargingRule(int ruleId) {
+        checkChargingAllowed(policyOfRule(ruleId));
         new ChargingPolicyHelper().deleteRule(ruleId);
     }
 
     public void updateAllChargingRuleForCost(ChargingPolicyRuleEntity[] array, String name) {
+        for (ChargingPolicyRuleEntity rule : array) {
+            checkChargingAllowed(rule);
+        }
         new ChargingPolicyHelper().updatePolicy(Arrays.asList(array));
     }
 

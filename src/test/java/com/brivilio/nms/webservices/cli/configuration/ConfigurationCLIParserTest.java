@@ -16,6 +16,7 @@ import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputBucke
 import com.brivilio.nms.configuration.management.datamediation.ejb.DmOutputFieldEntity;
 import com.brivilio.nms.configuration.management.datamediation.util.BucketTypeEnum;
 import com.brivilio.nms.configuration.management.datamediation.util.OutputFieldOperatorEnum;
+import com.brivilio.nms.configuration.management.dto.EnterpriseSnmpTopicDTO;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
 import com.brivilio.nms.configuration.servers.dto.WorkServerParamDTO;
@@ -25,7 +26,10 @@ import com.brivilio.nms.webservices.services.WsNxServices;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.cli.ParseException;
 import org.junit.Test;
@@ -60,17 +64,47 @@ public class ConfigurationCLIParserTest {
     }
 
     @Test
-    public void anOutputRecordIsSentWithTheFieldGiven() throws Throwable {
+    public void anOutputRecordIsSentWithOneFieldPerAddFields() throws Throwable {
         run("-addDMOutputRecord", "-name", "ports", "-version", "1", "-outputFields", "-addFields",
-                "-bucketType", "HDR", "-sourceField", "ClientPort", "-fieldName", "port");
+                "-bucketType", "HDR", "-sourceField", "ClientPort", "-fieldName", "port", "-operator", "SUM",
+                "-addFields", "-bucketType", "VDR", "-sourceField", "ServerPort", "-fieldName", "server");
         ArgumentCaptor<DmOutputBucketEntity> sent = ArgumentCaptor.forClass(DmOutputBucketEntity.class);
         verify(binding).updateDMOutputRecord(sent.capture());
-        DmOutputFieldEntity field = sent.getValue().getOutputFieldEntities().iterator().next();
-        assertEquals("port", field.getName());
-        assertEquals(BucketTypeEnum.HDR, field.getSource());
-        assertEquals("ClientPort", field.getField());
-        assertEquals(OutputFieldOperatorEnum.COPY, field.getOperator());
-        assertEquals(DTOConstants.CHANGE_STATUS_NEW, field.getChangeStatus());
+        List<DmOutputFieldEntity> fields = new ArrayList<DmOutputFieldEntity>(sent.getValue().getOutputFieldEntities());
+        fields.sort(Comparator.comparing(DmOutputFieldEntity::getIndex));
+        assertEquals(2, fields.size());
+        assertEquals("port", fields.get(0).getName());
+        assertEquals(BucketTypeEnum.HDR, fields.get(0).getSource());
+        assertEquals("ClientPort", fields.get(0).getField());
+        assertEquals(OutputFieldOperatorEnum.SUM, fields.get(0).getOperator());
+        assertEquals("server", fields.get(1).getName());
+        assertEquals(BucketTypeEnum.VDR, fields.get(1).getSource());
+        assertEquals("ServerPort", fields.get(1).getField());
+        assertEquals(OutputFieldOperatorEnum.COPY, fields.get(1).getOperator());
+        assertEquals(DTOConstants.CHANGE_STATUS_NEW, fields.get(1).getChangeStatus());
+    }
+
+    @Test
+    public void aTrapTargetIsAddedWithTheParametersOfTheClientsDialog() throws Throwable {
+        EnterpriseSnmpTopicDTO snmp = new EnterpriseSnmpTopicDTO();
+        snmp.setSnmpAgentCommunity("public");
+        when(binding.getEnterpriseSnmpTopicDTO()).thenReturn(snmp);
+        ParameterDTO mode = new ParameterDTO();
+        mode.setIntVal(1);
+        when(binding.getParameter("ENTERPRISE_SNMP_TOPIC", "traps_security_mode")).thenReturn(mode);
+
+        run("-setEnterpriseSnmp", "-snmpSubagentCommunity", "nmsTraps", "-snmpSubagentTargetsAdd", "127.0.0.2");
+
+        verify(binding).setEnterpriseSnmpTopicDTO(snmp);
+        WorkServerDTO target = snmp.getSnmpWorkServerDTOList().iterator().next();
+        assertEquals("127.0.0.2", target.getNetAddr());
+        assertEquals(Integer.valueOf(9), target.getType());
+        assertEquals(DTOConstants.CHANGE_STATUS_NEW, target.getChangeStatus());
+        Map<String, String> params = new HashMap<String, String>();
+        for (WorkServerParamDTO param : target.getWorkServerParams()) {
+            params.put(param.getName(), param.getValue());
+        }
+        assertEquals(Map.of("port", "162", "traps_security_mode", "1", "community", "nmsTraps"), params);
     }
 
     @Test

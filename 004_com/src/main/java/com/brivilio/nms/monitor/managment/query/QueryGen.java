@@ -58,7 +58,8 @@ import java.util.TimeZone;
  * elements are the subjects the request names, every element in its scope, or the most active ones
  * by its sorting criterion, the others summed as "all others" when it asks for them. Each element
  * has a sample per resolution period of the window, a period request one sample of the whole
- * window; a period with no rows counts zero.
+ * window, where a count (StatisticType.isCount) has its average over the window's samples; a period
+ * with no rows counts zero.
  */
 public class QueryGen {
 
@@ -185,6 +186,11 @@ public class QueryGen {
         for (MonitorDefiner element : elements) {
             result.addMonitorElementResult(new MonitorElementResultDTO(subject, element));
         }
+        // a count is a number at a time: a whole-window sample has its average over the window's samples
+        int samples = 0;
+        while (period && resolutionUtil.adjustSampleStartTime(resolution, start, samples + 1) <= end) {
+            samples++;
+        }
         for (Object[] row : rows) {
             MonitorDefiner definer = getDefiner(row);
             if (result.containsMonitorElementResultDefiner(definer)) {
@@ -201,7 +207,8 @@ public class QueryGen {
             MonitorStatisticDTO statistic = newStatistic(definer);
             for (int i = 0; i < statistics.length; i++) {
                 if (!unkept.contains(statistics[i])) {
-                    statistic.setStatisticTypeValue(statistics[i], (Number) row[1 + keyCount + i]);
+                    Number value = (Number) row[1 + keyCount + i];
+                    statistic.setStatisticTypeValue(statistics[i], period && statistics[i].isCount() ? value.doubleValue() / samples : value);
                 }
             }
             if (period) {

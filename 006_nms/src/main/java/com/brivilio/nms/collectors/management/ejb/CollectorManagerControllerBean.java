@@ -314,6 +314,10 @@ public class CollectorManagerControllerBean implements CollectorManagerControlle
         if (entity.getAdmin() == null) {
             entity.setAdmin(CollectorDTO.COLLECTOR_ADMIN_STATUS_UP);
         }
+        // the event scheduler's poll sets the state it finds
+        if (entity.getOper() == null) {
+            entity.setOper(DTOConstants.OPERATION_UNKNOWN);
+        }
         manager.persist(entity);
         manager.flush();
         return convertCollectorEntity(entity, true);

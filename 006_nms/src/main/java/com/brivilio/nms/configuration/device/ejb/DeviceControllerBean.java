@@ -3290,6 +3290,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             local.setLocation(dto.getLocation());
             local.setSystemName(dto.getSystemName());
             local.setDescription(dto.getDescription());
+            manager.flush();
         } catch (Exception ex) {
             String errMsg = "ERROR: in modifyDeviceForSnmpTopic  dto=" + dto + " due to:" + ex.getMessage();
             LogUtils.error(this.getClass(), errMsg);

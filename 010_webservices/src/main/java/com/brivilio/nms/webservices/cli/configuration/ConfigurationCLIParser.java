@@ -64,6 +64,7 @@ import java.util.Set;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.GnuParser;
+import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 
@@ -1012,7 +1013,13 @@ public class ConfigurationCLIParser {
         List<String> toAdd = getList(ConfigurationOptionBuilder.SNMP_TRAP_TARGETS_ADD);
         List<String> toDelete = getList(ConfigurationOptionBuilder.SNMP_TRAP_TARGETS_DELETE);
         if (!toAdd.isEmpty() || !toDelete.isEmpty()) {
-            snmp.setSnmpWorkServerDTOList(changeServers(snmp.getSnmpWorkServerDTOList(), toAdd, toDelete, WorkServerConsts.SERVER_TYPE_TRAP_TARGET));
+            Collection<WorkServerDTO> targets = changeServers(snmp.getSnmpWorkServerDTOList(), toAdd, toDelete, WorkServerConsts.SERVER_TYPE_TRAP_TARGET);
+            for (WorkServerDTO target : targets) {
+                if (DTOConstants.CHANGE_STATUS_NEW.equals(target.getChangeStatus())) {
+                    target.setWorkServerParams(trapTargetParams(snmp.getSnmpAgentCommunity()));
+                }
+            }
+            snmp.setSnmpWorkServerDTOList(targets);
             snmp.setSnmpWorkServerDTOListChanged(true);
             changed = true;
         }
@@ -1021,6 +1028,21 @@ public class ConfigurationCLIParser {
         }
         getBinding().setEnterpriseSnmpTopicDTO(snmp);
         System.out.println("Enterprise SNMP set");
+    }
+
+    /**
+     * The parameters the client's trap target dialog gives a new target: its default port 162, the server's
+     * traps_security_mode and, for SNMPv2c (1), the agent community.
+     */
+    private List<WorkServerParamDTO> trapTargetParams(String community) {
+        List<WorkServerParamDTO> params = new ArrayList<WorkServerParamDTO>();
+        setServerParam(params, "port", "162");
+        Integer mode = getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "traps_security_mode").getIntVal();
+        setServerParam(params, "traps_security_mode", String.valueOf(mode));
+        if (Integer.valueOf(1).equals(mode)) {
+            setServerParam(params, "community", community);
+        }
+        return params;
     }
 
     /**
@@ -1521,15 +1543,30 @@ public class ConfigurationCLIParser {
         if (commandLine.hasOption(ConfigurationOptionBuilder.OUTPUT_BUCKET_CONSENT_FIELD_2)) {
             record.setConsentField2(commandLine.getOptionValue(ConfigurationOptionBuilder.OUTPUT_BUCKET_CONSENT_FIELD_2));
         }
-        if (commandLine.hasOption(ConfigurationOptionBuilder.ADD_FIELDS)) {
-            addRecordField(record);
+        // one field per -addFields, of the options given after it up to the next -addFields
+        List<CommandLine.Builder> fields = new ArrayList<CommandLine.Builder>();
+        for (Option option : commandLine.getOptions()) {
+            if (ConfigurationOptionBuilder.ADD_FIELDS.equals(option.getOpt())) {
+                fields.add(new CommandLine.Builder());
+            } else if (!fields.isEmpty()) {
+                fields.get(fields.size() - 1).addOption(option);
+            }
+        }
+        CommandLine line = commandLine;
+        try {
+            for (CommandLine.Builder field : fields) {
+                commandLine = field.build();
+                addRecordField(record);
+            }
+        } finally {
+            commandLine = line;
         }
     }
 
     /**
-     * -outputFields -addFields: the field -fieldName, taking -sourceField of the -bucketType bucket, after
-     * the record's fields; what is not given is as the client sets a new field (copied, not obfuscated,
-     * exported).
+     * -outputFields -addFields, each followed by its options: the field -fieldName, taking -sourceField of
+     * the -bucketType bucket, after the record's fields; what is not given is as the client sets a new field
+     * (copied, not obfuscated, exported).
      */
     private void addRecordField(DmOutputBucketEntity record) throws ParseException {
         DmOutputFieldEntity field = new DmOutputFieldEntity();

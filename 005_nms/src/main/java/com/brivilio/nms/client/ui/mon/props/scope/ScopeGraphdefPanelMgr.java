@@ -284,6 +284,11 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		}
 		
 		SubjectType graphSubjectType = workGraphDef.getGraphTemplate().getGraphSubjectType();				
+		// a graph of no subject type (VoIP minutes of use) is of the selected item itself: its
+		// limits are its filters alone
+		if (graphSubjectType == null) {
+			return;
+		}
 		int graphSubjectTypeVal = graphSubjectType.getValue();
 		
 		// Percentile graphs take their limiter types from the tree item's type alone, whatever the
