@@ -98,6 +98,7 @@ public class EventSchedulerEJBServiceTest {
         });
         when(deviceController.findDeviceByPrimaryKey(any(), eq(false))).thenAnswer(invocation -> devices.get(invocation.getArgument(0)));
         when(deviceController.getDeviceNetAddrById(1)).thenReturn("127.0.0.9");
+        when(deviceController.findDeviceEventCounterDTOByDeviceId(1)).thenReturn(new DeviceEventCounterDTO());
         ParameterDTO port = new ParameterDTO();
         port.setIntVal(80);
         when(controller(PublicConfigurationController.class).getParameter("HTTP", "PORT")).thenReturn(port);

@@ -1,6 +1,7 @@
 package com.brivilio.nms.events.scheduler;
 
 import com.brivilio.nms.catalog.catalogs.client.CatalogsHelper;
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.collectors.management.client.CollectorManagerHelper;
 import com.brivilio.nms.collectors.management.dto.CollectorDTO;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -44,7 +45,7 @@ import org.snmp4j.smi.VariableBinding;
 
 /**
  * The event scheduler: a pass every CYCLE seconds, and sooner when EventControllerBean.runEventScheduler
- * asks for one, polls each reachable or unreachable device over SNMP and each collector, and hands what
+ * asks for one, polls each device of state 1, 4 or 0 over SNMP and each collector, and hands what
  * they answer to the configuration (state, bypass), event (missing events), catalog (changes the device
  * lacks), policy (export after a reboot) and web-update helpers. The new state of a device or collector
  * is kept through its reachable/unreachable handlers, so each change raises its event once.
@@ -57,9 +58,6 @@ public class EventSchedulerEJBService implements Job {
 
     /** Seconds between passes. */
     static final int CYCLE = 60;
-    /** A collector that does not answer has this state (its oper). */
-    static final Integer COLLECTOR_STATE_UNREACHABLE = 2;
-    static final Integer COLLECTOR_STATE_REACHABLE = 1;
 
     private static final String[] DEVICE_OIDS = { TopicDTOToSNMPConstants.eventCatalogCounter,
             TopicDTOToSNMPConstants.eventPolicyCounter, TopicDTOToSNMPConstants.eventDefCounter,
@@ -140,7 +138,8 @@ public class EventSchedulerEJBService implements Job {
             reboots = intValue(r, TopicDTOToSNMPConstants.snmpRebootCounter);
             data.addVarToMap(DeviceDataUpdatesDTO.SNMP_REBOOT_COUNTER, reboots);
             data.addVarToMap(DeviceDataUpdatesDTO.DEVICE_REBOOT_HAS_OCCURRED,
-                    Boolean.valueOf(reboots != null && !reboots.equals(counters.getSnmpRebootCounter())));
+                    Boolean.valueOf(reboots != null && counters.getSnmpRebootCounter() != null
+                            && !reboots.equals(counters.getSnmpRebootCounter())));
             data.addVarToMap(DeviceDataUpdatesDTO.DEVICE_SERIAL_NUMBER, stringValue(r, TopicDTOToSNMPConstants.boxNumber));
             data.addVarToMap(DeviceDataUpdatesDTO.DEVICE_BYPASS_STATUS, intValue(r, TopicDTOToSNMPConstants.bypass));
             data.addVarToMap(DeviceDataUpdatesDTO.WU_BASE_COUNTER, stringValue(r, TopicDTOToSNMPConstants.wuBaseCounter));
@@ -170,10 +169,12 @@ public class EventSchedulerEJBService implements Job {
         }
         new CatalogsHelper().handleCounters(data, poll.getLastCatalogChangeLogId());
         new PolicyHelper().handleCounters(data);
-        new WuHelper().handleCounters(data, counters);
-        // the counters the helpers took over, and the reboot counter, are the device's stored ones now
-        counters.setSnmpRebootCounter(reboots);
-        new DeviceHelper().updateDeviceEventCounterEntry(counters);
+        // the web-update and reboot counters are the device's stored ones now; the event counters the missing
+        // event analysis stored, or a configuration read meanwhile, are kept
+        DeviceEventCounterDTO stored = new DeviceHelper().findDeviceEventCounterDTOByDeviceId(device.getId());
+        new WuHelper().handleCounters(data, stored);
+        stored.setSnmpRebootCounter(reboots);
+        new DeviceHelper().updateDeviceEventCounterEntry(stored);
     }
 
     private void pollCollector(EventSchedulerHelperDTO poll) throws Exception {
@@ -181,7 +182,7 @@ public class EventSchedulerEJBService implements Job {
         SNMPResponse r = read(poll.getDeviceNetAddr(), COLLECTOR_OIDS);
         DeviceDataUpdatesDTO data = new DeviceDataUpdatesDTO();
         data.addVarToMap(DeviceDataUpdatesDTO.DEVICE_ID, collector.getDevice_id());
-        Integer state = r == null ? COLLECTOR_STATE_UNREACHABLE : COLLECTOR_STATE_REACHABLE;
+        Integer state = r == null ? DTOConstants.OPERATION_OFF : DTOConstants.OPERATION_ON;
         data.addVarToMap(DeviceDataUpdatesDTO.COLLECTOR_STATE, state);
         if (r != null) {
             data.addVarToMap(DeviceDataUpdatesDTO.CS_HA_STATUS_BI, intValue(r, TopicDTOToSNMPConstants.csHaStatus));

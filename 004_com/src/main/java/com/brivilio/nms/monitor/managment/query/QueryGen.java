@@ -208,7 +208,8 @@ public class QueryGen {
             for (int i = 0; i < statistics.length; i++) {
                 if (!unkept.contains(statistics[i])) {
                     Number value = (Number) row[1 + keyCount + i];
-                    statistic.setStatisticTypeValue(statistics[i], period && statistics[i].isCount() ? value.doubleValue() / samples : value);
+                    statistic.setStatisticTypeValue(statistics[i], period && statistics[i].isCount() && value != null
+                            ? value.doubleValue() / Math.max(samples, 1) : value);
                 }
             }
             if (period) {

@@ -1032,7 +1032,7 @@ public class ConfigurationCLIParser {
 
     /**
      * The parameters the client's trap target dialog gives a new target: its default port 162, the server's
-     * traps_security_mode and, for SNMPv2c (1), the agent community.
+     * traps_security_mode and, for SNMPv2c (1), the agent community, else the server's SNMPv3 settings.
      */
     private List<WorkServerParamDTO> trapTargetParams(String community) {
         List<WorkServerParamDTO> params = new ArrayList<WorkServerParamDTO>();
@@ -1041,6 +1041,13 @@ public class ConfigurationCLIParser {
         setServerParam(params, "traps_security_mode", String.valueOf(mode));
         if (Integer.valueOf(1).equals(mode)) {
             setServerParam(params, "community", community);
+        } else {
+            setServerParam(params, "v3_snmp_security_name", getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "v3_snmp_security_name").getStrVal());
+            setServerParam(params, "v3_security_level", "3");
+            setServerParam(params, "v3_authentication_protocol", String.valueOf(getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "v3_authentication_protocol").getIntVal()));
+            setServerParam(params, "v3_authentication_passphrase", getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "v3_authentication_passphrase").getStrVal());
+            setServerParam(params, "v3_privacy_protocol", String.valueOf(getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "v3_privacy_protocol").getIntVal()));
+            setServerParam(params, "v3_privacy_passphrase", getBinding().getParameter("ENTERPRISE_SNMP_TOPIC", "v3_encryption_passphrase").getStrVal());
         }
         return params;
     }
