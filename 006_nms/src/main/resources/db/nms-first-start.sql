@@ -94,8 +94,8 @@ INSERT INTO FIRST_START_PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIP
   ('STATISTICS_EXPORT', 'targetFileHostIp', NULL, NULL, '', 'Host the exported files go to'),
   ('ENTERPRISE_SNMP_TOPIC', 'security_name', NULL, NULL, '', 'SNMPv3 user of the server'),
   ('ENTERPRISE_SNMP_TOPIC', 'security_level', 1, NULL, NULL, 'SNMPv3 level: 1 no authentication, 2 authentication, 3 authentication and privacy'),
-  ('ENTERPRISE_SNMP_TOPIC', 'authentication_passphrase', NULL, NULL, '', 'SNMPv3 authentication passphrase (encrypted)'),
-  ('ENTERPRISE_SNMP_TOPIC', 'privacy_passphrase', NULL, NULL, '', 'SNMPv3 privacy passphrase (encrypted)'),
+  ('ENTERPRISE_SNMP_TOPIC', 'authentication_passphrase', NULL, NULL, NULL, 'SNMPv3 authentication passphrase (encrypted)'),
+  ('ENTERPRISE_SNMP_TOPIC', 'privacy_passphrase', NULL, NULL, NULL, 'SNMPv3 privacy passphrase (encrypted)'),
   ('ENTERPRISE_SNMP_TOPIC', 'authentication_protocol', 0, NULL, NULL, 'SNMPv3 authentication protocol'),
   ('ENTERPRISE_SNMP_TOPIC', 'privacy_protocol', 0, NULL, NULL, 'SNMPv3 privacy protocol'),
   ('ENTERPRISE_SNMP_TOPIC', 'timeout', 5000, NULL, NULL, 'Milliseconds to wait for a device SNMP answer'),
@@ -214,6 +214,8 @@ INSERT INTO PARAM (NAME, SUBNAME, INT_VAL, DEC_VAL, STR_VAL, DESCRIPTION)
 SELECT f.NAME, f.SUBNAME, f.INT_VAL, f.DEC_VAL, f.STR_VAL, f.DESCRIPTION FROM FIRST_START_PARAM f
 WHERE NOT EXISTS (SELECT 1 FROM PARAM p WHERE p.NAME = f.NAME AND p.SUBNAME = f.SUBNAME);
 DROP TABLE FIRST_START_PARAM;
+-- no SNMPv3 passphrase is NULL, as the client stores it; also for a row loaded as an empty string
+UPDATE PARAM SET STR_VAL = NULL WHERE NAME = 'ENTERPRISE_SNMP_TOPIC' AND SUBNAME IN ('authentication_passphrase', 'privacy_passphrase') AND STR_VAL = '';
 -- a database loaded with the earlier, too short client identifier
 UPDATE PARAM SET STR_VAL = 'NMS-server' WHERE NAME = 'EXTERNAL_SERVER' AND SUBNAME = 'clientIdentifier' AND STR_VAL = 'NMS';
 -- each role its own LDAP group (the groups map back to the roles one to one)
@@ -629,6 +631,9 @@ SELECT 3, 'WebSafe', 'Default WebSafe service', 1, 1, 0, 3, 5, 3, 2, 1, 4, 4, 2,
 WHERE NOT EXISTS (SELECT 1 FROM COC WHERE ID = 3);
 SELECT setval(pg_get_serial_sequence(t, 'id'), GREATEST((xpath('/row/m/text()', query_to_xml('SELECT MAX(ID) AS m FROM ' || t, false, true, '')))[1]::text::integer, 1))
 FROM unnest(ARRAY['host', 'coc', 'time_cat', 'tos_cat', 'vlan_cat', 'qos', 'dos_cat', 'http_header_enrichment', 'ifc_port', 'autonomous_system', 'user_specific_service']) AS t;
+
+-- Device id 1 is the built-in STC/LTC collector (LogicalGroupControllerBean, RedundantControllerBean): added devices take ids after it.
+SELECT setval(pg_get_serial_sequence('device', 'id'), GREATEST((SELECT MAX(ID) FROM DEVICE), 1));
 
 -- The default service plan: the plan of subscribers with no plan of their own (PARAM SMF/Default_group_id
 -- names its host group, 0). A read-only pipe plan (access right 0: no pipe conditions) of one pipe rule,

@@ -18,15 +18,19 @@ import com.brivilio.nms.client.datasrc.concrete.remote.topology.apptype.AppTypeT
 import com.brivilio.nms.client.model.topology.AppTypesDictionary;
 import com.brivilio.nms.client.model.topology.CatalogsModel;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.enumeration.CmtsAction;
+import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.logicalgroup.client.LogicalGroupHelper;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.productproperty.client.DevicePropertyHelper;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import com.brivilio.nms.policy.chargingpolicy.client.ChargingPolicyHelper;
+import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.webservices.cli.policy.PolicyCLIParser;
 import com.brivilio.nms.webservices.services.WsNxServicesImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -35,7 +39,7 @@ import org.junit.Test;
 /**
  * The first-start data the server loads, read back the way the program reads it: what the
  * configuration read, the server's URL filtering settings, the primary service editor, the Net Awareness
- * panel and the long-term graphs need.
+ * panel, the long-term graphs and a logical group of the first device added need.
  * Runs only with -Dnms.server=HOST, as ServerRemoteCallTest.
  */
 public class FirstStartDataTest {
@@ -92,6 +96,25 @@ public class FirstStartDataTest {
     @Test
     public void chargingRuleTakesTheBuiltInNoPlan() {
         assertTrue(new PolicyCLIParser(new String[0], WsNxServicesImpl.createService()).parseActionForRule().getChargingPlanID() > 0);
+    }
+
+    @Test
+    public void theFirstDeviceAddedIsNotTakenForTheBuiltInCollector() throws Exception {
+        DeviceTopologyDTO device = new DeviceTopologyDTO();
+        device.setUiName("FirstAdded");
+        device.setNetAddress("127.0.0.98");
+        device.setMdType(0);
+        device.setDeviceType(0);
+        device.setAdministrator(0);
+        device.setSsl(false);
+        Integer id = new DeviceHelper().createTopologyDeviceDTO(device).getId();
+        try {
+            LogicalGroupHelper groups = new LogicalGroupHelper();
+            groups.addLogicalGroup("FirstAddedGroup", null, Collections.singletonList("FirstAdded"), null, null);
+            groups.deleteLogicalGroup("FirstAddedGroup");
+        } finally {
+            new DeviceHelper().removeTopologyDeviceDTO(id);
+        }
     }
 
     @Test

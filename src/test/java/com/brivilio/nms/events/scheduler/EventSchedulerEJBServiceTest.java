@@ -61,6 +61,23 @@ public class EventSchedulerEJBServiceTest {
 
     @Test
     public void theMissingCatalogChangeIsSentAndASilentDeviceIsMadeUnreachableOnce() throws Exception {
+        DeviceAwareHTTPSender sender = runTwoPasses(true);
+        verify(sender, times(1)).sendPost("change 2", "http://127.0.0.9:80/cgi-bin/ProvisionCli.exe", 1);
+        verify(sender, never()).sendPost(eq("change 1"), any(String.class), any(Integer.class));
+        verify(controller(EventController.class), times(1)).insertASEvent(argThat((ASEventDTO event) ->
+                "1.0.0.3".equals(event.getEventTypeId()) && Integer.valueOf(2).equals(event.getDeviceId())));
+        verify(controller(EventController.class), never()).insertASEvent(argThat((ASEventDTO event) ->
+                Integer.valueOf(1).equals(event.getDeviceId())));
+    }
+
+    @Test
+    public void aDeviceWhoseMissingEventAnalysisSaysStopGetsNothingMoreInItsPass() throws Exception {
+        DeviceAwareHTTPSender sender = runTwoPasses(false);
+        verify(sender, never()).sendPost(any(String.class), any(String.class), any(Integer.class));
+        verify(controller(DeviceController.class), never()).updateDeviceEventCounterEntry(any());
+    }
+
+    private DeviceAwareHTTPSender runTwoPasses(boolean analysisGoesOn) throws Exception {
         SessionFactory factory = new Configuration().addAnnotatedClass(CatalogChangeLogEntity.class)
                 .setProperty("hibernate.connection.url", "jdbc:h2:mem:scheduler;DB_CLOSE_DELAY=-1")
                 .setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect").setProperty("hibernate.hbm2ddl.auto", "create")
@@ -99,6 +116,8 @@ public class EventSchedulerEJBServiceTest {
         when(deviceController.findDeviceByPrimaryKey(any(), eq(false))).thenAnswer(invocation -> devices.get(invocation.getArgument(0)));
         when(deviceController.getDeviceNetAddrById(1)).thenReturn("127.0.0.9");
         when(deviceController.findDeviceEventCounterDTOByDeviceId(1)).thenReturn(new DeviceEventCounterDTO());
+        when(controller(EventController.class).analayzeMissingEvent(any(), any(Integer.class), any(Boolean.class), any(), any()))
+                .thenReturn(analysisGoesOn);
         ParameterDTO port = new ParameterDTO();
         port.setIntVal(80);
         when(controller(PublicConfigurationController.class).getParameter("HTTP", "PORT")).thenReturn(port);
@@ -128,14 +147,8 @@ public class EventSchedulerEJBServiceTest {
             scheduler.runPass();
             scheduler.runPass();
         }
-
-        verify(sender, times(1)).sendPost("change 2", "http://127.0.0.9:80/cgi-bin/ProvisionCli.exe", 1);
-        verify(sender, never()).sendPost(eq("change 1"), any(String.class), any(Integer.class));
-        verify(controller(EventController.class), times(1)).insertASEvent(argThat((ASEventDTO event) ->
-                "1.0.0.3".equals(event.getEventTypeId()) && Integer.valueOf(2).equals(event.getDeviceId())));
-        verify(controller(EventController.class), never()).insertASEvent(argThat((ASEventDTO event) ->
-                Integer.valueOf(1).equals(event.getDeviceId())));
         factory.close();
+        return sender;
     }
 
     private void device(int id, String name) {

@@ -163,7 +163,10 @@ public class EventSchedulerEJBService implements Job {
         }
 
         try {
-            new EventHelper().analayzeMissingEvent(data, counters, device);
+            // false: the device is locked while its configuration is read again; its pass stops here
+            if (!new EventHelper().analayzeMissingEvent(data, counters, device)) {
+                return;
+            }
         } catch (FullExportControlledException e) {
             new EventHelper().executeFullExport(device.getId(), e.getMessage());
         }

@@ -214,7 +214,7 @@ public class ConfigurationCLIParser {
             return;
         }
         for (Object item : items) {
-            System.out.println(item);
+            System.out.println(item instanceof WorkServerDTO ? describe((WorkServerDTO) item) : item);
         }
     }
 
