@@ -88,7 +88,7 @@ public class QueryGen {
         statistics = request.getStatisticTypeArray();
         resolution = ResolutionUtil.getBasicResolution(request);
         start = ResolutionUtil.getInstance().adjustSampleStartTime(resolution, startUTCTime, 0);
-        end = endUTCTime;
+        end = ResolutionUtil.getInstance().adjustBelowTimemark(endUTCTime, resolution);
         dataType = QueryUtil.getDataType(request, request)[0];
         for (StatisticType statistic : getReadStatistics()) {
             if (getColumn(dataType, statistic) == null) {

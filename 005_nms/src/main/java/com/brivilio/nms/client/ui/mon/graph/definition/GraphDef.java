@@ -211,7 +211,10 @@ public class GraphDef implements Cloneable {
 	}
 
 	/**
-	 * The statistics are the counters of the info type the sorting criteria belongs to.
+	 * The statistics are the counters of the info type the sorting criteria belongs to and those of
+	 * the template's sub views shown with it (GraphTemplateUtil); the percentage of the total
+	 * bandwidth is computed from the total, and dropped connections are left out where their view
+	 * is (GraphDefUtil.isDroppedConnsRestriction).
 	 */
 	public void initStatisticTypesList(StatisticType sortingType) {
 		if (sortingType == null) {
@@ -227,7 +230,19 @@ public class GraphDef implements Cloneable {
 		if (counters == null) {
 			counters = new StatisticType[] {sortingType};
 		}
-		statisticTypeList = (StatisticType[])counters.clone();
+		ArrayList<StatisticType> list = new ArrayList<StatisticType>(Arrays.asList(counters));
+		try {
+			String[] shownViews = GraphTemplateUtil.getAvailableSubViewsNamesForSortingCriteria(sortingType, graphTemplate);
+			for (StatisticType shown : getStatisticTypesListBySubViewDefs(graphTemplate.getRelevantSubViews(shownViews), isPeriodGraphDef(), this)) {
+				if (!list.contains(shown) && shown != StatisticType.PERCENTAGE_TOTAL_BANDWIDTH
+						&& (shown != StatisticType.DROPPED_CONNECTIONS || !new GraphDefUtil().isDroppedConnsRestriction(this, isPeriodGraphDef()))) {
+					list.add(shown);
+				}
+			}
+		} catch (MonClientException e) {
+			// a sorting criteria with no sub views of its own shows its info type only
+		}
+		statisticTypeList = list.toArray(new StatisticType[list.size()]);
 	}
 
 	/**
