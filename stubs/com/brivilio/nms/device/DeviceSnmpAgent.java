@@ -252,12 +252,13 @@ public class DeviceSnmpAgent implements CommandResponder {
             byte[] body = exchange.getRequestBody().readAllBytes();
             boolean deflated = body.length > 1 && (body[0] & 0xff) == 0x78;
             byte[] message = deflated ? new InflaterInputStream(new ByteArrayInputStream(body)).readAllBytes() : body;
+            String text = new String(message, StandardCharsets.UTF_8);
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " ("
-                    + message.length + " bytes):\n" + new String(message, StandardCharsets.UTF_8));
-            agent.takeChangeId(new String(message, StandardCharsets.UTF_8));
+                    + message.length + " bytes):\n" + text);
+            agent.takeChangeId(text);
             // The answer is the message with its header and no operations (the server reads no
             // operation back from an answer), deflated when the message came deflated.
-            byte[] answer = new String(message, StandardCharsets.UTF_8).replaceAll("(?s)<ops>.*</ops>", "<ops/>")
+            byte[] answer = text.replaceAll("(?s)<ops>.*</ops>", "<ops/>")
                     .getBytes(StandardCharsets.UTF_8);
             if (deflated) {
                 ByteArrayOutputStream packed = new ByteArrayOutputStream();
