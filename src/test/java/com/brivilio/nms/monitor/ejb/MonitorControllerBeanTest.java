@@ -1,5 +1,6 @@
 package com.brivilio.nms.monitor.ejb;
 
+import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mockConstruction;
@@ -43,6 +44,7 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void pipeGraphSumsTheRowsOfItsVcsPerSample() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO vc_statistics (end_time, resolution, device_id, line_id, pipe_id, vc_id, octets_in, octets_out) VALUES"
@@ -73,6 +75,7 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void vcGraphNamesTheStatisticsTheTablesDoNotKeep() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO vc_statistics (end_time, resolution, device_id, line_id, pipe_id, vc_id, subscriber_count)"
@@ -93,6 +96,7 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void domainGraphWithProtocolFilterReadsItsHttpCdrs() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO http_cdr (end_time, resolution, device_id, line_id, pipe_id, vc_id, domain_name,"

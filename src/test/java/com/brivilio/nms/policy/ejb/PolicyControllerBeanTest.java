@@ -1,5 +1,6 @@
 package com.brivilio.nms.policy.ejb;
 
+import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -125,6 +126,7 @@ public class PolicyControllerBeanTest {
     /** A line with a pipe and a VC is stored in the device's primary policy, sent to the device and read back as a tree. */
     @Test
     public void storesAndReadsTubeTree() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         TubeDTO vc = tube("web", 1, 1, 1);
         FilterDTO filter = new FilterDTO();
         filter.setService(12);
@@ -151,6 +153,7 @@ public class PolicyControllerBeanTest {
     /** A condition added to a pipe comes with the client's temporary id, here another pipe's filter id: it is stored as a new filter. */
     @Test
     public void newFilterWithTakenIdLeavesOtherPipesFilter() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         TubeDTO dept = tube("dept", 1, 1, 0);
         FilterDTO web = new FilterDTO();
         web.setService(12);
@@ -173,6 +176,7 @@ public class PolicyControllerBeanTest {
     /** A pipe needs its line, and two tubes may not take the same place. */
     @Test
     public void rejectsPipeWithoutLineAndTakenPlace() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         expectRejected(tube("orphan", 2, 1, 0));
         store(tube("office", 1, 0, 0));
         expectRejected(tube("copy", 1, 0, 0));
@@ -211,6 +215,7 @@ public class PolicyControllerBeanTest {
     /** Deleting a line marks it and every tube below it deleted; they leave the policy. */
     @Test
     public void deletingLineDeletesItsTubes() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         TubeDTO line = store(tube("office", 1, 0, 0, tube("dept", 1, 1, 0, tube("web", 1, 1, 1)))).iterator().next();
         line.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
 
@@ -222,6 +227,7 @@ public class PolicyControllerBeanTest {
     /** A new device's default policy ends with its fallback line, so the policy tool places a first and a second line before it. */
     @Test
     public void defaultPolicyFallbackLineComesLast() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         DeviceTopologyDTO device = new DeviceTopologyDTO();
         device.setId(DEVICE);
         try {

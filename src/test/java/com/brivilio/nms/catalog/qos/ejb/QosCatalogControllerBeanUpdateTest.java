@@ -1,5 +1,6 @@
 package com.brivilio.nms.catalog.qos.ejb;
 
+import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -43,6 +44,7 @@ public class QosCatalogControllerBeanUpdateTest {
 
 	@Test
 	public void replacedWiresAreNotStoredAgain() throws Exception {
+		assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
 		QosCatalogControllerBean bean = new QosCatalogControllerBean();
 		EntityManager manager = QosCatalogControllerBeanAddTest.managerOnH2(bean, "qosupdate");
 		FacadeFactory.setParameterFacade(mock(ParameterFacade.class));

@@ -1,10 +1,14 @@
 package com.brivilio.nms.monitor.managment.query;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.mon.factory.open.MonGraphsTmplts;
+import com.brivilio.nms.client.ui.mon.graph.data.ElementData;
 import com.brivilio.nms.client.ui.mon.graph.data.ElementSample;
+import com.brivilio.nms.client.ui.mon.graph.data.GraphData;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphDefUtil;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphStructureMode;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.PeriodGraphDef;
@@ -111,6 +115,32 @@ public class QueryGenTest {
             assertEquals(90000000L, lines[0].getStatisticValue(StatisticType.BANDWIDTH_IN).longValue());
             assertEquals(108000000L, lines[1].getStatisticValue(StatisticType.BANDWIDTH_IN).longValue());
             assertEquals(0, result.throwableArraySize());
+        }
+    }
+
+    /**
+     * The same graph's table column and display of the percentage of the total bandwidth: three
+     * lines of 560, 400 and 200 kbps have 48.28, 34.48 and 17.24 % of their summed total, shown to
+     * one decimal.
+     */
+    @Test
+    public void aMostActiveGraphSharesTheTotalBandwidthAmongItsLines() throws Exception {
+        long start = 1797123600000L;
+        try (Connection connection = stc(start, new long[] {1, 1500000, 600000}, new long[] {2, 1500000, 0}, new long[] {3, 750000, 0})) {
+            PeriodGraphDef graph = new PeriodGraphDef(new MonGraphsTmplts().getTemplateForTemplateNameAndStructureMode(
+                    GraphTemplateName.Most_Active_Lines, GraphStructureMode.PERIOD), null, ModuleType.SHORT_TERM);
+            QueryGen query = new QueryGen(mostActiveLines(RequestProducerUtil.clientStatisticTypes2SeverStatisticTypes(graph.getStatisticTypeList()),
+                    graph.getSortingCriteria()), start, start + 30 * 60 * SECOND);
+            query.read(connection);
+            GraphData data = new GraphData(false, new GraphDefUtil().getPercentageRelevantTypes(graph));
+            data.buildAndSetDataStore(query.getResult(new MonitorResultDTO()).getMonitorElementResultArray());
+
+            double[] shares = new double[3];
+            for (Object line : data.getElementsDataStore().values()) {
+                ElementSample sample = (ElementSample) ((ElementData) line).getElementSamplesVec().get(0);
+                shares[((LinkDefiner) sample.getMonElem().getDefiner()).getLineId() - 1] = sample.getInnerObjsSum(StatisticType.PERCENTAGE_TOTAL_BANDWIDTH);
+            }
+            assertArrayEquals(new double[] {48.3, 34.5, 17.2}, shares, 0.001);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brivilio.nms.client.datasrc.concrete.remote.alarms;
 
+import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -37,6 +38,7 @@ public class PublishedAlarmTranslationTest {
     @Test
     @SuppressWarnings("unchecked")
     public void publishedAlarmBecomesAPaneAlarmWithItsTime() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         EventControllerBean bean = new EventControllerBean();
         EntityManager manager = mock(EntityManager.class);
         MessagingControllerInternal messaging = mock(MessagingControllerInternal.class);

@@ -1,5 +1,6 @@
 package com.brivilio.nms.sms.subscriber.smfclient.handler.common;
 
+import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -26,6 +27,7 @@ public class SimpleSubscriberHandlerTest {
 
     @Test
     public void addsModifiesAndRemovesSubscriber() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         SMFAdminPortType port = port(18081);
         SimpleSubscriberHandler handler = new SimpleSubscriberHandler(port);
         handler.addSubscriber(new SubscriberEntity("alice", "Gold", null, "map1", 1, null, 5), false);
@@ -44,6 +46,7 @@ public class SimpleSubscriberHandlerTest {
 
     @Test
     public void failuresOfTheUnitBecomeHandlerExceptions() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         SimpleSubscriberHandler handler = new SimpleSubscriberHandler(port(18082));
         try {
             handler.removeSubscriber("nobody");

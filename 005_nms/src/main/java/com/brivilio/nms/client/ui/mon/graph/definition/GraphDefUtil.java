@@ -109,13 +109,16 @@ public class GraphDefUtil {
 
 	/**
 	 * The statistics totals are kept for: the ones the percentage statistics of the graph are
-	 * computed from.
+	 * computed from. The percentage of the total bandwidth (value 40, as DataObj takes it) is
+	 * computed from the total bandwidth, which a most-active graph asks for in its place
+	 * (GraphDef.initStatisticTypesList) and shows it with (GraphTemplateUtil).
 	 */
 	public ArrayList<StatisticType> getPercentageRelevantTypes(GraphDef def) {
 		ArrayList<StatisticType> types = new ArrayList<StatisticType>();
 		StatisticType[] stats = def.getStatisticTypeList();
 		for (int i = 0; stats != null && i < stats.length; i++) {
-			if (stats[i].isPercentageType()) {
+			if (stats[i].isPercentageType() || stats[i].getValue() == 40
+					|| (stats[i] == StatisticType.TOTAL_BANDWIDTH && def.isMostSelectionType())) {
 				StatisticType simple = getSimpleTypeForPercentageType(stats[i]);
 				if (!types.contains(simple)) {
 					types.add(simple);
