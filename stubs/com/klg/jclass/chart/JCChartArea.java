@@ -66,11 +66,12 @@ public class JCChartArea extends JComponent {
                 }
             }
         }
-        if (minX > maxX) { minX = 0; maxX = 1; minY = 0; maxY = 1; }
-        // bars stand in slots of one unit around their points, so the outer ones are drawn whole
+        // bars stand in slots of one unit around their points, so the outer ones are drawn whole;
+        // an empty chart still spans 0 to 1
         for (ChartDataView view : chart.getDataView()) {
             if (view.getChartFormat() instanceof JCBarChartFormat) { minX -= 0.5; maxX += 0.5; break; }
         }
+        if (minX > maxX) { minX = 0; maxX = 1; minY = 0; maxY = 1; }
         xAxis.fitTo(minX, maxX);
         yAxis.fitTo(minY, maxY);
     }
