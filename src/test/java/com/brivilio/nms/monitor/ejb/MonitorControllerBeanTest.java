@@ -30,12 +30,18 @@ import java.sql.DriverManager;
 import java.util.Collections;
 
 import org.h2.tools.RunScript;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockito.MockedConstruction;
 
 public class MonitorControllerBeanTest {
 
     private static final long MINUTE = 60 * 1000L;
+
+    @BeforeClass
+    public static void server() {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
+    }
 
     /**
      * A pipe graph reads the VC statistics of the short-term collectors (the stand-in tables): each
@@ -44,7 +50,6 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void pipeGraphSumsTheRowsOfItsVcsPerSample() throws Exception {
-        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO vc_statistics (end_time, resolution, device_id, line_id, pipe_id, vc_id, octets_in, octets_out) VALUES"
@@ -75,7 +80,6 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void vcGraphNamesTheStatisticsTheTablesDoNotKeep() throws Exception {
-        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO vc_statistics (end_time, resolution, device_id, line_id, pipe_id, vc_id, subscriber_count)"
@@ -96,7 +100,6 @@ public class MonitorControllerBeanTest {
      */
     @Test
     public void domainGraphWithProtocolFilterReadsItsHttpCdrs() throws Exception {
-        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         Connection database = DriverManager.getConnection("jdbc:h2:mem:collector");
         RunScript.execute(database, new FileReader("stubs/collector/collector-db.sql"));
         database.createStatement().execute("INSERT INTO http_cdr (end_time, resolution, device_id, line_id, pipe_id, vc_id, domain_name,"

@@ -12,6 +12,7 @@ import com.brivilio.smf.ws.dataobject.Subscriber;
 
 import java.net.URL;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -20,6 +21,11 @@ import org.junit.Test;
  */
 public class SimpleSubscriberHandlerTest {
 
+    @BeforeClass
+    public static void server() {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
+    }
+
     private SMFAdminPortType port(int soapPort) throws Exception {
         String url = SimpleSubscriberHandler.getWsdlUrl("127.0.0.1", false).replace("127.0.0.1", "127.0.0.1:" + soapPort);
         return new SMFAdmin(new URL(url)).getSMFAdminHttpPort();
@@ -27,7 +33,6 @@ public class SimpleSubscriberHandlerTest {
 
     @Test
     public void addsModifiesAndRemovesSubscriber() throws Exception {
-        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         SMFAdminPortType port = port(18081);
         SimpleSubscriberHandler handler = new SimpleSubscriberHandler(port);
         handler.addSubscriber(new SubscriberEntity("alice", "Gold", null, "map1", 1, null, 5), false);
@@ -46,7 +51,6 @@ public class SimpleSubscriberHandlerTest {
 
     @Test
     public void failuresOfTheUnitBecomeHandlerExceptions() throws Exception {
-        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
         SimpleSubscriberHandler handler = new SimpleSubscriberHandler(port(18082));
         try {
             handler.removeSubscriber("nobody");

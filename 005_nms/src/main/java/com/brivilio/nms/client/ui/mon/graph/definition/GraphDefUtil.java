@@ -109,7 +109,7 @@ public class GraphDefUtil {
 
 	/**
 	 * The statistics totals are kept for: the ones the percentage statistics of the graph are
-	 * computed from. The percentage of the total bandwidth (value 40, as DataObj takes it) is
+	 * computed from. The percentage of the total bandwidth (taken by its value 40 in DataObj) is
 	 * computed from the total bandwidth, which a most-active graph asks for in its place
 	 * (GraphDef.initStatisticTypesList) and shows it with (GraphTemplateUtil).
 	 */
@@ -117,7 +117,7 @@ public class GraphDefUtil {
 		ArrayList<StatisticType> types = new ArrayList<StatisticType>();
 		StatisticType[] stats = def.getStatisticTypeList();
 		for (int i = 0; stats != null && i < stats.length; i++) {
-			if (stats[i].isPercentageType() || stats[i].getValue() == 40
+			if (stats[i].isPercentageType() || stats[i] == StatisticType.PERCENTAGE_TOTAL_BANDWIDTH
 					|| (stats[i] == StatisticType.TOTAL_BANDWIDTH && def.isMostSelectionType())) {
 				StatisticType simple = getSimpleTypeForPercentageType(stats[i]);
 				if (!types.contains(simple)) {
