@@ -8,7 +8,7 @@ import java.awt.Point;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-/** A text label on the chart, attached to a pixel place (1), a data place (2) or a data point (3). */
+/** A text label on the chart, attached to a pixel place of the chart (1), a data place (2) or a data point (3). */
 public class JCChartLabel {
     private final JLabel component;
     private int attachMethod = 1;

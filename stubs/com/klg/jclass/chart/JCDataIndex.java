@@ -9,15 +9,17 @@ public class JCDataIndex {
     private final int point;
     private final ChartDataViewSeries series;
     private final int distance;
+    private final Object object;
 
     public JCDataIndex(int point, ChartDataViewSeries series) {
-        this(point, series, 0);
+        this(point, series, 0, series);
     }
 
-    JCDataIndex(int point, ChartDataViewSeries series, int distance) {
+    JCDataIndex(int point, ChartDataViewSeries series, int distance, Object object) {
         this.point = point;
         this.series = series;
         this.distance = distance;
+        this.object = object;
     }
 
     public int getPoint() { return point; }
@@ -25,6 +27,6 @@ public class JCDataIndex {
     public ChartDataView getDataView() { return series == null ? null : series.getParent(); }
     public int getSeriesIndex() { return series == null ? -1 : series.index; }
     public int getDistance() { return distance; }
-    /** The picked object: the series. */
-    public Object getObject() { return series; }
+    /** The picked object: the chart area for a pick in the chart, else the series. */
+    public Object getObject() { return object; }
 }
