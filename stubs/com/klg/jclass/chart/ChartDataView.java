@@ -35,7 +35,7 @@ public class ChartDataView {
     /** The place of this view in the chart's drawing order. */
     public int getDrawingOrder() { return chart == null ? -1 : chart.getDataView().indexOf(this); }
 
-    /** Types 9 and 10 (bar, stacking bar) draw bars, 11 a pie, the others (0 plot, 12 area) lines. */
+    /** Types 9 and 10 (bar, stacking bar) take a bar format and 11 (pie) a pie format; 0 (plot) and 12 (stacking area) none. */
     public void setChartType(int chartType) {
         this.chartType = chartType;
         chartFormat = chartType == 11 ? new JCPieChartFormat() : (chartType == 9 || chartType == 10) ? new JCBarChartFormat() : null;
