@@ -606,7 +606,10 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
                         try {
                             // Non-SOAP SMPs support only one domain, so only the first domain in
                             // the set is sent.
-                            sendNonSoapNetworkDomainsToSmps(redundantUnitDTO, entry.getValue().iterator().next(), action);
+                            NetworkDomainEntity unitDomain = entry.getValue().iterator().next();
+                            synchronized (unitDomain) {
+                                sendNonSoapNetworkDomainsToSmps(redundantUnitDTO, unitDomain, action);
+                            }
                         } catch (Exception e) {
                             LogUtils.error(getClass(), e.getMessage(), e);
                         }
@@ -632,7 +635,10 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
                             Collection<RedundantUnitToRouterDTO> fatherRouterList = redundantHelper.getRedundantUnitToRouterDTOsBySmpUnitId(redundantUnitDTO.getId());
                             for (RedundantUnitToRouterDTO fatherRouterDTO : fatherRouterList) {
                                 if (!redundantUnitCollectorIdSet.contains(fatherRouterDTO.getRouterCollectorId())) {
-                                    clearAndPutNonSoapRouterDataToCollector(fatherRouterDTO.getRouterCollectorId(), entry.getValue().iterator().next(), redundantUnitDTO);
+                                    NetworkDomainEntity unitDomain = entry.getValue().iterator().next();
+                                    synchronized (unitDomain) {
+                                        clearAndPutNonSoapRouterDataToCollector(fatherRouterDTO.getRouterCollectorId(), unitDomain, redundantUnitDTO);
+                                    }
                                 }
                             }
                         } catch (Exception e) {
@@ -968,11 +974,14 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
                                 final Integer collectorId = collectorManagerHelper.findCollectorIdByDeviceId(collectorRtd.getDeviceId());
                                 // Only the first domain is used for a non-SOAP SMP.
                                 NetworkDomainEntity defaultNetworkDomain = networkDomainList.iterator().next();
-                                clearAndPutNonSoapRouterDataToCollector(collectorId, defaultNetworkDomain, redundantUnitDTO);
-                                LogUtils.debug(getClass(), "Set non-soap network domain '" + defaultNetworkDomain.getName() + "' to SMP: " + ipAddress);
+                                final Collection<SmfTableProcess> fupTableProcesses;
+                                synchronized (defaultNetworkDomain) {
+                                    clearAndPutNonSoapRouterDataToCollector(collectorId, defaultNetworkDomain, redundantUnitDTO);
+                                    LogUtils.debug(getClass(), "Set non-soap network domain '" + defaultNetworkDomain.getName() + "' to SMP: " + ipAddress);
 
-                                final Collection<SmfTableProcess> fupTableProcesses = getFupTableProcesses(ipAddress, SmfProcess.Process.CREATE,
-                                        defaultNetworkDomain, collectorRtd.getDeviceId(), redundantUnitDTO);
+                                    fupTableProcesses = getFupTableProcesses(ipAddress, SmfProcess.Process.CREATE,
+                                            defaultNetworkDomain, collectorRtd.getDeviceId(), redundantUnitDTO);
+                                }
                                 if (fupTableProcesses != null && fupTableProcesses.size() > 0) {
                                     List<SmfProcess> smfCreateProcesses = new ArrayList<>();
                                     smfCreateProcesses.addAll(fupTableProcesses);
@@ -1687,8 +1696,8 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
             ipv6ToHigh = iPv6Address.getHighBits();
             ipv6ToLow = iPv6Address.getLowBits();
         }
-        final String sql = " INSERT INTO DOMAIN (ID,NAME,TYPE,LABEL,IP,IP_LAST,ADMIN,LAST_CHANGE, ) VALUES(";
-        final String sqlIpv6 = " INSERT INTO DOMAIN (ID,NAME,TYPE,LABEL,IPV6_MSB,IPV6_LSB,IPV6_LEN,IPV6_MSB_LAST,IPV6_LSB_LAST,ADMIN,LAST_CHANGE,) VALUES(";
+        final String sql = " INSERT INTO DOMAIN (ID,NAME,TYPE,LABEL,IP,IP_LAST,ADMIN,LAST_CHANGE ) VALUES(";
+        final String sqlIpv6 = " INSERT INTO DOMAIN (ID,NAME,TYPE,LABEL,IPV6_MSB,IPV6_LSB,IPV6_LEN,IPV6_MSB_LAST,IPV6_LSB_LAST,ADMIN,LAST_CHANGE) VALUES(";
         StringBuilder insertSQL = new StringBuilder();
         if (!isIpv6Range) {
             insertSQL.append(sql);
