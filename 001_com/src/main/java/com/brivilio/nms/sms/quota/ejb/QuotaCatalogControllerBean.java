@@ -163,7 +163,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
                 throw new CatalogException("Type Monthly configured without start day.");
             }
             if (quotaDTO.getPeakStartDay() != null && quotaDTO.getPeakEndDay() == null) {
-                if ((quotaDTO.getPeakStartDay() != null) && (quotaDTO.getPeakEndDay() != null)) {
+                if ((quotaDTO.getPeakStartDay() == null) || (quotaDTO.getPeakEndDay() == null)) {
                     String message = "Error. One of peak days is missing";
                     throw new CatalogException("Error. One of peak days is missing");
                 }
@@ -223,10 +223,10 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
             return;
         }
 
-        if ((quotaDTO.getPeakStartHour() != null && quotaDTO.getPeakStartMinutes() == null && quotaDTO.getPeakStartHour() != null)) {
+        if ((quotaDTO.getPeakStartHour() == null || quotaDTO.getPeakStartMinutes() == null)) {
             String message = "Error. One of start peak times is missing";
             throw new CatalogException("Error. One of start peak times is missing");
-        } else if ((quotaDTO.getPeakEndHour() != null && quotaDTO.getPeakEndMinutes() == null && quotaDTO.getPeakEndHour() != null)) {
+        } else if ((quotaDTO.getPeakEndHour() == null || quotaDTO.getPeakEndMinutes() == null)) {
             String message = "Error. One of end peak times is missing";
             throw new CatalogException("Error. One of end peak times is missing");
         }
@@ -535,6 +535,12 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
 
                     }
 
+                    String overlappingMessage = getOverLappingQuotas(quotasToCheck);
+                    if (overlappingMessage != null) {
+                        LogUtils.error(getClass(), overlappingMessage);
+                        throw new CatalogException(overlappingMessage);
+                    }
+
                 }
 
             }
@@ -575,6 +581,12 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
                         }
 
                     }
+                }
+
+                String overlappingMessage = getOverLappingQuotas(quotasToCheck);
+                if (overlappingMessage != null) {
+                    LogUtils.error(getClass(), overlappingMessage);
+                    throw new CatalogException(overlappingMessage);
                 }
 
             }
@@ -999,6 +1011,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         // Check server license before processing.
         CatalogUtils.getInstance().checkServerLicense();
         validateDtosCollection(dtos);
+        Collection<QuotaPlanEntity> added = new ArrayList<QuotaPlanEntity>();
 
         for (QuotaPlanEntity quotaPlanEntity : dtos) {
             if (!quotaPlanEntity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
@@ -1038,6 +1051,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
 
             quotaPlanEntity.setId(null);
             manager.persist(quotaPlanEntity);
+            added.add(quotaPlanEntity);
 
             LogUtils.debug(getClass(), "Added: " + quotaPlanEntity);
         }
@@ -1045,7 +1059,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         CatalogsHelper catalogsHelper = new CatalogsHelper();
         catalogsHelper.incrementCatalogChangeCounter(Catalogs.ID_QUOTA_PLAN_CATALOG);
 
-        sendQuotaPlansToSmp(dtos, Actions.ADD);
+        sendQuotaPlansToSmp(added, Actions.ADD);
 
         return dtos;
     }
@@ -1154,7 +1168,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         CatalogsHelper catalogsHelper = new CatalogsHelper();
         catalogsHelper.incrementCatalogChangeCounter(Catalogs.ID_QUOTA_PLAN_CATALOG);
 
-        sendQuotaPlansToSmp(dtos, Actions.UPDATE);
+        sendQuotaPlansToSmp(result, Actions.UPDATE);
         return result;
     }
 
@@ -1193,6 +1207,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         // Check server license before processing.
         CatalogUtils.getInstance().checkServerLicense();
         ServicePlanHelper servicePlanHelper = new ServicePlanHelper();
+        Collection<QuotaPlanEntity> deleted = new ArrayList<QuotaPlanEntity>();
 
         for (QuotaPlanEntity quotaPlanEntity : quotaDtos) {
 
@@ -1217,13 +1232,14 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
 
             QuotaPlanEntity quotaPlanEntityFromDB = manager.getReference(QuotaPlanEntity.class, quotaPlanEntity.getId());
             manager.remove(quotaPlanEntityFromDB);
+            deleted.add(quotaPlanEntity);
             LogUtils.debug(getClass(), "Quota plan " + quotaPlanEntity.getName() + " was removed.");
 
         }
         CatalogsHelper catalogsHelper = new CatalogsHelper();
         catalogsHelper.incrementCatalogChangeCounter(Catalogs.ID_QUOTA_PLAN_CATALOG);
 
-        sendQuotaPlansToSmp(quotaDtos, Actions.DELETE);
+        sendQuotaPlansToSmp(deleted, Actions.DELETE);
     }
 
     private void sendQuotaPlansToSmp(final Collection<QuotaPlanEntity> dtos, final Actions action) {
