@@ -194,11 +194,12 @@ public class ServicePlanParamsExtractor implements ParamExtractor {
                                         .getHostNameById(filter
                                                 .getHostExternal());
                     } catch (final Exception e) {
-                        // Fallback to the raw id; this throws NullPointerException if both host
-                        // and host group are null.
-                        external = filter.getHostExternal() == null ? Integer
+                        // Fallback to the raw id; with neither host nor host group set the
+                        // external is logged as null.
+                        external = filter.getHostExternal() == null ? (filter
+                                .getHostGroupExternal() == null ? null : Integer
                                 .toString(filter.getHostGroupExternal()
-                                        .intValue()) : Integer
+                                        .intValue())) : Integer
                                 .toString(filter.getHostExternal().intValue());
                     }
                     filterfr.add("External", new String[] { external });
