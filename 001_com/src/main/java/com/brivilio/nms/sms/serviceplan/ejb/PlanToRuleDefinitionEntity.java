@@ -60,9 +60,9 @@ public class PlanToRuleDefinitionEntity implements Serializable {
 		this.id = id;
 	}
 
-	// CascadeType.ALL includes REMOVE, so deleting this row also deletes the shared service plan
-	// and, through the rule mapping, its rule definition.
-	@ManyToOne(cascade = CascadeType.ALL)
+	// Cascades every operation except REMOVE, so deleting this row leaves the shared service plan
+	// in place; its rule definition is still removed through the rule mapping.
+	@ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH })
 	@JoinColumn(name = "PLAN_ID")
 	@IgnoreProperty
 	public ServicePlanEntity getServicePlan() {
