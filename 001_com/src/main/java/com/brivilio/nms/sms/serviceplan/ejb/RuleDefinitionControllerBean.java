@@ -250,7 +250,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 			if(!sendPipeRule && servicePlanDto.getType().equals(ServicePlanEntity.ServicePlanType.TYPE_VC) &&
 					pipeRule.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_UPDATED)) {
 
-				updateFilters(pipeRuleDefinitions.iterator().next());
+				updateFilters(pipeRule);
 			}
 			
 			// VC changes are applied for every pipe, whatever the pipe's own change status or the
@@ -638,6 +638,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 			// The comparison is by reference, which skips the pipe's own row before its parent is
 			// read.
 			if (planToRuleDefinitionLocal != pipePlanToRuleLocal &&
+					planToRuleDefinitionLocal.getParentRuleDefinition() != null &&
 					planToRuleDefinitionLocal.getParentRuleDefinition().getId().equals(pipeId)) {
 						
 				VcRuleDefinitionDTO vcRuleDto = fillVcDto(planToRuleDefinitionLocal);
