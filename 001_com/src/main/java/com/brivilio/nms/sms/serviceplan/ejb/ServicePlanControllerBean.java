@@ -554,6 +554,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
      * policy, quota rule, quota plan or CMTS rule aborts the whole batch with an exception.
      */
     public void deleteServicePlanEntries(Collection<ServicePlanEntity> servicePlanDtos) throws CatalogException {
+        Collection<ServicePlanEntity> deletedDtos = new ArrayList<>();
         for (ServicePlanEntity servicePlan : servicePlanDtos) {
 
             if (!isServicePlanMarkedOk(servicePlan, DTOConstants.CHANGE_STATUS_DELETED)) {
@@ -577,6 +578,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
                 throwCatalogException("service plan id:" + servicePlan.getId() + " name:" + servicePlan.getName() + " is in quota plan", NMSReturnCodeEnum.ERR_CANT_DELETE_SERVICE_PLAN_ASSIGNED_TO_QUOTA_PLAN, null);
             }
             tryRemoveServicePlan(servicePlan);
+            deletedDtos.add(servicePlan);
             ExcludeListDTO excludeListDTO = serviceplanGxUsage2Excludelist(servicePlan);
             excludeListDTO.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
             Collection<ExcludeListDTO> excludeListDTOColl = new ArrayList<>();
@@ -590,7 +592,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
 
         // The SMPs are sent the caller's DTOs, not reloaded ones, because the rows no longer
         // exist.
-        sendServicePlansToSmp(servicePlanDtos, null, Actions.DELETE);
+        sendServicePlansToSmp(deletedDtos, null, Actions.DELETE);
 
         CsConfigHelper csConfigHelper = new CsConfigHelper();
         csConfigHelper.onServicePlanChange();
@@ -772,6 +774,10 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
             validateQos(servicePlan);
             validateQosPriority32(servicePlan);
             ServicePlanEntity sp = manager.find(ServicePlanEntity.class, servicePlan.getId());
+            if (sp.getAccessRight().equals(DTOConstants.ACCESS_RIGHT_READ_ONLY)) {
+                ids.add(sp.getId());
+                continue;
+            }
             sp.setAccessRight(servicePlan.getAccessRight());
             sp.setAdmin(servicePlan.getAdmin());
             sp.setChangeStatus(servicePlan.getChangeStatus());
