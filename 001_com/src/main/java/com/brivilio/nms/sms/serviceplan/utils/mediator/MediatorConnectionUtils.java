@@ -92,7 +92,7 @@ final class MediatorConnectionUtils {
             int curCapability;
             isAutoCommit = conn.getAutoCommit();
             // All maps in the collection are sent in one transaction: a single commit at the end,
-            // or a rollback when an SQLException occurs.
+            // or a rollback when an exception occurs.
             DBUtils.setAutoCommit(conn, false);
 
             for (HashMap<Integer, String> statement : statements) {
@@ -124,6 +124,11 @@ final class MediatorConnectionUtils {
             }
         } catch (Exception ex) {
             LogUtils.error(MediatorConnectionUtils.class, ex.getMessage());
+            try {
+                conn.rollback();
+            } catch (SQLException e) {
+                LogUtils.error(MediatorConnectionUtils.class, "Error rolling back", e);
+            }
         } finally {
             // Restores the auto-commit mode read before the transaction, then returns the
             // connection.
