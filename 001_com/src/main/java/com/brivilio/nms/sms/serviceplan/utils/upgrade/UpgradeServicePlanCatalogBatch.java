@@ -265,6 +265,14 @@ public class UpgradeServicePlanCatalogBatch {
 				p2d.setSubscriber_quota(rs.getInt("SUBSCRIBER_QUOTA"));
 
 				ServicePlan sp = servicePlanMap.get(p2d.getPlan_id());
+				// Rows of plans that were not loaded above (not admin) are skipped.
+				if (sp == null) {
+					continue;
+				}
+				Collection<SmServiceQuota> serviceQuotas = serviceQuotaMap.get(p2d.getId());
+				if (serviceQuotas == null) {
+					serviceQuotas = new ArrayList<SmServiceQuota>();
+				}
 
 				// A row is taken as the plan's own definition when it has no parent rule and the
 				// plan type is 1, or when it has a parent rule and the plan type is 2; a child row
@@ -275,18 +283,18 @@ public class UpgradeServicePlanCatalogBatch {
 					sp.setServiceIds(servicesMap.get((p2d.getRule_id())));
 					// Only the first quota row's action plan is used; every row of the same
 					// PLAN2DEF_ID is assumed to share it. A PLAN2DEF row with no SM_SERVICE_QUOTA
-					// rows has no entry here.
-					sp.setActionSP(serviceQuotaMap.get(p2d.getId()).iterator()
+					// rows gets no action plan and no quotas.
+					sp.setActionSP(serviceQuotas.isEmpty() ? null : serviceQuotas.iterator()
 							.next().getAction_sp_id());
-					sp.setQuotaIds(getQuotaIds(serviceQuotaMap.get(p2d.getId())));
+					sp.setQuotaIds(getQuotaIds(serviceQuotas));
 				} else if (p2d.getParent_rule_id() != 0 && sp.getType() == 1) {
 					App app = new App();
 					app.setP2d(p2d);
 					app.setServiceIds(servicesMap.get(p2d.getRule_id()));
 					app.setName(ruleMap.get(p2d.getRule_id()));
-					app.setActionSP(serviceQuotaMap.get(p2d.getId()).iterator()
+					app.setActionSP(serviceQuotas.isEmpty() ? null : serviceQuotas.iterator()
 							.next().getAction_sp_id());
-					app.setQuotaIds(getQuotaIds(serviceQuotaMap.get(p2d.getId())));
+					app.setQuotaIds(getQuotaIds(serviceQuotas));
 					app.setExcludeSubQuota(p2d.getSubscriber_quota());
 					sp.getApps().add(app);
 				}
@@ -315,6 +323,10 @@ public class UpgradeServicePlanCatalogBatch {
 			
 			System.out.println("");
 			System.out.println("Start handle sevice plan : " + sp.getName() + ", type: " + sp.getType());
+			if (sp.getPlan2def() == null) {
+				System.out.println("No own plan2def row, service plan skipped: " + sp.getName());
+				continue;
+			}
 			nameSP  = getName(nameSet, sp.getName());
 			QuotaRActAndCAIds quotaRActAndCAIds = 
 				createQRandCACatalogs(con, nameSP, sp.getServiceIds(), localIdSet, appIdSet, sp.getQuotaIds(), sp.getActionSP(), false);
@@ -520,7 +532,7 @@ public class UpgradeServicePlanCatalogBatch {
 				rs.close();
 
 				preparedStatement = con.prepareStatement(createChargingApp2ServiceCatalog);
-				for (Integer serviceId : serviceIds) {
+				for (Integer serviceId : serviceIds != null ? serviceIds : new HashSet<Integer>()) {
 					if ( serviceId == 0 ) continue;
 					
 					String serviceParamMsg = "";
