@@ -175,12 +175,13 @@ public class ExternalSubscriberDBDTOManager implements
 			}
 			// A single dispatcher is used only when the caller asks for the same SMP and no
 			// MD-type-0 device belongs to more than one redundant unit. Every id is then sent to
-			// the SMP addresses resolved for the first id alone.
+			// the SMP addresses resolved for the first id that resolves to any address.
 			final boolean isSingleSmpDispatcher = (isSameSmp) && (isDeviceInSingleUnit);
 			if (isSingleSmpDispatcher) {
 				Collection<String> smpIpAddresses = null;
-				while ((smpIpAddresses == null) || (smpIpAddresses.isEmpty())) {
-					Integer allotId = allotIds.iterator().next();
+				Iterator<Integer> allotIdsIter = allotIds.iterator();
+				while (((smpIpAddresses == null) || (smpIpAddresses.isEmpty())) && allotIdsIter.hasNext()) {
+					Integer allotId = allotIdsIter.next();
 					SmpDispatcher smpDispatcher = new SmpDispatcher(new SubscriberInstance(allotId));
 					smpIpAddresses = smpDispatcher.getSMPIpAddresses();
 				}
