@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -127,11 +128,14 @@ public class ExternalSubscriberGenericDTOManager implements ExternalSubscriberDT
 							.getSubscriberInternalId(subInstanceTwo);
 					SubscriberInstance subInstanceResult = null;
 					// Neither instance has an internal ID: the first instance is kept, and the
-					// second's redundant IDs are appended to its list, which must then already be
-					// non-null.
+					// second's redundant IDs are appended to its list, which is created when
+					// missing.
 					if (allotIdOne == null && allotIdTwo == null) {
 						subInstanceResult = subInstanceOne;
 						if (subInstanceTwo.getRedundantAllotId() != null) {
+							if (subInstanceOne.getRedundantAllotId() == null) {
+								subInstanceOne.setRedundantAllotId(new ArrayList<Integer>());
+							}
 							subInstanceOne.getRedundantAllotId().addAll(
 									subInstanceTwo.getRedundantAllotId());
 						}
@@ -330,7 +334,7 @@ public class ExternalSubscriberGenericDTOManager implements ExternalSubscriberDT
 	/**
 	 * Sorts the given list in place with SubscriberDTOComparator, then drops an entry only when it
 	 * has the same name and the same first subscriber instance as the entry kept just before it.
-	 * Every DTO must have a non-null name and at least one subscriber ID.
+	 * Every DTO must have at least one subscriber ID.
 	 */
 	private List<SubscriberDTO> getDistinctNameList(List<SubscriberDTO> allSubsList) {
 
@@ -345,9 +349,9 @@ public class ExternalSubscriberGenericDTOManager implements ExternalSubscriberDT
 			} else {
 				SubscriberDTO lastSubscriberDTO = subscriberList.get(subscriberList.size() - 1);
 				String name = lastSubscriberDTO.getName();
-				if (!name.equals(subscriberDTO.getName())) {
+				if (!Objects.equals(name, subscriberDTO.getName())) {
 					subscriberList.add(subscriberDTO);
-				} else if (name.equals(subscriberDTO.getName()) && !(lastSubscriberDTO.getSubscriberIds()[0].getSubscriberInstance().equals(subscriberDTO.getSubscriberIds()[0].getSubscriberInstance()))) {
+				} else if (Objects.equals(name, subscriberDTO.getName()) && !(lastSubscriberDTO.getSubscriberIds()[0].getSubscriberInstance().equals(subscriberDTO.getSubscriberIds()[0].getSubscriberInstance()))) {
 					subscriberList.add(subscriberDTO);
 					//check for user instance,if these are both same instance no need to add.
 				}
