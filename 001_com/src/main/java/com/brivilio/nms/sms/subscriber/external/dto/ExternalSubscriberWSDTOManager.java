@@ -52,6 +52,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
@@ -338,6 +339,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
             LogUtils.info(this.getClass(), "service plan id- " + servicePlanId +" not found.");
             return allSubscriberList;
         }
+        final Integer iHostGroupId = hostGroupId;
         for (String smpIp : this.smpWSList) {
             LogUtils.info(this.getClass(), "Try to call getSubscribersByServicePlanId from smp ip-" + smpIp + " with service plan id- " + servicePlanId + ".");
             boolean enforceSSL = SimpleSubscriberHandler.isEnforceSSL(smpIp);
@@ -345,7 +347,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
                 SMFAdmin smfClient = new SMFAdmin(new URL(getWsdlUrl(smpIp, enforceSSL)));
                 SMFAdminPortType smfAdminPortType = smfClient.getSMFAdminHttpPort();
                 SimpleSubscriberHandler.disableSOAPValidations(smfAdminPortType, enforceSSL);
-                ArrayOfSubscriberInfo subsArray = this.getSubscribersData(() -> smfAdminPortType.searchSubscribersByServicePlanId(servicePlanId), smpIp, "Failed to get subscribers by service plan id- " + servicePlanId + " from smp ip: " + smpIp);
+                ArrayOfSubscriberInfo subsArray = this.getSubscribersData(() -> smfAdminPortType.searchSubscribersByServicePlanId(iHostGroupId), smpIp, "Failed to get subscribers by service plan id- " + servicePlanId + " from smp ip: " + smpIp);
                 if (subsArray != null) {
                     List<SubscriberInfo> subscribersList = subsArray.getSubscriberInfo();
                     allSubscriberList.addAll(getSubscriberDtoList(subscribersList, smpIpToSmfId.get(smpIp)));
@@ -809,7 +811,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
      * Sorts the input list in place, then keeps the first of each run of equal names. A later
      * entry with the same name is kept only when its first subscriber instance differs from the
      * last one kept. This relies on the comparator placing equal names next to each other. A null
-     * name on the last kept entry throws a NullPointerException.
+     * name is compared like any other name.
      */
     private List<SubscriberDTO> getDistinctNameList(List<SubscriberDTO> allSubsList) {
         Comparator<SubscriberDTO> comparator = new SubscriberDTOComparator();
@@ -821,9 +823,9 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
             } else {
                 SubscriberDTO lastSubscriberDTO = subscriberList.get(subscriberList.size() - 1);
                 String name = lastSubscriberDTO.getName();
-                if (name.equals(subscriberDTO.getName())) {
+                if (Objects.equals(name, subscriberDTO.getName())) {
                     // In case where we have subscriber with the same name, but different subscriber instance.
-                    if (name.equals(subscriberDTO.getName()) && !lastSubscriberDTO.getSubscriberIds()[0].getSubscriberInstance().equals(subscriberDTO.getSubscriberIds()[0].getSubscriberInstance())) {
+                    if (Objects.equals(name, subscriberDTO.getName()) && !lastSubscriberDTO.getSubscriberIds()[0].getSubscriberInstance().equals(subscriberDTO.getSubscriberIds()[0].getSubscriberInstance())) {
                         subscriberList.add(subscriberDTO);
                     }
                 } else {

@@ -4,18 +4,22 @@ import com.brivilio.nms.sms.subscriber.dto.SubscriberDTO;
 
 import java.io.Serializable;
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
- * Orders subscribers by name, then by last change time for equal names; a null name or lastChange
- * throws.
+ * Orders subscribers by name, null names first, then by last change time for equal names; a null
+ * lastChange throws.
  */
 public class SubscriberDTOComparator implements Comparator, Serializable {
 
     public int compare(Object obj0, Object obj1) {
         SubscriberDTO subscriberDTO0 = (SubscriberDTO) obj0;
         SubscriberDTO subscriberDTO1 = (SubscriberDTO) obj1;
-        if(subscriberDTO0.getName().equals(subscriberDTO1.getName())){
+        if(Objects.equals(subscriberDTO0.getName(), subscriberDTO1.getName())){
         	return subscriberDTO0.getLastChange().compareTo(subscriberDTO1.getLastChange());
+        }
+        if (subscriberDTO0.getName() == null || subscriberDTO1.getName() == null) {
+            return subscriberDTO0.getName() == null ? -1 : 1;
         }
         return subscriberDTO0.getName().compareTo(subscriberDTO1.getName());
     }
