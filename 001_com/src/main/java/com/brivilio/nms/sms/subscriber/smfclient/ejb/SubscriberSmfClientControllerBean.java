@@ -793,7 +793,11 @@ public class SubscriberSmfClientControllerBean implements SubscriberSmfClientCon
 				String err = SMP + ip + ":" + e.getMessage();
 				LogUtils.error(this.getClass(), err);
 			}
-			// This path returns after logging, without checking sb.
+			// This path returns after logging and reporting any failure.
+			String errMsg = sb.toString();
+			if (!EMPTY.equals(errMsg)) {
+				throw new SubscriberHandlerException(errMsg);
+			}
 			return;
 		}
 
@@ -1477,6 +1481,9 @@ public class SubscriberSmfClientControllerBean implements SubscriberSmfClientCon
 			} else {
 				LogUtils.debug(this.getClass(), "SMP " + ip + " doesn't support subscribers add on.");
 			}
+		}
+		if (sb.length() > 0) {
+			throw new SubscriberHandlerException(sb.toString());
 		}
 	}
 
