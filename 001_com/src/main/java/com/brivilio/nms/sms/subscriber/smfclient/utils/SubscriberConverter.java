@@ -467,9 +467,9 @@ public class SubscriberConverter {
 
             String ips[] = null;
             if ((sess.getIpAddresses() != null) && (sess.getIpAddresses().getValue() != null)) {
-                // A one-element array is only a type hint; toArray returns a correctly sized
+                // An empty array is only a type hint; toArray returns a correctly sized
                 // array, including for an empty list.
-                ips = ((ArrayOfString) sess.getIpAddresses().getValue()).getString().toArray(new String[1]);
+                ips = ((ArrayOfString) sess.getIpAddresses().getValue()).getString().toArray(new String[0]);
             }
 
             // apn, imsi, msisdn, session id and uli wrappers are unwrapped without null checks and
