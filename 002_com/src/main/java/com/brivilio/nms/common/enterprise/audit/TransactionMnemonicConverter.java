@@ -22,7 +22,12 @@ public class TransactionMnemonicConverter implements SingleValueConverter {
         if (StringUtils.isNotBlank(enums)) {
             String[] excludeList = enums.trim().split(",");
             for (String name : excludeList) {
-                TransactionMnemonic enumT = TransactionMnemonic.valueOf(name);
+                TransactionMnemonic enumT = null;
+                try {
+                    enumT = TransactionMnemonic.valueOf(name);
+                } catch (IllegalArgumentException e) {
+                    enumT = null;
+                }
                 if (enumT != null) {
                     newObject.add(enumT);
                 } else {
@@ -36,7 +41,14 @@ public class TransactionMnemonicConverter implements SingleValueConverter {
 
     @Override
     public String toString(Object object) {
-        return object.getClass().getName();
+        StringBuilder sb = new StringBuilder();
+        for (Object o : (HashSet<?>) object) {
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(((TransactionMnemonic) o).name());
+        }
+        return sb.toString();
     }
 
 }
