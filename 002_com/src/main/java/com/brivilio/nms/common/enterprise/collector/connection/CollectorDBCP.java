@@ -206,6 +206,10 @@ public class CollectorDBCP {
             if (connection == null || !testValidated) {
                 throw new CollectorDBCPException("Connection validation failed");
             }
+            synchronized (this) {
+                failureCounter.set(0);
+                failureTime = 0L;
+            }
             return connection;
         } catch (Exception ex) {
             DBUtils.closeQuietly(statement);
