@@ -52,15 +52,13 @@ public class FTConnectionConfig {
     }
 
     public URI getTargetURI() {
-        StringBuilder sb = new StringBuilder(1000);
-        String protocol = protocolType.name().toLowerCase() + "://";
-        sb.append(protocol);
-        String userInfo = userName + ":" + password + "@";
-        sb.append(userInfo);
-        sb.append(hostName + ":" + getDefaultPort());
+        String protocol = protocolType.name().toLowerCase();
+        String userInfo = userName + ":" + password;
+        String defaultPort = getDefaultPort();
+        int port = defaultPort == null ? -1 : Integer.parseInt(defaultPort);
 
         try {
-            return new URI(sb.toString());
+            return new URI(protocol, userInfo, hostName, port, null, null, null);
         } catch (URISyntaxException e) {
             LogUtils.error(IOFileUtils.class, "Exception was thrown in getTargetURI method. reason: " + e.getMessage(),e);
             return null;
