@@ -68,6 +68,10 @@ public class MailSender {
     }
 
     public void send() {
+        if (m_msg == null) {
+            LogUtils.warn(MailSender.class, "Unable to send mail: message was not created");
+            return;
+        }
         try {
             Transport.send(m_msg);
         } catch (MessagingException e) {
@@ -161,7 +165,9 @@ public class MailSender {
 
         props.put("mail.smtp.connectiontimeout", sendMailConnectionTimeout);
         props.put("mail.smtp.timeout", sendMailTimeout);
-        props.put("mail.smtp.port", smtpPort);
+        if (smtpPort != null) {
+            props.put("mail.smtp.port", smtpPort);
+        }
 
         Authenticator auth = new Authenticator() {
             @Override
