@@ -215,7 +215,7 @@ public class IOFileUtils {
 			        	if (entriesSuffixBeforeExtension!=null){
 			        		entryName = addSuffixBeforeExtensionName(entryName, entriesSuffixBeforeExtension);
 			        	}
-    					//files listed for encryption or decryption are first copied, decrypted, to a tmp file
+    					//files listed for encryption or decryption are first copied, encrypted or decrypted, to a tmp file
 			        	isTmpProcess = (filesToDecriptInTarGz != null && filesToDecriptInTarGz.contains(fileName))  ||
     					(filesToEncriptInTarGz != null && filesToEncriptInTarGz.contains(fileName));
 			        	
@@ -234,7 +234,11 @@ public class IOFileUtils {
 				        		fileToTarGz = File.createTempFile(inputFile.getName(), ".tmp");
 		    	    			tmpFileInputStream = new FileInputStream(inputFile);
 				        		tmpFileOutputStream = new FileOutputStream(fileToTarGz);
-				        		decriptionCopy(tmpFileInputStream, tmpFileOutputStream);
+				        		if (filesToDecriptInTarGz != null && filesToDecriptInTarGz.contains(fileName)) {
+				        			decriptionCopy(tmpFileInputStream, tmpFileOutputStream);
+				        		} else {
+				        			encriptionCopy(tmpFileInputStream, tmpFileOutputStream);
+				        		}
 		    	    		}
 		    	    		finally {
 		    	    			IOUtils.closeQuietly(tmpFileInputStream);
@@ -366,12 +370,10 @@ public class IOFileUtils {
      */
 	public static List<String> unzipTargzFile(Path filePath, Path targetPath) throws IOException{
 		List<String> filenames = new ArrayList<>();
-		try{
-			// These streams are not closed by this method.
-			InputStream fi = Files.newInputStream(filePath);
+		try (InputStream fi = Files.newInputStream(filePath);
 			InputStream bi = new BufferedInputStream(fi);
 			InputStream gzi = new GzipCompressorInputStream(bi);
-			ArchiveInputStream stream = new TarArchiveInputStream(gzi);
+			ArchiveInputStream stream = new TarArchiveInputStream(gzi)) {
 			ArchiveEntry entry = null;
 			// Extraction stops at the first bad entry and returns the paths written up to that
 			// point; entries already written stay on disk.
