@@ -48,6 +48,6 @@ public class NMSEJBClientInterceptor implements EJBClientInterceptor{
 
     @Override
     public String toString() {
-        return "NMSEJBClientInterceptor [userName=" + userName + ", password=" + password + ", clientIP=" + clientIP + "]";
+        return "NMSEJBClientInterceptor [userName=" + userName + ", password=" + (password == null ? null : "****") + ", clientIP=" + clientIP + "]";
     }
 }
