@@ -15,7 +15,6 @@ import javax.annotation.Resource;
 import javax.ejb.SessionContext;
 import javax.interceptor.AroundInvoke;
 import javax.interceptor.InvocationContext;
-import javax.net.ssl.HttpsURLConnection;
 
 import org.jboss.security.authorization.AuthorizationException;
 
@@ -23,10 +22,6 @@ public class NMSSecurityInterceptor {
 
     @Resource
     private SessionContext ctx;
-    
-    static {
-        HttpsURLConnection.setDefaultHostnameVerifier((x, y) -> true);
-    }
 
     @AroundInvoke
     public Object validate(InvocationContext invocationContext) throws Exception {
