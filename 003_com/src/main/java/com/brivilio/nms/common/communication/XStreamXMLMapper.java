@@ -35,7 +35,7 @@ public final class XStreamXMLMapper implements XMLMapper {
 
     //Security Framework processes:
     XStream.setupDefaultSecurity(xstream);
-    xstream.allowTypeHierarchy(Object.class); //TODO - make this more strict
+    xstream.allowTypesByWildcard(new String[] {"com.brivilio.nms.**"});
     xstream.setMode(XStream.NO_REFERENCES);
 
     String[] aliases = ConfigManager.getArray("mapperAliases", "common");
@@ -47,6 +47,7 @@ public final class XStreamXMLMapper implements XMLMapper {
       try {
         Class mappedClass = classLoader.loadClass(mappedClassName);
         xstream.alias(alias, mappedClass);
+        xstream.allowTypeHierarchy(mappedClass);
       } catch (Exception e) {
         throw new RuntimeException(e);
       }
