@@ -47,6 +47,10 @@ public  class AlertDTOConverter  implements Converter {
 		hsw.addAttribute("id", dto.getId().toString());
 		hsw.addAttribute("type", couterDTO.getType().toString());
 		hsw.addAttribute("name", dto.getName().toString());
+		Integer aRight = dto.getAccessRight();
+		if (aRight != null) {
+			hsw.addAttribute("a_right", aRight.toString());
+		}
 
 		Integer mode = dto.getModeFlag();
 		if (mode != null) {
