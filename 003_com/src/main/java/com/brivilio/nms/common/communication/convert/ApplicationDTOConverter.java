@@ -151,10 +151,9 @@ public final class ApplicationDTOConverter implements Converter {
         		// skip values that belong to another device type
         		Integer deviceTypeInDto = applParVal.getDeviceType();
         		// Same device filter as for content keys; with no target device, only values of
-        		// device type 0 pass unless the flag is set... a null target here throws
-        		// NullPointerException on the last test.
+        		// device type 0 pass.
         		if ( (!deviceTypeInDto.equals(0)) && (!deviceTypeInDto.equals(deviceType)) && 
-        				((!deviceTypeInDto.equals(DEVICE_MODEL_WITH_PARAM_SUPPORT)) || (!deviceType.equals(AOS_MODEL_TYPE)) || (!voipAndPdpiParamSupport))){
+        				((!deviceTypeInDto.equals(DEVICE_MODEL_WITH_PARAM_SUPPORT)) || (!Integer.valueOf(AOS_MODEL_TYPE).equals(deviceType)) || (!voipAndPdpiParamSupport))){
         			continue;
         		}
             	
@@ -274,10 +273,9 @@ public final class ApplicationDTOConverter implements Converter {
                 while (hsr.hasMoreChildren()) {
                   hsr.moveDown();
                   name = hsr.getNodeName();
-                  // A protocol node is only processed when getValue returns non-empty text; a node
-                  // with only child elements and no text is skipped.
+                  // A protocol node is skipped only when it has neither text nor child elements.
                   String newVal = hsr.getValue();
-              	  if (newVal == null || newVal.equals("")) {
+              	  if ((newVal == null || newVal.equals("")) && !hsr.hasMoreChildren()) {
               		  // no values defined - the node is skipped
                   } else {
                       if (name.equals("nonip")) {
