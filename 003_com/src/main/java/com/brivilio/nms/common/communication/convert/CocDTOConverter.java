@@ -1704,7 +1704,7 @@ else if (name.equals("dynamic_activation"))
         // The group loop below only handles groups that follow a ':', so the first group is padded
         // here by prefixing zeros until its first colon sits at index 4. For example, ":::::::1"
         // becomes "0000:::::::1".
-        if (index < 4) {
+        if (index != -1 && index < 4) {
 
             //Build full 4ex prefix
 
