@@ -88,9 +88,12 @@ public final class CocGroupMemberDTOConverter implements Converter {
 		
 		CocCatalogHelper helper = new CocCatalogHelper();
 		
-		// read the attributes of each child node
-		while( hsr.hasMoreChildren() ) {
-			hsr.moveDown();
+		// read the attributes of the node itself, then of each child node
+		boolean onChild = false;
+		do {
+			if (onChild) {
+				hsr.moveDown();
+			}
 			
 			// get the id attribute
 			String localIdStr = hsr.getAttribute("id");
@@ -132,8 +135,10 @@ public final class CocGroupMemberDTOConverter implements Converter {
 				dto.setOrder(Integer.valueOf(orderStr));
 			}
 			
-			hsr.moveUp();
-		}
+			if (onChild) {
+				hsr.moveUp();
+			}
+		} while( (onChild = hsr.hasMoreChildren()) );
 
 		return dto;
 	}		
