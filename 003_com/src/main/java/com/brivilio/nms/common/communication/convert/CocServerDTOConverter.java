@@ -335,8 +335,7 @@ public class CocServerDTOConverter implements Converter
 		if (null != isAutoConnectivityEnablementTraffic) {
 			hsw.startNode("auto_connectivity_enablement_traffic");
 			
-			// The flag is written as "1" or "0", but unmarshal uses Boolean.valueOf, which gives
-			// true only for "true". A written "1" is therefore read back as false.
+			// The flag is written as "1" or "0"; unmarshal reads "1" or "true" as true.
 			String val = isAutoConnectivityEnablementTraffic ? "1" : "0";
 			hsw.setValue(val);
 			hsw.endNode();
@@ -591,7 +590,7 @@ public class CocServerDTOConverter implements Converter
             if(name.equals("auto_connectivity_enablement_traffic")){
             	String newVal = hsr.getValue();
                 if(newVal != null && !newVal.equals("")) {
-                    dto.setIsAutoConnectivityEnablementTraffic(Boolean.valueOf(newVal));
+                    dto.setIsAutoConnectivityEnablementTraffic(Boolean.valueOf("1".equals(newVal) || Boolean.valueOf(newVal).booleanValue()));
                 }
             }
             // Steps back up after each child, even an unknown one, so the reader stays at the
