@@ -29,8 +29,8 @@ public class CocVipDTOConverter implements Converter
     {
         CocVipEntity dto = (CocVipEntity) obj;
 
-        // Writes the address as the element's own text. Unmarshal reads it from a virtual_ip child
-        // instead, so output from this method does not read back.
+        // Writes the address as the element's own text. Unmarshal reads it from that text when
+        // the element has no children, or from a virtual_ip child otherwise.
         String ip = dto.getIp();
         if(ip != null) {
             hsw.setValue(ip);
@@ -40,6 +40,12 @@ public class CocVipDTOConverter implements Converter
     public Object unmarshal(HierarchicalStreamReader hsr, UnmarshallingContext umc)
     {
         CocVipEntity dto = new CocVipEntity();
+
+        if(!hsr.hasMoreChildren()) {
+            String text = hsr.getValue();
+            if(text != null && !text.equals(""))
+                dto.setIp(text);
+        }
 
         while(hsr.hasMoreChildren()) {
             hsr.moveDown();
