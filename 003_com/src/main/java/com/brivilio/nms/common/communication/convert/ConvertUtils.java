@@ -44,17 +44,17 @@ public class ConvertUtils {
 		    				Integer lineId = aTube.getLine();
 		    				TubeDTO pipes[] = aTube.getChildTubes();
 		    				// Walks line, then pipes, then VCs. A null child array at either level
-		    				// throws.
-		    				for (TubeDTO pipe: pipes) {
+		    				// is skipped.
+		    				for (TubeDTO pipe: pipes != null ? pipes : new TubeDTO[0]) {
 		    					TubeDTO vcs[] = pipe.getChildTubes();
-		    					for (TubeDTO vc: vcs) {
+		    					for (TubeDTO vc: vcs != null ? vcs : new TubeDTO[0]) {
 	    							vc.setLine(lineId);
 		    					}
 		    				}
 		    			}   	  
 	    			}else if(tubePipeId != null && !tubePipeId.equals(new Integer(0))){
 	    				TubeDTO vcs[] = aTube.getChildTubes();
-    					for (TubeDTO vc: vcs) {
+    					for (TubeDTO vc: vcs != null ? vcs : new TubeDTO[0]) {
 							vc.setPipe(tubePipeId);
     					}
 	    			}
@@ -71,9 +71,9 @@ public class ConvertUtils {
 			    			if (!tubeLineId.equals(new Integer(0))){
 			    				Integer lineId = aTube.getLine();
 			    				TubeDTO pipes[] = aTube.getChildTubes();
-			    				for (TubeDTO pipe: pipes) {
+			    				for (TubeDTO pipe: pipes != null ? pipes : new TubeDTO[0]) {
 			    					TubeDTO vcs[] = pipe.getChildTubes();
-			    					for (TubeDTO vc: vcs) {
+			    					for (TubeDTO vc: vcs != null ? vcs : new TubeDTO[0]) {
 		    							vc.setLine(lineId);
 			    					}
 			    				}
