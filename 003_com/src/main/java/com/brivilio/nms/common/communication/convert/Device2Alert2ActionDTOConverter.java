@@ -82,15 +82,15 @@ public class Device2Alert2ActionDTOConverter implements Converter{
 			hsr.moveDown();
 			String name = hsr.getNodeName();
 			if(name.equals("alert")){
-				// A node without an id attribute makes getAttribute return null, and the equals
-				// call then throws.
+				// A node without an id attribute makes getAttribute return null, and the alert
+				// config id is then left unset.
 				String newVal = hsr.getAttribute("id");
-				if(!newVal.equals("")){
+				if(newVal != null && !newVal.equals("")){
 					dto.setAlertConfigId(Integer.valueOf(newVal));
 				}
 			}else if(name.equals("action")){
 				String newVal = hsr.getAttribute("id");
-				if(!newVal.equals("")){
+				if(newVal != null && !newVal.equals("")){
 					dto.setEventActionId(Integer.valueOf(newVal));
 				}
 			}else if(name.equals("action_params")){
