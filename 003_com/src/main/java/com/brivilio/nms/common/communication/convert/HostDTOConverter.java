@@ -145,12 +145,12 @@ public final class HostDTOConverter implements Converter {
                     reader.moveUp();
                 }
             } else if (name.equals("queries")) {
-                // Only the first child of "queries" is entered, and the reader never moves inside
-                // the inner loop. If that child has children, the loop never ends. Parsed queries
-                // are never attached to the entity.
+                // Only the first child of "queries" is entered, and the inner loop walks its
+                // children. Parsed queries are never attached to the entity.
                 if (reader.hasMoreChildren()) {
                     reader.moveDown();
                     while (reader.hasMoreChildren()) {
+                        reader.moveDown();
                         name = reader.getNodeName();
                         if (name.equals("query")) {
                             Object data = context.convertAnother(context.currentObject(),
@@ -158,6 +158,7 @@ public final class HostDTOConverter implements Converter {
 
                             queries.add(data);
                         }
+                        reader.moveUp();
                     }
                     reader.moveUp();
                 }
