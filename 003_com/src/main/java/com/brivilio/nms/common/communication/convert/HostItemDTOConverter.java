@@ -58,8 +58,8 @@ public class HostItemDTOConverter implements Converter {
 
         Integer ipLast = null;
         // For type 3 the "ip_last" node carries the mask instead of the last ip, and unmarshal
-        // mirrors this. A null type throws here.
-        if (dto.getType().equals(new Integer(3))) {
+        // mirrors this. A null type writes the last ip.
+        if (new Integer(3).equals(dto.getType())) {
             ipLast = dto.getMask();
         } else {
             ipLast = dto.getIpLast();
