@@ -37,9 +37,10 @@ public final class IfcGroupMemberDTOConverter implements Converter {
 		
 		// With no interface id set, the element is written with no id attribute at all.
 		if (entity.getIfcId() != null) {		
-			// The written id is the port's local id, not the interface id; a null port or null
-			// local id throws here.
-			Integer localId = entity.getIfcPort().getLocalId();			
+			// The written id is the port's local id, not the interface id; without a port the
+			// interface id, which then holds the local id, is written. A null local id throws here.
+			IfcPortEntity port = entity.getIfcPort();
+			Integer localId = (port != null) ? port.getLocalId() : entity.getIfcId();			
 			hsw.addAttribute("id", localId.toString());	
 		}			
 	}
