@@ -43,9 +43,13 @@ public class QoeRuleDefConverter implements Converter {
 		hsw.addAttribute("name", name);
 		int base = 2;
 		// The value attribute is a bit mask with bit (id - 1) set, e.g. id 3 gives 2^2 = 4. An
-		// empty id throws NumberFormatException here.
-		int maskVal = (int) Math.pow(base, Integer.valueOf(id).intValue() - 1);
-		hsw.addAttribute("value", Integer.valueOf(maskVal).toString());
+		// empty id gives an empty value.
+		String maskStr = "";
+		if (!id.equals("")) {
+			int maskVal = (int) Math.pow(base, Integer.valueOf(id).intValue() - 1);
+			maskStr = Integer.valueOf(maskVal).toString();
+		}
+		hsw.addAttribute("value", maskStr);
 		hsw.addAttribute("a_right", accessRight);
 	}
 
