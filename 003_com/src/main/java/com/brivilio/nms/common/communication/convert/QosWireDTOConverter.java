@@ -88,8 +88,8 @@ public class QosWireDTOConverter implements Converter {
 			// min_is_reserved
 			hsw.startNode("min_is_reserved");
 			Boolean minimumBandReserved = dto.getMinimumBandwidthReserved();
-			// A null reserved flag throws here.
-			String realValue = (minimumBandReserved.equals(Boolean.TRUE)) ? "1"
+			// A null reserved flag is written as 0.
+			String realValue = (Boolean.TRUE.equals(minimumBandReserved)) ? "1"
 					: "0";
 			hsw.setValue(realValue);
 			hsw.endNode();
@@ -116,9 +116,9 @@ public class QosWireDTOConverter implements Converter {
 			}
 			hsw.endNode();
 
-			// A null shaping method is written as an empty mode and then throws here. Mode 0 sends
+			// A null shaping method is written as an empty mode and handled like a non-zero mode. Mode 0 sends
 			// min, max and burst; any other mode sends delay instead of burst.
-			if (trafficShapingMethod.equals(new Integer(0))) {
+			if (new Integer(0).equals(trafficShapingMethod)) {
 
 				vcMinBandwidth = dto.getVcMinimumBandwidth();
 				vcMaxBandwidth = dto.getVcMaximumBandwidth();
