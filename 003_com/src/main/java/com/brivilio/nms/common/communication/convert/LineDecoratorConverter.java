@@ -197,16 +197,12 @@ public class LineDecoratorConverter implements Converter {
 				dto.setAction(action);	
 			}
 			else if (name.equals("alarms")) {
-				// Only the first child of alarms is entered, and the loop over its children never
-				// moves down, so it keeps converting at the same position.
-				if (hsr.hasMoreChildren()) {
+				while(hsr.hasMoreChildren()){
 					hsr.moveDown();
-					while(hsr.hasMoreChildren()){
-						name = hsr.getNodeName();
-						if(name.equals("TCA")){
-							Object data = uc.convertAnother(uc.currentObject(), cmapper.realClass(name));
-							tube2Alert2Actions.add(data);							
-						}
+					name = hsr.getNodeName();
+					if(name.equals("TCA")){
+						Object data = uc.convertAnother(uc.currentObject(), cmapper.realClass(name));
+						tube2Alert2Actions.add(data);							
 					}
 					hsr.moveUp();
 				}
@@ -231,10 +227,10 @@ public class LineDecoratorConverter implements Converter {
 			hsr.moveUp();
 		}	
 		
-		// Alarms collected above are never set on the result.
 		dto.setChildTubes((TubeDTO[])childTubes.toArray(new TubeDTO[childTubes.size()]));		
 		
 		dto.setFilters((FilterDTO[])filters.toArray(new FilterDTO[filters.size()]));		
+		dto.setTube2alert2actions((Tube2Alert2ActionDTO[])tube2Alert2Actions.toArray(new Tube2Alert2ActionDTO[tube2Alert2Actions.size()]));
 
 		return dto;
 	}

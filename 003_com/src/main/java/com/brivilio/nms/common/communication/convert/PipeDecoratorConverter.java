@@ -152,17 +152,12 @@ public class PipeDecoratorConverter implements Converter {
 		    ActionDTO action = (ActionDTO)uc.convertAnother(uc.currentObject(),cmapper.realClass(name));
 		    dto.setAction(action);
 		} else if (name.equals("alarms")) {
-			if(hsr.hasMoreChildren()){
+			while(hsr.hasMoreChildren()){
 				hsr.moveDown();
-				// Only the first child of alarms is entered and the reader is never moved within
-				// it, so this loop runs while it has children; the collected alarms are never set
-				// on the dto.
-				while(hsr.hasMoreChildren()){
-					name = hsr.getNodeName();
-					if(name.equals("TCA")){
-					    Object data = uc.convertAnother(uc.currentObject(),cmapper.realClass(name));
-					    tube2Alert2Actions.add(data);													
-					}
+				name = hsr.getNodeName();
+				if(name.equals("TCA")){
+				    Object data = uc.convertAnother(uc.currentObject(),cmapper.realClass(name));
+				    tube2Alert2Actions.add(data);													
 				}
 				hsr.moveUp();
 			}
@@ -187,6 +182,7 @@ public class PipeDecoratorConverter implements Converter {
     // Child tubes and filters are always set, as empty arrays when none were read.
     dto.setChildTubes((TubeDTO[])childTubes.toArray(new TubeDTO[childTubes.size()]));
     dto.setFilters((FilterDTO[])filters.toArray(new FilterDTO[filters.size()]));
+    dto.setTube2alert2actions((Tube2Alert2ActionDTO[])tube2Alert2Actions.toArray(new Tube2Alert2ActionDTO[tube2Alert2Actions.size()]));
     return dto;
   }
 }

@@ -139,14 +139,12 @@ public class VcDecoratorConverter implements Converter {
         ActionDTO action = (ActionDTO) context.convertAnother(context.currentObject(), cmapper.realClass(name));
         dto.setAction(action);
       } else if (name.equals("alarms")) {
-        if (reader.hasMoreChildren()) {
+        while (reader.hasMoreChildren()) {
           reader.moveDown();
-          while (reader.hasMoreChildren()) {
-            name = reader.getNodeName();
-            if (name.equals("TCA")) {
-              Object data = context.convertAnother(context.currentObject(), cmapper.realClass(name));
-              tube2Alert2Actions.add(data);
-            }
+          name = reader.getNodeName();
+          if (name.equals("TCA")) {
+            Object data = context.convertAnother(context.currentObject(), cmapper.realClass(name));
+            tube2Alert2Actions.add(data);
           }
           reader.moveUp();
         }
@@ -174,6 +172,7 @@ public class VcDecoratorConverter implements Converter {
     // The collected filters replace the DTO's filter array; when no "filters" node is present,
     // this is an empty array.
     dto.setFilters((FilterDTO[]) filters.toArray(new FilterDTO[filters.size()]));
+    dto.setTube2alert2actions((Tube2Alert2ActionDTO[]) tube2Alert2Actions.toArray(new Tube2Alert2ActionDTO[tube2Alert2Actions.size()]));
     return dto;
   }
 
