@@ -213,6 +213,14 @@ public class NameCache<K, V> {
 
             CacheItem oldItem = idsCache.get(id);
             item = new CacheItem(name, System.currentTimeMillis(), oldItem.getCreationTime());
+            Object oldName = oldItem.getResolvedItem();
+            if (oldName != null && !oldName.equals(name) && namesCache.containsKey(oldName)) {
+                Map<K, CacheItem> oldItemsMap = namesCache.get(oldName);
+                oldItemsMap.remove(id);
+                if (oldItemsMap.isEmpty()) {
+                    namesCache.remove(oldName);
+                }
+            }
 
         } else {
             item = new CacheItem(name);
