@@ -619,7 +619,7 @@ public final class IPAddress implements Serializable, Cloneable {
 				break;
 			case UNKNOWN:
 				// Any two UNKNOWN instances of this class are equal, whatever their fields.
-				return true;
+				return other.ipAddressType == IPAddressType.UNKNOWN;
 			}
 		}
 		else {
