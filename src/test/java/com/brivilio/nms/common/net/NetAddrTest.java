@@ -1,5 +1,6 @@
 package com.brivilio.nms.common.net;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,5 +13,10 @@ public class NetAddrTest {
 		IPAddress prefix = new IPAddress("2001:db8:10::", 48);
 		assertTrue(NetAddr.isIPAddressInPrefixRange(prefix, new IPAddress("2001:db8:10:ff::1")));
 		assertFalse(NetAddr.isIPAddressInPrefixRange(prefix, new IPAddress("2001:db8:11::1")));
+	}
+
+	@Test
+	public void allOnesMaskHasThirtyTwoBits() {
+		assertEquals(32, NetAddr.getMaskBitCount((int) NetAddr.toLongIpv4("255.255.255.255")));
 	}
 }

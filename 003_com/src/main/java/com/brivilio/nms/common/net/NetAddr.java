@@ -179,7 +179,7 @@ public class NetAddr {
 			ipv4mask <<= 1;
 		}
 
-		return 0;
+		return 32;
 	}
 
 	public static boolean isIpAddressContiguous(String ipV4) {
@@ -477,7 +477,7 @@ public class NetAddr {
 			if (splitted.length == IPV4_BYTES_SIZE || splitted.length == IPV6_BYTES_SIZE) {
 				// When requested, 0 and 255 are not allowed in the first segment of the IP
 				if (checkFirstSigment) {
-					int firstSigment = Integer.parseInt(splitted[0]);
+					int firstSigment = splitted[0].isEmpty() ? -1 : Integer.parseInt(splitted[0]);
 					if ((firstSigment == 0) || (firstSigment == 255)) {
 						return false;
 					}
@@ -485,7 +485,7 @@ public class NetAddr {
 				}
 				boolean isIp = true;
 				for (String sigment : splitted) {
-					int value = Integer.parseInt(sigment);
+					int value = sigment.isEmpty() ? -1 : Integer.parseInt(sigment);
 					isIp &= (value >= 0) && (value <= 255);
 				}
 				return isIp;
@@ -610,7 +610,7 @@ public class NetAddr {
 	 * Letters and digits only, with no underscore, at both ends. Dots and hyphens are allowed
 	 * inside. Consecutive dots are rejected separately below.
 	 */
-	private static String legalPattetn = "((" + ONLY_ALPHA_NUMERIC + "(" + EXTENDED_ALPHA_NUMERIC + "*))*)" + ONLY_ALPHA_NUMERIC;
+	private static String legalPattetn = ONLY_ALPHA_NUMERIC + "(" + EXTENDED_ALPHA_NUMERIC + "*" + ONLY_ALPHA_NUMERIC + ")?";
 
 	public static boolean isLegalHostName(String hostName) {
 		if (hostName == null) {
