@@ -203,9 +203,10 @@ public final class DataSourceClient implements NEDataSourceDAO {
 			buildHeader(messageId, hostsItems, MessageType.Update);
 			buildMessages(MessageType.Update, hostsItems, hostGroup);
 			out.flush();
-			// byteOutput is never reset, so the bytes of an earlier message on this connection are
-			// sent again together with the new ones.
+			// byteOutput is reset once its bytes are sent, so the next message on this connection
+			// starts from an empty buffer.
 			byteOutput.writeTo(socket.getOutputStream());
+			byteOutput.reset();
 			readAckMessage();
 		} catch (IOException e) {
 			LogUtils.error(getClass(),"IO Problem in checkSendOk " + deviceIp);
