@@ -31,6 +31,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicCredentialsProvider;
@@ -68,6 +69,10 @@ public class HTTPUtils {
 
 		httpClientBuilder = HttpClients.custom()
 				.setConnectionTimeToLive(TIMEOUT, TimeUnit.MILLISECONDS)
+				.setDefaultRequestConfig(RequestConfig.custom()
+						.setConnectTimeout(TIMEOUT)
+						.setSocketTimeout(TIMEOUT)
+						.build())
 				.useSystemProperties();
 
 		// Add and configure Proxy functionality, if needed
@@ -93,9 +98,13 @@ public class HTTPUtils {
 			if (workServerParams != null) {
 				for (WorkServerParamDTO param : workServerParams) {
 					if ("port".equals(param.getName())) {
-						// A non-numeric port throws NumberFormatException here and aborts
-						// initialisation.
-						port = Integer.valueOf(param.getValue());
+						// A non-numeric port is logged and the proxy server is not set.
+						try {
+							port = Integer.valueOf(param.getValue());
+						} catch (NumberFormatException e) {
+							LogUtils.warn(HTTPUtils.class, "Invalid proxy port, proxy server will not be set");
+							return;
+						}
 					} else if ("user".equals(param.getName())) {
 						user = param.getValue();
 					} else if ("password".equals(param.getName())) {
@@ -125,8 +134,8 @@ public class HTTPUtils {
 
 			Credentials cred = new UsernamePasswordCredentials(user, pass);
 			BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
-			// The credentials are offered for any host and realm, not only for the proxy.
-			credentialsProvider.setCredentials(AuthScope.ANY, cred);
+			// The credentials are offered only for the proxy host and port.
+			credentialsProvider.setCredentials(new AuthScope(ip, port), cred);
 
 			httpClientBuilder = httpClientBuilder.setDefaultCredentialsProvider(credentialsProvider);
 
@@ -199,14 +208,13 @@ public class HTTPUtils {
 				wr.finish();
 				wr.flush();
 				
-				InflaterInputStream in = new InflaterInputStream(conn.getInputStream());
+				InputStreamReader in = new InputStreamReader(new InflaterInputStream(conn.getInputStream()), characterEncoding);
 				
-				byte[] block = new byte[1024];
+				char[] block = new char[1024];
 				int readLength;
 				
 				while ((readLength = in.read(block)) != -1) {
-					// A multibyte character split across 1024-byte blocks is decoded incorrectly.
-					response.append(new String(block, 0, readLength, characterEncoding));
+					response.append(block, 0, readLength);
 				}
 					
 				wr.close();
