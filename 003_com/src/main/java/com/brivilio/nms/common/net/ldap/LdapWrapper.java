@@ -93,6 +93,10 @@ public class LdapWrapper implements AAAClient {
   @Override
   public Integer authenticate(String username, String password, String clientIP) {
     init();
+    if ((password == null) || password.isEmpty()) {
+      LogUtils.debug(getClass(), "LDAP authentication isn't available for user (" + username + ") without a password");
+      return null;
+    }
     DirContext context;
     try {
       context = initialAuthenticate((username == null) ? null : Rdn.escapeValue(username), password);
@@ -106,6 +110,8 @@ public class LdapWrapper implements AAAClient {
       return role;
     } catch (NMSServerException e) {
       LogUtils.debug(getClass(), "failed to authorize the user "+ username +" to role",e);
+    } finally {
+      closeContext(context);
     }
     return null;
   }
@@ -130,6 +136,7 @@ public class LdapWrapper implements AAAClient {
     
     // Search for a user with this username
     String foundUser = findDN(initialContext, username);
+    closeContext(initialContext);
     // no such username found in any deeper level
     if (foundUser == null) {
       LogUtils.debug(getClass(),
@@ -151,6 +158,8 @@ public class LdapWrapper implements AAAClient {
       return role;
     } catch (NMSServerException e) {
       LogUtils.error(getClass(), "authorizing to role is failed for user " + username, e);
+    } finally {
+      closeContext(userContext);
     }
     return null;
   }
@@ -165,6 +174,9 @@ public class LdapWrapper implements AAAClient {
    */
   private DirContext userAuthenticate(String dn, String pw) throws NMSServerException {
     LogUtils.debug(getClass(), "Authenticating with dn=\"" + dn + "\"");
+    if ((dn == null) || (pw == null) || pw.isEmpty()) {
+      throw new NMSServerException("User (" + dn + ") not authenticated: missing credentials");
+    }
     Hashtable<String, String> env = new Hashtable<String, String>(ldapEnv);
     if ((dn != null) && (pw != null)) {
       env.put(Context.SECURITY_PRINCIPAL, dn);
@@ -391,6 +403,16 @@ public class LdapWrapper implements AAAClient {
 
   public void setContextUsers(String contextUsers) {
     this.contextUsers = contextUsers;
+  }
+
+  private void closeContext(DirContext context) {
+    if (context != null) {
+      try {
+        context.close();
+      } catch (NamingException e) {
+        LogUtils.debug(getClass(), "failed to close LDAP context", e);
+      }
+    }
   }
 
   private void validateParameters() throws ConfigurationException {
