@@ -33,6 +33,7 @@ import org.tinyradius.util.RadiusException;
 public class TinyRadiusWrapper implements AAAClient {
 	/** radius class : client for RADIUS protocol */
 	private RadiusClientWrapper rc = null;
+	private DatagramSocket boundSocket = null;
 	private String host;
 
 	private String sharedKey;
@@ -128,7 +129,8 @@ public class TinyRadiusWrapper implements AAAClient {
 		rc.setAuthPort(port);
 		this.rc.setRetryCount(retries);
 		this.rc.setSocketTimeout(timeout);
-		this.rc.setSocket(getSocket());
+		boundSocket = getSocket();
+		this.rc.setSocket(boundSocket);
 	}
 
 	/**
@@ -166,19 +168,21 @@ public class TinyRadiusWrapper implements AAAClient {
 				pcIP = InetAddress.getLocalHost();
 			} catch (UnknownHostException ex) {
 				LogUtils.error(getClass(), "Cannot resolve local IP", ex);
+				close();
 				return null;
 			}
 		   ipStr =  pcIP.getHostAddress(); 
 		}
 		LogUtils.debug(getClass(), "IP address before set: "+ipStr);
-		// An IPv6 address is sent as its UTF-8 text bytes under attribute type 0x5F. An IPv4
+		// An IPv6 address is sent as its 16 binary bytes under attribute type 0x5F. An IPv4
 		// address goes into the standard NAS-IP-Address attribute.
 		if(NetAddr.isIPv6Address(ipStr)) {
 		  byte []ipv6Array  = null;
 		  try {
-			  ipv6Array  = ipStr.getBytes("UTF-8");
-		  } catch(UnsupportedEncodingException e) {
+			  ipv6Array  = InetAddress.getByName(ipStr).getAddress();
+		  } catch(UnknownHostException e) {
 			  LogUtils.error(getClass(),"Cannot convert local IP to bytes "+ipStr);
+			  close();
 			  return null;
 		  }
 		 RadiusAttribute ra = new RadiusAttribute(IPV6_RADIUS_TYPE, ipv6Array);
@@ -186,6 +190,7 @@ public class TinyRadiusWrapper implements AAAClient {
 		} else {
 		   if(NetAddr.isIPv4Address(ipStr,false) == false) { // no 4, no 6
 			   LogUtils.error(getClass(),"Cannot resolve local IP type: "+ipStr);
+			   close();
 			   return null;
 		   } 
 			ar.addAttribute(NAS_IP_ADDRESS, ipStr);
@@ -339,6 +344,10 @@ public class TinyRadiusWrapper implements AAAClient {
 	private void close() {
 		if(rc != null) {
 			rc.close();
+		}
+		if(boundSocket != null) {
+			boundSocket.close();
+			boundSocket = null;
 		}
 	}
 
