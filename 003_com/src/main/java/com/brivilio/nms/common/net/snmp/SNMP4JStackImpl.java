@@ -134,11 +134,10 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 			}
 
 			setVariableBindingsNew(scopedPDU, request.getVarBindsList());
-			// The auth passphrase is passed as the privacy passphrase too. A user is added only on
-			// first sight of its security name, so later changes to that user's credentials are
-			// ignored.
+			// A user is added only on first sight of its security name, so later changes to that
+			// user's credentials are ignored.
 			this.addUsmUser(this.snmp, request.getSecurityName(), request.getAuthProtocol(), request.getAuthPassPhrase(), request.getPrivacyProtocol(), request
-					.getAuthPassPhrase());
+					.getPrivacyPassPhrase());
 
 			// on no response or a report, clear the cached engine data and retry once
 			PDU response = sendRequest(scopedPDU, target);
@@ -177,9 +176,14 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 
 			target = constructSNMP4JTarget(request);
 
-			// Unlike the v3 path, this path has no null check. A timeout makes response null, so
-			// the next line throws a NullPointerException, and the error status is never checked.
+			// As on the v3 path, a timeout makes response null and the device is reported as
+			// unreachable, and an error status in the response is reported as an error.
 			PDU response = sendRequest(pdu, target);
+			if (response == null) {
+				throw new DeviceUnReachableException("Device " + target.getAddress() + " is unreachable when trying to send pdu ");
+			} else if (response.getErrorStatus() != PDU.noError) {
+				throw new Exception("SNMP Error when sending pdu - error status = " + response.getErrorStatus() + " Response from SNMP = " + response.toString());
+			}
 
 			populateVarBinds(result, new Vector(response.getVariableBindings()));
 			result.setPureVarBinds(new Vector(response.getVariableBindings()));
@@ -220,9 +224,8 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 		Target result = null;
 		switch (request.getVersion()) {
 		case SNMPConstants.SNMPv1:
-			// A v1 target gets no address and no community, only the version, retries and timeout.
+			// A v1 target falls through and gets its address and community as a v2 target does.
 			result = new CommunityTarget();
-			break;
 		case SNMPConstants.SNMPv2: {
 			CommunityTarget tempTarget = (CommunityTarget) result;
 			tempTarget = new CommunityTarget();
@@ -498,7 +501,7 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 			Target target = null;
 
 			this.addUsmUser(this.snmp, request.getSecurityName(), request.getAuthProtocol(), request.getAuthPassPhrase(), request.getPrivacyProtocol(), request
-					.getAuthPassPhrase());
+					.getPrivacyPassPhrase());
 			target = constructSNMP4JTarget(request);
 
 			// requestV3 is built but never used. TableUtils builds its PDUs through
@@ -554,7 +557,7 @@ public class SNMP4JStackImpl implements SNMPStack, CommandResponder {
 			Target target = null;
 
 			this.addUsmUser(this.snmp, request.getSecurityName(), request.getAuthProtocol(), request.getAuthPassPhrase(), request.getPrivacyProtocol(), request
-					.getAuthPassPhrase());
+					.getPrivacyPassPhrase());
 			target = constructSNMP4JTarget(request);
 
 			requestV3 = new ScopedPDU();
