@@ -103,10 +103,10 @@ public class SNMPListenerManager {
 				Snmp snmp = new Snmp(mtDispatcher, transport);
 
 				addUsmUser(snmp, request.getSecurityName(), request.getAuthProtocol(), request.getAuthPassPhrase(),
-						request.getPrivacyProtocol(), request.getAuthPassPhrase());
+						request.getPrivacyProtocol(), request.getPrivacyPassPhrase());
 
 				addUsmUser(snmp, request2.getSecurityName(), request2.getAuthProtocol(), request2.getAuthPassPhrase(),
-						request2.getPrivacyProtocol(), request2.getAuthPassPhrase());
+						request2.getPrivacyProtocol(), request2.getPrivacyPassPhrase());
 
 				snmp.addCommandResponder(snmpReceiveTrap);
 
