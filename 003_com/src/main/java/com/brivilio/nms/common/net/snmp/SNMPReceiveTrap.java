@@ -226,7 +226,7 @@ public class SNMPReceiveTrap  implements CommandResponder {
         return result;
     }
 
-    public void removeDeviceFromQueue(Integer deviceId) {
+    public synchronized void removeDeviceFromQueue(Integer deviceId) {
         String deviceIpAsString = null;
         try {
             DeviceHelper helper = new DeviceHelper();
