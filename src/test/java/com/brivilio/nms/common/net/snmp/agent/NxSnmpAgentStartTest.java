@@ -52,10 +52,18 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class NxSnmpAgentStartTest {
 
     private Map<IPAddress.IPAddressType, String> asIps = new HashMap<IPAddress.IPAddressType, String>();
+    private boolean withSubagent = true;
 
     @Test
     public void agentWithNoAddressIsNotStarted() throws Exception {
         assertNull(withServer(NxSnmpAgent::getInstance));
+    }
+
+    @Test
+    public void agentWithNoSubagentWorkServerStarts() throws Exception {
+        asIps.put(IPAddress.IPAddressType.IPV4, "127.0.0.1");
+        withSubagent = false;
+        assertNotNull(withServer(NxSnmpAgent::getInstance));
     }
 
     @Test
@@ -108,7 +116,7 @@ public class NxSnmpAgentStartTest {
             p.when(ParameterHelper::getInstance).thenReturn(parameters);
             try (MockedConstruction<WorkServerHelper> w = mockConstruction(WorkServerHelper.class, (helper, context) ->
                         when(helper.getAllWorkServersByType(anyInt())).thenAnswer(i -> Integer.valueOf(WorkServerConsts.SERVER_TYPE_SNMP_SUBAGENT)
-                                .equals(i.getArgument(0)) ? Collections.singletonList(subagent) : new ArrayList<WorkServerDTO>()));
+                                .equals(i.getArgument(0)) && withSubagent ? Collections.singletonList(subagent) : new ArrayList<WorkServerDTO>()));
                     MockedConstruction<ConfigurationHelper> c = mockConstruction(ConfigurationHelper.class, (helper, context) ->
                         when(helper.getASIP()).thenAnswer(i -> asIps));
                     MockedConstruction<JMSMessagingHelper> j = mockConstruction(JMSMessagingHelper.class);

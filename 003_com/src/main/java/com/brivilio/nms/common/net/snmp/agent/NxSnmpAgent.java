@@ -216,6 +216,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
             community = DEFAULT_COMMUNITY_NAME;
             LogUtils.warn(getClass(),"Community not defined in DB, set to default:["+DEFAULT_COMMUNITY_NAME+"]");
         }
+        context1 = community;
         // Must run before init(). init() reads forwardObjMap in addCommunities and
         // setForwardTargets, and nxMib in registerManagedObjects and initLicenseInfoTable.
         initParameters(mMibDescription,  mNumThreads);
@@ -435,6 +436,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         // alarms get "Link <label> is up:", other types take the event's description. Other
         // severities use the alarm description directly, and only they set the syslog message.
         if (alarmSeverity == 1) {
+            var = new OctetString(al.getDescription() == null ? "" : al.getDescription());
             if (al.getDescription() == null) {
                 if (al.getEventTypeID().equals(EventsDTOConstants.EVENT_TYPE_LINK_DOWN)) {
                     StringBuilder IFC_NAME = new StringBuilder(LINK_DESCR[0]);
@@ -723,7 +725,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
                     +DEFAULT_SNMP_FORWARD_ADDRESS+"]");
         }
         // sat is null when no subagent target was loaded.
-        createProxyForwarder(sat.getCommunity(), DEFAULT_NUM_RETRIES, requestTimeout);
+        createProxyForwarder(sat != null ? sat.getCommunity() : community, DEFAULT_NUM_RETRIES, requestTimeout);
         nxMib = new NxMibFacade(DefaultMOFactory.getInstance());
 
         if (numThreads <= 0) {
@@ -1153,6 +1155,9 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
              break;
         }
 
+        if (forwardComm == null) {
+            return;
+        }
         // The forward community doubles as its context name, which the constructor adds to the
         // server and the proxy entry forwards.
         String context = forwardComm;
