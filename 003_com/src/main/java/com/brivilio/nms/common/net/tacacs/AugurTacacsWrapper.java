@@ -54,6 +54,7 @@ public class AugurTacacsWrapper implements AAAClient {
 	        authentication =  authenSession.authenticate_PAP(username, password);
         } catch (TimeoutException | IOException e) {
         	LogUtils.error(getClass(),"Problem in Tacacs client session initializing or user not exists, message:["+e.getMessage()+"]", e);
+        	this.tc.shutdown();
         	return null;
 		}
 		AuthorReply authorization = null;
@@ -79,6 +80,7 @@ public class AugurTacacsWrapper implements AAAClient {
 	            return role = ExternalAuthRole.monitor.getId().intValue(); 
             }
         }else {
+            this.tc.shutdown();
 	        if(authentication!=null){
             	this.authenticateErrLog(authentication, username);
             	return null;
