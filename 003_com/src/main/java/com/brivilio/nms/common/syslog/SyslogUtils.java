@@ -37,8 +37,8 @@ public class SyslogUtils {
 	private static final char SEPARATOR = ' ';
 
 	/**
-	 * Shared SimpleDateFormat instances are not thread safe, so concurrent log calls can garble
-	 * timestamps.
+	 * Shared SimpleDateFormat instances are not thread safe, so formatting synchronizes on the
+	 * shared instance.
 	 */
 	private static DateFormat rfc3339 = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss");
@@ -125,17 +125,35 @@ public class SyslogUtils {
 				+ logRecord.getEnterpriseId());
 		for (Map.Entry<String, String> entry : logRecord.getAttributesMap()
 				.entrySet()) {
-			builder.append(" " + entry.getKey() + "=\"" + entry.getValue()
+			builder.append(" " + entry.getKey() + "=\"" + escapeParamValue(entry.getValue())
 					+ "\"");
 		}
 		builder.append("]");
+	}
+
+	private static String escapeParamValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '"' || c == '\\' || c == ']') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	private String dateToRFC3339(Date date) {
 		/*
 		 * TODO: when time zone has seconds (very rare) - need to adjust this
 		 */
-		StringBuilder result = new StringBuilder(rfc3339.format(date));
+		StringBuilder result;
+		synchronized (rfc3339) {
+			result = new StringBuilder(rfc3339.format(date));
+		}
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		cal.setTimeZone(TimeZone.getDefault());
@@ -150,9 +168,11 @@ public class SyslogUtils {
 		if (offset_millis == 0) {
 			result.append("Z");
 		} else {
-			result.append(offset_millis > 0 ? "+" : "-")
-					.append(doubleDigit.format(offset_hours)).append(":")
-					.append(doubleDigit.format(offset_minutes));
+			synchronized (doubleDigit) {
+				result.append(offset_millis > 0 ? "+" : "-")
+						.append(doubleDigit.format(offset_hours)).append(":")
+						.append(doubleDigit.format(offset_minutes));
+			}
 		}
 
 		return result.toString();
