@@ -431,7 +431,8 @@ public class CSVUtils {
 			LogUtils.debug(CSVUtils.class, "<" + fullFilePath + ">  created successfully.");
 		} catch (Exception e) {
 			String msg = "Exception was thrown in createClearSeeFile ";
-			LogUtils.debug(CSVUtils.class, msg);
+			LogUtils.error(CSVUtils.class, msg + fullFilePath, e);
+			throw new IllegalStateException(msg + fullFilePath, e);
 		} finally {		
 			try {
 				if (stream != null) {
@@ -612,15 +613,13 @@ public class CSVUtils {
 		int indexesCount = indexes2Ignore.length;
 		Arrays.sort(indexes2Ignore);
 		for (String[] row : entries) {
-			String[] newRow = new String[row.length - indexesCount];
-			int newRowIndex = 0;
+			List<String> newRow = new ArrayList<String>(Math.max(row.length - indexesCount, 0));
 			for (int i = 0; i < row.length; i++) {
 				if (Arrays.binarySearch(indexes2Ignore, i + 1) < 0) {
-					newRow[newRowIndex] = row[i];
-					newRowIndex++;
+					newRow.add(row[i]);
 				}
 			}
-			result.add(newRow);
+			result.add(newRow.toArray(new String[newRow.size()]));
 		}
 
 		return result;
@@ -655,7 +654,7 @@ public class CSVUtils {
 	 * @return the CSVParserResult which contains the list of parsed DTOs.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static <T> CSVParserResult<T> parseToDto(InputStream csvPathInputStream, Class<T> dtoClass, String logPath) {
+	public static synchronized <T> CSVParserResult<T> parseToDto(InputStream csvPathInputStream, Class<T> dtoClass, String logPath) {
 		
 		LogUtils.info(CSVUtils.class, "Parsing From Input Stream");
 		
