@@ -28,6 +28,16 @@ public class DBUtilsTest {
         }
     }
 
+    @Test
+    public void rangeAboveAllStoredIdsStartsAtItsLowestId() throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:dbutilsrange;DB_CLOSE_DELAY=-1");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE HOST (LOCALID BIGINT)");
+            statement.execute("INSERT INTO HOST VALUES (1), (2), (3)");
+            assertEquals(Integer.valueOf(1024), DBUtils.getNextFreeID(connection, "HOST", "LOCALID", 1024, 2047, false));
+        }
+    }
+
     /** ServicePlanControllerBean's first search for a new plan's local id, beside the first-start data's built-in Default plan. */
     @Test
     public void firstAddedServicePlanTakesTheStartOfItsRangeBesideTheBuiltInPlan() throws Exception {

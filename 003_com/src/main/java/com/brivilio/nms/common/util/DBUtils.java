@@ -8,6 +8,7 @@ import com.brivilio.nms.common.enterprise.collector.connection.CollectorDBCPProp
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -118,12 +119,13 @@ public class DBUtils {
 			}else{
 				//could not find free gap:
 				//1) check for first element in the beginning (from min) --> and return -1 if it is taken
-				String find_first = "SELECT MIN(" + column + ") min_id FROM " + table + " WHERE " + column + " <> -1";
+				String find_first = "SELECT MIN(" + column + ") min_id FROM " + table + " WHERE " + column + " <> -1 AND " + column + " >= ?";
 				if (adminConsideration)
 					find_first += " AND ADMIN <> 3";
 
-				stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-				rs = stmt.executeQuery(find_first);
+				stmt = connection.prepareStatement(find_first, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+				((PreparedStatement) stmt).setInt(1, min);
+				rs = ((PreparedStatement) stmt).executeQuery();
 				if (rs.next()) {
 					result = rs.getObject("min_id");
 				}
@@ -132,12 +134,13 @@ public class DBUtils {
 				//2)---------
 				if(result == null){
 					//there is no gap but it might be a first record!
-					String column_count = "SELECT COUNT(" + column + ") column_count FROM " + table + " WHERE " + column + " <> -1";
+					String column_count = "SELECT COUNT(" + column + ") column_count FROM " + table + " WHERE " + column + " <> -1 AND " + column + " >= ?";
 					if (adminConsideration)
 						column_count += " AND ADMIN <> 3";
 
-					stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-					rs = stmt.executeQuery(column_count);
+					stmt = connection.prepareStatement(column_count, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+					((PreparedStatement) stmt).setInt(1, min);
+					rs = ((PreparedStatement) stmt).executeQuery();
 					if (rs.next()) {
 						result = rs.getObject("column_count");
 					}
@@ -222,9 +225,10 @@ public class DBUtils {
 	 */
 	public static boolean isReachable(String url, String user, String password){
 		Connection connection = null;
+		Driver driver = null;
 		try{
 			CollectorDBCPProperties collectorDBCPProperties = CollectorDBCPFactory.getProperties();
-			Driver driver = (Driver)Class.forName(collectorDBCPProperties.getDriverClass()).newInstance();
+			driver = (Driver)Class.forName(collectorDBCPProperties.getDriverClass()).newInstance();
 			DriverManager.registerDriver(driver);
 			// The login timeout is JVM-wide in DriverManager, so it also affects other callers.
 			DriverManager.setLoginTimeout(collectorDBCPProperties.getLoginTimeout());
@@ -234,6 +238,13 @@ public class DBUtils {
 			return false;
 		} finally{
 			closeQuietly(connection);
+			if (driver != null) {
+				try {
+					DriverManager.deregisterDriver(driver);
+				} catch (SQLException e) {
+					//silence
+				}
+			}
 		}
 	}
 
