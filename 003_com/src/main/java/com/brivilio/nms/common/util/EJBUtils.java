@@ -42,7 +42,7 @@ public class EJBUtils {
 					if (file.getFileName().toString().endsWith("HostAllowedEntity.class")){
 						System.out.println("File: "+file.toString());
 						try {
-							URL url = file.toUri().toURL();
+							URL url = new File(file.toString().split("classes")[0] + "classes").toURI().toURL();
 							URL[] urls = new URL[]{url};
 
 							//!!using the file name as a full class name instead
