@@ -188,9 +188,9 @@ public class MathUtils {
     }
 
     public static boolean isFloat(BigDecimal val) {
-        // FLOAT_MIN_VALUE is the smallest positive float, so zero and negative values fail this
-        // test.
-        return (val.compareTo(FLOAT_MAX_VALUE) != 1) && (val.compareTo(FLOAT_MIN_VALUE) != -1);
+        // The magnitude is tested, so negative values fit like positive ones. FLOAT_MIN_VALUE is
+        // the smallest positive float, so zero fails this test.
+        return (val.abs().compareTo(FLOAT_MAX_VALUE) != 1) && (val.abs().compareTo(FLOAT_MIN_VALUE) != -1);
     }
 
     public static boolean isDouble(String val) {
@@ -199,7 +199,7 @@ public class MathUtils {
     }
 
     public static boolean isDouble(BigDecimal val) {
-        return (val.compareTo(DOUBLE_MAX_VALUE) != 1) && (val.compareTo(DOUBLE_MIN_VALUE) != -1);
+        return (val.abs().compareTo(DOUBLE_MAX_VALUE) != 1) && (val.abs().compareTo(DOUBLE_MIN_VALUE) != -1);
     }
 
     public static boolean isBigDecimal(String val) {
@@ -230,8 +230,8 @@ public class MathUtils {
 
     /**
      * Picks the narrowest type that holds the value. For example, 1.5 gives a Float, 7 gives an
-     * Integer, and 2^40 gives a Long. Negative fractions fail both the Float and Double range
-     * tests, so they come back as BigDecimal.
+     * Integer, and 2^40 gives a Long. Negative fractions are ranged by magnitude, like positive
+     * ones.
      */
     public static Number createNumber(BigDecimal val) {
         if (isFraction(val)) {

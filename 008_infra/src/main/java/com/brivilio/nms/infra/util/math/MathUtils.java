@@ -213,7 +213,7 @@ public class MathUtils {
 
 	public static boolean isFloat(BigDecimal val) {
 
-		return val.compareTo(MathUtils.FLOAT_MAX_VALUE) != 1 && val.compareTo(MathUtils.FLOAT_MIN_VALUE) != -1;
+		return val.abs().compareTo(MathUtils.FLOAT_MAX_VALUE) != 1 && val.abs().compareTo(MathUtils.FLOAT_MIN_VALUE) != -1;
 	}
 
 	public static boolean isDouble(String val) {
@@ -224,7 +224,7 @@ public class MathUtils {
 
 	public static boolean isDouble(BigDecimal val) {
 
-		return val.compareTo(MathUtils.DOUBLE_MAX_VALUE) != 1 && val.compareTo(MathUtils.DOUBLE_MIN_VALUE) != -1;
+		return val.abs().compareTo(MathUtils.DOUBLE_MAX_VALUE) != 1 && val.abs().compareTo(MathUtils.DOUBLE_MIN_VALUE) != -1;
 	}
 
 	public static boolean isBigDecimal(String val) {
