@@ -308,9 +308,8 @@ public class TimeUtil {
 	{
 		setDefultTimeZoneWithOrgTZ();
 		
-		// utilCal's time is taken at construction and never updated, so this checks daylight
-		// saving at that instant.
-		return this.orgDefaultTZ.inDaylightTime(new Date(utilCal.getTimeInMillis()));
+		// The current time is read on each call, so this checks daylight saving now.
+		return this.orgDefaultTZ.inDaylightTime(new Date());
 	}
 	
 	/**
@@ -494,7 +493,7 @@ public class TimeUtil {
 	 * @param utcTimestamp
 	 * @return utc string for given timestamp
 	 */
-	public String getUtcStringByUtcTimestamp(Timestamp utcTimestamp)
+	public synchronized String getUtcStringByUtcTimestamp(Timestamp utcTimestamp)
 	{
 		return dateFormat.format(utcTimestamp);
 	}
