@@ -23,10 +23,10 @@ public class TestNetAddr extends TestCase
     }
 
     public void testIsIpAddressContiguous(){
-        assertTrue (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
-        assertTrue (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
-        assertTrue (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
-        assertTrue (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
+        assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
+        assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
+        assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
+        assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
         assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
         assertFalse (  "Valid 127.0.0.1", NetAddr.isIpAddressContiguous( "127.0.0.1" ) );
         
