@@ -25,8 +25,7 @@ public class AccountingFilesSorter implements Comparator<File> {
 		if (f2 == null)
 			return -1;
 		String str1 = f1.getName().substring(0, f1.getName().indexOf("_"));
-		String str2 = f2.getName().substring(f2.getName().indexOf("_") + 1,
-				f2.getName().indexOf("."));
+		String str2 = f2.getName().substring(0, f2.getName().indexOf("_"));
 		if (ascending) {
 			if (str1.compareTo(str2) == 0)
 				return 0;
