@@ -196,12 +196,13 @@ public class FileLastUpdate {
 			 // current map, removing entries dropped from the map.
 			 try (OutputStream outStream = new FileOutputStream(this.backupFileCloseCondition)) {
 				 
-				 // Iterating a synchronizedMap view is not locked here; concurrent changes while
-				 // dumping can fail.
-				 for(Map.Entry<String, DateTime> entry: fileLastUpdateMap.entrySet()) {
-					 DateTimeFormatter fmt = ISODateTimeFormat.dateTime();
-					 String dateTimeStr = fmt.print(entry.getValue());
-					 properties.put(entry.getKey(), dateTimeStr);
+				 // Iterating a synchronizedMap view requires holding the map's lock.
+				 synchronized (fileLastUpdateMap) {
+					 for(Map.Entry<String, DateTime> entry: fileLastUpdateMap.entrySet()) {
+						 DateTimeFormatter fmt = ISODateTimeFormat.dateTime();
+						 String dateTimeStr = fmt.print(entry.getValue());
+						 properties.put(entry.getKey(), dateTimeStr);
+					 }
 				 }
 				 
 				 properties.store(outStream, null);
