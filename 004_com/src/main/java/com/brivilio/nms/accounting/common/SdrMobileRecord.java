@@ -209,11 +209,10 @@ public class SdrMobileRecord implements MobileRecord, Serializable {
    @AllotPriCsvSetFieldManipulation
     public String valueManipulationFromCsvToDto (Field field, String csvValue) {
     	String result = csvValue;
-    	// Empty or null addresses are passed through as is, since parseInt would throw on them.
+    	// Empty or null addresses are passed through as is, since parseLong would throw on them.
     	if (field.getName().equals("sgsnAddres") && (csvValue != null && !csvValue.equals(""))) {
-    		// parseInt accepts only values up to 2147483647, so an unsigned address above that
-    		// throws NumberFormatException here, while the ipv4 branch below uses Long.
-    		result = NetAddr.toIpv4Addr(Integer.parseInt(csvValue));
+    		// parseLong covers the full unsigned 32-bit range, as in the ipv4 branch below.
+    		result = NetAddr.toIpv4Addr(Long.parseLong(csvValue));
     	}
     	
     	if (field.getName().equals("ipv4") && (csvValue != null && !csvValue.equals(""))) {
