@@ -80,6 +80,8 @@ public class AdminControllerBeanLoginTest {
     public void rightPasswordLogsIn() throws Exception {
         SystemUserDTO logged = bean.findAuthenticatedUser("oper", security.encryptRSA("secret"), "127.0.0.1", true);
         assertEquals(Integer.valueOf(2), logged.getRole());
+        // the client's password-change dialogs check the old password against the login result's hash
+        assertEquals(user.getPassword(), logged.getPassword());
         assertNull(bean.findAuthenticatedUser("nobody", security.encryptRSA("secret"), "127.0.0.1", true));
     }
 

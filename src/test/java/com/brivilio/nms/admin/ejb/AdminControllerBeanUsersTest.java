@@ -1,6 +1,7 @@
 package com.brivilio.nms.admin.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
@@ -83,6 +84,14 @@ public class AdminControllerBeanUsersTest {
         bean.updateUser(oper);
         assertEquals("night shift", users.get(0).getDescription());
         verify(manager, never()).remove(any());
+    }
+
+    @Test
+    public void aUserIsHandedBackWithoutItsPasswordHash() {
+        SystemUserDTO oper = user("oper");
+        oper.setPassword("stored-hash");
+        assertNull(bean.addUser(oper).getPassword());
+        assertEquals("stored-hash", users.get(0).getPassword());
     }
 
     @Test

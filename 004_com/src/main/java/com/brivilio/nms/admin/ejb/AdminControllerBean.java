@@ -186,7 +186,10 @@ public class AdminControllerBean implements AdminController, AdminControllerInte
 		if (isPasswordCorrect(entity, password)) {
 			manager.createNamedQuery("FailedLogin.deleteByUser").setParameter(1, entity.getId()).executeUpdate();
 			logLogin(printSyslog, "User " + userName + " logged in from " + clientIP);
-			return convertToDto(entity);
+			// The login result keeps the user's own hash: the client's password-change dialogs check it.
+			SystemUserDTO dto = convertToDto(entity);
+			dto.setPassword(entity.getPassword());
+			return dto;
 		}
 		addFailedLoginRecord(entity.getId());
 		int maxRetries = getLoginParameter("max_retries", 0);
@@ -470,7 +473,7 @@ public class AdminControllerBean implements AdminController, AdminControllerInte
 		SystemUserDTO dto = new SystemUserDTO();
 		dto.setId(entity.getId());
 		dto.setName(entity.getName());
-		dto.setPassword(entity.getPassword());
+		dto.setPassword(null);
 		dto.setPasswordInit(entity.isPasswordInit());
 		dto.setRole(entity.getRole());
 		dto.setEmail(entity.getEmail());
