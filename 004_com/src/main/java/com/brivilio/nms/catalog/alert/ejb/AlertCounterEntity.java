@@ -169,9 +169,18 @@ public class AlertCounterEntity
     }
 
     // Equality uses direction, type, unitType and objectLevel only, not id, oid or description, so
-    // two rows with different ids can be equal. It throws NullPointerException if type or
-    // objectLevel is null on the other object, since neither has a default. hashCode is not
-    // overridden, so equal counters may land in different hash buckets of a HashSet or HashMap.
+    // two rows with different ids can be equal. It throws NullPointerException if type is null
+    // on the other object, since it has no default. hashCode uses the same fields.
+    @Override
+    public int hashCode()
+    {
+        int result = direction == null ? 0 : direction.hashCode();
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (unitType == null ? 0 : unitType.hashCode());
+        result = 31 * result + (objectLevel == null ? 0 : objectLevel.hashCode());
+        return result;
+    }
+
     @Override
     public boolean equals(Object obj)
     {
@@ -181,7 +190,8 @@ public class AlertCounterEntity
             return false;
         AlertCounterEntity counter = (AlertCounterEntity)obj;
          boolean isEqual =  counter.direction.equals(direction) && counter.type.equals(type) &&
-                counter.unitType.equals(unitType) && counter.objectLevel.equals(objectLevel);
+                counter.unitType.equals(unitType) &&
+                (objectLevel == null ? counter.objectLevel == null : objectLevel.equals(counter.objectLevel));
         return  isEqual;
     }
 
