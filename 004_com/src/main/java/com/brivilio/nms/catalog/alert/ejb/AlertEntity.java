@@ -220,15 +220,19 @@ public class AlertEntity extends CommonEntity {
 	  	if (obj.getClass() != this.getClass()) return false;
 	  	AlertEntity a1 = (AlertEntity)obj;
 	  	// the id is not part of the comparison
-	  	boolean isEqualWithOutId = a1.name.equals( this.name)
-	  								&& a1.modeFlag.equals(this.modeFlag )
-	  								&& a1.normal.equals(this.normal)
-	  								&& a1.register.equals(this.register)
-	  								&& a1.unregister.equals(this.unregister)
-	  								&& a1.relation.equals(this.relation)
-	  								&& a1.counter.equals(counter)
-	  								&& a1.threshold.equals(this.threshold);
+	  	boolean isEqualWithOutId = eq(a1.name, this.name)
+	  								&& eq(a1.modeFlag, this.modeFlag )
+	  								&& eq(a1.normal, this.normal)
+	  								&& eq(a1.register, this.register)
+	  								&& eq(a1.unregister, this.unregister)
+	  								&& eq(a1.relation, this.relation)
+	  								&& eq(a1.counter, counter)
+	  								&& eq(a1.threshold, this.threshold);
 	   	return isEqualWithOutId;
+  }
+
+  private static boolean eq(Object a, Object b) {
+	  return (a == null) ? b == null : a.equals(b);
   }
 
   @Override
