@@ -63,13 +63,13 @@ public class Application2KeyEntity extends CommonDTO {
 	 */
 	@Override
 	public int hashCode() {
-		// Uses the same fields as equals: application id plus the key's local id and id, with null
-		// counting as 0.
+		// Uses the same fields as equals: application id plus the key's local id and, when the local
+		// id is set, its id, with null counting as 0.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((applicationId == null) ? 0 : applicationId.hashCode());
 		result = prime * result + ((contentKeyEntity != null && contentKeyEntity.getLocalId() != null) ? contentKeyEntity.getLocalId().hashCode() : 0);
-		result = prime * result + ((contentKeyEntity != null && contentKeyEntity.getId() != null) ? contentKeyEntity.getId().hashCode() : 0);
+		result = prime * result + ((contentKeyEntity != null && contentKeyEntity.getLocalId() != null && contentKeyEntity.getId() != null) ? contentKeyEntity.getId().hashCode() : 0);
 		return result;
 	}
 
