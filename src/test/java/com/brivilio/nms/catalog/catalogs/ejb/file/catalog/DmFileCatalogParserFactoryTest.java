@@ -9,6 +9,7 @@ import com.brivilio.nms.configuration.management.datamediation.dto.DmFileCatalog
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -34,6 +35,17 @@ public class DmFileCatalogParserFactoryTest {
 
 		assertEquals(type, catalog.getType());
 		assertEquals("GERAN", ((Map<?, ?>) catalog.getCatalog()).get("2"));
+	}
+
+	@Test
+	public void aRowWithoutANameIsDroppedAndTheOthersKept() throws Exception {
+		DmFileCatalogType type = DmFileCatalogType.ACCESS_POINTS;
+		File file = new File(folder.getRoot(), type.getFileName());
+		Files.write(file.toPath(), Arrays.asList(type.getHeader(), "internet", "ims,IMS"));
+
+		Map<?, ?> catalog = (Map<?, ?>) new DmFileCatalogParserFactory().getParser(file.getPath()).parse(file).getCatalog();
+
+		assertEquals(Collections.singletonMap("ims", "IMS"), catalog);
 	}
 
 	@Test(expected = UnsupportedArgumentException.class)

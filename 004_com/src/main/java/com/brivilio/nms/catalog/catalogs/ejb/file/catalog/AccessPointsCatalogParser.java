@@ -30,8 +30,8 @@ public class AccessPointsCatalogParser implements DmFileCatalogParser<Map<String
     @Override
     public Function<List<String>, Map<String, String>> dataExtractor() {
         // The first line is the header already checked by parse, so it is skipped. A duplicate
-        // access point makes toMap throw IllegalStateException, and a row without a comma throws
-        // ArrayIndexOutOfBoundsException.
+        // access point makes toMap throw IllegalStateException, and a row with a missing field is
+        // dropped as invalid.
         return lines -> lines.stream()
                 .skip(NumberUtils.INTEGER_ONE)
                 .map(it -> it.split(DEFAULT_SEPARATOR))
@@ -41,10 +41,10 @@ public class AccessPointsCatalogParser implements DmFileCatalogParser<Map<String
     }
 
     private final UnaryOperator<String[]> toValidAPN = it -> {
-        String accessPoint = it[DEFAULT_KEY_INDEX];
+        String accessPoint = it.length > DEFAULT_KEY_INDEX ? it[DEFAULT_KEY_INDEX] : "";
         // Names are cut to 50 characters before validation, so an overlong name is shortened
         // rather than rejected.
-        String name = it[DEFAULT_VALUE_INDEX].length() > MAX_VALUE_LENGTH ?
+        String name = it.length <= DEFAULT_VALUE_INDEX ? "" : it[DEFAULT_VALUE_INDEX].length() > MAX_VALUE_LENGTH ?
                 it[DEFAULT_VALUE_INDEX].substring(NumberUtils.INTEGER_ZERO, MAX_VALUE_LENGTH) : it[DEFAULT_VALUE_INDEX];
         if (accessPoint.matches(pattern.pattern()) && name.matches(pattern.pattern())) {
             return new String[]{accessPoint, name};

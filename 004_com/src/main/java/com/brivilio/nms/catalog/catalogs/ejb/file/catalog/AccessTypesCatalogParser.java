@@ -30,7 +30,7 @@ public class AccessTypesCatalogParser implements DmFileCatalogParser<Map<String,
     @Override
     public Function<List<String>, Map<String, String>> dataExtractor() {
         // Skips the header row. Duplicate keys make toMap throw, and rows with fewer than two
-        // fields throw on indexing.
+        // fields are dropped as invalid.
         return lines -> lines.stream()
                 .skip(NumberUtils.INTEGER_ONE)
                 .map(it -> it.split(DEFAULT_SEPARATOR))
@@ -40,10 +40,10 @@ public class AccessTypesCatalogParser implements DmFileCatalogParser<Map<String,
     }
 
     private final UnaryOperator<String[]> toValidAccessType = it -> {
-        String accessType = it[DEFAULT_KEY_INDEX];
+        String accessType = it.length > DEFAULT_KEY_INDEX ? it[DEFAULT_KEY_INDEX] : "";
         // For example, a 60-character name keeps its first 50 characters and is then matched
         // against the pattern.
-        String accessTypeName = it[DEFAULT_VALUE_INDEX].length() > ACCESS_TYPE_MAX_LENGTH ?
+        String accessTypeName = it.length <= DEFAULT_VALUE_INDEX ? "" : it[DEFAULT_VALUE_INDEX].length() > ACCESS_TYPE_MAX_LENGTH ?
                 it[DEFAULT_VALUE_INDEX].substring(NumberUtils.INTEGER_ZERO, ACCESS_TYPE_MAX_LENGTH) :
                 it[DEFAULT_VALUE_INDEX];
         if (accessType.matches(pattern.pattern()) && accessTypeName.matches(pattern.pattern())) {

@@ -39,9 +39,9 @@ public class PGWsCatalogParser implements DmFileCatalogParser<Map<String, String
     }
 
     private final UnaryOperator<String[]> toValidPGW = it -> {
-        String cidr = it[DEFAULT_KEY_INDEX];
+        String cidr = it.length > DEFAULT_KEY_INDEX ? it[DEFAULT_KEY_INDEX] : "";
         // Names over 50 characters are truncated before the pattern check.
-        String name = it[DEFAULT_VALUE_INDEX].length() > MAX_VALUE_LENGTH ?
+        String name = it.length <= DEFAULT_VALUE_INDEX ? "" : it[DEFAULT_VALUE_INDEX].length() > MAX_VALUE_LENGTH ?
                 it[DEFAULT_VALUE_INDEX].substring(NumberUtils.INTEGER_ZERO, MAX_VALUE_LENGTH) : it[DEFAULT_VALUE_INDEX];
         // The key is validated as CIDR via NetAddr, not by the pattern.
         if (NetAddr.validCidr(cidr) && name.matches(pattern.pattern())) {

@@ -31,8 +31,8 @@ public class RadioAccessTypesCatalogParser implements DmFileCatalogParser<Map<St
     }
 
     private final UnaryOperator<String[]> toValidRadioAccessType = it -> {
-        String key = it[DEFAULT_KEY_INDEX];
-        String name = it[DEFAULT_VALUE_INDEX];
+        String key = it.length > DEFAULT_KEY_INDEX ? it[DEFAULT_KEY_INDEX] : "";
+        String name = it.length > DEFAULT_VALUE_INDEX ? it[DEFAULT_VALUE_INDEX] : "";
         // Names are not truncated here: a name over 50 characters rejects the row, and there is no
         // character pattern check.
         if (NumberUtils.isNumber(key) && name.length() <= MAX_VALUE_LENGTH) {
