@@ -274,6 +274,11 @@ public class ChargingApplication2ServiceEntity implements Serializable
         return false;
     }
     
+    public int hashCode()
+    {
+        return id == null ? 0 : id.intValue();
+    }
+    
     public String toString()
     {
         StringBuilder builder = new StringBuilder();
