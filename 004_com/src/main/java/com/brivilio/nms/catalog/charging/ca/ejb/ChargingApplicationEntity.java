@@ -312,8 +312,7 @@ public class ChargingApplicationEntity extends CommonDTO
         if (obj instanceof ChargingApplicationEntity)
         {
             ChargingApplicationEntity entity = (ChargingApplicationEntity)obj;
-            // Equality uses id only, yet hashCode below uses other fields and not id; two equal
-            // entities can then hash apart, so hashed collections may keep duplicates.
+            // Equality uses id only, and hashCode below uses id only as well.
             if (id.intValue() == entity.getId().intValue())
             {
                 return true;
@@ -329,9 +328,8 @@ public class ChargingApplicationEntity extends CommonDTO
     @Override
     public int hashCode()
     {
-        // The hash takes in servicesList, so changing the mappings changes the hash of an entity
-        // already placed in a hashed set.
-        return Objects.hash(desc, localId, offlineUnits, applicationId, precedence, admin, accessRight, servicesList);
+        // The hash takes in id only, matching equals.
+        return Objects.hashCode(id);
     }
 
     /**
