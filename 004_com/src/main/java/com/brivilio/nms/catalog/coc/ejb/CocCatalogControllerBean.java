@@ -36,7 +36,7 @@ import javax.persistence.Query;
 @Stateless
 public class CocCatalogControllerBean extends CatalogEntityControllerBean<CocEntity> implements CocCatalogController, CocCatalogControllerInternal {
 
-	/** The name the WSP integrated service and its virtual service are created under. */
+	/** The prefix of the names the WSP integrated service and its virtual service are created under. */
 	private static final String WSP_SERVICE_NAME = "WSP";
 
 	/**
@@ -845,7 +845,7 @@ public class CocCatalogControllerBean extends CatalogEntityControllerBean<CocEnt
 
 	public Integer createIntegratedServiceWSP(Integer deviceId, Integer secondDeviceId) {
 		VirtualServiceEntity vs = new VirtualServiceEntity();
-		vs.setName(WSP_SERVICE_NAME);
+		vs.setName(WSP_SERVICE_NAME + "_" + deviceId);
 		vs.setAccessRight(DTOConstants.ACCESS_RIGHT_PROVISIONING_USER);
 		vs.setVsMembers(wspMembers(deviceId, secondDeviceId));
 		return addVsCatalogEntries(Collections.singletonList(vs)).iterator().next().getId();
