@@ -123,9 +123,9 @@ public class CocGroupMemberEntity extends CommonEntity {
 
 
 		// grId
-		boolean isEqual = false;
-		// Two members with null groupId leave isEqual false, so they never compare equal even if
-		// all else matches.
+		boolean isEqual = true;
+		// Two members with null groupId match on groupId; the remaining fields decide
+		// equality.
 		if (grMember.getGroupId() != null) {
 			isEqual = grMember.getGroupId().equals(this.getGroupId());
 		} else {
