@@ -84,9 +84,9 @@ public class EventPolicyBusDTO implements EventBusDTO, Serializable, Cloneable {
             if (deviceId != null)
                 return this.deviceId.equals(deviceId);
             // Otherwise the name is treated as an SG group; if no group exists with that name,
-            // getDeviceIds throws NullPointerException.
+            // the event is not accepted.
             SGGroup sgGroup = FacadeFactory.getTopologyFacade().getSGGroupByName(sgName);
-            return sgGroup.getDeviceIds().contains(this.deviceId);
+            return sgGroup != null && sgGroup.getDeviceIds().contains(this.deviceId);
         }
         return false;
     }
