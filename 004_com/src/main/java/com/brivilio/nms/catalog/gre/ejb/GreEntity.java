@@ -128,23 +128,18 @@ public class GreEntity extends CommonEntity {
         this.localId = localId;
     }
 
-    // Hashes every field, including those a type flag tells equals to ignore, so two equal
-    // entities can still hash differently and collide badly in hash sets.
+    // Hashes only the fields equals compares, leaving out those a type flag tells equals to
+    // ignore.
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
+        int flags = (type == null) ? 0 : type.intValue();
         result = prime * result
-                + ((accessRight == null) ? 0 : accessRight.hashCode());
-        result = prime * result + ((admin == null) ? 0 : admin.hashCode());
+                + ((destinationIP == null || (flags & IGNORE_DESTINATION_IP) != 0) ? 0 : destinationIP.hashCode());
         result = prime * result
-                + ((description == null) ? 0 : description.hashCode());
-        result = prime * result
-                + ((destinationIP == null) ? 0 : destinationIP.hashCode());
-        result = prime * result + ((localId == null) ? 0 : localId.hashCode());
-        result = prime * result
-                + ((sourceIP == null) ? 0 : sourceIP.hashCode());
-        result = prime * result + ((tos == null) ? 0 : tos.hashCode());
+                + ((sourceIP == null || (flags & IGNORE_SOURCE_IP) != 0) ? 0 : sourceIP.hashCode());
+        result = prime * result + ((tos == null || (flags & IGNORE_TOS) != 0) ? 0 : tos.hashCode());
         result = prime * result + ((type == null) ? 0 : type.hashCode());
         return result;
     }
@@ -165,21 +160,22 @@ public class GreEntity extends CommonEntity {
         } else if (!type.equals(other.type))
             return false;
         // the type bits mark which fields are left out of the comparison
-        if((type & IGNORE_DESTINATION_IP) == 0) {
+        int flags = (type == null) ? 0 : type.intValue();
+        if((flags & IGNORE_DESTINATION_IP) == 0) {
             if (destinationIP == null) {
                 if (other.destinationIP != null)
                     return false;
             } else if (!destinationIP.equals(other.destinationIP))
                 return false;
         }
-        if((type & IGNORE_SOURCE_IP) == 0) {
+        if((flags & IGNORE_SOURCE_IP) == 0) {
             if (sourceIP == null) {
                 if (other.sourceIP != null)
                     return false;
             } else if (!sourceIP.equals(other.sourceIP))
                 return false;
         }
-        if((type & IGNORE_TOS) == 0) {
+        if((flags & IGNORE_TOS) == 0) {
             if (tos == null) {
                 if (other.tos != null)
                     return false;
