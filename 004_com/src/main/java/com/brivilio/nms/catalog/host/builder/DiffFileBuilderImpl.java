@@ -44,10 +44,12 @@ public class DiffFileBuilderImpl implements DiffFileBuilder {
             // Lines collapse into a set, so duplicate IPs within one file count once.
             Set<String> oldLines = Files.lines(source.getOriginal().toPath())
                     .map(lineToIP)
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toSet());
 
             Set<String> newLines = Files.lines(source.getModified().toPath())
                     .map(lineToIP)
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toSet());
 
             // Set difference both ways; IPs present in both files produce no record.
@@ -111,6 +113,7 @@ public class DiffFileBuilderImpl implements DiffFileBuilder {
             // Only the original file is read; the modified file is ignored here.
             Set<String> lines = Files.lines(source.getOriginal().toPath())
                     .map(lineToIP)
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toSet());
 
             totalAdded += lines.size();
@@ -139,13 +142,13 @@ public class DiffFileBuilderImpl implements DiffFileBuilder {
     }
 
     /**
-     * A line with fewer than two fields is logged, then indexing field 1 throws
-     * ArrayIndexOutOfBoundsException.
+     * A line with fewer than two fields is logged and mapped to null, which callers drop.
      */
     private final UnaryOperator<String> lineToIP = line -> {
         String[] strings = line.split(LINE_SEPARATOR);
         if (strings.length < 2) {
             LogUtils.error(getClass(), line + " wrong format.");
+            return null;
         }
         return strings[IP_INDEX];
     };
