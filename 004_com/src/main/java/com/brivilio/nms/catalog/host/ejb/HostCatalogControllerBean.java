@@ -468,6 +468,8 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 				HostGroupMemberEntity member = new HostGroupMemberEntity();
 				member.setHostId(host.getId());
 				addMembers(dbGroup, Collections.singletonList(member));
+				dbGroup.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+				distribute(Collections.singletonList(dbGroup), Catalogs.ID_HOSTGROUP_CATALOG);
 			}
 			return;
 		}
@@ -493,6 +495,7 @@ public class HostCatalogControllerBean extends CommonCatalogDTOManager implement
 			HostEntity dbHost = host.getId() != null ? getHostById(host.getId()) : findHostByName(host.getName());
 			if (dbHost == null) {
 				persistHost(host);
+				distribute(Collections.singletonList(host), Catalogs.ID_HOST_CATALOG);
 				dbHost = host;
 			}
 			HostGroupMemberEntity member = new HostGroupMemberEntity();
