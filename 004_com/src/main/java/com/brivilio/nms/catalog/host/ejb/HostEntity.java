@@ -370,9 +370,9 @@ public class HostEntity extends CommonEntity{
         }
         // Null description, scope or last change are written as empty fields, so the column count
         // matches csvHeaders.
-        String host =name+","
-                +(description == null ? "" : description)+","
-                +(scope == null ? "" : scope)+","
+        String host =csvField(String.valueOf(name))+","
+                +(description == null ? "" : csvField(description))+","
+                +(scope == null ? "" : csvField(scope))+","
                 +((getLastChange() == null)? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
         if(hostItems != null && !hostItems.isEmpty()) {
@@ -388,6 +388,14 @@ public class HostEntity extends CommonEntity{
             stringsToRet.add(host);
         }
         return stringsToRet;
+    }
+
+    // Quotes a field that holds a comma, quote or line break, doubling any quotes inside it.
+    static String csvField(String value) {
+        if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0 && value.indexOf('\r') < 0) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
 }
