@@ -60,7 +60,7 @@ import org.apache.commons.collections.keyvalue.MultiKey;
 		@NamedQuery(name = "HostGroupEntity.findAll", query = "SELECT c FROM HostGroupEntity c "
 				+ "WHERE c.admin <> 3 order by c.name asc"),
 		@NamedQuery(name = "HostGroupEntity.findHostGroupForServicePlan", query = "SELECT c FROM HostGroupEntity c WHERE "
-				+ "c.type=1 AND c.name LIKE '\\_SP\\_%'  ESCAPE '' "
+				+ "c.type=1 AND c.name LIKE '\\_SP\\_%'  ESCAPE '\\' "
 				+ "AND c.admin <> 3"),
 		@NamedQuery(name = "HostGroupEntity.getByIds", query = "SELECT c FROM HostGroupEntity c WHERE c.id in(:idList)"),
 		@NamedQuery(name = "HostGroupEntity.getNameById", query = "SELECT c.name FROM HostGroupEntity c "
@@ -300,9 +300,9 @@ public class HostGroupEntity extends CommonEntity {
 		// group looks like "g1,,,Global,<date>", and the date uses the default pattern of
 		// SimpleDateFormat.
 		String hostGroup = name + ","
-							+ (description == null ? "" :description) + ","
-		 	                + (filePath == null ? "" : filePath) + ","
-							+ (scope == null ? "" : scope) + ","
+							+ (description == null ? "" : HostEntity.csvField(description)) + ","
+		 	                + (filePath == null ? "" : HostEntity.csvField(filePath)) + ","
+							+ (scope == null ? "" : HostEntity.csvField(scope)) + ","
 							+ (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
 		// A group with no members still yields one row of group columns only.
