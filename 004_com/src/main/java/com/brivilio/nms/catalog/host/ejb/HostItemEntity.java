@@ -536,11 +536,11 @@ public class HostItemEntity extends CommonEntity {
             result = PRIME * result + ((getMask() == null) ? 0 : getMask().hashCode());
         } else if (thisItemType.equals(11)) // type 11 ~ ipv6 address prefix range
         {
-            result = PRIME * result + ((ipv6Prefix == null) ? 0 : ipv6Prefix.hashCode());
-            result = PRIME * result + ((ipv6PrefixLast == null) ? 0 : ipv6PrefixLast.hashCode());
+            result = PRIME * result + ((getIpv6Prefix() == null) ? 0 : getIpv6Prefix().hashCode());
+            result = PRIME * result + ((getIpv6PrefixLast() == null) ? 0 : getIpv6PrefixLast().hashCode());
         } else if (thisItemType.equals(10)) // type 10 ~ ipv6 address prefix
         {
-            result = PRIME * result + ((ipv6Prefix == null) ? 0 : ipv6Prefix.hashCode());
+            result = PRIME * result + ((getIpv6Prefix() == null) ? 0 : getIpv6Prefix().hashCode());
         }
         return result;
     }
@@ -562,7 +562,7 @@ public class HostItemEntity extends CommonEntity {
 
         // The comparators return 0 for "overlaps" and -1 otherwise. They answer a yes/no question
         // and are not an ordering, so they must not be used for sorting.
-        if (overlapMap.get(thisType).contains(otherType)) {
+        if (overlapMap.containsKey(thisType) && overlapMap.get(thisType).contains(otherType)) {
             String cmpKey = makeCmpKey(thisType, otherType);
             Comparator<HostItemEntity> cmp = cmpMap.get(cmpKey);
             int cmpRes = cmp.compare(this, otherItem);
@@ -598,6 +598,7 @@ public class HostItemEntity extends CommonEntity {
             case MAC:
                 return netAddress;
             case IP:
+                getIp();
                 return ipv4.toString();
             case IPv6_NAME:
                 return null;
@@ -626,12 +627,13 @@ public class HostItemEntity extends CommonEntity {
             case MAC:
                 return null;
             case IP:
-                return new NumericRange(ipv4.getIPAsInteger(), ipv4.getIPAsInteger());
+                return new NumericRange(getIp(), getIp());
             case IPv6_NAME:
                 return null;
             case IP_RANGE:
-                return new NumericRange(ipv4.getIPAsInteger(), ipv4Last.getIPAsInteger());
+                return new NumericRange(getIp(), getIpLast());
             case SUBNET:
+                getIp();
                 return new NumericRange(ipv4, mask);
             case IPv6_PREFIX:
                 return null;
@@ -663,7 +665,7 @@ public class HostItemEntity extends CommonEntity {
             SubnetUtils subnetUtils = new SubnetUtils(address.toString(IPAddressType.IPV4, true));
 
             this.first = address.getIPAsInteger();
-            this.last = new IPAddress(subnetUtils.getInfo().getHighAddress(), maskLen).getIPAsInteger();
+            this.last = new IPAddress(subnetUtils.getInfo().getBroadcastAddress(), maskLen).getIPAsInteger();
 
         }
 
@@ -691,9 +693,9 @@ public class HostItemEntity extends CommonEntity {
         ITEM_TYPE itemType = ITEM_TYPE.valueOf(this.type);
         switch (itemType) {
             case IPv6_PREFIX:
-                return new IPv6NumericRange(this.ipv6Prefix, this.ipv6Prefix.getMaskOrPrefixLength());
+                return new IPv6NumericRange(getIpv6Prefix(), getIpv6Prefix().getMaskOrPrefixLength());
             case IPv6_PREFIX_RANGE:
-                return new IPv6NumericRange(this.ipv6Prefix, this.ipv6PrefixLast, this.ipv6Prefix.getMaskOrPrefixLength());
+                return new IPv6NumericRange(getIpv6Prefix(), getIpv6PrefixLast(), getIpv6Prefix().getMaskOrPrefixLength());
         }
 
         return null;
