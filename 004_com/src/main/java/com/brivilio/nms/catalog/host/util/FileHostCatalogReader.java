@@ -89,7 +89,9 @@ public class FileHostCatalogReader extends FileHostReader {
                                     itemDTO.setIpv6PrefixLength(Integer.valueOf(prefix[1]));
                                     isValidIp = true;
                                 }
-                                hostItems.add(itemDTO);
+                                if (!containsHiphen || !dynamic) {
+                                    hostItems.add(itemDTO);
+                                }
                             } else if (containsHiphen && !dynamic) {
                                 String[] ipRange = other.split("-");
                                 String ipFrom = ipRange[0];
