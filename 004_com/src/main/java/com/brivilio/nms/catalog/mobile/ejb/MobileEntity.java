@@ -64,7 +64,7 @@ public class MobileEntity extends CommonDTO {
 
 	@Override
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 
 	// Change status and name are marked transient and are not stored in MOBILE_CAT.
