@@ -50,9 +50,13 @@ public class MonitoredServiceGroupExtractor implements ParamExtractor {
                         } else {
                         	ServiceCatalogHelper sch = new ServiceCatalogHelper();
                         	ServiceEntity srvEnt = sch.getServiceEntityById(serviceId);
-                        	// Assumes the service still exists; a missing service would make
-                        	// srvEnt null here.
-                        	formatter.add("Service", new String[] { srvEnt.getName() });
+                        	// A service that no longer exists makes srvEnt null; its raw id
+                        	// is logged instead.
+                        	if (srvEnt != null) {
+                        		formatter.add("Service", new String[] { srvEnt.getName() });
+                        	} else {
+                        		formatter.add("Service", serviceId);
+                        	}
                         }
                         
                         formatter.add("Status", new String[] { status });
