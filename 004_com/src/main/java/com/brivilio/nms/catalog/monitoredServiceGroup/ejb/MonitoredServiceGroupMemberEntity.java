@@ -21,7 +21,7 @@ import org.apache.cxf.aegis.type.java5.IgnoreProperty;
 @Table(name = "MONITORED_SERVICE_GROUP_MEMBER")
 @NamedQueries(value = { 
 		@NamedQuery(name = "MonitoredServiceGroupMemberEntity.getMemberByServiceId", query = "SELECT c FROM MonitoredServiceGroupMemberEntity c WHERE c.serviceId = ?1"),
-        @NamedQuery(name = "MonitoredServiceGroupMemberEntity.getUserControlledMembers", query = "SELECT c FROM MonitoredServiceGroupMemberEntity c WHERE c.ppGroupName <> c.monitoredServiceGroupEntity.name or c.ppGroupName = null")
+        @NamedQuery(name = "MonitoredServiceGroupMemberEntity.getUserControlledMembers", query = "SELECT c FROM MonitoredServiceGroupMemberEntity c WHERE c.ppGroupName <> c.monitoredServiceGroupEntity.name or c.ppGroupName IS NULL")
 })
 public class MonitoredServiceGroupMemberEntity extends CommonEntity{
 	private static final long serialVersionUID = 1752519726287165872L;
