@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.math.BigDecimal;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -232,8 +233,8 @@ public class QosWireEntity extends CommonEntity{
 
 	@Override
 	public boolean equals(Object obj) {
-		// Every compared field except maximumBandwidthPercent is dereferenced on the other object,
-		// so a null direction, priority or changeStatus there throws NullPointerException instead
+		// Every compared field except maximumBandwidthPercent, direction and priority is dereferenced
+		// on the other object, so a null changeStatus there throws NullPointerException instead
 		// of returning false.
 		boolean isEqual = true;
 		if(obj == null || obj.getClass() != this.getClass())
@@ -246,10 +247,10 @@ public class QosWireEntity extends CommonEntity{
 		isEqual = qosWire.bandwidthType.equals(bandwidthType) && 
 					qosWire.burst.equals(burst) &&
 					qosWire.delay.equals(delay) &&
-					qosWire.direction.equals(direction) &&
+					Objects.equals(qosWire.direction, direction) &&
 					qosWire.maximumBandwidth.equals(maximumBandwidth) &&
 					qosWire.minimumBandwidth.equals(minimumBandwidth) &&
-					qosWire.priority.equals(priority) &&
+					Objects.equals(qosWire.priority, priority) &&
 					qosWire.vcMaximumBandwidth.equals(vcMaximumBandwidth) &&
 					qosWire.vcMinimumBandwidth.equals(vcMinimumBandwidth) &&
 					qosWire.changeStatus.equals(changeStatus) &&
