@@ -149,7 +149,7 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
 
    public Collection<ServiceEntity> addServiceCatalogEntities(Collection<ServiceEntity> dtos, ServiceGroupEntity groupDTO, boolean sendChange)
          throws CatalogException {
-      return addServiceCatalogEntities(dtos, groupDTO, true, OperationSource.GUI);
+      return addServiceCatalogEntities(dtos, groupDTO, sendChange, OperationSource.GUI);
    }
 
    /**
@@ -179,7 +179,7 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
     * Falls through to the three-argument form with OperationSource.GUI as the source.
     */
    public Collection<ServiceEntity> updateServiceCatalogEntities(Collection<ServiceEntity> dtos,boolean sendChange) throws CatalogException {
-      return updateServiceCatalogEntities(dtos, true, OperationSource.GUI);
+      return updateServiceCatalogEntities(dtos, sendChange, OperationSource.GUI);
    }
 
    public Collection<ServiceEntity> updateServiceCatalogEntities(Collection<ServiceEntity> dtos,boolean sendChange, OperationSource operationSource) throws CatalogException {
@@ -257,7 +257,7 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
     * Falls through to the three-argument form with OperationSource.GUI as the source.
     */
    public Collection<ServiceGroupEntity> addServiceGroupEntities(Collection<ServiceGroupEntity> dtos, boolean sendChange) throws CatalogException {
-      return addServiceGroupEntities(dtos, true, OperationSource.GUI);
+      return addServiceGroupEntities(dtos, sendChange, OperationSource.GUI);
    }
 
    public Collection<ServiceGroupEntity> addServiceGroupEntities(Collection<ServiceGroupEntity> dtos, boolean sendChange, OperationSource operationSource)
@@ -297,7 +297,7 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
     * Falls through to the three-argument form with OperationSource.GUI as the source.
     */
    public Collection<ServiceGroupEntity> updateServiceGroupEntities(Collection<ServiceGroupEntity> dtos, boolean sendChange) throws CatalogException {
-      return updateServiceGroupEntities(dtos, true, OperationSource.GUI);
+      return updateServiceGroupEntities(dtos, sendChange, OperationSource.GUI);
    }
 
    public Collection<ServiceGroupEntity> updateServiceGroupEntities(Collection<ServiceGroupEntity> dtos, boolean sendChange, OperationSource operationSource)
