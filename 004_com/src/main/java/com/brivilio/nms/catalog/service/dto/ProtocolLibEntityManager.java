@@ -84,7 +84,7 @@ public class ProtocolLibEntityManager {
 		if(port!=null) {
 			for(ProtocolLibEntity protocol : protocolLibraryEntries) {
 				Integer tp = protocol.getTransportProtocol();
-				if(null != tp && tp.intValue() == transportProtocol.intValue()) {
+				if(null != tp && tp.intValue() == transportProtocol.intValue() && null != protocol.getProtocolPortEntities()) {
 					for(ProtocolPortEntity portEntity : protocol.getProtocolPortEntities()) {
 						Integer portFrom = portEntity.getPortFrom();
 						Integer portTo = portEntity.getPortTo();
