@@ -600,7 +600,7 @@ public class ServiceEntity extends CommonDTO {
 		List<String> result = new ArrayList<String>();
 		StringBuilder serviceBuilder = new StringBuilder();
 		serviceBuilder.append(this.name).append(",");
-		serviceBuilder.append(this.description == null ? "" : this.getDescription()).append(",");
+		serviceBuilder.append(this.description == null ? "" : ServiceGroupEntity.quoteCsvField(this.getDescription())).append(",");
 		String applicationType = null;
 		try {
 			// If the application name lookup throws or gives null, the raw application id is

@@ -307,7 +307,7 @@ public class ServiceGroupEntity extends CommonDTO {
         // A null name is written as the literal text "null", while a null description or
         // lastChange becomes empty. The date pattern has no comma, which would split the column.
         String serviceGroup = name + ","
-                + (description == null ? "" : description) + ","
+                + (description == null ? "" : quoteCsvField(description)) + ","
                 + (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
         StringBuilder tmpBuilder = new StringBuilder();
         tmpBuilder.append(serviceGroup);
@@ -327,5 +327,12 @@ public class ServiceGroupEntity extends CommonDTO {
         result.add(tmpBuilder.toString());
 
         return result;
+    }
+
+    static String quoteCsvField(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 }
