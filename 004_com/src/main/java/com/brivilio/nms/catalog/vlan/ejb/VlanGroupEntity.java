@@ -154,14 +154,19 @@ public class VlanGroupEntity extends CommonEntity {
         this.description = description;
     }
 
-    // Every instance, including the object itself, compares unequal, so a set never treats two
-    // groups as duplicates.
+    // A group equals itself and any other group with the same non-null id.
     @Override
     public boolean equals(Object obj) {
-        return false;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VlanGroupEntity)) {
+            return false;
+        }
+        return id != null && id.equals(((VlanGroupEntity) obj).id);
     }
 
-    // Constant hash, kept consistent with equals, which never matches.
+    // Constant hash, kept consistent with equals and stable when the id is assigned.
     @Override
     public int hashCode() {
         return 0;
