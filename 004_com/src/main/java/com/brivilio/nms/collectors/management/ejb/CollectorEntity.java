@@ -231,9 +231,9 @@ public class CollectorEntity implements Serializable {
 
     // Link rows live in DM_2_PROFILE, with DM_ID pointing at this collector and PROFILE_ID at the
     // output profile. The set loads lazily, so reading it after the persistence context has closed
-    // may fail. CascadeType.ALL also carries remove to the linked output profiles, so deleting a
-    // collector deletes them even if other collectors still refer to them.
-    @ManyToMany(cascade = { CascadeType.ALL }, fetch = FetchType.LAZY)
+    // may fail. Every operation but remove cascades to the linked output profiles, so deleting a
+    // collector drops only its link rows and keeps profiles other collectors share.
+    @ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH }, fetch = FetchType.LAZY)
     @JoinTable(name = "DM_2_PROFILE", joinColumns = { @JoinColumn(name = "DM_ID") }, inverseJoinColumns = @JoinColumn(name = "PROFILE_ID"))
     public Set<DmOutputProfileEntity> getDmProfileEntities() {
         return this.dmProfileEntities;
