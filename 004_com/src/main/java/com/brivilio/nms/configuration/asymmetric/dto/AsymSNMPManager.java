@@ -89,7 +89,7 @@ public class AsymSNMPManager {
                     res = hlp.setRequest(devIp, varsToSet);
                 } catch (Exception e) {
                     LogUtils.debug(getClass(), "Exception" + e.getMessage());
-                    new ConfigurationException("Problem to save asymmetric data to device id: [" + dev.getDevId() + "]", e);
+                    throw new ConfigurationException("Problem to save asymmetric data to device id: [" + dev.getDevId() + "]", e);
                 }
 
                 // Destroy peers only when a single device is given (deviceId != null)
