@@ -106,7 +106,7 @@ public class DeviceStatusDTO implements Serializable {
      * state with the source.
      */
     public DeviceStatusDTO(DeviceStatusDTO sourceDTO) {
-        // deviceId, bypass, bypassSetting, remoteBypass, bypassUnit, internalRedundancy and
+        // deviceId, bypassSetting, remoteBypass, bypassUnit, internalRedundancy and
         // selectiveBypassHostListId are not copied. They stay null in the copy, while the two host
         // list ids and hostListNetworkSide take the source's values.
         this.devMode = sourceDTO.devMode;
@@ -121,6 +121,7 @@ public class DeviceStatusDTO implements Serializable {
         this.doubleSession = sourceDTO.doubleSession;
         this.outOfResourceAction = sourceDTO.outOfResourceAction;
         this.classMode = sourceDTO.classMode;
+        this.bypass = sourceDTO.bypass;
         this.udsState = sourceDTO.udsState;
         this.enablePDPI = sourceDTO.enablePDPI;
         this.selectiveBypass = sourceDTO.selectiveBypass;
