@@ -455,7 +455,7 @@ public class CsSystemEntity implements Serializable {
 		builder.append(", reportMode=");
 		builder.append(reportMode);
 		builder.append(", password=");
-		builder.append(password);
+		builder.append(password == null ? null : "****");
 		builder.append(", biCollId=");
 		builder.append(biCollId);
 		builder.append(", biGroupId=");
