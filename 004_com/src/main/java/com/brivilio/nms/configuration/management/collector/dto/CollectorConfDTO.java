@@ -59,15 +59,14 @@ public class CollectorConfDTO implements Serializable {
     
     @Override
     public String toString() {
-        // Each part is printed by calling its own toString(). So this throws NullPointerException
-        // unless all five sub-configurations have been set. The output always starts with "{" and
-        // ends with " }".
+        // Each part is printed by its own toString(), or as "null" when it has not been set.
+        // The output always starts with "{" and ends with " }".
         StringBuilder str = new StringBuilder("{");
-        str.append("cGeneralConfDTO="+cGeneralConfDTO.toString()+" ");
-        str.append("cSnmpConfDTO="+cSnmpConfDTO.toString()+" ");
-        str.append("cSecurityConfDTO="+cSecurityConfDTO.toString()+" ");
-        str.append("cIPPropertiesConfDTO="+cIPPropertiesConfDTO.toString()+" ");
-        str.append("cDateConfDTO="+cDateConfDTO.toString()+" ");
+        str.append("cGeneralConfDTO="+cGeneralConfDTO+" ");
+        str.append("cSnmpConfDTO="+cSnmpConfDTO+" ");
+        str.append("cSecurityConfDTO="+cSecurityConfDTO+" ");
+        str.append("cIPPropertiesConfDTO="+cIPPropertiesConfDTO+" ");
+        str.append("cDateConfDTO="+cDateConfDTO+" ");
         str.append('}');
     
         return str.toString();
