@@ -1,6 +1,7 @@
 package com.brivilio.nms.configuration.management.datamediation.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -36,5 +37,15 @@ public class DmOutputBucketProfileCopyTest {
         assertNotSame(push, copy.getPushEntity());
         assertNull(copy.getPushEntity().getId());
         assertEquals(push, copy.getPushEntity());
+    }
+
+    @Test
+    public void equalProfilesHashAlike() {
+        DmOutputBucketProfileEntity original = new DmOutputBucketProfileEntity();
+        original.setName("hourly");
+        DmOutputBucketProfileEntity copy = original.clone();
+        copy.setName("daily");
+
+        assertFalse(original.equals(copy) && original.hashCode() != copy.hashCode());
     }
 }

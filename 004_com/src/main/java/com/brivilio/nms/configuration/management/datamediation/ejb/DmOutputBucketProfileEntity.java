@@ -175,6 +175,12 @@ public class DmOutputBucketProfileEntity extends CommonDTO {
 		if ( getClass() != obj.getClass() )
 			return false;
 		DmOutputBucketProfileEntity other = (DmOutputBucketProfileEntity) obj;
+		if ( name == null ) {
+			if ( other.name != null )
+				return false;
+		} else if ( !name.equals( other.name ) ) {
+			return false;
+		}
 		if ( fileCloseTimeInterval == null ) {
 			if ( other.fileCloseTimeInterval != null )
 				return false;
