@@ -121,8 +121,9 @@ public class ExternalDMEntity implements Serializable {
 
     @Override
     public String toString() {
-        // Throws a NullPointerException when remoteNx is null.
-        return String.format("[ID: %d, Name: %s, Netaddress: %s, Remote NX: %d]", id, name, netaddr, remoteNx.getId());
+        // Remote NX is shown as null when remoteNx is null.
+        return String.format("[ID: %d, Name: %s, Netaddress: %s, Remote NX: %d]", id, name, netaddr,
+                remoteNx == null ? null : remoteNx.getId());
     }
 
     /**
