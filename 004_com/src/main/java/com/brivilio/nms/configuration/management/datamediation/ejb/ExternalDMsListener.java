@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 /**
@@ -37,6 +38,8 @@ public class ExternalDMsListener extends WatchServiceAdapter {
             Paths.get(System.getProperty("jboss.server.base.dir"), "nms-tmp", externalDmsDirectoryName, externalDmsFileName);
 
     private static final Object synchronizationLock = new Object();
+
+    private static final AtomicLong latestChange = new AtomicLong();
 
     @Override
     public void onCreate(WatchEventContext watchEventContext) {
@@ -65,11 +68,15 @@ public class ExternalDMsListener extends WatchServiceAdapter {
     private void onChange(Set<ExternalETLGroupDM> currentDms) {
         // Runs on the configuration pool so the watch thread is not blocked by the
         // synchronization.
+        final long change = latestChange.incrementAndGet();
         pool.execute(() -> {
             try {
                 // The lock serializes runs, so quick successive events do not synchronize at the
-                // same time, though they may finish in any order.
+                // same time, and a run whose snapshot is older than the latest event is skipped.
                 synchronized (synchronizationLock) {
+                    if (change != latestChange.get()) {
+                        return;
+                    }
                     LogUtils.debug(getClass(), String.format("%s file changed, sending external DMs for synchronization.", externalDmsFilePath));
                     List<CsEtlGroupEntity> enabledEtlGroups = csHelper.getExternalDmsEnabledGroups();
                     dmHelper.synchronizeExternalDms(currentDms, enabledEtlGroups);
