@@ -67,6 +67,7 @@ public class AllSmpsCellDistributor implements Runnable
 					{
 						pool.execute(zipFileDistributerToSMP);
 					} catch (Throwable e) {
+						doneSignal.countDown();
 						LogUtils.error(getClass(),
 								"Cannot execute CellDistributerToSMP[ip="
 										+ dh.getDeviceNetAddrById(smfCollectorTopologyDTO) + "] in pool", e);
@@ -79,6 +80,7 @@ public class AllSmpsCellDistributor implements Runnable
 					{
 						pool.execute(cellDistributerToSMP);
 					} catch (Throwable e) {
+						doneSignal.countDown();
 						LogUtils.error(getClass(),
 								"Cannot execute CellDistributerToSMP[ip="
 										+ dh.getDeviceNetAddrById(smfCollectorTopologyDTO) + "] in pool", e);
