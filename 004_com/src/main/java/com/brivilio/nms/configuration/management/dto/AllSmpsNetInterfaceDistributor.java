@@ -61,6 +61,7 @@ public class AllSmpsNetInterfaceDistributor implements Runnable
 					{
 						pool.execute(zipFileDistributerToSMP);
 					} catch (Throwable e) {
+						doneSignal.countDown();
 						LogUtils.error(getClass(),
 								"Cannot execute NetInterfaceDistributerToSMP[ip="
 										+ dh.getDeviceNetAddrById(smfCollectorTopologyDTO) + "] in pool", e);
