@@ -148,8 +148,8 @@ public class ConfigurationDTO implements Serializable {
 	}
 	
 	/**
-	 * toString calls toString() directly on each topic it prints. Every one of those topics must
-	 * be set before this is called, or a NullPointerException is thrown.
+	 * toString prints each topic through string concatenation. A topic that is not set is
+	 * printed as null.
 	 */
 	@Override
 	public String toString(){
@@ -157,30 +157,30 @@ public class ConfigurationDTO implements Serializable {
 		// The output order is fixed by these lines, not by field declaration order. The general
 		// topic comes first, and the net awareness topic comes last under the label
 		// enterpriseCellAwarnessTopicDTO.
-		str.append("enterpriseGeneralTopicDTO=" + enterpriseGeneralTopicDTO.toString()+ " ");		
-		str.append("productIDKeyTopicDTO=" + productIDKeyTopicDTO.toString() + " ");
-		str.append("securityTopicDTO=" + securityTopicDTO.toString() + " ");
-		str.append("snmpTopicDTO=" + snmpTopicDTO.toString() + " ");
-		str.append("portsTopicDTO=" + portsTopicDTO.toString() + " ");		
-		str.append("networkingTopicDTO=" + networkingTopicDTO.toString() + " ");		
-		str.append("deviceIdentificationTopicDTO=" + deviceIdentificationTopicDTO.toString() + " ");							
-		str.append("dateTopicDTO=" + dateTopicDTO.toString() + " ");			
-		str.append("redirectionTopicDTO=" + redirectionTopicDTO.toString() + " ");
-		str.append("supportTopicDTO=" + supportTopicDTO.toString() + " ");
-		str.append("enterpriseSnmpTopicDTO=" + enterpriseSnmpTopicDTO.toString() + " ");
-		str.append("systemLimitsTopicDTO=" + systemLimitsTopicDTO.toString() + " ");
-		str.append("enterpriseServersTopicDTO=" + enterpriseServersTopicDTO.toString() + " ");
-		str.append("statusTopicDTO=" + statusTopicDTO.toString() + " ");
+		str.append("enterpriseGeneralTopicDTO=" + enterpriseGeneralTopicDTO+ " ");		
+		str.append("productIDKeyTopicDTO=" + productIDKeyTopicDTO + " ");
+		str.append("securityTopicDTO=" + securityTopicDTO + " ");
+		str.append("snmpTopicDTO=" + snmpTopicDTO + " ");
+		str.append("portsTopicDTO=" + portsTopicDTO + " ");		
+		str.append("networkingTopicDTO=" + networkingTopicDTO + " ");		
+		str.append("deviceIdentificationTopicDTO=" + deviceIdentificationTopicDTO + " ");							
+		str.append("dateTopicDTO=" + dateTopicDTO + " ");			
+		str.append("redirectionTopicDTO=" + redirectionTopicDTO + " ");
+		str.append("supportTopicDTO=" + supportTopicDTO + " ");
+		str.append("enterpriseSnmpTopicDTO=" + enterpriseSnmpTopicDTO + " ");
+		str.append("systemLimitsTopicDTO=" + systemLimitsTopicDTO + " ");
+		str.append("enterpriseServersTopicDTO=" + enterpriseServersTopicDTO + " ");
+		str.append("statusTopicDTO=" + statusTopicDTO + " ");
 		// Labels here are not always the field names. cocTopic prints as cocTopicDTO,
 		// eAccountingTopic as enterpriseAccountingTopicDTO, spDTO as spTopicDTO and mobileDTO as
 		// mobileTopicDTO. Anything that parses this text must use these labels.
-		str.append("cocTopicDTO=" + cocTopic.toString() + " ");
-		str.append("WuConfDTO=" + wuConfDTO.toString() + " ");
-		str.append("enterpriseAccountingTopicDTO=" + eAccountingTopic.toString() + " ");
-		str.append("spTopicDTO=" + spDTO.toString() + " ");
-		str.append("mobileTopicDTO=" + mobileDTO.toString() + " ");
-		str.append("webSafeTopicDTO=" + enterpriseWebSafeDTO.toString() + " ");
-		str.append("enterpriseCellAwarnessTopicDTO=" + enterpriseNetAwarnessTopicDTO.toString() + " ");
+		str.append("cocTopicDTO=" + cocTopic + " ");
+		str.append("WuConfDTO=" + wuConfDTO + " ");
+		str.append("enterpriseAccountingTopicDTO=" + eAccountingTopic + " ");
+		str.append("spTopicDTO=" + spDTO + " ");
+		str.append("mobileTopicDTO=" + mobileDTO + " ");
+		str.append("webSafeTopicDTO=" + enterpriseWebSafeDTO + " ");
+		str.append("enterpriseCellAwarnessTopicDTO=" + enterpriseNetAwarnessTopicDTO + " ");
 		// A single char is appended to close the braces that the buffer was opened with. Each
 		// entry before it ends with a space, so the output ends in " }".
 		str.append('}');	
