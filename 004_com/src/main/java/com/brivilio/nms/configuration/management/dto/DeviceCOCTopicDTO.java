@@ -524,8 +524,8 @@ public class DeviceCOCTopicDTO implements Serializable {
     	str.append("embeddedSensorActivation=" + getEmbeddedSensorActivation() + " ");
     	str.append("isEmbeddedSensorAvailable=" + isEmbeddedSensorAvailable() + " ");
     	str.append("voipReportsActivation=" + getVoipReportsActivation() + " ");
-    	// The passphrase is appended exactly as stored, the same as the other fields.
-    	str.append("captivePortalPassPhrase=" + getCaptivePortalPassPhrase() + " ");
+    	// The passphrase value is masked; the output shows only whether it is set.
+    	str.append("captivePortalPassPhrase=" + (getCaptivePortalPassPhrase() == null ? null : "****") + " ");
     	str.append("httpCdrGenerationEnable=" + getHttpCdrGenerationEnable() + " ");
     	str.append("httpCdrGenerationRatePerSecond=" + getHttpCdrGenerationRatePerSecond() + " ");
     	str.append("httpCdrGenerationCompressionType=" + getHttpCdrGenerationCompressionType() + " ");
