@@ -110,6 +110,15 @@ public class DeviceIdentificationTopicDTO extends WorkServerBaseClassDTO impleme
         cocGatewayChanged = false;
         dnsWorkServerDTOListChanged = false;
         directAccessChanged = false;
+        ipAddressInbandChanged = false;
+        networkMaskInbandChanged = false;
+        gatewayInbandChanged = false;
+        vlanIdInbandChanged = false;
+        ipAddressOutbandChanged = false;
+        networkMaskOutbandChanged = false;
+        gatewayOutbandChanged = false;
+        vlanIdOutbandChanged = false;
+        netVlanIdOutbandChanged = false;
         netAddressOutbandChanged = false;
         netMaskOutbandChanged = false;
         netGatewayOutbandChanged = false;
