@@ -193,6 +193,7 @@ public class EnterpriseDataMediationTopicDTO implements Serializable
 		builder.append("]");
 		
 		builder.append(", \ndmProfileList=[");
+		if (dmProfileList != null)
 		for (DmProfileEntity prof : dmProfileList)
 		{
 			builder.append(prof.toString()).append("\n");
@@ -200,6 +201,7 @@ public class EnterpriseDataMediationTopicDTO implements Serializable
 		builder.append("]");
 		
 		builder.append(", \nfilteringRules=[");
+		if (filteringRules != null)
 		for (DmFilterRuleEntity filter : filteringRules)
 		{
 			builder.append(filter.toString()).append("\n");
@@ -207,6 +209,7 @@ public class EnterpriseDataMediationTopicDTO implements Serializable
 		builder.append("]");
 		
 		builder.append(", \nchargingApps=[");
+		if (chargingApps != null)
 		for (DmChargingAppEntity chApp : chargingApps)
 		{
 			builder.append(chApp.toString()).append("\n");
