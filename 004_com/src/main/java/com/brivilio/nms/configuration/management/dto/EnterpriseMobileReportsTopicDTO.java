@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public class EnterpriseMobileReportsTopicDTO implements Serializable {
     /**
-     * The list has no default value, so toString throws NullPointerException until it is set.
+     * The list has no default value, so toString prints null until it is set.
      */
     Collection sgsnList;
     
@@ -67,7 +67,7 @@ public class EnterpriseMobileReportsTopicDTO implements Serializable {
         // outside the braces.
         StringBuilder str = new StringBuilder("{");
         
-        str.append("SgsnList=" + getSgsnList().toString());
+        str.append("SgsnList=" + getSgsnList());
         str.append('}');
         
         str.append("\n Statistics export configuration: ");
