@@ -306,6 +306,8 @@ public class EnterpriseMobileTopicDTO implements Serializable
         isPccCdrVolumeClosingRecordChanged = isChanged;
         
         isPccSdrCollectionStatusChanged = isChanged;
+        isPccDynamicRuleChanged = isChanged;
+        isSmpRadiusTargetsChanged = isChanged;
 
         isPlmnChanged = isChanged;
         isRaiChanged = isChanged;
