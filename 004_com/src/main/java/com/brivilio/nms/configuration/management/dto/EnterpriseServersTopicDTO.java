@@ -95,16 +95,15 @@ public class EnterpriseServersTopicDTO implements Serializable {
     }
 
     /**
-     * The three collections are dereferenced directly, so this throws NullPointerException unless
-     * the SMTP, allowed host and remote NX lists are all set; the primary server and syslog list
-     * may be null.
+     * Any of the collections and the primary server may be null; a null one is printed as
+     * "null".
      */
     @Override
     public String toString() {
         final StringBuffer str = new StringBuffer("{");
-        str.append("smtpWorkServerDTOList=" + getSmtpWorkServerDTOList().toString() + " ");
-        str.append("allowedHostDTOList=" + getAllowedHostDTOList().toString() + " ");
-        str.append("remoteNxEntityList=" + getRemoteNxEntityList().toString() + " ");
+        str.append("smtpWorkServerDTOList=" + getSmtpWorkServerDTOList() + " ");
+        str.append("allowedHostDTOList=" + getAllowedHostDTOList() + " ");
+        str.append("remoteNxEntityList=" + getRemoteNxEntityList() + " ");
         str.append("smtpPrimaryWorkServerDTO=" + getSmtpPrimaryWorkServerDTO() + " ");
         // The label reads syslogServerDTOChanged, but the value printed is the syslog server list,
         // not the flag.
