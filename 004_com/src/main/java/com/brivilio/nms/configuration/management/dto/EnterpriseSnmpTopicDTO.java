@@ -319,8 +319,8 @@ public class EnterpriseSnmpTopicDTO implements Serializable {
         str.append("snmpAgentPort=" + getSnmpAgentPort() + " ");
         str.append("snmpAgentCommunity=" + getSnmpAgentCommunity() + " ");
         str.append("requestTimeout=" + getRequestTimeout() + " ");
-        // Throws NullPointerException if the SNMP work server list was never set.
-        str.append("SnmpWorkServerDTOList=" + getSnmpWorkServerDTOList().toString() + " ");
+        // Prints null if the SNMP work server list was never set.
+        str.append("SnmpWorkServerDTOList=" + getSnmpWorkServerDTOList() + " ");
         str.append('}');
         return str.toString();
     }
