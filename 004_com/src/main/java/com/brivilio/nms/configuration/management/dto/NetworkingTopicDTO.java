@@ -198,6 +198,7 @@ public class NetworkingTopicDTO implements Serializable {
         this.dosActionChanged = false;
         this.outOfResourceActionChanged = false;
 		this.classModeChanged = false;
+		this.internalRedundancyChanged = false;
 		this.deviceModeChanged = false;
 		this.redundencyModeChanged = false;
 		this.redundencyCapChanged = false;
