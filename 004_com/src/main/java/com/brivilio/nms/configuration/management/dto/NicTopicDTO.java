@@ -200,8 +200,7 @@ public class NicTopicDTO implements Serializable {
 
     /**
      * Clears every "changed" flag and marks the record STATUS_CLEAN again.
-     * isActiveLagMemberChanged is not cleared here, so it keeps its value across resets. Field
-     * values are not touched.
+     * Field values are not touched.
      */
     public void resetChanges(){
         idChanged = false;
@@ -223,6 +222,7 @@ public class NicTopicDTO implements Serializable {
         isUsageChanged = false;
         isSupportedActionsChanged = false;
         isBoardIdChanged = false;
+        isActiveLagMemberChanged = false;
         status = DeviceDTOConstants.STATUS_CLEAN;
     }
     
