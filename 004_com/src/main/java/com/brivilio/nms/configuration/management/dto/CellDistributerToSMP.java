@@ -34,11 +34,12 @@ public class CellDistributerToSMP implements Runnable
 	public void run()
 	{
 		DeviceHelper dh = new DeviceHelper();
-		// Resolved before the try, so the address is available to the catch log message.
-		String ip = dh.getDeviceNetAddrById(deviceId);
+		// Declared before the try, so the address is available to the catch log message.
+		String ip = null;
 		
 		try
 		{
+			ip = dh.getDeviceNetAddrById(deviceId);
 			
 			DevicePropertyHelper devicePropertyHelper = new DevicePropertyHelper();
 			ProductCapabilityDTO capabilityDTO =  devicePropertyHelper.getProperty(deviceId, Property.smpNetAwareSupport);
