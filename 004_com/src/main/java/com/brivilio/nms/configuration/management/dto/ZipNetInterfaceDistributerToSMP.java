@@ -28,9 +28,10 @@ public class ZipNetInterfaceDistributerToSMP implements Runnable{
 	@Override
 	public void run() {
 		DeviceHelper deviceHelper;
-		deviceHelper = new DeviceHelper();
-		String ip = deviceHelper.getDeviceNetAddrById(deviceId);
+		String ip = null;
 		try {
+			deviceHelper = new DeviceHelper();
+			ip = deviceHelper.getDeviceNetAddrById(deviceId);
 
 			DevicePropertyHelper devicePropertyHelper = new DevicePropertyHelper();
 			// Only devices that report the congestionDetectionControl capability get the file. A
