@@ -98,11 +98,11 @@ public final class DevicePropertyHelper implements DevicePropertyFacade {
         if (bSupported) {
             // A software version containing any of the exclusion strings is treated as unsupported
             for (String s : exclusions) {
-                // The check is indexOf > 0, so an exclusion found only at index 0 does not
-                // exclude. With version "10.2-lite" and exclusion "lite" the index is 5, so
-                // support is cleared, but exclusion "10" is found at 0 and does not clear it. A
+                // The check is indexOf >= 0, so an exclusion found anywhere, including index 0,
+                // excludes. With version "10.2-lite" and exclusion "lite" the index is 5, so
+                // support is cleared, and exclusion "10" is found at 0 and clears it too. A
                 // null softVersion throws here.
-                if (softVersion.indexOf(s) > 0) {
+                if (softVersion.indexOf(s) >= 0) {
                     bSupported = false;
                     break;
                 }
