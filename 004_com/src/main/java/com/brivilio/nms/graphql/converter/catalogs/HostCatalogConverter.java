@@ -226,7 +226,7 @@ public class HostCatalogConverter extends CommonConverter<HostEntity> {
     /**
      * Finds an existing item by comparing its rendered map with the request. The ip strings must
      * be equal. A subnet also needs an equal mask and a range an equal end. Types 2 and 10 match
-     * on ip alone.
+     * on ip alone when the request has neither a mask nor a range end.
      */
     private HostItemEntity getHostItem(final HostEntity src, final Map<String, Object> itemArgs) {
         String ip = (String) itemArgs.get("ip");
@@ -238,9 +238,10 @@ public class HostCatalogConverter extends CommonConverter<HostEntity> {
                     Map<String, Object> map = getItemMap(item);
                     // The comparison works on strings, so the request must use the same textual
                     // form that getItemMap produces for the stored item to be reused.
-                    if (map.get("ip").equals(ip)) {
+                    if (StringUtils.equals((String) map.get("ip"), ip)) {
                         if (isSubnet(map, mask, item) || isRange(map, ipRangeEnd, item) ||
-                                2 == item.getType() || 10 == item.getType()) {
+                                ((2 == item.getType() || 10 == item.getType()) &&
+                                        StringUtils.isEmpty(mask) && StringUtils.isEmpty(ipRangeEnd))) {
                             return item;
                         }
                     }

@@ -12,6 +12,8 @@ import com.brivilio.nms.graphql.facade.HostCatalogFacade;
 import com.brivilio.nms.graphql.tests.BaseGraphQLTest;
 import com.brivilio.nms.graphql.tests.FacadeMocks;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -20,6 +22,7 @@ import java.util.Map;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 /**
  * Tests for host catalogs
@@ -139,6 +142,20 @@ public class HostCatalogTest extends BaseGraphQLTest {
         String result = super.doRequest(getClass().getResourceAsStream("queries/host/updateHostByName.txt"));
         Map<String, Object> target = getPayload(result);
         Assert.assertEquals(target.get("name"), "newHost");
+    }
+
+    @Test
+    public void updateHostWithSubnetOfStoredAddressAddsSubnet() throws Exception {
+        // The stored item is the single address 1.1.1.1; the request asks for its subnet instead.
+        when(facade.findHostByName(anyString())).thenReturn(createHost());
+        when(facade.updateHostCatalogEntries(anyCollection())).thenReturn(Collections.singletonList(createHost()));
+        String query = "mutation { updateHostByName(input: {name: \"host\", hostItems: [{ip: \"1.1.1.1\", Mask: \"255.255.255.0\"}]}) {"
+                + " payload { name } status { statusCode description } } }";
+        super.doRequest(new ByteArrayInputStream(query.getBytes(StandardCharsets.UTF_8)));
+        ArgumentCaptor<Collection> updated = ArgumentCaptor.forClass(Collection.class);
+        verify(facade).updateHostCatalogEntries(updated.capture());
+        HostEntity host = (HostEntity) updated.getValue().iterator().next();
+        Assert.assertTrue(host.getHostItems().stream().anyMatch(item -> item.getType() == 3));
     }
 
     @Test
