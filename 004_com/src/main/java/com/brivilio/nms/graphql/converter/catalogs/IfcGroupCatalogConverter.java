@@ -107,7 +107,7 @@ public class IfcGroupCatalogConverter extends CommonConverter<IfcGroupEntity> {
         Set<IfcGroupMemberEntity> membersFromSrc = ifcGroupSrc.getIfcGroupMembers();
         Optional<IfcGroupMemberEntity> ifcMemEntity =
             membersFromSrc.stream()
-                .filter(mem -> mem.getIfcPort().getName().equals(interfaceName))
+                .filter(mem -> interfaceName.equals(getPortName(mem)))
                 .findFirst();
         if (ifcMemEntity.isPresent()) {
           members.add(ifcMemEntity.get());
@@ -149,6 +149,11 @@ public class IfcGroupCatalogConverter extends CommonConverter<IfcGroupEntity> {
 
     ifcGroup.setIfcGroupMembers(members);
     return ifcGroup;
+  }
+
+  private String getPortName(IfcGroupMemberEntity member) {
+    IfcPortEntity port = member.getIfcPort();
+    return port != null ? port.getName() : FacadeFactory.getIfcCatalogFacade().getIfcPortNameById(member.getIfcId());
   }
 
   /**

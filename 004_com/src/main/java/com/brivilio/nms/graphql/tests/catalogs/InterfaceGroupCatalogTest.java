@@ -2,12 +2,18 @@ package com.brivilio.nms.graphql.tests.catalogs;
 
 import static org.mockito.Mockito.*;
 
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
+import com.brivilio.nms.catalog.ifc.ejb.IfcGroupEntity;
+import com.brivilio.nms.catalog.ifc.ejb.IfcGroupMemberEntity;
 import com.brivilio.nms.graphql.facade.DeviceFacade;
 import com.brivilio.nms.graphql.facade.FacadeFactory;
 import com.brivilio.nms.graphql.facade.IfcCatalogFacade;
 import com.brivilio.nms.graphql.tests.BaseGraphQLTest;
 import com.brivilio.nms.graphql.tests.FacadeMocks;
 
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +87,26 @@ public class InterfaceGroupCatalogTest extends BaseGraphQLTest {
         // Name and description echo the mutation input, since no update call is stubbed here.
         Assert.assertEquals(payload.get("name"), "newInterfaceGroupName");
         Assert.assertEquals(payload.get("description"), "newDescription");
+    }
+
+    @Test
+    public void updateInterfaceGroupWithMemberHoldingOnlyPortId() throws Exception {
+        // A stored member may carry only its port id; it is matched by the name found for that id.
+        IfcGroupEntity group = new IfcGroupEntity();
+        group.setId(1);
+        group.setName("interfaceGroupName");
+        group.setAccessRight(DTOConstants.ACCESS_RIGHT_PROVISIONING_USER);
+        group.setLastChange(new Date());
+        IfcGroupMemberEntity member = new IfcGroupMemberEntity();
+        member.setIfcId(1);
+        member.setIfcGroup(group);
+        group.setIfcGroupMembers(new HashSet<>(Collections.singleton(member)));
+        when(ifcCatalogFacade.getIfcGroupByName(anyString())).thenReturn(group);
+        when(ifcCatalogFacade.getIfcPortNameById(1)).thenReturn(FacadeMocks.IFC_NAME);
+        String result = super.doRequest(getClass().getResourceAsStream("queries/ifc/UpdateInterfaceGroup.txt"));
+        Assert.assertEquals("SUCCESS", getStatus(result).get("statusCode"));
+        Assert.assertTrue(group.getIfcGroupMembers().contains(member));
+        Assert.assertNotEquals(DTOConstants.CHANGE_STATUS_DELETED, member.getChangeStatus());
     }
 
 }
