@@ -7,7 +7,6 @@ import com.brivilio.nms.graphql.facade.FacadeFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,11 +58,20 @@ public final class CatalogDataLoaders {
     }
 
     /**
-     * The entries a facade found, in the order of the ids asked for (an entry of another id first).
+     * The entries a facade found, in the order of the ids asked for (null for an id with no entry).
      */
     private static <T extends CommonDTO> List<T> inKeyOrder(Collection<T> entries, List<Integer> ids) {
-        List<T> result = new ArrayList<>(entries);
-        result.sort(Comparator.comparingInt(entry -> ids.indexOf(entry.getId())));
+        List<T> result = new ArrayList<>(ids.size());
+        for (Integer id : ids) {
+            T found = null;
+            for (T entry : entries) {
+                if (id.equals(entry.getId())) {
+                    found = entry;
+                    break;
+                }
+            }
+            result.add(found);
+        }
         return result;
     }
 }

@@ -58,8 +58,8 @@ public class ServiceGroupCatalogTest extends BaseGraphQLTest {
     public void testServiceGroups() throws IOException {
         ServiceGroupEntity serviceGroupEntity = createServiceGroup();
         when(facade.getServiceGroupEntities()).thenReturn(Collections.singleton(serviceGroupEntity));
-        // anyCollection() ignores which ids are asked for. The member ids 2 and 3 from
-        // createServiceGroup therefore do not have to match the returned service ids 1 and 2.
+        // The member ids 1 and 2 from createServiceGroup match the returned service ids 1 and 2,
+        // since the loader hands each id the service of that id.
         when(facade.getServiceEntitiesByIds(anyCollection())).thenReturn(java.util.Arrays.asList(createService(), createContentService()));
         testQuery(serviceGroupEntity, "queries/service/serviceGroups.txt");
         // A plain verify means exactly one call, so the resolver must load groups once per request
@@ -161,11 +161,11 @@ public class ServiceGroupCatalogTest extends BaseGraphQLTest {
     public void testUpdateServiceGroup() throws IOException {
         ServiceGroupEntity serviceGroupEntity = createServiceGroup();
         when(facade.getServiceGroupEntityByName(anyString())).thenReturn(serviceGroupEntity);
-        // This is a second group with one member, service 3, returned as the stored result of the
+        // This is a second group with one member, service 1, returned as the stored result of the
         // update.
         ServiceGroupEntity serviceGroupEntity2 = createServiceGroup();
         serviceGroupEntity2.setName("ServiceGroup2");
-        ServiceGroupMemberEntity serviceGroupMemberEntity = new ServiceGroupMemberEntity(); serviceGroupMemberEntity.setServiceId(3);
+        ServiceGroupMemberEntity serviceGroupMemberEntity = new ServiceGroupMemberEntity(); serviceGroupMemberEntity.setServiceId(1);
         serviceGroupEntity2.setServiceGroupMemberEntities(Collections.singleton(serviceGroupMemberEntity));
         when(facade.updateServiceGroupEntities(anyCollection())).thenReturn(Collections.singletonList(serviceGroupEntity2));
         // A single-element list exercises the branch in testQuery where only the first service id
@@ -284,7 +284,7 @@ public class ServiceGroupCatalogTest extends BaseGraphQLTest {
         when(facade.getServiceGroupEntityByName(anyString())).thenReturn(serviceGroupEntity);
         ServiceGroupEntity serviceGroupEntity2 = createServiceGroup();
         ServiceGroupMemberEntity serviceGroupMemberEntity = new ServiceGroupMemberEntity();
-        serviceGroupMemberEntity.setServiceId(3);
+        serviceGroupMemberEntity.setServiceId(1);
         serviceGroupEntity2.setServiceGroupMemberEntities(Collections.singleton(serviceGroupMemberEntity));
         when(facade.updateServiceGroupEntities(anyCollection())).thenReturn(Collections.singletonList(serviceGroupEntity2));
         when(facade.getServiceEntitiesByNames(anyCollection())).thenReturn(Collections.singletonList(createService()));
@@ -386,10 +386,10 @@ public class ServiceGroupCatalogTest extends BaseGraphQLTest {
         serviceGroupEntity.setLastChange(new Date());
         Set<ServiceGroupMemberEntity> members = new HashSet<>();
         ServiceGroupMemberEntity memberEntity = new ServiceGroupMemberEntity();
-        memberEntity.setServiceId(2);
+        memberEntity.setServiceId(1);
         members.add(memberEntity);
         ServiceGroupMemberEntity memberEntity2 = new ServiceGroupMemberEntity();
-        memberEntity2.setServiceId(3);
+        memberEntity2.setServiceId(2);
         members.add(memberEntity2);
         serviceGroupEntity.setServiceGroupMemberEntities(members);
         return serviceGroupEntity;
