@@ -63,9 +63,9 @@ public class PolicyCostHelper {
 
     private void redistributeCosts() {
         int tubesCount = list.size();
-        // Spacing the costs ratio apart leaves room to insert between tubes. An empty list would
-        // divide by zero.
-        int ratio = Integer.MAX_VALUE / tubesCount;
+        // Spacing the costs ratio apart leaves room to insert between tubes. One extra slot keeps
+        // room after the last tube.
+        int ratio = Integer.MAX_VALUE / (tubesCount + 1);
         if (ratio < 2) {
             throw new GraphQLConverterException("Number of policy rules is too large");
         }
