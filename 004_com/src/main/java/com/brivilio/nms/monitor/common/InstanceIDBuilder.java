@@ -50,7 +50,7 @@ public final class InstanceIDBuilder {
 	}
 	
 	public static InstanceID createInstanceID(int type, long key1High, long key1Low, Long key2) {
-		return InstanceIDBuilder.createInstanceID(type, getByteArray(getBigInteger(Long.valueOf(key1High), Long.valueOf(key1Low))), getByteArray(key2));
+		return InstanceIDBuilder.createInstanceID(type, getBigInteger(Long.valueOf(key1High), Long.valueOf(key1Low)).toByteArray(), getByteArray(key2));
 	}
 	
 	public static InstanceID createInstanceID(InstanceType legacyInstanceType, Integer legacyValue) {
