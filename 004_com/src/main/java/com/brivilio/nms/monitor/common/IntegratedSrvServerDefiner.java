@@ -112,9 +112,12 @@ public class IntegratedSrvServerDefiner extends FilterDefiner {
             String clonedPathName = (pathName == null) ? null : new String(pathName);
             int clonedId = id;
             int clonedLocalId = localId;
-            // The clone is built from name, path, id and localId only, so redirectTraffic and
-            // integratedServiceId go back to their defaults in the copy.
-            return new IntegratedSrvServerDefiner(clonedName, clonedPathName, clonedId, clonedLocalId);
+            // The clone is built from name, path, id and localId, then takes redirectTraffic and
+            // integratedServiceId from this definer.
+            IntegratedSrvServerDefiner cloned = new IntegratedSrvServerDefiner(clonedName, clonedPathName, clonedId, clonedLocalId);
+            cloned.redirectTraffic = redirectTraffic;
+            cloned.integratedServiceId = integratedServiceId;
+            return cloned;
         } catch (Exception e) {
             throw new CloneNotSupportedException(e.getMessage());
         }
