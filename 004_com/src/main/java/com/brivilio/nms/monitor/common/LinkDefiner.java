@@ -239,10 +239,9 @@ public class LinkDefiner extends MonitorDefiner {
             if (allOthers)
                 return new LinkDefiner(true);
 
-            // Throws on a null name or path; the exception is rethrown as
-            // CloneNotSupportedException.
-            String clonedName       = new String(name);
-            String clonedPathName   = new String(pathName);
+            // A null name or path is carried into the clone as null.
+            String clonedName       = (name != null) ? new String(name) : null;
+            String clonedPathName   = (pathName != null) ? new String(pathName) : null;
             int clonedNetEnforcerId = netEnforcerId;
             int clonedLineId        = lineId;
             int clonedPipeId        = pipeId;
@@ -250,8 +249,9 @@ public class LinkDefiner extends MonitorDefiner {
             LinkInstance clonedInstance = null;
             if (instance != null)
                 clonedInstance = (LinkInstance)instance.clone();
-            // This constructor passes SG group 0, so the clone never keeps the source's sgGroupId.
-            LinkDefiner cloanedLinkDefiner = new LinkDefiner(clonedNetEnforcerId, clonedLineId, clonedPipeId, clonedVcId, clonedInstance, clonedName, clonedPathName);
+            // The source's sgGroupId is passed on, so the clone keeps the same SG group.
+            LinkDefiner cloanedLinkDefiner = new LinkDefiner(sgGroupId, clonedNetEnforcerId, clonedLineId, clonedPipeId, clonedVcId, clonedInstance, clonedName);
+            cloanedLinkDefiner.pathName = clonedPathName;
             // Set after construction so the check against a non-null instance runs on the copy.
             cloanedLinkDefiner.setTemplate(isTemplate);
             return  cloanedLinkDefiner;
