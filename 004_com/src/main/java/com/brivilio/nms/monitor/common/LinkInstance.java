@@ -94,7 +94,7 @@ public class LinkInstance implements Cloneable, Serializable, Comparison {
     	// Yields "P" or "V" followed by key1 of the ID, which may trigger host resolution.
     	StringBuffer buffer = new StringBuffer("")
     		.append((getInstanceType() == InstanceType.PIPE)?"P":"V")
-    		.append(getInstanceId().getKey1());
+    		.append((getInstanceId() != null)?getInstanceId().getKey1():this.hostAddress);
     	return buffer.toString();
     }
 
@@ -129,6 +129,7 @@ public class LinkInstance implements Cloneable, Serializable, Comparison {
     
     public void setInstanceId(InstanceID instanceId) {
         this.instanceId = instanceId;
+        this.valueChanged = true;
     }
     
     public boolean isIp() {
@@ -221,8 +222,8 @@ public class LinkInstance implements Cloneable, Serializable, Comparison {
         clonedInstance.instanceType = this.instanceType;
         clonedInstance.hostAddress = hostAddressA;
         clonedInstance.valueChanged = this.valueChanged;
-        // Throws if instanceId is null, as it is for an unresolved host name.
-        clonedInstance.instanceId = (InstanceID)this.instanceId.clone();
+        // instanceId is null for an unresolved host name and is copied as null.
+        clonedInstance.instanceId = (this.instanceId == null)?null:(InstanceID)this.instanceId.clone();
         return clonedInstance;
     }
     
@@ -233,7 +234,7 @@ public class LinkInstance implements Cloneable, Serializable, Comparison {
         sb.append(shortName + "{");
         sb.append((this.instanceType == InstanceType.PIPE)?"Pipe":"VC");
         sb.append(" Instance ");
-        if (getInstanceValueType() == InstanceValueType.IP) {
+        if ((!this.valueChanged && this.hostAddress != null) || getInstanceValueType() == InstanceValueType.IP) {
             sb.append("IP=");
             // An unresolved host name is printed as given rather than forcing a DNS lookup.
             sb.append((!this.valueChanged && this.hostAddress != null)?this.hostAddress:getIp());
