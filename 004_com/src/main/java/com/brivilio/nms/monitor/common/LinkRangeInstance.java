@@ -60,8 +60,8 @@ public class LinkRangeInstance extends LinkInstance {
      * @return <b>IP address B</b> as string      
      */
     public String getIpB() {
-        // The check uses A's value type, not B's, so B is read according to A's type.
-        if (getInstanceValueType() == InstanceValueType.IP) {
+        // The check uses B's own value type, so B is read according to its own type.
+        if (getInstanceValueTypeB() == InstanceValueType.IP) {
         	IPAddress ipAddress = ((HostListInstanceID)instanceB).getIPAddress();
             // B is printed in its own address format, without the IPv4 mapping done by getIp.
             return ipAddress.toString(ipAddress.getIPAddressType(), false);
@@ -73,7 +73,7 @@ public class LinkRangeInstance extends LinkInstance {
      * @return <b>host entry ID b</b>
      */
     public int getHostEntryIdB() {
-        if (getInstanceValueType() == InstanceValueType.HOST_ENTRY) {
+        if (getInstanceValueTypeB() == InstanceValueType.HOST_ENTRY) {
             return ((HostGroupInstanceID)this.instanceB).getCatalogId();
         }
         return 0;
@@ -83,7 +83,7 @@ public class LinkRangeInstance extends LinkInstance {
      * @return <b>subscriber ID b</b>
      */
     public InstanceID getSubscriberIdB() {
-        if (getInstanceValueType() == InstanceValueType.SUBSCRIBER) {
+        if (getInstanceValueTypeB() == InstanceValueType.SUBSCRIBER) {
             return this.instanceB;
         }
         return null;
