@@ -169,6 +169,9 @@ public class MobileDurationGroupDefiner extends MonitorDefiner {
 		}		
 
 		
+		if (min == null || otherRange.min == null) {
+			return min == otherRange.min ? 0 : (min == null ? -1 : 1);
+		}
 		if (min.intValue() < otherRange.min.intValue()) {
 			return -1;
 		}
