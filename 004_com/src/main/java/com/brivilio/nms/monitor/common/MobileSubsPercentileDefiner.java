@@ -71,8 +71,7 @@ public class MobileSubsPercentileDefiner extends MonitorDefiner {
 	}	
 
 	/**
-	 * Orders by min only; equal mins with different max give -1 both ways, so the order is not
-	 * symmetric there. Null bounds throw NullPointerException and another type throws
+	 * Orders by min, then by max when the mins are equal. Null bounds throw NullPointerException and another type throws
 	 * ClassCastException.
 	 */
 	@Override
@@ -83,8 +82,11 @@ public class MobileSubsPercentileDefiner extends MonitorDefiner {
 			return 0;
 		}
 
-		// Equal mins fall through to -1 rather than 0.
-		return min.intValue() > otherObj.min.intValue() ? 1: -1;
+		if (min.intValue() != otherObj.min.intValue()) {
+			return min.intValue() > otherObj.min.intValue() ? 1: -1;
+		}
+		// Equal mins are ordered by max.
+		return max.intValue() > otherObj.max.intValue() ? 1: -1;
 	}
 
 	@Override
