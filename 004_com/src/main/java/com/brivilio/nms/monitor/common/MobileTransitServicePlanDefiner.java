@@ -126,7 +126,7 @@ public class MobileTransitServicePlanDefiner extends ServicePlanDefiner
 	 		 
 			//create cloned object        
 	        final MobileTransitServicePlanDefiner mobileTransitServicePlanDefiner = new MobileTransitServicePlanDefiner(
-	        		clonedValue, clonedType, clonedName, clonedPathName, transitType);
+	        		clonedValue, hostGroupId, clonedType, clonedName, clonedPathName, transitType);
 
 	        return mobileTransitServicePlanDefiner;
     	}
