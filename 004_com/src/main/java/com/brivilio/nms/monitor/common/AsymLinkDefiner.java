@@ -100,10 +100,10 @@ public class AsymLinkDefiner extends LinkDefiner {
 			int clonedAsymId = this.getAsymId();
 			int clonedAsymGroupId = this.getAsymGroupId();
 
-			// Throws NullPointerException, turned into CloneNotSupportedException, when name,
-			// pathName or groupName is null.
-			String clonedName = new String(this.name);
-			String clonedPathName = new String(this.pathName);
+			// A null name or path is carried into the clone as null; a null groupName throws
+			// NullPointerException, turned into CloneNotSupportedException.
+			String clonedName = (this.name != null) ? new String(this.name) : null;
+			String clonedPathName = (this.pathName != null) ? new String(this.pathName) : null;
 			String clonedGroupName = new String(this.groupName);			
 			
 			AsymLinkDefiner cloanedAsymLinkDefiner= new AsymLinkDefiner(clonedNetEnforcerId, clonedAsymId, clonedAsymGroupId);						

@@ -72,10 +72,9 @@ public class AutoSystemDefiner extends FilterDefiner {
 				return new AutoSystemDefiner(true, this.filterType);
 			}
 			
-			// Fails when pathName or name is null; the failure surfaces as
-			// CloneNotSupportedException.
-			String clonedPathName = new String(pathName);
-			String clonedName = new String(name);
+			// A null name or path is carried into the clone as null.
+			String clonedPathName = (pathName != null) ? new String(pathName) : null;
+			String clonedName = (name != null) ? new String(name) : null;
 			Integer clonedValASN = new Integer(valASN.intValue());
 			
 			// Built through the allOthers constructor with false so the filter type is kept

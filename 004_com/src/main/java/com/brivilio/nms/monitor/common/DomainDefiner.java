@@ -91,10 +91,9 @@ public class DomainDefiner extends FilterDefiner {
                     // copying name and path.
                     return new DomainDefiner(true);
                 }
-                // A null name or path makes new String throw, which becomes
-                // CloneNotSupportedException.
-                String clonedName = new String(name);
-                String clonedPathName = new String(pathName);
+                // A null name or path is carried into the clone as null.
+                String clonedName = (name != null) ? new String(name) : null;
+                String clonedPathName = (pathName != null) ? new String(pathName) : null;
                 return new DomainDefiner(clonedName, clonedPathName);
             } catch (Exception e) {
                 throw new CloneNotSupportedException(e.getMessage());

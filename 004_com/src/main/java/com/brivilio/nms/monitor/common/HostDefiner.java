@@ -157,10 +157,10 @@ public class HostDefiner extends FilterDefiner {
             if (allOthers) {
                 return new HostDefiner(true);
             } else {
-                // new String(null) throws, and the catch below turns that into
-                // CloneNotSupportedException, so pathName, name and ip must all be non-null here.
-                String clonedPathName = new String(this.pathName);
-                String clonedName = new String(this.name);
+                // A null name or path is carried into the clone as null; new String(null) throws
+                // for ip, and the catch below turns that into CloneNotSupportedException.
+                String clonedPathName = (this.pathName != null) ? new String(this.pathName) : null;
+                String clonedName = (this.name != null) ? new String(this.name) : null;
                 String clonedIp = new String(this.ip);
                 IPAddress clonedIpAddress = ipAddress == null ? null : (IPAddress) ipAddress.clone();
                 HostDefiner clonedDefiner = new HostDefiner(false);

@@ -114,10 +114,9 @@ extends FilterDefiner {
 		    if (allOthers) {
 		    	return new MonitoredServiceGroupDefiner(true);
 		    } else {
-				// A null name or path throws here, and the catch below turns it into
-				// CloneNotSupportedException.
-				String clonedName = new String(name);
-				String clonedPathName = new String(pathName);
+				// A null name or path is carried into the clone as null.
+				String clonedName = (name != null) ? new String(name) : null;
+				String clonedPathName = (pathName != null) ? new String(pathName) : null;
 		        int clonedDbId = dbId;
 		        int clonedLocalId = localId;
 				return new MonitoredServiceGroupDefiner(clonedDbId,clonedLocalId,clonedName,clonedPathName);

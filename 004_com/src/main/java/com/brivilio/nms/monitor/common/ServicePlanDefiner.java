@@ -292,8 +292,8 @@ public class ServicePlanDefiner extends FilterDefiner
 			}
 			
 			// this is not "all others" clone it
-			String clonedName = new String(this.name);
-			String clonedPathName = new String(this.pathName);
+			String clonedName = (this.name != null) ? new String(this.name) : null;
+			String clonedPathName = (this.pathName != null) ? new String(this.pathName) : null;
 			int clonedValue = this.servicePlanId;
 			byte clonedType = this.servicePlanType;
 			ServicePlanDefiner spd = new ServicePlanDefiner(clonedValue, clonedType, clonedName, clonedPathName);

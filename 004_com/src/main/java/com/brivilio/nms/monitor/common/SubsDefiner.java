@@ -95,8 +95,7 @@ public class SubsDefiner extends FilterDefiner
 
 	/**
 	 * An "all others" definer is cloned as a fresh one, so its name and path are not carried over.
-	 * Otherwise pathName and name must be non-null, or the failure surfaces as
-	 * CloneNotSupportedException.
+	 * Otherwise a null pathName or name is carried into the clone as null.
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
@@ -106,8 +105,8 @@ public class SubsDefiner extends FilterDefiner
 			{
 				return new SubsDefiner(true);
 			}
-			String clonedPathName = new String(pathName);
-			String clonedName = new String(name);
+			String clonedPathName = (pathName != null) ? new String(pathName) : null;
+			String clonedName = (name != null) ? new String(name) : null;
 
 			// The false argument keeps allOthers off and sets the type to UNDEFINED; subType is
 			// then restored below.
