@@ -77,10 +77,9 @@ extends LinkDefiner {
 	public Object clone() 
 	throws CloneNotSupportedException {
 		try {
-			// A null name or path throws here, and the catch below turns it into
-			// CloneNotSupportedException.
-			String clonedName = new String(name);
-			String clonedPathName = new String(pathName);
+			// A null name or path is carried over to the clone as null.
+			String clonedName = (name != null) ? new String(name) : null;
+			String clonedPathName = (pathName != null) ? new String(pathName) : null;
 			int clonedNetEnforcerId = getNetEnforcerId();
 			int clonedLineId = getLineId();
 			int clonedPipeId = getPipeId();
