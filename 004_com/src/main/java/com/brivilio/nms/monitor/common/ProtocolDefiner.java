@@ -208,10 +208,10 @@ extends FilterDefiner {
 		    if (allOthers) {
 		    	return new ProtocolDefiner(true);
 		    } else {
-				// A null name or path throws here, and the catch below turns it into
-				// CloneNotSupportedException.
-				String clonedName = new String(name);
-				String clonedPathName = new String(pathName);
+				// A null name or path stays null in the clone; any other failure here is
+				// turned into CloneNotSupportedException by the catch below.
+				String clonedName = (name != null ? new String(name) : null);
+				String clonedPathName = (pathName != null ? new String(pathName) : null);
 				int clonedServiceType = serviceType;
 				int clonedServiceValue = serviceValue;
 				int clonedMemberType = memberType; 
