@@ -263,6 +263,8 @@ public class SubscriberInstance implements Cloneable, Comparable<SubscriberInsta
 		BigInteger cloneKey1 = key1==null ? null : new BigInteger (key1.toByteArray());
 		Long cloneKey2 = key2==null ? null : new Long(key2.longValue());
 		SubscriberInstance subscriberInstance = new SubscriberInstance(cloneKey1, cloneKey2);
+		subscriberInstance.setKey1(cloneKey1);
+		subscriberInstance.setSessionKey(cloneKey2);
 		subscriberInstance.setRedundantAllotId(redundantAllotId==null?null:new ArrayList<Integer>(getRedundantAllotId()));
 		return subscriberInstance;
 	}
