@@ -282,10 +282,10 @@ public class GraphQLMonitorRequestConverter {
 			// gives one month, so "Month". Jan 1 to Jan 9 gives eight days, so "Week". A same-day
 			// range falls through to the millisecond check.
 			Period period = Period.between(startLocalDate, endLocalDate);
-			if(period.getMonths() >= 6) {
+			if(period.toTotalMonths() >= 6) {
 				reqGraphTime = "6 Months";
 			}
-			else if(period.getMonths() >= 1) {
+			else if(period.toTotalMonths() >= 1) {
 				reqGraphTime = "Month";
 			}
 			else if(period.getDays() >= 7) {
