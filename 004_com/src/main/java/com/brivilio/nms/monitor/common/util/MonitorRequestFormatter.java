@@ -371,7 +371,7 @@ public class MonitorRequestFormatter {
 				// Argument count selects the layout: 4 ids, plus optional instance type and id
 				// (6), plus an extended bracketed instance id (8); 5 or 7 means a trailing
 				// template flag.
-				if(args.length == 6) {
+				if(args.length == 6 || args.length == 7) {
 					InstanceType instanceType = null;
 					// The instance type is accepted both as its numeric value and as its name with
 					// whitespace removed, matching what getPropertyValue writes.
@@ -457,10 +457,10 @@ public class MonitorRequestFormatter {
 				definer = hd;
 				 break;}		// Enclose statements with parentheses for local variable declarations
 			case 8:
-				// With one argument, or one plus the group marker, arg is parsed whole; for "5,G"
-				// this gives "5,G" to parseInt, which throws NumberFormatException.
+				// With one argument, or one plus the group marker, only the first value is parsed;
+				// for "5,G" this gives "5" to parseInt.
 				if(args.length == 1 || (args.length == 2 && args[1].equals(GROUP_VALUE) == true)) {
-					definer = new ProtocolDefiner(Integer.parseInt(arg));
+					definer = new ProtocolDefiner(Integer.parseInt(args[0]));
 				} else {
 					definer = new ProtocolDefiner(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 				}
