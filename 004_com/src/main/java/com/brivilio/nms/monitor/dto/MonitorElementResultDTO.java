@@ -201,8 +201,7 @@ public class MonitorElementResultDTO implements Serializable
 	}
 
 	/**
-	 * Counts the map, so a list swapped in through setMonitorStatisticSampleList can disagree with
-	 * this size.
+	 * Counts the map, which holds the same samples as the list.
 	 */
 	public int statisticSampleSize()
 	{
@@ -241,11 +240,20 @@ public class MonitorElementResultDTO implements Serializable
     }
 
     /**
-     * Does not update the index map or clear the cached statistic values.
+     * Rebuilds the list and the index map from the given samples and clears the cached statistic values.
      */
     public void setMonitorStatisticSampleList(List<MonitorStatisticSampleDTO> monitorStatisticSampleList)
     {
-        this.monitorStatisticSampleList = monitorStatisticSampleList;
+        this.statisticValues = null;
+        this.monitorStatisticSampleList = new CopyOnWriteArrayList<MonitorStatisticSampleDTO>();
+        this.monitorStatisticSampleMap = new ConcurrentHashMap<Integer, MonitorStatisticSampleDTO>();
+        if (monitorStatisticSampleList != null)
+        {
+            for (MonitorStatisticSampleDTO monitorStatisticSample : monitorStatisticSampleList)
+            {
+                setMonitorStatisticSample(monitorStatisticSample);
+            }
+        }
     }
 
     @Override
