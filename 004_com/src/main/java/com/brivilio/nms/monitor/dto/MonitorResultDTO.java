@@ -204,6 +204,7 @@ public class MonitorResultDTO implements Serializable {
      */
     public long matchElemetSamplesSize(int minSamples) {
         LogUtils.debug(this.getClass(), "minSamples = " + minSamples);
+        statisticValues = null;
         if (minSamples == 0) {
             monitorElementResultList = new ArrayList<MonitorElementResultDTO>();
             elementResultDefinerMap = new HashMap<String, MonitorElementResultDTO>();
