@@ -73,11 +73,14 @@ public class MonitorStatisticDTO  implements Serializable {
 	 * @param statistic	MonitorStatisticDTO object.
 	 */
 	public MonitorStatisticDTO(MonitorStatisticDTO statistic){
-		// The maps are shallow copies: the count collections are shared with the source, so adding
-		// to a count set through one object shows in the other.
+		// The maps are copied and each count collection is copied too, so adding to a count set
+		// through one object does not show in the other.
 		this.subject = new Subject(statistic.getSubject().getType(), statistic.getSubject().getDefiner());
 		this.statisticMap = new HashMap<StatisticType, Number>( statistic.statisticMap);
-		this.statisticCountMap = new HashMap<StatisticType, Collection<Number>>( statistic.statisticCountMap);
+		this.statisticCountMap = new HashMap<StatisticType, Collection<Number>>();
+		for (Map.Entry<StatisticType, Collection<Number>> entry : statistic.statisticCountMap.entrySet()) {
+			this.statisticCountMap.put(entry.getKey(), entry.getValue() == null ? null : new HashSet<Number>(entry.getValue()));
+		}
 	}
 
 	
