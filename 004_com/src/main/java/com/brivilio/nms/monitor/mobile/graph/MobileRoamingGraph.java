@@ -385,6 +385,7 @@ public class MobileRoamingGraph extends AbstractMobileGraph {
                 } catch (Exception e) {
                     LogUtils.error(getClass(), reqCode + " Thread was interrupted", e);
                     e.printStackTrace();
+                    latchForSdr.countDown();
                 }
 
 
@@ -496,6 +497,7 @@ public class MobileRoamingGraph extends AbstractMobileGraph {
                 } catch (Exception e) {
                     LogUtils.error(getClass(), "problem working with future result", e);
                     resultDTO.addThrowable(e);
+                    latchForConver.countDown();
                 }
             }
         }
