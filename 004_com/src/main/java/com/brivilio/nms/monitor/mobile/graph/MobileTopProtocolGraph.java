@@ -215,7 +215,11 @@ public class MobileTopProtocolGraph extends AbstractMobileGraph
                             resultDTO.addThrowable(e);
                         } finally {
                             if (conn != null) {
-                                conn.setAutoCommit(true);
+                                try {
+                                    conn.setAutoCommit(true);
+                                } catch (Exception e) {
+                                    LogUtils.error(getClass(), "problem restoring autocommit on LTC collector connection", e);
+                                }
                             }
                             DBUtils.closeQuietly(rs);
                             DBUtils.closeQuietly(cstmt);
@@ -363,6 +367,7 @@ public class MobileTopProtocolGraph extends AbstractMobileGraph
                 } catch (Exception e) {
                     LogUtils.error(getClass(), reqCode + " Thread was interrupted", e);
                     e.printStackTrace();
+                    latchForSdr.countDown();
                 }
 
             }
