@@ -57,8 +57,8 @@ public class ServicePlanTransitsGraph extends AbstractMobileGraph {
       // step reads.
       final String filterList = getServicePlanFilter();
       // The latch is counted down in each task's finally block, so await() returns even when a
-      // collector fails. If execute() itself throws, that collector never counts down and await()
-      // waits forever.
+      // collector fails. If execute() itself throws, the submit handler counts that collector down
+      // instead.
       final CountDownLatch latch = new CountDownLatch(managmentProperties.getEtcCollectors().size());
 
       for (final CollectorTopologyDTO collector : managmentProperties.getEtcCollectors()) {
@@ -135,6 +135,7 @@ public class ServicePlanTransitsGraph extends AbstractMobileGraph {
             });
          } catch (Exception e) {
             LogUtils.error(getClass(), reqCode + " Thread was interrupted", e);
+            latch.countDown();
          }
       }
 
