@@ -71,9 +71,9 @@ public class SessionDurationGraph extends AbstractMobileGraph {
                 tempList.append(max).append(",");
             }
         }
-        // If every group is keyed by group type, nothing is appended to the list, and substring to
-        // length - 1 throws on the empty builder.
-        final String durationRangeList = (tempList.subSequence(0, tempList.length() - 1)).toString();
+        // If every group is keyed by group type, nothing is appended to the list, and an empty
+        // list is sent.
+        final String durationRangeList = tempList.length() == 0 ? "" : (tempList.subSequence(0, tempList.length() - 1)).toString();
         final int distributorCapacity = ((PeriodMonitorRequestDTO) requestDTO).getDistributorCapacity();
         for (final CollectorTopologyDTO collectorTopologyDTO : managmentProperties.getEtcCollectors()) {
             ThreadPool tp = ThreadPoolFactory.getInstance().getPool("reports");
