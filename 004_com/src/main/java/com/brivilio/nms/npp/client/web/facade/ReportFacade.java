@@ -127,6 +127,7 @@ public class ReportFacade {
             //checking if there are too many elements...
             ArrayList<MonitorElementResultDTO> elements = (ArrayList<MonitorElementResultDTO>) result.getMonitorElementResultList();
             if (elements.size() > maxAllowedElements) {
+            	MonFactory.closeReport(reportObj);
             	throw new Exception("result contains more than " + maxAllowedElements + " elements and currently will not be sent.");
             }
                 
@@ -212,6 +213,7 @@ public class ReportFacade {
             //checking if there are too many elements...
             ArrayList<MonitorElementResultDTO> elements = (ArrayList<MonitorElementResultDTO>) result.getMonitorElementResultList();
             if (elements.size() > maxAllowedElements) {
+            	MonFactory.closeReport(reportObj);
             	throw new Exception("result contains more than " + maxAllowedElements + " elements and currently will not be sent.");
             }
                 
