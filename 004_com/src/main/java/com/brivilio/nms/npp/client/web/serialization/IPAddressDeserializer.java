@@ -82,10 +82,28 @@ public class IPAddressDeserializer implements JsonDeserializer<IPAddress> {
 				
 			}			
 			
+			if (jsonObject.has("ipStr") && !jsonObject.get("ipStr").isJsonNull()
+					&& jsonObject.get("ipStr").getAsString().contains(":")) {
+				
+				IPv6Address ipv6Addr = IPv6Address.fromString(jsonObject.get("ipStr").getAsString());
+				
+				Long[] bits = new Long[2];
+				
+				bits[0]= new Long(ipv6Addr.getHighBits());
+				
+				bits[1]= new Long(ipv6Addr.getLowBits());
+				
+				addr.setIPAsLong(bits);
+				
+				addr.setIPAddressType(IPAddress.IPAddressType.IPV6);
+				
+				return addr;
+			}
+			
 		}
 		
-		// Reached when the IPv6 branch has no ipStr or the IPv4 branch has no ipv4Integer; the
-		// caller gets null rather than an exception.
+		// Reached when the IPv6 branch has no ipStr or the other branch has neither ipv4Integer
+		// nor an IPv6 ipStr; the caller gets null rather than an exception.
 		return null;
 			
 	}
