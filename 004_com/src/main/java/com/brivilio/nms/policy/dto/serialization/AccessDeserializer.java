@@ -16,22 +16,22 @@ public class AccessDeserializer extends JsonDeserializer<Integer> {
 	@Override
 	public Integer deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
 
-		// Only REJECT, DROP and BYPASS are recognised, in any letter case. Any other text,
+		// Only REJECT, DROP and BYPASS, with or without the ACCESS_ prefix, are recognised,
+		// in any letter case. Any other text,
 		// including null, falls through to ACCESS_ADMIT.
 		String value = jp.getText();
 		
-		if("REJECT".equalsIgnoreCase(value)){			
+		if("REJECT".equalsIgnoreCase(value) || "ACCESS_REJECT".equalsIgnoreCase(value)){			
 			return DtoConstants.ACCESS_REJECT;			
 		}
-		else if("DROP".equalsIgnoreCase(value)){			
+		else if("DROP".equalsIgnoreCase(value) || "ACCESS_DROP".equalsIgnoreCase(value)){			
 			return DtoConstants.ACCESS_DROP;			
 		}
-		else if("BYPASS".equalsIgnoreCase(value)){
+		else if("BYPASS".equalsIgnoreCase(value) || "ACCESS_BYPASS".equalsIgnoreCase(value)){
 			return DtoConstants.ACCESS_BYPASS;
 		}
 		
-		// Unrecognised input admits rather than failing. For example, "ACCESS_REJECT" is not
-		// "REJECT", so it also yields ACCESS_ADMIT.
+		// Unrecognised input admits rather than failing.
 		return DtoConstants.ACCESS_ADMIT;
 
 
