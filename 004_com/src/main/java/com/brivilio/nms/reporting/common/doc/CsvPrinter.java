@@ -43,8 +43,8 @@ public class CsvPrinter extends ReportPrinter {
                 printTable(tableData[0]);
             }
 
-            // Flushed but not closed here; the stream stays open in fileStream.
-            printWriter.flush();
+            // Closing the writer flushes it and closes fileStream.
+            printWriter.close();
         } catch (Throwable e) {
             LogUtils.error(getClass(), "Failed to generate report", e);
             // The cause is logged but not attached to the thrown exception.

@@ -60,14 +60,23 @@ public class XmlPrinter extends ReportPrinter {
               printWriter.println("</report>");
 
                               
-              // The writer is flushed but never closed, so the file handle stays open after this
-              // returns.
+              // The writer is flushed here; the underlying stream is closed in the finally block.
               printWriter.flush();
 
            }
            catch (Throwable e) { // end "try"
                LogUtils.error(getClass(), "Failed to generate report", e );
                 throw new ReportDocException("Failed to generate report");
+           }
+           finally {
+               if (fileStream != null) {
+                   try {
+                       fileStream.close();
+                   }
+                   catch (java.io.IOException e) {
+                       LogUtils.error(getClass(), "Failed to close report file", e );
+                   }
+               }
            }
       }
 
