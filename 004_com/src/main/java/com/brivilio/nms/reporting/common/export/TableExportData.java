@@ -35,9 +35,9 @@ public class TableExportData {
 	}
 	
 	public String getValueAt(int row, int col){
-		// Every cell is rendered with toString, so a null cell throws NullPointerException here
-		// and in getRowValues and toString.
-		return model.getValueAt(row, col).toString();
+		// Every cell is rendered with toString; a null cell is rendered as an empty string.
+		Object value = model.getValueAt(row, col);
+		return value == null ? "" : value.toString();
 	}
 	
 	/**
