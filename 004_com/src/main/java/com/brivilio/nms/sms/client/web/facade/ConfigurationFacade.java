@@ -81,7 +81,7 @@ public class ConfigurationFacade {
 		ParameterDTO parameterDTO = parameterHelper.getParameter("FEATURE_TOGGLE", subParam);
 		// The flag defaults to 0 when no integer value is set.
 		Integer result = 0;
-		if(parameterDTO.getIntVal()!=null){
+		if(parameterDTO!=null && parameterDTO.getIntVal()!=null){
 			result = parameterDTO.getIntVal();
 		}
 		
