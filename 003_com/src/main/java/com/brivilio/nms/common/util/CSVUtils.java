@@ -694,4 +694,14 @@ public class CSVUtils {
 		
 	}
 
+	/**
+	 * Quotes a field that holds a comma, quote or line break, doubling any quotes inside it.
+	 */
+	public static String quoteField(String value) {
+		if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0 && value.indexOf('\r') < 0) {
+			return value;
+		}
+		return "\"" + value.replace("\"", "\"\"") + "\"";
+	}
+
 }

@@ -2,6 +2,7 @@ package com.brivilio.nms.catalog.host.ejb;
 
 import com.brivilio.nms.catalog.common.dto.CommonEntity;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.util.CSVUtils;
 import com.brivilio.nms.common.util.CommonUtils;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -370,9 +371,9 @@ public class HostEntity extends CommonEntity{
         }
         // Null description, scope or last change are written as empty fields, so the column count
         // matches csvHeaders.
-        String host =csvField(String.valueOf(name))+","
-                +(description == null ? "" : csvField(description))+","
-                +(scope == null ? "" : csvField(scope))+","
+        String host =CSVUtils.quoteField(String.valueOf(name))+","
+                +(description == null ? "" : CSVUtils.quoteField(description))+","
+                +(scope == null ? "" : CSVUtils.quoteField(scope))+","
                 +((getLastChange() == null)? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
         if(hostItems != null && !hostItems.isEmpty()) {
@@ -388,14 +389,6 @@ public class HostEntity extends CommonEntity{
             stringsToRet.add(host);
         }
         return stringsToRet;
-    }
-
-    // Quotes a field that holds a comma, quote or line break, doubling any quotes inside it.
-    static String csvField(String value) {
-        if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0 && value.indexOf('\r') < 0) {
-            return value;
-        }
-        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
 }

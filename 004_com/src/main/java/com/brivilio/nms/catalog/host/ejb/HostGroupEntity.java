@@ -2,6 +2,7 @@ package com.brivilio.nms.catalog.host.ejb;
 
 import com.brivilio.nms.catalog.common.dto.CommonEntity;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.util.CSVUtils;
 import com.brivilio.nms.common.util.CommonUtils;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
 import com.brivilio.nms.topology.dto.ImportedCatalogDTO;
@@ -300,9 +301,9 @@ public class HostGroupEntity extends CommonEntity {
 		// group looks like "g1,,,Global,<date>", and the date uses the default pattern of
 		// SimpleDateFormat.
 		String hostGroup = name + ","
-							+ (description == null ? "" : HostEntity.csvField(description)) + ","
-		 	                + (filePath == null ? "" : HostEntity.csvField(filePath)) + ","
-							+ (scope == null ? "" : HostEntity.csvField(scope)) + ","
+							+ (description == null ? "" : CSVUtils.quoteField(description)) + ","
+		 	                + (filePath == null ? "" : CSVUtils.quoteField(filePath)) + ","
+							+ (scope == null ? "" : CSVUtils.quoteField(scope)) + ","
 							+ (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
 
 		// A group with no members still yields one row of group columns only.

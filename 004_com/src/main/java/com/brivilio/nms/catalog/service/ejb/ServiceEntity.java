@@ -8,6 +8,7 @@ import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.host.ejb.HostEntity;
 import com.brivilio.nms.catalog.host.ejb.HostGroupEntity;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.util.CSVUtils;
 import com.brivilio.nms.common.util.CommonUtils;
 import com.brivilio.nms.topology.dto.ImportedCatalogDTO;
 
@@ -600,7 +601,7 @@ public class ServiceEntity extends CommonDTO {
 		List<String> result = new ArrayList<String>();
 		StringBuilder serviceBuilder = new StringBuilder();
 		serviceBuilder.append(this.name).append(",");
-		serviceBuilder.append(this.description == null ? "" : ServiceGroupEntity.quoteCsvField(this.getDescription())).append(",");
+		serviceBuilder.append(this.description == null ? "" : CSVUtils.quoteField(this.getDescription())).append(",");
 		String applicationType = null;
 		try {
 			// If the application name lookup throws or gives null, the raw application id is

@@ -5,6 +5,7 @@ import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.catalog.service.client.ServiceCatalogHelper;
 import com.brivilio.nms.common.enterprise.init.web.NmsWebIgnore;
 import com.brivilio.nms.common.logging.LogUtils;
+import com.brivilio.nms.common.util.CSVUtils;
 import com.brivilio.nms.common.util.CommonUtils;
 import com.brivilio.nms.topology.dto.ImportedCatalogDTO;
 
@@ -307,7 +308,7 @@ public class ServiceGroupEntity extends CommonDTO {
         // A null name is written as the literal text "null", while a null description or
         // lastChange becomes empty. The date pattern has no comma, which would split the column.
         String serviceGroup = name + ","
-                + (description == null ? "" : quoteCsvField(description)) + ","
+                + (description == null ? "" : CSVUtils.quoteField(description)) + ","
                 + (getLastChange() == null ? "" : new SimpleDateFormat("M/d/yy h:mm a").format(getLastChange()));
         StringBuilder tmpBuilder = new StringBuilder();
         tmpBuilder.append(serviceGroup);
@@ -327,12 +328,5 @@ public class ServiceGroupEntity extends CommonDTO {
         result.add(tmpBuilder.toString());
 
         return result;
-    }
-
-    static String quoteCsvField(String value) {
-        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
-            return "\"" + value.replace("\"", "\"\"") + "\"";
-        }
-        return value;
     }
 }
