@@ -70,13 +70,13 @@ public class QuotaRuleActionEntity extends CommonEntity{
 	// lookup key and the new value can differ.
 	@Transient
 	@JsonProperty(value = "service_plan_name_for_update")
-	@Schema(example = "Unlimited Service plan", name = "service_plan_name_for_select_quota_rule_action", description = "Enter service plan name to select quota rule action for update")
+	@Schema(example = "Unlimited Service plan", name = "service_plan_name_for_update", description = "Enter service plan name to select quota rule action for update")
 	private String servicePlanNameForUpdate;
 	
 	
 	@Transient
 	@JsonProperty(value = "quota_rule_name_for_update")
-	@Schema(example = "New Quota Rule", name = "quota_rule_name_for_select_quota_rule_action", description = "Enter quota rule name to select quota rule action for update")
+	@Schema(example = "New Quota Rule", name = "quota_rule_name_for_update", description = "Enter quota rule name to select quota rule action for update")
 	private String quotaRuleNameForUpdate;
 	
 

@@ -96,7 +96,7 @@ public class ChargingApplication2ServiceEntity implements Serializable
      */
     @Transient
     @JsonProperty("service_name_for_update")
-    @Schema(example = "Mail", name = "service_name_to_select_for_update", description = "name of the service to update")
+    @Schema(example = "Mail", name = "service_name_for_update", description = "name of the service to update")
     private String serviceNameForUpdate;
     
     public ChargingApplication2ServiceEntity()
