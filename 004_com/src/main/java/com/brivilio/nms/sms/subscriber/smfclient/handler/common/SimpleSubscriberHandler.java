@@ -230,7 +230,7 @@ public class SimpleSubscriberHandler
 	public static void initSSLClient(Object portType) 
 	{
 		TLSClientParameters params = new TLSClientParameters();
-		params.setDisableCNCheck(true);
+		params.setDisableCNCheck(false);
 		try {
 			SSLContext ctx = SSLContext.getDefault();
 			params.setSSLSocketFactory(ctx.getSocketFactory());
