@@ -125,7 +125,8 @@ public class SmfProcessHandler implements Runnable {
 
     private void setParameter(Connection connection, SmfParameter parameter) throws SQLException {
         Timestamp dateVal = parameter.getDateVal() == null ? null : new Timestamp(parameter.getDateVal().getTime());
-        update(connection, "UPDATE PARAM SET INT_VAL = ?, STR_VAL = ?, DATE_VAL = ? WHERE NAME = ? AND SUBNAME = ?",
+        update(connection, "UPDATE PARAM SET INT_VAL = ?, STR_VAL = ?, DATE_VAL = ?, LAST_CHANGE = "
+                + DBUtils.SQL_CURRENT_UTC + " WHERE NAME = ? AND SUBNAME = ?",
                 parameter.getIntVal(), parameter.getStrVal(), dateVal, parameter.getName(), parameter.getSubName());
     }
 
