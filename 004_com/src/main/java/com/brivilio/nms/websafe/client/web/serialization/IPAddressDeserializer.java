@@ -68,6 +68,17 @@ public class IPAddressDeserializer
             addr.setIPAsInteger(ipv4Int);
             return addr;
         }
+        else if (jsonObject.has("ipStr") && jsonObject.get("ipStr") != null
+                        && !jsonObject.get("ipStr").isJsonNull()) {
+            //ipv6 without a prefix length
+            IPv6Address ipv6Addr = IPv6Address.fromString(jsonObject.get("ipStr").getAsString());
+            Long bits[] = new Long[2];
+            bits[0] = new Long(ipv6Addr.getHighBits());
+            bits[1] = new Long(ipv6Addr.getLowBits());
+            addr.setIPAsLong(bits);
+            addr.setIPAddressType(IPAddress.IPAddressType.IPV6);
+            return addr;
+        }
         //unrecognized format
         return null;
    }
