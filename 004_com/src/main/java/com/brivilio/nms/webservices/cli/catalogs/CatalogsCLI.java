@@ -76,12 +76,13 @@ public class CatalogsCLI {
 					System.exit(0);
 				}
 				
-				// After help is printed, execution falls through to the dispatch below.
+				// After help is printed, the run exits without reaching the dispatch below.
 				if (command.action == CatalogCommand.Actions.HELP) {
 					Hashtable params = command.getParams();
 					String part = (String) params.get(CatalogsOptionBuilder.helpOptions.PART.name());
 					CatalogsHelpManager helpManager = new CatalogsHelpManager();
 					helpManager.printHelp(part);
+					System.exit(0);
 				}
 
 				if (command.multiAction != null) {
