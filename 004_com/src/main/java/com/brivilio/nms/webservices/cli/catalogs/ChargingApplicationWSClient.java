@@ -322,7 +322,7 @@ public class ChargingApplicationWSClient extends CatalogWSClient {
                     break;
                 case "SERVICE_GROUP_NAME":
                     serviceGroupId = binding.getServiceGroupIdByName(value);
-                    chargingApp2Service.setGroupId(serviceGroupId.intValue());
+                    chargingApp2Service.setGroupId(serviceGroupId);
                     break;
                 case "SERVICE_GROUP_ID":
                     serviceGroupId = Integer.valueOf(value);
