@@ -3,6 +3,7 @@ package com.brivilio.nms.webservices.cli.catalogs;
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogIdentifier;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
+import com.brivilio.nms.catalog.gre.ejb.GreEntity;
 import com.brivilio.nms.catalog.gre.ejb.GreGroupEntity;
 import com.brivilio.nms.catalog.gre.ejb.GreGroupMemberEntity;
 
@@ -159,10 +160,9 @@ public class GreGroupWSClient extends CatalogWSClient
 					break;
 					
 				case REMOVE:
-					// Throws NullPointerException if the group has no members. Only the original
-					// size is checked, so removing several members from a group of two in one
-					// command passes.
-					if (members.size() == 1)
+					// Throws NullPointerException if the group has no members. Members already
+					// marked deleted in this command do not count, so the group is never emptied.
+					if (members.stream().filter(m -> !DTOConstants.CHANGE_STATUS_DELETED.equals(m.getChangeStatus())).count() == 1)
 					{
 						throw new CatalogsClientException("Gre group has only one member, cannot remove from this Gre group.");
 					}
@@ -283,16 +283,17 @@ public class GreGroupWSClient extends CatalogWSClient
 		result.append(lf);
 		result.append(" gre-items: ").append(lf);
 		
-		// A single-element array is reused for each lookup. The result is discarded, so only blank
-		// lines are printed per member.
+		// A single-element array is reused for each lookup. The GRE id and name of each member are
+		// printed.
 		Integer greIds[] = new Integer[1]; 
 		if (dto.getGreMembers () != null)
 		{
 			for (GreGroupMemberEntity member : dto.getGreMembers ())
 			{
 				greIds[0] = member.getGreId();
-				binding.getGreEntriesByIds(greIds);
-				result.append(lf);
+				GreEntity gres[] = binding.getGreEntriesByIds(greIds);
+				result.append("  gre-id : " + member.getGreId()).append(lf);
+				result.append("  gre-name : " + gres[0].getName()).append(lf);
 			}
 		}
 		result.append("----------------------------------------").append(lf);

@@ -3,6 +3,7 @@ package com.brivilio.nms.webservices.cli.catalogs;
 import com.brivilio.nms.catalog.catalogs.dto.Catalogs;
 import com.brivilio.nms.catalog.common.dto.CatalogIdentifier;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
+import com.brivilio.nms.catalog.vlan.ejb.VlanEntity;
 import com.brivilio.nms.catalog.vlan.ejb.VlanGroupEntity;
 import com.brivilio.nms.catalog.vlan.ejb.VlanGroupMemberEntity;
 
@@ -121,9 +122,8 @@ public class VlanGroupWSClient extends CatalogWSClient {
 
                 case REMOVE:
                     // A group is never left with no members: removing fails when the loaded group
-                    // has exactly one member. This counts members before this call, so removing
-                    // several in one call can still empty the group.
-                    if (members.size()==1) {
+                    // has exactly one member not already marked deleted in this call.
+                    if (members.stream().filter(m -> !DTOConstants.CHANGE_STATUS_DELETED.equals(m.getChangeStatus())).count() == 1) {
                         throw new CatalogsClientException("Vlan group has only one member, cannot remove from this Gre group.");
                     }
                     // Removal only marks the matching member DELETED and keeps it in the set, so
@@ -214,9 +214,9 @@ public class VlanGroupWSClient extends CatalogWSClient {
         if (dto.getVlanMembers() != null) {
             for (VlanGroupMemberEntity member : dto.getVlanMembers()) {
                 vlanIds[0] = member.getVlanId();
-                // The lookup result is not used, so each member adds only a blank line.
-                binding.getVlanEntriesByIds(vlanIds);
-                result.append(lf);
+                VlanEntity[] vlans = binding.getVlanEntriesByIds(vlanIds);
+                result.append("  vlan-id : " + member.getVlanId()).append(lf);
+                result.append("  vlan-name : " + vlans[0].getName()).append(lf);
             }
         }
         result.append("----------------------------------------").append(lf);
