@@ -12,6 +12,7 @@ import com.brivilio.nms.webservices.cli.catalogs.CatalogsOptionBuilder.interface
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
@@ -116,7 +117,7 @@ public class IfcGroupWSClient extends CatalogWSClient {
       }
         
       // On UPDATE, a key that is neither ADD_MEMBERS nor DELETE_MEMBERS leaves members unchanged.
-      // Each later member option replaces the members array, so the last option handled wins.
+      // Each member option is written back to the entity, so later member options build on it.
       if (currentAct.equals(Actions.UPDATE))
       {
         if (key.equals(interfaceOptions.ADD_MEMBERS.name()))
@@ -124,6 +125,8 @@ public class IfcGroupWSClient extends CatalogWSClient {
         else
           if (key.equals(interfaceOptions.DELETE_MEMBERS.name()))
             members = deleteIfcGroupMembers(value);
+        if (members != null)
+          dto.setIfcGroupMembers(new HashSet<IfcGroupMemberEntity>(Arrays.asList(members)));
         dto.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
       }
       

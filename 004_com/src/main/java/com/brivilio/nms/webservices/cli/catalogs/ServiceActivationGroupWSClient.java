@@ -115,9 +115,11 @@ public class ServiceActivationGroupWSClient extends CatalogWSClient {
 			// Reorder and delete work on dto's current members, so dto must already hold the
 			// stored group.
 			if(currentAct.equals(CatalogCommand.Actions.UPDATE)){
-				if (key.equals(CatalogsOptionBuilder.serviceActChainOptions.ADD_MEMBERS.name()))
+				if (key.equals(CatalogsOptionBuilder.serviceActChainOptions.ADD_MEMBERS.name())) {
 					members = createCocGroupMembers(value);
-				else if(key.equals(CatalogsOptionBuilder.serviceActChainOptions.REORDER_MEMBERS.name())){
+					// written back, so a later DELETE_MEMBERS or REORDER_MEMBERS works on the added members too
+					dto.setCocGroupMembers(new HashSet(Arrays.asList(members)));
+				} else if(key.equals(CatalogsOptionBuilder.serviceActChainOptions.REORDER_MEMBERS.name())){
 					members = reorderGroupMembers(value);
 				}else if(key.equals(CatalogsOptionBuilder.serviceActChainOptions.DELETE_MEMBERS.name())){
 					members = deleteGroupMembers(value);
