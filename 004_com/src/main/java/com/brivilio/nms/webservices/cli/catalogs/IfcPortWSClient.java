@@ -176,7 +176,7 @@ public class IfcPortWSClient extends CatalogWSClient {
         dto.setPortId(found.getPortId());
         dto.setSwitchId(found.getSwitchId());
       }
-      else
+      else if (!isLabel)
       {
         if (key.equals(interfaceOptions.PORT_ID.name()))
           dto.setPortId(Integer.valueOf(value));
