@@ -292,8 +292,10 @@ public class NetworkDomainWSClient extends CatalogWSClient {
 		// When a host and a host group share the name, the host wins.
 		if (host != null) {
 			key.setHostId(host.getId());
+			key.setHostGroupId(null);
 		} else if (hostGroup != null) {
 			key.setHostGroupId(hostGroup.getId());
+			key.setHostId(null);
 		}
 	}
 
