@@ -411,7 +411,7 @@ public class QosWSClient extends CatalogWSClient {
      * This collects errors into errorMultiMap instead of throwing, so that valid entries in the
      * batch still run. Tables with reserved names are removed by removeFailedCatalogs. A table
      * with no name gets its error stored under the NAME key, so several unnamed tables share that
-     * single key, and such tables are not removed.
+     * single key, and such tables are removed as well.
      */
     void validateMultiDefaults()
             throws CatalogsClientException {
@@ -423,7 +423,8 @@ public class QosWSClient extends CatalogWSClient {
                 CatalogException e = new CatalogException("QoS catalog name not defined");
                 e.setErrorCode(NMSReturnCodeEnum.ERR_CATALOG_NAME_MUST_BE_DEFINED);
                 errorMultiMap.put(CatalogsOptionBuilder.globalOptions.NAME.name(), e);
-                htRem = null;
+                htRem = ht;
+                htRems.add(htRem);
             } else {
                 for (String val : DEFAULTS) {
                     if (val.equals(name)) {
