@@ -335,6 +335,9 @@ public class QuotaWSClient extends CatalogWSClient {
 							// Integer division gives whole days: 90000 / 86400 = 1.
 							int numOfDay = timeLimitVal / 86400;
 							int numOfDayInSconds = numOfDay * 24 * 60 * 60;
+							if (timeLimitVal - numOfDayInSconds == 0 && params.containsKey("TIME_LIMIT") == false) {
+								throw new CatalogsClientException("TIME_LIMIT must be set when a time quota of whole days becomes daily.");
+							}
 							quota.setTimeLimit(timeLimitVal - numOfDayInSconds);
 						} 
 							
