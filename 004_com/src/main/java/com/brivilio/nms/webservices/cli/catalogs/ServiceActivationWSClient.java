@@ -276,12 +276,11 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                 }
 
                 // For the generic redirection, WebSafe personal and MediaSwift types, a device
-                // that supports VLAN remove needs an explicit VLAN_REMOVE value. This test uses
-                // the enum constant itself as the key, not its name.
+                // that supports VLAN remove needs an explicit VLAN_REMOVE value.
                 if (deviceId != null && (stype.equals(CocEntity.COC_SERVICE_TYPE_GENERIC_REDIRECTION)
                         || stype.equals(CocEntity.COC_SERVICE_TYPE_WEBSAFE_PERSONAL)
                         || stype.equals(CocEntity.COC_SERVICE_TYPE_MEDIA_SWIFT))
-                        && !params.containsKey(CatalogsOptionBuilder.serviceActVASOptions.VLAN_REMOVE)) {
+                        && !params.containsKey(CatalogsOptionBuilder.serviceActVASOptions.VLAN_REMOVE.name())) {
                     isSupported = binding.isSupportedProperty(deviceId, "neSupportVlanRemove");
                     if (isSupported) {
                         throw new CatalogsClientException("VLAN tag remove is NULL, should be defined value, device id=[" +
@@ -290,11 +289,11 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                 }
 
                 // VLAN_REMOVE is rejected for service types outside the listed ones.
-                if (deviceId != null && !(stype.equals(CocEntity.COC_SERVICE_TYPE_GENERIC_REDIRECTION)
-                        || stype.equals(CocEntity.COC_SERVICE_TYPE_WEBSAFE_PERSONAL)
-                        || stype.equals(CocEntity.COC_SERVICE_TYPE_VIDEO_CLASS)
-                        || stype.equals(CocEntity.COC_SERVICE_TYPE_MEDIA_SWIFT))
-                        && params.containsKey(CatalogsOptionBuilder.serviceActVASOptions.VLAN_REMOVE)) {
+                if (deviceId != null && !(stype.equals(vasServiceTypeOption.GENERIC_TRANSPARENT_REDIRECTION.name())
+                        || stype.equals(vasServiceTypeOption.WEBSAFE_PERSONAL.name())
+                        || stype.equals(vasServiceTypeOption.VIDEO_CLASS.name())
+                        || stype.equals(vasServiceTypeOption.MEDIA_SWIFT.name()))
+                        && params.containsKey(CatalogsOptionBuilder.serviceActVASOptions.VLAN_REMOVE.name())) {
                     throw new CatalogsClientException("Impossible to define VLAN tag remove for this service type: " + stype +
                             " ,device id=[" +
                             deviceId + "]");
@@ -807,12 +806,13 @@ public class ServiceActivationWSClient extends CatalogWSClient {
         // assume set for creating-updating servers
         for (int i = 0; i < serverDtos.length; i++) {
             // Every server gets the same timeout and interval, so a value left unset here is
-            // written as null. Servers already marked NEW keep that status, and all others become
-            // UPDATED, DELETED ones included.
+            // written as null. Servers already marked NEW or DELETED keep that status, and all
+            // others become UPDATED.
             if (currentAct.equals(CatalogCommand.Actions.ADD) || currentAct.equals(CatalogCommand.Actions.UPDATE)) {
                 serverDtos[i].setTrackTimeout(trackingTimeout);
                 serverDtos[i].setSampleInterval(trackingInterval);
-                if (!serverDtos[i].getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
+                if (!serverDtos[i].getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW) &&
+                        !serverDtos[i].getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED)) {
                     serverDtos[i].setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
                 }
             }
@@ -903,6 +903,9 @@ public class ServiceActivationWSClient extends CatalogWSClient {
             }
 
         }
+        // Given tracking values replace these, the ADD defaults or the stored ones.
+        trackingInterval = dto.getTrackingInterval();
+        trackingRetries = dto.getTrackingRetries();
 
         String stype = (String) params.get(CatalogsOptionBuilder.serviceActVASOptions.VAS_SERVICE_TYPE.name());
         // An explicit VAS_SERVICE_TYPE wins, otherwise the stored type is used. An unknown name
@@ -932,7 +935,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
         String trMeth = (String) params.get(CatalogsOptionBuilder.serviceActVASOptions.TRACKING_METHOD.name());
 
         // On UPDATE without a method, the stored method is used. Any method other than NONE marks
-        // tracking parameters as in use, but the check that needs them runs only on ADD.
+        // tracking parameters as in use, and the check after the loop then needs them.
         if (trMeth == null && currentAct.equals(CatalogCommand.Actions.UPDATE)) {
             trMeth = vasTrackingMethodOption.getName(dto.getTrackingMethod());
             String name = vasTrackingMethodOption.valueOf(trMeth).name();
@@ -943,6 +946,9 @@ public class ServiceActivationWSClient extends CatalogWSClient {
 
         if (trMeth != null) {
             Integer intValue = vasTrackingMethodOption.valueOf(trMeth).getValue();
+            if (!intValue.equals(vasTrackingMethodOption.NONE.getValue())) {
+                isTrackingParams = true;
+            }
             // Servers need tracking data only for methods other than NONE and BFD. That applies to
             // PING, SYN_80 and HTTP_REQ.
             if (currentAct.equals(CatalogCommand.Actions.ADD)) {
@@ -1155,7 +1161,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
             }
 
             // The tracking interval and retries must each be 1 to 255 inclusive. They are stored
-            // on the entry only in the ADD check after the loop.
+            // on the entry in the check after the loop.
             if (key.equals(CatalogsOptionBuilder.serviceActVASOptions.TRACKING_INTERVAL.name())) {
                 trackingInterval = Integer.valueOf(value);
                 if (trackingInterval > MAX_TRACK_INT_VALUE || trackingInterval < MIN_TRACK_INT_VALUE) {
@@ -1430,8 +1436,8 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                     "-ipv6_support must be set to 1 when setting -local_ipv6 or -external_ipv6, cannot proceed.");
         }
 
-        // isTrackingParams is set only in the UPDATE branch, so this block does not apply on ADD.
-        if (isTrackingParams && currentAct.equals(CatalogCommand.Actions.ADD)) {
+        // isTrackingParams is set for any tracking method other than NONE.
+        if (isTrackingParams) {
             if (trackingInterval == null || trackingRetries == null) {
                 throw new CatalogsClientException("Not defined mandatory parameters trackingInterval and " +
                         "trackingRetries, cannot proceed.");
@@ -1849,7 +1855,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
 
             // The IPv6 fields are processed only when the record is long enough to reach them. For
             // INTERNAL deployment, setting both IPv6 tags is refused.
-            if (srvData.length >= vasSrvFields.VLAN_TAG_IPV6_EXTERNAL.ordinal()) {
+            if (srvData.length > vasSrvFields.VLAN_TAG_IPV6_EXTERNAL.ordinal()) {
                 if (newSrv.getDeploymentType().equals(vasServerDeploymentOptions.INTERNAL.getValue()) &&
                         !srvData[vasSrvFields.VLAN_TAG_IPV6_INTERNAL.ordinal()].equals(EMPTY) &&
                         !srvData[vasSrvFields.VLAN_TAG_IPV6_EXTERNAL.ordinal()].equals(EMPTY)) {
@@ -2097,14 +2103,14 @@ public class ServiceActivationWSClient extends CatalogWSClient {
             }
 
             String value2Set = srvData[vasSrvFields.STATUS.ordinal()];
-            if (value2Set.equals("EMPTY")) {
+            if (value2Set.equals(EMPTY)) {
                 updSrv.setServerStatus(vasServiceStatusOption.ACTIVE.getValue());
             } else {
                 updSrv.setServerStatus(vasServiceStatusOption.valueOf(value2Set).getValue());
             }
 
             value2Set = srvData[vasSrvFields.DEPLOYMENT.ordinal()];
-            if (value2Set == null || value2Set.equals("EMPTY")) {
+            if (value2Set == null || value2Set.equals(EMPTY)) {
                 // set to INTERNAL if not defined others
                 updSrv.setDeploymentType(vasServerDeploymentOptions.INTERNAL.getValue());
             } else {
@@ -2188,7 +2194,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                     updSrv.setVlanTagExternal(Integer.valueOf(value2Set));
                 }
 
-                if (srvData.length >= vasSrvFields.VLAN_TAG_IPV6_EXTERNAL.ordinal()) {
+                if (srvData.length > vasSrvFields.VLAN_TAG_IPV6_EXTERNAL.ordinal()) {
                     value2Set = srvData[vasSrvFields.VLAN_TAG_IPV6_INTERNAL.ordinal()];
                     if (value2Set.equals(EMPTY)) {
                         updSrv.setVlanTagIpv6Internal(new Integer(1));
