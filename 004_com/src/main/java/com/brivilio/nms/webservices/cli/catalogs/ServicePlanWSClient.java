@@ -838,14 +838,16 @@ public class ServicePlanWSClient extends CatalogWSClient {
 		if (arr.length < 2) {
 			throw new CatalogsClientException ("Wrong action syntax, cannot proceed.");
 		}
-		// This split drops trailing empty fields, unlike the limited split used when adding, so a
-		// shortened action string can make getAction read past the end of the array.
-		ActionDTO newAct = getAction(arr[1].split("#"), isPipe, isData);
+		// This limited split keeps trailing empty fields, like the split used when adding, so
+		// getAction sees every positional slot.
+		int spliterCounter = countSpliters(arr[1], "#");
+		ActionDTO newAct = getAction(arr[1].split("#", spliterCounter+1), isPipe, isData);
 		// Fields are copied into the stored action so the server-side action object and its id are
-		// kept; vs is not copied.
+		// kept.
 		act.setAccess(newAct.getAccess());
 		act.setCoc(newAct.getCoc());
 		act.setCocGroup(newAct.getCocGroup());
+		act.setVs(newAct.getVs());
 		act.setDos(newAct.getDos());
 		act.setQos(newAct.getQos());
 		act.setTos(newAct.getTos());
