@@ -132,9 +132,10 @@ class VirtualServiceWSClient extends CatalogWSClient {
         if (this.currentAct.equals(CatalogCommand.Actions.UPDATE)) {
           if (key.equals(CatalogsOptionBuilder.serviceActChainOptions.ADD_MEMBERS
                   .name())) {
-            // If both ADD_MEMBERS and DELETE_MEMBERS are given on UPDATE, whichever key is visited
-            // last decides this.members.
+            // The added members are written back to the entity, so a DELETE_MEMBERS visited later
+            // in the same UPDATE works on them too.
             this.members = createVsMembers(value);
+            this.dto.setVsMembers(new HashSet<VSMemberEntity>(Arrays.asList(this.members)));
           } else if (key
                   .equals(CatalogsOptionBuilder.serviceActChainOptions.DELETE_MEMBERS
                           .name())) {
@@ -372,7 +373,7 @@ class VirtualServiceWSClient extends CatalogWSClient {
     if (this.currentAct.equals(CatalogCommand.Actions
             .UPDATE)) {
       this.members = this.dto.getVsMembers()
-              .toArray(this.members);
+              .toArray(new VSMemberEntity[0]);
     }
     // Deleting as many names as there are members is refused, so a VS cannot be emptied this way.
     // The count is of names, so duplicates or non-member names can still slip past or be wrongly
