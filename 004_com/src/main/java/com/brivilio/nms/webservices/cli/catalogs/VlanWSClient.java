@@ -116,6 +116,7 @@ public class VlanWSClient extends CatalogWSClient {
     }
 
     void buildDTO() throws RemoteException, CatalogsClientException {
+        boolean isNew = dto == null;
         if (dto == null) {
             dto = new VlanEntity();
         }
@@ -153,8 +154,8 @@ public class VlanWSClient extends CatalogWSClient {
             dto.setTagLast(dto.getTag());
         }
         
-        // Stack type defaults to ANY only when the option was not given at all.
-        if (!keys.contains(CatalogsOptionBuilder.vlanOptions.VLAN_STACK_TYPE.name())) {
+        // Stack type defaults to ANY only for a new entry when the option was not given at all.
+        if (isNew && !keys.contains(CatalogsOptionBuilder.vlanOptions.VLAN_STACK_TYPE.name())) {
             dto.setVlanStackType(VlanEntity.VlanStackTypeValue.ANY.getVlanType());
         }
     }
@@ -213,7 +214,7 @@ public class VlanWSClient extends CatalogWSClient {
     }
 
     /**
-     * Turns "priority:vlan_id" into one tag value. Priority must be 0-7 and the VLAN ID 1-4094, or
+     * Turns "priority:vlan_id" into one tag value. Priority must be 0-7 and the VLAN ID 0-4094, or
      * a RuntimeException is thrown.
      */
     private Integer getTagFromIdAndPriority(String prioAndId) {
@@ -228,8 +229,8 @@ public class VlanWSClient extends CatalogWSClient {
         }
 
         Integer vlanId = Integer.valueOf(values[1]);
-        if (vlanId < 1 || vlanId > 4094) {
-            throw new RuntimeException("VLAN ID must be 1 - 4094");
+        if (vlanId < 0 || vlanId > 4094) {
+            throw new RuntimeException("VLAN ID must be 0 - 4094");
         }
 
         // Priority goes in bits 13-15 and the VLAN ID in the low 12 bits, so "3:100" gives 3 << 13
