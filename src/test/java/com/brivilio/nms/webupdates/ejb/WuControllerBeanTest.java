@@ -13,6 +13,7 @@ import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.configuration.device.ejb.DeviceEventCounterEntity;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
+import com.brivilio.nms.configuration.parameter.dto.ParameterServerConstants;
 import com.brivilio.nms.configuration.parameter.ejb.ParameterControllerInternal;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.topology.ejb.TopologyControllerInternal;
@@ -89,6 +90,18 @@ public class WuControllerBeanTest {
         assertFalse(logs.get(0).getLogEntries().get(0).isSuccess());
         assertTrue(logs.get(2).getLogEntries().get(0).isSuccess());
         assertFalse(logs.get(3).getLogEntries().get(0).isSuccess());
+    }
+
+    /** A pack installed on the server reports its own patch number, not the one of the pack before it. */
+    @Test
+    public void installedPackReportsItsPatchNumber() {
+        packsOnDisk("5.2.3");
+        parameter(ParameterServerConstants.WU_AS_PATCH_NUMBER, null);
+        parameters.get(ParameterServerConstants.WU_AS_PATCH_NUMBER).setIntVal(1);
+
+        bean.installUpdatesToASFromLocalDisk(Arrays.asList("5.2.3"), packs.getPath());
+
+        assertEquals("5.2.3", bean.getASCounter().getCounterAsStr());
     }
 
     /** A server rollback goes back to the newest earlier pack on disk, but never below the base of the major version. */

@@ -400,6 +400,9 @@ public class WuControllerBean implements WuController, WuControllerInternal {
             throw new WuException("Pack " + pack.getName() + " is not kept by the server in " + packDirectory());
         }
         WuCounterDTO counter = new WuCounterDTO(pack.getName());
+        if (!counter.getVersion().equals(getASCounter().getVersion())) {
+            throw new WuException("Pack " + pack.getName() + " is not of the server's major version " + getASCounter().getVersion());
+        }
         List<WuDeviceInfoDTO> result = getDevicesInfo(deviceIds);
         for (WuDeviceInfoDTO info : result) {
             info.setInstallPackCounter(counter.getUpdateNumber());
@@ -413,6 +416,11 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         WuCounterDTO next = new WuCounterDTO(asWuCounter);
         parameter.setStrVal(next.getCounterAsStr());
         parameterController.modifyParameter(parameter);
+        ParameterDTO patch = getWUParamBySubName(ParameterServerConstants.WU_AS_PATCH_NUMBER);
+        if (patch != null) {
+            patch.setIntVal(next.getPatchNumber() == null ? Integer.valueOf(0) : next.getPatchNumber());
+            parameterController.modifyParameter(patch);
+        }
         if (!next.getVersion().equals(previous.getVersion())) {
             // a new major version: the base counter moves with it
             ParameterDTO base = getWUParamBySubName(WU_BASE_AS_COUNTER);
@@ -453,7 +461,11 @@ public class WuControllerBean implements WuController, WuControllerInternal {
 
     /** A file of the installed pack by its content hash; fileType is its suffix. */
     public byte[] getFileXmlByHash(String hash, String fileType) {
-        File file = new File(new File(packDirectory(), getASCounter().getCounterAsStr()), hash + fileType);
+        File pack = new File(packDirectory(), getASCounter().getCounterAsStr());
+        File file = new File(pack, hash + fileType);
+        if (!file.toPath().normalize().startsWith(pack.toPath().normalize())) {
+            throw new WuException("No file " + hash + fileType + " in pack " + pack.getName());
+        }
         return readFile(file).getBytes(StandardCharsets.UTF_8);
     }
 
