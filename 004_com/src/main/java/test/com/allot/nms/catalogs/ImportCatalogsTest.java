@@ -6,8 +6,11 @@ import com.brivilio.nms.common.net.http.HTTPUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Method;
 
+import junit.framework.Test;
 import junit.framework.TestCase;
+import junit.framework.TestSuite;
 
 public class ImportCatalogsTest extends TestCase		
 {	
@@ -26,8 +29,8 @@ public class ImportCatalogsTest extends TestCase
 	
 	
     /**
-     * These methods return a value, which JUnit 3 needs public void for, so they are not picked up
-     * as tests.
+     * These methods return a value, which JUnit 3 needs public void for, so suite() below collects
+     * them as tests.
      */
     public Object testHost() throws Exception
     {
@@ -108,6 +111,22 @@ public class ImportCatalogsTest extends TestCase
     }
 
 
+
+    public static Test suite()
+    {
+        TestSuite suite = new TestSuite(ImportCatalogsTest.class.getName());
+        Method[] methods = ImportCatalogsTest.class.getMethods();
+        for (int i = 0; i < methods.length; i++)
+        {
+            if (methods[i].getName().startsWith("test") && methods[i].getParameterTypes().length == 0)
+            {
+                ImportCatalogsTest test = new ImportCatalogsTest();
+                test.setName(methods[i].getName());
+                suite.addTest(test);
+            }
+        }
+        return suite;
+    }
 
     private Object importCatalog(String fileName, String deviceUrl) throws Exception
     {
