@@ -260,9 +260,9 @@ public class TestAllCatalogsLoading extends TestCase {
 		sz = collection.size();
 		totalTime += end - beg; 
 		totalCatNum+=sz;
-		// totalTime/totalCatNum is long division before the cast, so the fraction is lost, and a
-		// total of zero catalogs throws ArithmeticException.
-		print("ServicePlanHelper: catalogs", beg, end , sz);	System.out.println("Total:\n" + "Time:[" + totalTime + "] num:[" + totalCatNum + "] per 1:[" + (float)(totalTime/totalCatNum) + "]");
+		// totalTime is cast to float before the division, so the fraction is kept, and a total of
+		// zero catalogs prints NaN or Infinity instead of throwing.
+		print("ServicePlanHelper: catalogs", beg, end , sz);	System.out.println("Total:\n" + "Time:[" + totalTime + "] num:[" + totalCatNum + "] per 1:[" + ((float)totalTime/totalCatNum) + "]");
 	}
 	
 	/**
@@ -273,7 +273,7 @@ public class TestAllCatalogsLoading extends TestCase {
 		System.out.println(name);
 		if(sz != 0)
 			System.out.println("time:[" + (end - beg) + 
-					"] num:[" + sz + "] per 1:[" + (float)((end - beg)/sz) + "]");
+					"] num:[" + sz + "] per 1:[" + ((float)(end - beg)/sz) + "]");
 		else System.out.println("num:[" + sz + "]");		
 	}
 }
