@@ -45,7 +45,7 @@ public class TestChargingApplication extends TestCase {
     public void testAddChargingApplication() {
         System.out.println("Calling testAddChargingApplication()");
         // The catch covers AssertionFailedError, which is an Error not an Exception, so a failed
-        // assert still fails the test; other failures only print.
+        // assert still fails the test; other failures are printed and then fail the test.
         try {
             ChargingApplicationEntity entity = new ChargingApplicationEntity();
             entity.setName("FTP Charging");
@@ -78,6 +78,7 @@ public class TestChargingApplication extends TestCase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
