@@ -705,7 +705,11 @@ public class CocCatalogTest extends TestCase {
         temp.setOrder(1);
         temp.setLastChange(new Timestamp(System.currentTimeMillis()));
         Set<CocGroupMemberEntity> cgms = new HashSet();
+        if (group.getCocGroupMembers() != null) {
+            cgms.addAll(group.getCocGroupMembers());
+        }
         cgms.add(temp);
+        group.setCocGroupMembers(cgms);
         return group;
     }
 
