@@ -187,10 +187,10 @@ public class IfcCatalogTest extends TestCase {
 			}
 			ifch.deleteIfcPortCatalogEntries(dtos);
 		} catch (Exception e) {
-			assertTrue (true);
+			assertTrue (false);
 			e.printStackTrace();
 		}
-		assertTrue (false);	
+		assertTrue (true);	
 	}
 	public void testUpdateIfcPorts () {
 		
@@ -568,6 +568,7 @@ public class IfcCatalogTest extends TestCase {
 		} catch (Exception e) {
 			assertTrue (true);
 			e.printStackTrace();
+			return;
 		}
 		assertTrue (false);
 		
@@ -621,14 +622,20 @@ public class IfcCatalogTest extends TestCase {
 		int id = 7;
 		IfcCatalogHelper ifch = new IfcCatalogHelper();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		// This passes a list of plain Integer ids, not entity objects, to the group delete.
-		ids.add(3);
+		// The group entities for this id are fetched and marked deleted before the group delete.
+		ids.add(id);
 		
-		ifch.deleteIfcGroupEntries(ids);
+		Collection dtos = ifch.getIfcGroupEntriesByIds(ids);
+		for (Iterator iterator = dtos.iterator(); iterator.hasNext();) {
+			IfcGroupEntity grp = (IfcGroupEntity) iterator.next();
+			grp.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+		}
+		ifch.deleteIfcGroupEntries(dtos);
 		
 		} catch (Exception e) {
 			assertTrue (true);
 			e.printStackTrace();
+			return;
 		}
 		assertTrue (false);		
 	}
