@@ -54,16 +54,19 @@ public class XmlTests
         String s = null;
         try {
             FileInputStream fis = new FileInputStream (new File (fileName));
-            // The buffer is sized from available(), so the whole file must be reported as
-            // available at once.
+            // The buffer is sized from available() as a hint only; the whole file is read
+            // in chunks.
             int size = fis.available();
             Reader r = new InputStreamReader (fis);
-            char[] buff = new char[size];
-            // A single read call fills the buffer; unread chars stay as zero chars in the
-            // resulting string.
-            r.read (buff);
+            char[] buff = new char[Math.max(size, 1024)];
+            // Read calls repeat until end of stream; only the chars actually read are kept.
+            StringBuilder sb = new StringBuilder();
+            int n;
+            while ((n = r.read (buff)) != -1) {
+                sb.append(buff, 0, n);
+            }
             r.close();
-            s = new String (buff);
+            s = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
