@@ -65,8 +65,8 @@ public class QoeRuleTest extends TestCase
 			dtos.add (tmp);
 		}
 		Collection <QoeRuleDefEntity> coll = hh.addQoeRuleDefCatalogEntries (dtos);
-		// coll.isEmpty() is evaluated first, so a null result throws before the null check.
-		boolean isValid = coll.isEmpty () || coll==null;
+		// The null check is evaluated first, so a null result fails the test instead of throwing.
+		boolean isValid = coll!=null && !coll.isEmpty ();
 		if (isValid) assertTrue(true);
 		else assertTrue(false);
 	}
