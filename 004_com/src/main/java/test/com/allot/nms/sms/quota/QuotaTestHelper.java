@@ -31,6 +31,7 @@ public abstract class QuotaTestHelper {
         // so "1:6" sets startsAt to 6.
         String[] input = timeInput.split(":");
         Integer timeType = Integer.valueOf(input[0]);
+        this.quotaDTO.setTimeType(timeType);
 
         if (timeType.equals(QuotaEntity.TIME_TYPE_SLIDING)) {
         } else if (timeType.equals(QuotaEntity.TIME_TYPE_MONTHLY)) {
