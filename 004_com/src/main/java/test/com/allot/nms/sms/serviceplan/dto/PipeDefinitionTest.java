@@ -98,7 +98,7 @@ public class PipeDefinitionTest extends TestCase {
 		vcRuleDefinitionDtoTwo.setSeqNumber(3);
 		pipeRuleDefinitionDtoTwo.setVcRuleDefinitions(new VcRuleDefinitionDTO[] { vcRuleDefinitionDtoTwo });
 
-		assertNotSame("Different VCs", pipeRuleDefinitionDtoOne, pipeRuleDefinitionDtoTwo);
+		assertFalse("Different VCs", pipeRuleDefinitionDtoOne.equals(pipeRuleDefinitionDtoTwo));
 		
 	}
 
