@@ -62,7 +62,7 @@ public class VcRuleDefinitionTest extends TestCase {
 		vcRuleDefinitionDtoTwo.getAction().setQos(23);
 		vcRuleDefinitionDtoTwo.setParentRuleDefinitionId(12);
 		vcRuleDefinitionDtoTwo.setSeqNumber(3);
-		assertNotSame("Different sequence !!", vcRuleDefinitionDtoOne, vcRuleDefinitionDtoTwo);
+		assertFalse("Different sequence !!", vcRuleDefinitionDtoOne.equals(vcRuleDefinitionDtoTwo));
 		
 	}
 
@@ -88,7 +88,7 @@ public class VcRuleDefinitionTest extends TestCase {
 		vcRuleDefinitionDtoTwo.getAction().setQos(23);
 		vcRuleDefinitionDtoTwo.setParentRuleDefinitionId(16);
 		vcRuleDefinitionDtoTwo.setSeqNumber(4);
-		assertNotSame("Different parent rule id !!", vcRuleDefinitionDtoOne, vcRuleDefinitionDtoTwo);
+		assertFalse("Different parent rule id !!", vcRuleDefinitionDtoOne.equals(vcRuleDefinitionDtoTwo));
 		
 	}
 	
@@ -113,7 +113,7 @@ public class VcRuleDefinitionTest extends TestCase {
 		vcRuleDefinitionDtoTwo.getAction().setQos(23);
 		vcRuleDefinitionDtoTwo.setParentRuleDefinitionId(12);
 		vcRuleDefinitionDtoTwo.setSeqNumber(4);
-		assertNotSame("Different names !!", vcRuleDefinitionDtoOne, vcRuleDefinitionDtoTwo);
+		assertFalse("Different names !!", vcRuleDefinitionDtoOne.equals(vcRuleDefinitionDtoTwo));
 
 		
 	}
