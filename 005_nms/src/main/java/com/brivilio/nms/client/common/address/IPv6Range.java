@@ -19,8 +19,8 @@ public class IPv6Range implements IpGroup
 	private String			from;
 	private String			to;
 	/**
-	 * Set only by validateRange or containPrefix; if the range was built with validate false, it
-	 * stays 0 until one of these runs.
+	 * Set by the constructors, validateRange or containPrefix; if the range was built with validate
+	 * false and from cannot be parsed, it stays 0 until one of these runs.
 	 */
 	private int				prefix;
 	
@@ -54,6 +54,17 @@ public class IPv6Range implements IpGroup
 				throw new ValidationException("IPv6 range is not legal; " + t.getMessage());
 			}
 		}
+		else
+		{
+			try
+			{
+				prefix = IPv6Network.fromString(from).getNetmask().asPrefixLength();
+			}
+			catch(Throwable t)
+			{
+				// Values are accepted unchecked here; prefix stays 0 when from cannot be parsed.
+			}
+		}
 		this.from = from;
 		this.to = to;
 	}
@@ -68,6 +79,11 @@ public class IPv6Range implements IpGroup
 		if ( !from.equals(ipv6Range.from)) return false;
 		if ( !to.equals(ipv6Range.to)) return false;
 		return true;
+	}
+	
+	public int hashCode()
+	{
+		return 31 * from.hashCode() + to.hashCode();
 	}
 	
 	
@@ -252,7 +268,7 @@ public class IPv6Range implements IpGroup
         		biFrom=next.add(BigInteger.ONE);
 			}
 			// The remainder networks go into one extra trailing range.
-			if(!div[1].equals(BigInteger.ZERO)){
+			if(biFrom.compareTo(biTo)<=0){
 				try {
 					res.add(new IPv6Range(ipv6string(biFrom),ipv6string(biTo)));
 				} catch (ValidationException ve) {
