@@ -59,6 +59,10 @@ public class IpRange implements IpGroup {
         return true;
     }
 
+    public int hashCode() {
+        return 31 * from.hashCode() + to.hashCode();
+    }
+
     public Enumeration ips() {
         return new IpsEnum();
     }
@@ -110,7 +114,7 @@ public class IpRange implements IpGroup {
         // The tail piece and its end adjustments below are kept in step with the "- 2" passed to
         // addSubnets, so change them together.
         long rangeLast = (toInetAddress % subnetSize) - 1;
-        if (rangeLast != 0) {
+        if (rangeLast >= -1) {
             Ip fromIp = new Ip((int) (toInetAddress - rangeLast - 1));
             try {
                 if (fromIp.getInetAddress() == to.getInetAddress()) {
@@ -172,7 +176,7 @@ public class IpRange implements IpGroup {
                 e.printStackTrace();
             }
             return;
-        } else if (q2.equals(ZERO) && q3.equals(ZERO) && (range < Math.pow(subnetSize, 3))) {
+        } else if (q2.equals(ZERO) && q3.equals(ZERO) && (range < Math.pow(subnetSize, 3)) && (range >= Math.pow(subnetSize, 2))) {
             newSubnetSize = (int) Math.pow(subnetSize, 2);
             range = toInetAddress - fromInetAddress;
             newMaskBitCount = IpSubnet.MASK_2;
