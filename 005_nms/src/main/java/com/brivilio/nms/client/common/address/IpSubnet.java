@@ -169,9 +169,9 @@ public class IpSubnet implements IpGroup {
         }
 
         public boolean hasMoreElements() {
-            // Continues while current still has host bits set under the mask, so the walk stops
-            // after wrapping onto a block boundary.
-            return (~mask & current) != 0;
+            // Continues while current still lies inside the subnet, so the walk stops
+            // once it steps past the last address of the block.
+            return (current & mask) == (net.getInetAddress() & mask);
         }
     }
 
