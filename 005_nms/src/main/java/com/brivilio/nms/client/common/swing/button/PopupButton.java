@@ -19,12 +19,11 @@ public class PopupButton extends JButton {
 	private JPopupMenu popupMenu;
 
 	/**
-	 * popupMenu is still null here, so addPopupMenu always throws; this constructor cannot produce
-	 * an instance.
+	 * Creates the button with an empty popup menu.
 	 */
 	public PopupButton() {
 		super();
-		addPopupMenu(popupMenu);
+		addPopupMenu(new JPopupMenu());
 	}
 	
 	public PopupButton(Action a, JPopupMenu popupMenu) {
