@@ -276,20 +276,23 @@ public class NetAddrDefPanel extends JPanel {
 			IPAddress.IPAddressType type = NetAddr.getIPAddressType(netAddr, false);
 			if (IPAddress.IPAddressType.IPV4.equals(type)) {
 				rbIp.setSelected(true);
+				((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
 				rbIpv4.setSelected(true);
                 rbIpsSelected();
                 ipTextField.setText(netAddr);
                 prevIpv4Value = netAddr;
 			} else if (IPAddress.IPAddressType.IPV6.equals(type)) {
 				rbIp.setSelected(true);
+				((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
 				rbIpv6.setSelected(true);
                 rbIpsSelected();
                 ipv6TextField.setText(netAddr);
                 prevIpv6Value = netAddr;
 			} else if (rbHostName.isVisible() && NetAddr.isLegalHostName(netAddr)) {
-				// doClick fires the action listener, which switches the card; setSelected alone
-				// would not change the shown card.
-				rbHostName.doClick();
+				// setSelected alone would not change the shown card, so the card is switched
+				// explicitly.
+				rbHostName.setSelected(true);
+				((CardLayout)cardPanel.getLayout()).show(cardPanel, HOST_NAME);
 				hostNameTextField.setText(netAddr);
 			
 			} else {
@@ -327,6 +330,7 @@ public class NetAddrDefPanel extends JPanel {
 		}
 
 		rbIp.setSelected(true);
+		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
 		rbIpv4.setSelected(true);
         rbIpsSelected();
 		ipTextField.setText(NetAddr.toIpv4Addr(ip));
@@ -338,6 +342,7 @@ public class NetAddrDefPanel extends JPanel {
 		}
 
 		rbIp.setSelected(true);
+		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
 		rbIpv4.setSelected(true);
         rbIpsSelected();
 		ipTextField.setText(ip);
@@ -349,6 +354,7 @@ public class NetAddrDefPanel extends JPanel {
 		}
 
 		rbIp.setSelected(true);
+		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
 		rbIpv6.setSelected(true);
         rbIpsSelected();
 		ipv6TextField.setText(ip);		
@@ -359,7 +365,8 @@ public class NetAddrDefPanel extends JPanel {
 			throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
 		}
 
-		rbHostName.doClick();
+		rbHostName.setSelected(true);
+		((CardLayout)cardPanel.getLayout()).show(cardPanel, HOST_NAME);
 		hostNameTextField.setText(hostName);
 	}
 
@@ -391,7 +398,11 @@ public class NetAddrDefPanel extends JPanel {
 				}
 				// Parsing is done only for validation; a malformed IPv6 address makes the parser
 				// throw.
-				IPv6Address.fromString(ipv6);
+				try {
+					IPv6Address.fromString(ipv6);
+				} catch (IllegalArgumentException e) {
+					throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
+				}
 				ipv6Defined = true;
 			}
 			
