@@ -335,7 +335,11 @@ public class TableLayout implements Serializable, LayoutManager2, UIConstants {
         // The preferred sizes are computed only once, after invalidateLayout clears them. Column
         // widths are sized from the first row, so every row must be at least as wide; this holds
         // when numCols is non-zero because getRow pre-populates each row to numCols cells.
-        if (parent.getComponentCount() > 0 && preferredRowHeights == null) {
+        if (rows.isEmpty() && preferredRowHeights == null) {
+            preferredRowHeights = new int[0];
+            preferredColumnWidths = new int[0];
+        }
+        if (!rows.isEmpty() && preferredRowHeights == null) {
             int rowCount = rows.size();
             preferredRowHeights = new int[rowCount];
             preferredColumnWidths = new int[rows.get(0).size()];
@@ -381,7 +385,7 @@ public class TableLayout implements Serializable, LayoutManager2, UIConstants {
                         case 0:
                             // A span of 0 reaches the last configured column, for example numCols
                             // 4 and j 1 give a span of 3.
-                            colSpan = this.numCols - j;
+                            colSpan = (this.numCols != 0 ? this.numCols : colCount) - j;
                             // fall through to span the remaining columns
                         default:
 
@@ -446,8 +450,8 @@ public class TableLayout implements Serializable, LayoutManager2, UIConstants {
         }
 
         // compute actual container preferred size
-        preferredSize.width = insets.left + insets.right + (preferredColumnWidths.length - 1) * hGap;
-        preferredSize.height = insets.top + insets.bottom + (preferredRowHeights.length - 1) * vGap;
+        preferredSize.width = insets.left + insets.right + Math.max(0, preferredColumnWidths.length - 1) * hGap;
+        preferredSize.height = insets.top + insets.bottom + Math.max(0, preferredRowHeights.length - 1) * vGap;
 
         for (int i = 0; i < preferredRowHeights.length; ++i) {
             preferredSize.height += preferredRowHeights[i];
