@@ -20,7 +20,7 @@ public class QuickPolicyTableSearch extends QuickTableSearch {
 
     /**
      * This walks the whole policy tree in postorder instead of the table rows, so startingRow and
-     * bias are ignored and the result is always 0.
+     * bias are ignored and the result is the selected row of the first match, or -1 if none.
      */
     public int getNextMatch(String prefix, int startingRow, Position.Bias bias) {
 
@@ -35,15 +35,15 @@ public class QuickPolicyTableSearch extends QuickTableSearch {
 
             Tube tube = aVal.getTube();
             if( tube == null )
-                return 0;
+                return -1;
             // The match is case-insensitive on the tube name; the first hit is selected through
             // its tube id path.
             if (tube.getName().toUpperCase().startsWith(prefix.toUpperCase())) {
                 policyTable.selectRowByPath( aVal.getTubePath().getLastPathComponent().getTubeIdPath() );
-                return 0;
+                return policyTable.getSelectedRow();
             }
         }
-        return 0;
+        return -1;
     }
 
     public int findNextMatch(String prefix) {
