@@ -132,7 +132,7 @@ public class QuickTreeSearch extends JPanel implements KeyListener {
             }
         }
 //        no match: fall back to the last prefix that matched
-        if (prevSearchResult!=null) {
+        if (prevSearchResult!=null && !prevSearchResult.equals(prefix)) {
             return getNextMatch(prevSearchResult, startingRow, bias);
         } else {
             return null;
