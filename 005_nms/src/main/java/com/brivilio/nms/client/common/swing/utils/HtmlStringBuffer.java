@@ -30,11 +30,12 @@ public class HtmlStringBuffer {
     }
 
     /**
-     * Prefixes the path with the class path root URL, so the path must be relative to it.
+     * Resolves the path to its class path resource URL, so the path must be relative to the class path root.
      */
     private String getImageString(String path) {
-          URL url = getClass().getClassLoader().getResource("");
-        path = url.toString()+path;
+          URL url = getClass().getClassLoader().getResource(path);
+        if (url != null)
+            path = url.toString();
 
         String sImage = "<img src="+path+">";
 
