@@ -96,6 +96,8 @@ public enum WLMappingEnum {
 			// interpreted.
 			if (e.isIgnoreCase()) {
 				regex = "(?i)" + Pattern.quote(e.getOrigName());
+			} else {
+				regex = "(?<![A-Z])" + regex + "(?![A-Z])";
 			}
 			result = result.replaceAll(regex, e.getReplacement());
 		}
