@@ -301,11 +301,11 @@ class UtIpHostValidator {
         String hostName = url.getHost();
         try {
             String ipString;
-            // InetAddress.toString gives "hostname/literal-ip", not the bare IP; it may do a DNS
-            // lookup and block.
-            ipString = InetAddress.getByName(hostName).toString();
+            // InetAddress.getHostAddress gives the bare literal IP; the lookup may do a DNS
+            // query and block.
+            ipString = InetAddress.getByName(hostName).getHostAddress();
             // return value from previous stage is like:
-            // "host.example/203.0.113.12"
+            // "203.0.113.12"
             return ipString;
         } catch (UnknownHostException e) {
             e.printStackTrace();
