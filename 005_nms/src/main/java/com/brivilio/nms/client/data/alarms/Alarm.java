@@ -227,9 +227,8 @@ public class Alarm {
         if (date != alarm.date) return false;
         if (!alarmId.equals(alarm.alarmId)) return false;
         if (description != null ? !description.equals(alarm.description) : alarm.description != null) return false;
-        // Throws NullPointerException when this alarm has no path, unlike description, which is
-        // compared null-safely.
-        if (!idPath.equals(alarm.idPath)) return false;
+        // Compared null-safely, like description, since an alarm may have no path.
+        if (idPath != null ? !idPath.equals(alarm.idPath) : alarm.idPath != null) return false;
         if (!severity.equals(alarm.severity)) return false;
         if (!sourceName.equals(alarm.sourceName)) return false;
         if (this.collectorId != alarm.collectorId) return false;
@@ -277,7 +276,7 @@ public class Alarm {
         if (idPath == null) {
             return this.idPath == null;
         }
-        return this.idPath.isDescendant(idPath);
+        return this.idPath != null && this.idPath.isDescendant(idPath);
     }
 
     public boolean pathEquals(TubeIdPath idPath) {
