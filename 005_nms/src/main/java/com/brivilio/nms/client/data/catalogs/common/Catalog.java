@@ -42,8 +42,8 @@ public final class Catalog implements CmsObjI, StatableI{
   public final static Catalog USER_SPECIFIC_SERVICE = new Catalog(CatalogType.USER_SPECIFIC_SERVICE);
   public final static Catalog NETWORK_DOMAIN = new Catalog(CatalogType.NETWORK_DOMAIN);
   /**
-   * QOE_RULE is not put into the lookup map below, so get(CatalogType.QOE_RULE) throws and
-   * getInstance returns null for it.
+   * QOE_RULE is put into the lookup map below, so get(CatalogType.QOE_RULE) and getInstance
+   * return this instance.
    */
   public final static Catalog QOE_RULE = new Catalog(CatalogType.QOE_RULE);
     public final static Catalog WEBSAFE_FILTERS = new Catalog(CatalogType.WEBSAFE_FILTERS);
@@ -84,6 +84,7 @@ public final class Catalog implements CmsObjI, StatableI{
     catalogType2catalogMap.put(CatalogType.QUOTA_RULE, QUOTA_RULE);
     catalogType2catalogMap.put(CatalogType.QUOTA_PLAN, QUOTA_PLAN);
     catalogType2catalogMap.put(CatalogType.NETWORK_DOMAIN, NETWORK_DOMAIN);
+    catalogType2catalogMap.put(CatalogType.QOE_RULE, QOE_RULE);
       catalogType2catalogMap.put(CatalogType.WEBSAFE_FILTERS, WEBSAFE_FILTERS);
 
   }
