@@ -252,7 +252,7 @@ public final class CatalogEntry implements CmsObjI, StatableI {
 
 
     /**
-     * hashCode is not overridden, so equal entries can hash differently in hash-based collections.
+     * hashCode follows the same rules, so equal entries hash alike in hash-based collections.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof CatalogEntry)) {
@@ -267,6 +267,15 @@ public final class CatalogEntry implements CmsObjI, StatableI {
             // Equal when the object ids are equal; lastChanged is not compared.
             return ID_COMPARATOR.compare(this, obj) == 0;
         }
+    }
+
+    public int hashCode() {
+        if (isAnyServicePlan) {
+            return 1;
+        } else if (isNone) {
+            return 2;
+        }
+        return entryId.hashCode();
     }
 
   /**
