@@ -262,14 +262,14 @@ public class ISUtils
 		@Override
 		public int compare(InterfaceDTO o1, InterfaceDTO o2)
 		{
-			// entries without a board id are treated as equal
+			// entries without a board id are treated as equal and sort before the others
 			if (((InterfaceDTO) o1).getBoardId() == null)
 			{
-				return 0;
+				return ((InterfaceDTO) o2).getBoardId() == null ? 0 : -1;
 			}
 			if (((InterfaceDTO) o2).getBoardId() == null)
 			{
-				return 0;
+				return 1;
 			}
 
 			return o1.getBoardId().compareTo(o2.getBoardId());
