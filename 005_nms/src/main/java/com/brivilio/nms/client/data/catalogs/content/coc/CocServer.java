@@ -147,10 +147,15 @@ public final class CocServer implements StatableI {
     }
 
     /**
-     * The hash comes from the id, a field that equals ignores; two servers that are equal but have
-     * different ids can hash differently, so hashed collections may not treat them as duplicates.
+     * The hash comes from the fields that equals compares, so servers that are equal hash alike
+     * whatever their ids or states.
      */
     public int hashCode() {
-        return statableObjId.hashCode();
+        int result = address != null ? address.hashCode() : 0;
+        result = 31 * result + port;
+        result = 31 * result + (portalRedirProtocol != null ? portalRedirProtocol.hashCode() : 0);
+        result = 31 * result + (ipv4Addr != null ? ipv4Addr.hashCode() : 0);
+        result = 31 * result + (ipv6Addr != null ? ipv6Addr.hashCode() : 0);
+        return result;
     }
 }
