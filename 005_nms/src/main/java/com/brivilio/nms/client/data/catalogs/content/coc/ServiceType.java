@@ -145,6 +145,11 @@ public enum ServiceType
 			types.add( NonTransparentProxy );
 		}
 		
+		if( isSupportMediaSwiftE )
+		{
+			types.add( MediaSwiftE );
+		}
+		
 		// No duplicate check is needed, since no base list includes WebSafePersonal.
 		if( isSupportWebSafePersonal )
 		{
