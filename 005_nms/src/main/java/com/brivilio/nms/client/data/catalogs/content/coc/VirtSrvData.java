@@ -47,8 +47,8 @@ public class VirtSrvData implements EntryDataI
         res.setL4portRules(newl4portRules);
         res.setL4conState(l4conState);
         res.setFallbackRule(fallbackRule);
-        // execOrder is unboxed here, so a null execOrder makes this throw NullPointerException.
-        res.setExecOrder(new Integer(execOrder));
+        // Integer is immutable, so execOrder (possibly null) is shared as is.
+        res.setExecOrder(execOrder);
         res.setDynamicActivation(dynamicActivation);
         return res;
     }
