@@ -108,12 +108,13 @@ public final class VlanCocServer implements StatableI
     }
 
     /**
-     * Hashes the statable id, not the fields equals compares, so equal servers with different ids
-     * may hash differently.
+     * Hashes the same fields equals compares: VLAN id and address.
      */
     @Override
     public int hashCode()
     {
-        return statableObjId.hashCode();
+        int result = vlanId;
+        result = 31 * result + (address != null ? address.hashCode() : 0);
+        return result;
     }
 }
