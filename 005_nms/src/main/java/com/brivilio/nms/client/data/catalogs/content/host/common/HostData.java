@@ -81,9 +81,9 @@ public abstract class HostData implements EntryDataI {
                                 CatalogEntry entry = model.getCatalogEntry( CatalogType.HOST, entryId);
                                 if( entry != null && entry.getData() instanceof HostListData ) {
                                     HostListData hld = (HostListData) entry.getData();
-                                    // Here the referenced list's items are not checked for null or
-                                    // empty before index 0 is read.
-                                    if( hld.getItems()[0].getItemType().equals( ItemType.ALL )) {
+                                    // Index 0 is read only when the referenced list has items.
+                                    if( hld.getItems() != null && hld.getItems().length != 0
+                                            && hld.getItems()[0].getItemType().equals( ItemType.ALL )) {
                                         return false;
                                     }
                                     else if(entry.getAccessRights().equals(AccessRights.READ_ONLY))
