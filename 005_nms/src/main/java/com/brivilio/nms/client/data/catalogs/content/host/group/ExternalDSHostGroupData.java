@@ -21,7 +21,7 @@ public final class ExternalDSHostGroupData extends HostData implements HostGroup
     private boolean isSuppressDistributed;
 
     /**
-     * This constructor leaves items null, and getItems() then throws NullPointerException.
+     * This constructor leaves items null, and getItems() then returns an empty array.
      */
     public ExternalDSHostGroupData(EntryScope entryScope, String filePath, int groupType, boolean isSuppressDistributed) {
         super(entryScope);
@@ -71,6 +71,9 @@ public final class ExternalDSHostGroupData extends HostData implements HostGroup
      * Returns a copy of the array, so callers cannot replace the stored elements.
      */
     public ExternalDSGroupItem[] getItems() {
+        if ( this.items == null ) {
+            return new ExternalDSGroupItem[0];
+        }
         final ExternalDSGroupItem[] items = new ExternalDSGroupItem[this.items.length];
         System.arraycopy( this.items, 0, items, 0, this.items.length );
         return items;
