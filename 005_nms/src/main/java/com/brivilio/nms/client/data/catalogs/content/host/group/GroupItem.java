@@ -54,21 +54,21 @@ public final class GroupItem implements StatableI {
     }
 
     /**
-     * The copy is built with the three-argument constructor, so tethering goes back to Ignore. The
-     * same holds for toDeleted, toClean and asClean.
+     * The copy keeps the tethering, as does toDeleted. toClean and asClean use the three-argument
+     * constructor, so tethering goes back to Ignore.
      */
     public StatableI toDirty() {
         final State state = getState().toDirty();
-        return new GroupItem( id.getId(), state, refEntryId );
+        return new GroupItem( id.getId(), state, refEntryId, tethering );
     }
 
     public StatableI toDeleted() {
         final State state = getState().toDeleted();
-        return new GroupItem( id.getId(), state, refEntryId );
+        return new GroupItem( id.getId(), state, refEntryId, tethering );
     }
 
     /**
-     * Tethering is set after toDirty because toDirty resets it; the result is dirty and this item
+     * Tethering is set on the copy made by toDirty; the result is dirty and this item
      * is left unchanged.
      */
     public StatableI setTethering( Tethering tethering ) {
