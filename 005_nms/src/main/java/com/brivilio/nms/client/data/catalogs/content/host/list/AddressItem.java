@@ -99,7 +99,7 @@ public final class AddressItem implements HostListItemI {
 
     /**
      * Used by the state transitions to keep address and type while giving a new state; listName is
-     * not carried over and ends up null.
+     * not set here and is copied by keepListName.
      */
     private AddressItem(AddressI address, ItemType itemType, State state, int itemId) {
         this.address = address;
@@ -108,21 +108,26 @@ public final class AddressItem implements HostListItemI {
         this.itemId = new StatableObjId(itemId, state, CmsObjType.CATALOG_ENTRY);
     }
 
+    private AddressItem keepListName(AddressItem item) {
+        item.listName = listName;
+        return item;
+    }
+
     /**
      * Returns a new item rather than changing this one, since state and id are final.
      */
     public StatableI toDirty() {
         State state = this.state.toDirty();
-        return new AddressItem(address, itemType, state, itemId.getId());
+        return keepListName(new AddressItem(address, itemType, state, itemId.getId()));
     }
 
     public StatableI asClean() {
-        return new AddressItem(address, itemType, State.CLEAN, itemId.getId());
+        return keepListName(new AddressItem(address, itemType, State.CLEAN, itemId.getId()));
     }
 
     public StatableI toDeleted() {
         State state = this.state.toDeleted();
-        return new AddressItem(address, itemType, state, itemId.getId());
+        return keepListName(new AddressItem(address, itemType, state, itemId.getId()));
     }
 
     /**
@@ -141,11 +146,10 @@ public final class AddressItem implements HostListItemI {
     }
 
     /**
-     * Hash is taken from the id while equals ignores it, so two equal items with different ids can
-     * hash differently in hash-based collections.
+     * Hash is taken from address and item type, the same fields that equals compares.
      */
     public int hashCode() {
-        return itemId.hashCode();
+        return 31 * address.hashCode() + itemType.hashCode();
     }
 
 	@Override
