@@ -42,10 +42,10 @@ public final class AllItem implements HostListItemI {
 
    
     /**
-     * The state copies are built with the two-argument constructor, so listName is dropped.
+     * The state copies carry listName over.
      */
     public StatableI asClean() {
-        return new AllItem(itemId.getId(), State.CLEAN);
+        return new AllItem(itemId.getId(), State.CLEAN, listName);
     }
 
 
@@ -59,12 +59,12 @@ public final class AllItem implements HostListItemI {
 
 	public StatableI toDeleted() {
         State state = this.state.toDeleted();
-        return new AllItem(itemId.getId(), state);
+        return new AllItem(itemId.getId(), state, listName);
     }
 
 	public StatableI toDirty() {
         State state = this.state.toDirty();
-        return new AllItem(itemId.getId(), state);
+        return new AllItem(itemId.getId(), state, listName);
     }
 
 	/**
@@ -78,7 +78,7 @@ public final class AllItem implements HostListItemI {
     }
 
 	public int hashCode() {
-        return itemId.hashCode();
+        return 0;
     }
 	
 	@Override
