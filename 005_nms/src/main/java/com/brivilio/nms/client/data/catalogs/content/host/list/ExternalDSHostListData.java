@@ -36,15 +36,14 @@ public final class ExternalDSHostListData extends HostData {
     }
 
     /**
-     * Leaves items null, so asNew, getItems and isExpandable throw NullPointerException on entries
-     * built this way.
+     * Starts with an empty item list.
      */
     public ExternalDSHostListData(EntryScope entryScope, String filePath, boolean isSuppressDistributed) {
     	super(entryScope);
         this.filePath = filePath;
 
         this.isSuppressDistributed = isSuppressDistributed;
-        this.items = null;
+        this.items = new HostListItemI[0];
     }
 
     public String getIconIdentifier() {
