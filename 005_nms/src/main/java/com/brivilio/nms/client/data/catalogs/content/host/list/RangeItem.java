@@ -79,7 +79,7 @@ public final class RangeItem implements HostListItemI {
     }
 
     /**
-     * Equality depends on the range only, while the hash uses the id.
+     * Equality and the hash depend on the range only.
      */
     public boolean equals(final Object o) {
         if(this == o) return true;
@@ -93,7 +93,7 @@ public final class RangeItem implements HostListItemI {
     }
 
     public int hashCode() {
-        return itemId.hashCode();
+        return range.hashCode();
     }
 
     public IpRange getRange() {
