@@ -81,8 +81,7 @@ public final class RangeItemV6 implements HostListItemI {
             return false;
         }
         RangeItemV6 rangeItem = (RangeItemV6) o;
-        // Equality looks only at the range, while hashCode below uses the id, so two equal items
-        // with different ids can hash differently.
+        // Equality looks only at the range, and hashCode below uses the range as well.
         if (!range.equals(rangeItem.range)) {
             return false;
         }
@@ -90,7 +89,7 @@ public final class RangeItemV6 implements HostListItemI {
     }
 
     public int hashCode() {
-        return itemId.hashCode();
+        return range.hashCode();
     }
 
     public IPv6Range getRange() {
