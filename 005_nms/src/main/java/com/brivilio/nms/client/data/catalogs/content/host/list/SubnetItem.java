@@ -43,15 +43,14 @@ public final class SubnetItem implements HostListItemI {
 
 		SubnetItem subnetItem = (SubnetItem) o;
 
-		// Equality looks only at the subnet, while hashCode uses the id, so equal items may hash
-		// differently.
+		// Equality looks only at the subnet, and hashCode uses the subnet as well.
 		if (!ipSubnet.equals(subnetItem.ipSubnet)) return false;
 
 		return true;
 	}
 
 	public int hashCode() {
-		return itemId.hashCode();
+		return 31 * ipSubnet.getNet().hashCode() + ipSubnet.getMask().hashCode();
 	}
 
 	/// HostListItemI implementation
