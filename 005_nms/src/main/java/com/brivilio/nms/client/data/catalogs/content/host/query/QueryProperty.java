@@ -79,8 +79,8 @@ public final class QueryProperty implements StatableI {
 
 		QueryProperty queryProperty = (QueryProperty) o;
 
-		// Equality compares name and value but ignores id and state, while hashCode uses only the
-		// id.
+		// Equality compares name and value but ignores id and state, and hashCode uses the same
+		// fields.
 		if (name != null ? !name.equals(queryProperty.name) : queryProperty.name != null) return false;
 		if (value != null ? !value.equals(queryProperty.value) : queryProperty.value != null) return false;
 
@@ -88,7 +88,9 @@ public final class QueryProperty implements StatableI {
 	}
 
 	public int hashCode() {
-		return statableObjId.hashCode();
+		int result = name != null ? name.hashCode() : 0;
+		result = 31 * result + (value != null ? value.hashCode() : 0);
+		return result;
 	}
 
 	public QueryProperty replaceValue(String value) {
