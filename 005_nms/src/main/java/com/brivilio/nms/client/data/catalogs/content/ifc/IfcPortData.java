@@ -40,10 +40,10 @@ public class IfcPortData implements EntryDataI {
 
     @Override
     public EntryDataI asNew() {
-        // The unboxing calls throw a NullPointerException if switchId or portId is null, even
-        // though deviceId may be null. For example, an "any" entry with a null switch id cannot be
+        // The ids are passed without unboxing, so switchId or portId may be null, just as
+        // deviceId may be null. For example, an "any" entry with a null switch id can be
         // copied.
-        return new IfcPortData(deviceId, switchId.intValue(), portId.intValue());
+        return new IfcPortData(deviceId, switchId, portId);
     }
 
     @Override
