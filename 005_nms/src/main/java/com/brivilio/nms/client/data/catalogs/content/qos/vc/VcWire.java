@@ -26,20 +26,22 @@ public final class VcWire extends QosWire {
         
          //only valid < valid / above valid < above valid.
         ShapingMethod shapingMethod = connectionsAllocation.getShapingMethod();
-        // Zero means unset for every bound, so a check runs only when both values are non-zero; a
-        // BURST allocation must be a BurstAllocation or the cast throws ClassCastException.
+        minBandwidth = orZero(minBandwidth);
+        maxBandwidth = orZero(maxBandwidth);
+        // Null or zero means unset for every bound, so a check runs only when both values are
+        // non-zero; a BURST allocation must be a BurstAllocation or the cast throws
+        // ClassCastException.
         if (ShapingMethod.BURST == shapingMethod) {
             BurstAllocation burstAllocation = (BurstAllocation) connectionsAllocation;
-            Long burstMin = burstAllocation.getMinimumBandwidth();
-            // Auto-unboxing: a null burstMin or minBandwidth throws NullPointerException here, and
-            // the other null bandwidths fail the same way further down.
+            Long burstMin = orZero(burstAllocation.getMinimumBandwidth());
+            // A null bandwidth is taken as zero, so it counts as unset in the checks below.
             if(burstMin != 0 && minBandwidth != 0 && 0 < burstMin.compareTo(minBandwidth)) {
                 throw new IllegalArgumentException("burstMin>minBw");
             }
             if(burstMin != 0 && maxBandwidth != 0 && 0 < burstMin.compareTo(maxBandwidth)) {
                 throw new IllegalArgumentException("burstMin>maxBw");
             }
-            Long burstMax = burstAllocation.getMaximumBandwidth();
+            Long burstMax = orZero(burstAllocation.getMaximumBandwidth());
             if(burstMax != 0 && maxBandwidth != 0 && 0 < burstMax.compareTo(maxBandwidth)) {
                 throw new IllegalArgumentException("burstMax>maxBw");
             }            
@@ -49,7 +51,7 @@ public final class VcWire extends QosWire {
                 throw new IllegalArgumentException("burstMin>minBw");
             }     
             
-            Long burstSize = burstAllocation.getBurstSize();            
+            Long burstSize = orZero(burstAllocation.getBurstSize());            
             
             // A burst size needs a burst maximum to be measured against.
             if(burstSize != 0 && burstMax == 0) {
@@ -67,7 +69,7 @@ public final class VcWire extends QosWire {
             // A CBR allocation must be a CbrAllocation; its guaranteed rate may not exceed either
             // wire bound.
             CbrAllocation cbrAllocation = (CbrAllocation) connectionsAllocation;
-            Long guaranteed = cbrAllocation.getGuaranteedBandwidth();
+            Long guaranteed = orZero(cbrAllocation.getGuaranteedBandwidth());
            
             //only valid < valid / above valid < above valid
             if(guaranteed != 0 && minBandwidth != 0 && 0 < guaranteed.compareTo(minBandwidth)) {
@@ -81,8 +83,7 @@ public final class VcWire extends QosWire {
     }
 
     /**
-     * Passes null bandwidths, so a non-null BURST or CBR allocation makes the checks above throw
-     * NullPointerException on unboxing.
+     * Passes null bandwidths, which the checks above treat as unset.
      */
     public VcWire(int id, State state, WireDirectionType directionType, int priority, ConnectionsAllocationI connectionsAllocation,Integer maxBwPerc) {
         this(id, state, directionType, priority,null,null,connectionsAllocation,maxBwPerc);
@@ -90,6 +91,10 @@ public final class VcWire extends QosWire {
 
     public ConnectionsAllocationI getConnectionsAllocation() {
         return connectionsAllocation;
+    }
+
+    private static Long orZero(Long value) {
+        return value == null ? Long.valueOf(0L) : value;
     }
 
     @Override
