@@ -53,13 +53,13 @@ public enum PlanQosType {
             PipePlanApplication[] apps,
             PlanQosType pipeQosType
     ) throws QoSTypeException {
-        // A null application array means the pipe-level type is the result; an empty array instead
-        // yields Common, because the loop never runs.
+        // A null application array means the pipe-level type is the result; an empty array
+        // yields the same, because the loop never runs.
         if (apps == null) return pipeQosType;
 
-        // Stays Common only if every live application has a read-only QoS; the first read/write
-        // QoS sets the type below.
-        PlanQosType qosType = PlanQosType.Common;
+        // Starts as the pipe-level type; with a Common pipe it stays Common only if every live
+        // application has a read-only QoS, and the first read/write QoS sets the type below.
+        PlanQosType qosType = pipeQosType;
         String firstNotCommonAppName = null;
 
         for (PipePlanApplication app : apps) {
@@ -107,7 +107,7 @@ public enum PlanQosType {
             }
         }
 
-        // With a read/write pipe this is the pipe type, or Common if no application passed the
+        // With a read/write pipe this is the pipe type, even if no application passed the
         // filters.
         return qosType;
     }
