@@ -97,11 +97,11 @@ public final class AnnuallyTimeItem extends AbstractTimeItem {
     }
 
     /**
-     * Unlike the other subclasses, this keeps the current state instead of forcing CLEAN.
+     * Like the other subclasses, this forces the state to CLEAN.
      */
     @Override
     public StatableI asClean() {
-        return new AnnuallyTimeItem(getId(), getDaySpan(), getState(), _iMonth, _iDayOfMonth);
+        return new AnnuallyTimeItem(getId(), getDaySpan(), State.CLEAN, _iMonth, _iDayOfMonth);
     }
 
 }
