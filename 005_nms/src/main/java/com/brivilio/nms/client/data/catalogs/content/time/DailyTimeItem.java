@@ -46,11 +46,11 @@ public class DailyTimeItem extends AbstractTimeItem {
     }
 
     /**
-     * Keeps the current state; toClean is the method that forces CLEAN.
+     * Returns a copy in the CLEAN state, like toClean.
      */
     @Override
     public StatableI asClean() {
-        return new DailyTimeItem(getId(), getDaySpan(), getState());
+        return new DailyTimeItem(getId(), getDaySpan(), State.CLEAN);
     }
 
     public AbstractTimeItem toClean() {
