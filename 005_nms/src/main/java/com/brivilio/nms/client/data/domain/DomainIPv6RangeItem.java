@@ -86,8 +86,7 @@ public class DomainIPv6RangeItem implements DomainItemI {
     }
 
     /**
-     * Equality goes by range only, but hashCode goes by item id. Equal items with different ids
-     * can get different hashes.
+     * Equality and hashCode both go by range only.
      */
     @Override
     public boolean equals(Object o) {
@@ -110,7 +109,7 @@ public class DomainIPv6RangeItem implements DomainItemI {
 
     @Override
     public int hashCode() {
-        return itemId.hashCode();
+        return range.hashCode();
     }
 
     public IPv6Range getRange() {

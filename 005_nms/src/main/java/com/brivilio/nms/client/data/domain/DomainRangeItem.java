@@ -80,8 +80,7 @@ public class DomainRangeItem implements DomainItemI {
     }
 
     /**
-     * Equality goes by range only, while hashCode uses the item id, so equal items may hash
-     * differently.
+     * Equality and hashCode both go by range only.
      */
     @Override
     public boolean equals(Object o) {
@@ -104,7 +103,7 @@ public class DomainRangeItem implements DomainItemI {
 
     @Override
     public int hashCode() {
-        return itemId.hashCode();
+        return range.hashCode();
     }
 
     public IpRange getRange() {

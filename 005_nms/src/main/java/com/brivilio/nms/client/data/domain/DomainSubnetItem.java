@@ -44,7 +44,7 @@ public class DomainSubnetItem implements DomainItemI {
     }
 
     /**
-     * Equality goes by subnet only, while hashCode uses the item id.
+     * Equality and hashCode both go by subnet only.
      */
     @Override
     public boolean equals(Object o) {
@@ -66,7 +66,7 @@ public class DomainSubnetItem implements DomainItemI {
 
     @Override
     public int hashCode() {
-        return itemId.hashCode();
+        return 31 * ipSubnet.getNet().hashCode() + ipSubnet.getMask().hashCode();
     }
 
     public ItemType getItemType() {
