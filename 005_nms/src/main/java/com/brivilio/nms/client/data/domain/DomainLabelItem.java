@@ -129,7 +129,7 @@ public class DomainLabelItem implements DomainItemI {
     }
 
     /**
-     * Equality goes by label text only. hashCode is not overridden to match.
+     * Equality goes by label text only. hashCode is derived from the label to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -139,6 +139,11 @@ public class DomainLabelItem implements DomainItemI {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return label == null ? 0 : label.hashCode();
     }
 
     @Override
