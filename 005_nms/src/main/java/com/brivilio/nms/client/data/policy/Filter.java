@@ -49,7 +49,7 @@ public class Filter implements CmsObjI, StatableI {
 
    /**
     * State, status, refs and direction must not be null; tethering and qoeState may be null here,
-    * but equals calls congState.equals, so a null congestion state fails there.
+    * and equals treats a null congestion state as equal only to another null one.
     */
    public Filter(int id, State state, Status status,
          Direction direction,Tethering tethering, CongestionStateEnum qoeState, Ref[] refs) {
@@ -320,7 +320,7 @@ public class Filter implements CmsObjI, StatableI {
       if (!Arrays.equals(refs, filter.refs)) return false;
       if (!state.equals(filter.state)) return false;
       if(!status.equals(filter.status)) return false;
-      if(!congState.equals(filter.congState)) return false;
+      if(congState == null ? filter.congState != null : !congState.equals(filter.congState)) return false;
 
       return true;
    }
