@@ -97,11 +97,6 @@ public final class PolicyChangeList {
    private Collection doNewDirtyChanges(List<PolicyChange> compressedList, List<PolicyChange> changesList, PolicyChange policyChange, TubePath tubePath) {
       PolicyDataNode dataNode = policyChange.getPolicyDataNode();
 
-      // A fallback tube always gets an INSERT appended, and the loop below may then replace that
-      // same entry, since it matches by path.
-      if (dataNode.getTube().isFallback()) {
-         compressedList.add(new PolicyChange(ChangeType.INSERT, dataNode));
-      }
       // looking for this node in the result set
       boolean founded = false;
       for (int j = 0; j < compressedList.size(); j++) {
@@ -115,6 +110,11 @@ public final class PolicyChangeList {
             founded = true;
             break;
          }
+      }
+      // A fallback tube without an earlier entry in the result set gets an INSERT appended.
+      if (!founded && dataNode.getTube().isFallback()) {
+         compressedList.add(new PolicyChange(ChangeType.INSERT, dataNode));
+         founded = true;
       }
       // setting the proper parent in the original and the result set
       setChildInParent(changesList, policyChange, founded);
