@@ -101,6 +101,9 @@ public class PolicySubTreeUtil {
             Tube newChildTube = null;
             if (createNewTube) {
                 newChildTube = createTube(newTube.getTubeIdPath(), childTube);
+                if (newChildTube == null) {
+                    continue;
+                }
             } else {
                 newChildTube = childTube;
             }
@@ -116,8 +119,8 @@ public class PolicySubTreeUtil {
      * create equivalent tube with new id and new parent path
      */
     private static Tube createTube(TubeIdPath parentTubeIdPath, Tube guideTube) {
-        // Returns null when the guide is a service plan whose copy could not be built; callers
-        // wrap whatever comes back in a node.
+        // Returns null when the guide is a service plan whose copy could not be built; copyNode
+        // wraps whatever comes back in a node, createSubTree skips a child whose copy is null.
         Tube tube = null;
 
         CmsObjType type = (guideTube.getCmsObjType());
