@@ -17,8 +17,7 @@ public final  class RefType {
     public static final RefType SERVICE = new RefType(CatalogType.SERVICE.getName() ,CatalogType.SERVICE,RefTypeType.CONDITION);
     public static final RefType TIME = new RefType(CatalogType.TIME.getName() ,CatalogType.TIME,RefTypeType.CONDITION);
     /**
-     * TOS_COND and TOS_ACT share a name, and so are equal under equals even though their roles
-     * differ.
+     * TOS_COND and TOS_ACT share a name, and are told apart under equals only by their roles.
      */
     public static final RefType TOS_COND = new RefType(CatalogType.TOS.getName() ,CatalogType.TOS,RefTypeType.CONDITION);
     public static final RefType VLAN_COND = new RefType(CatalogType.ENCAP.getName() ,CatalogType.ENCAP,RefTypeType.CONDITION);
@@ -64,7 +63,7 @@ public final  class RefType {
     }
 
     /**
-     * Equality and hashing use only the name; catalog type and role are ignored.
+     * Equality uses the name and role, hashing uses only the name; catalog type is ignored.
      */
     public boolean equals(Object entryDto) {
         if (this == entryDto)
@@ -74,6 +73,8 @@ public final  class RefType {
 
         RefType refType = (RefType) entryDto;
         if (!name.equals(refType.name))
+            return false;
+        if (!refTypeType.equals(refType.refTypeType))
             return false;
         return true;
     }
