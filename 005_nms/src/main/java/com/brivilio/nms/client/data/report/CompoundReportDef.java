@@ -24,9 +24,8 @@ public class CompoundReportDef extends ReportDef
      */
     public Object clone() {
         try {
-            // A null details, schedule or content object throws here and the method returns null,
-            // so callers must check for null.
-            CompoundReportDef cloned = new CompoundReportDef(this.id.getId(), userId, folderId, entityType, (RptDetailsDef)rptDetailsDef.clone(), (RptScheduleDef)rptScheduleDef.clone(),  (CRContentDef)this.crContentDef.clone());
+            // A null details, schedule or content object stays null in the copy.
+            CompoundReportDef cloned = new CompoundReportDef(this.id.getId(), userId, folderId, entityType, rptDetailsDef == null ? null : (RptDetailsDef)rptDetailsDef.clone(), rptScheduleDef == null ? null : (RptScheduleDef)rptScheduleDef.clone(),  this.crContentDef == null ? null : (CRContentDef)this.crContentDef.clone());
             return cloned;
         } catch (Exception e) {
             e.printStackTrace();
