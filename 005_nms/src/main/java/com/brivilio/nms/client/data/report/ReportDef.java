@@ -162,9 +162,13 @@ public class ReportDef implements CmsObjI, Cloneable
      */
     public Object clone() {
         try {
-            // Folder nodes have null details, schedule and graph, so cloning them throws here and
-            // returns null; the folder definition is never copied.
-            ReportDef  clonedReportDef = new ReportDef(this.id.getId(), userId, folderId, entityType, (RptDetailsDef)rptDetailsDef.clone(), (RptScheduleDef)rptScheduleDef.clone(), (GraphDef)graphDef.clone());
+            // Folder nodes have null details, schedule and graph, which stay null in the copy;
+            // the folder definition is carried over by reference.
+            ReportDef  clonedReportDef = new ReportDef(this.id.getId(), userId, folderId, entityType,
+                    rptDetailsDef == null ? null : (RptDetailsDef)rptDetailsDef.clone(),
+                    rptScheduleDef == null ? null : (RptScheduleDef)rptScheduleDef.clone(),
+                    graphDef == null ? null : (GraphDef)graphDef.clone());
+            clonedReportDef.rptFolderDef = rptFolderDef;
             return clonedReportDef;        
         } catch (Exception e) {
             e.printStackTrace();
