@@ -80,8 +80,8 @@ public final class AlertRule implements CmsObjI, StatableI {
 
     @Override
     public StatableI asClean() {
-	// This keeps the current state as it is; only toDeleted and toDirty move it forward.
-	return new AlertRule(id.getId(), state, alertId, alertActionId, params);
+	// This sets the state to CLEAN; toDeleted and toDirty move it forward.
+	return new AlertRule(id.getId(), State.CLEAN, alertId, alertActionId, params);
     }
 
     @Override
