@@ -24,14 +24,14 @@ public class ClearSeeBiGroup extends RedundantGroup {
 	super(id, smfId, deviceUnitId, name, accessRight, administrator,
 		description, lastChange);
 
-	// With a null id, statableObjId, tubeIdPath and vipNetAddr all stay null, so getCmsObjId and
-	// getTubeIdPath return null and the given VIP address is dropped.
+	this.vipNetAddr = vipNetAddr;
+	// With a null id, statableObjId and tubeIdPath stay null, so getCmsObjId and
+	// getTubeIdPath return null.
 	if (id != null) {
 	    statableObjId = new StatableObjId(id, State.CLEAN,
 		    CmsObjType.CS_BI_HA_GROUP);
 	    tubeIdPath = TubeIdPath.createRedundantGroupPath(id,
 		    CmsObjType.CS_BI_HA_GROUP);
-	    this.vipNetAddr = vipNetAddr;
 	}
     }
 
@@ -41,11 +41,11 @@ public class ClearSeeBiGroup extends RedundantGroup {
     }
 
     /**
-     * This always returns false, even for CS_BI, the type that getChildType reports.
+     * This returns true only for CS_BI, the type that getChildType reports.
      */
     @Override
     public boolean isChildType(CmsObjType type) {
-	return false;
+	return type == CmsObjType.CS_BI;
     }
 
     @Override

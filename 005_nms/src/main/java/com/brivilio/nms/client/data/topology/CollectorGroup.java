@@ -99,8 +99,8 @@ public class CollectorGroup extends RedundantGroup {
     /** {@inheritDoc} */
     @Override
     public boolean isChildType(CmsObjType type) {
-        // Always false, even for STM_COLLECTOR, which getChildType reports.
-        return false;
+        // True only for STM_COLLECTOR, which getChildType reports.
+        return type == CmsObjType.STM_COLLECTOR;
     }
 
     /** {@inheritDoc} */

@@ -60,14 +60,13 @@ public class MediatorGroup extends RedundantGroup
 		// The caller's list is kept as passed, not copied, so later changes to that list show
 		// through getCmsObjList.
 		this.cmtsList = cmtsList;
-		// With a null id, the object id, the tube path and the VIP address all stay null.
+		// The VIP address decides which icon the group shows.
+		this.vipNetAddr = vipNetAddr;
+		// With a null id, the object id and the tube path stay null.
 		// getCmsObjId() and getTubeIdPath() then return null, and equals compares them as null.
 		if(id != null) {
 			statableObjId = new StatableObjId(id, State.CLEAN, CmsObjType.MEDIATOR_GROUP);
 			tubeIdPath = TubeIdPath.createRedundantGroupPath(id,CmsObjType.MEDIATOR_GROUP);	
-		    // The VIP address is stored only when an id is present, and it decides which icon the
-		    // group shows.
-		    this.vipNetAddr = vipNetAddr;
 		}
 	}
 	
@@ -119,11 +118,11 @@ public class MediatorGroup extends RedundantGroup
 	}
 
 	/**
-	 * Always false, even for the MEDIATOR type that getChildType returns.
+	 * True only for the MEDIATOR type that getChildType returns.
 	 */
 	public boolean isChildType(CmsObjType type)
 	{
-		return false;
+		return type == CmsObjType.MEDIATOR;
 	}
 	
 	public TubeIdPath getTubeIdPath()
