@@ -288,6 +288,9 @@ public final class Device implements TopologyObjI {
 
         Device device = (Device)o;
 
+        if (!id.equals(device.id)){
+            return false;
+        }
         // deviceMgmtPort is not null-checked and DeviceMgmtPort does not override equals, so ports
         // match only when they are the same constant.
         if (!deviceMgmtPort.equals(device.deviceMgmtPort)){
