@@ -148,9 +148,10 @@ public final class Line extends Tube
 	 */
 	public Tube asNew()
 	{
+		int newId = IdGenerator.getInstance().getId();
 		TubeIdPath newTubeIdPath = getTubeIdPath().getParentPath();
-		newTubeIdPath.pathByAddingChild(new StatableObjId(IdGenerator.getInstance().getId(),State.NEW,CmsObjType.LINE));
-		Line line = new Line(getName(),IdGenerator.getInstance().getId(),newTubeIdPath,isEnabled(),getAccessRights(),
+		newTubeIdPath = newTubeIdPath.pathByAddingChild(new StatableObjId(newId,State.NEW,CmsObjType.LINE));
+		Line line = new Line(getName(),newId,newTubeIdPath,isEnabled(),getAccessRights(),
 												isFallback(),getCost(),State.NEW,getExpandMode(),TopologyUtils.toNewFilters(getFilters()),
 												getAction().asNew(),TopologyUtils.toNewAlerts(getAlertRules()),getDescription());
 		return line;
