@@ -24,9 +24,7 @@ public class Policy implements TopologyObjI
     private static final String SECONDARY = /* NOI18N */"Secondary";
 
     /**
-     * This ordering is not consistent: it never returns 0, and two policies on different devices
-     * compare as -1 in both directions. It only orders primary before secondary within a single
-     * device.
+     * Orders policies by device id, and primary before secondary within a single device.
      */
     public static final Comparator ID_COMPARATOR = new Comparator(){
         @Override
@@ -42,7 +40,12 @@ public class Policy implements TopologyObjI
 
             if(policy2.getDeviceId() != policy1.getDeviceId())
             {
-                return -1;
+                return Integer.compare(policy1.getDeviceId(), policy2.getDeviceId());
+            }
+
+            if(policy1.isPrimary == policy2.isPrimary)
+            {
+                return 0;
             }
 
             if(policy1.isPrimary)
