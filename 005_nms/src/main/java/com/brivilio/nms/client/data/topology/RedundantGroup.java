@@ -405,4 +405,16 @@ public abstract class RedundantGroup implements TopologyObjI
         return true;
     }
 
+    /**
+     * Returns a hash code consistent with equals, built from the id only, which equals compares
+     * and which has no setter.
+     *
+     * @return hash code of this group
+     */
+    @Override
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
