@@ -414,7 +414,11 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
     final int vcId = NMSUtils.getSmsRuleId(plan.getSubscribersGroup(), 65535);
     final StatableObjId statableObjId = new StatableObjId(vcId, State.NEW, CmsObjType.TUBE_INSTANCE);
     final TubeIdPath tubeIdPath = parentTubeIdPath.pathByAddingChild(statableObjId);
-    return new PolicyDataNode(createFallbackTube(CmsObjType.VC, tubeIdPath, State.NEW));
+    return new PolicyDataNode(new Vc("Fallback", IdGenerator.getInstance().getId(), tubeIdPath,
+                                     true, AccessRights.READ_ONLY, true, Integer.MAX_VALUE, State.NEW,
+                                     ExpandMode.DO_NOT_EXPAND,
+                                     new Filter[] {createDefaultFilter(State.NEW)},
+                                     createDefaultAction(CmsObjType.VC, State.NEW), new AlertRule[0],""));
   }
 
   public static Line createFallbackLine(final TubeIdPath parentTubeIdPath, final State state) {
