@@ -430,10 +430,10 @@ public abstract class Tube implements TopologyObjI, StatableI {
     }
 
     /**
-     * The hash uses the path's last component, which equals does not compare; keep this in mind
+     * The hash uses the name, which equals also compares; keep this in mind
      * when changing either one.
      */
     public int hashCode() {
-        return tubeIdPath.getLastPathComponent().hashCode();
+        return name.hashCode();
     }
 }
