@@ -29,8 +29,8 @@ public final class TubeIdPath {
     boolean isPrimary = true;
     boolean isDeviceInGroup = false;
     boolean isSgGroup = false;
-    private static int secLineId;
-    private static int secPipeId;
+    private int secLineId;
+    private int secPipeId;
     private static DataController dataController=null;
 
     private int hashcode;
@@ -119,6 +119,8 @@ public final class TubeIdPath {
             // level carries down to LINE, PIPE and VC children.
             isPrimary = parent.isPrimary;
         }
+        secLineId = parent.secLineId;
+        secPipeId = parent.secPipeId;
     }
 
     /**
@@ -216,8 +218,11 @@ public final class TubeIdPath {
                 new StatableObjId(iCollectorId, State.CLEAN, CmsObjType.DEVICE)
         };
         // Without a group (iGroupId == -1) createParent is false, so the path holds only the
-        // collector element and the device goes to deviceIdForCollector. With a group the null
-        // device slot (iDeviceId == -1) or null group slot would end up in the parent chain.
+        // collector element and the device goes to deviceIdForCollector. With a group and no
+        // device (iDeviceId == -1) the device slot is left out, so the group is the root.
+        if (iGroupId != -1 && deviceStatableObjId == null) {
+            idIs = new StatableObjId[]{ mdGroupStatableObjId, idIs[2] };
+        }
         TubeIdPath newTube = new TubeIdPath(idIs, (iGroupId != -1), true);
         newTube.setIsCollector(true);
         return newTube;
@@ -432,11 +437,12 @@ public final class TubeIdPath {
         TubeIdPath path = new TubeIdPath(idIs, true, isPrimary);
         path.setPrimary(isPrimary);
 
-        // These are static, so every instance shares them, and the next call to this method
-        // overwrites the line and pipe that getLineId and getPipeId return for all secondary
-        // paths.
-        secLineId = lineId;
-        secPipeId = pipeId;
+        // These are kept on the new path and its parents, so getLineId and getPipeId return this
+        // path's line and pipe, also for a path later built under one of its parents.
+        for (TubeIdPath p = path; p != null; p = p.parentPath) {
+            p.secLineId = lineId;
+            p.secPipeId = pipeId;
+        }
 
         return path;
     }
@@ -608,34 +614,36 @@ public final class TubeIdPath {
             return deviceIdForCollector;
     }
     /**
-     * Secondary paths take the line from the static secLineId. Primary paths skip the POLICY slot
-     * when multi-policy is on. Paths with an SG_GROUP level are not shifted, so on those paths
-     * this index points one level too high.
+     * Secondary paths take the line from secLineId. Primary paths skip the POLICY slot
+     * when multi-policy is on. Paths with an SG_GROUP level are shifted by one more slot.
      */
     public StatableObjId getLineId(){
         if (!isPrimary)
             return new StatableObjId(secLineId,State.CLEAN,CmsObjType.LINE);
         if (getDataController().getIsMultiPolicySupported())
-            return getPathComponent(2);
+            return getPathComponent(2 + sgGroupOffset());
         else
-            return getPathComponent(1);
+            return getPathComponent(1 + sgGroupOffset());
     }
     public StatableObjId getPipeId(){
         if (!isPrimary)
             return new StatableObjId(secPipeId,State.CLEAN,CmsObjType.PIPE);
         if (getDataController().getIsMultiPolicySupported())
-            return getPathComponent(3);
+            return getPathComponent(3 + sgGroupOffset());
         else
-            return getPathComponent(2);
+            return getPathComponent(2 + sgGroupOffset());
+    }
+    private int sgGroupOffset() {
+        return getPathComponent(0).isSameCmsObjType(CmsObjType.SG_GROUP) ? 1 : 0;
     }
     public StatableObjId getVcId(){
         // Matches the DEVICE, POLICY, VC layout built by createSecVcPath.
         if (!isPrimary)
             return getPathComponent(2);
         if (getDataController().getIsMultiPolicySupported())
-            return getPathComponent(4);
+            return getPathComponent(4 + sgGroupOffset());
         else
-            return getPathComponent(3);
+            return getPathComponent(3 + sgGroupOffset());
     }
 
 
@@ -798,7 +806,7 @@ public final class TubeIdPath {
 
     /**
      * Rebuilds the path from its raw ids, so the element types become COMMON, the flags are
-     * recomputed, and a POLICY level may be added again.
+     * recomputed, and a POLICY level may be added again. The secondary line and pipe are kept.
      */
     public TubeIdPath asClean() {
         StatableObjId[] ids = this.getPath();
@@ -808,7 +816,10 @@ public final class TubeIdPath {
             StatableObjId id = ids[i];
             newIds[i] = id.getId();
         }
-        return TubeIdPath.createPath(newIds);
+        TubeIdPath path = TubeIdPath.createPath(newIds);
+        path.secLineId = secLineId;
+        path.secPipeId = secPipeId;
+        return path;
     }
 
     private void setIsCollector(boolean isCollector) {
