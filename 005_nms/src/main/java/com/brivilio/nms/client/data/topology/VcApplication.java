@@ -122,9 +122,8 @@ public class VcApplication
     public Tube asNew()
     {
         TubeIdPath newTubeIdPath = getTubeIdPath().getParentPath();
-        // The return value of pathByAddingChild is not used, so newTubeIdPath only holds what
-        // getParentPath returned plus whatever this call changes in place.
-        newTubeIdPath.pathByAddingChild(new StatableObjId(IdGenerator.getInstance().getId(), State.NEW, CmsObjType.VC_APPLICATION));
+        // newTubeIdPath becomes the parent path with a new child id added at the end.
+        newTubeIdPath = newTubeIdPath.pathByAddingChild(new StatableObjId(IdGenerator.getInstance().getId(), State.NEW, CmsObjType.VC_APPLICATION));
         // A second getId call is made here, so the tubeId need not match the id added to the path
         // above.
         VcApplication vc = new VcApplication(getName(),
