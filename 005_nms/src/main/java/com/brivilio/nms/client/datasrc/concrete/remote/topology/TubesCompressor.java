@@ -115,11 +115,16 @@ public class TubesCompressor {
 
         for (TubeDTO newChild : vcAppsChilds) {
             // A new VC replaces only an existing child slot with the same vc id; a VC with no
-            // matching slot is dropped from the collection and not placed anywhere.
+            // matching slot is put back in the collection.
+            boolean placed = false;
             for (int i = 0; i < parentPipe.getChildTubes().length; i++) {
-                if (newChild.getVc().equals(parentPipe.getChildTubes()[i].getVc()))
+                if (newChild.getVc().equals(parentPipe.getChildTubes()[i].getVc())) {
                     parentPipe.getChildTubes()[i] = newChild;
+                    placed = true;
+                }
             }
+            if (!placed)
+                tubes.add(newChild);
         }
 
     }
