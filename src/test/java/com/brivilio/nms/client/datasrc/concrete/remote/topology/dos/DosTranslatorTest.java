@@ -29,4 +29,15 @@ public class DosTranslatorTest {
         assertEquals(Integer.valueOf(500), back.getMaxConnections());
         assertEquals(AccessType.DROP, back.getAccessType());
     }
+
+    /** The ACCEPT action that an entry read from the server can carry is written back as such. */
+    @Test
+    public void acceptActionIsWrittenToTheEntity() throws Exception {
+        CatalogEntry entry = new CatalogEntry(3, "open", "", AccessRights.READ_WRITE, State.DIRTY, 0L,
+                new DosData(null, 500, AccessType.ACCEPT));
+
+        DosEntity entity = (DosEntity) new DosTranslator().entry2Dto(entry);
+
+        assertEquals(Integer.valueOf(1), entity.getViolationAction());
+    }
 }

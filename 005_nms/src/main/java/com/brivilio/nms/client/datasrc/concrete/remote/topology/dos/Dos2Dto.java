@@ -15,8 +15,7 @@ import java.util.Map;
 public class Dos2Dto {
 
   /**
-   * Holds only DROP and REJECT, so ACCEPT has no violation action in this direction even though
-   * Dto2Dos reads one back.
+   * Holds DROP, REJECT and ACCEPT, matching the violation actions Dto2Dos reads back.
    */
   private static Map accessType2violationActionMap = new HashMap();
   static {
@@ -24,6 +23,8 @@ public class Dos2Dto {
                                       DtoConstants.DOS_VIOLATION_ACTION_DROP);
     accessType2violationActionMap.put(AccessType.REJECT,
                                       DtoConstants.DOS_VIOLATION_ACTION_REJECT);
+    accessType2violationActionMap.put(AccessType.ACCEPT,
+                                      DtoConstants.DOS_VIOLATION_ACTION_ACCEPT);
 
   }
 
@@ -48,7 +49,7 @@ public class Dos2Dto {
   }
 
   /**
-   * Throws for any access type not in the map, including ACCEPT and null.
+   * Throws for any access type not in the map, including null.
    */
   public static Integer getViolationAction(DosData dosData) throws DataSrcException {
 
