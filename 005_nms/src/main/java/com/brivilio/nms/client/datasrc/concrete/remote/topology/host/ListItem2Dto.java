@@ -187,7 +187,7 @@ public class ListItem2Dto
     public static String getName(HostListItemI hostListItem)
     {
         ItemType itemType = hostListItem.getItemType();
-        if (ItemType.HOST_NAME == itemType)
+        if (ItemType.HOST_NAME == itemType || ItemType.IPV6_HOST_NAME == itemType)
         {
             AddressItem addressItem = (AddressItem) hostListItem;
             HostName hostName = (HostName) addressItem.getAddress();
