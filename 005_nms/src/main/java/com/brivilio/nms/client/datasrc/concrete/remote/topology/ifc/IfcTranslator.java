@@ -78,7 +78,8 @@ public class IfcTranslator implements EntryTranslatorI {
         entryDTO.setLastChange(new Date(System.currentTimeMillis()));
 
         IfcPortData portData = (IfcPortData) catalogEntry.getData();
-        entryDTO.setDeviceId(Ifc2Dto.getDeviceId(portData));
+        if (portData.getDeviceId() != null)
+            entryDTO.setDeviceId(Ifc2Dto.getDeviceId(portData));
         entryDTO.setPortId(Ifc2Dto.getPortId(portData));
         entryDTO.setSwitchId(Ifc2Dto.getSwitchId(portData));
         entryDTO.setDescription(catalogEntry.getDescription());
