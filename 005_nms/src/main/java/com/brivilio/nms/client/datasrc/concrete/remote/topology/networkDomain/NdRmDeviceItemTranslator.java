@@ -23,9 +23,10 @@ public class NdRmDeviceItemTranslator
 	{
 		int id = deviceDto.getId();
 	    Integer deviceId = deviceDto.getDeviceId();
-		// A device id with no match in the array makes the lookup return null, so getName throws
-		// here; a null device id fails on unboxing in the lookup call.
-		String deviceName = findRealDeviceForDeviceId(deviceId, devices).getName();
+		// A device id with no match in the array leaves the name null; a null device id fails on
+		// unboxing in the lookup call.
+		Device device = findRealDeviceForDeviceId(deviceId, devices);
+		String deviceName = (device != null) ? device.getName() : null;
 		RoutingMapDeviceItem deviceItem = new RoutingMapDeviceItem(id, State.CLEAN, deviceId, deviceName);
 
 		return deviceItem;
