@@ -185,10 +185,18 @@ public class QosTranslator implements EntryTranslatorI {
             else if (QosType.BOTH_LINE_ENH == qosType || QosType.EACH_LINE_ENH == qosType) {
                 LineWire[] lineWires = Dto2Qos.getLineWires(qosDto);
                 qosData = new LineQosData(qosType, admissionAction, lineWires);
+                if (qosDto.getExpeditedForwarding() != null)
+                    qosData.setExpeditedForwarding(Dto2Qos.getExpeditedForwarding(qosDto));
+                if (qosDto.getDropPrecedence() != null)
+                    qosData.setDropPrecedence(Dto2Qos.getDropPrecedence(qosDto));
             }
             else if (QosType.BOTH_PIPE_ENH == qosType || QosType.EACH_PIPE_ENH == qosType) {
                 PipeWire[] pipeWires = Dto2Qos.getPipeWires(qosDto);
                 qosData = new PipeQosData(qosType, admissionAction, pipeWires);
+                if (qosDto.getExpeditedForwarding() != null)
+                    qosData.setExpeditedForwarding(Dto2Qos.getExpeditedForwarding(qosDto));
+                if (qosDto.getDropPrecedence() != null)
+                    qosData.setDropPrecedence(Dto2Qos.getDropPrecedence(qosDto));
             }
             else if (QosType.BOTH_VC_ENH == qosType || QosType.EACH_VC_ENH == qosType) {
                 VcWire[] vcWires = Dto2Qos.getVcWires(qosDto);
