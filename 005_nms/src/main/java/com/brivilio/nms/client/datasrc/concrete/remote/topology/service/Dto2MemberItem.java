@@ -73,7 +73,10 @@ class Dto2MemberItem {
 
 
     public static TransportProtocol getTransportProtocol(ServicePortEntity servicePortDTO) {
-        // The from port is unboxed with no null check, so a null from port throws here.
+        // A missing from port gives the transport protocol -1.
+        if (servicePortDTO.getFromPort() == null) {
+            return TransportProtocol.getInstance(-1);
+        }
         if (servicePortDTO.getFromPort() == 1) {	// the range 1-65535 stands for ANY protocol
             if (servicePortDTO.getToPort() != null) {
                 // Only the full range 1 to 65535 maps to ANY; any other range uses just its from
