@@ -24,9 +24,9 @@ public class PipeIDGenerator {
     }
 
     /**
-     * The increment is unsynchronized and restarts at 1 whenever a new instance is created.
+     * The increment is synchronized and restarts at 1 whenever a new instance is created.
      */
-    public int getPipeDefNameId() {
+    public synchronized int getPipeDefNameId() {
         return ++counter;
     }
 }
