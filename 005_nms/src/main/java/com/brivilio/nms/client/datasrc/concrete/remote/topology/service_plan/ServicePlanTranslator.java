@@ -480,9 +480,9 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 				int parentRuleDefinitionId = vcRuleDefinitionEntity
 						.getParentRuleDefinitionId();
 				int actionDtoId = vcRuleDefinitionEntity.getAction().getId();
-				// Takes the first filter of the VC rule, so a VC rule with no filters throws
-				// NoSuchElementException even though the loop above accepts an empty set.
-				int filterDtoId1 = ((FilterDTO) vcRuleDefinitionEntity.getFilters().iterator().next()).getId();
+				// Takes the first filter of the VC rule, or 0 when the VC rule has no filters.
+				int filterDtoId1 = vcRuleDefinitionEntity.getFilters().isEmpty() ? 0
+						: ((FilterDTO) vcRuleDefinitionEntity.getFilters().iterator().next()).getId();
 				Integer cost = vcRuleDefinitionEntity.getCost();
 				if (cost == null) {
 					// A missing cost becomes Integer.MAX_VALUE.
