@@ -211,11 +211,10 @@ class Dto2Filter
 	{
 		Integer hostExternal = filterDTO.getHostExternal();
 		Integer hostGroupExternal = filterDTO.getHostGroupExternal();
-		// The id prefers the member, but the subtype prefers the group. If both fields are set,
-		// the member id is paired with HOST_GROUP, unlike the source side, which pairs it with
-		// HOST_MEMBER.
+		// The id and the subtype both prefer the member. If both fields are set, the member id is
+		// paired with HOST_MEMBER, as on the source side.
 		int id = hostExternal == null ? hostGroupExternal.intValue() : hostExternal.intValue();
-		CatalogSubType catalogSubType = hostGroupExternal == null ? CatalogSubType.HOST_MEMBER : CatalogSubType.HOST_GROUP;
+		CatalogSubType catalogSubType = hostExternal == null ? CatalogSubType.HOST_GROUP : CatalogSubType.HOST_MEMBER;
 
 		EntryId entryId = new EntryId(id, State.CLEAN, catalogSubType, CmsObjType.CATALOG_ENTRY);
 		Ref destRef = new Ref(RefType.DESTINATION, entryId);
