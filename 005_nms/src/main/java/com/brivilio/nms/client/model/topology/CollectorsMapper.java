@@ -37,17 +37,16 @@ public class CollectorsMapper implements TopologyModelListener {
             if (collectorName.equals("<system defined>")){
                 return getDefaultStmCollectorId();
             }
-	    // If no name matches, the loop ends on the last key, so an unknown name yields the highest
-	    // id, and null only when the map is empty.
+	    // If no name matches, null is returned.
 	    Iterator collectorsIter = collectors.keySet().iterator();
 	    Integer key = null;
 	    while (collectorsIter.hasNext()) {
 	       key = (Integer)collectorsIter.next();
 	       if (collectors.get(key).getName().equals(collectorName))
-	          break;
+	          return key;
 	    }
         
-	    return key;
+	    return null;
  	}
         public String getCollectorName(Integer collectorId){
             // An unknown id makes get return null, and getName then throws NullPointerException.
