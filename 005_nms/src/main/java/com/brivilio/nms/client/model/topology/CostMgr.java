@@ -72,8 +72,7 @@ public class CostMgr {
         int nextCost = nextSibling.getTube().getCost();
         int prevCost;
 
-        // Secondary VC neighbours are found by cost, but after redistribution the tree sibling is
-        // used instead.
+        // Secondary VC neighbours are found by cost, both before and after redistribution.
         prevCost = getSecPrevCost(policyModel.getSecVcs(), nextSibling);
 
         TubePath parentPath = nextSibling.getTubePath().getParentPath();
@@ -82,7 +81,7 @@ public class CostMgr {
             getInstance().redistributeSecondaryCost(policyModel, parentPath, changeList);
             nextCost = nextSibling.getTubePath().getLastPathComponent().getCost();
 
-            prevCost = getPrevCost(nextSibling);
+            prevCost = getSecPrevCost(policyModel.getSecVcs(), nextSibling);
 
             cost = nextCost / 2 + prevCost / 2 + 1;
         }
@@ -108,9 +107,9 @@ public class CostMgr {
         else {
             cost = (prev.getCost() / 2) + (next.getCost() / 2 + 1);
         }
-        // A collision with next triggers redistribution, but only the prev == null branch
-        // recomputes, and it uses the next object passed in, whose cost may not reflect the
-        // redistributed array.
+        // A collision with next triggers redistribution, which also sets the new costs on the
+        // next and prev objects themselves (replaceCost changes them in place), and the cost is
+        // then recomputed.
         if (next != null && cost >= next.getCost()) {
             getInstance().redistributeCost(apps);
             if (next == null && prev == null) {
@@ -119,6 +118,8 @@ public class CostMgr {
                 cost = (prev.getCost() / 2) + 1073741823 + 1;
             } else if (prev == null) {
                 cost = next.getCost() / 2 + 1;
+            } else {
+                cost = (prev.getCost() / 2) + (next.getCost() / 2 + 1);
             }
         }
         appToInsert = appToInsert.replaceCost(cost);
@@ -128,14 +129,14 @@ public class CostMgr {
 
     private void redistributeCost(PipePlanApplication[] apps) throws DataModelException {
         int count = apps.length;
-        // Evenly spaces costs from 0 in steps of MAX_VALUE / count; for example, 4 apps give 0,
-        // 536870911, 1073741822 and 1610612733. An empty array divides by zero.
+        // Evenly spaces costs from ratio in steps of MAX_VALUE / count; for example, 4 apps give
+        // 536870911, 1073741822, 1610612733 and 2147483644. An empty array divides by zero.
         int ratio = Integer.MAX_VALUE / count;
         // A ratio below 2 leaves no room for a midpoint between neighbours.
         if (ratio < 2) throw new DataModelException(null);
 
         for (int counter = 0; counter < count; counter++) {
-            int newCost = counter * ratio;
+            int newCost = (counter + 1) * ratio;
             apps[counter] = (apps[counter]).replaceCost(newCost);
             apps[counter] = (PipePlanApplication)(apps[counter]).toDirty();
         }
