@@ -287,6 +287,7 @@ public class DataController {
     		
     		this.reloadDevices(); // because device can be added/deleted independently from Sg group
     		this.reloadLines(deviceId, false); // because device may have been added now.
+    		return;
     	}
     	
     	LogUtils.debug(this.getClass(), "timeTrace: going to syncChilds for the device id=" + deviceId);
@@ -361,6 +362,7 @@ public class DataController {
     		LogUtils.debug(this.getClass(), "timeTrace: pipe was not found, so reloading pipes and vcs");
     		this.reloadPipes(deviceId, lineId, true);
     		this.reloadVcs(deviceId, lineId, pipeId, false);
+    		return;
     	}
     	LogUtils.debug(this.getClass(), "timeTrace: going to syncChilds for the pipe id=" + pipeId);
     	
@@ -909,13 +911,13 @@ public class DataController {
     }
 
     public PolicyModel getPolicyFromOtherPolices(String sourceId, String policyName) {
-    	// A null result means no named policies are registered for this source. policyName must be
-    	// non-null here, because equals is called on it.
+    	// A null result means no named policies are registered for this source. A null policyName
+    	// matches no named policy.
     	List<PolicyModel> l = allPolicesModel.get(sourceId);
     	if (l == null ) return null;
 
     	for (PolicyModel model : l) {
-    		if (policyName.equals(model.getPolicyName())) {
+    		if (policyName != null && policyName.equals(model.getPolicyName())) {
     			return model;
     		}
     	}
