@@ -31,6 +31,7 @@ import java.util.Set;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,6 +61,7 @@ public class DataModelSynchronizer {
     private CatalogsModel catalogsModel;
     private DataSrcI dataSrc;
     private TimerTask timerTask;
+    private ScheduledFuture<?> scheduledFuture;
     private static DataModelSynchronizer instance;
     private ArrayList<CatalogType> postponedCatalogs = new ArrayList<CatalogType>();
     /**
@@ -122,7 +124,7 @@ public class DataModelSynchronizer {
     public void activateTaskTimer() {
         timerTask = new MyTimerTask();
         if (enabled) {
-            scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
+            scheduledFuture = scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -139,17 +141,18 @@ public class DataModelSynchronizer {
         if (!initialized) {
             throw new IllegalStateException("not initilaized");
         }
-        scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
+        scheduledFuture = scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
     }
 
     public void restart() {
         if (!initialized) {
             throw new IllegalStateException("not initilaized");
         }
-        scheduler.shutdown();
-        // Reached right after shutdown on the same executor, so this schedule call is rejected
-        // rather than restarting the task.
-        scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(false);
+        }
+        // The executor stays open, so the task is scheduled again on the same single thread.
+        scheduledFuture = scheduler.scheduleWithFixedDelay(timerTask, delay, period, TimeUnit.MILLISECONDS);
     }
 
     protected void sync() {
