@@ -181,9 +181,10 @@ public class PolicyModel implements Observer {
 			= new TreeSet<PolicyDataNode>(new PolicyTableNodeComparator());
 		listDataNodes.addAll(Arrays.asList(dataNodes));
         initPortRedirectionMode();
-        // first() throws on an empty node array. Only the lowest-cost root's subtree is scanned
-        // for unsynchronised service plans here.
-        checkConsistency(listDataNodes.first());
+        // Every root's subtree is scanned for unsynchronised service plans here.
+        for (PolicyDataNode node : listDataNodes) {
+            checkConsistency(node);
+        }
         fireDataStructureChanged();
 	}
 
@@ -197,7 +198,9 @@ public class PolicyModel implements Observer {
 			= new TreeSet<PolicyDataNode>(new PolicyTableNodeComparator());
 		listDataNodes.addAll(Arrays.asList(dataNodes));
         initPortRedirectionMode();
-        checkConsistency(listDataNodes.first());
+        for (PolicyDataNode node : listDataNodes) {
+            checkConsistency(node);
+        }
         fireDataStructureChanged();
 	}
 
@@ -1675,6 +1678,9 @@ public class PolicyModel implements Observer {
 		if (dataNode.getParent() == null) {
 			listDataNodes.remove(dataNode);
 		} else {
+			if (!isPrimary) {
+				listDataNodes.remove(dataNode);
+			}
 			dataNode.getParent().remove(dataNode);
 		}
 
