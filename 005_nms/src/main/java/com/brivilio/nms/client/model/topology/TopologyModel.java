@@ -41,8 +41,7 @@ import java.util.stream.Stream;
 public class TopologyModel {
     private List<TopologyModelListener> listListeners;
     /**
-     * Root node; getIndex on it is used for removal and change events even when the affected node
-     * sits deeper in the tree.
+     * Root node; removal and change events take their index from the affected node's own parent.
      */
     private TopologyNode topologyNode;
     /**
@@ -349,8 +348,7 @@ public class TopologyModel {
     }
 
     /**
-     * The cast needs a MediatorGroup. getCollector calls this for any RedundantGroup child, so a
-     * redundant group of another kind ends in ClassCastException.
+     * The cast needs a MediatorGroup. getCollector calls this only for MediatorGroup children.
      */
     public TopologyObjI[] getGroupMediators(TopologyObjI parentTopologyObjI) throws DataModelException {
         MediatorGroup mdGroup = (MediatorGroup) parentTopologyObjI;
@@ -641,7 +639,9 @@ public class TopologyModel {
                 }
             } else if (node.getTopologyObj() instanceof RedundantGroup) {
                 try {
-                    TopologyObjI[] smps = getGroupMediators(node.getTopologyObj());
+                    TopologyObjI group = node.getTopologyObj();
+                    TopologyObjI[] smps = (group instanceof MediatorGroup) ? getGroupMediators(group)
+                            : (group instanceof CollectorGroup) ? getGroupCollectors(group) : getGroupBIs(group);
                     for (int c = 0; c < smps.length; c++) {
                         Collector collector = (Collector) smps[c];
                         if (collector.getNetAddress().equals(netAddress)) {
@@ -674,9 +674,8 @@ public class TopologyModel {
     }
 
     /**
-     * Does nothing if the device node is missing. The index is taken from topologyNode rather than
-     * from the device's parent, so it is not the child's position in the parent named by the
-     * event; it is -1 when the node is not a direct child of the root.
+     * Does nothing if the device node is missing. The index is taken from the device's parent, so
+     * it is the child's position in the parent named by the event.
      */
     private void deleteDevice(Device device) {
         int groupId = getDeviceInGroup(device.getDeviceId());
@@ -688,7 +687,7 @@ public class TopologyModel {
         }
         // Index and path are read before removeFromParent, because both depend on the node still
         // being attached.
-        int[] ints = new int[]{topologyNode.getIndex(nodeDevice)};
+        int[] ints = new int[]{nodeDevice.getParent().getIndex(nodeDevice)};
         TopologyPath dataPath = nodeDevice.getTopologyPath();
         TopologyObjI[] children = new TopologyObjI[]{device};
         nodeDevice.removeFromParent();
@@ -707,15 +706,14 @@ public class TopologyModel {
     }
 
     /**
-     * Same index rule as deleteDevice: the index comes from the root, not from the collector's
-     * parent.
+     * Same index rule as deleteDevice: the index comes from the collector's parent.
      */
     private void deleteCollector(Collector collector) {
         TubeIdPath path = TubeIdPath.createCollectorPath(collector.getDeviceId(), collector.getCollectorId(),
                 collector.getGroupId(), collector.getMDType());
         TopologyNode nodeCollector = findCollectorByPath(path);
         if (nodeCollector != null) {
-            int[] ints = new int[]{topologyNode.getIndex(nodeCollector)};
+            int[] ints = new int[]{nodeCollector.getParent().getIndex(nodeCollector)};
             TopologyPath dataPath = nodeCollector.getTopologyPath();
             TopologyObjI[] children = new TopologyObjI[]{(TopologyObjI) collector};
             nodeCollector.removeFromParent();
@@ -927,7 +925,12 @@ public class TopologyModel {
             return getDevicesAndSgGroups();
 
         } else if (CmsObjType.COLLECTORS_ROOT == type) {
-            return getCollectors();
+            TopologyObjI[] collectors = getCollectors();
+            TopologyObjI[] groups = getGroups();
+            TopologyObjI[] collectorsAndGroups = new TopologyObjI[collectors.length + groups.length];
+            System.arraycopy(collectors, 0, collectorsAndGroups, 0, collectors.length);
+            System.arraycopy(groups, 0, collectorsAndGroups, collectors.length, groups.length);
+            return collectorsAndGroups;
 
         } else if (CmsObjType.DEVICE == type) {
             // Whether a device's children are policies or lines depends on the global multi-policy
@@ -968,7 +971,7 @@ public class TopologyModel {
     }
 
     public synchronized TopologyObjI[] getDevicesAndSgGroups() {
-        Device[] devices = getDevices();
+        Device[] devices = getUngrouppedDevices();
         SgGroup[] sgGroups = getSgGroups();
         TopologyObjI[] list = new TopologyObjI[devices.length + sgGroups.length];
         System.arraycopy(devices, 0, list, 0, devices.length);
@@ -1076,7 +1079,7 @@ public class TopologyModel {
             });
         }
 
-        // Unlike the delete paths, the event index here is the child's real position within its
+        // As in the delete paths, the event index here is the child's real position within its
         // parent.
         TopologyPath dataPath = nodeParent.getTopologyPath();
         int[] ints = new int[]{nodeParent.getIndex(nodeChild)};
@@ -1153,7 +1156,7 @@ public class TopologyModel {
             addTopologyObj(topologyObj);
         } else {
             node.setCmsObj(topologyObj);
-            int[] ints = new int[]{topologyNode.getIndex(node)};
+            int[] ints = new int[]{node.getParent().getIndex(node)};
             TopologyObjI[] objs = new TopologyObjI[]{topologyObj};
             fireDataChanged(dataPath.getParentPath(), ints, objs);
         }
