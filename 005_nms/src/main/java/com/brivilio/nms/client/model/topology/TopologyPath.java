@@ -22,8 +22,7 @@ public class TopologyPath {
     private transient TopologyObjI lastPathComponent;
 
     /**
-     * Filled only by the array constructor; paths built from a single object, a parent plus child,
-     * or the protected array form keep this map empty, so the level getters unbox null there.
+     * Filled by every constructor, so each level type always has an entry for the level getters.
      */
     private Map<CmsObjType, Integer> tubeLevelsMap = new HashMap<CmsObjType, Integer>();
     private CmsObjType LEVEL_TYPES[] = { CmsObjType.SG_GROUP, CmsObjType.DEVICE, CmsObjType.LINE, CmsObjType.PIPE, CmsObjType.VC };
@@ -51,6 +50,7 @@ public class TopologyPath {
         }
         lastPathComponent = singlePath;
         parentPath = null;
+        writeTubeTypeLevels(getPath());
     }
 
     protected TopologyPath(TopologyPath parent, TopologyObjI lastElement) {
@@ -59,6 +59,7 @@ public class TopologyPath {
         }
         parentPath = parent;
         lastPathComponent = lastElement;
+        writeTubeTypeLevels(getPath());
     }
 
     protected TopologyPath(TopologyObjI[] path, int length) {
@@ -67,6 +68,7 @@ public class TopologyPath {
         if (length > 1) {
             parentPath = new TopologyPath(path, length - 1);
         }
+        writeTubeTypeLevels(getPath());
     }
 
     /**
@@ -208,8 +210,7 @@ public class TopologyPath {
     }
 
     public Device getDevice() {
-        // The unboxing here throws NullPointerException when the map is empty, as it is for paths
-        // not built from an array.
+        // The map holds every level type, so the unboxing here always has a value to read.
         int deviceLevel = (Integer) tubeLevelsMap.get(CmsObjType.DEVICE);
         if (deviceLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
