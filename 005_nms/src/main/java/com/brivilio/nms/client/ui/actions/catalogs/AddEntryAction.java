@@ -425,16 +425,19 @@ public class AddEntryAction extends AppAbstractAction {
      */
     private class HostSearchRunnable implements Runnable {
         public void run() {
-            ModuleMgrI moduleMgrI = AppContext.getInstance().getActiveModuleMgr();
-            CmsObjI cmsObj;
-            if (moduleMgrI instanceof CatalogModuleMgrI) {
-                cmsObj = ((CatalogModuleMgrI) moduleMgrI).getParentObj();
-            } else {
-                cmsObj = (CmsObjI) moduleMgrI.getSelection();
-            }
+            try {
+                ModuleMgrI moduleMgrI = AppContext.getInstance().getActiveModuleMgr();
+                CmsObjI cmsObj;
+                if (moduleMgrI instanceof CatalogModuleMgrI) {
+                    cmsObj = ((CatalogModuleMgrI) moduleMgrI).getParentObj();
+                } else {
+                    cmsObj = (CmsObjI) moduleMgrI.getSelection();
+                }
 
-            HostSearchDialog.open(cmsObj, frame, dataController);
-            AppContext.getInstance().setBusy(false);
+                HostSearchDialog.open(cmsObj, frame, dataController);
+            } finally {
+                AppContext.getInstance().setBusy(false);
+            }
         }
     }
 
