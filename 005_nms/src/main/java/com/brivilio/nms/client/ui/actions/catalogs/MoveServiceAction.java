@@ -125,18 +125,20 @@ public class MoveServiceAction extends AppAbstractAction {
                             setEnabled(true);
                     } else {
                         // With several entries selected, any entry that is not a secondary member
-                        // disables the action. The loop never calls setEnabled(true), so the
-                        // action keeps its previous state when every entry is a secondary member.
+                        // disables the action; the action is enabled when every entry is a
+                        // secondary member.
                         // Entries that are not CatalogEntry, or whose data is not ServiceDataI,
                         // make the casts throw.
                         List allObj = catalogModuleMgrI.getSelections();
+                        boolean allSecondary = !allObj.isEmpty();
                         for (Iterator iter = allObj.iterator(); iter.hasNext();) {
                             CatalogEntry element = (CatalogEntry) iter.next();
                             ServiceType type = ((ServiceDataI)element.getData()).getServiceType();
                             if (ServiceType.SECONDARY_MEMBER != type){
-                                setEnabled(false);
+                                allSecondary = false;
                             }
                         }
+                        setEnabled(allSecondary);
                     }
                 }
                 else {
