@@ -165,8 +165,8 @@ public class RevertServiceAction extends AppAbstractAction {
 		setEnabled(false);
 	    } else {
 		if (catalogType.equals(CatalogType.SERVICE)) {
-		    // With a multiple selection the enabled state is left as it was, because no branch
-		    // here calls setEnabled.
+		    // With a multiple selection the action is disabled, because revert acts on a single
+		    // entry.
 		    if (catalogModuleMgrI.isSingleSelection()) {
 			CatalogEntry entry = (CatalogEntry) catalogModuleMgrI.getSelection();
 			if (entry == null) {
@@ -181,6 +181,8 @@ public class RevertServiceAction extends AppAbstractAction {
 				setEnabled(false);
 			    }
 			}
+		    } else {
+			setEnabled(false);
 		    }
 		} else {
 		    setEnabled(false);
