@@ -68,16 +68,16 @@ public class AddCollectorGroupAction extends AppAbstractAction {
     }
 
     /**
-     * Unlike the collector action, edit permission is not rechecked here, so it is enforced only
-     * by the constructor and a later selection can enable the action.
+     * Like the collector action, edit permission is rechecked here, so a later selection cannot
+     * enable the action for a user without edit rights.
      */
     public void selectionChanged(ModuleMgrI moduleMgr) {
         if (MonUtil.isCsMonitorCollection()) {
             setEnabled(false);
             return;
         }
-        // don't allow to edit in standalone mode
-        if (bStandalone) {
+        // don't allow to edit in standalone mode or without edit permission
+        if (bStandalone || !Controller.getInstance().isUserEditingAllowed()) {
             setEnabled(false);
             return;
         }
