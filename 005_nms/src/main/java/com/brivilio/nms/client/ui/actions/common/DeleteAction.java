@@ -266,13 +266,14 @@ public class DeleteAction extends AppAbstractAction {
 					}
 				}
 				else if( moduleType == ModuleType.FAVORITE_VIEW) {
-					// The following cast assumes a FavoritePane; the setEnabled call above it is
-					// overwritten whenever the cast succeeds.
+					// The cast in the else branch assumes a FavoritePane; other managers keep
+					// delete enabled.
 					if(!(moduleMgr instanceof FavoritePane))
 						setEnabled(true);
-
-					FavoritePane favoritePane = (FavoritePane) moduleMgr;
-					setEnabled(!favoritePane.isFullScreenView());
+					else {
+						FavoritePane favoritePane = (FavoritePane) moduleMgr;
+						setEnabled(!favoritePane.isFullScreenView());
+					}
 				}
                 else if (moduleType == ModuleType.ACCOUNT )
                 {
