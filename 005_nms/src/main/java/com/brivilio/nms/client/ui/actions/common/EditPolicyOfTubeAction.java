@@ -20,8 +20,8 @@ import javax.swing.SwingUtilities;
 
 public class EditPolicyOfTubeAction extends AppAbstractAction {
 	/**
-	 * Null when built with the no-argument or name-only constructor; selectInTree then looks up a
-	 * null path.
+	 * Null when built with the no-argument or name-only constructor; a selection change then
+	 * leaves the action disabled, as there is no tube to select.
 	 */
 	private TubeIdPath tubeToEdit = null;
 	public EditPolicyOfTubeAction() {
@@ -74,7 +74,7 @@ public class EditPolicyOfTubeAction extends AppAbstractAction {
 	}
 	
 	public void selectionChanged(ModuleMgrI moduleMgr) {
-		setEnabled(true);
+		setEnabled(tubeToEdit != null);
 	}
 	public void applicationBusy(boolean bBusy) {// gonna be ignored...
 	};
