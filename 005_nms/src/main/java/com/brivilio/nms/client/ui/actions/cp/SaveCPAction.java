@@ -20,6 +20,8 @@ import com.brivilio.nms.common.logging.LogUtils;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This class is called as a result of a user request to save the CP he just edited to the data model
  * and database
@@ -71,32 +73,48 @@ public class SaveCPAction extends AppAbstractAction {
 		public void run() {
 			try {
 				// call the datamodel to save the cp of the active module
-			    Controller.getInstance().getStatusLine().writeCell(0,Msgi18n.getString("Common.Action.Save.Statusline.SAVING_CP"),"",Images.getImageIcon("common/aniwait16.gif"));
+			    SwingUtilities.invokeLater(new Runnable() {
+			        public void run() {
+			            Controller.getInstance().getStatusLine().writeCell(0,Msgi18n.getString("Common.Action.Save.Statusline.SAVING_CP"),"",Images.getImageIcon("common/aniwait16.gif"));
+			        }
+			    });
 			    // The source id is read again on the worker thread, so it is the module active at
 			    // run time, not at click time.
 			    String sourceId = String.valueOf(AppContext.getInstance().getActiveModuleMgr().getAppSourceId());
 				// Only DataModelException is caught; other runtime errors still reach the finally
 				// block, which clears busy.
 				dataController.saveCP(sourceId);
-				Controller.getInstance().clearAllStatusLines();
-	            Controller.getInstance().writeStatusMessage(Msgi18n.getString("Common.Action.Save.Statusline.CP_SAVED_SUCCESSFULLY"));
-				// The action is disabled only after a successful save; on failure it stays enabled
-				// so the user can retry.
-				setEnabled(false);
-				Controller.getInstance().updateSelectedTitleEditState(false);
-			} catch (DataModelException e) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						Controller.getInstance().clearAllStatusLines();
+						Controller.getInstance().writeStatusMessage(Msgi18n.getString("Common.Action.Save.Statusline.CP_SAVED_SUCCESSFULLY"));
+						// The action is disabled only after a successful save; on failure it stays enabled
+						// so the user can retry.
+						setEnabled(false);
+						Controller.getInstance().updateSelectedTitleEditState(false);
+					}
+				});
+			} catch (final DataModelException e) {
 				LogUtils.error(getClass(), "run()", e);
-				AppUtils.showWarningWithDetails(frame, AppMsgs.CHP_002_CP_SAVE_FAILED, e.getDetailedMessage());
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						AppUtils.showWarningWithDetails(frame, AppMsgs.CHP_002_CP_SAVE_FAILED, e.getDetailedMessage());
+					}
+				});
 			} finally {
 			    // The finally block always clears busy and refreshes the action state, whether or
 			    // not the save succeeded.
-			    if(AppContext.getInstance().getActiveModuleMgr() instanceof CPPanel){
-			        ((CPPanel)AppContext.getInstance().getActiveModuleMgr()).setSelected();
-			    }
-			    AppContext.getInstance().setBusy(false);
-				// Selection is re-broadcast so actions recompute their enabled state after the
-				// busy period.
-				AppContext.getInstance().selectionChanged(AppContext.getInstance().getActiveModuleMgr());
+			    SwingUtilities.invokeLater(new Runnable() {
+			        public void run() {
+			            if(AppContext.getInstance().getActiveModuleMgr() instanceof CPPanel){
+			                ((CPPanel)AppContext.getInstance().getActiveModuleMgr()).setSelected();
+			            }
+			            AppContext.getInstance().setBusy(false);
+			            // Selection is re-broadcast so actions recompute their enabled state after the
+			            // busy period.
+			            AppContext.getInstance().selectionChanged(AppContext.getInstance().getActiveModuleMgr());
+			        }
+			    });
 			}
 		}
 
