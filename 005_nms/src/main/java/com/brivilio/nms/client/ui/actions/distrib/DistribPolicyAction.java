@@ -300,6 +300,9 @@ public class DistribPolicyAction extends AppAbstractAction {
             for (PolicyDistributionGroupMemberEntity member : membersCollection){    
                 Integer devId = member.getDeviceId();
                 DeviceTopologyDTO devTopologyObj = getDevTopologyDTOByDevID(devId);
+                if (devTopologyObj == null){
+                    continue;
+                }
                 
                 // The source type and version are re-read for every member. They do not depend on
                 // the member.
