@@ -229,9 +229,9 @@ public class AddGraphToReportsAction extends AppAbstractAction {
             iUserId = principal.getUserId();
         }
 
-        // This second lookup has no null check, unlike the one above it, and throws if no
-        // principal is logged in.
-        Integer userId                          = Controller.getInstance().getUserPrincipal().getUserId();
+        // The visibility lookup uses the user id found above, which is 0 when no principal is
+        // logged in.
+        Integer userId                          = iUserId;
         
         // Names are checked only against reports this user can see, so clashes with hidden reports
         // are not counted.
