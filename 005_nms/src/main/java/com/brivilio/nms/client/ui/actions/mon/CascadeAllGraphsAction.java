@@ -86,10 +86,12 @@ public class CascadeAllGraphsAction extends AppAbstractAction
         if (shiftToTab) {
 		   Controller.getInstance().selectWorkPane(moduleName);
         }
-		// getMonMgr can return null, for example when the selection is no frame view, and the next
-		// call then throws NullPointerException.
+		// getMonMgr can return null, for example when the selection is no frame view; nothing is
+		// cascaded then.
 		MonViewMgr monMgr = getMonMgr(); 
-		monMgr.getMonDesktop().cascadeAll();
+		if (monMgr != null) {
+			monMgr.getMonDesktop().cascadeAll();
+		}
 		LogUtils.info(getClass(), "Exiting user request for monitoring cascade action");
 
 	}
