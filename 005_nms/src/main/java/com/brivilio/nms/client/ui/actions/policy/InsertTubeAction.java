@@ -179,6 +179,7 @@ public class InsertTubeAction extends AppAbstractAction {
 						}
 						PolicyModel model = getPolicyModel(moduleMgr.getAppSourceId(), policyName);
 						
+						setEnabled(CmsObjType.LINE == selectedTube.getCmsObjType());
 						//line templates are counted only for the primary policy
 						if (model.isPrimaryPolicy()){
 							Line[] existingLines = model.getLines();
