@@ -245,10 +245,11 @@ public class TcaAssignDlg extends JDialog implements ActionListener
 			noAlarmActionRadioButton.setSelected(true);
 			tcaActionCombo.setEnabled(false);
 		}
-		// With no actions available, the has-action button is disabled as well, even if it was
-		// selected above.
+		// With no actions available, the no-action button is selected and the has-action button
+		// is disabled as well.
 		if (tcaActionCombo.getItemCount() == 0)
 		{
+			noAlarmActionRadioButton.setSelected(true);
 			tcaActionCombo.setEnabled(false);
 			hasActionRadioButton.setEnabled(false);
 		}
