@@ -42,6 +42,7 @@ import java.util.Arrays;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -153,7 +154,7 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
           try {
             ArrayList assignments  = (ArrayList)alertCatalogHelper.getDeviceTCAs(new Integer(iDevId));
             return assignments;
-          } catch (PolicyException e) {
+          } catch (CatalogException e) {
             LogUtils.error(getClass(),"Failed to get assignments",e);
             e.printStackTrace();
             AppUtils.showWarningMessage(Controller.getInstance().getFrame(),AppMsgs.AAS_001_CANT_FETCH_ASSIGNMENTS);
@@ -410,10 +411,23 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
           }
           // If a call fails partway, the rows already processed are deleted on the server and gone
           // from the model, and the rest stay.
-          assignModel.removeDefAt(selRows[i]);
+          final int iRow = selRows[i];
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              assignModel.removeDefAt(iRow);
+            }
+          });
         }
 
-        reloadAssignments();
+        // The assignments are fetched here, off the event thread; only the model is set on it.
+        final ArrayList defs = getAssignedDefs();
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (defs != null) {
+              assignModel.setAssignDefs(defs, bIsDevice, bIsSmp);
+            }
+          }
+        });
         Controller.getInstance().writeStatusMessage(Msgi18n.getString("TcaAssign.Statusline.TCA_ASSIGNMENTS_SUCCESSFULLY_DELETED"));
       } catch (PolicyException e) {
         LogUtils.error(getClass(), "Error deleting selected alarm assignments", e);
