@@ -213,7 +213,7 @@ public class AlarmPropertiesDlg extends JDialog implements ActionListener {
 
 					// Reaching the devices root with no device node beneath it marks the device
 					// field with the root type name in angle brackets.
-					if (cmsObjType.equals(CmsObjType.DEVICES_ROOT)) {
+					if (cmsObjType.equals(CmsObjType.DEVICES_ROOT) && "-".equals(deviceValLabel.getText())) {
 						deviceValLabel.setText("<" + CmsObjType.DEVICES_ROOT.getName() + ">");
 					}
 
