@@ -481,22 +481,24 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
         this.alarmsList.remove(iAlarmIndex);
 
         if (iVisIndexToRemove != -1) {
-            // Remove this index from the list, and reduce all other indices larger than
-            // iVisIndexToRemove by one.
-            Integer Indx = new Integer(iVisIndexToRemove);
-            visIndices.remove(Indx);
+            // Remove this row from the list of visible indices.
+            visIndices.remove(iVisIndexToRemove);
+        }
 
-            // Now update the whole visIndices array, with those greater by one from the removed one
-            for (int i = 0; i < visIndices.size(); i++) {
-                Indx = visIndices.get(i);
-                int curIndex = Indx.intValue();
-                if (curIndex > iVisIndexToRemove) {
-                    curIndex--;
-                    Indx = new Integer(curIndex);
-                    visIndices.set(i, Indx);
-                }
+        // Now update the whole visIndices array, reducing by one those greater than the removed
+        // alarm's list index
+        Integer Indx;
+        for (int i = 0; i < visIndices.size(); i++) {
+            Indx = visIndices.get(i);
+            int curIndex = Indx.intValue();
+            if (curIndex > iAlarmIndex) {
+                curIndex--;
+                Indx = new Integer(curIndex);
+                visIndices.set(i, Indx);
             }
+        }
 
+        if (iVisIndexToRemove != -1) {
             // The table is notified and the status line refreshed only when the removed alarm was
             // visible.
             fireTableRowsDeleted(iVisIndexToRemove, iVisIndexToRemove);
@@ -505,14 +507,14 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
         }
     }
 
-	// Returns the given alarm list index if it is among the visible indices, -1 otherwise
+	// Returns the visible row showing the given alarm list index, -1 if it is not visible
 	private int getVisIndex(int iAlarmListIndex) {
 		int iVisIndex;
 		for (int i=0; i < this.visIndices.size(); i++) {
 			iVisIndex = (this.visIndices.get(i)).intValue();
 			
 			if (iVisIndex == iAlarmListIndex) {
-				return iVisIndex;
+				return i;
 			}
 		}
 		return -1;
@@ -533,11 +535,11 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
             if (checkAlarm.getId() == iAlarmId) {
             	int iVisIndex = getVisIndex(i);
             	
-            	if (iVisIndex != -1) {	            	
-                    this.alarmsList.set(iVisIndex, alarm);
+                this.alarmsList.set(i, alarm);
 
-                    // Notify listeners that row #i has been updated
-                    fireTableRowsUpdated(i, i);
+            	if (iVisIndex != -1) {	            	
+                    // Notify listeners that the visible row has been updated
+                    fireTableRowsUpdated(iVisIndex, iVisIndex);
             	}
 
                 break;
@@ -690,8 +692,9 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
             // Not a new alarm
 
             // Check if it is still in the view
-            if (ndx < this.visIndices.size()) {
-                this.alarmTable.setRowSelectionInterval(ndx, ndx);  // Re-select it
+            int iVisRow = getVisIndex(ndx);
+            if (iVisRow != -1) {
+                this.alarmTable.setRowSelectionInterval(iVisRow, iVisRow);  // Re-select it
             }
         }
     }
