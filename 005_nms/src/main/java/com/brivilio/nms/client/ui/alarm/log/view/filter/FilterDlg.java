@@ -24,7 +24,7 @@ public class FilterDlg extends javax.swing.JDialog {
 
 
   public FilterDlg(Frame parent) {
-    super(parent);
+    super(parent, true);
     setResizable(false);
     // Absolute positioning: every child is placed with setBounds, so changing the 500x392 size
     // means moving the buttons at y=323 too.
