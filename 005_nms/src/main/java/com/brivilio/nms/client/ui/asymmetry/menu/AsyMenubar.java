@@ -41,14 +41,15 @@ public class AsyMenubar extends AppMenubar {
     }
 
     /**
-     * Builds the Asymmetry actions menu with the add-group entry and Alt+A mnemonic; the menu is
-     * not attached to this bar here.
+     * Builds the Asymmetry actions menu with the add-group entry and Alt+A mnemonic, and adds it
+     * to this bar.
      */
     private void addAsyMenu(ActionsRepositoryI actionsRepository) {
         JMenu groupsMenu = new JMenu(Msgi18n
                 .getString("Asymmetry.Menu.ACTIONS"));
         groupsMenu.add(actionsRepository.getAddGroupMenu());
         groupsMenu.setMnemonic(KeyEvent.VK_A);
+        add(groupsMenu);
     }
 
 
