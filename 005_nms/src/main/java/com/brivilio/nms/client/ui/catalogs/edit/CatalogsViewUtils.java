@@ -83,7 +83,7 @@ public class CatalogsViewUtils
 	            	HostListData hld = (HostListData)hostData;
 	            	// This reads the first item without a length check, so a read-only host list
 	            	// with no items throws ArrayIndexOutOfBoundsException.
-	            	if (!(hld.getItems()[0].getItemType().equals(ItemType.ALL)))
+	            	if (hld.getItems()[0].getItemType().equals(ItemType.ALL))
 	            		return ViewType.HOST_ANY_IP;
             	}
                 return ViewType.HOST_LIST;
