@@ -261,10 +261,15 @@ public class EntryEditorDialog extends JDialog {
             }
         }
 
-        // These last rules run after the availability checks, so they win. A read-only dialog or
-        // an updated dynamic external host group never gets an enabled Save.
+        // These last rules run after the availability checks, so they win. A read-only dialog, a
+        // read-only entry or an updated dynamic external host group never gets an enabled Save.
         if (editMode.equals(EditMode.READ_ONLY)) {
             okButton.setEnabled(false);
+        }
+
+        if (catalogEntry != null && AccessRights.READ_ONLY == catalogEntry.getAccessRights()) {
+            okButton.setEnabled(false);
+            reloadButton.setEnabled(false);
         }
 
         if (editMode.equals(EditMode.UPDATE) &&
