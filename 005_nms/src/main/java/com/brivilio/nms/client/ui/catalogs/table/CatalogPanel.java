@@ -1660,12 +1660,14 @@ public class CatalogPanel extends WorkPane implements CatalogModuleMgrI {
 
     /**
      * Runs on the event thread through RefreshThread.run being posted with invokeLater, not as a
-     * separate thread. It casts the selected work pane to CatalogPanel, so it assumes a catalog
-     * panel is still selected when the delete finishes.
+     * separate thread. It moves focus only when the selected work pane is still a catalog panel
+     * when the delete finishes.
      */
     private void refreshTable(int count) {
 
-        if (CatalogType.SERVICE == currentCatalogType) {
+        if (!(Controller.getInstance().getSelectedWorkPane() instanceof CatalogPanel)) {
+            // another work pane is selected, so focus is left where it is.
+        } else if (CatalogType.SERVICE == currentCatalogType) {
             ((CatalogPanel) Controller.getInstance().getSelectedWorkPane()).getTree().requestFocus();
         } else {
             ((CatalogPanel) Controller.getInstance().getSelectedWorkPane()).getTable().requestFocus();
