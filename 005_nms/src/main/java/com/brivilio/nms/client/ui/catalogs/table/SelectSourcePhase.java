@@ -108,8 +108,8 @@ class SelectSourcePhase extends JPanel implements WizPhaseI {
     }
 
     /**
-     * Restores the stored selection when the phase is shown. setSelectionPath replaces the
-     * selection each time, so only the last entry found stays selected.
+     * Restores the stored selection when the phase is shown. Each entry found is added to the
+     * selection, so all stored entries stay selected.
      */
     public void updateView(WizDataI data) {
         MoveServiceData moveServiceData = (MoveServiceData)(data);
@@ -123,7 +123,7 @@ class SelectSourcePhase extends JPanel implements WizPhaseI {
             // Entries no longer present in the tree are skipped.
             if (selected != null) {
                 TreePath path = new TreePath(selected.getPath());
-                tree.setSelectionPath(path);
+                tree.addSelectionPath(path);
                 tree.scrollPathToVisible(path);
             }
         }
