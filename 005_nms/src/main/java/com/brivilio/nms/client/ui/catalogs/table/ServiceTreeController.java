@@ -323,10 +323,11 @@ public class ServiceTreeController {
                     EntryId entryId = new EntryId(parentId, State.CLEAN, CatalogSubType.SERVICE_GROUP, CmsObjType
                             .CATALOG_ENTRY);
                     DefaultMutableTreeNode aParentNode = (DefaultMutableTreeNode) id2nodeMap.get(entryId);
-                    // aParentNode is used without a null check. The parent group must be in
-                    // catalogEntries, or this throws.
-                    int childIndex = getIndexToInsertGroup(aNode, aParentNode);
-                    aParentNode.insert(aNode, childIndex);
+                    // If the parent group is not in catalogEntries, the node is left for the root.
+                    if (aParentNode != null) {
+                        int childIndex = getIndexToInsertGroup(aNode, aParentNode);
+                        aParentNode.insert(aNode, childIndex);
+                    }
                 }
 
             } else if (ServiceType.PRIMARY_MEMBER == serviceType) {
@@ -467,7 +468,7 @@ public class ServiceTreeController {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) catalogTreeModel.getRoot();
         DefaultMutableTreeNode parentNode = root;
         if (parentId != null) {
-            EntryId entryId = new EntryId(parentId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType
+            EntryId entryId = new EntryId(parentId, State.CLEAN, CatalogSubType.SERVICE_GROUP, CmsObjType
                     .CATALOG_ENTRY);
             // find may return null here. getIndexToInsert would then fail on it.
             parentNode = find(root, entryId);
@@ -697,7 +698,7 @@ public class ServiceTreeController {
         Enumeration enumeration = serviceNode.children();
         while (enumeration.hasMoreElements()) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-            CatalogEntry aCatalogEntry = (CatalogEntry) node.getUserObject();
+            CatalogEntry aCatalogEntry = (CatalogEntry) ((TreeUserObject) node.getUserObject()).getCmsObj();
             ServiceDataI serviceData = (ServiceDataI) aCatalogEntry.getData();
             ServiceType serviceType = serviceData.getServiceType();
             if (ServiceType.GROUP == serviceType) {
@@ -780,11 +781,14 @@ public class ServiceTreeController {
                     //member only in the remote group - move it into the group node
                     GroupItem groupItem = (GroupItem) syncTask.getRemoteObj();
                     EntryId entryId = groupItem.getRefEntryId();
-                    // find can return null when the member has no ENTRY node. removeNodeFromParent
-                    // would then fail.
+                    // find can return null when the member has no ENTRY node. Such a member is
+                    // skipped.
                     DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
                     //find group member
                     DefaultMutableTreeNode node = find(root, entryId);
+                    if (node == null) {
+                        continue;
+                    }
                     treeModel.removeNodeFromParent(node);
                     // Removing the node first keeps the computed index within the parent's child
                     // count.
