@@ -78,7 +78,7 @@ final class ObjectLevelPhase extends GridbagPanel implements WizPhaseI {
 
     /**
      * Shows each level by its getName rather than its toString. A null value, such as an empty
-     * combo's display cell, would throw here.
+     * combo's display cell, is shown blank.
      */
     class ObjectLevelListCellRenderer extends DefaultListCellRenderer {
         public Component getListCellRendererComponent(JList list,
@@ -89,7 +89,7 @@ final class ObjectLevelPhase extends GridbagPanel implements WizPhaseI {
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
             ObjectLevel level = (ObjectLevel) value;
-            setText(level.getName());
+            setText(level == null ? "" : level.getName());
 
             return this;
         }
