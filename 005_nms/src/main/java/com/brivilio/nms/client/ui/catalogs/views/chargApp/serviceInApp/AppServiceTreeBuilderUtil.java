@@ -54,7 +54,7 @@ public class AppServiceTreeBuilderUtil {
 
     public CatalogEntry getCatalogEntry( TreePath treePath ) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)treePath.getLastPathComponent();
-        CatalogEntry catalogEntry = (CatalogEntry)node.getUserObject();
+        CatalogEntry catalogEntry = (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
         return catalogEntry;
     }
 
@@ -407,7 +407,7 @@ public class AppServiceTreeBuilderUtil {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode)catalogTreeModel.getRoot();
         DefaultMutableTreeNode parentNode = root; // default parent
         if( parentId != null ) {
-            EntryId entryId = new EntryId( parentId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType.CATALOG_ENTRY );
+            EntryId entryId = new EntryId( parentId, State.CLEAN, CatalogSubType.SERVICE_GROUP, CmsObjType.CATALOG_ENTRY );
             parentNode = find( root, entryId );
         }
         // creating new child node with appropriate index at parentNode
@@ -643,7 +643,7 @@ public class AppServiceTreeBuilderUtil {
         Enumeration enumeration = serviceNode.children();
         while( enumeration.hasMoreElements() ) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)enumeration.nextElement();
-            CatalogEntry aCatalogEntry = (CatalogEntry)node.getUserObject();
+            CatalogEntry aCatalogEntry = (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
             ServiceDataI serviceData = (ServiceDataI)aCatalogEntry.getData();
             ServiceType serviceType = serviceData.getServiceType();
             if( ServiceType.GROUP == serviceType ) {

@@ -65,7 +65,7 @@ public class ServiceTreeBuilderUtil{
 	
 	public CatalogEntry getCatalogEntry(TreePath treePath){
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
-		CatalogEntry catalogEntry= (CatalogEntry)node.getUserObject();
+		CatalogEntry catalogEntry= (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
 		return catalogEntry;
 	}
 	
@@ -451,7 +451,7 @@ public class ServiceTreeBuilderUtil{
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) catalogTreeModel.getRoot();
 		DefaultMutableTreeNode parentNode = root;
 		if(parentId != null) {
-			EntryId entryId = new EntryId(parentId, State.CLEAN, CatalogSubType.SERVICE_MEMBER
+			EntryId entryId = new EntryId(parentId, State.CLEAN, CatalogSubType.SERVICE_GROUP
 					, CmsObjType.CATALOG_ENTRY);
 			parentNode = find(root, entryId);
 		}
@@ -713,7 +713,7 @@ public class ServiceTreeBuilderUtil{
 		
 		while(enumeration.hasMoreElements()){
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)enumeration.nextElement();
-			CatalogEntry aCatalogEntry = (CatalogEntry) node.getUserObject();
+			CatalogEntry aCatalogEntry = (CatalogEntry) ((TreeUserObject) node.getUserObject()).getCmsObj();
 			ServiceDataI serviceData = (ServiceDataI) aCatalogEntry.getData();
 			ServiceType serviceType = serviceData.getServiceType();
 			if(ServiceType.GROUP == serviceType){
