@@ -30,4 +30,17 @@ public class ServiceTreeModel extends DefaultTreeModel
 	{
 		return ((ServiceTreeNode) parent).getChildCount(filterIsActive);
 	}
+
+	public int getIndexOfChild(Object parent, Object child)
+	{
+		if (parent == null || child == null)
+			return -1;
+		int count = getChildCount(parent);
+		for (int i = 0; i < count; i++)
+		{
+			if (getChild(parent, i) == child)
+				return i;
+		}
+		return -1;
+	}
 }
