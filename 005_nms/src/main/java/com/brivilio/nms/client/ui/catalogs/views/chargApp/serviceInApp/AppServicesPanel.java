@@ -233,9 +233,9 @@ public class AppServicesPanel extends JPanel implements ActionListener {
             return;
         }
         Object[] selItems = getSelectedEntries(availTree);
-        // An empty array still passes this check when every selected node was skipped; addToList
-        // then reads index -1.
-        if (selItems==null) return;
+        // An empty array, when every selected node was skipped, is rejected too; addToList
+        // would otherwise read index -1.
+        if (selItems==null || selItems.length==0) return;
         addToList(selList, selListModel, selItems);
         // unselect in tree
         availTree.removeSelectionPaths(availTree.getSelectionPaths());
