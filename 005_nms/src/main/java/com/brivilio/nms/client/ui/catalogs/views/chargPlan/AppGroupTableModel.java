@@ -173,7 +173,7 @@ public class AppGroupTableModel extends AbstractTableModel implements
     }
 
 	public Class getColumnClass(int c) {
-        if (c == 0)
+        if (c == 0 && !list.isEmpty())
             return getValueAt(0,c).getClass();
 		
 		return super.getColumnClass(c);
