@@ -275,6 +275,7 @@ public final class ChargPlanView extends GridbagPanel implements EntryViewI {
             sessionRatingGroupTF.setEnabled(true);
             sessionRatingGroupTF.setText("" + sessionItem.getRatingGroup());
         } else { // Session item not found
+            orgSessionItem = null;
             sessionMonitoringCombo.setSelectedItem(sessionMonitorOptions[0]);
             // The field keeps any earlier text but is disabled, because the rating group is only
             // read when monitoring is enabled.
