@@ -240,7 +240,7 @@ public class IntSrvView extends GridbagPanel implements EntryViewI {
         device.setRenderer(new BasicComboBoxRenderer() {
 
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                return super.getListCellRendererComponent(list, ((Device) value).getName(), index, isSelected, cellHasFocus);
+                return super.getListCellRendererComponent(list, value == null ? null : ((Device) value).getName(), index, isSelected, cellHasFocus);
             }
 
         });
@@ -1178,7 +1178,7 @@ public class IntSrvView extends GridbagPanel implements EntryViewI {
                 try {
                     networkPrefix = networkPrefixTxt.getText();
                 } catch (IllegalAddressException e) {
-                    e.printStackTrace();
+                    throw new ValidationException(Msgi18n.getString("IntSrvView.NETWORK_PREFIX") + " " + AppMsgs.CAT_053_ILLEGAL_ADDRESS_FORMAT);
                 }
             }
 
