@@ -1990,7 +1990,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 					continue;
 					}
 				}
-			if (srvSlotV.equals(cur.getServerSlot()))
+			if (srvSlotV.equals(cur.getServerSlot()) && !cur.getState().equals(State.DELETED))
 				{
 				String slotNum = ""+cur.getServerSlot();
 				String srvName = cur.getName();
@@ -2019,7 +2019,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 					continue;
 					}
 				}
-			if (chassisId.equals(cur.getChassisId()) && srvSlotV.equals(cur.getServerSlot()))
+			if (chassisId.equals(cur.getChassisId()) && srvSlotV.equals(cur.getServerSlot()) && !cur.getState().equals(State.DELETED))
 				{
 				String slotNum = ""+cur.getServerSlot();
 				String srvName = cur.getName();
