@@ -387,7 +387,7 @@ final class ServersTablePanel extends JPanel {
                     initVdcPorts(d);
                 } else {
                     redirPorts = getRedirPorts(d);
-                    boolean isAnySigma = ISUtils.getDeviceType(d).equals(DeviceType.Sigma) || ISUtils.getDeviceType(d).equals(DeviceType.sigmae14) || ISUtils.getDeviceType(d).equals(DeviceType.sigmae6);
+                    boolean isAnySigma = ISUtils.getDeviceType(d).equals(DeviceType.Sigma) || ISUtils.getDeviceType(d).equals(DeviceType.sigmae14) || ISUtils.getDeviceType(d).equals(DeviceType.sigmat14) || ISUtils.getDeviceType(d).equals(DeviceType.sigmat6) || ISUtils.getDeviceType(d).equals(DeviceType.sigmae6) || ISUtils.getDeviceType(d).equals(DeviceType.sgc1);
                     if (redirPorts.isEmpty() && !isAnySigma) {
                         AppUtils.showWarningMessage(Controller.getInstance().getFrame(), Msgi18n.getString("ServersTablePanel.NO_PORTS"));
                         return;
