@@ -35,7 +35,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
@@ -236,10 +236,11 @@ public class HostSearchPanel extends JPanel {
 		private class MyMouseAdapter extends MouseAdapter {
 			public void mouseClicked(final MouseEvent e) {
 				if (e.getClickCount() == 2) {
-					// The row comes from the selection index of the table on top of the sorter. It
-					// is used directly as an index into the model's hostList.
+					// The row comes from the selection index of the table on top of the sorter. The
+					// item is read through the sorter, so the entry matches the row as displayed.
 					int rowIndex = table.getSelectionModel().getLeadSelectionIndex();
-					CatalogEntry catalogEntry = tableModel.getCatalogEntry(rowIndex);
+					HostListItemI item = (HostListItemI) table.getModel().getValueAt(rowIndex, 0);
+					CatalogEntry catalogEntry = tableModel.map.get(item);
 					Frame frame = JOptionPane.getFrameForComponent(parent);
 					ViewType viewType = CatalogsViewUtils.entry2viewType(catalogEntry);
 					// Entries with no matching view type cannot be edited, so the double-click is
@@ -256,12 +257,12 @@ public class HostSearchPanel extends JPanel {
 		}
 
 		/**
-		 * Each matched item is mapped to the catalog entry that holds it. Because the map is keyed
-		 * by item, an equal item found in a second entry replaces the first entry's reference.
+		 * Each matched item is mapped to the catalog entry that holds it. The map is keyed by item
+		 * identity, so an equal item found in a second entry gets a row of its own.
 		 * hostList gives rows a fixed order for index lookups.
 		 */
 		private class ResultsTableModel extends DefaultTableModel implements TableModelListener {
-			private HashMap<HostListItemI, CatalogEntry> map = new HashMap<HostListItemI, CatalogEntry>();
+			private IdentityHashMap<HostListItemI, CatalogEntry> map = new IdentityHashMap<HostListItemI, CatalogEntry>();
 			private ArrayList<HostListItemI> hostList = new ArrayList<HostListItemI>();
 
 			public ResultsTableModel() {
