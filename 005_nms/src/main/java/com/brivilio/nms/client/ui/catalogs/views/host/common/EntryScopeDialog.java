@@ -53,7 +53,7 @@ public class EntryScopeDialog extends JDialog {
 	private JLabel globalLabel = new JLabel(
 			Msgi18n.getString("Catalog.Host.EntryScopeDialog.ENTRY_WILL_BE_AVAILABLE_FOR_ALL_DEVICES"));
 
-	/** OK button. Disabled when there are no devices and global scope is available */
+	/** OK button. Disabled when there are no devices and global scope is not available */
 	private JButton okButton;
 
 	private EntryScopeDialog(Frame owner, Device[] devices, EntryScope entryScope, boolean isGlobalEnabled)
@@ -148,12 +148,12 @@ public class EntryScopeDialog extends JDialog {
 		devicesCombo.setModel(comboBoxModel);
 
 		// With no devices the specific choice is impossible. OK is disabled only when global is
-		// selectable, so the caller cannot confirm an empty specific scope, yet global stays
-		// reachable.
+		// not selectable, so the caller cannot confirm an empty specific scope, yet global stays
+		// confirmable.
 		if (devices.length == 0) {
 			devicesCombo.setEnabled(false);
 			specificRadioButton.setEnabled(false);
-			if (globalRadioButton.isEnabled())
+			if (!globalRadioButton.isEnabled())
 				okButton.setEnabled(false);
 		}
 	}
@@ -165,8 +165,8 @@ public class EntryScopeDialog extends JDialog {
 	 */
 	public void updateView(EntryScope entryScope) {
 		// Reference comparison to the GLOBAL instance. A device id missing from the combo leaves
-		// the first device selected under the specific radio button.
-		if (EntryScope.GLOBAL != entryScope) {
+		// the first device selected under the specific radio button. An empty combo selects global.
+		if (EntryScope.GLOBAL != entryScope && devicesCombo.getItemCount() > 0) {
 			specificRadioButton.setSelected(true);
 			for (int i = 0; i < devicesCombo.getItemCount(); i++) {
 				Device device = (Device) devicesCombo.getItemAt(i);
