@@ -255,7 +255,7 @@ public class SuppressDistributedControl extends GridbagPanel {
 				// 3.
 				BigInteger rangeSize = biTo.subtract(biFrom);
 				LogUtils.info(getClass(), "" + listItem.toString() + ":IPv6-prefix-range size: " + rangeSize);
-				if (rangeSize.longValue() > MAX) {
+				if (rangeSize.compareTo(BigInteger.valueOf(MAX)) > 0) {
 					LogUtils.info(getClass(), "" + listItem.toString()
 									+ ": IPv6-prefix-range size has already reached the max-hosts-per-list, so displaying warning message..");
 					return true;
