@@ -65,10 +65,9 @@ public final class ExternalDSGroupTableModel extends AbstractTableModel {
             if (EntryScope.GLOBAL == scope)
                 return Msgi18n.getString("Catalog.Host.DataSourceGroup.GLOBAL");
             else {
-                // A scope whose device is not in the map makes device null, and getName then
-                // throws.
+                // A scope whose device is not in the map is shown as missing data.
                 Device device = (Device) devicesMap.get(new Integer(scope.getDeviceId()));
-                return device.getName();
+                return (null == device) ? "MISSING DATA (" + scope.getDeviceId() + ")" : device.getName();
             }
         }
     }

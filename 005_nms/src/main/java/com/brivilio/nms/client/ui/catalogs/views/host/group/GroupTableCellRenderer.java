@@ -59,9 +59,9 @@ final class GroupTableCellRenderer extends DefaultTableCellRenderer {
                 if (EntryScope.GLOBAL == scope)
                     text = Msgi18n.getString("Catalog.Host.Group.GLOBAL");
                 else {
-                    // A device that is not in the map makes device null, and getName then throws.
+                    // A device that is not in the map is drawn as missing data.
                     Device device = (Device) devicesMap.get(new Integer(scope.getDeviceId()));
-                    text = device.getName();
+                    text = (null == device) ? "MISSING DATA (" + scope.getDeviceId() + ")" : device.getName();
                 }
             }
 		}
