@@ -187,9 +187,13 @@ public class HostGroupView extends JPanel implements EntryViewI {
 			GroupItem item = items[i];
 			if (item.getState() != State.DELETED && item.getState() != State.NEW_DELETED) {
 				StatableObjId entryId = item.getRefEntryId();
-				// The host entry is looked up in the map built in init. An item whose entry is
-				// absent from the catalog gives null here, and that fails on the next line.
+				// The host entry is looked up in the map built in init, then in the catalog model
+				// for entries added since. An item whose entry is absent from the catalog is skipped.
 				CatalogEntry catalogEntry = (CatalogEntry) hostEntriesMap.get(entryId);
+				if (catalogEntry == null)
+					catalogEntry = catalogsModel.getCatalogEntry(CatalogType.HOST, entryId.getId());
+				if (catalogEntry == null) //skip non existant entry
+					continue;
 				HostData hostData = (HostData)catalogEntry.getData(); // this is a host entry
 				 //if the scope of one of the items deviates from the scope of the group, reject the data
 				if (!hostData.getEntryScope().equals(entryScope)) 
