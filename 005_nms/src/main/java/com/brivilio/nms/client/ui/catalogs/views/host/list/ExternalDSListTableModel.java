@@ -118,7 +118,7 @@ public final class ExternalDSListTableModel extends AbstractTableModel implement
 		// ones. An item not present in the list gets index -1 and fails.
 		for (int i = items.length - 1; i >= 0; --i) {
 			HostListItemI item = items[i];
-			int index = list.indexOf(item);
+			int index = find(item);
 			// Items already on the server become deleted in place; new or new-dirty items were
 			// never stored and are removed outright.
 			if (!item.getState().equals(State.NEW) && !item.getState().equals(State.NEW_DIRTY)) {

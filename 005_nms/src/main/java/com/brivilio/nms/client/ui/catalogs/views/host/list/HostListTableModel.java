@@ -65,13 +65,14 @@ public class HostListTableModel extends AbstractTableModel implements StatablesT
 		return items;
 	}
 	/**
-	 * Each item must already be in the list. indexOf relies on equals, so it finds the first equal
-	 * entry, and -1 would make set fail.
+	 * Each item must already be in the list. The row is found by identity, so an earlier deleted
+	 * row that is equal to the item is left alone.
 	 */
 	public void removeItems(HostListItemI[] items) {
 		for (int i=0; i<items.length; i++) {
 			HostListItemI item = items[i];
-			int index = list.indexOf(item);     
+			int index = 0;
+			while (list.get(index) != item) index++;
 			item = (HostListItemI) item.toDeleted();
 			list.set(index, item);
 			fireTableRowsUpdated(index, index);     
