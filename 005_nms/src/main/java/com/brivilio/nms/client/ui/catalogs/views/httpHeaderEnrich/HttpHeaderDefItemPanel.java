@@ -363,7 +363,8 @@ public class HttpHeaderDefItemPanel extends GridbagPanel {
         // Value, encoding and key stay null for any action other than ADD. The replace name is
         // passed on for every action.
         if (action.equals(HttpHeaderEnrichmentActionEnum.ADD) ) {
-            headerValStr = ((HttpHeaderEnrichmentValueEnum) headerValCB.getSelectedItem()).getLabel();
+            HttpHeaderEnrichmentValueEnum selVal = (HttpHeaderEnrichmentValueEnum) headerValCB.getSelectedItem();
+            headerValStr = (selVal == null ? "" : selVal.getLabel());
             if (headerValStr.equals("")) {
                 throw new ValidationException(Msgi18n.getString("HttpHeaderDefItemPanel.WARN"));
             }
