@@ -120,11 +120,26 @@ public class HttpHeaderEnrichTableModel extends AbstractTableModel implements St
     public void removeItems(HttpHeaderDefinitionItem[] items) {
         for( int i = 0; i < items.length; i++) {
             HttpHeaderDefinitionItem item = items[i];
-            int index = list.indexOf(item);
+            int index = indexOfActive(item);
             item = (HttpHeaderDefinitionItem) item.toDeleted();
             list.set(index, item);
             fireTableRowsUpdated(index, index);
         }
+    }
+
+    // Index of the first non-deleted item equal to the given one, else the first equal item.
+    private int indexOfActive(StatableI statable) {
+        for (int i = 0; i < list.size(); i++) {
+            StatableI item = (StatableI) list.get(i);
+            State state = item.getState();
+            if (State.DELETED == state || State.NEW_DELETED == state) {
+                continue;
+            }
+            if (item.equals(statable)) {
+                return i;
+            }
+        }
+        return list.indexOf(statable);
     }
 
     private StatableI getItem(StatableObjId id) {
