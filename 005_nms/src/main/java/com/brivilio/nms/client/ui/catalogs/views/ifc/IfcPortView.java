@@ -71,13 +71,13 @@ public final class IfcPortView extends JPanel implements EntryViewI {
 		cbDevice.setRenderer(new BasicComboBoxRenderer() {
 			@Override
 			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-				return super.getListCellRendererComponent(list, ((Device) value).getName(), index, isSelected, cellHasFocus);
+				return super.getListCellRendererComponent(list, value == null ? null : ((Device) value).getName(), index, isSelected, cellHasFocus);
 			}
 		});
 		cbPort.setRenderer(new BasicComboBoxRenderer() {
 			@Override
 			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-				return super.getListCellRendererComponent(list, ((InterfaceDTO) value).getLabel(), index, isSelected, cellHasFocus);
+				return super.getListCellRendererComponent(list, value == null ? null : ((InterfaceDTO) value).getLabel(), index, isSelected, cellHasFocus);
 			}
 		});
 	}
