@@ -175,9 +175,12 @@ public final class MobileDlg extends JDialog
 			if (iRet == JOptionPane.CANCEL_OPTION)
 				return; // keep the dialog open
 			else if (iRet == JOptionPane.YES_OPTION) // save
+			{
 				ok();
+				return; // the save hides the dialog when it succeeds
+			}
 		}
-		// After YES the dialog is hidden right away while the save it started is still running.
+		// After YES the dialog stays open; the save it started hides it only on success.
 		setVisible(false);
 	}
 }
