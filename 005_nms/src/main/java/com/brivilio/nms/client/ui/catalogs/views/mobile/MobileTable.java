@@ -16,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableRowSorter;
@@ -79,7 +80,7 @@ public class MobileTable extends JTable
 					showEntryDetails(d);
 				else
 					// single click
-					if (e.isPopupTrigger())
+					if (SwingUtilities.isRightMouseButton(e))
 						// right click
 						doPopup(e, d);
 			}
