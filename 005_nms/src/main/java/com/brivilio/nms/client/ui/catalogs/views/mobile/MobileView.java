@@ -47,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.SoftBevelBorder;
@@ -268,7 +269,7 @@ public class MobileView extends GridbagPanel implements EntryViewI {
 				if (mes!=null)
 					AppUtils.showWarningMessage( Controller.getInstance().getFrame(), mes);
 				List<MobileEntity> dtos = res.getDtos();
-				ArrayList<MobileData> data =new ArrayList<MobileData>();
+				final ArrayList<MobileData> data =new ArrayList<MobileData>();
 				MobileTranslator mt = new MobileTranslator();
 				for( MobileEntity dto : dtos)
 					data.add( mt.dto2entry( dto));
@@ -277,9 +278,13 @@ public class MobileView extends GridbagPanel implements EntryViewI {
 	        	parentDlg.setCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				// The loaded rows replace the table contents. Save is enabled only when the user
 				// is allowed to edit, because the loaded data is not yet stored.
-				table.setData( data);
-				if (Controller.getInstance().isUserEditingAllowed())
-					bSave.setEnabled( true);
+				SwingUtilities.invokeLater( new Runnable() {
+					@Override public void run() {
+						table.setData( data);
+						if (Controller.getInstance().isUserEditingAllowed())
+							bSave.setEnabled( true);
+					}
+				});
 			} catch( Throwable t){
 				LogUtils.error( getClass(), "Failed to parse Mobile DB csv", t);
 				AppUtils.showWarningMessage( Controller.getInstance().getFrame(), Msgi18n.getString("MobileView.FAIL_LOAD_FROM_CSV"));
