@@ -333,14 +333,14 @@ public class NdCpIdentifiersTablePanel extends GridbagPanel {
      * Enable or disable buttons
      */
     protected void setEnabledButtons(boolean doEnable) {
-	addButton.setEnabled(doEnable);
+	addButton.setEnabled(doEnable && addAction.isEnabled());
 	editButton.setEnabled(doEnable);
 	removeButton.setEnabled(doEnable);
 
 	int[] selRows = myTable.getSelectedRows();
 	// Edit needs exactly one selected row; remove needs at least one.
 	editButton.setEnabled(doEnable && selRows.length == 1);
-	removeButton.setEnabled(doEnable && selRows.length > 0);
+	removeButton.setEnabled(doEnable && removeAction.isEnabled() && selRows.length > 0);
     }
 
     // getters / setters
