@@ -401,10 +401,10 @@ public class NdSessionMapIdentPanel extends JPanel implements ActionListener {
         }
 
         public void keyPressed(KeyEvent e) {
-            // Key code 127 is VK_DELETE and 155 is VK_INSERT; Delete checks only the lead selected
-            // row's editability before removing all selected rows.
+            // Key code 127 is VK_DELETE and 155 is VK_INSERT; Delete removes the selected rows only
+            // when every selected row is editable.
             if (e.getKeyCode() == 127) {//delete
-                if (NdSessionMapIdentPanel.this.domainItemsModel.getItem(NdSessionMapIdentPanel.this.ipRangetable.getSelectedRow()).getItem().isEditable()) {
+                if (NdSessionMapIdentPanel.this.ipRangetable.isAllItemsEditable()) {
                     NdSessionMapIdentPanel.this.onRemove();
                 }
             }
