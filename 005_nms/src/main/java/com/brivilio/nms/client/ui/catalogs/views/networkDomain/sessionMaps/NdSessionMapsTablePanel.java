@@ -326,7 +326,7 @@ public class NdSessionMapsTablePanel extends GridbagPanel {
 
 	protected void setEnabledButtons(boolean doEnable) {
 
-		addButton.setEnabled(doEnable);
+		addButton.setEnabled(doEnable && addAction.isEnabled());
 		editButton.setEnabled(doEnable);
 		removeButton.setEnabled(doEnable);
 
@@ -335,7 +335,7 @@ public class NdSessionMapsTablePanel extends GridbagPanel {
 		int length = selRows.length;
 		// Edit needs exactly one selected row, remove at least one.
 		editButton.setEnabled(doEnable && selRows.length == 1);
-		removeButton.setEnabled(doEnable && selRows.length > 0);
+		removeButton.setEnabled(doEnable && removeAction.isEnabled() && selRows.length > 0);
 	}
 
 	public void setParentDialog(EntryEditorDialog d ) { parentDlg = d; }

@@ -310,12 +310,12 @@ public class NdRmDevicesTablePanel extends GridbagPanel
 	 */
 	protected void setEnabledButtons(boolean doEnable)
 	{
-		addButton.setEnabled(doEnable);
+		addButton.setEnabled(doEnable && addAction.isEnabled());
 		editButton.setEnabled(doEnable);
 		removeButton.setEnabled(doEnable);
 		int[] selRows = myTable.getSelectedRows();
 		editButton.setEnabled(doEnable && selRows.length == 1);
-		removeButton.setEnabled(doEnable && selRows.length > 0);
+		removeButton.setEnabled(doEnable && removeAction.isEnabled() && selRows.length > 0);
 	}
 
 	/**
