@@ -108,8 +108,9 @@ public class NdRmDevicesTableModel extends AbstractTableModel implements Statabl
         StatableI item = getItem(toUpdate.getStatableObjId());
         if (item != null) {
             // if same object (id), but different name, is fine
-            if (find(toUpdate) == -1) {
-                int index = list.indexOf(item);
+            int index = list.indexOf(item);
+            int found = find(toUpdate);
+            if (found == -1 || found == index) {
                 list.set(index, (RoutingMapDeviceItem) toUpdate);
                 fireTableRowsUpdated(index, index);
                 return true;
@@ -156,7 +157,7 @@ public class NdRmDevicesTableModel extends AbstractTableModel implements Statabl
             StatableI item = list.get(i);
             State state = item.getState();
             if (State.DELETED != state && State.NEW_DELETED != state &&
-                ((RoutingMapDeviceItem)item).getDeviceName().equals(((RoutingMapDeviceItem)statable).getDeviceName())) {
+                ((RoutingMapDeviceItem)statable).getDeviceName().equals(((RoutingMapDeviceItem)item).getDeviceName())) {
                 return i;
             }
         }
