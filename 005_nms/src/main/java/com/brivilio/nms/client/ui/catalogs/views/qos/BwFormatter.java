@@ -52,12 +52,13 @@ final class BwFormatter extends NumberFormatter {
         if(checkMax & "max".equalsIgnoreCase(text)) { // null
             return null;
         }
-        // The negative check parses with Double, so text the locale formatter would take (e.g.
-        // grouped "1,000") throws ParseException here first.
-        if(isNegative(text)) {
+        // The negative check runs on the value parsed by the locale formatter, so grouped or
+        // locale-decimal text (e.g. "1,000") is accepted.
+        Object value = super.stringToValue(text);
+        if(value instanceof Number && ((Number) value).doubleValue() < 0) {
             throw new ParseException(text,0);
         }
-        return super.stringToValue(text);
+        return value;
     }
     //********************************************************************************************************
 
