@@ -330,11 +330,7 @@ public class WuControllerBean implements WuController, WuControllerInternal {
             ParameterDTO counter = getWUParamBySubName(WU_AS_COUNTER);
             counter.setStrVal(new WuCounterDTO(target.getVersion().toString(), target.getUpdateNumber(), null).getCounterAsStr());
             parameterController.modifyParameter(counter);
-            ParameterDTO patch = getWUParamBySubName(ParameterServerConstants.WU_AS_PATCH_NUMBER);
-            if (patch != null) {
-                patch.setIntVal(target.getPatchNumber() == null ? Integer.valueOf(0) : target.getPatchNumber());
-                parameterController.modifyParameter(patch);
-            }
+            storePatchNumber(target);
             entry.setSuccess(true);
         } catch (Exception e) {
             LogUtils.error(getClass(), "Failed to roll back pack " + from, e);
@@ -416,16 +412,21 @@ public class WuControllerBean implements WuController, WuControllerInternal {
         WuCounterDTO next = new WuCounterDTO(asWuCounter);
         parameter.setStrVal(next.getCounterAsStr());
         parameterController.modifyParameter(parameter);
-        ParameterDTO patch = getWUParamBySubName(ParameterServerConstants.WU_AS_PATCH_NUMBER);
-        if (patch != null) {
-            patch.setIntVal(next.getPatchNumber() == null ? Integer.valueOf(0) : next.getPatchNumber());
-            parameterController.modifyParameter(patch);
-        }
+        storePatchNumber(next);
         if (!next.getVersion().equals(previous.getVersion())) {
             // a new major version: the base counter moves with it
             ParameterDTO base = getWUParamBySubName(WU_BASE_AS_COUNTER);
             base.setStrVal(next.getCounterAsStr());
             parameterController.modifyParameter(base);
+        }
+    }
+
+    /** The server's patch number parameter takes the counter's (0 when it has none). */
+    private void storePatchNumber(WuCounterDTO counter) {
+        ParameterDTO patch = getWUParamBySubName(ParameterServerConstants.WU_AS_PATCH_NUMBER);
+        if (patch != null) {
+            patch.setIntVal(counter.getPatchNumber() == null ? Integer.valueOf(0) : counter.getPatchNumber());
+            parameterController.modifyParameter(patch);
         }
     }
 

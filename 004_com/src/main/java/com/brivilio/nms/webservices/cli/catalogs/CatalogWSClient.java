@@ -1,6 +1,7 @@
 package com.brivilio.nms.webservices.cli.catalogs;
 
 import com.brivilio.nms.catalog.common.dto.CatalogIdentifier;
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.catalog.exception.CatalogException;
 import com.brivilio.nms.common.NMSReturnCodeEnum;
 import com.brivilio.nms.common.NMSServerException;
@@ -10,10 +11,12 @@ import com.brivilio.nms.webservices.services.WsNxServices;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import org.apache.commons.cli.ParseException;
@@ -386,6 +389,11 @@ public abstract class CatalogWSClient {
 	/**
 	 * Absent options pass; only a present value is tested.
 	 */
+	/** The group members not marked deleted, so members removed earlier in the same command do not count. */
+	static <T> long countNotDeleted(Collection<T> members, Function<T, Integer> changeStatus) {
+		return members.stream().filter(m -> !DTOConstants.CHANGE_STATUS_DELETED.equals(changeStatus.apply(m))).count();
+	}
+
 	protected void validateOption(CatalogProperty<?> property, Predicate<String> isValid) throws CatalogsClientException {
 		Optional<String> optionalValue = getOptionValue(property);
 		if (optionalValue.isPresent()) {

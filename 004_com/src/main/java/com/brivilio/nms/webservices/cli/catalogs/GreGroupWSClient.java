@@ -162,7 +162,7 @@ public class GreGroupWSClient extends CatalogWSClient
 				case REMOVE:
 					// Throws NullPointerException if the group has no members. Members already
 					// marked deleted in this command do not count, so the group is never emptied.
-					if (members.stream().filter(m -> !DTOConstants.CHANGE_STATUS_DELETED.equals(m.getChangeStatus())).count() == 1)
+					if (countNotDeleted(members, GreGroupMemberEntity::getChangeStatus) == 1)
 					{
 						throw new CatalogsClientException("Gre group has only one member, cannot remove from this Gre group.");
 					}

@@ -145,7 +145,7 @@ public class HostGroupWSClient extends CatalogWSClient {
                         // Removal is refused while the group's collection holds exactly one entry
                         // not marked deleted. Entries marked deleted stay in the collection, but
                         // they do not count toward that size.
-                        if (countActiveMembers(members) == 1) {
+                        if (countNotDeleted(members, HostGroupMemberEntity::getChangeStatus) == 1) {
                             throw new CatalogsClientException("Host group has only one host member, cannot be removed from this host group.");
                         }
 
@@ -161,16 +161,6 @@ public class HostGroupWSClient extends CatalogWSClient {
             
         }
 
-    }
-
-    private int countActiveMembers(Collection<HostGroupMemberEntity> members) {
-        int count = 0;
-        for (HostGroupMemberEntity member : members) {
-            if (!Integer.valueOf(DTOConstants.CHANGE_STATUS_DELETED).equals(member.getChangeStatus())) {
-                count++;
-            }
-        }
-        return count;
     }
 
     private HostGroupMemberEntity findMember(Collection<HostGroupMemberEntity> list, HostGroupMemberEntity member) {

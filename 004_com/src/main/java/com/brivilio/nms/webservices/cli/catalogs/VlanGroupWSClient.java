@@ -123,7 +123,7 @@ public class VlanGroupWSClient extends CatalogWSClient {
                 case REMOVE:
                     // A group is never left with no members: removing fails when the loaded group
                     // has exactly one member not already marked deleted in this call.
-                    if (members.stream().filter(m -> !DTOConstants.CHANGE_STATUS_DELETED.equals(m.getChangeStatus())).count() == 1) {
+                    if (countNotDeleted(members, VlanGroupMemberEntity::getChangeStatus) == 1) {
                         throw new CatalogsClientException("Vlan group has only one member, cannot remove from this Gre group.");
                     }
                     // Removal only marks the matching member DELETED and keeps it in the set, so

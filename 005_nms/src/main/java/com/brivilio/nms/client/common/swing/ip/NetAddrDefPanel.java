@@ -275,24 +275,19 @@ public class NetAddrDefPanel extends JPanel {
 			// with an exception and leaves the fields enabled as before.
 			IPAddress.IPAddressType type = NetAddr.getIPAddressType(netAddr, false);
 			if (IPAddress.IPAddressType.IPV4.equals(type)) {
-				rbIp.setSelected(true);
-				((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
+				selectCard(rbIp);
 				rbIpv4.setSelected(true);
                 rbIpsSelected();
                 ipTextField.setText(netAddr);
                 prevIpv4Value = netAddr;
 			} else if (IPAddress.IPAddressType.IPV6.equals(type)) {
-				rbIp.setSelected(true);
-				((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
+				selectCard(rbIp);
 				rbIpv6.setSelected(true);
                 rbIpsSelected();
                 ipv6TextField.setText(netAddr);
                 prevIpv6Value = netAddr;
 			} else if (rbHostName.isVisible() && NetAddr.isLegalHostName(netAddr)) {
-				// setSelected alone would not change the shown card, so the card is switched
-				// explicitly.
-				rbHostName.setSelected(true);
-				((CardLayout)cardPanel.getLayout()).show(cardPanel, HOST_NAME);
+				selectCard(rbHostName);
 				hostNameTextField.setText(netAddr);
 			
 			} else {
@@ -329,8 +324,7 @@ public class NetAddrDefPanel extends JPanel {
 			throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
 		}
 
-		rbIp.setSelected(true);
-		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
+		selectCard(rbIp);
 		rbIpv4.setSelected(true);
         rbIpsSelected();
 		ipTextField.setText(NetAddr.toIpv4Addr(ip));
@@ -341,8 +335,7 @@ public class NetAddrDefPanel extends JPanel {
 			throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
 		}
 
-		rbIp.setSelected(true);
-		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
+		selectCard(rbIp);
 		rbIpv4.setSelected(true);
         rbIpsSelected();
 		ipTextField.setText(ip);
@@ -353,8 +346,7 @@ public class NetAddrDefPanel extends JPanel {
 			throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
 		}
 
-		rbIp.setSelected(true);
-		((CardLayout)cardPanel.getLayout()).show(cardPanel, IP);
+		selectCard(rbIp);
 		rbIpv6.setSelected(true);
         rbIpsSelected();
 		ipv6TextField.setText(ip);		
@@ -365,8 +357,7 @@ public class NetAddrDefPanel extends JPanel {
 			throw new IllegalAddressException(AddressMsgs.ADS_0020_INVALID_IP_ADDRESS);
 		}
 
-		rbHostName.setSelected(true);
-		((CardLayout)cardPanel.getLayout()).show(cardPanel, HOST_NAME);
+		selectCard(rbHostName);
 		hostNameTextField.setText(hostName);
 	}
 
@@ -494,6 +485,12 @@ public class NetAddrDefPanel extends JPanel {
 		hostNameTextField.setEditable(b);
 		ipTextField.setEditable(b);
 		ipv6TextField.setEditable(b);
+	}
+
+	/** Selects the IP or host name button and shows its card, as a click on it does. */
+	private void selectCard(JRadioButton rb) {
+		rb.setSelected(true);
+		((CardLayout)cardPanel.getLayout()).show(cardPanel, cardMap.get(rb));
 	}
 
 	private class RbActionListener implements ActionListener {
