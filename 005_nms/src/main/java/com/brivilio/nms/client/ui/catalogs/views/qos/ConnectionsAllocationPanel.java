@@ -312,33 +312,17 @@ final class ConnectionsAllocationPanel extends GridbagPanel implements ItemListe
     }
 
     /**
-     * Only controls already enabled are changed, so the max field disabled by the checkbox stays
-     * disabled when the panel is re-enabled.
+     * All controls take the given state, except that the max field stays disabled while the
+     * checkbox is selected.
      */
     public void setPanelEnabled(boolean state) {
-        if(this.minTextField.isEnabled()) {
-            this.minTextField.setEnabled(state);
-        }
-        if(this.maxTextField.isEnabled()) {
-            this.maxTextField.setEnabled(state);
-        }
-        if(this.burstSizeTextField.isEnabled()) {
-            this.burstSizeTextField.setEnabled(state);
-        }
-        if(this.guaranteedTextField.isEnabled()) {
-            this.guaranteedTextField.setEnabled(state);
-        }
-        if(this.delayTextField.isEnabled()) {
-            this.delayTextField.setEnabled(state);
-        }
-        if(this.burstRadioButton.isEnabled()) {
-            this.burstRadioButton.setEnabled(state);
-        }
-        if(this.cbrRadioButton.isEnabled()) {
-            this.cbrRadioButton.setEnabled(state);
-        }
-        if (this.maxCheckBox.isEnabled()) {
-            this.maxCheckBox.setEnabled(state);
-        }
+        this.minTextField.setEnabled(state);
+        this.maxTextField.setEnabled(state && !this.maxCheckBox.isSelected());
+        this.burstSizeTextField.setEnabled(state);
+        this.guaranteedTextField.setEnabled(state);
+        this.delayTextField.setEnabled(state);
+        this.burstRadioButton.setEnabled(state);
+        this.cbrRadioButton.setEnabled(state);
+        this.maxCheckBox.setEnabled(state);
     }
 }
