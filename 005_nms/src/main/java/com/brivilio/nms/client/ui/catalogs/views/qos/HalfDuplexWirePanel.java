@@ -150,7 +150,15 @@ final class HalfDuplexWirePanel extends JPanel implements WiresPanelI {
 
     }
 
-    public void setPanelEnabled(boolean enabled){}
+    /**
+     * The spinner stays disabled while priority 1 is selected.
+     */
+    public void setPanelEnabled(boolean enabled){
+        priority1button.setEnabled(enabled);
+        priorityNot1button.setEnabled(enabled);
+        prioritySpinner.setEnabled(enabled && !priority1button.isSelected());
+        availableTextField.setEnabled(enabled);
+    }
     
     public JPanel getPanel() {
         return this;

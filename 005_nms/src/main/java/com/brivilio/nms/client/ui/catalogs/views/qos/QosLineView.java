@@ -175,9 +175,10 @@ public class QosLineView extends JPanel implements EntryViewI {
         if (actionCombo.isEnabled()) {
             actionCombo.setEnabled(AccessRights.READ_WRITE == accessRight);
         }
-		// Only the both-line panel gets the access change. The other panels keep their own enabled
-		// state.
-		qosType2wiresPanelMap.get(QosType.BOTH_LINE).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+		// Every wire panel gets the access change.
+		for (WiresPanelI wiresPanel : qosType2wiresPanelMap.values()) {
+			wiresPanel.setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+		}
 	}
 
 	/**
