@@ -196,9 +196,17 @@ public class QosLineViewEnh extends JPanel implements EntryViewI {
 		wiresList = new ArrayList<QosWire>(Arrays.asList(lineWires));
         actionCombo.setSelectedItem(tubeQosData.getAdmissionAction());
 
-		// The priority is read from the first wire only; all wires are given one shared priority
-		// on save. If the data has no wires, this index throws.
-		Integer priorityInteger = new Integer(tubeQosData.getWires()[0].getPriority());
+		// The priority is read from the first wire that is not deleted, or from the first wire if
+		// all are deleted; all wires are given one shared priority on save. If the data has no
+		// wires, this index throws.
+		QosWire priorityWire = lineWires[0];
+		for (QosWire aWire : lineWires) {
+			if (aWire.getState() != State.DELETED && aWire.getState() != State.NEW_DELETED) {
+				priorityWire = aWire;
+				break;
+			}
+		}
+		Integer priorityInteger = new Integer(priorityWire.getPriority());
 
         // priority 0 stands for best effort
         if (priorityInteger == 0) {
@@ -266,6 +274,7 @@ public class QosLineViewEnh extends JPanel implements EntryViewI {
         prioritySpinner.setEnabled(AccessRights.READ_WRITE == accessRight);
 
         qosType2wiresPanelMap.get(QosType.BOTH_LINE_ENH).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+        qosType2wiresPanelMap.get(QosType.EACH_LINE_ENH).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
 	}
 
 	/**
