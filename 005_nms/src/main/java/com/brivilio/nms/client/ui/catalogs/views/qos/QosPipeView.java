@@ -186,8 +186,11 @@ public class QosPipeView extends JPanel implements EntryViewI
             actionCombo.setEnabled(AccessRights.READ_WRITE == accessRight);
         }
 
-        // Only the BOTH_PIPE panel has its enabled state set here.
-        qosType2wiresPanelMap.get(QosType.BOTH_PIPE).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+        // Every wire panel has its enabled state set here.
+        for (WiresPanelI wiresPanel : qosType2wiresPanelMap.values())
+        {
+            wiresPanel.setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+        }
     }
 
     public void setParentDialog(EntryEditorDialog d) {
