@@ -210,10 +210,18 @@ public class QosPipeViewEnh extends JPanel implements EntryViewI
         QosWire lineWires[] = tubeQosData.getWires();
         wiresList = new ArrayList<>(Arrays.asList(lineWires));
         
-		// The priority is read from the first wire only, so the entry must have at least one wire.
+		// The priority is read from the first wire that is not deleted, or from the first wire if
+		// all are deleted, so the entry must have at least one wire.
 		// 0 selects Best Effort. Any other value selects the numeric radio and sets the spinner,
 		// which must lie within 1..maxPriority.
-		Integer priorityInteger = new Integer(tubeQosData.getWires()[0].getPriority());
+		QosWire priorityWire = lineWires[0];
+		for (QosWire aWire : lineWires) {
+			if (aWire.getState() != State.DELETED && aWire.getState() != State.NEW_DELETED) {
+				priorityWire = aWire;
+				break;
+			}
+		}
+		Integer priorityInteger = new Integer(priorityWire.getPriority());
 		if (priorityInteger.intValue() == 0) {
 			priority1button.setSelected(true);
 		} else {
@@ -281,8 +289,9 @@ public class QosPipeViewEnh extends JPanel implements EntryViewI
         	prioritySpinner.setEnabled(AccessRights.READ_WRITE == accessRight);
         }
 
-        // Only the BOTH_PIPE_ENH panel has its enabled state set here.
+        // Both wire panels have their enabled state set here.
         qosType2wiresPanelMap.get(QosType.BOTH_PIPE_ENH).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
+        qosType2wiresPanelMap.get(QosType.EACH_PIPE_ENH).setPanelEnabled(AccessRights.READ_WRITE == accessRight);
     }
 
     public void setParentDialog(EntryEditorDialog d) {
