@@ -195,13 +195,14 @@ public class QosVcPcmmView extends JPanel implements EntryViewI {
     private VcWirePcmm[] getWires() throws ValidationException {
         if(wiresList.size()>0)
             return updateWires();
+        List<VcWirePcmm> newWires = new ArrayList<VcWirePcmm>();
         if (streamDirection == StreamDirection.both || streamDirection ==  StreamDirection.upstream)
-            wiresList.add(upStreamPanel.getWire());
+            newWires.add(upStreamPanel.getWire());
         if(streamDirection ==  StreamDirection.both || streamDirection ==  StreamDirection.downstream)
-            wiresList.add(downStreamPanel.getWire());
+            newWires.add(downStreamPanel.getWire());
 
-        VcWirePcmm[] vcWires = new VcWirePcmm[wiresList.size()];
-        vcWires = wiresList.toArray(vcWires);
+        VcWirePcmm[] vcWires = new VcWirePcmm[newWires.size()];
+        vcWires = newWires.toArray(vcWires);
         return vcWires;
     }
 
