@@ -306,9 +306,18 @@ public class QosVcViewEnc extends JPanel implements EntryViewI
 
         actionCombo.setSelectedItem(vcQosData.getAdmissionAction());
 
-        // The priority is taken from the first wire in the array, even if that wire is deleted. A
-        // value of 0 means best effort.
-        Integer priorityInteger = new Integer(vcQosData.getWires()[0].getPriority());
+        // The priority is taken from the first wire in the array that is not deleted, or from the
+        // first wire if all are deleted. A value of 0 means best effort.
+        VcWire priorityWire = vcWires[0];
+        for( int i = 0; i < vcWires.length; i++)
+        {
+            State wireState = vcWires[i].getState();
+            if ((State.DELETED != wireState)&&(State.NEW_DELETED != wireState)) {
+                priorityWire = vcWires[i];
+                break;
+            }
+        }
+        Integer priorityInteger = new Integer(priorityWire.getPriority());
         if(  priorityInteger.intValue() ==0 )
             priority1button.setSelected(true);
         else {
