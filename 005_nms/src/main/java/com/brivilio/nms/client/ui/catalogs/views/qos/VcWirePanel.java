@@ -136,7 +136,7 @@ final class VcWirePanel extends JPanel implements ItemListener {
             public void stateChanged(ChangeEvent e) {
                 if (priority1button.isSelected()) {
                     prioritySpinner.setEnabled(false);
-                } else {
+                } else if (!prioritySpinner.isEnabled()) {
                     prioritySpinner.setEnabled(true);
                     ((JSpinner.DefaultEditor) prioritySpinner.getEditor()).getTextField().requestFocus();
                 }
@@ -316,34 +316,16 @@ final class VcWirePanel extends JPanel implements ItemListener {
     }
 
     /**
-     * Each control is touched only if it is currently enabled. Disabling works, but a later call
-     * with true cannot re-enable controls that were already off, including a spinner disabled by
-     * priority 1.
+     * All controls take the given state, except that the spinner stays disabled while priority 1
+     * is chosen and the max field while the max checkbox is selected.
      */
     public void setPanelEnabled(boolean enabled) {
-        if (priority1button.isEnabled()) {
-            priority1button.setEnabled(enabled);
-        }
-
-        if (priorityNot1button.isEnabled()) {
-            priorityNot1button.setEnabled(enabled);
-        }
-
-        if (prioritySpinner.isEnabled()) {
-            prioritySpinner.setEnabled(enabled);
-        }
-
-        if (minTextField.isEnabled()) {
-            minTextField.setEnabled(enabled);
-        }
-
-        if (maxTextField.isEnabled()) {
-            maxTextField.setEnabled(enabled);
-        }
-
-        if (maxCheckBox.isEnabled()) {
-            maxCheckBox.setEnabled(enabled);
-        }
+        priority1button.setEnabled(enabled);
+        priorityNot1button.setEnabled(enabled);
+        prioritySpinner.setEnabled(enabled && !priority1button.isSelected());
+        minTextField.setEnabled(enabled);
+        maxTextField.setEnabled(enabled && !maxCheckBox.isSelected());
+        maxCheckBox.setEnabled(enabled);
 
         connectionsAllocationPanel.setPanelEnabled(enabled);
 
