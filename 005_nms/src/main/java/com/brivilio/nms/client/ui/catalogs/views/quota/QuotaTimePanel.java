@@ -569,11 +569,11 @@ class QuotaTimePanel extends JPanel {
                     isNotValid = true;
                 }
                 
-                // 30 * 60 * 1000 = 1,800,000 ms. Whenever the end instant is less than this after
-                // the start, including when it is earlier, the flag is cleared and no error is
+                // 30 * 60 * 1000 = 1,800,000 ms. Whenever the end instant is not earlier than the
+                // start and is less than this after it, the flag is cleared and no error is
                 // raised.
                 long halfHour2millisec = 30*60*1000;
-                if(halfHour2millisec > endMillisec - startMillisec)
+                if(endMillisec >= startMillisec && halfHour2millisec > endMillisec - startMillisec)
                 	isNotValid=false;
                 
                 if (isNotValid) {
