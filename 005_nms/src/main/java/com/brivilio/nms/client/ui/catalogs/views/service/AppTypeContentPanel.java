@@ -273,7 +273,9 @@ class AppTypeContentPanel extends JPanel {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-      removeRqst();
+      if (removeButton.isEnabled()) {
+        removeRqst();
+      }
     }
   }
 
