@@ -593,13 +593,13 @@ class ContentPanel extends GridbagPanel {
    /**
     * Stores the contents of the app type being left, keyed by its entry id, then loads the
     * contents remembered for the newly selected service, or an empty table if none were stored.
-    * getData throws when the table is empty, and the empty catch then skips the store, so an app
-    * type whose table was emptied keeps whatever contents were stored for it earlier.
+    * getData throws when the table is empty, and the catch then stores an empty list for that app
+    * type.
     */
    private void appTypeEntryChanged() {
         // save original AppType before changed
         try{
-        	resetFilterTF(true);
+        	undoFilter(true);
             ServiceContent[] content = getData();
             if (mapAppTypeToContents.get(appTypeEntry.getEntryId()) == null) {
                 mapAppTypeToContents.put(appTypeEntry.getEntryId(), content);
@@ -608,6 +608,7 @@ class ContentPanel extends GridbagPanel {
                 mapAppTypeToContents.put(appTypeEntry.getEntryId(), content);
              }
         } catch (ValidationException e) {
+            mapAppTypeToContents.put(appTypeEntry.getEntryId(), new ServiceContent[0]);
      	 }
         // find the new appType from new selected service
         serviceEntry = (CatalogEntry) appTypesCombo.getSelectedItem();
@@ -814,7 +815,7 @@ class ContentPanel extends GridbagPanel {
 	   }
 	   
 	   try{
-	      ServiceContent[] contentItems = getData();
+	      ServiceContent[] contentItems = getExistingContents();
 	      List<ServiceContent> list = new ArrayList<ServiceContent>();
 	      Map<Integer, ContentValue> valuesMap = this.contentTableCellRenderer.valueId2valueMap;
 	      for(int i=0 ; i<contentItems.length ; i++){
