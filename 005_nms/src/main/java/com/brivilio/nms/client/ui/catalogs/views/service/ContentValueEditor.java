@@ -160,8 +160,8 @@ class ContentValueEditor extends JDialog {
    }
 
    /**
-    * Only a successful updateData closes the dialog; a validation failure leaves result as built
-    * so far and shows a warning instead.
+    * Only a successful updateData closes the dialog; a validation failure clears result and
+    * shows a warning instead.
     */
    private void ok() {
       try {
@@ -169,6 +169,7 @@ class ContentValueEditor extends JDialog {
          dispose();
 
       } catch (ValidationException e) {
+         result = null;
          LogUtils.debug(getClass(), "ok()", e);
          AppUtils.showWarningMessage(Controller.getInstance().getFrame(), e.getMessage());
       }
