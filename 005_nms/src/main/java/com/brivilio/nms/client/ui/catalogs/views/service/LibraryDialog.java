@@ -163,9 +163,8 @@ final class LibraryDialog extends JDialog
     private class MySelectionListener implements ListSelectionListener
     {
         public void valueChanged(ListSelectionEvent e) {
-            // Only getFirstIndex is checked, so a change that clears the selection but still
-            // reports an index leaves OK enabled.
-            if (e.getFirstIndex() == -1) {
+            // The selection model is checked, so a change that clears the selection disables OK.
+            if (libraryPanel.getTable().getSelectionModel().isSelectionEmpty()) {
                 okButton.setEnabled(false);
             } else {
                 okButton.setEnabled(true);
