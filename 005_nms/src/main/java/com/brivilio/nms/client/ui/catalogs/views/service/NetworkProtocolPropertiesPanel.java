@@ -192,8 +192,10 @@ class NetworkProtocolPropertiesPanel extends JPanel
     {
       final ServiceLibraryProtocol serviceLibraryProtocol = (ServiceLibraryProtocol)protocolComboBox
           .getSelectedItem();
-      // In list mode the placeholder selection yields a protocol built from its null network
-      // protocol, which throws.
+      // In list mode the placeholder selection has no network protocol and is reported as missing.
+      if (serviceLibraryProtocol.getNetworkProtocol() == null)
+        throw new ValidationException
+            (AppMsgs.CAT_125_SRV_ERR_EMPTY_METWORK_PROTOCOL);
       networkProtocol = NetworkProtocol.getInstance(serviceLibraryProtocol.getNetworkProtocol().getNumber(),
                                                     serviceLibraryProtocol.getName());
     }
