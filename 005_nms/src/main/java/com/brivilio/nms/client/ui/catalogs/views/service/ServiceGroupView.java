@@ -238,10 +238,14 @@ public class ServiceGroupView extends GridbagPanel implements EntryViewI {
             itemArray[i] = itemList.get(i);
         }
         tableModel.setItems(itemArray);
-        // The entry must exist for the current entryId, or reading its last-changed time throws.
+        // The modified date is shown only when an entry exists for the current entryId.
         CatalogEntry entry = catalogsModel.getCatalogEntry(CatalogType.SERVICE, entryId);
-        dateModifiedLabel.setText(Msgi18n.getString("Catalog.Service.Group.DATE_MODIFIED")
-                + dateFormat.format(new Date(entry.getLastChanged())));
+        if (entry != null) {
+            dateModifiedLabel.setText(Msgi18n.getString("Catalog.Service.Group.DATE_MODIFIED")
+                    + dateFormat.format(new Date(entry.getLastChanged())));
+        } else {
+            dateModifiedLabel.setText("");
+        }
     }
 
 
