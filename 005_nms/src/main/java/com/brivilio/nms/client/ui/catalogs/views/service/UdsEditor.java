@@ -620,7 +620,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
         if ((filterStr == null) || (filterStr.equals(""))) {
             undoFilter(false);
         } else {
-            AppTypeContent appTypeContent = (AppTypeContent) keyCombo.getSelectedItem();
+            AppTypeContent appTypeContent = findRealContent((AppTypeContent) keyCombo.getSelectedItem());
             ContentValue[] contentValues = appTypeContent.getContentValues();
             ArrayList<ContentValue> availcontentValues = new ArrayList<>();
             for (ContentValue cv : contentValues) {
@@ -659,7 +659,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
         } else {
             resetFilterTF(true);
         }
-        AppTypeContent sel = (AppTypeContent) keyCombo.getSelectedItem();
+        AppTypeContent sel = findRealContent((AppTypeContent) keyCombo.getSelectedItem());
         availModel.clear();
         for (ContentValue cv : sel.getContentValues()) {
             if (!cv.getState().equals(State.DELETED) && !cv.getState().equals(State.NEW_DELETED)) {
