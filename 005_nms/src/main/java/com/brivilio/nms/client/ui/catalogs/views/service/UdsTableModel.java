@@ -47,8 +47,8 @@ public class UdsTableModel extends DefaultTableModel implements Comparator<AppTy
      }
 
     /**
-     * Adds a row for the first content, in key order, not yet used. When all are used, content
-     * stays null, and that row makes later exist() calls throw.
+     * Adds a row for the first content, in key order, not yet used. When all are used, no row
+     * is added.
      */
     public void addValue()
     {
@@ -58,6 +58,9 @@ public class UdsTableModel extends DefaultTableModel implements Comparator<AppTy
                 content = cur;
                 break;
             }
+        }
+        if (content == null) {
+            return;
         }
         ContentValues v = new ContentValues(content, new ContentValue[] {});
         this.data.add(v);
