@@ -223,8 +223,8 @@ final class ConditionsPanel extends GridbagPanel {
             isCustomCatEnabled = (paramDTO.getIntVal().intValue() == 1) ? true : false;
         }
 
-        // Never reassigned, so the QoE rule combo and label below are always hidden.
-        boolean isQoeFeatureToggle = false;
+        // When off, the QoE rule combo and label below are hidden.
+        boolean isQoeFeatureToggle = ParameterHelper.getInstance().isToggleQoeRuleEnabled();
         boolean isSrcAsPathToggle = false;
 
         isSrcAsPathToggle = ParameterHelper.getInstance().isToggleSourceASPathEnabled();
