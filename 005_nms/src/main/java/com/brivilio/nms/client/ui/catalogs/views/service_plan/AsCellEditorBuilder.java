@@ -23,6 +23,9 @@ public class AsCellEditorBuilder extends DefaultRefCellEditorBuilder {
     public PlanConditions getConditions(PlanConditions cond) {
         // Reads the selected row of the picker table; the chosen entry sits in column 0.
         int row = table.getSelectedRow();
+        if (row == -1) {
+            return cond;
+        }
         CatalogEntry entry = (CatalogEntry) table.getValueAt(row, 0);
         if(colType.equals(ColumnType.NEXT_HOP_AS)) {
             cond.setNextHopAS(entry.getEntryId());

@@ -186,7 +186,8 @@ class DefaultRefCellEditorBuilder extends AbstractCellEditorBuilder {
 
     /**
      * The loop leaves i at the match, or at getRowCount() when currentEntry is not in the table.
-     * That index is then passed to setSelectionInterval and getCellRect.
+     * A matching index is passed to setSelectionInterval and getCellRect; otherwise the selection
+     * is cleared.
      */
     public void setSelection() {
         int i = 0;
@@ -198,10 +199,14 @@ class DefaultRefCellEditorBuilder extends AbstractCellEditorBuilder {
                 break;
             }
         }
-        table.getSelectionModel().setSelectionInterval(i, i);
+        if (i < table.getRowCount()) {
+            table.getSelectionModel().setSelectionInterval(i, i);
 
-        Rectangle rectangle = table.getCellRect(i, 0, true);
-        table.scrollRectToVisible(rectangle);
+            Rectangle rectangle = table.getCellRect(i, 0, true);
+            table.scrollRectToVisible(rectangle);
+        } else {
+            table.clearSelection();
+        }
 
         table.requestFocus();
     }
@@ -217,6 +222,9 @@ class DefaultRefCellEditorBuilder extends AbstractCellEditorBuilder {
     public PlanConditions getConditions(PlanConditions cond) {
 
         int row = table.getSelectedRow();
+        if (row == -1) {
+            return cond;
+        }
         CatalogEntry entry = (CatalogEntry) table.getValueAt(row, 0);
 
         if (entry.getCatalogType().equals(CatalogType.HOST)) {
