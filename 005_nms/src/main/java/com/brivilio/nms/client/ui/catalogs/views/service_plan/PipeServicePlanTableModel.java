@@ -203,7 +203,7 @@ class PipeServicePlanTableModel extends AbstractTableModel implements StatablesT
             PipePlanApplication newApp = (PipePlanApplication) statable;
             list.add(index, newApp);
             setAppsChanged(true);
-            fireTableRowsInserted(list.size(), list.size());
+            fireTableRowsInserted(index, index);
             if (newApp.getCost() == -1) {
                 try {
                     // Neighbours are taken around the insert index after the add, so they are the
