@@ -451,7 +451,12 @@ public final class ServicePlanPipeView extends JPanel implements EntryViewI {
         if (noQuotaPlanButt.isSelected() == false) {
             // The combo holds CatalogEntry items. When no quota plans exist, the quota radio is
             // disabled, so this branch is not reached from the UI.
-            quotaPlanId = ((CatalogEntry)quotaPlanCombo.getSelectedItem()).getId();
+            CatalogEntry selQuotaPlan = (CatalogEntry)quotaPlanCombo.getSelectedItem();
+            if (selQuotaPlan == null) {
+                tabbedPane.setSelectedIndex(0);
+                throw new ValidationException(AppMsgs.CAT_101_QUOTA_MUST_BE_SELECTED);
+            }
+            quotaPlanId = selQuotaPlan.getId();
         }
         PipePlanApplication[] apps = tableModel.getItems();
         PlanQosType qosType;
