@@ -282,8 +282,12 @@ public final class ServicePlanVcView extends JPanel implements EntryViewI  {
         Integer quotaPlanId = null;
         if (!noQuotaPlanButt.isSelected()) {
             // The quota button is disabled by init when no quota plans exist, so this branch runs
-            // only with a non-empty combo; the cast assumes a selected entry.
-            quotaPlanId = ((CatalogEntry)quotaPlanCombo.getSelectedItem()).getId();
+            // only with a non-empty combo; a missing selection is reported as a validation failure.
+            CatalogEntry selQuotaPlan = (CatalogEntry)quotaPlanCombo.getSelectedItem();
+            if (selQuotaPlan == null) {
+                throw new ValidationException(AppMsgs.CAT_101_QUOTA_MUST_BE_SELECTED);
+            }
+            quotaPlanId = selQuotaPlan.getId();
         }
 
         boolean actionEvent = false;
