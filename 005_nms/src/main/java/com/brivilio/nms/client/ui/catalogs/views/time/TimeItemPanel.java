@@ -449,8 +449,9 @@ class TimeItemPanel extends JPanel {
             int iDayOfMonth = monthlyTimeItem.getDayOfMonth();
             
             calendar = Calendar.getInstance();
-            // Day of month is set before the month; a day past the current month's length rolls
-            // into the next month under lenient Calendar handling.
+            // January is used because it has 31 days, so any stored day shows without rolling
+            // into the next month.
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             calendar.set(Calendar.DAY_OF_MONTH, iDayOfMonth);
             Date date = calendar.getTime();
             this.dayOfMonthSpinner.setValue(date);
@@ -755,7 +756,7 @@ class TimeItemPanel extends JPanel {
                     // The coverage text is computed from the field texts, so it follows the new
                     // text before the model is set.
                     updateCoverageField(coverageField);
-                    spinner.getModel().setValue(newText);
+                    setSpinnerFromText(spinner, field, newText);
                 } else if (pos == 1) {
                     // Second hour digit. After a leading 1 only 0 to 2 are kept; any other digit
                     // replaces the hour, so '7' after "1" gives "07".
@@ -771,7 +772,7 @@ class TimeItemPanel extends JPanel {
                     field.setText(newText);
                     field.setCaretPosition(3);
                     updateCoverageField(coverageField);
-                    spinner.getModel().setValue(newText);
+                    setSpinnerFromText(spinner, field, newText);
                 } else if (pos == 3) {
                     // First minute digit. 0 to 5 replaces that digit only; 6 to 9 becomes a single
                     // digit minute, so '7' gives "07" and the caret moves past the minutes.
@@ -787,7 +788,7 @@ class TimeItemPanel extends JPanel {
                         field.setCaretPosition(5);
                     }
                     updateCoverageField(coverageField);
-                    spinner.getModel().setValue(newText);
+                    setSpinnerFromText(spinner, field, newText);
                 } else if (pos == 4) {
                     // Second minute digit, paired with the existing first digit when that is below
                     // 6.
@@ -802,14 +803,14 @@ class TimeItemPanel extends JPanel {
                     field.setText(newText);
                     field.setCaretPosition(5);
                     updateCoverageField(coverageField);
-                    spinner.getModel().setValue(newText);
+                    setSpinnerFromText(spinner, field, newText);
                 } else {
                     // Digits past the minutes change nothing; the caret is moved to the AM/PM
                     // part.
                     field.setText(text);
                     field.setCaretPosition(6);
                     updateCoverageField(coverageField);
-                    spinner.getModel().setValue(text);
+                    setSpinnerFromText(spinner, field, text);
                 }
             }
             try 
@@ -823,6 +824,18 @@ class TimeItemPanel extends JPanel {
         }
     }
     
+    /**
+     * Parses the "hh:mm a" text with the field's formatter and sets the resulting date on the
+     * spinner model. Text that does not parse is only printed and the previous value stays.
+     */
+    private void setSpinnerFromText(JSpinner spinner, JFormattedTextField field, String text) {
+        try {
+            spinner.getModel().setValue(field.getFormatter().stringToValue(text));
+        } catch (ParseException pe) {
+            pe.printStackTrace();
+        }
+    }
+
     /**
      * Same coverage arithmetic as MyChangeListener, but read from the visible field texts so it
      * reflects a digit that has not been committed yet. Relies on the fixed "hh:mm a" positions;
