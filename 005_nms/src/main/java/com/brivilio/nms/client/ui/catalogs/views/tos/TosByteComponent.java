@@ -93,10 +93,10 @@ class TosByteComponent extends JPanel implements ActionListener {
   private final static String BIT_8 = Msgi18n.getString("Catalog.Tos.PropertiesDlg.RESERVED");
 
   /**
-   * Indexed by bit number from the least significant bit, so the three lowest bits share one
-   * tooltip and the top bit gets BIT_8.
+   * Indexed by bit number from the least significant bit, so the lowest bit gets BIT_8 and the
+   * three highest bits share one tooltip.
    */
-  private final static String[] tooltips = {BIT_1_3, BIT_1_3, BIT_1_3, BIT_4, BIT_5, BIT_6, BIT_7, BIT_8};
+  private final static String[] tooltips = {BIT_8, BIT_7, BIT_6, BIT_5, BIT_4, BIT_1_3, BIT_1_3, BIT_1_3};
 
   TosByteComponent() {
     setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
