@@ -67,8 +67,8 @@ final class VlanModel {
     }
 
     void setVlanIdAndPriority(int i_vlanId, int i_priority) {
-        // This compares ids of 12 bits. getVlanId reads 13 bits including bit 12, so when bit 12
-        // is set the comparison sees a change and rewrites.
+        // This compares ids of 12 bits. getVlanId also reads 12 bits, so bit 12 does not affect
+        // the comparison.
         if (getVlanId() != i_vlanId || getPriority() != i_priority) {   // If value is actually changed
             setVlanId(i_vlanId);
             setPriority(i_priority);
@@ -143,8 +143,8 @@ final class VlanModel {
 
     public int getVlanId() {
         int i_vlanId = 0;
-        // Starts at bit 12, so the "X" bit is included and the result can reach 8191.
-        for (int i = 12; i >= 0; i--) {
+        // Starts at bit 11, so the "X" bit is excluded and the result is at most 4095.
+        for (int i = 11; i >= 0; i--) {
             i_vlanId <<= 1;
             int i_temp = bitSet.get(i) ? 1 : 0;
             i_vlanId |= i_temp;
