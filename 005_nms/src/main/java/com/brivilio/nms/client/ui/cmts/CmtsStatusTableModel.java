@@ -113,8 +113,9 @@ public class CmtsStatusTableModel extends AbstractTableModel {
 		   {
 	         return String.class;
 		   }
-		   // Uses the runtime class of row 0's value; a null in that cell would throw here.
-		   return  getValueAt(0, columnIndex).getClass() ; 
+		   // Uses the runtime class of row 0's value; a null in that cell falls back to Object.
+		   Object value = getValueAt(0, columnIndex) ;
+		   return value == null ? Object.class : value.getClass() ;
 	     } 
 	 	
 }
