@@ -57,7 +57,9 @@ public class TreeItemsSelectionPaneMgr {
                 selectedModel.addElement(tube);
             }
         }
-        availTree = new JTree(new DefaultTreeModel(new ItemNode(topologyModel.getTopologyNetwork())));
+        ItemNode rootNode = new ItemNode(topologyModel.getTopologyNetwork());
+        rootNode.loadChildren();
+        availTree = new JTree(new DefaultTreeModel(rootNode));
         availTree.addTreeWillExpandListener(new TreeWillExpandListener() {
             public void treeWillExpand(TreeExpansionEvent event) {
                 ((ItemNode) event.getPath().getLastPathComponent()).loadChildren();
