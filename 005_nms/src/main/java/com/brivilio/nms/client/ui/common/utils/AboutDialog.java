@@ -158,9 +158,10 @@ public class AboutDialog extends JWindow
 			{
 				// Shrinks the window to zero so the fresh screen capture does not include it, then
 				// restores a size.
+				Dimension size = getSize();
 				setSize(0, 0);
 				capture();
-				setSize(100, 100);
+				setSize(size);
 			}
 		});
  
