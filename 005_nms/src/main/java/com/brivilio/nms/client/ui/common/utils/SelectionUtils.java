@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.common.utils;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.event.PopupMenuEvent;
@@ -83,12 +84,12 @@ public class SelectionUtils
 	
 	public static void adjustSelectionsForPopup(PopupMenuEvent e)
 	{
-		if ( !(e.getSource() instanceof JTable) )
+		if ( !(e.getSource() instanceof JPopupMenu) || !(((JPopupMenu)e.getSource()).getInvoker() instanceof JTable) )
 		{
 			return;
 		}
 		
-		JTable table = (JTable)e.getSource();
+		JTable table = (JTable)((JPopupMenu)e.getSource()).getInvoker();
 		// the mouse may be outside the table, e.g. when the popup is opened from the keyboard
 		Point mousePosition = table.getMousePosition();
 		if (mousePosition == null) {return;}
