@@ -38,6 +38,7 @@ public class ConfigWorkObj extends AbstractWorkObj {
      */
     public void updateWorkObj(AppProperties p) {
         properties = p;
+        sTitle = "";
         workPane = new ConfigPane(properties.getAppSourceID(), 
                 properties.getAppCmsObjType());
     }
