@@ -39,6 +39,7 @@ import java.awt.event.MouseListener;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -606,10 +607,9 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 		// choosing Cancel, or a failed save, skips the reload entirely.
 		if (canClose())
 		{
-			// The rebuild runs on a separate thread, not the calling one, so the status line can
-			// show the reloading message while it works.
-			Thread thread = new Thread(new ReloadConfig(writeSuccessMessage));
-			thread.start();
+			// The rebuild is queued on the event dispatch thread and runs after the current
+			// event has completed.
+			SwingUtilities.invokeLater(new ReloadConfig(writeSuccessMessage));
 		}
 
 	}
