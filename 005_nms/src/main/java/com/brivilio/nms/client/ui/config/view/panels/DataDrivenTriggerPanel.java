@@ -93,9 +93,9 @@ public class DataDrivenTriggerPanel extends TriggerConfigurationPanel{
 		// With no stored field the value editor keeps its current visibility, and the stored value
 		// is not shown.
 		if (fieldName != null){
-			// isNumeric returns a Boolean that is unboxed here; a name missing from the type map
-			// gives null and throws.
-			if (isNumeric(fieldName)){
+			// isNumeric returns a Boolean; a name missing from the type map gives null and is
+			// shown in the text editor.
+			if (Boolean.TRUE.equals(isNumeric(fieldName))){
 				numericValueText.setVisible(true);
 				valueTxt.setVisible(false);
 				numericValueText.setText(value);
@@ -425,6 +425,7 @@ public class DataDrivenTriggerPanel extends TriggerConfigurationPanel{
 	}
 
 	protected void updateFields() {
+		createFieldsTypeData();
 		DefaultComboBoxModel fieldsModel = createFieldsModel();
 		fieldComboBox.setModel(fieldsModel);
 		// Always selects the first field and drops the previous choice; this fails when no fields
