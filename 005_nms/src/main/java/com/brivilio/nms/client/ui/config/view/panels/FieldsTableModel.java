@@ -197,11 +197,11 @@ public class FieldsTableModel extends DefaultTableModel {
     }
     
     /**
-     * Adds to the live list from getFields, so each call appends the deleted entries to the
-     * table's rows again.
+     * Returns a new list holding the table's rows followed by the deleted entries; the table's
+     * rows are not changed.
      */
     public List<DmOutputFieldEntity> getAllFields() {
-    	List<DmOutputFieldEntity> fieldsToReturn = this.getFields();
+    	List<DmOutputFieldEntity> fieldsToReturn = new ArrayList<DmOutputFieldEntity>(this.getFields());
     	List<DmOutputFieldEntity> reallyDeletedFields = getReallyDeletedFields();
         fieldsToReturn.addAll(reallyDeletedFields);
         return fieldsToReturn;
