@@ -62,6 +62,7 @@ public class MultiSrcOutputFieldPanel extends OutputFieldPanel {
 				if(field.getName().equals(srcName)){
 					String[] formats = field.getAllFormats();
 					arr.add(formats );
+					break;
 				}
 			}
 		}
@@ -76,9 +77,9 @@ public class MultiSrcOutputFieldPanel extends OutputFieldPanel {
 			// With a single source every one of its formats counts as common; otherwise a format
 			// is kept only if every other source lists it. Example: {a,b} and {b,c} leave only b.
 			boolean exists = arr.size() == 1;
-			// Uses the selection count, not arr.size(), so a name matched in both collections or
-			// not at all shifts which format arrays are compared.
-			for(int j=1 ;j < selectedFieldsNumber; j++){
+			// Uses arr.size(), the count of matched source fields, so only matched format arrays
+			// are compared.
+			for(int j=1 ;j < arr.size(); j++){
 				String [] formatsStr = arr.get(j);
 				// check presence
 				exists = false;
