@@ -777,8 +777,11 @@ public abstract class OutputFieldPanel extends GridbagPanel implements ChangeObs
 				String defaultFormat = field.getDefultFormat();
 				Vector<String> visibleFormats = getVisibleFormats(formats);
 				formatComboBox.setModel(new DefaultComboBoxModel<>(visibleFormats));
-				// The model is filtered by getVisibleFormats, so setting a default format that was
-				// filtered out leaves the previous selection, or none.
+				// The model is filtered by getVisibleFormats. When the default format was filtered
+				// out, the first visible format is used instead.
+				if (visibleFormats != null && !visibleFormats.isEmpty() && !visibleFormats.contains(defaultFormat)) {
+					defaultFormat = visibleFormats.get(0);
+				}
 				formatComboBox.setSelectedItem(defaultFormat);
 				updateDefValueType(defaultFormat);
 				updateDefaultValue(defaultFormat);
