@@ -520,13 +520,9 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 		if(fields==null){
 			return;
 		}
-		for (DmOutputKeyFieldEntity field: fields) {
-			// Cancel undoes the deleted marks set by deselectField. Every field not created in
-			// this session goes back to untouched, and new ones are left alone.
-			if(!field.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)){
-				field.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
-			}
-		}
+		// Cancel drops the removals made in this dialog. Their fields are marked deleted only on OK,
+		// so the statuses of the key's fields are left as they were.
+		deletedFields.clear();
 
 	}
 
@@ -655,9 +651,10 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 		// The field set rebuilt here replaces the key's set. It holds the fields currently in the
 		// selected list plus the ones marked deleted.
 		Set<DmOutputKeyFieldEntity> keyFieldsSet = new HashSet<DmOutputKeyFieldEntity>(selectedFieldsList);
-		// The deleted fields are added back so the key's field set carries their deleted status.
-		// Without them, removals of stored fields would not be saved.
+		// The deleted fields are marked deleted and added back so the key's field set carries their
+		// deleted status. Without them, removals of stored fields would not be saved.
 		for (DmOutputKeyFieldEntity delKey : deletedFields) {
+			delKey.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
 			keyFieldsSet.add(delKey);
 		}
 		outputKey.setDmOutputKeyFieldEntities(keyFieldsSet);
@@ -693,10 +690,9 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 			DmOutputKeyFieldEntity realEntryToDelete = deletedEntry.getFieldEntity();
 
 			// A field added in this dialog session is just dropped from the list. A field that was
-			// already stored is marked deleted and kept in deletedFields, so the save still sends
-			// it with its deleted status.
+			// already stored is kept in deletedFields and marked deleted on OK, so the save still
+			// sends it with its deleted status.
 			if(!realEntryToDelete.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)){
-				realEntryToDelete.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
 				deletedFields.add(realEntryToDelete);
 			}
 
