@@ -314,22 +314,26 @@ public class OutputRecordsFieldsPanel extends JPanel implements ActionListener {
 	}
 
 	private void updateOutputFieldWithPreviousData(DmOutputFieldEntity outputField, Set<DmOutputFieldFormatParameterEntity> formatParamSet, Set<DmOutputSourceFieldEntity> sourcesSet) {
-		// Old format parameters are only marked DELETED when the edited field has no set of its
-		// own. The add inside the loop only runs when that set is non-null, so as written it is
-		// never reached.
-		if (formatParamSet != null && formatParamSet.size() > 0 && outputField.getFormatParameterEntities() == null) {
+		// Old saved format parameters and sources are marked DELETED and added to the edited field's
+		// own set, flagged as changed, when the dialog returned a different set, so their removal
+		// is saved. Unsaved (new) ones are just dropped.
+		if (formatParamSet != null && formatParamSet.size() > 0 && outputField.getFormatParameterEntities() != null && outputField.getFormatParameterEntities() != formatParamSet) {
 			for (DmOutputFieldFormatParameterEntity paramEntity : formatParamSet) {
+				if (paramEntity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW))
+					continue;
 				paramEntity.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
-				if (outputField.getFormatParameterEntities() != null)
-					outputField.getFormatParameterEntities().add(paramEntity);
+				outputField.getFormatParameterEntities().add(paramEntity);
+				outputField.setFormatParameterEntitiesChanged(true);
 			}
 		}
 
-		if (sourcesSet != null && sourcesSet.size() > 0 && outputField.getSourceFieldEntities() == null) {
+		if (sourcesSet != null && sourcesSet.size() > 0 && outputField.getSourceFieldEntities() != null && outputField.getSourceFieldEntities() != sourcesSet) {
 			for (DmOutputSourceFieldEntity srcEntity : sourcesSet) {
+				if (srcEntity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW))
+					continue;
 				srcEntity.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
-				if (outputField.getSourceFieldEntities() != null)
-					outputField.getSourceFieldEntities().add(srcEntity);
+				outputField.getSourceFieldEntities().add(srcEntity);
+				outputField.setSourceFieldEntitiesChanged(true);
 			}
 		}
 	}
