@@ -134,11 +134,11 @@ public class RolePerBucketTypeModel extends DefaultTableModel
 
 	public List<DmBucketRoleEntity> getAllRoles()
 	{
-		// Appends the deleted roles to the live list, so the table then also shows them and
-		// repeated calls add them again.
-		rolesList.addAll(deletetRolesList);
+		// Returns the live roles followed by the deleted roles, in a separate list.
+		List<DmBucketRoleEntity> allRoles = new ArrayList<DmBucketRoleEntity>(rolesList);
+		allRoles.addAll(deletetRolesList);
 		
-		return rolesList;
+		return allRoles;
 	}
 
 	public void deleteAll() 
