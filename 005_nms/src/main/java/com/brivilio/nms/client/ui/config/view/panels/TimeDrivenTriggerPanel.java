@@ -256,10 +256,15 @@ public class TimeDrivenTriggerPanel extends TriggerConfigurationPanel implements
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Changing the type only switches which timeout control is visible; the timeout flag is
-		// not set.
+		// Changing the type switches which timeout control is visible; the timeout flag is set
+		// when the visible control differs from the one for the stored type.
 		if (e.getSource() == timeDrivenTypeComboBox){
 			isTimeDrivenTypeChanged = true;
+			boolean wasTimeOut = trigger == null || trigger.getTimeDrivenType() == null
+					|| trigger.getTimeDrivenType() == TimeDrivenTypeEnum.ON_TIMEOUT;
+			if (wasTimeOut != TimeDrivenTriggerType.ON_TIMEOUT.equals(timeDrivenTypeComboBox.getSelectedItem())){
+				isTimeOutChanged = true;
+			}
 			updateTimeOutEnable();
 		}else if (e.getSource() == timeOutCombo){
 			isTimeOutChanged = true;
