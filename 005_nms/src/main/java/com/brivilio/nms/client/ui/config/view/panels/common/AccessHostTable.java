@@ -110,9 +110,9 @@ public class AccessHostTable extends JTable implements MouseListener
 			return;
 		
 		tableModel.updateHostItem(iRow,accessHost);
-		// Notifies an insert for the replaced row so the view repaints it; the row count stays the
+		// Notifies an update for the replaced row so the view repaints it; the row count stays the
 		// same.
-		tableModel.fireTableRowsInserted(iRow,iRow);
+		tableModel.fireTableRowsUpdated(iRow,iRow);
 
 	}
 
