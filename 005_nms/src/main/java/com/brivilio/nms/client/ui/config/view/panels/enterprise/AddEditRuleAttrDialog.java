@@ -87,9 +87,9 @@ public class AddEditRuleAttrDialog extends JDialog implements ActionListener, It
 		mValueTextField.setDocument(DocumentsFactory.createTextDocument(128));
 		mainPanel.add(mValueTextField, 1, 2, 1, 1, 1, 1);
 		
-		// Hidden at first to match the initial state of the key combo box. updateDataInDialog and
+		// Set at first to match the initial selection of the key combo box. updateDataInDialog and
 		// itemStateChanged correct it afterwards.
-		mValueCombo.setVisible(false);
+		setValueFieldVisible(METHOD.equals(mKeyCombo.getSelectedItem()));
 		this.setLayout(new BorderLayout());
 		mOkButton.setEnabled(false);
 		JPanel buttonsPanel = PanelsFactory.createOkCancelPanel(mOkButton, mCancelButton);
@@ -156,7 +156,7 @@ public class AddEditRuleAttrDialog extends JDialog implements ActionListener, It
 		// typing.
 		String key = (String) mKeyCombo.getModel().getSelectedItem();
 		mAttr.setKey(key);
-		String attrValue = key.equals(METHOD) ? 
+		String attrValue = METHOD.equals(key) ? 
 				(String) mValueCombo.getModel().getSelectedItem() : mValueTextField.getText();
      	mAttr.setValue(attrValue);
   		mIsOK = true;
