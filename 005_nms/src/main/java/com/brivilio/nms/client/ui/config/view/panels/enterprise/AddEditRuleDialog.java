@@ -304,9 +304,9 @@ public class AddEditRuleDialog extends JDialog implements ActionListener, MouseL
       List<DMFilteringAttr> attrS = ((FilterRuleAttrTableModel) mAttrTable.getModel()).getAttrList();
 
       for (DMFilteringAttr cAttr : attrS) {
-        // The list still contains the edited object itself, so its own entry always matches and
-        // this path always reports a duplicate.
-        if ((cAttr.getKey().equals(attr.getKey())) && (cAttr.getValue().equals(attr.getValue()))) {
+        // The list still contains the edited object itself, so its own entry is skipped and only
+        // other entries can report a duplicate.
+        if ((cAttr != attr) && (cAttr.getKey().equals(attr.getKey())) && (cAttr.getValue().equals(attr.getValue()))) {
           AppUtils.showInfoMessage(this, FilteringRulesPanelTab.createAttrWithSameKeyValueAlreadyExistsMessage(mRuleNameTxt.getText(),
                   attr.getKey(), attr.getValue()));
           return;
