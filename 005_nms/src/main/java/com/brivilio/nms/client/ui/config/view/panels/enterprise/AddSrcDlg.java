@@ -29,8 +29,8 @@ public class AddSrcDlg extends JDialog {
     super(owner, "Add Sources", true);
     JLabel l = new JLabel("Available Blacklist Sources");
     list = new JList(availSources);
-    list.setPreferredSize(new Dimension(100, 100));
     JScrollPane sp = new JScrollPane(list);
+    sp.setPreferredSize(new Dimension(100, 100));
     JPanel p = new JPanel();
     p.add(sp);
     
