@@ -85,7 +85,10 @@ public class AllowedHostsTableModel extends AbstractTableModel
                 }
             }
             if (existedAsRemoveStatus) {
-                changedHosts.remove(existAsRemoveDto);
+                // The stored host takes the new row's place and stays in the change list as
+                // updated, since it may have been edited before it was removed.
+                existAsRemoveDto.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+                list.set(list.size() - 1, existAsRemoveDto);
             } else {
                 changedHosts.add(item);
             }
