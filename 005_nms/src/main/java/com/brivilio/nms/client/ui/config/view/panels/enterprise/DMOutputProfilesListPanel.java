@@ -185,13 +185,19 @@ public class DMOutputProfilesListPanel   extends JPanel implements ActionListene
         // list.
         boolean isFromSelToAvailable = (e.getSource() == mSelList);
 
+        JList sourceList = isFromSelToAvailable ? mSelList : mAvailList;
+        if (sourceList.isSelectionEmpty()) {
+            (isFromSelToAvailable ? mSelToAvailButton : mAvailToSelButton).setEnabled(false);
+            return;
+        }
+
         mSelToAvailButton.setEnabled(isFromSelToAvailable);
         mAvailToSelButton.setEnabled(!isFromSelToAvailable);
 
         // remove selection from other list
         if (isFromSelToAvailable) {
-            // Clearing the other list fires its own selection event, which disables this list's
-            // button again; both buttons can end up in the state set by the last event handled.
+            // Clearing the other list fires its own selection event, which only disables that
+            // list's button because its selection is then empty.
             mAvailList.clearSelection();	            
         }
         else {
