@@ -214,6 +214,8 @@ public class DataMediationGenDRPanel extends GridbagPanel implements ChangeListe
 		tempTopPanel.add(mFileCompessCombo, 1, currY, 1, 1, 1, 1);
 		currY++;
 
+		mRetentionPeriodTxtField.setDocument(
+				DocumentsFactory.createIntDocument());
 		mRetentionPeriodTxtField.setPreferredSize(new Dimension(180, 20));
 		tempTopPanel.add(mRetentionPeriodLabel, 0, currY, 1, 1, 1, 1);
 		tempTopPanel.add(mRetentionPeriodTxtField, 1, currY, 1, 1, 1, 1);
