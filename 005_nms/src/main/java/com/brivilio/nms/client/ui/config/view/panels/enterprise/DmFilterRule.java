@@ -154,14 +154,15 @@ public class DmFilterRule
     }
 
     /**
-     * Updates every attribute with a matching id, not just the first; key and value are compared
-     * first and must be non-null.
+     * Updates the given attribute itself when it is in the set, otherwise every attribute with a
+     * matching id; key and value are compared first and must be non-null.
      */
     public void updateAttr(DMFilteringAttr updatedAttr)
     {            
+        boolean inSet = attr.contains(updatedAttr);
         for (DMFilteringAttr dmAttr : attr)
         {
-            if (dmAttr.getId().equals(updatedAttr.getId()))
+            if (inSet ? dmAttr == updatedAttr : dmAttr.getId().equals(updatedAttr.getId()))
             {
                 if (!dmAttr.getKey().equals(updatedAttr.getKey()))
                 {
@@ -184,7 +185,7 @@ public class DmFilterRule
      */
     public void deleteAttr(DMFilteringAttr attrTD)
     {
-        DMFilteringAttr delAttr = findAttr(attrTD);
+        DMFilteringAttr delAttr = attr.contains(attrTD) ? attrTD : findAttr(attrTD);
         if (delAttr != null)
         {
             delAttr.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
