@@ -175,7 +175,7 @@ public class EnterpriseAccountPanel extends AbstractTopicPanel  implements  Focu
 		DSModel.addElement(DataSource.EXACT);
 		// The 30-second choice is offered only when the loaded interval is already 0, so the combo
 		// can still show that value without offering it otherwise.
-		if (this.enterpriseAccountingDTO.getInterval() == 0){
+		if (Integer.valueOf(0).equals(this.enterpriseAccountingDTO.getInterval())){
 			intervalModel.addElement(Intervals.O30SEC);
 		}
 		intervalModel.addElement(Intervals.FIVEMIN);
