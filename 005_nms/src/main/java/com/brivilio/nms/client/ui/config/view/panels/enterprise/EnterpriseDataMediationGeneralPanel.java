@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,9 +190,12 @@ public class EnterpriseDataMediationGeneralPanel extends JPanel implements KeyLi
 			File file = new File(fileName); 
 			// read content
 			String contentString = getContentString(file);
-			// If reading fails, getContentString returns null and null is stored as the config.
-			topicData.setDataExportConfig(contentString);
-			topicData.setDataExportConfigChanged(isOutputStructureFileChanged);
+			// If reading fails, getContentString returns null and the stored config is kept.
+			if (contentString != null)
+			{
+				topicData.setDataExportConfig(contentString);
+				topicData.setDataExportConfigChanged(isOutputStructureFileChanged);
+			}
 		}
 
 		// Clearing here means the next setFieldsInPanel starts from an empty area, which its
@@ -393,14 +397,13 @@ public class EnterpriseDataMediationGeneralPanel extends JPanel implements KeyLi
 			bufinput = new BufferedInputStream(new FileInputStream(file));
 			byte[] buffer = new byte[1024];
 			int bytesRead = 0;
-			StringBuilder stb = new StringBuilder();
+			ByteArrayOutputStream stb = new ByteArrayOutputStream();
 			
 			while ((bytesRead = bufinput.read(buffer)) != -1)
 			{
-				// Each 1024-byte chunk is decoded separately, so a multi-byte character split
-				// across two chunks is not decoded as one character.
-				String chunk = new String(buffer, 0, bytesRead);
-				stb.append(chunk);
+				// Bytes are collected first and decoded once, so a multi-byte character split
+				// across two chunks is decoded as one character.
+				stb.write(buffer, 0, bytesRead);
 			}
 			retStr = stb.toString();
 		}
