@@ -86,6 +86,7 @@ public class EnterpriseDataMediationPanel extends JPanel
 		tabPanels[0] = mOutputProfilePanel;
 		tabPanels[1] = mFilteringRulesPanel;
 		tabPanels[2] = mMonitoringPlanPanel;
+		tabPanels[3] = new GridbagPanel();
 
 		// Every tab panel gets the largest preferred width and height, so switching tabs does not
 		// resize the pane.
