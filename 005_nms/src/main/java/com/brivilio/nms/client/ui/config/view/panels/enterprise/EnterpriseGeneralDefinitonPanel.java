@@ -157,7 +157,7 @@ public class EnterpriseGeneralDefinitonPanel extends AbstractTopicPanel
 
     protected void tagVariableChange(Object source) {
         bHasChanged = true;
-        tagVariableChange(source);
+        setChanged();
         Controller.getInstance().updateSelectedTitleEditState(true);
     }
 
