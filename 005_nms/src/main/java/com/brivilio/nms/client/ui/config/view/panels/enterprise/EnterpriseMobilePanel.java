@@ -1187,7 +1187,7 @@ public class EnterpriseMobilePanel extends AbstractTopicPanel implements ActionL
 		
 		// With an SMP present, the stored value is restored into the field and editing is locked,
 		// and validation returns at once so no further dialogs appear.
-		if (!maxSubsPerSmp.equals(enterprisemobileTopicDto.getMaxNumberSMPSubscr()) && smpExists) {
+		if (!maxSubsPerSmp.equals(enterprisemobileTopicDto.getMaxNumberSMPSubscr() / 1000000 * 1000000) && smpExists) {
 			AppUtils.showInfoMessage(
 					Controller.getInstance().getFrame(),
 					Msgi18n.getString("Configuration.Enterprise.Mobile.Info.Can_Not_Change_Max_Subs_Per_Smp")
