@@ -484,7 +484,8 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
             // smtpServerChoices.
             setSmtpServerChoices();
             // The selected server's params are reread here, so the port and sender fields end up
-            // with the param values even after setSmtpServerChoices set them.
+            // with the param values (the built-in sender shown as its placeholder) even after
+            // setSmtpServerChoices set them.
             adjustUserNameAndPwFields();
             smtpServerComboBox.addActionListener(this);
             smtpServerAddButton.addActionListener(this);
@@ -578,6 +579,9 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
 		String sDecryptedPassword = String.valueOf(passwordTextField.getPassword());
 		String portStr =  smtpPortTextField.getText().trim();
 		String emailSenderStr = emailFromTextField.getText().trim();
+		if(isWhiteLabelingEnabled && emailSenderStr.equals(EMAIL_REPLACEMENT)){
+			emailSenderStr = EMAIL_TO_REPLACE;
+		}
 		
 		
 		boolean userNameFound = false;
@@ -676,6 +680,9 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
 		String sDecryptedPassword = String.valueOf(passwordTextField.getPassword());
 		String sPort = smtpPortTextField.getText().trim();
 		String sEmailSender = emailFromTextField.getText().trim();
+		if(isWhiteLabelingEnabled && sEmailSender.equals(EMAIL_REPLACEMENT)){
+			sEmailSender = EMAIL_TO_REPLACE;
+		}
 		
 		if (sUserName.length() > 0)
 		{
@@ -1031,7 +1038,11 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
 				smtpPortTextField.setText(paramDTO.getValue());
 			}
 			if(sName.equals("sender_email")){
-				emailFromTextField.setText(paramDTO.getValue());
+				String sEmail = paramDTO.getValue();
+				if(isWhiteLabelingEnabled && sEmail!=null && sEmail.trim().equals(EMAIL_TO_REPLACE)){
+					sEmail = EMAIL_REPLACEMENT;
+				}
+				emailFromTextField.setText(sEmail);
 			}
 		}
 		boolean bEnable = false;
