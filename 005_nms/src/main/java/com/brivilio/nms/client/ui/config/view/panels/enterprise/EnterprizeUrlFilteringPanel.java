@@ -315,13 +315,16 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 
 	/**
 	 * @see com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel#validatePanel()
-	 * Rejects an empty update timeout. When a non-default Traffic Service different from the current one
+	 * Rejects an empty update timeout, and a blank or too small one while the timeout is enabled. When a
+	 * non-default Traffic Service different from the current one
 	 * is chosen, warns if a device in the topology doesn't support it; the panel is still accepted.
 	 */
 	@Override
 	public boolean validatePanel() {
 
-		if (updateTimeOutField.getText().isEmpty()) {
+		if (updateTimeOutField.getText().isEmpty() || (updateTimeOutCheckBox.isSelected()
+				&& (updateTimeOutField.getText().trim().isEmpty()
+						|| Integer.parseInt(updateTimeOutField.getText().trim()) < MIN_TIME_OUT_VALUE))) {
 			AppUtils.showWarningMessage(Controller.getInstance().getFrame(), AppMsgs.CFG_135_UPDATE_TIMEOUT_IS_INVALID);
 			return false;
 		}
@@ -428,7 +431,7 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 			current = wsDTO.getUpdateTimeout();
 
 			// A null timeout is shown as a single space, which is not empty, so validatePanel
-			// accepts it.
+			// accepts it while the timeout is disabled.
 			updateTimeOutField.setText(current == null ? " " : Integer.toString(current));
 			updateTimeOutField.setEnabled(isUpdatetimeOutEnable);
 			updTimeOutHoursLabel.setEnabled(isUpdatetimeOutEnable);
@@ -466,6 +469,7 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 		enumCode = wsDTO.getEnforcementMode();
 		if (enumCode != null) {
 			enforcementModeCombo.setSelectedItem(EnforcementMode.getEnumValueByInt(enumCode));
+			prevSelectedEnfMode = (EnforcementMode) enforcementModeCombo.getSelectedItem();
 		} 
 
 		//Traffic Service combo
@@ -477,6 +481,7 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 			    .filter(srv -> srv.getLocalId().equals(wsDTO.getTrafficServiceLocalId()))
 			    .findFirst()
 			    .get();
+			prevSelectedTrafficService = selectedService;
 		}
 		trafficServiceCombo.setSelectedItem(selectedService);
 
@@ -714,23 +719,12 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 	}
 
 	/**
-	 * Only digits are checked, one key at a time: a typed digit below MIN_TIME_OUT_VALUE (4) beeps
-	 * and is consumed, so 0-3 can never be typed, while 4-9 and non-digit keys pass on.
+	 * Digits and non-digit keys pass on; the minimum MIN_TIME_OUT_VALUE (4) is checked on the whole
+	 * value in validatePanel, since a single digit cannot decide it.
 	 */
 	public void keyTyped(KeyEvent e) {
 		if (e.getSource() == this.updateTimeOutField) {
-			char ch = e.getKeyChar();
-			if (Character.isDigit(ch)) {
-				int val = Character.getNumericValue(ch);
-				if (val >= MIN_TIME_OUT_VALUE) {
-					super.keyTyped(e);
-				} else {
-					getToolkit().beep();
-					e.consume();
-				}
-			} else {
-				super.keyTyped(e);
-			}
+			super.keyTyped(e);
 		}
 	}
 
