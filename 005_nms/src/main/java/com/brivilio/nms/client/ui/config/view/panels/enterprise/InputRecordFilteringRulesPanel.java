@@ -629,9 +629,10 @@ public class InputRecordFilteringRulesPanel extends JPanel implements ActionList
         // rule that is still NEW keeps that status rather than becoming UPDATED.
         if (dlg.isOK()) {
             MyFilteringRuleEntity myEntity = new MyFilteringRuleEntity(entity);
+            myEntity.setChangeStatus(selectedEntity.getChangeStatus());
 
             // set CHANGE_STATUS to MyFilteringRuleEntity
-            if(!entity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
+            if(!selectedEntity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
                 myEntity.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
             }
             listModel.removeElementAt(selectedRow);
