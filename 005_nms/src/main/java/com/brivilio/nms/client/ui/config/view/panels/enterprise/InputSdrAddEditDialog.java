@@ -371,6 +371,12 @@ public class InputSdrAddEditDialog extends JDialog implements ActionListener
             return false;
         }
 
+        if (isAttrAlreadyExistsInTheList(attr))
+        {
+            AppUtils.showWarningMessage(this,msg);
+            return false;
+        }
+
         // Integer against int unboxes here, so this compares values, not references.
         if (attrVal == SPECIFIC_ATTR_ID) {
             String vendorIdStr = vendorIdTextField.getText().trim();
