@@ -98,8 +98,10 @@ public class DomainItemsTableModel extends AbstractTableModel
         
         validateItem(editedItem,index);
         domainItems.set(index, editedItem);
-        // The index is a domainItems index, not a visible row; they differ once items are hidden.
-        fireTableRowsUpdated(index,index);
+        // The fired row is the visible row that shows this domainItems index, which differs from
+        // the index once items are hidden.
+        int row = displayRows.indexOf(index);
+        fireTableRowsUpdated(row,row);
     }
 
     /**

@@ -117,11 +117,12 @@ public class IpDomainsTableModel <Elem extends StatableI> extends AbstractTableM
 
     public void updateDomain(Domain beforEditDomain, Domain editedDomain)
     {
-        // The fired row is a domainsArr index, which differs from the visible row once any row is
-        // hidden.
+        // The fired row is the visible row that shows this domainsArr index, which differs from
+        // the index once any row is hidden.
         int index = domainsArr.indexOf(beforEditDomain);
         domainsArr.set(index, editedDomain);
-        fireTableRowsUpdated(index, index);
+        int row = displayRows.indexOf(index);
+        fireTableRowsUpdated(row, row);
     }
 
     /**

@@ -90,7 +90,8 @@ public class NdDomainItemsTableModel extends AbstractTableModel {
         int index = domainItems.indexOf(beforEditItem);
         validateItem(editedItem, index);
         domainItems.set(index, editedItem);
-        fireTableRowsUpdated(index, index);
+        int row = displayRows.indexOf(index);
+        fireTableRowsUpdated(row, row);
     }
 
     /**
