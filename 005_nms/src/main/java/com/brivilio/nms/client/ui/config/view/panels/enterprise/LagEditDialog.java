@@ -200,6 +200,12 @@ public class LagEditDialog extends JDialog implements ActionListener
 		int distributionFunc = lEntry.getProp().getDistributionFunction();
 		mDistrFuncComboVal.setSelectedItem(LagDistributionFunction.getDistributionFunctionById(distributionFunc));
 		
+		if (lagModeSupported)
+		{
+			mLagModeComboVal.setSelectedItem(LagMode.getLagModeById(lEntry.getProp().getLagMode()));
+			mMacAddrPolicyComboVal.setSelectedItem(MacAddrPolicy.getMacAddrPolicyById(lEntry.getProp().getMacAddrPolicy()));
+		}
+		
 		int usage = lEntry.getUsage();
 		usageCap = lEntry.getUsageCapability();
 		// The usage list must be filtered by capability before the stored usage is selected, so a
@@ -207,12 +213,6 @@ public class LagEditDialog extends JDialog implements ActionListener
 		updatelagUsage(usageCap);
 		
 		mLagUsageComboVal.setSelectedItem(LagUsage.getUsageById(usage));
-		
-		if (lagModeSupported)
-		{
-			mLagModeComboVal.setSelectedItem(LagMode.getLagModeById(lEntry.getProp().getLagMode()));
-			mMacAddrPolicyComboVal.setSelectedItem(MacAddrPolicy.getMacAddrPolicyById(lEntry.getProp().getMacAddrPolicy()));
-		}
 		
 
 		// A list holding only the id 0 is treated like no members at all; in that case
@@ -314,9 +314,9 @@ public class LagEditDialog extends JDialog implements ActionListener
 		int maxActivePortsValue = (usage.intValue() == 15 ? 1 : lEntry.getProp().getMaxMembers().intValue());
 		int minValueForMaxActivePorts = MIN_NUMBER_OF_MAX_ACTIVE_PORTS;
 		// The current value comes from the entry only when videoClassSupported is set; otherwise
-		// the default of 8 is preselected. If that value is not among the listed choices, the
-		// combo keeps its own selection.
-		int maxActivePortsCurrValue = videoClassSupported ? lEntry.getProp().getMaxActivePorts().intValue() : DEFAULT_NUMBER_OF_MAX_ACTIVE_PORTS;
+		// the default of 8, limited to the highest listed choice, is preselected. If that value is
+		// not among the listed choices, the combo keeps its own selection.
+		int maxActivePortsCurrValue = videoClassSupported ? lEntry.getProp().getMaxActivePorts().intValue() : Math.min(DEFAULT_NUMBER_OF_MAX_ACTIVE_PORTS, maxActivePortsValue);
 		String maxActivePortsCurrValueStr = Integer.toString(maxActivePortsCurrValue);
 		
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
