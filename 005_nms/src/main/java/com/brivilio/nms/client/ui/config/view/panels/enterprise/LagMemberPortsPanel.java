@@ -647,13 +647,16 @@ import javax.swing.tree.TreeSelectionModel;
 		  
 		/**
 		 * portsMemberList is cleared and refilled in place, so the caller's list passed to the
-		 * constructor is the one that changes. When nothing was changed, the list is returned
+		 * constructor is the one that changes; a null list is first replaced by a new one. When
+		 * nothing was changed, the list is returned
 		 * untouched.
 		 */
 		public List<NicTopicDTO> getData() {
 			
 			if (mIsChanged){
 				
+				if (portsMemberList == null)
+					portsMemberList = new ArrayList<NicTopicDTO>();
 				portsMemberList.clear();
 				
 				DefaultListModel selModel = (DefaultListModel)mSelList.getModel();
