@@ -422,6 +422,15 @@ public class MonitoringApplicationsPanel extends JPanel implements ActionListene
 		// list is cleared so that only one side has a selection at a time.
 		boolean isFromSelToAvailable = (e.getSource() == mSelList); 
 
+		// A list left with no selection only disables its own button and leaves the other list alone.
+		if (((JList) e.getSource()).isSelectionEmpty()) {
+			if (isFromSelToAvailable)
+				mSelToAvailButton.setEnabled(false);
+			else
+				mAvailToSelButton.setEnabled(false);
+			return;
+		}
+
 		mSelToAvailButton.setEnabled(isFromSelToAvailable);
 		mAvailToSelButton.setEnabled(!isFromSelToAvailable);
 		
