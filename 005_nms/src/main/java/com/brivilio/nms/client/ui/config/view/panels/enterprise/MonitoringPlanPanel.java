@@ -180,9 +180,13 @@ public class MonitoringPlanPanel extends GridbagPanel implements ActionListener,
 	}
 
 	private void setChanged() {
-		// Only the DM14UDRPanel constructor sets udrPanel, so reporting a change from a panel
-		// built by the other constructors fails with a NullPointerException.
-		udrPanel.setChanged();
+		// The change goes to whichever parent the constructor set: udrPanel or
+		// abstractTopicParentPanel.
+		if (udrPanel != null) {
+			udrPanel.setChanged();
+		} else if (abstractTopicParentPanel != null) {
+			abstractTopicParentPanel.setChanged();
+		}
 	}
 
 	public void actionPerformed(ActionEvent e) {
