@@ -81,7 +81,7 @@ public class OutputProfilePanel extends GridbagPanel implements ListSelectionLis
 
     /**
      * With this constructor parentPanel stays null; with the other one abstractTopicPanel stays
-     * null, so setChanged would throw on it.
+     * null, so setChanged passes the change to parentPanel instead.
      */
     public OutputProfilePanel(AbstractTopicPanel abstractTopicPanel) {
         this.abstractTopicPanel = abstractTopicPanel;
@@ -483,7 +483,10 @@ public class OutputProfilePanel extends GridbagPanel implements ListSelectionLis
 
     private void setChanged() {
         hasChanged = true;
-        abstractTopicPanel.setChanged();
+        if (abstractTopicPanel != null)
+            abstractTopicPanel.setChanged();
+        else
+            parentPanel.setChanged();
     }
 
     /**
