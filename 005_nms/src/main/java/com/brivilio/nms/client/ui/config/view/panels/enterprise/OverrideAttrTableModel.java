@@ -119,7 +119,7 @@ public class OverrideAttrTableModel extends DefaultTableModel {
 
     /**
      * Copies only the length onto the row with the same name, case-sensitive. The status change
-     * applies to the incoming object, not to the row kept in the list. Does nothing if no row has
+     * applies to the row kept in the list, not to the incoming object. Does nothing if no row has
      * that name.
      */
     public void overwriteEntityByEntityName (DmAttrOverrideEntity ent) {
@@ -128,8 +128,8 @@ public class OverrideAttrTableModel extends DefaultTableModel {
         for (DmAttrOverrideEntity attr : attrList) {
             if (attr.getName().equals(ent.getName())) {
                 attr.setLength(ent.getLength());
-                if (!ent.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
-                    ent.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+                if (!attr.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
+                    attr.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
                 }
 
                 isFoundAndUpdated = true;
