@@ -407,8 +407,10 @@ public class PolicyDistributionGroupDialog extends JDialog implements MouseListe
 
 		// Re-adding a member that was deleted here restores it as untouched rather than new, so
 		// the stored row is kept instead of a second one being created.
-		if (objToAdd.getChangeStatus() != null && objToAdd.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED)) {
+		TopologyDevObj deletedObj = deletedMembers.remove(objToAdd.getDevice().getDeviceId());
+		if (deletedObj != null) {
 
+			objToAdd = deletedObj;
 			objToAdd.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
 
 		} else {
