@@ -136,6 +136,9 @@ public class PortMembersPanel extends GridbagPanel implements ActionListener, Mo
 
 	// The dialog is modal, so setVisible below blocks until the user closes it.
 	private void editPorts() {
+		if( portsMemberList == null ) {
+			portsMemberList = new ArrayList<NicTopicDTO>();
+		}
 		LagMemberPortsDialog dlg = new LagMemberPortsDialog(this, portsMemberList);
 		dlg.setModal(true);
 		AppUtils.centerDialog(dlg);
