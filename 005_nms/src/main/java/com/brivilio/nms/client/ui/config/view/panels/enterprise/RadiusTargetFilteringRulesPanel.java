@@ -898,8 +898,8 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 	/**
 	 * The limit check runs before opening the dialog, so with SP_MAX_VALUE plans (20) listed, both
 	 * adding and editing are blocked. The current names are passed to the dialog as the
-	 * preselection, and on OK the whole list is rebuilt from the dialog result, so removing plans
-	 * in the dialog does not add them to deletedSpList.
+	 * preselection, and on OK the previous rows are recorded in deletedSpList and the whole list is
+	 * rebuilt from the dialog result; plans still listed are kept when saving.
 	 */
 	protected void associateSp()
 	{
@@ -933,6 +933,7 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			// Rows are removed from the end so the remaining indexes stay valid.
 			for (int i = rowCnt - 1 ; i >= 0 ; i --)
 			{
+				deletedSpList.add((CatalogEntry)((ListLabelImageElement) spList.getModel().getElementAt(i)).getElementObject());
 				((DefaultListModel) spList.getModel()).remove(i);
 			}
 			DefaultListModel  model =(DefaultListModel) spList.getModel();
@@ -1088,6 +1089,14 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			List <SmpServicePlanFilterEntity> spListToSave =  new ArrayList<SmpServicePlanFilterEntity>();
 			DefaultListModel  model =(DefaultListModel) spList.getModel();
 			
+			// Unticking the box only disables the list, so the rows are removed here at save time.
+			// This must run before the loop below collects the kept rows, so every plan is
+			// recorded as deleted and none is kept.
+			if(isSpListDeselected ())
+			{
+				deAssociateAllSp ();
+			}
+			
 			int spFiltersNum = model.getSize();
 			if(spFiltersNum > 0)
 			{
@@ -1123,14 +1132,6 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 				}
 			}
 			
-			// Unticking the box only disables the list, so the rows are removed here at save time.
-			// This must run after the loop above has collected the kept rows and before
-			// deletedSpList is read below, so every plan is recorded as deleted.
-			if(isSpListDeselected ())
-			{
-				deAssociateAllSp ();
-			}
-			
 			Iterator <CatalogEntry> spDelIter = deletedSpList.iterator();
 			while (spDelIter.hasNext())
 			{
@@ -1142,7 +1143,8 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 				{
 					SmpServicePlanFilterEntity smpSpFilterEntity = spIter.next();
 					if(smpSpFilterEntity.getServicePlanId().intValue() == delEntryId &&
-							!smpSpFilterEntity.getChangeStatus().equals(DtoConstants.CHANGE_STATUS_NEW))
+							!smpSpFilterEntity.getChangeStatus().equals(DtoConstants.CHANGE_STATUS_NEW) &&
+							!spListToSave.contains(smpSpFilterEntity))
 					{
 						smpSpFilterEntity.setChangeStatus(DtoConstants.CHANGE_STATUS_DELETED);
 						spListToSave.add( smpSpFilterEntity);
@@ -1212,6 +1214,11 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			List <SmpSourceIpFilterEntity> listToSave =  new ArrayList<SmpSourceIpFilterEntity>();
 			DefaultListModel  model =(DefaultListModel) accessSrcList.getModel();
 			
+			// Unticked list is emptied first, before the kept rows are collected, so every
+			// address is moved into deletedSrcIpFilters and none is kept.
+			if(isAccessSrcListDeselected ())
+				deleteAllAccessSrc ();
+			
 			int srcFiltersNum = model.getSize();
 			if(srcFiltersNum > 0)
 			{
@@ -1246,11 +1253,8 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 				}
 			}
 			
-			// Unticked list is emptied only now, after the kept rows were collected, so every
-			// address is moved into deletedSrcIpFilters before that list is walked.
-			if(isAccessSrcListDeselected ())
-				deleteAllAccessSrc ();
-			
+			// Only rows kept by the loop above stay; an entry the loop below adds is still deleted.
+			List <SmpSourceIpFilterEntity> keptList = new ArrayList<SmpSourceIpFilterEntity>(listToSave);
 			Iterator <SmpSourceIpFilterEntity> spDelIter = deletedSrcIpFilters.iterator();
 			while (spDelIter.hasNext())
 			{
@@ -1263,8 +1267,13 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 					if(srcSpFilterEntity.getNetAddress().equals(ip) &&
 							!srcSpFilterEntity.getChangeStatus().equals(DtoConstants.CHANGE_STATUS_NEW))
 					{
-						srcSpFilterEntity.setChangeStatus(DtoConstants.CHANGE_STATUS_DELETED);
-						listToSave.add( srcSpFilterEntity);
+						if (keptList.contains(srcSpFilterEntity))
+							srcSpFilterEntity.setChangeStatus(DtoConstants.CHANGE_STATUS_UNTOUCHED);
+						else
+						{
+							srcSpFilterEntity.setChangeStatus(DtoConstants.CHANGE_STATUS_DELETED);
+							listToSave.add( srcSpFilterEntity);
+						}
 					}
 				}
 			}		
@@ -1323,7 +1332,7 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 				{
 					SmpSourceIpFilterEntity ent = iterator.next();
 					ent.setChangeStatus(DtoConstants.CHANGE_STATUS_UNTOUCHED);
-					accSrcListModel.addElement(ent);
+					accSrcListModel.addElement(new ListLabelImageElement(ent, ent.getNetAddress(), null));
 				}
 				
 				deletedSrcIpFilters.clear();
