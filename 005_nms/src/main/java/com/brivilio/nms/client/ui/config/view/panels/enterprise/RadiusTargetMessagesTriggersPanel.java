@@ -11,6 +11,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -144,10 +145,15 @@ public class RadiusTargetMessagesTriggersPanel extends GridbagPanel {
           if (!msgTrg.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
             msgTrg.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
             // The deleted list lives across calls, so a trigger cleared once stays in it and is
-            // added back on every later call.
+            // added back on every later call until its box is ticked again.
             deletedMsgTriggers.add(msgTrg);
           }
         } else {
+          // A stored trigger cleared earlier and ticked again is kept instead of deleted.
+          if (msgTrg.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED)) {
+            msgTrg.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
+            deletedMsgTriggers.removeAll(Collections.singleton(msgTrg));
+          }
           msgTriggersList.add(msgTrg);
         }
 
@@ -163,6 +169,11 @@ public class RadiusTargetMessagesTriggersPanel extends GridbagPanel {
             deletedMsgTriggers.add(msgTrg);
           }
         } else {
+          // A stored trigger cleared earlier and ticked again is kept instead of deleted.
+          if (msgTrg.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED)) {
+            msgTrg.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
+            deletedMsgTriggers.removeAll(Collections.singleton(msgTrg));
+          }
           msgTriggersList.add(msgTrg);
         }
       } 
