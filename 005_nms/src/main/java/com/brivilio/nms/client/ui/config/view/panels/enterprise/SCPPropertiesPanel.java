@@ -284,6 +284,8 @@ public class SCPPropertiesPanel extends PushPropertiesPanel implements KeyListen
 			mPasswField.setText(SecurityUtils.getClientSecurityManager().decrypt(pushData.getPassw()));
 			
 			mKeyFileTextField.setText("");
+			previousKeyFileByteArr = null;
+			currentFilePath = null;
 			setLabelForUploadFileStatus(false, keyFileUploadStatusLbl);
 		} else {
 			mKeyFileRB.setSelected(true);
