@@ -275,6 +275,8 @@ public class SFTPPropertiesPanel extends PushPropertiesPanel implements KeyListe
         	//SSH key file wasn't chosen, select password option      
             mPasswRB.setSelected(true);
             mPasswField.setText(SecurityUtils.getClientSecurityManager().decrypt(pushData.getPassw()));
+            previousKeyFileByteArr = null;
+            currentFilePath = null;
             mKeyFileTextField.setText("");
             // Passing false puts the "not yet uploaded" placeholder in gray into the key field,
             // replacing the blank text set just above.
