@@ -151,8 +151,8 @@ public class SdrRadiusTableModel extends DefaultTableModel {
     }
 
 	/**
-	 * Only the first entity with a matching attribute name is changed. The incoming status decides
-	 * whether it is marked UPDATED, and when no name matches nothing is added.
+	 * Only the first entity with a matching attribute name is changed. It is marked UPDATED unless
+	 * it is NEW itself, and when no name matches nothing is added.
 	 */
 	public void overwriteEntityByAttrName(DmInputSdrEntity sdrEntity) {
 		boolean isFoundAndUpdated = false;
@@ -160,7 +160,7 @@ public class SdrRadiusTableModel extends DefaultTableModel {
 			if (ent.getAttributeName().equals(sdrEntity.getAttributeName())) {
 				ent.setVendorAttr(sdrEntity.getVendorAttr());
 				ent.setVendorId(sdrEntity.getVendorId());
-				if (!sdrEntity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
+				if (!ent.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
 					ent.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
 				}
 
