@@ -299,14 +299,15 @@ public class ServicePlanPanel extends GridbagPanel implements ActionListener, Li
      */
     public void valueChanged(ListSelectionEvent e) {
         boolean isFromSelToAvailable = e.getSource() == mSelList;
-        mSelToAvailButton.setEnabled(isFromSelToAvailable);
-        mAvailToSelButton.setEnabled(!isFromSelToAvailable);
 
-        // A deselection event from the right list, such as the one fired after a removal, leaves
-        // the left list's selection alone.
-        if (isFromSelToAvailable && ((ListLabelImageElement) mSelList.getSelectedValue()) == null) {
-            // nothing selected in the selected list
+        // A deselection event from either list, such as the one fired after a removal or by
+        // clearing the other list, leaves the other list's selection alone.
+        if (((JList) e.getSource()).getSelectedValue() == null) {
+            // nothing selected in the list that fired the event
+            (isFromSelToAvailable ? mSelToAvailButton : mAvailToSelButton).setEnabled(false);
         } else {
+            mSelToAvailButton.setEnabled(isFromSelToAvailable);
+            mAvailToSelButton.setEnabled(!isFromSelToAvailable);
             if (isFromSelToAvailable) {
                 mAvailList.clearSelection();
             } else {
