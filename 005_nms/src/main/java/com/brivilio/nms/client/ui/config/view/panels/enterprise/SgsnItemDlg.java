@@ -145,7 +145,17 @@ public class SgsnItemDlg extends JDialog {
 					}
 					model.addRow(result);
 				} else {
+					String oldNetAddr = result.getNetAddr();
 					result.setNetAddr(ip);
+					// The edited row itself is skipped so keeping its own address is not a
+					// duplicate; only its address is set at this point and is restored on rejection.
+					if (checkDuplicate(editingIndex)) {
+						result.setNetAddr(oldNetAddr);
+						AppUtils
+								.showWarningMessage(SgsnItemDlg.this, Msgi18n
+										.getString("AppMsg.SGSN_DUPLICATE_NAME"));
+						return;
+					}
 					// Only the edit path sets the numeric IPv4 value; added items carry only the
 					// address string.
 					result.setIp(NetAddr.toIntIpv4(ip));
@@ -158,14 +168,6 @@ public class SgsnItemDlg extends JDialog {
 							DTOConstants.CHANGE_STATUS_NEW))
 						result
 								.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-					// The edited row itself is skipped so keeping its own address is not a
-					// duplicate; its fields are already overwritten at this point.
-					if (checkDuplicate(editingIndex)) {
-						AppUtils
-								.showWarningMessage(SgsnItemDlg.this, Msgi18n
-										.getString("AppMsg.SGSN_DUPLICATE_NAME"));
-						return;
-					}
 					model.editRow(editingIndex, result);
 				}
 				setVisible(false);
