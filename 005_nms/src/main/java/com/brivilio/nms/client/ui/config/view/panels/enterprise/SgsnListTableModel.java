@@ -6,6 +6,8 @@ import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang.SerializationUtils;
+
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -19,8 +21,8 @@ public class SgsnListTableModel extends DefaultTableModel {
 	private ArrayList<WorkServerDTO> removedItems = new ArrayList<WorkServerDTO>();
 	
 	/**
-	 * Holds the same list reference as data, not a copy, so edits through addRow, editRow and
-	 * deleteRows also change it.
+	 * Holds copies of the rows given to setData, so edits through addRow, editRow and
+	 * deleteRows, or to the rows themselves, do not change it.
 	 */
 	private ArrayList<WorkServerDTO> oldData;
 
@@ -97,7 +99,7 @@ public class SgsnListTableModel extends DefaultTableModel {
 	 */
 	public void setData(ArrayList<WorkServerDTO> data) {
 		this.data = data;
-		this.oldData = data;
+		this.oldData = (data == null) ? null : copyRows(data);
 		// Deleted items from a previous data set are dropped when new data is loaded.
 		removedItems.clear();
 		fireTableDataChanged();
@@ -148,10 +150,16 @@ public class SgsnListTableModel extends DefaultTableModel {
 	}
 
 	public void clearChanges() {
-		// Because oldData is the same list as data, this restores the reference but cannot undo
-		// row changes already made to it.
-		this.data = oldData;
+		// Restores a fresh copy of the rows as they were when setData was called.
+		this.data = (oldData == null) ? null : copyRows(oldData);
 		removedItems.clear();
 		fireTableDataChanged();		
+	}
+
+	private static ArrayList<WorkServerDTO> copyRows(ArrayList<WorkServerDTO> rows) {
+		ArrayList<WorkServerDTO> copy = new ArrayList<WorkServerDTO>();
+		for (WorkServerDTO row : rows)
+			copy.add((WorkServerDTO) SerializationUtils.clone(row));
+		return copy;
 	}
 }
