@@ -220,29 +220,34 @@ public class TrapTargetPropertiesDialog extends JDialog {
 			}
 
 			// end update params
-			workServerDTO = new WorkServerDTO();
-			workServerDTO.setType(9);
+			WorkServerDTO newDTO = new WorkServerDTO();
+			newDTO.setType(9);
 
 			// The separate IP field is set only for IPv4 addresses; the net address is set for
 			// every address type.
 			if (trapTargetPanel.netAddrDefPanel.getDefinedAddressType().equals(
 					NetAddrDefPanel.AddrType.IPV4)) {
-				workServerDTO.setIp(trapTargetPanel.netAddrDefPanel.getIpv4());
+				newDTO.setIp(trapTargetPanel.netAddrDefPanel.getIpv4());
 			}
 		
-			workServerDTO
+			newDTO
 					.setNetAddr(trapTargetPanel.netAddrDefPanel
 							.getNetAddresses()[0]);
 
-			workServerDTO.setWorkServerParams(workServerParams);
-			workServerDTO.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
+			newDTO.setWorkServerParams(workServerParams);
+			newDTO.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 
+			workServerDTO = newDTO;
 			this.dispose();
 		} catch (IllegalAddressException e) {
 			LogUtils.debug(this.getClass(), "apply()", e);
 			String message = Msgs.getMessage(e.getMsgId());
 			AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
 					message);
+		} catch (NumberFormatException e) {
+			LogUtils.debug(this.getClass(), "apply()", e);
+			AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
+					e.getMessage());
 		}
 	}
 
