@@ -248,7 +248,7 @@ public class CsSystemDef {
 			}
 			
 			// The change flags are copied so the clone reports the same pending changes.
-			// isTimeconfChanged is not among them and starts false in the clone.
+			cloned.setTimeconfChanged(this.isTimeconfChanged());
 			cloned.setCsAggregationsChanged(this.isCsAggregationsChanged());
 			cloned.setCsDataSourcesChanged(this.isCsDataSourcesChanged());
 			cloned.setCsSnmpIpsChanged(this.isCsSnmpIpsChanged());
