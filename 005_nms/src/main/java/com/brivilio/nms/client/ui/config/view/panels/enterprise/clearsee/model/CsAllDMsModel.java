@@ -22,11 +22,10 @@ public class CsAllDMsModel extends AbstractTableModel{
 	}
 	
 	/**
-	 * Empties the previously held list before adopting the caller's list. From here on the model
+	 * Adopts the caller's list without altering the previously held one. From here on the model
 	 * shares that list with the caller, so edits on either side are seen by both.
 	 */
 	public void setDMs(ArrayList<CsEtlDmDef> DMs) {
-		this.DMs.clear();
 		this.DMs = DMs;
 		fireTableDataChanged();
 	}
@@ -95,7 +94,8 @@ public class CsAllDMsModel extends AbstractTableModel{
 
 	public void clearAll()
 	{
-		DMs = null;
+		DMs = new ArrayList<CsEtlDmDef>();
+		fireTableDataChanged();
 	}
 
 	/**
