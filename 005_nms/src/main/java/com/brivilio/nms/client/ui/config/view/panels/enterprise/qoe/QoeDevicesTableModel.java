@@ -156,14 +156,10 @@ public class QoeDevicesTableModel extends DefaultTableModel
 	    	return devices.get(index);
 	    }
 	    
-	    /**
-	     * After this, getRowCount returns 0, but most other methods will throw until setAllDevices
-	     * is called. setAllDevices itself calls clear() on the lists, so it fails too.
-	     */
 	    public void clearAll()
 	    {
-	    	devices = null;
-	    	deleted = null;
+	    	devices = new ArrayList<QoeDeviceDef>();
+	    	deleted = new ArrayList<QoeDeviceDef>();
 	    }
 
 		/**

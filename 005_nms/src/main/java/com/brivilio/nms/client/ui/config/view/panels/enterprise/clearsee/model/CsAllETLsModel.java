@@ -156,8 +156,8 @@ public class CsAllETLsModel extends AbstractTableModel{
 
 	public void clearAll()
 	{
-		ETLs = null;
-		deleted = null;
+		ETLs = new ArrayList<CsEtlGroupDef>();
+		deleted = new ArrayList<CsEtlGroupDef>();
 	}
 
 	public int getIndexOfSystem( CsEtlGroupDef etl )
