@@ -222,9 +222,10 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 			}
 		}
 		bucketTypeCombo.setModel(bucketTypeModel);
-		// setSelectedIndex(0) fails on an empty model, so at least one available type must exist
-		// when this is called.
-		bucketTypeCombo.setSelectedIndex(0);
+		// The first entry is selected only when at least one available type exists.
+		if (bucketTypeModel.getSize() > 0) {
+			bucketTypeCombo.setSelectedIndex(0);
+		}
 		if (keyToSelect == null) {
 			return;
 		}
