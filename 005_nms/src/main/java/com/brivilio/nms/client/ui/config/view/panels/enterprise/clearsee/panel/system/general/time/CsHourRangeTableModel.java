@@ -114,7 +114,8 @@ public class CsHourRangeTableModel extends AbstractTableModel {
      * Clear all from model.
      */
     public void clearAll() {
-        ranges = null;
+        ranges = new ArrayList<CsHourStartEndDef>();
+        this.fireTableDataChanged();
     }
 
     /**
