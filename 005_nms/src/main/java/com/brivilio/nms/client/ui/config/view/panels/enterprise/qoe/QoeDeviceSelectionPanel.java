@@ -41,11 +41,11 @@ public class QoeDeviceSelectionPanel extends GridbagPanel
 	}
 	
 	/**
-	 * The isGlobaMode argument is not stored, so isGlobalMode stays false and the group field is
-	 * shown in edit mode.
+	 * The isGlobaMode argument is stored, so the group field is hidden in edit mode when global.
 	 */
 	public QoeDeviceSelectionPanel(QoeDeviceDef item, boolean isGlobaMode) {
 		this.item = item;
+		this.isGlobalMode = isGlobaMode;
 		this.isEditMode = true;
 		build();
 	}
@@ -85,7 +85,7 @@ public class QoeDeviceSelectionPanel extends GridbagPanel
 				public Component getListCellRendererComponent(
 						JList list, Object value, int index,
 						boolean isSelected, boolean cellHasFocus) {
-					return super.getListCellRendererComponent(list, ((Device)value).getName(), index, isSelected, cellHasFocus);
+					return super.getListCellRendererComponent(list, value == null ? null : ((Device)value).getName(), index, isSelected, cellHasFocus);
 				}
 			});
 		}
