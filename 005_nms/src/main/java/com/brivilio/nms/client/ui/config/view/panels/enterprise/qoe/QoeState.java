@@ -92,6 +92,9 @@ public class QoeState {
 			else if (this == QoeState.NEW_DIRTY) {
 				return QoeState.NEW_DIRTY;
 			}
+			else if (this == QoeState.SYNCHRONIZED) {
+				return QoeState.SYNCHRONIZED;
+			}
 			
 			throw new UnsupportedOperationException("cannot delete " + this + " object");
 		}
