@@ -879,9 +879,9 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
 
             maxRateLimitForMmdr = (Integer) DeviceModelUtil.getFeatureValForDeviceModelType(deviceModelType, DeviceModelFeature.mmdr_max_rate_limit);
 
-            // This may be null for a model without this feature. It is later unboxed when building
-            // the rate-limit labels.
-            bIsBladeNe = (Boolean) DeviceModelUtil.getFeatureValForDeviceModelType(deviceModelType, DeviceModelFeature.is_ne_blade_type);
+            // A model without this feature counts as not a blade. The value is later unboxed when
+            // building the rate-limit labels.
+            bIsBladeNe = Boolean.TRUE.equals(DeviceModelUtil.getFeatureValForDeviceModelType(deviceModelType, DeviceModelFeature.is_ne_blade_type));
 
 
         }
