@@ -753,10 +753,10 @@ public class DeviceIdentificationPanel extends AbstractTopicPanel implements Ite
 	}
 
 	/**
-	 * Returns true when either the IPv4 or the IPv6 outbound address is present. bIpv6Defined
-	 * starts true and is cleared only when the IPv6 fields are shown and empty. So without the
-	 * IPv6 fields, outbound always counts as defined and this method always returns true unless
-	 * validation fails.
+	 * Returns true unless validation fails, and records in bOutbandDefined whether the IPv4 or
+	 * the IPv6 outbound address is present. bIpv6Defined starts true and is cleared only when the
+	 * IPv6 fields are shown and empty. So without the IPv6 fields, outbound always counts as
+	 * defined.
 	 */
 	private boolean validateOutbandPanel()
 	{
@@ -832,15 +832,14 @@ public class DeviceIdentificationPanel extends AbstractTopicPanel implements Ite
 			bOutbandDefined = true;
 			return true;
 		}
-		// Both addresses are missing here, but no warning is shown. The caller stops quietly on
-		// this false.
-		return false;
+		// Both addresses are missing; validatePanel warns if no inband address is defined either.
+		return true;
 	}
 
 	/**
 	 * Order matters. The inband and outband checks set bInbandDefined and bOutbandDefined, which
 	 * the final check reads. Each failing check has already selected this tab and shown its own
-	 * message, except an outbound check that fails because both addresses are empty.
+	 * message.
 	 */
 	protected boolean validatePanel()
 	{
