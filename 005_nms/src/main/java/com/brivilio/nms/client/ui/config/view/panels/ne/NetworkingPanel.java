@@ -916,7 +916,10 @@ public class NetworkingPanel extends AbstractTopicPanel
                 tapModeCheckBox.setEnabled(false);
             }
 
-            adjustTapEnabledState();
+            if (tapModeCheckBox.isEnabled())
+            {
+                adjustTapEnabledState();
+            }
 
             if (networkingDTO.getBypassUnit() != null)
             {
