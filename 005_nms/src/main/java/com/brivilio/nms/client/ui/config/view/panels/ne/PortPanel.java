@@ -111,7 +111,7 @@ public class PortPanel extends JPanel implements ActionListener {
 
 	
 	/** Key for MegaBit per second multiply */
-	private static final int MEGABIT = 1048576;
+	private static final int MEGABIT = 1000000;
 	
 	/** Static labels ! */
 	private JLabel physicalTypeLabel = new JLabel();
@@ -466,7 +466,7 @@ public class PortPanel extends JPanel implements ActionListener {
 		// Speed
 		if (ISpeed != null) {
 			int iSpeed = ISpeed.intValue();
-			// Integer division truncates toward zero, so any speed below 1,048,576 b/s shows as 0.
+			// Integer division truncates toward zero, so any speed below 1,000,000 b/s shows as 0.
 			iSpeed /= MEGABIT;
 			sSpeed = "" + iSpeed + Msgi18n.getString("Configuration.NetEnforcer.Port.MBPS");
 		}
