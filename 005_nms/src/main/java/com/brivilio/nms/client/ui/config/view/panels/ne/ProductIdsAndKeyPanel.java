@@ -730,7 +730,7 @@ public class ProductIdsAndKeyPanel extends AbstractTopicPanel implements ActionL
 
 			productIdsAndKeyDTO.setActivationKey(activationTextField.getText().trim());
 
-			if (bIsLimitsSupported) {
+			if (bIsLimitsSupported && limitsPanel != null) {
 
 				String s;
 				
@@ -832,7 +832,7 @@ public class ProductIdsAndKeyPanel extends AbstractTopicPanel implements ActionL
 				return false;
 			}
 			
-			if (bIsLimitsSupported) {
+			if (bIsLimitsSupported && limitsPanel != null) {
 				sVal = (String) limitationComboBox.getSelectedItem();
 				// Which fields are checked depends on the limitation type: both fields for
 				// separate in/out, and only the outbound field otherwise.
@@ -881,6 +881,12 @@ public class ProductIdsAndKeyPanel extends AbstractTopicPanel implements ActionL
 				configPane.selectTab(this);
 				AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
 						AppMsgs.CFG_105_MAX_BANDWIDTH_MUST_BE_POSITIVE);
+				return false;
+			}
+			if (lVal * KILO_VALUE > Integer.MAX_VALUE) {
+				configPane.selectTab(this);
+				AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
+						Msgi18n.getString("Configuration.NetEnforcer.ProductIds.Tooltip.TOTAL_BANDWIDTH_PASSING_THROUGH_NETENFORCER_WILL_BE_LIMITED_TO_VALUE_INDICATED_CANNOT_BE_MORE_TAN_MAX_INDICATED_ABOVE"));
 				return false;
 			}
 		}
