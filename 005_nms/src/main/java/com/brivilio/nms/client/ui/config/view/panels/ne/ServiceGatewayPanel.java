@@ -23,6 +23,7 @@ import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -146,9 +147,9 @@ public class ServiceGatewayPanel extends AbstractTopicPanel implements SlotSelec
         cardLayout.show(cardsPanel, "graphic");
         add(cardsPanel, BorderLayout.CENTER);
 
-        // sg is only created when boards exist, so the selection call must stay behind this size
-        // check; id 1 selects the first slot if one has that id and otherwise does nothing.
-        if (model.getBoards().size() > 0) {
+        // sg is only created when boards exist on a device or VDC, so the selection call must stay
+        // behind these checks; id 1 selects the first slot if one has that id and otherwise does nothing.
+        if (model.getBoards().size() > 0 && sg != null) {
             sg.ajustSelection(1);
         }
 
@@ -241,6 +242,14 @@ public class ServiceGatewayPanel extends AbstractTopicPanel implements SlotSelec
         // The model is reloaded after the slots are refreshed, and the current selection is
         // re-fired so the label and sensor table show the new data.
         model.init((ArrayList) sgDto.getBoards(), (ArrayList) sgDto.getSensors());
+        commonSensorsModel.setSensors(model.getSensorsByBoardId(0));
+        Component oldTelco = ((BorderLayout) sensorsPanel.getLayout()).getLayoutComponent(BorderLayout.NORTH);
+        if (oldTelco != null) {
+            sensorsPanel.remove(oldTelco);
+        }
+        sensorsPanel.add(createTelcoAlarmPanel(model.getTelcoAlarm()), BorderLayout.NORTH);
+        sensorsPanel.revalidate();
+        sensorsPanel.repaint();
         SlotPanel sel = sg.getSelectedSlot();
         if (sel != null) {
             slotSelectionChanged(sel);
