@@ -130,7 +130,7 @@ public class SlotPanel extends JPanel {
 		
 		// Only SFB400-family boards get a back image. For every other board, backImg stays null,
 		// so that board must stay in front view.
-		backImg = isOppositeViewRelevant() ? getImage(ICON_PREFIX + getBackIconName(typeName), isHoriz) : null;
+		backImg = isOppositeViewRelevant() ? getImage(ICON_PREFIX + (isHoriz ? "h" : "") + getBackIconName(typeName), isHoriz) : null;
 		backBufferedImage = (backImg == null) ? null : (isOppositeViewRelevant() ? getBufferedImage(backImg) : null);
 		
 		GuiUtils.addImage(bufferedImage, img, 0, null);
