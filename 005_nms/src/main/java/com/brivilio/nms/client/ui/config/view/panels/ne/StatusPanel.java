@@ -414,6 +414,10 @@ public class StatusPanel extends AbstractTopicPanel implements ActionListener {
 	 * Sets panel fields.
 	 */
 	protected void setFieldsInPanel(Object obj) throws ConfigurationException {
+		deviceModeComboBox.removeActionListener(this);
+		secondaryPolicyEnableCombo.removeActionListener(this);
+		internalToExternalOrderCombo.removeActionListener(this);
+		externalToInternalOrderCombo.removeActionListener(this);
 		if (obj instanceof StatusTopicDTO) {
 			statusDTO = (StatusTopicDTO)obj;
 			int iVal = statusDTO.getBypass();
@@ -472,8 +476,8 @@ public class StatusPanel extends AbstractTopicPanel implements ActionListener {
 		} //end if(obj instanceof StatusTopicDTO)
 
 		// Listeners are attached only after the fields are filled, so the setSelectedItem calls
-		// above do not fire actionPerformed and mark the panel changed. Each call attaches them
-		// again, so a second call makes every combo event reach actionPerformed more than once.
+		// above do not fire actionPerformed and mark the panel changed. They are detached at the
+		// start of each call, so a reload neither fires them nor attaches them twice.
 		deviceModeComboBox.addActionListener(this);
 		secondaryPolicyEnableCombo.addActionListener(this);
 		internalToExternalOrderCombo.addActionListener(this);
@@ -481,6 +485,10 @@ public class StatusPanel extends AbstractTopicPanel implements ActionListener {
 		// Loading values is not a user edit, so the change flag is cleared last, after all setters
 		// have run.
 		bHasChanged = false;
+		policyOrderingChanged = false;
+		internalToExternalChanged = false;
+		externalToInternalChanged = false;
+		bDeviceNeedsReboot = false;
 	}
 
 
