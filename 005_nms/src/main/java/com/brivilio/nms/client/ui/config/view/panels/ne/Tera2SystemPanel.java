@@ -251,7 +251,14 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 		// Edits a fresh copy of the selected row's panel, so nothing in the table changes until
 		// the dialog calls updatePort. A row must be selected, because the model is asked for the
 		// port at the selected row index.
-		EditPortPanel orglinkPanel = portTableModel.getPortByRow(selBoardTable.getSelectedRow());
+		int selRow = selBoardTable.getSelectedRow();
+		if (selRow < 0) {
+			return;
+		}
+		EditPortPanel orglinkPanel = portTableModel.getPortByRow(selRow);
+		if (orglinkPanel == null) {
+			return;
+		}
 		NicTopicDTO linkDTO = orglinkPanel.getLinkDTO();
 		EditPortPanel linkPanel = new EditPortPanel();
 		linkPanel.setSupportMask(linkDTO.getSupport(), linkDTO.getPortFunction());
