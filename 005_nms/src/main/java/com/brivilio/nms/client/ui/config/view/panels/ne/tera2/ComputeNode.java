@@ -44,7 +44,7 @@ public class ComputeNode extends GridbagPanel implements MouseListener {
     private CNGroup cnGroup = null;
 
     private boolean isOk = true;
-    private boolean isEnabled;
+    private boolean isEnabled = true;
     private boolean isSelected = false;
     private boolean isHighlighted = false;
 
