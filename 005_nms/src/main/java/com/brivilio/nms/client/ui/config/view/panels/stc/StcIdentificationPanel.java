@@ -504,6 +504,21 @@ public class StcIdentificationPanel extends AbstractTopicPanel implements Action
         boolean bIpv6MaskDefined = true;
         boolean bIpv6GatewayDefined = true;
 
+        if (needIpv6Fields) {
+            String sVal1 = this.ipv6AddressTextField.getText().trim();
+            if (sVal1.isEmpty()) {
+                bIpv6Defined = false;
+            } else {
+                try {
+                    IPv6Address.fromString(sVal1);
+                } catch (Exception addrEx) {
+                    this.configPane.selectTab(this);
+                    AppUtils.showWarningMessage(Controller.getInstance().getFrame(), AppMsgs.CFG_093_ERR_ILLEGAL_COLLECTOR_ADDR);
+                    return false;
+                }
+            }
+        }
+
         if (this.ipAddressTextField.isFieldEmpty())
         {
             bIpDefined = false;
@@ -512,14 +527,6 @@ public class StcIdentificationPanel extends AbstractTopicPanel implements Action
         {
             String sVal;
             try {
-                if (needIpv6Fields) {
-                    String sVal1 = this.ipv6AddressTextField.getText().trim();
-                    if (sVal1.isEmpty()) {
-                        bIpv6Defined = false;
-                    } else {
-                        IPv6Address.fromString(sVal1);
-                    }
-                }
                 sVal = this.ipAddressTextField.getText().trim();
             } catch (Exception addrEx) {
                 this.configPane.selectTab(this);
@@ -538,6 +545,8 @@ public class StcIdentificationPanel extends AbstractTopicPanel implements Action
         }
         // Both address values NOT defined??
         if (!bIpDefined && !bIpv6Defined) {
+            this.configPane.selectTab(this);
+            AppUtils.showWarningMessage(Controller.getInstance().getFrame(), AppMsgs.CFG_093_ERR_ILLEGAL_COLLECTOR_ADDR);
             return false;
         }
         return true;
