@@ -432,8 +432,7 @@ public class StcSecurityPanel extends AbstractTopicPanel implements
         }
 
         // With a specific host list, the table is asked to add the application server entry. If
-        // that entry is still missing, a warning is shown, but validation continues and can still
-        // return true.
+        // that entry is still missing, a warning is shown and validation fails.
         if (specificAccessRadioBtn.isSelected()) {
             accessHostTable.establishAppServerIfNeeded();
             if (!accessHostTable.isAppServerEstablished()) {
@@ -441,6 +440,7 @@ public class StcSecurityPanel extends AbstractTopicPanel implements
                 LogUtils.error(this.getClass(), "Error validating security panel. Cant set up app server info to save into acces host list");
                 AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
                         Msgi18n.getString("Configuration.STC.StcSecurity.Prompt.UNABLE_TO_SAVE_ACCESS_HOST_LIST_COULD_NOT_RECORD_APPLICATION_SERVER_AS_A_PERMITTED_HOST"));
+                return false;
             }
         }
 
