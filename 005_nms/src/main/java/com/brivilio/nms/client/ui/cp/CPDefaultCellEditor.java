@@ -196,8 +196,7 @@ final class CPDefaultCellEditor
     {
     	// Find row to select
     	int i = 0;
-    	// Entries are matched by identity, not equals. If none matches, i ends at the row count
-    	// and that out-of-range row is passed to the selection model.
+    	// Entries are matched by identity, not equals. If none matches, the first row is selected.
     	for (i = 0; i < table.getRowCount(); i++)
     	{
     		CatalogEntry catalogEntry = (CatalogEntry) table.getValueAt(i, 0);
@@ -207,9 +206,16 @@ final class CPDefaultCellEditor
     		}
     	}
     	
-		table.getSelectionModel().setSelectionInterval(i, i);
-		Rectangle rectangle = table.getCellRect(i, 0, true);
-		table.scrollRectToVisible(rectangle);
+    	if (i == table.getRowCount())
+    	{
+    		i = 0;
+    	}
+    	if (i < table.getRowCount())
+    	{
+			table.getSelectionModel().setSelectionInterval(i, i);
+			Rectangle rectangle = table.getCellRect(i, 0, true);
+			table.scrollRectToVisible(rectangle);
+    	}
 		
 		table.requestFocus();
     }
