@@ -415,6 +415,7 @@ public final class CPPanel extends WorkPane implements ModuleMgrI {
             } else {
                 ColumnType ct = (ColumnType) tc.getIdentifier();
                 CPPreferences.getInstance().setColumnAppears(ct, true);
+                setRendererEditor(tc);
                 table.getColumnModel().addColumn(tc);
                 moveColumnToItsPlace(tc);
             }
