@@ -27,6 +27,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -147,7 +148,8 @@ final class CPTablePrinter
 				AppUtils.showInfoMessage(parentComponent, error); 
 				// Cell 0 of the status line is cleared so no progress message stays after a
 				// failure.
-				statusLine.writeCell(0,"");
+				if (statusLine != null)
+					statusLine.writeCell(0,"");
 			}
 		});
 	}
@@ -197,7 +199,7 @@ final class CPTablePrinter
 		
 		try
 		{
-			outfile = new FileOutputStream(fileName);
+			outfile = new FileOutputStream(new File(fileDiag.getDirectory(), fileName));
 		}
 		catch (FileNotFoundException e)
 		{
@@ -356,26 +358,28 @@ final class CPTablePrinter
 
 				public void openDocument(JCPrintEvent pe)
 				{
-					statusLine.writeCell(0,Msgi18n.getString("Policy.Statusline.PRINTING"));
+					if (statusLine != null)
+						statusLine.writeCell(0,Msgi18n.getString("Policy.Statusline.PRINTING"));
 				}
 
 				public void closeDocument(JCPrintEvent pe)
 				{
-					statusLine.writeCell(0,Msgi18n.getString("Policy.Statusline.DOCUMENT_SENT_TO_PRINTER"));
+					if (statusLine != null)
+						statusLine.writeCell(0,Msgi18n.getString("Policy.Statusline.DOCUMENT_SENT_TO_PRINTER"));
 				}
 
 				public void beginPage(JCPrintEvent pe)
 				{
 					int pn = pe.getPageNumber();
 					// Page numbers of 0 or below are not reported on the status line.
-					if (pn > 0)
+					if (pn > 0 && statusLine != null)
 						statusLine.writeCell(0,Msgi18n.getString("Policy.Statusline.PRINTING_PAGE_NUMBER") + pn);
 				}
 
 				public void endPage(JCPrintEvent pe)
 				{
 					int pn = pe.getPageNumber();
-					if (pn > 0)
+					if (pn > 0 && statusLine != null)
 						statusLine.writeCell(0, Msgi18n.getString("Policy.Statusline.PRINTING_PAGE_NUMBER") +pn);
 				}
 			});

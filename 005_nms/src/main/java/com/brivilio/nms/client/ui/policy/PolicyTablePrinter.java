@@ -126,7 +126,9 @@ final class PolicyTablePrinter {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 AppUtils.showInfoMessage(parentComponent, message);
-                statusLine.writeCell(0, "");
+                if (statusLine != null) {
+                    statusLine.writeCell(0, "");
+                }
             }
         });
     }
@@ -244,18 +246,22 @@ final class PolicyTablePrinter {
             printer.addPrintListener(new JCPrintListener() {
                 public void openDocument(JCPrintEvent event){
                     // set message to status line.
-                    statusLine.writeCell(0, Msgi18n.getString("Policy.Statusline.PRINTING"));
+                    if (statusLine != null) {
+                        statusLine.writeCell(0, Msgi18n.getString("Policy.Statusline.PRINTING"));
+                    }
                 }
                 public void closeDocument(JCPrintEvent event){
                     // set message to status line.
-                    statusLine.writeCell(0, Msgi18n.getString("Policy.Statusline.DOCUMENT_SENT_TO_PRINTER"));
+                    if (statusLine != null) {
+                        statusLine.writeCell(0, Msgi18n.getString("Policy.Statusline.DOCUMENT_SENT_TO_PRINTER"));
+                    }
                 }
 
                 public void beginPage(JCPrintEvent event){
                     // set page number to status line,
                     int pageNumber = event.getPageNumber();
                     // Page numbers of 0 or below are not shown.
-                    if (pageNumber > 0) {
+                    if (pageNumber > 0 && statusLine != null) {
                         statusLine.writeCell(0, Msgi18n
                                 .getString("Policy.Statusline.PRINTING_PAGE_NUMBER")
                                 + pageNumber);
@@ -264,7 +270,7 @@ final class PolicyTablePrinter {
                 public void endPage(JCPrintEvent event){
                     // set page number to status line,
                     int pageNumber = event.getPageNumber();
-                    if (pageNumber > 0) {
+                    if (pageNumber > 0 && statusLine != null) {
                         statusLine.writeCell(0, Msgi18n
                                 .getString("Policy.Statusline.PRINTING_PAGE_NUMBER")
                                 + pageNumber);
