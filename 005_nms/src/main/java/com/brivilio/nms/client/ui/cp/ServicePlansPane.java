@@ -113,14 +113,12 @@ public class ServicePlansPane extends GridbagPanel {
 	}
 	
 	/**
-	 * Disabling turns off every checkbox. Enabling leaves them alone so that boxes locked by ANY
-	 * stay disabled.
+	 * Disabling turns off every checkbox. Enabling turns them back on, except that boxes locked
+	 * by ANY stay disabled.
 	 */
 	public void setEnabled(boolean enabled){
-		if (!enabled){
-			for(int i=0; i<cbSp.size(); i++){
-				cbSp.get(i).setEnabled(enabled);
-			}
+		for(int i=0; i<cbSp.size(); i++){
+			cbSp.get(i).setEnabled(enabled && (i == 0 || !cbSp.get(0).isSelected()));
 		}
 		super.setEnabled(enabled);
 	}	
