@@ -200,8 +200,8 @@ public class DistribExecThread extends Thread {
 				LogUtils.error(getClass(), sMessage);
 			}
 			
-			// Applies one shared result to every row, including unchecked and skipped ones,
-			// because the group call gives no per-device outcome.
+			// Applies one shared result to every row that was sent to, because the group call
+			// gives no per-device outcome.
 			updateTable(bSuccess, sMessage);
 		}
 
@@ -262,6 +262,9 @@ public class DistribExecThread extends Thread {
 		for (int i = 0; i < rowCount; i++) {
 			Distrib distribTarget = (Distrib) distribTableModel
 					.getDistribObj(i);
+			if (!isSentTo(distribTarget)) {
+				continue;
+			}
 			distribTarget.setStatusMessage(message + distribTarget.getName()
 					+ "...");
 			distribTarget.setStatusTime(new Date());
@@ -293,10 +296,22 @@ public class DistribExecThread extends Thread {
 		distribTable.scrollToVisible(index, 0);
 	}
 
+	private boolean isSentTo(Distrib distribTarget) {
+		if (!distribTarget.getDistribution()) {
+			return false;
+		}
+		DeviceTopologyDTO firstDTO = distribTarget.getGroupOfDeviceObj().get(0);
+		return !((firstDTO != null) && (sourceDeviceTopologyDTO != null)
+				&& firstDTO.getUiName().equals(sourceDeviceTopologyDTO.getUiName()));
+	}
+
 	private void updateTable(boolean bSuccess, String message) {
 		for (int i = 0; i < rowCount; i++) {
 			Distrib distribTarget = (Distrib) distribTableModel
 					.getDistribObj(i);
+			if (!isSentTo(distribTarget)) {
+				continue;
+			}
 			if (bSuccess) {
 				distribTarget.setStatusLevel(0);
 			} else {
