@@ -24,7 +24,7 @@ public class DistribMgr {
 
 	private DistribTable distribTable;
 
-	private int systemState = 0;
+	private volatile int systemState = 0;
 
 	/**
 	 * @param distribDlg
