@@ -52,8 +52,10 @@ public class DistribTableModel extends AbstractTableModel
        {
            case COL_DISTRIB: 		return Boolean.class;
            case COL_NAME:    		return String.class;
-           // Column class is taken from row 0, so an empty table throws here; the time column
-           // gives String and the message column gives JLabel.
+           // The time column gives String and the message column gives JLabel, without reading
+           // any row, so an empty table works; other columns take their class from row 0.
+           case COL_STATUS_TIME:    return String.class;
+           case COL_STATUS_MESSAGE: return JLabel.class;
            default:                 return getValueAt(0, iColumn).getClass();
        }
    }
