@@ -209,7 +209,13 @@ public class PolicyDistribDlg extends DistribDlg
 				devicetopoDTO2ppVersion.put(dev, i.getVersion() + "." + i.getCurrentCounter());
 			}
 		} catch (ConfigurationException e) {
-			// protocol pack info is left as collected so far
+			// protocol pack info not collected so far defaults to ""
+			if (ppVersion == null)
+				ppVersion = "";
+			for (DeviceTopologyDTO d : devices) {
+				if (!devicetopoDTO2ppVersion.containsKey(d))
+					devicetopoDTO2ppVersion.put(d, "");
+			}
 		}
 	}
 	
