@@ -34,6 +34,7 @@ import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 //*****************************************************************************
@@ -744,11 +745,16 @@ public class EventModel extends DefaultTableModel implements Comparator {
                events = (ArrayList)eventHelper.getEventsByTubeIdBetweenDates(startTime, endTime, new Integer(iTubeId));
             }
 
-            // This runs on the loader thread, not the Swing event thread, so table events and
-            // status updates are fired from the background thread.
-            setEvents(events);
-            Controller.getInstance().clearAllStatusLines();
-            Controller.getInstance().getStatusLine().writeCell(0, Msgi18n.getString("Events.Statusline.EVENTS_SUCCESSFULLY_LOADED"));
+            // The list swap, sort, table events and status updates are handed to the Swing event
+            // thread, so the table never reads the list while it changes.
+            final ArrayList loadedEvents = events;
+            SwingUtilities.invokeLater(new Runnable() {
+               public void run() {
+                  setEvents(loadedEvents);
+                  Controller.getInstance().clearAllStatusLines();
+                  Controller.getInstance().getStatusLine().writeCell(0, Msgi18n.getString("Events.Statusline.EVENTS_SUCCESSFULLY_LOADED"));
+               }
+            });
          }
          catch (Exception e) {
         	 isSmpSelected=oldSelected;

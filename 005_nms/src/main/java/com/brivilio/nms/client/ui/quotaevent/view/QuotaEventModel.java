@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 public class QuotaEventModel extends DefaultTableModel implements Comparator
@@ -673,11 +674,17 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                    events = h.getQuotaEvents(mediatorIpsInt, ruleIds, sis, startTime, endTime, null, LIMIT_EVENTS);
 
                }
-               setEvents(events);
+               // The list swap, sort, table events and status updates run on the Swing event thread.
+               final List<QuotaEventDTO> loadedEvents = events;
+               SwingUtilities.invokeLater(new Runnable() {
+                  public void run() {
+                     setEvents(loadedEvents);
 
-               // Clear the message we put
-               Controller.getInstance().clearAllStatusLines();
-               Controller.getInstance().getStatusLine().writeCell(0, "Quota Events successfully loaded.");
+                     // Clear the message we put
+                     Controller.getInstance().clearAllStatusLines();
+                     Controller.getInstance().getStatusLine().writeCell(0, "Quota Events successfully loaded.");
+                  }
+               });
 			} 
 			catch (Exception ex)
 			{
@@ -724,10 +731,10 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
             }
         }        
  
-    	// The query runs on a new plain thread, not the Swing event thread. setEvents, and with it
-    	// fireTableDataChanged and the status line writes, is therefore called from this
-    	// background thread. The subscriber name map is rebuilt first, so the Subscriber column
-    	// resolves against the new subscribers.
+    	// The query runs on a new plain thread, not the Swing event thread; setEvents, and with it
+    	// fireTableDataChanged and the status line writes, is handed back to the event thread. The
+    	// subscriber name map is rebuilt first, so the Subscriber column resolves against the new
+    	// subscribers.
     	Thread thread = new Thread(new LoadEventsRunnable(startTime, endTime, servicePlan, subscribers));
         thread.start();                
     }
