@@ -252,15 +252,21 @@ import javax.swing.table.TableColumn;
         }
         
         /**
-         * Unlike DeleteActions, an exception here leaves the busy flag set and the status line
-         * unchanged.
+         * As in DeleteActions, the busy flag and the status line are cleared even when the edit
+         * fails.
          */
         public void run() {
             Controller.getInstance().getStatusLine().writeCell(0, Msgi18n.getString("AlarmActionsPanel.UPDATING_ALARM_ACTION"), "", Images.getImageIcon("common/aniwait16.gif"));
             AppContext.getInstance().setBusy(true);
-            Controller.getInstance().getAlarmActionDataController().editAlarmAction(aToEdit);
-            Controller.getInstance().writeStatusMessage("");
-            AppContext.getInstance().setBusy(false);
+            try {
+                Controller.getInstance().getAlarmActionDataController().editAlarmAction(aToEdit);
+            } catch (Exception e) {
+                LogUtils.error(getClass(), "Error editing alarm action", e);
+                AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), AppMsgs.ALA_003_FAILED_TO_EDIT_ACTION, e.getMessage());
+            } finally {
+                Controller.getInstance().writeStatusMessage("");
+                AppContext.getInstance().setBusy(false);
+            }
         }
     }
 
