@@ -241,8 +241,8 @@ public class EventTypePane extends WorkPane implements FocusListener, Searchable
     }
 
     /**
-     * Returns false only when the user cancels. Choosing Yes saves, but still returns true even if
-     * the save fails.
+     * Returns false when the user cancels. Choosing Yes saves, and returns false if the save
+     * fails.
      */
     public boolean canClose() {
         int iRet;
@@ -265,7 +265,7 @@ public class EventTypePane extends WorkPane implements FocusListener, Searchable
                 if (iRet == JOptionPane.NO_OPTION)
                     return true;
                 else
-                    saveChanges();
+                    return saveChanges();
             }
         }
 
