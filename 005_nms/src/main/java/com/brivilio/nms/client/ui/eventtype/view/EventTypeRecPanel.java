@@ -129,7 +129,7 @@ public class EventTypeRecPanel extends JPanel implements ActionListener {
     }
 
     public Dimension getPreferredSize() {
-        return new Dimension(579, 25);
+        return new Dimension(REC_WIDTH, REC_HEIGHT);
     }
 
     private void setEntries() {
