@@ -308,18 +308,19 @@ public class EventTypeTable extends JTable implements ActionListener, MouseListe
 
     /**
      * getMousePosition is null when the popup is opened without the mouse over the table, such as
-     * from the keyboard, and rowAtPoint would throw on that. A click below the last row clears the
-     * selection, and then -1 is still converted and passed to the model.
+     * from the keyboard, and the selected row is used then. A click below the last row clears the
+     * selection, and then -1 is passed to the model unconverted.
      */
     public void doEventTypePopupMenu(PopupMenuEvent e) {
 
-        int iRowRef = rowAtPoint(getMousePosition());
+        Point mousePos = getMousePosition();
+        int iRowRef = mousePos != null ? rowAtPoint(mousePos) : getSelectedRow();
 
         if (iRowRef == -1 && getRowCount() > 0) {
             removeRowSelectionInterval(0, getRowCount() - 1);
         }
 
-        EventTypePopupMenu evenTypePopupMenu = new EventTypePopupMenu(eventTypeTablemodel.getValueAt(convertRowIndexToModel(iRowRef)));
+        EventTypePopupMenu evenTypePopupMenu = new EventTypePopupMenu(eventTypeTablemodel.getValueAt(iRowRef == -1 ? -1 : convertRowIndexToModel(iRowRef)));
         popup.removeAll();
         Component[] items = evenTypePopupMenu.getComponents();
         for (Component item : items) {
