@@ -207,7 +207,9 @@ public class FavoritePane extends WorkPane implements FVDataListener, Printable 
                     MonContext.getInstance().setSelection(ModuleType.FAVORITE_VIEW, FavoritePane.this.getSelection());
                     Object selected = FavoritePane.this.getSelection();
                     // This cast assumes getSelection returns a ReportPanel. When nothing is
-                    // selected it returns null, and the next call fails.
+                    // selected it returns null, and there are no inner panels to focus.
+                    if (selected == null)
+                        return;
                     ReportPanel reportPanel = ((ReportPanel)selected);
         			
                     JComponent[] innerComps = reportPanel.getReportObj().getAllInnerPanels();
