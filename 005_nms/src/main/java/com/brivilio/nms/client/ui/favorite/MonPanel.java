@@ -35,6 +35,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -397,8 +398,8 @@ public void dragGestureRecognized(DragGestureEvent e) {
 	
 	private void handleDisplayPanel() {
 		
-		// Display mode 1 is handled once only; every other mode is rewired on each call, adding
-		// another mouse listener and drag recognizer every time.
+		// Display mode 1 is handled once only; in every other mode each call wires only the inner
+		// components that do not already carry this element's mouse listener.
 		if (visualPanel.getReportObj().getDisplayMode() == 1) {
 
 			if (chartDisplayHandled == true) {
@@ -420,6 +421,10 @@ public void dragGestureRecognized(DragGestureEvent e) {
 				
 			components[i].getInputMap().put(KeyStroke.getKeyStroke("ESCAPE"), "escape");
 			components[i].getActionMap().put("escape", escape);			
+			
+			if (Arrays.asList(components[i].getMouseListeners()).contains(myMouseAdapter)) {
+				continue;
+			}
 			
 			components[i].addMouseListener(myMouseAdapter);
 			
