@@ -34,7 +34,7 @@ public class SysSplitPane extends JSplitPane
 	public void remaxSplitter(boolean bMax)
 	{
 		int iDiv = getDividerLocation();
-		int iWidth = getWidth();
+		int iWidth = getHeight();
 		int iDel = iWidth - iDiv;
 		if (bMax)
 		{
@@ -51,7 +51,7 @@ public class SysSplitPane extends JSplitPane
 		}
 		else
 		{
-			// For a width of 500 and the divider at 400, iDel is 100, which is at most 480, so the
+			// For a height of 500 and the divider at 400, iDel is 100, which is at most 480, so the
 			// divider moves to 1% of the pane.
 			if (iDel <= iWidth - 20)
 			{
