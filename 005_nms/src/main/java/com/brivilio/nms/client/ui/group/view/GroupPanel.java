@@ -535,6 +535,7 @@ public class GroupPanel extends WorkPane implements ModuleMgrI, Printable, KeyLi
                     Group group = (Group)groups[i];
                     CmsObjI[] groupElems = group.getElements();
                     groupTableModel.setData(groupElems);
+                    myObj = group;
 
                 }// end inner if
 
