@@ -2261,10 +2261,6 @@ public class MonGraphsTmplts {
             if (thisFilterType != FilterType.EXTERNAL_HOST) {
                 vGraphs.addElement(GraphTemplateName.Most_Active_External_Hosts.getName());
             }
-            if (!FilterUtil.isAutoSystemKind(thisFilterType)) {
-                vGraphs.addElement(GraphTemplateName.Most_Active_Internal_Hosts.getName());
-                vGraphs.addElement(GraphTemplateName.Most_Active_External_Hosts.getName());
-            }
 
             if (thisFilterType != FilterType.AUTO_SYSTEM_NEXT_HOP) {
                 vGraphs.addElement(GraphTemplateName.Most_Active_AutoSystem_Next_Hop.getName());
@@ -4599,7 +4595,7 @@ public class MonGraphsTmplts {
 		subViews[2].setModelsType("current", graphTemplateName.getName());
 
 		template.setAvailableSubViewsDefs(subViews);
-		template.setDefaultSubViewName("totalBandwidthView");
+		template.setDefaultSubViewName("mobileTotalVolume");
 
 		// The sorting criteria follow the view order (total, downlink, uplink). The default is the
 		// first entry, so it is always one of the available criteria.
