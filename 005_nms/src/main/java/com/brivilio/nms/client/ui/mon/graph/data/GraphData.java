@@ -119,6 +119,8 @@ public class GraphData implements Cloneable {
     		        Subject monElem = (Subject)elementResult.getSubject().clone();
     		        elemData = new ElementData(monElem);
                     elementsDataMap.put(monElem,elemData);
+                    if (orgMap != null)
+                       orgMap.put(monElem,elemData);
                     dataHints.isDataStructureChanged = true;
                     LogUtils.info(getClass(), "A new element (did not exist before): "+elemData.getMonElem().getDefiner().getName()+" "+elemData.getMonElem().getDefiner().getComparisonStr());
                     //now we'll build all zero samples for this new element, for all time vec
@@ -302,7 +304,7 @@ public class GraphData implements Cloneable {
             long testTime = System.currentTimeMillis();
             LogUtils.info(getClass(), "sorting..."+System.currentTimeMillis());
             // orgMap is a copy of the data taken on the first sort, in natural key order; later
-            // sorts re-sort from it, so data appended after that copy is not included.
+            // sorts re-sort from it, and elements that appear later are also added to it.
             if (orgMap==null) {
                 LogUtils.info(getClass(), "creating orgMap...");
                 orgMap = cloneDataMap();
