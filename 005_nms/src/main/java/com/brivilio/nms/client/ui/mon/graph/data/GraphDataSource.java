@@ -46,6 +46,7 @@ public class GraphDataSource {
         // backGraphData may lock a different monitor than one still holding the old one.
         synchronized (backGraphData) {
             backGraphData.clean();
+            backGraphData.notifyAll();    // wake a setBackData call still waiting on the old back copy
             backGraphData = null;
             backGraphData = new GraphData(isCurrGraph, percentageRelevantTypes == null ? null : (ArrayList<StatisticType>) percentageRelevantTypes.clone());
         }
@@ -78,7 +79,8 @@ public class GraphDataSource {
     public void setBackData(MonitorElementResultDTO[] dataDTO) throws Exception {
 
         long testTime = System.currentTimeMillis();
-        synchronized (backGraphData) {
+        GraphData back = backGraphData;
+        synchronized (back) {
             // A current graph is rebuilt whole each time, so it does not wait for the previous
             // data to be taken.
             if (isCurrGraph) {        // ********** CURRENT graph case (fixed size)
@@ -86,19 +88,23 @@ public class GraphDataSource {
             } else {                  // ********** CONTINUOUS graph case (dynamic size)
 
                 // waiting untill backGraphData was copied for the real data by the graph screen drawer:
-                while (!backGraphData.wasDataTaken) {
+                while (!back.wasDataTaken && back == backGraphData) {
                     try {
                         LogUtils.info(this.getClass(), "in setBackData (graph no. " + graphIndex + "); waiting until wasDataTaken is true...(waiting on backGraphData)");
-                        backGraphData.wait();    // wait untill data was taken
+                        back.wait();    // wait untill data was taken
                         LogUtils.info(this.getClass(), "in setBackData (graph no. " + graphIndex + "); CONTINUE AFTER waiting on backGraphData)");
                     } catch (InterruptedException ie) {
                     }
+                }
+                if (back != backGraphData) {    // back copy was replaced by resetData; start again on the new one
+                    setBackData(dataDTO);
+                    return;
                 }
                 setBackDataForContGraph(dataDTO);
             }
             LogUtils.info(this.getClass(), "going to NOTIFY all waiter on backGraphData");
             // Wakes threads blocked on the back copy once new data is in.
-            backGraphData.notifyAll();
+            back.notifyAll();
         }
         LogUtils.info(this.getClass(), "setting backData took " + (System.currentTimeMillis() - testTime));
     }
