@@ -231,11 +231,9 @@ public class DisplayDef {
             displaySortingMode = 1;
             displaySortingType = null;
         } else {
-            displaySortingMode = 0;
-
-            // The result is stored as given, so a name that findByName does not find leaves mode 0
-            // with a null type.
+            // A name that findByName does not find leaves no sorting (mode -1) with a null type.
             StatisticType foundType = StatisticType.findByName(displayOrder);
+            displaySortingMode = (foundType == null) ? -1 : 0;
             displaySortingType = foundType; 
         }
     }
