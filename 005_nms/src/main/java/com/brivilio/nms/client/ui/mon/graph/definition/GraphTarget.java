@@ -328,7 +328,9 @@ public class GraphTarget implements Cloneable
 			return false;
 		}
 		//group
-		if (groupUniqueId == other.groupUniqueId)
+		if (!other.isGroup) return false; // other is a single target
+		if (groupUniqueId == other.groupUniqueId
+				&& (groupUniqueId != -1 || graphTargetType.getValue() == other.graphTargetType.getValue()))
 			return true;
 
 		return false;
