@@ -53,7 +53,7 @@ public class GraphTemplateUtil {
             // failure for value 40 reports the total bandwidth name.
             sortingCriteria = StatisticType.TOTAL_BANDWIDTH;
         }
-        // Values without a case here, such as 14 to 16 and 41 to 44, reach the default and throw.
+        // Values without a case here, such as 41 to 44, reach the default and throw.
         // This differs from setDefaultSubViewBySortingCriteria, which accepts them.
         switch (sortingCriteria.getValue()) {
             case 1: {
@@ -132,6 +132,18 @@ public class GraphTemplateUtil {
             case 13: {
                 String[] outQuotaNames = new String[]{"outPercentageQuotaUsageView", "outQuotaVolumeView"};
                 return outQuotaNames;
+            }
+            case 14: {
+                String[] totalQuotaVolumeNames = new String[]{"totalQuotaVolumeView", "totalPercentageQuotaUsageView"};
+                return totalQuotaVolumeNames;
+            }
+            case 15: {
+                String[] inQuotaVolumeNames = new String[]{"inQuotaVolumeView", "inPercentageQuotaUsageView"};
+                return inQuotaVolumeNames;
+            }
+            case 16: {
+                String[] outQuotaVolumeNames = new String[]{"outQuotaVolumeView", "outPercentageQuotaUsageView"};
+                return outQuotaVolumeNames;
             }
             case 17: {
                 String[] subscribersCountNames = new String[]{"subscriberCount"};
