@@ -61,8 +61,10 @@ public class MonComparator implements Comparator {
 
                 // Both at top level or both nested: ordered alphabetically.
                 return (((Subject) obj1).compareTo((Subject) obj2));
-            } else
+            } else {
 			setDisplaySortingFeatures("AlphabeticOrder"); //if we didn't draw by inside of SP, default sorting is Alphabetic
+			return compare(obj1, obj2);
+            }
         }
         else if (sortingMode == PERCENTILE_MODE) {
             if (((Subject)obj1).getDefiner() instanceof PercentileDefiner) {
@@ -76,8 +78,10 @@ public class MonComparator implements Comparator {
 
                 return int1.compareTo(int2);
 
-            } else //if we didn't draw by percentile, fall back to sorting by the current statistic type
-				setDisplaySortingFeatures(displaySortingType.getName());
+            } else { //if we didn't draw by percentile, fall back to sorting by the current statistic type, or alphabetic if none is set
+				setDisplaySortingFeatures(displaySortingType != null ? displaySortingType.getName() : "AlphabeticOrder");
+				return compare(obj1, obj2);
+            }
         }
         else if (sortingMode == STATISTIC_TYPE_MODE) {
             // Needs graphData set and an ElementData for both subjects with at least one sample;
@@ -99,8 +103,7 @@ public class MonComparator implements Comparator {
             else //if values are the same - sort alphabetic
                 return ((Subject) obj1).compareTo((Subject) obj2);
         }
-        // Reached on the fallback paths and for UNDEFINED_MODE: this call reports the pair as
-        // equal, and only later calls use the new mode.
+        // Reached for UNDEFINED_MODE: this call reports the pair as equal.
         return 0;
     }
 
