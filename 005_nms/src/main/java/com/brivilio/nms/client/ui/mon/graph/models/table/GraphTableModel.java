@@ -80,8 +80,8 @@ public class GraphTableModel extends AbstractTableModel
 	public int getRowCount()
 	{
 		// Every sub view is taken to have the same series count as the first one; with no sub
-		// views this throws instead of returning 0.
-		Vector models = subViews[0].getMyModels();
+		// views the count is 0.
+		Vector models = subViews.length == 0 ? null : subViews[0].getMyModels();
 		if (models == null)
 		{
 			return 0;
@@ -167,7 +167,7 @@ public class GraphTableModel extends AbstractTableModel
 	{
 		if (col == 0)
 		{
-			Vector models = subViews[0].getMyModels();
+			Vector models = subViews.length == 0 ? null : subViews[0].getMyModels();
 			if (models == null)
 			{
 				return MonLabels.NAME;
