@@ -29,13 +29,13 @@ public class GraphTablePercentileModel extends GraphTableModel {
 		is95Percentile = graphView.getGraphDef().getGraphTemplate().is95PercentileGraph();
 	}
 
-	//the names of the value columns are taken from the first subview's model
+	//the name of each value column is taken from its subview's model
 	public String getColumnName(int col){
 		if (col == 0) {
 			return MonLabels.SIMPLE_PERCENTILES_LBL;
 		}
 		else {
-			// Every value column takes its name from the first sub view only.
+			// The count column takes its name from the first sub view's model.
 			String infoType = subViews[0].getSubViewDefs().getViewTitle();
 			Vector models = subViews[0].getMyModels();
 			if (models == null) {
@@ -43,7 +43,8 @@ public class GraphTablePercentileModel extends GraphTableModel {
 			}
 
 			GraphModel model = (GraphModel) models.elementAt(0);
-			if (col == 1) {
+			if (col <= subViews.length) {
+				model = (GraphModel) subViews[col - 1].getMyModels().elementAt(0);
 				infoType = MonUtil.getLabelForUserInfoTypeName(model.getUserInfoDef().getUserInfoType().getName());
 				String infoTypeUnit = model.getUserInfoDef().getUnits();
 				String displayUnitStr = MonUtil.getDisplayStrForUnit(infoTypeUnit, parentView.getGraphDef().isVolumeReq(), parentView.getGraphDef().getDisplayDef().getBytesUnit());
@@ -51,7 +52,7 @@ public class GraphTablePercentileModel extends GraphTableModel {
 					infoType = infoType + " (" + displayUnitStr + ")";
 				}
 				return infoType;
-			} else if (col == 2) {
+			} else if (col == subViews.length + 1) {
 				String groupCountStr;
 				// A user info type value of 28 labels the count column as hosts; any other value
 				// labels it as subscribers.
@@ -80,9 +81,9 @@ public class GraphTablePercentileModel extends GraphTableModel {
 	
 	public Object getValueAt(int row, int col)
 	{
-		// Column 2 is always served from the percentile model, even in 95-percentile graphs where
+		// The last column is served from the percentile model, except in 95-percentile graphs where
 		// no count column is shown.
-		if (col == 2) { //number of things in the box (subscribers in percentile)
+		if (!is95Percentile && col == subViews.length + 1) { //number of things in the box (subscribers in percentile)
 			Vector models = subViews[0].getMyModels();
 			if (models == null) {
 				return null;
