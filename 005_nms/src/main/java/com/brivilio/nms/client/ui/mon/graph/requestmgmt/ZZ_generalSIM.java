@@ -52,7 +52,7 @@ public class ZZ_generalSIM {
 		testResult.setDataEndTime(regRequest.getEndUTCTime());
 
 		SubjectType subjectType = regRequest.getSubjectType();
-		MonitorDefiner[] definers = null;
+		MonitorDefiner[] definers = new MonitorDefiner[0];
 		if (subjectType.isMonitoredGroup() || subjectType.isSubscriber()) {
 			definers = ((SpecificSelectionDTO) regRequest.getSelection()).getSubjectIdentifierArray();
 		}
@@ -106,8 +106,8 @@ public class ZZ_generalSIM {
 
 	/**
 	 * Requests with a distributor are handed off before any of this method's own work. Without
-	 * one, the result always has 35 subjects, filled only for monitored-group or conversation
-	 * types.
+	 * one, the result has 35 subjects for monitored-group or conversation types, and none for
+	 * other types.
 	 */
 	private MonitorResultDTO createTestResultForMostActiveRequest(PeriodMonitorRequestDTO maRequest) {
 		if (maRequest.getDistributor() != null) {
@@ -144,7 +144,7 @@ public class ZZ_generalSIM {
 		}
 
 		StatisticType[] statisticTypes = maRequest.getStatisticTypeArray();
-		for (int i = 0; i < testSubjects.length; i++) {
+		for (int i = 0; i < definers.size(); i++) {
 			MonitorElementResultDTO testElement = new MonitorElementResultDTO();
 			testElement.setSubject(testSubjects[i]);
 			// Most-active results carry exactly one sample, at index 1 with a 30000 ms offset.
