@@ -1556,16 +1556,15 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 List list = chart.getLegend().getLegendItems();
                 Vector vector;
                 Rectangle rect;
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < list.size() && !doToggle; i++) {
                     vector = (Vector) list.get(i);
                     for (int j = 0; j < vector.size(); j++) {
                         jcLegendItem = (JCLegendItem) vector.elementAt(j);
                         rect = jcLegendItem.pickRectangle;
                         if (rect.contains(x, y) && !chart.getLegend().getLegendPopulator().isTitleItem(jcLegendItem)) {
                             doToggle = true;
-                            // The break leaves only the inner loop; the outer loop continues and
-                            // jcLegendItem is overwritten by later items, so for a later row the
-                            // toggled item can differ from the one under the pointer.
+                            // The break leaves the inner loop; the outer loop then stops too, so
+                            // jcLegendItem stays the item under the pointer.
                             break;
                         }
                     }
