@@ -955,6 +955,12 @@ public class GraphTablePanel extends JPanel {
 			tableDataArr[i] = tableModel.getTableExportData(this); 
 			MonLogUtil.log(logLevel, getClass(), "done handling list-item no. "+i+" ; took "+(System.currentTimeMillis() - listItemTime));
 		}
+		// bring the table back to the item selected in the list
+		Object selValue = myList.getSelectedValue();
+		if (selValue instanceof Long)
+			handleSelDateListItem((Long) selValue, false);
+		else if (selValue != null)
+			handleSelSubjectListItem((Subject) selValue, false);
 		LogUtils.info(getClass(), "in tablePanel getExportData; before unifyTables took "+(System.currentTimeMillis() - testTime));
 		
 		TableExportData[] singleTableArr = new TableExportData[1];
@@ -1061,7 +1067,7 @@ public class GraphTablePanel extends JPanel {
 
 		// Assumes every per-item table has the same column count as the first one; the data loop
 		// below reads that many columns from each table.
-		int colNum = exportTables[0].getColumnCount() + deltaColNum; // 'from' 'to' + (if needed 'name') columns			
+		int colNum = (exportTables.length > 0 ? exportTables[0].getColumnCount() : 0) + deltaColNum; // 'from' 'to' + (if needed 'name') columns			
 		String[] colNames = new String[colNum];
 
 		for (int col = 0; col < colNum; col++) {
@@ -1181,7 +1187,8 @@ public class GraphTablePanel extends JPanel {
 		boolean forChartDisplay = false;
 		String str = "";
 
-		str = parentView.getChartPanel().constructChartHeaderStr(forChartDisplay);
+		if (parentView.getChartPanel() != null)
+			str = parentView.getChartPanel().constructChartHeaderStr(forChartDisplay);
 		// The title text is rebuilt on every paint so it follows the chart header.
 		titleLabel.setText(str);
 		
