@@ -86,10 +86,10 @@ public class UtilizationChartPanel extends GraphChartPanel {
             }
 
             // Half duplex shares one capacity, so the single bar uses the QoS minimum as its max
-            // and the out side is cleared; its outMax still comes from the wires and can keep
-            // isOut true.
+            // and the out side is cleared, both its minimum and its maximum.
             inMax = inMin;
             outMin = -1;
+            outMax = -1;
         }
 
         // -1 is the "not defined" marker for every min/max field; any other value, even 0, counts
