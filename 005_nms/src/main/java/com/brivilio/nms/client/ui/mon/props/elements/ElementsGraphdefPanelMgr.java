@@ -178,9 +178,8 @@ public class ElementsGraphdefPanelMgr extends GraphdefPanelMgr {
 		// to the new criteria and accordingly modifying the default sub-view of the graph.
 		//
         boolean setOpenBy = false;
-        // Specific-to-Most is detected through the old type's value 2. In this branch getValue()
-        // is called on both criteria without a null check, so a null old or new criteria fails
-        // here.
+        // Specific-to-Most is detected through the old type's value 2. In this branch the
+        // criteria are compared only when the old criteria was stored.
         if ( workGraphDef.isMostSelectionType() ) {
             // a change of the selection type from Specific to Most requires
             // a change to the open-by field
@@ -188,7 +187,8 @@ public class ElementsGraphdefPanelMgr extends GraphdefPanelMgr {
                 setOpenBy = true;
             // a modification of the sorting criteria, compared to the originally loaded
             // criteria, also requires overriding the open-by field and default sub-view
-            else if ( workGraphDef.getSortingCriteria().getValue() != oldSortingCriteria.getValue() )
+            else if ( oldSortingCriteria != null &&
+                    workGraphDef.getSortingCriteria().getValue() != oldSortingCriteria.getValue() )
                 setOpenBy = true;
         }
 
