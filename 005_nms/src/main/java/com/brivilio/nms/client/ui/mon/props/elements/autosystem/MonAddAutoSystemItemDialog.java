@@ -65,8 +65,8 @@ public class MonAddAutoSystemItemDialog extends JDialog
 
         try
         {
-            // Only ValidationException is caught; a number too large for an int makes parseInt
-            // throw NumberFormatException, which is not handled here.
+            // Only ValidationException is caught; createItem also reports text that does not
+            // parse as an int that way.
             item = createAutoSystemItem();
             listTableModel.addItem(item);
 

@@ -47,7 +47,12 @@ public class MonAutoSystemItemPanel extends GridbagPanel {
             throw new ValidationException(Msgi18n.getString("Catalog.AutonomousSystem.PropertiesPanel.AS_NUMBER_EMPTY"));
         }
 
-        Integer itemVal = Integer.parseInt(itemStr);
+        Integer itemVal;
+        try {
+            itemVal = Integer.parseInt(itemStr);
+        } catch (NumberFormatException e) {
+            throw new ValidationException("Autonomous System Number is out of range: " + itemStr);
+        }
         return itemVal;
     }
 }
