@@ -254,8 +254,8 @@ public class SavvyAutoSystemSelectionPanel extends ItemsSelectionPanel {
     if (isMost())
       return true;
 
-    // Validate this component.
-    if (!autoSystemPanel.validatePanel(bMuteError))
+    // Validate this component; all-in-scope mode needs no item selection.
+    if (!isAllInScope() && !autoSystemPanel.validatePanel(bMuteError))
       return false;
 
     // Validate the manager validation.
@@ -353,6 +353,7 @@ public class SavvyAutoSystemSelectionPanel extends ItemsSelectionPanel {
       }
       else if (e.getSource() == orientationPanel.getSelPromptRadioButton()) {
         setItemsSelectionEnableState(true);
+        fireGraphTypeSelectionChange(false);
       }
       else {
         setItemsSelectionEnableState(false);
