@@ -254,15 +254,23 @@ public class HostSelectionPanel extends ItemsSelectionPanel
         if (iRow > -1)
         {
             AddressI addressItem = (AddressI) table.getValueAt(iRow, 0);
+            AddressI selectedItem = addressItem;
             Frame frame = javax.swing.JOptionPane.getFrameForComponent(this);
             addressItem = MonEditHostItemDialog.getHostItem(frame, addressItem, model);
             
             if (addressItem != null)
             {
                 AddressI[] addresses = model.getItems();
-                // The sorted view row is used as an index into the model's unsorted array; the two
-                // match only while their orders agree.
-                addresses[iRow] = addressItem;
+                // The selected item is looked up in the model's unsorted array, since the sorted
+                // view row may not match its model index.
+                for (int i = 0; i < addresses.length; i++)
+                {
+                    if (addresses[i] == selectedItem)
+                    {
+                        addresses[i] = addressItem;
+                        break;
+                    }
+                }
                 model.setItems(addresses); 
             } 
         }
