@@ -96,9 +96,9 @@ public class IntegratedSrvSingleSelectionPanel extends ItemsSelectionPanel {
         this.add(availPane);
 
         // highlight the pre-selected element if needed
-        if (mgr.getPreSelectedItems() != null) {
+        if (mgr.getPreSelectedItems() != null && !mgr.getPreSelectedItems().isEmpty()) {
             // Only the first pre-selected item is used, which fits single selection. A non-null
-            // but empty list would throw here.
+            // but empty list is skipped.
             IntegratedSrvDefiner selectedSrv = (IntegratedSrvDefiner)mgr.getPreSelectedItems().get(0);
             for (int i = 0; i < availList.getModel().getSize(); i++) {
                 IntegratedSrvDefiner listElem = (IntegratedSrvDefiner)availList.getModel().getElementAt(i);
