@@ -739,6 +739,7 @@ public class LinkTreeBuilderUtil {
                 }
                 
                 if (children.length == 0){
+                    childType = SubjectType.NET_ENFORCER;
                     throw new MonClientException("no children");
                 }
                 
