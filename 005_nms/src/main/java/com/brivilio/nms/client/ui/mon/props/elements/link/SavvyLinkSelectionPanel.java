@@ -278,10 +278,12 @@ public class SavvyLinkSelectionPanel extends ItemsSelectionPanel
 			else if (e.getSource() == orientationPanel.getSelPromptRadioButton())
 			{
 				setItemsSelectionEnableState(true);
+				fireGraphTypeSelectionChange(false);
 			}
 			else
 			{
 				setItemsSelectionEnableState(false);
+				fireGraphTypeSelectionChange(true);
 			}
 		}
 	}
