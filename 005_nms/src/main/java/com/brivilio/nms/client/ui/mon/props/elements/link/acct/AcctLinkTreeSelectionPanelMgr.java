@@ -211,8 +211,11 @@ public class AcctLinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
             LogUtils.error(getClass(),"node: "+details);
             LogUtils.error(getClass(),"could not get node children. MON-018 error message has been displayed to the user. Details: "+e, e);
             // After a failure, this checks whether the node's object still exists so it can show a
-            // more specific warning. It assumes the node is a subject; a tube-instance node makes
-            // getSubject fail here.
+            // more specific warning. Tube-instance nodes skip this check and get the generic warning.
+            if(!node.isSubject()){
+                AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), AppMsgs.MON_018_UNABLE_TO_GET_TREE_ITEM_CHILDREN, e.getMessage());
+                return null;
+            }
             try {
                 LinkTreeBuilderUtil util = new LinkTreeBuilderUtil();
                 util.findCmsObjForLink(node.getSubject().getType(),(LinkDefiner) node.getSubject().getDefiner());
