@@ -646,6 +646,9 @@ public class LinkAvailSelSmallPanel extends JPanel implements ActionListener, Li
 			// check box and by the rebuild above.
 			if (!allNodesDeeplyLoaded) {
 				LinkSelTreeNode loadedRoot = loadTreeFully();
+				if (loadedRoot == null) {
+					return;
+				}
 				( (DefaultTreeModel) availTree.getModel()).setRoot(loadedRoot);
 		        ( (DefaultTreeModel) availTree.getModel()).reload(); //expensive:
 		//if no template level exists, subsequent filter calls should be shorter...
@@ -821,8 +824,7 @@ public class LinkAvailSelSmallPanel extends JPanel implements ActionListener, Li
 
 	 /**
 	  * Builds a new root and loads its whole subtree, except for ignored template levels. Returns
-	  * null if the root itself cannot be built; a failure further down returns the partly loaded
-	  * root. Errors are logged, never thrown.
+	  * null if loading fails at any level. Errors are logged, never thrown.
 	  */
 	 public LinkSelTreeNode loadTreeFully() {
 	    	LinkSelTreeNode rootNode = null;
@@ -831,6 +833,7 @@ public class LinkAvailSelSmallPanel extends JPanel implements ActionListener, Li
 			    	rootNode = new LinkSelTreeNode(mgr.getTreeRoot(), this);
 			    	loadNodeAllTheWay(rootNode);
 		    	} catch (Throwable e) {
+		    		rootNode = null;
 		    		LogUtils.error(getClass(),
 		    				"Error when trying to loadTreeFully, because " + e.getMessage(), e);
 		    	}
