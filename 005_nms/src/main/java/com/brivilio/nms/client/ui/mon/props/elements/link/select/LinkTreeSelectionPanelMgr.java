@@ -305,11 +305,11 @@ public class LinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
 					"MON-018 error message has been displayed to the user. Details: " + e, e);
             
             // After the failure, the code checks whether the linked object still exists, so the
-            // user gets a does-not-exist message instead of the general one. This path assumes the
-            // node is a subject.
+            // user gets a does-not-exist message instead of the general one. This check is made
+            // only when the node is a subject.
             try {
                 LinkTreeBuilderUtil util = new LinkTreeBuilderUtil();
-                util.findCmsObjForLink(node.getSubject().getType(), (LinkDefiner)node.getSubject().getDefiner());
+                if (node.isSubject()) util.findCmsObjForLink(node.getSubject().getType(), (LinkDefiner)node.getSubject().getDefiner());
             } catch (MonClientException mce) {
                 AppUtils.showWarningMessage(Controller.getInstance().getFrame(), 
                         node.getSubject().getType().getName() + " " + 
@@ -319,7 +319,7 @@ public class LinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
             } 
             
             // Enterprise roots get no general warning; in every case the method returns null.
-            if (!node.getSubject().getType().equals(SubjectType.ENTERPRISE))
+            if (!node.isSubject() || !node.getSubject().getType().equals(SubjectType.ENTERPRISE))
                 AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), 
                     AppMsgs.MON_018_UNABLE_TO_GET_TREE_ITEM_CHILDREN, e.getMessage());
 			return null;
