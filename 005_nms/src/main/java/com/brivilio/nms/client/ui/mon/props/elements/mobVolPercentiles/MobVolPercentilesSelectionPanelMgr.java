@@ -105,7 +105,7 @@ public class MobVolPercentilesSelectionPanelMgr extends ItemsSelectionPanelMgr
 	{
 		// No preselected items means the default interval of 10. Otherwise the interval is derived
 		// from how many groups were preselected.
-		if (preSelectedItems == null)
+		if (preSelectedItems == null || preSelectedItems.isEmpty())
 			return 10;
 		return PercentilesUtil.getPercentileInterval(preSelectedItems);
 	}
