@@ -82,10 +82,10 @@ public class MonSrvGroupAvailSelSmallPanel extends JPanel implements ActionListe
 		
 			@Override
 			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-				// The popup is attached to both lists, so the source tells which list was
+				// The popup is attached to both lists, so the invoker tells which list was
 				// right-clicked. The menu is rebuilt on each show so it always matches that list's
 				// current selection.
-				JList list = (JList)e.getSource();
+				JList list = (JList)popup.getInvoker();
 				popup.removeAll();
 				MonitoredServiceGroupDefiner definer  = (MonitoredServiceGroupDefiner)list.getSelectedValue();
 				// If nothing is selected the menu stays empty after removeAll.
