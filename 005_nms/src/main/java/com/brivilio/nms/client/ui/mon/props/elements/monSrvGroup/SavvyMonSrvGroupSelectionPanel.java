@@ -64,6 +64,9 @@ public class SavvyMonSrvGroupSelectionPanel extends ItemsSelectionPanel {
 		orientationPanel.getIsSpecificRB().addActionListener(myActionListener);
 		orientationPanel.getSelPromptRadioButton().addActionListener(myActionListener);
 		orientationPanel.getAllInScopeRadioButton().addActionListener(myActionListener);
+		if (orientationPanel.getIsProportionRB() != null) {
+			orientationPanel.getIsProportionRB().addActionListener(myActionListener);
+		}
 	}
 
 	private void adjustInitialState() {
