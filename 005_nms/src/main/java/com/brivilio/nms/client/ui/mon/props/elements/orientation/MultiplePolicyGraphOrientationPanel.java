@@ -364,6 +364,12 @@ public class MultiplePolicyGraphOrientationPanel extends GraphOrientationPanel {
 	 */
 	public int getPolicyType() {
 		
+		if (policyComboBox == null) {
+			
+			return graphdefPanelMgr.getPolicyType();
+			
+		}
+		
 		return policyComboBox.getSelectedIndex();
 		
 	}
