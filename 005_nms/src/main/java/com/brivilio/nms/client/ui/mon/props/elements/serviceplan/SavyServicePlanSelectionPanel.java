@@ -119,8 +119,12 @@ public class SavyServicePlanSelectionPanel extends ItemsSelectionPanel {
     }
 
     public boolean isAllInScope() {
-        // Always false here, so validatePanel never skips the item checks because of all-in-scope.
-        return false;
+        // All-in-scope applies only when the radio buttons are in use, as with isMost.
+        if (isMostModeAvailable) {
+            return orientationPanel.getAllInScopeRadioButton().isSelected();
+        } else {
+            return false;
+        }
     }
 
     public boolean isMost() {
@@ -242,8 +246,10 @@ public class SavyServicePlanSelectionPanel extends ItemsSelectionPanel {
                 }
             } else if (e.getSource() == orientationPanel.getSelPromptRadioButton()) {
                 setItemsSelectionEnableState(true);
+                fireGraphTypeSelectionChange(false);
             } else {
                 setItemsSelectionEnableState(false);
+                fireGraphTypeSelectionChange(true);
             }
         }
     } // End of class MyAL
