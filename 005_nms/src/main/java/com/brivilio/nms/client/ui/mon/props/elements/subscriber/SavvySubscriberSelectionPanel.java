@@ -206,6 +206,7 @@ public class SavvySubscriberSelectionPanel extends ItemsSelectionPanel {
         }
         else if (e.getSource() == orientationPanel.getSelPromptRadioButton()) {
           setItemsSelectionEnableState(true);
+          fireGraphTypeSelectionChange(false);
         } else {
           setItemsSelectionEnableState(false);
         }
