@@ -297,10 +297,12 @@ public class MonQuotaUtil {
 				if (quotaDefiner.isFullPeriod())
 					return new BigDecimal(quotaLimit.doubleValue()/24);
 				
-				// The divisor is the peak hour span; equal start and end hours give zero, and the
-				// double division then returns Infinity or NaN, which new BigDecimal rejects with
-				// NumberFormatException.
-				return new BigDecimal(quotaLimit.doubleValue()/getNumOfResUnitsInQuotaDef(quotaDefiner, resolutionType));
+				// The divisor is the peak hour span; equal start and end hours mean the peak lies
+				// within one hour, so the whole limit is expected in that hour.
+				double numOfHours = getNumOfResUnitsInQuotaDef(quotaDefiner, resolutionType);
+				if (numOfHours == 0)
+					return quotaLimit;
+				return new BigDecimal(quotaLimit.doubleValue()/numOfHours);
 			}
 			else if (resolutionType.getValue() == 4)
 				return quotaLimit;		
