@@ -224,10 +224,13 @@ export JAVA_OPTS="-Xms512m -Xmx3g -XX:MetaspaceSize=128m -XX:MaxMetaspaceSize=1g
  -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=false -DnmsServer=true \
  -Djavax.net.ssl.trustStore=$TRUST_STORE -Djavax.net.ssl.trustStorePassword=changeit \
  -Djavax.net.ssl.keyStore=$KEY_STORE -Djavax.net.ssl.keyStorePassword=changeit"
-log "starting WildFly (log: $BASE_DIR/log/server.log)"
-setsid nohup "$JBOSS_HOME/bin/standalone.sh" -c standalone-nms.xml -b "$BIND_ADDRESS" \
-    > "$SERVER_HOME/console.log" 2>&1 < /dev/null &
-echo $! > "$SERVER_HOME/server.pid"
+start_wildfly() {
+    log "starting WildFly (log: $BASE_DIR/log/server.log)"
+    setsid nohup "$JBOSS_HOME/bin/standalone.sh" -c standalone-nms.xml -b "$BIND_ADDRESS" \
+        > "$SERVER_HOME/console.log" 2>&1 < /dev/null &
+    echo $! > "$SERVER_HOME/server.pid"
+}
+start_wildfly
 
 for i in $(seq 1 "$DEPLOY_TIMEOUT"); do
     [ -f "$DEPLOYMENTS/NMS.ear.deployed" ] && break
@@ -235,8 +238,13 @@ for i in $(seq 1 "$DEPLOY_TIMEOUT"); do
         if [ -z "$DATA_LOADED" ] && tables_exist; then
             # First start: the schema is made, but the startup beans failed on the data they read
             load_data; DATA_LOADED=1; REDEPLOYED=1
-            log "deploying NMS.ear again with the first-start data"
-            rm -f "$DEPLOYMENTS/NMS.ear.failed"; touch "$DEPLOYMENTS/NMS.ear.dodeploy"
+            # A timer that fired on the failed deployment waits for its start for good and would hold
+            # an undeploy, so the server starts again instead.
+            log "starting the server again with the first-start data"
+            kill -9 -- -"$(cat "$SERVER_HOME/server.pid")" 2>/dev/null || true
+            while "$CLI" -c --command=":read-attribute(name=server-state)" >/dev/null 2>&1; do sleep 1; done
+            rm -f "$DEPLOYMENTS/NMS.ear.failed"; mv "$LOG" "$LOG.first-start"
+            start_wildfly
             continue
         fi
         echo "NMS.ear failed to deploy:" >&2; cat "$DEPLOYMENTS/NMS.ear.failed" >&2; exit 1
