@@ -39,12 +39,12 @@ import javax.swing.text.PlainDocument;
  */
 public class DataDrivenTriggerPanel extends TriggerConfigurationPanel{
 
-	JLabel fieldLabel= null;
-	JComboBox fieldComboBox = null;
-	JLabel operatorLabel = null;
-	JComboBox operatorComboBox = null;
-	JLabel valueLabel = null;
-	JTextField valueTxt = null;
+	JLabel fieldLabel;
+	JComboBox fieldComboBox;
+	JLabel operatorLabel;
+	JComboBox operatorComboBox;
+	JLabel valueLabel;
+	JTextField valueTxt;
 	JTextField numericValueText;
     boolean isOutputBucketChanged;
 	boolean isFieldChanged;
