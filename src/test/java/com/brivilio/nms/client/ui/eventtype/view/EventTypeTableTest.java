@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.eventtype.view;
 
 import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -32,7 +33,10 @@ public class EventTypeTableTest {
         rows.add(userLogin);
         EventTypeTableModel model = new EventTypeTableModel(rows);
         try (MockedStatic<Controller> controllers = Mockito.mockStatic(Controller.class)) {
-            controllers.when(Controller::getInstance).thenReturn(mock(Controller.class, RETURNS_DEEP_STUBS));
+            Controller controller = mock(Controller.class, RETURNS_DEEP_STUBS);
+            // A deep stub of the alarm action controller would load it, and its loading asks the server.
+            doReturn(null).when(controller).getAlarmActionDataController();
+            controllers.when(Controller::getInstance).thenReturn(controller);
             EventTypeTable table = new EventTypeTable(model, null) {
                 @Override
                 public Point getMousePosition() {
