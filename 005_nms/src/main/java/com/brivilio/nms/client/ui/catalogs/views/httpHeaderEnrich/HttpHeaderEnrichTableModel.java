@@ -131,11 +131,7 @@ public class HttpHeaderEnrichTableModel extends AbstractTableModel implements St
     private int indexOfActive(StatableI statable) {
         for (int i = 0; i < list.size(); i++) {
             StatableI item = (StatableI) list.get(i);
-            State state = item.getState();
-            if (State.DELETED == state || State.NEW_DELETED == state) {
-                continue;
-            }
-            if (item.equals(statable)) {
+            if (!item.getState().isDeleted() && item.equals(statable)) {
                 return i;
             }
         }

@@ -201,7 +201,7 @@ public class QosLineViewEnh extends JPanel implements EntryViewI {
 		// wires, this index throws.
 		QosWire priorityWire = lineWires[0];
 		for (QosWire aWire : lineWires) {
-			if (aWire.getState() != State.DELETED && aWire.getState() != State.NEW_DELETED) {
+			if (!aWire.getState().isDeleted()) {
 				priorityWire = aWire;
 				break;
 			}

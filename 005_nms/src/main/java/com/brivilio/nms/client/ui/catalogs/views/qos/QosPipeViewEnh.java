@@ -216,7 +216,7 @@ public class QosPipeViewEnh extends JPanel implements EntryViewI
 		// which must lie within 1..maxPriority.
 		QosWire priorityWire = lineWires[0];
 		for (QosWire aWire : lineWires) {
-			if (aWire.getState() != State.DELETED && aWire.getState() != State.NEW_DELETED) {
+			if (!aWire.getState().isDeleted()) {
 				priorityWire = aWire;
 				break;
 			}

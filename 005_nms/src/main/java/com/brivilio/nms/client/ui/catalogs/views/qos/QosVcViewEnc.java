@@ -311,8 +311,7 @@ public class QosVcViewEnc extends JPanel implements EntryViewI
         VcWire priorityWire = vcWires[0];
         for( int i = 0; i < vcWires.length; i++)
         {
-            State wireState = vcWires[i].getState();
-            if ((State.DELETED != wireState)&&(State.NEW_DELETED != wireState)) {
+            if (!vcWires[i].getState().isDeleted()) {
                 priorityWire = vcWires[i];
                 break;
             }
