@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
@@ -52,7 +53,7 @@ public class MoInternalFrameObj extends JInternalFrame implements MonViewElemIf 
     this.setInheritsPopupMenu(true);
     // Windows look and feel gets its own frame UI on every version except XP, which falls back to
     // the basic one; every other look and feel also uses the basic one.
-    if (getUI() instanceof BasicInternalFrameUI) {
+    if ("Windows".equals(UIManager.getLookAndFeel().getID())) {
       if (System.getProperty("os.name").startsWith("Windows XP")) {
         setUI(new MyInternalFrameUI(this));
         LogUtils.info(getClass(), "it's an xp os, so internal frame ui was set to BasicInternalFrameUI");
