@@ -122,6 +122,9 @@ public class MonViewMgr {
 				fullFrame.dispose();
 				
 			isFullScreenMode=false;
+			Controller.getInstance().getFrame().setExtendedState(mainFrameState);
+			Controller.getInstance().getFrame().setEnabled(true);
+			Controller.getInstance().getFrame().toFront();
 			monDesktop.repaint();
 				
 		}
