@@ -507,7 +507,16 @@ public class AccountPropertiesDlg extends JDialog implements ActionListener {
     }
 
     private ArrayList<AccountPipe> getAccountPipesFromUI() {
-    	ArrayList<Pipe> pipesList = pipesPanelMgr.getSelectedItems();
+    	ArrayList<Pipe> pipesList = null;
+    	if(pipesPanelMgr != null) {
+    		pipesList = pipesPanelMgr.getSelectedItems();
+    	} else if(account.getPipes() != null) {
+    		// The pipe tree could not be loaded, so the account keeps the pipes it had.
+    		pipesList = new ArrayList<Pipe>();
+    		for(AccountPipe originalAccountPipe : account.getPipes()) {
+    			pipesList.add(originalAccountPipe.getPipe());
+    		}
+    	}
     	ArrayList<AccountPipe> accountPipesList = new ArrayList<AccountPipe>();
     	// Every pipe entry gets the account's own id, which is 0 for a new account.
     	int accountId = account.getCmsObjId().getId();
