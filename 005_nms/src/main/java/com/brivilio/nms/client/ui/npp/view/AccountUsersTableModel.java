@@ -294,11 +294,18 @@ public class AccountUsersTableModel extends AbstractTableModel implements Compar
    {
       String cell1 = getCellVal(obj1);
       String cell2 = getCellVal(obj2);
+      if (cell1 == null)
+      {
+         cell1 = "";
+      }
+      if (cell2 == null)
+      {
+         cell2 = "";
+      }
       
       try
       {
-         // A null field is logged here, but the toLowerCase call below still throws
-         // NullPointerException for it.
+         // A null field has already been replaced by an empty string above, so it sorts as empty.
          cell1 = cell1.trim();
          cell2 = cell2.trim();
       }
