@@ -324,11 +324,11 @@ public class AccountsTableModel extends AbstractTableModel implements Comparator
 
     /**
      * Orders by last change time. Ascending puts older first, descending puts newer first. An
-     * account with a null last change throws here.
+     * account with a null last change sorts as the oldest.
      */
     private int compareDates(Object obj1,Object obj2){
-        long date1= ((Account)obj1).getLastChange().getTime();
-        long date2= ((Account)obj2).getLastChange().getTime();
+        long date1= ((Account)obj1).getLastChange()==null ? Long.MIN_VALUE : ((Account)obj1).getLastChange().getTime();
+        long date2= ((Account)obj2).getLastChange()==null ? Long.MIN_VALUE : ((Account)obj2).getLastChange().getTime();
 
         if(date1==date2) {
             return 0;
