@@ -60,6 +60,7 @@ final class ActionPanel extends GridbagPanel
     private boolean        isPrimaryPolicy;
     private boolean        IsHheSupported;
     private boolean        isReportingSupported;
+    private boolean        updatingView;
 
     public ActionPanel(boolean isPrimaryPolicy)
     {
@@ -226,8 +227,16 @@ final class ActionPanel extends GridbagPanel
                            PolicyPanel parentPanel)
     {
         tubeAction = tube.getAction();
-        accessCombo.setSelectedItem( tubeAction.getAccessType() );
-        reportingCombo.setSelectedItem( tubeAction.getReportingAction() );
+        updatingView = true;
+        try
+        {
+            accessCombo.setSelectedItem( tubeAction.getAccessType() );
+            reportingCombo.setSelectedItem( tubeAction.getReportingAction() );
+        }
+        finally
+        {
+            updatingView = false;
+        }
         reportingCombo.setVisible(isReportingSupported);
         reportingLabel.setVisible(isReportingSupported);
        
@@ -340,6 +349,10 @@ final class ActionPanel extends GridbagPanel
      * getTubeAction then copies that state.
      */
     private void itemStateChanged(ItemEvent e) {
+        if (updatingView)
+        {
+            return;
+        }
         tubeAction = (TubeAction) tubeAction.toDirty();
     }
 
