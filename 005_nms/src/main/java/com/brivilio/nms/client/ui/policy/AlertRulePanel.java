@@ -190,7 +190,10 @@ final class AlertRulePanel extends GridbagPanel
             catalogEntry = (CatalogEntry)catalogsModel.getCatalogEntry(CatalogType.ALERT_ACTION, entryId);
             // If the action id is not in the catalog, catalogEntry is null and the combo's
             // selection is left as the model chose.
-            alertActionComboBox.setSelectedItem(catalogEntry);
+            if (catalogEntry != null)
+            {
+                alertActionComboBox.setSelectedItem(catalogEntry);
+            }
         }
     }
 
