@@ -40,6 +40,7 @@ final class CatalogComboBoxModel extends AbstractListModel implements ComboBoxMo
 
     private void init()
     {
+        int oldSize = catalogEntriesVector == null ? 0 : catalogEntriesVector.size();
         catalogEntriesVector = new Vector();
         CatalogEntry[] catalogEntries = catalogsModel.getCatalogEntries(catalogType);
         // Entries are kept sorted by name, so init rebuilds the whole list in that order.
@@ -48,9 +49,15 @@ final class CatalogComboBoxModel extends AbstractListModel implements ComboBoxMo
         for (int i = 0, c = catalogEntries.length; i < c; i++) {
             catalogEntriesVector.addElement(catalogEntries[i]);
         }
+        if (selectedObject instanceof CatalogEntry) {
+            int index = find(((CatalogEntry) selectedObject).getEntryId());
+            if (index > -1)
+                selectedObject = catalogEntriesVector.elementAt(index);
+        }
         // The previous selection is applied again after the rebuild, and setSelectedItem fires a
         // change only when the value differs.
         setSelectedItem(selectedObject);
+        fireContentsChanged(this, 0, Math.max(oldSize, catalogEntriesVector.size()) - 1);
     }
 
     // implements javax.swing.ComboBoxModel
@@ -188,9 +195,12 @@ final class CatalogComboBoxModel extends AbstractListModel implements ComboBoxMo
                     {
                         int index = find(catalogEntry.getEntryId());
                         if (index>-1) {
-                            // The changed entry replaces the old one in place by entry id, and no
-                            // event is fired.
-                            catalogEntriesVector.set(index, catalogEntry);
+                            // The changed entry replaces the old one in place by entry id, and a
+                            // change event is fired.
+                            Object old = catalogEntriesVector.set(index, catalogEntry);
+                            if (old == selectedObject)
+                                selectedObject = catalogEntry;
+                            fireContentsChanged(CatalogComboBoxModel.this, index, index);
                         }
                     }
                 });
