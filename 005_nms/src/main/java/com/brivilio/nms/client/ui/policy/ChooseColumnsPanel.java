@@ -216,10 +216,10 @@ final class ChooseColumnsPanel extends JPanel {
         ChooseColumnsTableModel chooseConditionsColumnsTableModel = new ChooseColumnsTableModel(conditionsTableColumn, table, isTethInLic) {
             public boolean isCellEditable(int rowIndex, int columnIndex) {
 
-                // Without tethering support every cell is editable, including the name column,
-                // since this return comes before the column check.
+                // Without tethering support every checkbox cell is editable, since this return
+                // comes before the tethering row check.
                 if (!isTetheringSupported) {
-                    return true;
+                    return columnIndex == 0;
                 }
 
                 if (columnIndex > 0) {
@@ -239,7 +239,7 @@ final class ChooseColumnsPanel extends JPanel {
 
         ChooseColumnsTableModel chooseActionsColumnsTableModel = new ChooseColumnsTableModel(actionsTableColumn, table, isTethInLic) {
             public boolean isCellEditable(int rowIndex, int columnIndex) {
-                return true;
+                return columnIndex == 0;
             }
         };
 
