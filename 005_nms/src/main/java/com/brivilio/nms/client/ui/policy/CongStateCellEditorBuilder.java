@@ -103,14 +103,16 @@ final class CongStateCellEditorBuilder extends AbstractCellEditorBuilder {
 
     public void setSelection() {
         JRadioButton radioButton = null;
-        // radioButton stays null when the filter's state matches none of the three values, and the
-        // next line then throws.
+        // When the filter's state matches none of the three values, IGNORED is selected, as in
+        // getFilter.
         if (CongestionStateEnum.IGNORED.equals(filterCongState))
             radioButton = ignoredRadioButton;
         else if (CongestionStateEnum.CONGESTED.equals(filterCongState))
             radioButton = congestedRadioButton;
         else if (CongestionStateEnum.CLEARED.equals(filterCongState))
             radioButton = clearedRadioButton;
+        else
+            radioButton = ignoredRadioButton;
         // The listener is detached around the programmatic select so that it does not report
         // APPLIED before the user changes anything.
         radioButton.removeItemListener(itemListener);
