@@ -257,7 +257,7 @@ final class FilterPanel extends GridbagPanel {
 
     /**
      * Builds a new Filter with the edited values, keeping the id and state of the one given to
-     * updateView. Each mapped combo must have a selected entry, or the call fails on catalogEntry.
+     * updateView. A mapped combo with no selected entry keeps that filter's ref.
      */
     public Filter getFilter() {
         Filter.Status status = this.enabledCheckBox.isSelected() ? Filter.Status.ENABLED : Filter.Status.DISABLED;
@@ -274,6 +274,10 @@ final class FilterPanel extends GridbagPanel {
             RefType refType = (RefType) iterator.next();
             JComboBox comboBox = (JComboBox) refType2ComboMap.get(refType);
             CatalogEntry catalogEntry = (CatalogEntry) comboBox.getSelectedItem();
+            if (catalogEntry == null) {
+                list.add(this.filter.getRef(refType));
+                continue;
+            }
             EntryId entryId = (EntryId) catalogEntry.getCmsObjId();
             Ref ref = new Ref(refType, entryId);
             list.add(ref);
