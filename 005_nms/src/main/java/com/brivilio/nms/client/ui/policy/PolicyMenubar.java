@@ -85,17 +85,17 @@ final class PolicyMenubar extends	AppMenubar
 
         menu.addSeparator();
 
-        // The service plan entries use the S key: Ctrl+S for the pipe and Shift+S for the VC.
+        // The service plan entries use the S key: Ctrl+S for the pipe and Ctrl+Shift+S for the VC.
         menuItem = menu.add(actionsRepository.getAction(ActionType.INSERT_SERVICE_PLAN_PIPE));
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
 
         menuItem = menu.add(actionsRepository.getAction(ActionType.INSERT_SERVICE_PLAN_VC));
-        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.SHIFT_DOWN_MASK));
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
 
         menu.addSeparator();
 
         menuItem = menu.add(actionsRepository.getAction(ActionType.SYNC_SERVICE_PLAN));
-        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.SHIFT_DOWN_MASK));
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         
         menu.addSeparator();
 
