@@ -637,7 +637,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 		// remove model listeners
 		policyModel.removeAllPolicyModelListener();
 		
-		if(!isMultiplePolicySupportedBySystem() && !isMultiPolicySupportedByDevice())
+		if(!isMultiplePolicySupportedBySystem())
 		{
 			dataController.removePolicyModel(sourceId);
 		}
