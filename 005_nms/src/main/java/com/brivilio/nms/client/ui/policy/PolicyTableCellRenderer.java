@@ -296,7 +296,11 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
 							for (int i=0; i<qoutaEntryIDs.length; i++) {
 								int id = qoutaEntryIDs[i];
 								entry = catalogsModel.getCatalogEntry(CatalogType.QUOTA, id);
-								qoutas += qoutasSeperator(i, qoutaEntryIDs.length) + entry.getName();
+								if (entry == null) {
+									qoutas += qoutasSeperator(i, qoutaEntryIDs.length) + "Catalog Entry  (id " + id + ") in missing in Catalogs";
+									icon = Images.getImageIcon("common/warning16.png");
+								} else
+									qoutas += qoutasSeperator(i, qoutaEntryIDs.length) + entry.getName();
 							}
 							this.setText(qoutas);
 						}
