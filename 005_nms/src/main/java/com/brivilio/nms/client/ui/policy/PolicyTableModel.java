@@ -351,16 +351,23 @@ public final class PolicyTableModel extends AbstractTableModel implements TreeMo
     {
         int index = getInsertionIndex(parent, newChild.getTube().getCost());
 
-        // Rows go in before the sibling now at that index. If the index equals the child count,
-        // getChildAt throws, so appending at the end is not handled here.
-        PolicyTableNode node = (PolicyTableNode)parent.getChildAt(index);
-        int iRowIdx = getRowIdxAt(node);
-        if (iRowIdx == -1)
-            return;
+        // Rows go in before the sibling now at that index, or after the parent's listed subtree
+        // when appending at the end. If the parent's children are not listed, only the tree changes.
+        int iRowIdx = -1;
+        if (index < parent.getChildCount())
+        {
+            PolicyTableNode node = (PolicyTableNode)parent.getChildAt(index);
+            iRowIdx = getRowIdxAt(node);
+        }
+        else if (parent == root || (parent.isExpanded() && getRowIdxAt(parent) != -1))
+        {
+            PolicyTableNode next = (PolicyTableNode)parent.getLastLeaf().getNextNode();
+            iRowIdx = (next == null || !root.isNodeDescendant(next)) ? listRows.size() : getRowIdxAt(next);
+        }
 
         Row[] rows = newChild.getRows();
         rows = newChild.getRows();
-        for (int i=rows.length-1; i>=0; i--)
+        for (int i=rows.length-1; iRowIdx != -1 && i>=0; i--)
         {
             Row row = rows[i];
             row2nodeMap.put(row, newChild);
