@@ -131,6 +131,12 @@ final class ServiceRefCellEditorBuilder extends AbstractCellEditorBuilder {
      * non-entry node is ignored silently.
      */
     protected void ok() {
+        // This check runs before the validation checks, so a node toggle always consumes the flag
+        // and never leaves it set for the next call.
+        if (isExpendCollapse) {
+            isExpendCollapse = false;
+            return;
+        }
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
         if (selectedNode == null) {
             return;
@@ -150,12 +156,6 @@ final class ServiceRefCellEditorBuilder extends AbstractCellEditorBuilder {
             AppUtils.showWarningMessage(Controller.getInstance().getFrame(), AppMsgs.PLC_016_CONTENT_IN_PIPE_NOT_ALLOWED);
             return;
         }                
-        // This check runs after the validation checks, so a node toggle consumes the flag only
-        // when the selection is otherwise valid. Otherwise the flag stays set for the next call.
-        if (isExpendCollapse) {
-            isExpendCollapse = false;
-            return;
-        }        
         
         setState(AbstractCellEditorBuilder.State.APPLIED);
     }
@@ -251,6 +251,9 @@ final class ServiceRefCellEditorBuilder extends AbstractCellEditorBuilder {
     private class ServiceTreeSearch extends KeyAdapter {
         @Override
         public void keyReleased(KeyEvent e) {
+            // An expansion done from the keyboard is not followed by a mouse release, so the
+            // flag it set is cleared here.
+            isExpendCollapse = false;
             // Any modifier key, such as Ctrl or Alt, disables the letter search, so shortcuts are
             // not taken as search input.
             if (e.getModifiers() != 0) {

@@ -122,16 +122,16 @@ final class ServiceRefCellEditorBuilder extends AbstractCellEditorBuilder {
      * not expand or collapse a node; otherwise it returns and leaves the state unchanged.
      */
     protected void ok() {
-        DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-        if (selectedNode == null) return;
-        TreeUserObject userObj = (TreeUserObject) selectedNode.getUserObject();
-        if (!(userObj.getCmsObj() instanceof CatalogEntry)) return;
         // The flag is cleared here so that only the one click that toggled a node is swallowed;
         // the next click applies normally.
         if (isExpendCollapse) {
             isExpendCollapse = false;
             return;
         }
+        DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+        if (selectedNode == null) return;
+        TreeUserObject userObj = (TreeUserObject) selectedNode.getUserObject();
+        if (!(userObj.getCmsObj() instanceof CatalogEntry)) return;
         setState(State.APPLIED);
     }
 
@@ -232,6 +232,8 @@ final class ServiceRefCellEditorBuilder extends AbstractCellEditorBuilder {
     private class ServiceTreeSearch extends KeyAdapter {
         @Override
         public void keyReleased(KeyEvent e) {
+            // An expansion done from the keyboard is not followed by a mouse release.
+            isExpendCollapse = false;
             if (e.getModifiers() != 0) return;
             char c = e.getKeyChar();
             if (Character.isLetterOrDigit(c)) {
