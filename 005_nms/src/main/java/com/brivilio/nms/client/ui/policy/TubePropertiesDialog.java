@@ -120,7 +120,7 @@ public class TubePropertiesDialog  extends JDialog implements  TubeProperties{
 	}
 
 	/**
-	 * Only null is ever assigned in this class, so this returns null unless another type sets it.
+	 * Set when the OK handler closes the dialog; null if the dialog was cancelled.
 	 */
 	public Tube getResult() {
 		return result;
@@ -244,6 +244,11 @@ public class TubePropertiesDialog  extends JDialog implements  TubeProperties{
 
 	  @Override
 	  public void close() {
+      try {
+        result = getData();
+      } catch (ValidationException e) {
+        result = null;
+      }
       dispose();
    }
  
