@@ -42,6 +42,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.TextAction;
 
 /**
@@ -137,6 +138,7 @@ final class TubePropertiesPanel extends GridbagPanel{
 	    descrTextField.removeActionListener((ActionListener) actionMapKey);
 
 		//Set a desired action instead
+		descrTextField.setKeymap(JTextComponent.addKeymap(null, descrTextField.getKeymap()));
 		descrTextField.getKeymap().addActionForKeyStroke(k1, new NotifyAction());
 
 		descrTextField.setDocument(DocumentsFactory.createTextDocument(255));
