@@ -263,10 +263,9 @@ public class SubscribersCoveragePanel extends GridbagPanel
             SubscriberName sn = createSubsNameFromDto(cur);
             if (sn != null) 
             {
-                // The DTO-derived name is used only as a filter that skips subscribers with no
-                // ids. The element actually added is built from the name alone, so it carries no
-                // type.
-                subscriberNames.addElement(new SubscriberName(cur.getName()));
+                // Subscribers with no ids are skipped. The element added is the DTO-derived name,
+                // so it keeps its type.
+                subscriberNames.addElement(sn);
             }
         }
     }
