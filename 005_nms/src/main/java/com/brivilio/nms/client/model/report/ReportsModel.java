@@ -119,4 +119,8 @@ public class ReportsModel {
         listListeners.add(listener);
     }
 
+    public void removeReportsModelListener(ReportsModelListener listener) {
+        listListeners.remove(listener);
+    }
+
 }

@@ -312,6 +312,8 @@ public class ReportPane extends WorkPane implements ModuleMgrI, ReportsModelList
 
   public void hasClosed()
   {
+    AppContext.getInstance().removeAppContextListener( myContextListener );
+    reportsModel.removeReportsModelListener( this );
     LogUtils.info(getClass(), "Report panel closed");
   }
 
@@ -370,11 +372,19 @@ public class ReportPane extends WorkPane implements ModuleMgrI, ReportsModelList
   }
 
   /**
-   * Takes the first element as this pane's report whatever it is, so an empty array throws here.
+   * Takes the updated entry with this pane's report's type and id, if any, as this pane's report.
    */
   public void reportsUpdated( ReportDef[] reports )
   {
-    panelReport = reports[0];
+    for (int i = 0; i < reports.length; i++)
+    {
+      if ( reports[i].getElementCmsObjType().equals( panelReport.getElementCmsObjType() ) &&
+           reports[i].getCmsObjId().equals( panelReport.getCmsObjId() ) )
+      {
+        panelReport = reports[i];
+        return;
+      }
+    }
   }
 
   public void reportsAdded( ReportDef[] reports, boolean bSelectInTree)
