@@ -113,13 +113,13 @@ public class MonthlySchedPanel extends JPanel implements ChangeListener, ActionL
     }
 
     /**
-     * Showing or hiding the controls also hides the time spinner, so in last-day mode no time is
-     * visible even though getTimeElement still reads it.
+     * Showing or hiding the controls affects only the day spinner; the time spinner and its label
+     * stay visible in last-day mode, since getTimeElement still reads it.
      */
     private void adjustView (boolean bShow) {
 		daySpinner.setVisible (bShow);
-		atLabel.setVisible (bShow);
-		timeSpinner.setVisible (bShow);
+		atLabel.setVisible (true);
+		timeSpinner.setVisible (true);
     }
 
     public void setDay (int iDay) {
