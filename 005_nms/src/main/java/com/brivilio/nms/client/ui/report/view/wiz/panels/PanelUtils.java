@@ -293,10 +293,9 @@ public class PanelUtils {
           }
 
         case 7:
-          // Mirrors case 4 on the right, but only partly: it does not test isScopeConf or
-          // isAnyConf first, so a Utilization template with isAnyConf true goes 4→10→11→7 forward
-          // yet 7→4 backward.
-          if(isUtilization) return 4;
+          // Mirrors case 4 on the right: only a Utilization template with scope on and any-conf
+          // off came straight from DateTimePanel (4); otherwise it came from GraphDisplayPanel (11).
+          if(isScopeConf && !isAnyConf && isUtilization) return 4;
           else return 11;
 
         case 8:
