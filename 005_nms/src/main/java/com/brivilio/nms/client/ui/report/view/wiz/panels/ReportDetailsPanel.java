@@ -554,9 +554,9 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         if (reportPane != null)
         {
             Dimension dim = Controller.getInstance().getWorkAreaSize(); 
-            // Width and height are passed in swapped order, so the panel takes the work area
-            // height as its width and the work area width less 24 as its height.
-            this.setSize(dim.height, dim.width - 24);
+            // The panel takes the work area width less 24 as its width and the work area
+            // height as its height.
+            this.setSize(dim.width - 24, dim.height);
         }
     }
     
