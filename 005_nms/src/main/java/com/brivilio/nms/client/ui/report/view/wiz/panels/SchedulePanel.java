@@ -643,6 +643,10 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 		periodicComboBox.setSelectedIndex(0);
 		
 		// Clearing the reference makes the next recommendation build a fresh label.
+		if (recommendationLabel != null)
+		{
+			scheduleModePanel.remove(recommendationLabel);
+		}
 		recommendationLabel = null;
 		starLabel.setVisible(false);
 
