@@ -211,6 +211,7 @@ public class SubscriberSessionDlg extends JDialog {
 				AppUtils.centerDialog(this);
 				AppContext.getInstance().setBusy(false);
 				Controller.getInstance().writeStatusMessage("Loading Status completed");
+				setVisible(true);
 				return;
 			}
 			
@@ -237,6 +238,7 @@ public class SubscriberSessionDlg extends JDialog {
 				AppUtils.centerDialog(this);
 				AppContext.getInstance().setBusy(false);
 				Controller.getInstance().writeStatusMessage("Loading Status completed");
+				setVisible(true);
 				return;
 			}
 			// Only the first status is used. One name was queried, so at most one status is
@@ -302,11 +304,11 @@ public class SubscriberSessionDlg extends JDialog {
 		}		
 		
 		// A status lookup always starts after the chooser closes, even when nothing was chosen,
-		// and this dialog is then hidden.
+		// and this dialog is hidden just before it starts.
+		setVisible(false);
+		
 		Thread t = new Thread(new ShowStatus());
 		t.start();
-		
-		setVisible(false);
 		
 	}
 	
