@@ -188,8 +188,8 @@ public class SubscribersActivationDlg extends JDialog implements
 
 		// Service Plans
 		CatalogEntry[] servicePlans = Controller.getInstance().getDataController().getCatalogsModel().getCatalogEntries(CatalogType.SERVICE_PLAN);
-		// If the catalog has no service plans, spCombo has no selection and addSubscriber would
-		// fail when it reads the plan name.
+		// If the catalog has no service plans, spCombo has no selection and addSubscriber
+		// rejects the entry.
 		spCombo.setModel(new DefaultComboBoxModel<>(servicePlans));
 	}
 	
@@ -554,7 +554,12 @@ public class SubscribersActivationDlg extends JDialog implements
 		}
 		// The service plan is read even in remove mode, where spCombo is disabled but still holds
 		// its loaded selection.
-		String sp = ((CatalogEntry)spCombo.getSelectedItem()).getName();
+		CatalogEntry spEntry = (CatalogEntry)spCombo.getSelectedItem();
+		if (spEntry == null) {
+			AppUtils.showWarningMessage(this, AppMsgs.SUB_004_DETAILS_NOT_VALID);
+			return;
+		}
+		String sp = spEntry.getName();
 		IpasSubscriberDTO subscriber = createSubscriber(extId, ip, sp); 
 		if (subscriber == null) {
 			AppUtils.showWarningMessage(this, AppMsgs.SUB_004_DETAILS_NOT_VALID);
