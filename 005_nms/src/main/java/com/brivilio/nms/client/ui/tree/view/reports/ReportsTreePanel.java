@@ -309,19 +309,18 @@ public class ReportsTreePanel
         }
 
      	/**
-     	 * Each pass tries every report, first against udNode and then against sysNode, so the loop
-     	 * body repeats the same work reports.length times. If no node was created, node is null
-     	 * and the selection step fails when bSelectInTree is true.
+     	 * Each pass tries one report, first against udNode and then against sysNode. If no node was
+     	 * created for it, that report is not selected.
      	 */
      	public void reportsAdded(ReportDef[] reports,boolean bSelectInTree) {
 			for(int i=0; i<reports.length ;i++){
-				DefaultMutableTreeNode node = addReportsToTree( udNode, reports ,true	);
+				DefaultMutableTreeNode node = addReportsToTree( udNode, new ReportDef[]{ reports[i] } ,true	);
 				if(node==null){
-					node = addReportsToTree( sysNode, reports ,true );
+					node = addReportsToTree( sysNode, new ReportDef[]{ reports[i] } ,true );
 				}
-				if ( !bSelectInTree )
+				if ( !bSelectInTree || node == null )
 				{
-					return;
+					continue;
 				}
 				reportsTree.setSelectionPath( new TreePath( node.getPath() ) );
 				editSelectedReport(true, false);
@@ -1129,13 +1128,13 @@ public class ReportsTreePanel
 	@Override
 	public void foldersAdded(ReportDef[] folders,boolean bSelectInTree) {
      		for(int i=0; i<folders.length ;i++){
-     			DefaultMutableTreeNode node = addReportsToTree( udNode, folders ,true	);
+     			DefaultMutableTreeNode node = addReportsToTree( udNode, new ReportDef[]{ folders[i] } ,true	);
 				if(node==null){
-					node = addReportsToTree( sysNode, folders ,true );
+					node = addReportsToTree( sysNode, new ReportDef[]{ folders[i] } ,true );
 				}
-				if ( !bSelectInTree )
+				if ( !bSelectInTree || node == null )
 				{
-					return;
+					continue;
 				}
      			reportsTree.setSelectionPath( new TreePath( node.getPath() ) );
      		}
