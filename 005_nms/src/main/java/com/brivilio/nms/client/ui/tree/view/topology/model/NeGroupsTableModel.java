@@ -57,10 +57,10 @@ public class NeGroupsTableModel extends AbstractTableModel
             Redunt2Device redunt2Device = (Redunt2Device) devices.next();
             for(Device device : topologyModel.getDevices())
             {
-				if(redunt2Device.getElementId().equals(device.getDeviceId()))
+				if(i < deviceArr.length && redunt2Device.getElementId().equals(device.getDeviceId()))
 				{
-					// A member with no matching device leaves its slot null. A third member would
-					// throw ArrayIndexOutOfBoundsException, which the catch below turns into NA.
+					// A member with no matching device leaves its slot null. Members past the
+					// second are skipped.
 					deviceArr[i] = device;
 				}
 			}

@@ -511,15 +511,15 @@ public class QoeDevicesTablePanel extends JPanel implements ListSelectionListene
                     continue;
                 }
                 for (DeviceGroup neGroup: devGroupList) {
-                    // Each device group is treated as at most two redundant elements; a third
-                    // element would overflow the array.
+                    // Each device group is treated as at most two redundant elements; elements
+                    // past the second are skipped.
                     Device[] deviceArr = new Device[2];
                     Iterator devices = neGroup.getRedundElemens().iterator();
                     int i = 0;
                     while (devices.hasNext()) {
                         Redunt2Device redunt2Device = (Redunt2Device) devices.next();
                         for (Device device:allDevices) {
-                            if (redunt2Device.getElementId().equals(device.getDeviceId())) {
+                            if (i < deviceArr.length && redunt2Device.getElementId().equals(device.getDeviceId())) {
                                 // Elements with no matching topology device leave a null slot, and
                                 // that slot is skipped below.
                                 deviceArr[i] = device;
