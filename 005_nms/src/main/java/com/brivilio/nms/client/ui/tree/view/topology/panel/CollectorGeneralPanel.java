@@ -109,7 +109,11 @@ final class CollectorGeneralPanel extends GridbagPanel {
 				}
 				// Refills the backup list with collectors of the chosen subtype, so a backup
 				// always has the same MD type as the collector.
+				Object selectedBackup = backupOptions.getSelectedItem();
 				initBackupOptions(collectorId,forBackup);
+				if (selectedBackup != null) {
+					backupOptions.setSelectedItem(selectedBackup);
+				}
             }
 			
 		});
@@ -290,9 +294,14 @@ final class CollectorGeneralPanel extends GridbagPanel {
 			if (collector.getMDType().equals(7)){
 				stcSubTypeCombo.setSelectedItem(EXTENDED_COLL);
 			} else if (collector.getMDType().equals(10)){
+				stcSubTypeCombo.addItem(FULL_COLL);
 				stcSubTypeCombo.setSelectedItem(FULL_COLL);
 			} else {
 				stcSubTypeCombo.setSelectedItem(REGULAR_COLL);
+			}
+			if (collector.getTubeIdPath().getParentPath() != null) {
+				backup.setEnabled(false);
+				backupOptions.setEnabled(false);
 			}
 		}
 		
