@@ -221,7 +221,7 @@ public class CollectorPropertiesDialog extends JDialog
 			Collector aCollector = collectors[i];
 			if (null != aCollector && !collector.getCmsObjId().equals(aCollector.getCmsObjId())
 								&& collector.getNetAddress().equals(aCollector.getNetAddress())
-								&& collector.getType() == aCollector.getType())  // do check only for the same type STM-STM or LTM-LTM
+								&& (collector.getType() == null ? aCollector.getType() == null : collector.getType().equals(aCollector.getType())))  // do check only for the same type STM-STM or LTM-LTM
 			{
 				return false;
 			}

@@ -138,7 +138,7 @@ public class DataMediationPropertiesDialog extends JDialog {
 		for (Collector aCollector : topologyModel.getCollectors()) {
 			if (aCollector != null && !collector.getCmsObjId().equals(aCollector.getCmsObjId())
 					&& collector.getNetAddress().equals(aCollector.getNetAddress())
-					&& collector.getType() == aCollector.getType()) {
+					&& (collector.getType() == null ? aCollector.getType() == null : collector.getType().equals(aCollector.getType()))) {
 				return false;
 			}
 		}
