@@ -87,10 +87,10 @@ final class MediatorGeneralPanel extends GridbagPanel {
 			isCmtsVisible = p.getIntVal().equals(3);
 		}
 
-		// When visible, the CMTS panel takes row 2, which init later also gives to the backup
-		// panel.
+		// When visible, the CMTS panel takes row 3, below the backup panel that init places in
+		// row 2.
 		if (isCmtsVisible) {
-			add(cmtsPanel, 0, 2, 1, 1);
+			add(cmtsPanel, 0, 3, 1, 1);
 		}
 
 
