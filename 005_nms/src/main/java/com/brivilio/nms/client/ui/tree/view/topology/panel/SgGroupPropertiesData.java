@@ -141,12 +141,12 @@ public class SgGroupPropertiesData {
 
 
     /**
-     * Devices of a different model type are not flagged; only a same-model device with a differing
-     * current, major or patch pack counts as not fitting.
+     * A device of a different model type does not fit, nor does a same-model device with a differing
+     * current, major or patch pack.
      */
     private boolean isNotFitTheGroup(Device device) {
         if (DeviceModelType.valueOfModelTypeId(device.getModelType()) != moduleType) {
-            return false;
+            return true;
         } else return !Objects.equals(device.getCurrentProtocolPack(), ppCurrent) || !Objects.equals(device.getMajorProtocolPack(), ppMayour) || !Objects.equals(device.getPatchProtocolPack(), ppPatch);
     }
 
