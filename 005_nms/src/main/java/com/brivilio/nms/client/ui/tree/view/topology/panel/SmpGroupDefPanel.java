@@ -673,12 +673,12 @@ public class SmpGroupDefPanel extends GridbagPanel
 	}
 
 	/**
-	 * Returns null for a new group, and also when loading an existing group failed before the
+	 * Returns false for a new group, and also when loading an existing group failed before the
 	 * value was set.
 	 */
 	protected boolean isGroupSmpOld()
 	{
-		return isGroupSmpOld;
+		return isGroupSmpOld != null && isGroupSmpOld;
 	}
 	
 	private class MyIL implements ItemListener
