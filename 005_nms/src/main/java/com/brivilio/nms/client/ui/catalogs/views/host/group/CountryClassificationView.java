@@ -301,8 +301,7 @@ public class CountryClassificationView extends JPanel implements EntryViewI, Act
         ((CountryTableSorter)selTable.getModel()).add(arr);
         if(arr.size() != 0){
             // The last moved country is selected and scrolled into view in the target table. The
-            // row is the inner model's index and is used without conversion back through the
-            // sorter.
+            // row is the inner model's index converted back to its view row through the sorter.
             int row = ((CountryTableSorter)selTable.getModel()).indexOf(arr.get(arr.size() -1));
             selTable.getSelectionModel().setSelectionInterval(row,row);
             selTable.scrollRectToVisible(selTable.getCellRect(row,0,false));
@@ -354,7 +353,8 @@ public class CountryClassificationView extends JPanel implements EntryViewI, Act
         }
         
         public int indexOf(Object o){
-            return innerModel.indexOf(o);
+            int index = innerModel.indexOf(o);
+            return index < 0 ? index : viewIndex(index);
         }
         
         public void addCountries(String[] statesArr){

@@ -293,7 +293,13 @@ public class SmpSelectionPanel extends JPanel implements ActionListener {
         }
 
         public int indexOf(Object str) {
-            return innerModel.indexOf(str);
+            int index = innerModel.indexOf(str);
+            for (int row = 0; row < getRowCount(); row++) {
+                if (modelIndex(row) == index) {
+                    return row;
+                }
+            }
+            return index;
         }
 
         public void addSmps(MediatorGroup[] smpArr) {
