@@ -125,13 +125,20 @@ public class SubscribersCapacityTableModel extends AbstractTableModel{
     public void updateUnit(MediatorGroup updatedUnit) 
     {
         int i = 0;
-        // Replaces only the first group with the same id; totals are not recomputed here, so the
-        // in-use rows keep the old sums.
+        // Replaces only the first group with the same id and recomputes the in-use totals.
         for (MediatorGroup aUnit : mediatorGroupsArr)
         {
             if (aUnit.getId() == updatedUnit.getId()) 
             {
             	mediatorGroupsArr[i] = updatedUnit;
+                try
+                {
+                	setTotalInUse();
+                }
+                catch (ValidationException e)
+                {
+                	LogUtils.error(getClass(), "error trying to recompute totals for capacity table", e);
+                }
                 fireTableDataChanged();
                 break;
             }
