@@ -339,7 +339,9 @@ public class SubscribersPropertiesPanel extends GridbagPanel implements ActionLi
         }
         // Set once per mode; a zero-capacity first mode clears it again just below, and later
         // modes reset it to true only if it is still enabled in the UI logic that follows.
-        subscriberEnable.setSelected(true);
+        if (subscriberEnable.isEnabled()) {
+            subscriberEnable.setSelected(true);
+        }
         maxForThisGroupArr.get(attrIndex).setSelectionStart(0);
 
         //disable allow group and max for group if mode don't allow subscribers
