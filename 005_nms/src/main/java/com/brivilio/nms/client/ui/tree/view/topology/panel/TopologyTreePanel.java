@@ -395,8 +395,13 @@ public final class TopologyTreePanel extends JPanel implements TabI, KeyListener
 						Msgi18n.getString("NetworkTree.Statusline.SELECTED_SMP_GROUP_HAS_BEEN_UPDATED"));
 			} catch (DataModelException e) {
 				LogUtils.error(getClass(), "properties()", e);
-				AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), e.getMessage(),
-						e.getOriginalException().getOriginalException().getMessage());
+				DataSrcException dse = e.getOriginalException();
+				if (dse != null && dse.getOriginalException() != null) {
+					AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), e.getMessage(),
+							dse.getOriginalException().getMessage());
+				} else {
+					AppUtils.showWarningMessage(Controller.getInstance().getFrame(), e.getMessage());
+				}
 			} catch (Throwable t) {
 				LogUtils.error(getClass(), "properties()", t);
 				AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), "Fails to open smp group dialog.",
@@ -1069,6 +1074,9 @@ public final class TopologyTreePanel extends JPanel implements TabI, KeyListener
 	 */
 	public void select(TubeIdPath idPath) {
 		TopologyTreeNode topologyTreeNode = treeModel.findNode(idPath);
+		if (topologyTreeNode == null) {
+			return;
+		}
 		TreeNode[] nodes = topologyTreeNode.getPath();
 		TreePath treePath = new TreePath(nodes);
 		TreePath parentPath = treePath.getParentPath();
@@ -1374,6 +1382,9 @@ public final class TopologyTreePanel extends JPanel implements TabI, KeyListener
 			for (int i = 0; i < topologyObjs.length; i++) {
 				TopologyObjI topologyObj = topologyObjs[i];
 				TopologyTreeNode nodeChild = treeModel.getChildByCmsObj(parentTreeNode, topologyObj);
+				if (nodeChild == null) {
+					continue;
+				}
 				// The selection listener is detached during removal so that the selection change
 				// caused by the removal does not rebuild and show the popup menu. It is
 				// re-attached right after removeNodeFromParent. Any early exit between these two
