@@ -143,7 +143,7 @@ public class CdcPropertiesDialog extends JDialog {
                         cdc.getDeviceId(), cdc.getType(), cdc.getMDType(), cdc.getOperational(), cdc.getAdministrator(),
                         cdc.getCollectionMode(),
                         cdc.getSmpUnitIds(), cdc.isRouterEnable(), null, null, cdc.getPersistenceMode(), null,
-                        cdc.getWidebandEnabled(), cdc.getCsDeviceProperties(), cdc.getSsl());
+                        cdc.getWidebandEnabled(), cdc2update.getCsDeviceProperties(), cdc.getSsl());
                 // The property entity is taken from the panel's result before the rebuild and put
                 // back afterwards, because the rebuilt collector would otherwise lose it.
                 cdc.setCdcProperty( cdcPropery );
