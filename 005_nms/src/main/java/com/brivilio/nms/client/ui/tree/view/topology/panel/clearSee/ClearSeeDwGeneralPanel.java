@@ -98,6 +98,8 @@ public class ClearSeeDwGeneralPanel  extends GridbagPanel {
         dwDetailsPanel.setHorizontalFill();
         dwDetailsPanel.constraints.insets = new Insets(15, 5, 20, 10);
 
+        dwDetailsPanel.add(serverTypeLbl, 0, 0, 1, 1, 0, 0);
+        dwDetailsPanel.add(serverTypeVal, 1, 0, 1, 1, 1, 1);
         dwDetailsPanel.add(operationTypeLbl, 0, 1, 1, 1, 0, 0);
 
         // Any MD type that MdType.isCsDW rejects is shown as the not-available text rather than as
