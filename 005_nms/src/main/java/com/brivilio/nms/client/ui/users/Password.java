@@ -25,13 +25,15 @@ public class Password extends JPasswordField implements KeyListener {
 	public boolean isValid(String safetyStr) {
 		// get parameters values
 		ParameterHelper h = ParameterHelper.getInstance();
-		Integer intVal = h.getParameter("PASSWORD_MANAGEMENT", "DEF_MIN_LENGTH").getIntVal();
+		ParameterDTO p = h.getParameter("PASSWORD_MANAGEMENT", "DEF_MIN_LENGTH");
+		Integer intVal = p != null ? p.getIntVal() : null;
 		if (intVal == null) {
 			intVal = 1;
 		}
 		// A missing parameter value defaults to 1, which turns the rule on.
 		defMinimum = intVal.intValue() == 1;
-		intVal = h.getParameter("PASSWORD_MANAGEMENT", "DEF_CHAR_TYPES").getIntVal();
+		p = h.getParameter("PASSWORD_MANAGEMENT", "DEF_CHAR_TYPES");
+		intVal = p != null ? p.getIntVal() : null;
 		if (intVal == null) {
 			intVal = 1;
 		}

@@ -244,12 +244,14 @@ public class UserAdvancedDlg extends JDialog
         else
             cbPwChangeOnFirstLogin.setSelected(true);
 
-        intVal = h.getParameter("PASSWORD_MANAGEMENT", "DEF_MIN_LENGTH").getIntVal();
+        ParameterDTO p = h.getParameter("PASSWORD_MANAGEMENT", "DEF_MIN_LENGTH");
+        intVal = p != null ? p.getIntVal() : null;
         if (intVal == null)
             intVal = 1;
         cbEnableLength.setSelected(intVal.equals(1));
 
-        intVal = h.getParameter("PASSWORD_MANAGEMENT", "DEF_CHAR_TYPES").getIntVal();
+        p = h.getParameter("PASSWORD_MANAGEMENT", "DEF_CHAR_TYPES");
+        intVal = p != null ? p.getIntVal() : null;
         if (intVal == null)
             intVal = 1;
         cbEnableSymbols.setSelected(intVal.equals(1));
