@@ -548,7 +548,9 @@ public class UserAuthenticationConfiguration extends JDialog implements ActionLi
             mConfigurationHelper.setEnterpriseExternalServerTopicDTO(mtopicDTO);
         } catch (Exception e)
         {
-            e.printStackTrace();
+            LogUtils.error(getClass(), "Error saving external authentication settings", e);
+            AppUtils.showInfoMessage(Controller.getInstance().getFrame(), Msgi18n.getString("UserDefinition.EditorDlg.EXTERNAL_AUTHENTICATION_CONFIGURATION") + "\n\n" + e.toString());
+            return;
         }
         dispose();
     }
