@@ -169,6 +169,7 @@ public class ExprChangePwdDlg extends JDialog {
             dispose();
         } catch (AdminException e) {
             dto.setPasswordInit(false);
+            dto.setPassword(oldPwd);
             LogUtils.error(getClass(), "Error updating user", e);
             String detailedMessage = (e.getErrorDescription() == null ? "" : e.getErrorDescription() + "\n\n") +
                     e.getMessage();

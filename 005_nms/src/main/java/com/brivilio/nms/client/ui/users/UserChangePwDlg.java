@@ -178,6 +178,7 @@ public class UserChangePwDlg extends JDialog {
 
         } catch (AdminException e) {
             dto.setPasswordInit(false);
+            dto.setPassword(oldPwd);
             LogUtils.error(this.getClass(), "Error updating user", e);
             AdminException ex = e;
             String detailedMessage=(ex.getErrorDescription()==null?"":ex.getErrorDescription()+"\n\n")+ex.getMessage();
