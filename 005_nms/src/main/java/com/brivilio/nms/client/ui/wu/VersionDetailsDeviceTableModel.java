@@ -345,6 +345,10 @@ public class VersionDetailsDeviceTableModel  extends AbstractTableModel implemen
 		// displayed.
 		String cell1 = getCellVal(obj1);
 		String cell2 = getCellVal(obj2);
+		if (cell1 == null)
+			cell1 = "";
+		if (cell2 == null)
+			cell2 = "";
 
 		try {
 			cell1 = cell1.trim();
