@@ -273,6 +273,10 @@ public class VersionDetailsTableModel extends AbstractTableModel implements Comp
     {
         String cell1 = getCellVal(obj1);
         String cell2 = getCellVal(obj2);
+        if (cell1 == null)
+            cell1 = "";
+        if (cell2 == null)
+            cell2 = "";
         try
         {
             cell1 = cell1.trim();
