@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -190,8 +191,8 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
 	}	
 
 	/**
-	 * Rebuilds the device list from the topology; controls are added to devicesPanel without
-	 * removing earlier ones.
+	 * Rebuilds the device list from the topology; earlier controls are removed from devicesPanel
+	 * before the new ones are added.
 	 */
 	public void updateView(WizDataI data)
     {
@@ -242,6 +243,7 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
             	}
             }
                         
+            devicesPanel.removeAll();
             deviceControls = new DeviceControl[devicesToInstall.size()];
             for (int i = 0; i < devicesToInstall.size(); i++)
             {
@@ -398,7 +400,11 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
         		// Must be set before nextPhase, because nextPhase calls updateData again and that
         		// call must return true to let the wizard move on.
         		dataUpdated = true;
-    			wizard.nextPhase();
+    			SwingUtilities.invokeLater(new Runnable() {
+    				public void run() {
+    					wizard.nextPhase();
+    				}
+    			});
     			wizard.setCurThread(null);
             }
             catch (Exception e)
