@@ -27,6 +27,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -107,6 +108,7 @@ public class WebUpdatesChoosePatchLocationPage extends JPanel implements WizPhas
             // An empty or blank path labels the next button PATCH_LOC, any other text labels it
             // NEXT; fired on every edit of the field.
             private void updateButton() {
+                dataUpdated = false;
                 if (filePath.getText().trim().equals("")) {
                     WebUpdatesChoosePatchLocationPage.this.wizard.setNextButtonLabel(Msgi18n
                             .getString("Frame.Tools.WebUpdates.PATCH_LOC")); // change NEXT button to
@@ -242,8 +244,13 @@ public class WebUpdatesChoosePatchLocationPage extends JPanel implements WizPhas
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 wizard.setBusy(false);
                 dataUpdated = true;
-                wizard.nextPhase();
-                // The thread is unregistered only after the wizard has moved on.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        wizard.nextPhase();
+                    }
+                });
+                // The thread is unregistered before the wizard moves on, which happens later on the
+                // event thread.
                 wizard.setCurThread(null);
 
             } catch (WuException wue) {
