@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -191,7 +192,7 @@ public class WebUpdatesPatchChooseDevicesPage extends JPanel implements WizPhase
 
 	/**
 	 * Lists the devices of the package found on the previous page (their info is in the wizard
-	 * data); controls are added to devicesPanel without removing earlier ones.
+	 * data); earlier controls are removed from devicesPanel before the new ones are added.
 	 */
 	public void updateView(WizDataI data)
     {
@@ -219,6 +220,7 @@ public class WebUpdatesPatchChooseDevicesPage extends JPanel implements WizPhase
             	}
             }
                         
+            devicesPanel.removeAll();
             deviceControls = new DeviceControl[devicesToInstall.size()];
             for (int i = 0; i < devicesToInstall.size(); i++)
             {
@@ -371,7 +373,11 @@ public class WebUpdatesPatchChooseDevicesPage extends JPanel implements WizPhase
         		// Must be set before nextPhase, because nextPhase calls updateData again and that
         		// call must return true to let the wizard move on.
         		dataUpdated = true;
-    			wizard.nextPhase();
+    			SwingUtilities.invokeLater(new Runnable() {
+    				public void run() {
+    					wizard.nextPhase();
+    				}
+    			});
     			wizard.setCurThread(null);
             }
             catch (Exception e)
