@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -41,6 +42,8 @@ public class WebUpdatesRollbackConfirmPage extends JPanel implements WizPhaseI, 
     private JTable problemsTable = new JTable();
     private JLabel userMessageLabel = new JLabel("The rollback will undo the changes below.");
     private boolean dataUpdated = false;
+    private List<Object> rolledBackDeviceIds = new ArrayList<Object>();
+    private List<WuLogDTO> deviceRollbackResults = new ArrayList<WuLogDTO>();
 
     public WebUpdatesRollbackConfirmPage(WebUpdatesWizard wizard) {
         super(new BorderLayout());
@@ -140,14 +143,17 @@ public class WebUpdatesRollbackConfirmPage extends JPanel implements WizPhaseI, 
                     data.setInstallToASresults(wuHelper.rollbackServer());
                     data.setWebUpdateCompleted(true);
                 } else {
-                    List<WuLogDTO> results = new ArrayList<WuLogDTO>();
                     for (Device device : data.getSelectedDevices()) {
+                        if (rolledBackDeviceIds.contains(device.getDeviceId())) {
+                            continue;
+                        }
                         List<WuLogDTO> deviceResults = wuHelper.rollbackDevice(device.getDeviceId());
+                        rolledBackDeviceIds.add(device.getDeviceId());
                         if (deviceResults != null) {
-                            results.addAll(deviceResults);
+                            deviceRollbackResults.addAll(deviceResults);
                         }
                     }
-                    data.setInstallToDevicesResults(results);
+                    data.setInstallToDevicesResults(new ArrayList<WuLogDTO>(deviceRollbackResults));
                 }
                 dataUpdated = true;
             } catch (Exception e) {
@@ -161,7 +167,11 @@ public class WebUpdatesRollbackConfirmPage extends JPanel implements WizPhaseI, 
                 wizard.setCurThread(null);
             }
             if (dataUpdated) {
-                wizard.nextPhase();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        wizard.nextPhase();
+                    }
+                });
             }
         }
     }
