@@ -17,6 +17,7 @@ import java.awt.Dimension;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -158,7 +159,11 @@ public class WebUpdatesConfirmPage extends JPanel implements WizPhaseI, WebUpdat
 				// Set before nextPhase so the repeated updateData call returns true instead of
 				// installing again.
 				dataUpdated = true;
-				wizard.nextPhase();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						wizard.nextPhase();
+					}
+				});
 				wizard.setCurThread(null);
 
 			} catch (Exception e) {

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
@@ -118,7 +119,11 @@ public class WebUpdatesSiteStartPage extends JPanel implements WizPhaseI, WebUpd
                 wizard.setCurThread(null);
             }
             if (dataUpdated) {
-                wizard.nextPhase();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        wizard.nextPhase();
+                    }
+                });
             }
         }
     }
