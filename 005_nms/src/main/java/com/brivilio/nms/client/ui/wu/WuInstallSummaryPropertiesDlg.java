@@ -67,14 +67,16 @@ public class WuInstallSummaryPropertiesDlg extends JDialog implements ActionList
         // Null layout: every component below is placed by fixed pixel bounds, so sizes and
         // positions must be kept in step by hand.
         getContentPane().setLayout(null);
-        setSize(588, 307);
+        // The optional device row needs extra height in the panel and the dialog.
+        int deviceExtra = device ? 24 : 0;
+        setSize(588, 307 + deviceExtra);
         setVisible(false);
         generalPanel.setBorder(generalTitledBorder);
         generalPanel.setLayout(null);
         getContentPane().add(generalPanel);
-        // The panel is 217 pixels high, so a row starting at y 206 shows only its top 11 pixels
-        // inside it.
-        generalPanel.setBounds(12, 12, 556, 217);
+        // The panel is 217 pixels high, growing by 24 pixels so a device row starting at y 206
+        // fits inside it.
+        generalPanel.setBounds(12, 12, 556, 217 + deviceExtra);
         operationLabel.setText(Msgi18n.getString("WebUpdates.WuInstallSummaryPropertiesDlg.OPERATION"));
         generalPanel.add(operationLabel);
         operationLabel.setBounds(12, 24, 123, 22);
@@ -132,8 +134,9 @@ public class WuInstallSummaryPropertiesDlg extends JDialog implements ActionList
         generalTitledBorder.setBorder(etchedBorder1);
         closeButton.setText(Msgi18n.getString("WebUpdates.InstallSummaryPropertiesDlg.CLOSE"));
         getContentPane().add(closeButton);
-        // The close button sits below the panel, whose bottom edge is at y 229.
-        closeButton.setBounds(492, 237, 75, 25);
+        // The close button sits below the panel, whose bottom edge is at y 229, or 253 with the
+        // device row.
+        closeButton.setBounds(492, 237 + deviceExtra, 75, 25);
         setTitle(Msgi18n.getString("WebUpdates.InstallSummaryPropertiesDlg.INSTALLATION_SUMMARY_PROPERTIES"));
         setResizable(false);
         closeButton.addActionListener(this);
