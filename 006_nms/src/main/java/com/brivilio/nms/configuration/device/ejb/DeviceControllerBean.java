@@ -2094,8 +2094,9 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             	}
             	else {
 	               	if (deviceInterfaceDTO.getStatus().equals(DeviceDTOConstants.STATUS_NEW)){
-               		 // New interfaces get the device id as their id before being persisted.
-               		 deviceInterfaceDTO.setId(dto.getId());
+               		 // New interfaces are linked to the device and get a generated id when persisted.
+               		 deviceInterfaceDTO.setId(null);
+               		 deviceInterfaceDTO.setDeviceId(dto.getId());
                		 addInterface(deviceInterfaceDTO);
             		} else {
             			if (deviceInterfaceDTO.getStatus().equals(DeviceDTOConstants.STATUS_UPDATED)){
