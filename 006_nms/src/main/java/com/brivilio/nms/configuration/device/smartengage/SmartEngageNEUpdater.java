@@ -25,12 +25,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Eager singleton that tars the Smart Engage file and posts it to devices asynchronously.
  */
 public class SmartEngageNEUpdater {
     private static SmartEngageNEUpdater instance = new SmartEngageNEUpdater();
+
+    private final ReadWriteLock archiveLock = new ReentrantReadWriteLock();
 
     private SmartEngageNEUpdater() {
     }
@@ -62,9 +66,15 @@ public class SmartEngageNEUpdater {
             ParameterDTO urlParam = parameterHelper.getParameter("NET_ENFORCER", "GENERIC_CGI_URL");
 
             try {
-                // The archive is rebuilt once per call and shared by all tasks, so a later call
-                // can overwrite it while earlier posts are still reading it.
-                final File archiveFile = saveArchiveFile(userFile);
+                // The archive is rebuilt once per call and shared by all tasks; a rebuild waits
+                // until posts that are still reading it have finished.
+                final File archiveFile;
+                archiveLock.writeLock().lock();
+                try {
+                    archiveFile = saveArchiveFile(userFile);
+                } finally {
+                    archiveLock.writeLock().unlock();
+                }
                 for (final Integer deviceId : deviceList) {
 
                     DeviceHelper helper = new DeviceHelper();
@@ -83,12 +93,15 @@ public class SmartEngageNEUpdater {
                         try {
                             pool.execute(new Runnable() {
                                  public void run() {
+                                      archiveLock.readLock().lock();
                                       try {
                                           LogUtils.debug(this.getClass(), "Smart Engage: send to device=" + urlStr + " file is " + archiveFile.getPath());
                                           Object response = httpSender.sendPost(archiveFile, urlStr, deviceId, headers);
                                           LogUtils.debug(this.getClass(), "Smart Engage: response from device " + deviceIp + " : " + response);
                                       } catch (CommunicationException e) {
                                           LogUtils.error(this.getClass(), e.getMessage(), e);
+                                      } finally {
+                                          archiveLock.readLock().unlock();
                                       }
                                  }
                             });
