@@ -74,11 +74,11 @@ class FaceBookTrafficControlSchedulerEJBService
 
 		try {
 			int interval = 0;
-			// The interval is in hours; 2 gives 120 and the expression "30 10/120 * * * ?".
+			// The interval is in hours; 2 gives 120 and the expression "30 10 0/2 * * ?".
 			interval = faceBookController.getTimeInterval() * 60;   // hours to minutes
 			// Zero or negative keeps the default hourly schedule.
 			if (interval > 0) {
-				faceBookTrafficControlScheduler = "30 10/" + interval + " * * * ?";
+				faceBookTrafficControlScheduler = "30 10 0/" + (interval / 60) + " * * ?";
 			}
 			else {
 				LogUtils.info(getClass(), "FaceBookTrafficControl Polling interval value is illegal ("+interval+")- using default");	
