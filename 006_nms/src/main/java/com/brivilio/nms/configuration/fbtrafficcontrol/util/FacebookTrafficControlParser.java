@@ -279,10 +279,10 @@ public class FacebookTrafficControlParser {
 				} else {
 					for (int j = 0; j < alerts.size(); j++) {
 						JsonObject alert = alerts.getJsonObject(j);
-						String jsonElement = alert.getString(REPORT_JSON_ELEMENT);
+						String jsonElement = alert.getString(REPORT_JSON_ELEMENT, null);
 						if (jsonElement == null || jsonElement.equals(element)) {
 							events.add(alert.getString(RESPONSE_ALERT_CODE) + ": "
-									+ alert.getString(REPORT_JSON_ELEMENT) + ": " + alert.getString(RESPONSE_ERROR_MESSAGE));
+									+ jsonElement + ": " + alert.getString(RESPONSE_ERROR_MESSAGE));
 						}
 					}
 				}
