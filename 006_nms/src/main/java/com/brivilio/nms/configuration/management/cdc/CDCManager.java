@@ -133,8 +133,7 @@ public class CDCManager {
 			DeviceHelper deviceHelper = new DeviceHelper();
 			try 
 			{
-				// A lookup failure is logged and swallowed, so the convertor still runs with an
-				// empty set and every CDC receives a configuration with no devices.
+				// A lookup failure is logged and no configuration is sent to the CDCs.
 				Collection<DeviceEntity> selected = deviceHelper.findNECDCUpdateDevices();				
 				if (!selected.isEmpty()) 
 				{
@@ -148,10 +147,10 @@ public class CDCManager {
 			{
 				String msg = "Exception was thrown in findNECDCUpdateDevices to get devices from DB.";
 				LogUtils.error(this.getClass(), "ERROR: " + msg, ex);
+				return;
 			}		
 
-			// Runs even when the set is empty, whether because no device was found or because the
-			// lookup failed.
+			// Runs even when the set is empty because no device was found.
 			Object cdcConfigData = new 	CDCConvertorFactory().onNetEnforcerChange(cdcDeviceDtos);
 			updateAllCDCsConfiguration(cdcConfigData);
 			
