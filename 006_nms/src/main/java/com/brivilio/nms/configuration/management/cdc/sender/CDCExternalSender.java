@@ -18,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -131,8 +133,8 @@ public class CDCExternalSender {
 			}
 		}
 		
-		// Query values are appended without URL encoding, so names containing '&', '=' or spaces
-		// change the request. Parameter order follows HashMap iteration and is not fixed.
+		// Query values are URL encoded as UTF-8 before they are appended. Parameter order follows
+		// HashMap iteration and is not fixed.
 		StringBuilder postReqBuilder = new StringBuilder(getHTTPPrefix() + "://" + ipAddress + "/netUnitsStatusReport");
 		Map<String, String> queryMap = new HashMap<String, String>();
 		// An empty or null name list adds no filter at all, rather than an empty one.
@@ -153,7 +155,7 @@ public class CDCExternalSender {
 				if (i++ > 0){
 					postReqBuilder.append("&");
 				}
-				postReqBuilder.append(entry.getKey() + "=" + entry.getValue());
+				postReqBuilder.append(entry.getKey() + "=" + encodeQueryValue(entry.getValue()));
 			}
 		}
 
@@ -191,5 +193,13 @@ public class CDCExternalSender {
 
 	private String getHTTPPrefix(){
 		return (enforceSSL) ? "https" : "http";
+	}
+
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
