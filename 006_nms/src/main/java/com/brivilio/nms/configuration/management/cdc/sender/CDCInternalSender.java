@@ -18,7 +18,7 @@ import java.util.Collection;
  */
 public class CDCInternalSender {
 	
-	static CDCInternalSender instance = null;
+	static volatile CDCInternalSender instance = null;
 	CdcClientManager cdcClientManager = null;
 	
 	private CDCInternalSender(){
@@ -27,9 +27,8 @@ public class CDCInternalSender {
 	
 	public static CDCInternalSender getInstance(){
 		if(instance == null){
-			// Integer.valueOf(Integer.MAX_VALUE) is outside the small-integer cache, so each call
-			// may box a new object, and threads need not share this lock.
-			synchronized(Integer.valueOf(Integer.MAX_VALUE)){
+			// The class object is unique, so all threads share this lock.
+			synchronized(CDCInternalSender.class){
 				if(instance == null){
 					instance = new CDCInternalSender();
 				}
