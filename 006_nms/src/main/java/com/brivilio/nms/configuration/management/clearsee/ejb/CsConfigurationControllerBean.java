@@ -1853,10 +1853,8 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 							Iterator<DmOutputProfileEntity> it = profiles.iterator();
 							while (it.hasNext()) {								
 								DmOutputProfileEntity dmPrEnt = it.next();
-								// Ids are compared with ==; this matches only while both ids are
-								// the same object, so for boxed Integer values outside the small
-								// cached range the match can fail and the profile stays attached.
-								if (csProfile.getId() == dmPrEnt.getId()){
+								// Ids are compared by value.
+								if (Objects.equals(csProfile.getId(), dmPrEnt.getId())){
 									it.remove();
 									manager.merge(localColl);
 									// A collector is linked to a given profile at most once, so
@@ -2282,9 +2280,8 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		
 		try  {
 			con = dataSource.getConnection();  
-			// The comparison "<>NULL" is never true in standard SQL, so on such databases this
-			// count is always 0.
-			String query = "SELECT count(etlColl.ID) FROM CS_ETL_GROUP_2_COLLECTOR etlColl where etlColl.COLLECTOR_ID=?1 and etlColl.CS_ETL_GROUP_ID<>NULL";	
+			// Only links that belong to an ETL group are counted.
+			String query = "SELECT count(etlColl.ID) FROM CS_ETL_GROUP_2_COLLECTOR etlColl where etlColl.COLLECTOR_ID=?1 and etlColl.CS_ETL_GROUP_ID IS NOT NULL";	
 			preStmt = con.prepareStatement(query,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			preStmt.setInt(1, collectorId);
 			rs = preStmt.executeQuery();
@@ -3078,6 +3075,8 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		
 		for (CsSystemEntity csSystem:syss) 
 		{			
+			csDataSources = new ArrayList<CsDataSourcesEntity>();
+			isConfChange = false;
 			boolean isCSNewCellInfoStructSupported = false;
 			// Before performing the configuration to the CS, we check the compatibility. 
 			Integer biDevId = CsUtils.getBiDeviceId(csSystem);
@@ -3208,6 +3207,8 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		}
 		for (CsSystemEntity csSystem:syss) 
 		{
+			csDataSources = new ArrayList<CsDataSourcesEntity>();
+			isConfChange = false;
 			// Each requested file is matched by name against every data source of the system, with
 			// the same TAC switching rules as the single-file variant.
 			for (CsDsFileNames file:files) 
