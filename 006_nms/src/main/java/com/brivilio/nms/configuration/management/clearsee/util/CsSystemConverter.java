@@ -178,12 +178,15 @@ public class CsSystemConverter implements Converter {
                                 .toString() : "0");
             }
 
-            // The default of 7 is kept only if the lookup throws; if the parameter exists but has
-            // no integer value, the value becomes null.
+            // The default of 7 is kept if the lookup throws or the parameter exists but has
+            // no integer value.
             Integer GdprRetentionTime = 7;
             try {
-                GdprRetentionTime = ParameterHelper.getInstance()
+                Integer retention = ParameterHelper.getInstance()
                         .getParameter("GDPR", "Retention Time").getIntVal();
+                if (retention != null) {
+                    GdprRetentionTime = retention;
+                }
             } catch (Exception ex) {
                 LogUtils.error(
                         this.getClass(),
