@@ -151,9 +151,8 @@ public class CsUtils {
 
             LogUtils.debug(CsUtils.class, "Deleting " + fileName);
 
-            // The existence check inserts a separator, but this path does not, so folderNxPath
-            // must end with one for both to name the same file.
-            String fullFilePath = folderNxPath + fileName;
+            // The separator is inserted as in the existence check, so both name the same file.
+            String fullFilePath = folderNxPath + File.separator + fileName;
             File csFile = new File(fullFilePath);
             deleted = csFile.delete();
 
