@@ -110,6 +110,9 @@ public class DmSubscribersServlet extends HttpServlet  {
             
         } catch (Throwable t) {
         	LogUtils.error(getClass(), t.getMessage(), t);
+        	if (!res.isCommitted()) {
+        		res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Request failed");
+        	}
         }
 
         
