@@ -725,15 +725,16 @@ public class ConfigurationParamsExtractor implements ParamExtractor {
                 switch (lagTopicDTO.getUsageCapability()) {
                     case 3:
                         value = "Indirect redirect";
+                        break;
                     case 15:
                         value = "Vdc expansion";
+                        break;
                     case 7:
                         value = "Asymmetry";
                         break;
                     default:
                         break;
                 }
-                value = "Indirect redirect";
                 sf.add("LAG Usage", value);
             }
             
@@ -1081,11 +1082,10 @@ public class ConfigurationParamsExtractor implements ParamExtractor {
     			value = null;
     			if (smpRadiusTargetEntity.getLoadBalancing() != null) {
     				switch (smpRadiusTargetEntity.getLoadBalancing()) {
-    					case 1: value = "Round Robin";
+    					case 1: value = "Round Robin"; break;
 				    	case 2: value = "Broadcast"; break;
 						default: 
 					}
-    				value = null;
     			}	
     			sf.add("Load Balancing", value);
     			sf.add("Radius Secret", maskSecret(smpRadiusTargetEntity.getSecretKey()));
