@@ -9,7 +9,9 @@ import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
 import com.brivilio.nms.configuration.servers.dto.WorkServerParamDTO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -18,6 +20,9 @@ import java.util.stream.Collectors;
  * RADIUS and TACACS settings.
  */
 public class EnterpriseExternalServerParamsExtractor implements ParamExtractor {
+    // Parameters whose values are logged; the others (the shared secret, the initial password) are masked.
+    private static final List<String> SHOWN_PARAMS = Arrays.asList("port", "protocol", "order", "initial_dn");
+
     @Override
     public String extract(ActionContext context, StringFormatter formatter) {
         EnterpriseExternalServerTopicDTO enterpriseExternalServerTopicDTO = (EnterpriseExternalServerTopicDTO) ParamsExtractorUtils.getParam(context.getParams(), EnterpriseExternalServerTopicDTO.class);
@@ -46,9 +51,9 @@ public class EnterpriseExternalServerParamsExtractor implements ParamExtractor {
                 StringFormatter sf = new StringFormatter();
                 sf.add("Net Address", new String[]{externalServer.getNetAddr()});
                 Collection<WorkServerParamDTO> serverParameters = externalServer.getWorkServerParams();
-                // Parameters are joined as name=value with commas, e.g. "port=1812,secret=x". A
-                // null parameter collection throws NullPointerException.
-                String serverParametersString = serverParameters.stream().map(x -> (x.getName() + "=" + x.getValue())).collect(Collectors.joining(","));
+                // Parameters are joined as name=value with commas, e.g. "port=1812,initial_passw=******";
+                // only the values of SHOWN_PARAMS are logged. A null parameter collection throws NullPointerException.
+                String serverParametersString = serverParameters.stream().map(x -> (x.getName() + "=" + (SHOWN_PARAMS.contains(x.getName()) || x.getValue() == null ? x.getValue() : "******"))).collect(Collectors.joining(","));
                 sf.add("Server Parameters", new String[]{serverParametersString});
 
                 // A status that is not loggable is labelled as a delete.
