@@ -31,9 +31,8 @@ public class ExternalDMsPollerJob implements Job {
                 // Collecting into a set drops duplicate CSV lines; line order in the file is not
                 // defined.
                 Set<String> currentDms = nxHelper.getExternalDms().stream().map(ExternalETLGroupDM::toCsv).collect(Collectors.toSet());
-                // CREATE without TRUNCATE_EXISTING overwrites from the start of an existing file,
-                // so a shorter list can leave older trailing bytes.
-                Files.write(ExternalDMsListener.externalDmsFilePath, currentDms, StandardOpenOption.CREATE);
+                // CREATE with TRUNCATE_EXISTING replaces the whole content of an existing file.
+                Files.write(ExternalDMsListener.externalDmsFilePath, currentDms, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
                 LogUtils.debug(this.getClass(), "External DMs polling ended.");
             } catch (Exception e) {
                 LogUtils.error(this.getClass(), "External DMs polling failed: " + e);
