@@ -36,6 +36,7 @@ import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
@@ -226,9 +227,14 @@ public class CmtsControllerBean implements CmtsController, CmtsControllerInterna
     public Integer getCmtsIdByName(String name){
         Integer cmtsId = null;
         Query query = manager.createNamedQuery("CmtsEntity.findByName").setParameter(1, name);
-        // getSingleResult throws when nothing or more than one row matches, so in practice the
-        // null branch does not return null here.
-        CmtsEntity cmtsEntity = (CmtsEntity) query.getSingleResult();
+        // getSingleResult throws when nothing or more than one row matches. The no-match case is
+        // caught so that null is returned for it.
+        CmtsEntity cmtsEntity = null;
+        try {
+            cmtsEntity = (CmtsEntity) query.getSingleResult();
+        } catch (NoResultException e) {
+            cmtsEntity = null;
+        }
         if (cmtsEntity != null) {
             cmtsId = cmtsEntity.getId();
         }
@@ -245,7 +251,7 @@ public class CmtsControllerBean implements CmtsController, CmtsControllerInterna
         ParameterDTO parameterDTO = parameterHelper.getParameter("Network Awareness","Working_mode");
         // The working mode read here is only logged. The tables that are sent are built from
         // isDeviceSupport.
-        Integer netAwrWorkingMode = parameterDTO.getIntVal();
+        Integer netAwrWorkingMode = parameterDTO != null ? parameterDTO.getIntVal() : null;
         LogUtils.info(this.getClass(), "distributing to SMF db Network Awareness mode = " + netAwrWorkingMode + ", smp support CMTS: " + isDeviceSupport);
         NxToSmfConverter nxToSmfConverter = new NxToSmfConverter();
         SmfTableProcess netAwarnessParamsSmfTableProcess = nxToSmfConverter.getNetAwarenessSmfParamTableProcess(isDeviceSupport);
