@@ -129,10 +129,10 @@ public class NetAwarenessControllerBean implements NetAwarenessController, NetAw
 			String cell = (cellPrefix == null) ? "" : cellPrefix; //$NON-NLS-1$
 			StringBuffer qry = new StringBuffer();
 			qry.append("SELECT * FROM "); //$NON-NLS-1$
-			// ROW_NUMBER starts at 1, so the outer filter RN > offset AND RN <= offset+count
+			// DENSE_RANK starts at 1, so the outer filter RN > offset AND RN <= offset+count
 			// selects positions offset+1 through offset+count. For example, offset 20 and count 10
 			// return rows 21 to 30.
-			qry.append("(SELECT DISTINCT GROUP_ID, ROW_NUMBER() OVER (ORDER BY GROUP_ID"); //$NON-NLS-1$
+			qry.append("(SELECT DISTINCT GROUP_ID, DENSE_RANK() OVER (ORDER BY GROUP_ID"); //$NON-NLS-1$
 			qry.append(")"); //$NON-NLS-1$
 			qry.append(" AS RN FROM NET_AWR_UNIT "); //$NON-NLS-1$
 			qry.append("WHERE GROUP_ID LIKE ?) AS X "); //$NON-NLS-1$
@@ -806,7 +806,7 @@ public class NetAwarenessControllerBean implements NetAwarenessController, NetAw
 	/**
 	 * Replaces the whole NET_AWR_UNIT table with the contents of the text file at fullPath. The
 	 * table is truncated first and then bulk-loaded. A SQLException in either step is logged and
-	 * not rethrown, so a failed load can leave the table empty without the caller knowing.
+	 * rethrown as a ConfigurationException.
 	 */
 	@Override
 	public void saveAllCellToDbLoad(String fullPath) throws ConfigurationException {
@@ -842,6 +842,7 @@ public class NetAwarenessControllerBean implements NetAwarenessController, NetAw
 
 		} catch (SQLException e) {
 			LogUtils.error(getClass(), "DB Error :" + e.getMessage(), e);
+			throw new ConfigurationException("DB Error :" + e.getMessage(), e);
 		} finally {
 			try {
 				DBUtils.closeQuietly(prepareStmt);
