@@ -199,9 +199,10 @@ public class NetAwarenessExecuter implements Runnable {
 						pool.execute(netAwarenessReporterToSMP);
 					}
 					catch (Throwable e) {
-						// If a reporter cannot be submitted, its latch count is never released by
-						// it, and the await below can then block.
+						// If a reporter cannot be submitted, its latch count is released here so
+						// the await below does not block.
 						LogUtils.error(getClass(), "Cannot execute NetAwarenessReporterToSMP[ip=" + netAddr + "] in pool", e);
+						doneSignal.countDown();
 					}
 				}
 				else
@@ -227,6 +228,9 @@ public class NetAwarenessExecuter implements Runnable {
 				}
 				catch (Throwable e) {
 					LogUtils.error(getClass(), e.getMessage(), e);
+					for (int i = 0; i < list.size(); i++) {
+						doneSignal.countDown();
+					}
 				}	
 			}
 			
