@@ -54,14 +54,18 @@ public class CellSectorDTOComparator implements Comparator, Serializable {
                     return cellSectorDTO1.getCellValue().compareTo(cellSectorDTO2.getCellValue());
                 }
             case GROUP_AND_NAME:
-                // Cell value decides first; within one cell, entries whose sector values differ
-                // are ordered by name, and only equal sector values fall back to lastChange
+                // Cell value decides first; within one cell, entries are ordered by name, equal
+                // names by sector value, and only equal sector values fall back to lastChange
                 // descending.
                 if (cellSectorDTO1.getCellValue().equals(cellSectorDTO2.getCellValue())) {
                     //cells are equal
-                    if (cellSectorDTO1.getSectorValue().equals(cellSectorDTO2.getSectorValue())) {
-                        //units are equal
-                        return cellSectorDTO2.getLastChange().compareTo(cellSectorDTO1.getLastChange());
+                    if (cellSectorDTO1.getName().equals(cellSectorDTO2.getName())) {
+                        //names are equal
+                        if (cellSectorDTO1.getSectorValue().equals(cellSectorDTO2.getSectorValue())) {
+                            //units are equal
+                            return cellSectorDTO2.getLastChange().compareTo(cellSectorDTO1.getLastChange());
+                        }
+                        return cellSectorDTO1.getSectorValue().compareTo(cellSectorDTO2.getSectorValue());
                     } else {
                         //compare c1 name to c2 name
                         return cellSectorDTO1.getName().compareTo(cellSectorDTO2.getName());
@@ -79,8 +83,8 @@ public class CellSectorDTOComparator implements Comparator, Serializable {
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
-        // Any two instances count as equal regardless of their sortBy setting.
-        if (obj instanceof CellSectorDTOComparator) return true;
+        // Two instances count as equal only when their sortBy settings match.
+        if (obj instanceof CellSectorDTOComparator) return sortBy == ((CellSectorDTOComparator) obj).sortBy;
         else return false;
     }
 }
