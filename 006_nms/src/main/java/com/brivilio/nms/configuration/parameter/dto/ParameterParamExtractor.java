@@ -27,14 +27,18 @@ public class ParameterParamExtractor implements ParamExtractor {
         // params is null when the context holds no ParameterDTO, in which case nothing is added to
         // the formatter.
         ParameterDTO params = (ParameterDTO) ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
-        extractPassword(params, formatter);
+        try {
+            extractPassword(params, formatter);
+        } catch (IllegalArgumentException e) {
+            // Unknown names or sub names add nothing to the formatter.
+        }
         return formatter.toString();
     }
 
     private void extractPassword(ParameterDTO params, StringFormatter formatter) {
         if (params != null) {
-            // Params.valueOf throws IllegalArgumentException for a name outside the enum, and this
-            // method does not catch it, so extract fails for such parameters.
+            // Params.valueOf throws IllegalArgumentException for a name outside the enum; extract
+            // catches it and adds nothing for such parameters.
             if (Params.valueOf(params.getName()) == Params.PASSWORD_MANAGEMENT) {
                 // A sub name outside SubParams also throws IllegalArgumentException here.
                 SubParams subParam = SubParams.valueOf(params.getSubName());
@@ -71,7 +75,7 @@ public class ParameterParamExtractor implements ParamExtractor {
     public TransactionMnemonic getTransactionMnemonic(ActionContext context) {
         ParameterDTO params = (ParameterDTO) ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
         if (params != null) {
-            // Unlike extract, unknown names or sub names are caught here and mapped to Unknown
+            // As in extract, unknown names or sub names are caught here and mapped to Unknown
             // rather than propagated.
             try {
                 if (Params.valueOf(params.getName()) == Params.PASSWORD_MANAGEMENT) {
