@@ -93,11 +93,11 @@ public class ProductPropertyDTOManager
 		return firstVersions;
 	}
 	
-	private HashMap<String, EnumMap<Property, VersionDTO>> platform2propertyToFirstVersion = null;
+	private volatile HashMap<String, EnumMap<Property, VersionDTO>> platform2propertyToFirstVersion = null;
 	
 	public void initializeProductCapabilities()
 	{
-		platform2propertyToFirstVersion = new HashMap<String, EnumMap<Property, VersionDTO>>();
+		HashMap<String, EnumMap<Property, VersionDTO>> loadedMap = new HashMap<String, EnumMap<Property, VersionDTO>>();
 		Connection jdbcConn = null;
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -127,10 +127,10 @@ public class ProductPropertyDTOManager
 					Property eProperty = Property.getProperty(propertyId);
 					VersionDTO firstVersion = VersionUtil.parseVersion(softVersion);
 					String platform = firstVersion.getVersionType();
-					EnumMap<Property, VersionDTO> propertyToFirstVersion = platform2propertyToFirstVersion.get(platform);
+					EnumMap<Property, VersionDTO> propertyToFirstVersion = loadedMap.get(platform);
 					if (null == propertyToFirstVersion) {
 						propertyToFirstVersion = new EnumMap<Property, VersionDTO>(Property.class);
-						platform2propertyToFirstVersion.put(platform, propertyToFirstVersion);
+						loadedMap.put(platform, propertyToFirstVersion);
 					}
 					// put returns the previous value, which marks a second enabled row for the
 					// same property and platform.
@@ -142,6 +142,7 @@ public class ProductPropertyDTOManager
 					LogUtils.warn(this.getClass(), "Error finding property or version", e);
 				}
 			}
+			platform2propertyToFirstVersion = loadedMap;
 		} catch(Throwable e) {
 			// Leaving a partly built map would let callers see incomplete capabilities, so the
 			// cache is cleared before the failure is rethrown.
