@@ -359,8 +359,8 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
     }
     
     /**
-     * Throws when no unit of that type lists the device. A unit of that type with null
-     * unitToDevices also ends in the exception.
+     * Throws when no unit of that type lists the device. Units of that type with null
+     * unitToDevices are skipped.
      */
     public RedundantUnitDTO findRedundantUnitByDeviceAndUnitType(Integer deviceId, Integer unitType)
     throws ConfigurationException {
@@ -369,7 +369,7 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
             Collection<RedundantUnitDTO> allUnits = nmsCache.getAllRedundantUnits();
 
             for (RedundantUnitDTO unit : allUnits) {
-                if (unitType.equals(unit.getType())) {
+                if (unitType.equals(unit.getType()) && unit.getUnitToDevices() != null) {
                     for (RedundantToDeviceDTO redToDev : unit.getUnitToDevices()) {
                         if (deviceId.equals(redToDev.getDeviceId())) {
                             return unit;
@@ -913,9 +913,8 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
             manager.flush();
 
             if (dto.getType() == RedundantUnitType.SMP.getId()) {
-                // Unlike in createRedundantUnit, getUnitToDevices() is not null-checked here, so
-                // SMP and collector DTOs must carry a device collection, even if it is empty.
-                if (dto.getUnitToDevices().size() > 2) {
+                // As in createRedundantUnit, a null device collection skips the device checks.
+                if (dto.getUnitToDevices() != null && dto.getUnitToDevices().size() > 2) {
                     String description = "RedundantUnit has 2 devices";
                     ConfigurationException exception =
                         new ConfigurationException(description);
@@ -927,8 +926,8 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
             //For collector or SMP units, reject device 1 and devices
             //already assigned to another unit.
             
-            if ( dto.getType() == RedundantUnitType.SMP.getId()
-                    || dto.getType() == RedundantUnitType.COLLECTOR.getId()) {
+            if ( dto.getUnitToDevices() != null && (dto.getType() == RedundantUnitType.SMP.getId()
+                    || dto.getType() == RedundantUnitType.COLLECTOR.getId())) {
                 for (RedundantToDeviceDTO redundantToDeviceDTO : dto.getUnitToDevices()) {
                     
                    // Device id 1 is always rejected as a member of an SMP or collector unit, as
@@ -969,9 +968,9 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
             if (dto.getAdministrator().equals(DTOConstants.ADMIN_DELETED)) {
                 nmsCache.removeRedundantUnitById(dto.getId());
             } else {
-                // The caller's DTO object is what gets cached, not a copy reloaded from the
-                // entity.
-                nmsCache.setRedundantUnitById(dto.getId(), dto);
+                // A copy reloaded from the entity is cached, so it carries the stored link ids.
+                manager.refresh(local);
+                nmsCache.setRedundantUnitById(dto.getId(), getRedundantUnitDTO(local));
             }
             
         } catch (Exception e) {
@@ -1027,14 +1026,16 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
             LogUtils.debug(getClass(), "New Unit Router Collector = " + newRouterCollectorIds);
             LogUtils.debug(getClass(), "Delete Router Collector Ids = " + deleteRouterCollectorIds);
             
-            // Only ids present in the DTOs are iterated. Since the delete set holds ids that are
-            // absent from the DTOs, this branch never matches, and stored links that are missing
-            // from the DTOs stay in place.
+            // Stored links whose router collector id is absent from the DTOs are removed.
+            if (locals != null) {
+                for (RedundantUnitToRouterEntity redundantUnitToRouterLocal : locals) {
+                    if (deleteRouterCollectorIds.contains(redundantUnitToRouterLocal.getRouterCollectorId())) {
+                        removeRedundantUnitToRouterDTO(redundantUnitToRouterLocal.getId());
+                    }
+                }
+            }
             for (RedundantUnitToRouterDTO redundantUnitToRouterDTO : redundantUnitToRouterDTOs) {
-                if (deleteRouterCollectorIds.contains(redundantUnitToRouterDTO.getRouterCollectorId())) {
-                    // This deletes by the id of a RedundantToDeviceEntity, not of a router link.
-                    deleteRedundantToDeviceDTO(redundantUnitToRouterDTO.getId());
-                } else if (newRouterCollectorIds.contains(redundantUnitToRouterDTO.getRouterCollectorId())) {
+                if (newRouterCollectorIds.contains(redundantUnitToRouterDTO.getRouterCollectorId())) {
                     createRedundantUnitToRouterDTO(redundantUnitToRouterDTO);
                 }
             }
@@ -1286,13 +1287,16 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
     
     /**
      * The unit counts as active if any member device's collector state is neither OPERATION_OFF
-     * nor OPERATION_UNKNOWN. A null state counts as active. A null device collection throws.
+     * nor OPERATION_UNKNOWN. A null state counts as active. A null device collection gives false.
      */
     public boolean isRedundantUnitActive(RedundantUnitDTO unitDTO) {
         CollectorManagerHelper cmh = new CollectorManagerHelper();
         boolean isActive = false;
         Integer deviceId;
         Collection<RedundantToDeviceDTO> redundantToDeviceDTOCollection = unitDTO.getUnitToDevices();
+        if (redundantToDeviceDTOCollection == null) {
+            redundantToDeviceDTOCollection = Collections.emptyList();
+        }
         for (RedundantToDeviceDTO redundantToDeviceDTO: redundantToDeviceDTOCollection) {
             deviceId = redundantToDeviceDTO.getDeviceId();
             Integer opr  = cmh.getCollectorOperByDeviceId(deviceId);
