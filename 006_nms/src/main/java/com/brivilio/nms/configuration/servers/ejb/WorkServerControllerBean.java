@@ -496,9 +496,12 @@ public class WorkServerControllerBean implements WorkServerController,
                 wsDTO = dto;
             }
 
-            Query query = manager.createNamedQuery("WorkServer.findDeviceServersByType");
-            query.setParameter(1, device_id);
-            query.setParameter(2, wsDTO.getType());
+            // a device-less entry is linked without a device id, which "=" never matches
+            Query query = device_id == null
+                    ? manager.createQuery("SELECT o FROM WorkServerEntity AS o, IN(o.device2WorkServers) l WHERE l.deviceId IS NULL AND o.type = ?1 AND o.id = l.serverId")
+                            .setParameter(1, wsDTO.getType())
+                    : manager.createNamedQuery("WorkServer.findDeviceServersByType")
+                            .setParameter(1, device_id).setParameter(2, wsDTO.getType());
             Collection<WorkServerEntity> deviceServers = query.getResultList();
 
             Iterator<WorkServerEntity> iterator = deviceServers.iterator();
@@ -574,9 +577,8 @@ public class WorkServerControllerBean implements WorkServerController,
                     while (device2WorkServersItr.hasNext()) {
                         Device2WorkServerEntity d2wsLocal = device2WorkServersItr.next();
                         manager.refresh(d2wsLocal);
-                        // A link with a null device id would throw here, and the catch below turns
-                        // that into a ConfigurationException.
-                        if(devIdValue == d2wsLocal.getDeviceId().intValue()){
+                        // A link with a null device id belongs to no device and is kept.
+                        if(d2wsLocal.getDeviceId() != null && devIdValue == d2wsLocal.getDeviceId().intValue()){
                             manager.refresh(d2wsLocal);
                             manager.remove(d2wsLocal);
                             device2WorkServersItr.remove();
