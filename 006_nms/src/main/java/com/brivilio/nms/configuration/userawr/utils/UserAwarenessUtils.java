@@ -228,11 +228,11 @@ public class UserAwarenessUtils {
             // file after the loop, so a bad plan name is reported after all per-line rules have
             // passed.
             servicePlansNameSet.add(result[servicePlanColumn]);
-            // isNumber is checked first so Integer.valueOf only sees numeric text; for example "5"
-            // passes, while "0" and "101" fail the range check.
+            // isNumber is checked first, and toInt yields 0 for text that is not an int, so it
+            // fails the range check; for example "5" passes, while "0", "1.5" and "101" fail.
             if ((!NumberUtils.isNumber(result[priorityColumn])) ||
-                    (Integer.valueOf(result[priorityColumn]) < 1)
-                    || Integer.valueOf(result[priorityColumn]) > 100) {
+                    (NumberUtils.toInt(result[priorityColumn]) < 1)
+                    || NumberUtils.toInt(result[priorityColumn]) > 100) {
                 throwConfigurationException("Error at line " + index + ", CSV Format error"
                         + ", priority to enforce ["+ result[priorityColumn]
                         + "] should be number in range 1 - 100.");
