@@ -194,7 +194,10 @@ public class WSPFilterDetectionExecuter implements Runnable {
                 }
             }
 
-            // If every element was skipped or null, bandwithList is empty and avg throws.
+            // If every element was skipped or null, bandwithList is empty and the sample is skipped.
+            if (bandwithList.isEmpty()) {
+                continue;
+            }
             Number firstStepAvg = avg(bandwithList.toArray(new Number[bandwithList.size()]));
 
             LogUtils.debug(QueryGen.class, "WSP report for device id = " + device.getId() + ", ip = "
