@@ -78,13 +78,14 @@ public class TrapSender implements Runnable {
             }
             return;
         }
-        // Re-lists the folder until it is empty, so files written during a pass are sent before
-        // the next sleep.
+        // Re-lists the folder until it is empty or a file cannot be deleted, so files written
+        // during a pass are sent before the next sleep.
         while (true) {
             File[] files = calculateTrapFiles(dir);
             if (files == null || files.length == 0) {
                 return;
             }
+            boolean deleteFailed = false;
             for (File file : files) {
                 // the file name is like: AL_SMIv2.trap.84553fv6g.txt
                 String fileName = file.getName();
@@ -117,7 +118,13 @@ public class TrapSender implements Runnable {
                 LogUtils.info(getClass(), "Deleting file " + file.getName());
                 // The file is deleted even when some of its traps failed, so a failed send is not
                 // retried.
-                file.delete();
+                if (!file.delete()) {
+                    LogUtils.info(getClass(), "Could not delete file " + file.getName());
+                    deleteFailed = true;
+                }
+            }
+            if (deleteFailed) {
+                return;
             }
         }
     }
@@ -205,7 +212,11 @@ public class TrapSender implements Runnable {
 
                     case "OCTET STRING":
                     case "BITS":
-                        variable = new OctetString(value);
+                        if (value.matches("[0-9A-Fa-f]{2}( [0-9A-Fa-f]{2})+")) {
+                            variable = OctetString.fromHexString(value, ' ');
+                        } else {
+                            variable = new OctetString(value);
+                        }
                         break;
 
                     case "IPADDRESS":
