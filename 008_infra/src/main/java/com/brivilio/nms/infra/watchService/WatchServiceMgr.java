@@ -132,7 +132,7 @@ public class WatchServiceMgr {
 		if (wsInfo.getFileName2WatchServiceListener().containsKey(WatchServiceUtils.ALL_FILES_IN_FOLDER)) {
 			return true;
 		}
-		if (wsInfo.getFileName2WatchServiceListener().containsKey(watchEvent.context().toString())) {
+		if (watchEvent.context() != null && wsInfo.getFileName2WatchServiceListener().containsKey(watchEvent.context().toString())) {
 			return true;
 		}
 		return false;
