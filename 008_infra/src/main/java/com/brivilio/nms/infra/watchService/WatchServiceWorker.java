@@ -9,6 +9,7 @@ import java.nio.file.WatchEvent;
 import java.nio.file.WatchEvent.Kind;
 import java.nio.file.WatchKey;
 import java.util.List;
+import java.util.Objects;
 
 public class WatchServiceWorker implements Runnable {
 
@@ -43,20 +44,20 @@ public class WatchServiceWorker implements Runnable {
 			
 			Kind<?> kind = null;
 			List<WatchEvent<?>> events = key.pollEvents();
-			// Null if the key was unregistered after the events queued; shouldNotify would then
-			// throw.
+			// Null if the key was unregistered after the events queued; its events are then
+			// skipped.
 			WatchServiceInfo wsi = WatchServiceMgr.getInstance().getWatchServiceInfoByWatchKey(key);
 			for (WatchEvent<?> watchEvent : events) {
-				if (WatchServiceMgr.getInstance().shouldNotify(watchEvent, wsi)) {
+				if (null != wsi && WatchServiceMgr.getInstance().shouldNotify(watchEvent, wsi)) {
 					kind = watchEvent.kind();
 					Path eventDirectory = (Path) key.watchable();
-					// The cast assumes a path context; an OVERFLOW event's context may be null.
-					Path fullPath = eventDirectory.resolve( (Path) watchEvent.context() );
+					// An OVERFLOW event has no context; its path is then the folder itself.
+					Path fullPath = watchEvent.context() == null ? eventDirectory : eventDirectory.resolve( (Path) watchEvent.context() );
 					WatchEventContext watchEventContext = new WatchEventContext(eventDirectory, fullPath, watchEvent);
 					LogUtils.info(WatchServiceWorker.class, kind.name() + " event detected, invoking listeners");
 					
 					if (StandardWatchEventKinds.OVERFLOW == kind) {
-						wsi.getWatchServiceListener(watchEvent.context().toString()).onOverflow(watchEventContext);
+						wsi.getWatchServiceListener(Objects.toString(watchEvent.context(), null)).onOverflow(watchEventContext);
 					}
 					else if (StandardWatchEventKinds.ENTRY_CREATE == kind) {
 						wsi.getWatchServiceListener(watchEvent.context().toString()).onCreate(watchEventContext);
