@@ -23,7 +23,7 @@ import javax.persistence.Table;
 		@NamedQuery(name = "FilterEntity.findAll", query = "SELECT c FROM FilterEntity AS c"),
 		@NamedQuery(name = "FilterEntity.findFiltersByTubeIds", query = "SELECT c FROM FilterEntity AS c, IN(c.tube2Filters)l WHERE (l.tubeId IN ?1) AND (l.admin <> 3)"),
 		@NamedQuery(name = "FilterEntity.findFiltersByIds", query = "SELECT c FROM FilterEntity AS c WHERE c.id in (:ids)"),
-		@NamedQuery(name = "FilterEntity.findFilterByTubeId", query = "SELECT c FROM FilterEntity AS c, IN(c.tube2Filters)l WHERE (l.id=?1) AND (l.admin <> 3)")})
+		@NamedQuery(name = "FilterEntity.findFilterByTubeId", query = "SELECT c FROM FilterEntity AS c, IN(c.tube2Filters)l WHERE (l.tubeId=?1) AND (l.admin <> 3)")})
 @Table(name = "FILTER")
 public class FilterEntity extends CommonEntity {
 	// Every criterion is a nullable Integer (congestionState aside), and equals and hashCode treat
