@@ -1375,6 +1375,11 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 			if (dto.getAction() != null) {
 				dto.getAction().setId(null);
 			}
+			if (dto.getFilters() != null) {
+				for (FilterDTO filter : dto.getFilters()) {
+					filter.setId(null);
+				}
+			}
 			if (dto.getTube2alert2actions() != null) {
 				for (Tube2Alert2ActionDTO tca : dto.getTube2alert2actions()) {
 					tca.setId(null);
@@ -1503,10 +1508,10 @@ public class PolicyControllerBean implements PolicyController, PolicyControllerI
 				idMap.computeIfAbsent(name, k -> new HashMap<Integer, Integer>()).put(e.getValue().getOldId(), e.getValue().getNewId());
 			}
 		}
-		removeDevicePolicy(dto.getId());
 		if (answer == null || answer.getOperations() == null) {
 			return;
 		}
+		removeDevicePolicy(dto.getId());
 		for (DeviceOperation operation : answer.getOperations()) {
 			if (operation.getData() instanceof PolicyDTO) {
 				PolicyDTO imported = (PolicyDTO) operation.getData();
