@@ -643,7 +643,8 @@ public class GdprControllerBean implements GdprController, GdprControllerInterna
                     Files.createDirectories(folderPath);
 
                     tmpFilePath = Paths.get(GDPR_DIRECTORY, transaction.getTransactionId() + ".zip.tmp");
-                    fileOutputStream = Files.newOutputStream(tmpFilePath, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                    fileOutputStream = Files.newOutputStream(tmpFilePath, StandardOpenOption.CREATE, StandardOpenOption.WRITE,
+                            StandardOpenOption.TRUNCATE_EXISTING);
 
                     byte[] buf = new byte[1024];
                     int len;

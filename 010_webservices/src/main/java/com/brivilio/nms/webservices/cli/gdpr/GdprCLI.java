@@ -68,6 +68,7 @@ public class GdprCLI {
             // SimpleDateFormat keeps state and is not thread-safe. It is shared by every date
             // parse in this single-threaded run and must not be shared across threads.
             dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            dateFormat.setLenient(false);
         }
         catch (Exception e) {
             printAndExit("binding exception: " + e.getMessage());
@@ -392,9 +393,10 @@ public class GdprCLI {
         try {
             in = ds.getInputStream();
             tmpFilePath = Paths.get(tempDir, fileName + ".zip.tmp");
-            // CREATE without TRUNCATE_EXISTING overwrites a leftover .tmp file in place. If that
-            // file was longer, its trailing bytes stay after the new data.
-            fileOutputStream = Files.newOutputStream(tmpFilePath, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            // TRUNCATE_EXISTING empties a leftover .tmp file first, so none of its old bytes
+            // remain after the new data.
+            fileOutputStream = Files.newOutputStream(tmpFilePath, StandardOpenOption.CREATE, StandardOpenOption.WRITE,
+                    StandardOpenOption.TRUNCATE_EXISTING);
 
             byte[] buf = new byte[1024];
             int len;
