@@ -55,10 +55,10 @@ public class GdprCLIParser {
     public GdprCLIParser(String[] args, boolean isUserPswd){
         GdprCLIParser.gdprOptionBuilder = GdprOptionBuilder.getInstance();
         this.options = gdprOptionBuilder.getOptions();
-        Options curOptions = new Options();
+        Options curOptions = isUserPswd ? options : new Options();
         if (!isUserPswd)
             for(Option option: options.getOptions())
-                if (option.hasArgName() && (!option.getArgName().equals("user") || !option.getArgName().equals("password")))
+                if (option.hasArgName() && (!option.getArgName().equals("user") && !option.getArgName().equals("password")))
                     curOptions.addOption(option);
 
         this.parser = new GnuParser();
