@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Function;
 
 public class PolicyCLIUtils {
@@ -710,15 +711,17 @@ public class PolicyCLIUtils {
     }
 
     /**
-     * Spaces costs evenly up to Integer.MAX_VALUE and marks the rules UPDATED. The loop stops
-     * before the last list element, so that element keeps its old cost.
+     * Spaces costs evenly up to Integer.MAX_VALUE and marks the rules that are not NEW as UPDATED.
+     * Every list element, including the last, gets a new cost.
      */
     private static void setAllCosts(ArrayList<ChargingPolicyRuleEntity> rules) {
         int step = Integer.MAX_VALUE / rules.size();
 
-        for (int i = 0; i < rules.size() - 1; i++) {
+        for (int i = 0; i < rules.size(); i++) {
             rules.get(i).setCost(step * (i + 1));
-            rules.get(i).setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+            if (!Objects.equals(rules.get(i).getChangeStatus(), DTOConstants.CHANGE_STATUS_NEW)) {
+                rules.get(i).setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
+            }
         }
     }
 
