@@ -656,6 +656,12 @@ public class PolicyOptionBuilder
 		option.setArgName(ACTION_ACCESS_OPTION);
 		options.addOption(option);
 		
+		option = new Option(ACTION_REPORTING_OPTION, "Action Reporting");
+		option.setRequired(false);
+		option.setArgs(1);
+		option.setArgName(ACTION_REPORTING_OPTION);
+		options.addOption(option);
+		
 
 		// The alarm switch names are alarmAction and alarmAlert, not the id forms their constants
 		// suggest.
