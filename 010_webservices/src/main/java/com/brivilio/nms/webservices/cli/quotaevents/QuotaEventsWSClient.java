@@ -46,9 +46,9 @@ public class QuotaEventsWSClient {
 	private static final Integer LIMIT_SUBSCRIBERS = 10;
 	
 	/**
-	 * "hh" is the 12-hour field, so "10:00:30" is read as morning and no AM/PM marker is accepted.
+	 * "HH" is the 24-hour field, so "10:00:30" is read as morning and no AM/PM marker is accepted.
 	 */
-	private static final String format = "dd/MM/yyyy hh:mm:ss";
+	private static final String format = "dd/MM/yyyy HH:mm:ss";
 	
 	private Map<Integer, String> hostGroupIdsToName = new HashMap<Integer, String>();
 	
@@ -113,7 +113,7 @@ public class QuotaEventsWSClient {
             if (key.equals(QuotaEventsOptionBuilder.globalOptions.LAST_WEEKS.name())) {
         		from = parseFrom(value,Period.WEEKS);
             }
-            // timemark is of the form dd/MM/yyyy hh:mm:ss: can be set with options from, to (if to omitted, current date)
+            // timemark is of the form dd/MM/yyyy HH:mm:ss: can be set with options from, to (if to omitted, current date)
             if (key.equals(QuotaEventsOptionBuilder.globalOptions.FROM.name())) {
                 from = parseDate(value);
             }
