@@ -136,12 +136,12 @@ public class SubscriberCLIParser
 	}
 	
 	/**
-	 * Exits with status 0 even though the run failed.
+	 * Exits with a non-zero status because the run failed.
 	 */
 	private void printAndExit(String message){
 		SubscriberOptionBuilder.getInstance().printHelp("Failed.  Reason: " + message);
 		System.out.println("\n\nFailed.  Reason: " + message);
-        System.exit(0);
+        System.exit(1);
 	}
 	
 	
