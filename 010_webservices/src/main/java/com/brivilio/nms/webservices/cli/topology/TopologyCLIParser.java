@@ -534,9 +534,12 @@ public class TopologyCLIParser {
 		List<SourceUnitData> sud = new ArrayList<>();
 		// An empty file name yields an empty list without reading anything.
 		if (!filename.isEmpty()) {
-			// getFileInfoData returns null for a missing or unreadable file; wrapping null in a
-			// ByteArrayInputStream throws NullPointerException.
+			// getFileInfoData returns null for a missing or unreadable file, which is reported
+			// before any reading.
 			byte[] csvInputStream = getFileInfoData(filename);
+			if (csvInputStream == null) {
+				printAndExit("Problem reading source units file: [" + filename + "]");
+			}
 			ByteArrayInputStream csvSourcesInputStream = new ByteArrayInputStream(csvInputStream);
 			List<String[]> csvParserResult = new ArrayList<>();
 			try {
@@ -596,8 +599,7 @@ public class TopologyCLIParser {
 					if (redundantUnitList == null) {
 						redundantUnitList = binding.getAllRedundantUnits();
 					}
-					// When no redundant units exist at all, the row is added with a null type and
-					// id instead of exiting.
+					// When no redundant units exist at all, the process exits with an error.
 					if (redundantUnitList != null && redundantUnitList.size() > 0) {
 						boolean found = false;
 						for (RedundantUnitDTO redundantUnit : redundantUnitList) {
@@ -611,6 +613,8 @@ public class TopologyCLIParser {
 						if (!found) {
 							printAndExit("SMP GROUP with name '" + tmp + "' not defined.");
 						}
+					} else {
+						printAndExit("No SMP GROUPs defined.");
 					}
 
 				} else if (CollectorTopologyDTO.SourceUnitTypes.WSP.name().equals(srcType)) {
