@@ -353,6 +353,12 @@ public class TopologyOptionBuilder
         option.setArgName(LT_ALLOWED_OPTION);
 		options.addOption(option);
 		
+        option = new Option(RT_ALLOWED_OPTION, "rt allowed");
+        option.setRequired(false);
+        option.setArgs(1);
+        option.setArgName(RT_ALLOWED_OPTION);
+		options.addOption(option);
+		
         option = new Option(COLLECTION_MODE_OPTION, "collection mode");
         option.setRequired(false);
         option.setArgs(1);
