@@ -346,12 +346,17 @@ final class CPTablePrinter
 
 		private String policyName;
 
+		private FileOutputStream out;
+
 		public PrintRunner(final JCPrinter printer, final CPTable table,
 				final String policyName)
 		{
 			this.printer = printer;
 			this.table = table;
 			this.policyName = policyName;
+			// take the stream opened for this print so a later print cannot replace it
+			this.out = outfile;
+			outfile = null;
 			// add print listener reporting the progress on the status line
 			printer.addPrintListener(new JCPrintListener()
 			{
@@ -391,15 +396,10 @@ final class CPTablePrinter
 			print(printer, table, policyName);
 			try
 			{
-				// outfile is shared singleton state, so a second export started before this thread
-				// ends replaces the stream, and this close then acts on whichever stream is
-				// current.
-				if (outfile != null)
+				// only the stream taken by this print is closed
+				if (out != null)
 				{
-					outfile.close();
-					// Cleared after closing so a later run, or the system printer path that never
-					// sets it, does not close the same stream twice.
-					outfile = null;
+					out.close();
 				}
 			}
 			catch (IOException ioe)

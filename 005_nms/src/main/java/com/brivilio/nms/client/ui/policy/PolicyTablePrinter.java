@@ -71,8 +71,7 @@ final class PolicyTablePrinter {
     }
 
     /**
-     * Shared by all print calls and closed by the print thread, so a new print started before the
-     * last one finishes overwrites it.
+     * Opened by a print call and handed over to the print thread, which writes and closes it.
      */
     private FileOutputStream outfile;
 
@@ -237,11 +236,15 @@ final class PolicyTablePrinter {
         private JCPrinter printer;
         private PolicyTable table;
         private String policyName;
+        private FileOutputStream out;
 
         public PrintRunner(JCPrinter printer, PolicyTable table, String policyName) {
             this.printer = printer;
             this.table = table;
             this.policyName = policyName;
+            // Take the stream opened for this print so a later print cannot replace it.
+            this.out = outfile;
+            outfile = null;
             // Hook a print status listener.
             printer.addPrintListener(new JCPrintListener() {
                 public void openDocument(JCPrintEvent event){
@@ -283,11 +286,9 @@ final class PolicyTablePrinter {
         public void run() {
             print(printer, table, policyName);
             try {
-                // Cleared after closing so a later system print, which has no file, does not close
-                // a stale stream.
-                if (outfile != null) {
-                    outfile.close();
-                    outfile = null;
+                // Only the stream taken by this print is closed.
+                if (out != null) {
+                    out.close();
                 }
             } catch (IOException e) {
                 LogUtils.error(getClass(),"print2pdfFile",e);
