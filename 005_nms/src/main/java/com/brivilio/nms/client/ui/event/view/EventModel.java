@@ -104,6 +104,8 @@ public class EventModel extends DefaultTableModel implements Comparator {
    private HashMap coreDefCategoryMap = new HashMap();
    private StatusLine statusLine = null;
    private boolean isSmpSelected=false;
+   // Incremented for each load; only the most recent load may publish its results.
+   private volatile int loadGeneration = 0;
       
    //**************************************************************************
    // constructor
@@ -681,6 +683,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
    {
       private long startTime;
       private long endTime;
+      private final int generation = ++loadGeneration;
       
       public LoadEventsRunnable(long newStartTime, long newEndTime)
       {
@@ -750,6 +753,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
             final ArrayList loadedEvents = events;
             SwingUtilities.invokeLater(new Runnable() {
                public void run() {
+                  if (generation != loadGeneration) return;
                   setEvents(loadedEvents);
                   Controller.getInstance().clearAllStatusLines();
                   Controller.getInstance().getStatusLine().writeCell(0, Msgi18n.getString("Events.Statusline.EVENTS_SUCCESSFULLY_LOADED"));
@@ -777,8 +781,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
    
    public void loadEvents(long startTime, long endTime)
    {
-      // Each call starts a new thread; overlapping calls are not serialized, so the load that
-      // finishes last sets the list.
+      // Each call starts a new thread; when calls overlap, only the latest one sets the list.
       Thread thread = new Thread(new LoadEventsRunnable(startTime, endTime));
       thread.start();
    }

@@ -84,6 +84,11 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
      * query.
      */
     private static final int LIMIT_EVENTS = 2000;
+
+    /**
+     * Incremented for each load; only the most recent load may publish its results.
+     */
+    private volatile int loadGeneration = 0;
     
     
     
@@ -535,6 +540,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 		private long endTime;
 		private CatalogEntry servicePlan;
         private Collection<SubscriberDTO> subscribers;
+        private final int generation = ++loadGeneration;
         
 		public LoadEventsRunnable(long startTime, long endTime, CatalogEntry servicePlan, Collection<SubscriberDTO> subscribers)
 		{
@@ -678,6 +684,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                final List<QuotaEventDTO> loadedEvents = events;
                SwingUtilities.invokeLater(new Runnable() {
                   public void run() {
+                     if (generation != loadGeneration) return;
                      setEvents(loadedEvents);
 
                      // Clear the message we put
@@ -732,9 +739,9 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
         }        
  
     	// The query runs on a new plain thread, not the Swing event thread; setEvents, and with it
-    	// fireTableDataChanged and the status line writes, is handed back to the event thread. The
-    	// subscriber name map is rebuilt first, so the Subscriber column resolves against the new
-    	// subscribers.
+    	// fireTableDataChanged and the status line writes, is handed back to the event thread, and
+    	// only the latest load is applied. The subscriber name map is rebuilt first, so the
+    	// Subscriber column resolves against the new subscribers.
     	Thread thread = new Thread(new LoadEventsRunnable(startTime, endTime, servicePlan, subscribers));
         thread.start();                
     }
