@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.policy.dto.ActionDTO;
+import com.brivilio.nms.configuration.parameter.FirstStartParameters;
+import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.policy.dto.FilterDTO;
+import com.brivilio.nms.policy.dto.PolicyDTO;
 import com.brivilio.nms.policy.dto.TubeDTO;
 import com.brivilio.nms.policy.dto.TubeGroupDTO;
 import com.brivilio.nms.policy.dto.TubeGroupMemberDTO;
@@ -27,7 +30,9 @@ import com.brivilio.nms.common.communication.XMLMessageBuilder;
 import com.brivilio.nms.common.net.CommunicationException;
 import com.brivilio.nms.common.net.http.DeviceAwareHTTPSender;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
+import com.brivilio.nms.configuration.device.dto.DeviceEventCounterDTO;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
+import com.brivilio.nms.configuration.management.dto.VersionDTO;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.webservices.cli.policy.PolicyCLIUtils;
 
@@ -222,6 +227,62 @@ public class PolicyControllerBeanTest {
         assertTrue(bean.updatePolicy(DEVICE, null, Collections.singletonList(line), false, false).isEmpty());
         assertTrue(bean.getAllPipeIdsFromLineFromDevice(DEVICE, null, 1).isEmpty());
         assertEquals(null, bean.getActiveTubeDTO(DEVICE, null, 1, 1, 1));
+    }
+
+    private static DeviceTopologyDTO device(int id) {
+        DeviceTopologyDTO device = new DeviceTopologyDTO();
+        device.setId(id);
+        DeviceEventCounterDTO counters = new DeviceEventCounterDTO();
+        counters.setWuCurrentCounter(0);
+        counters.setWuCurrentMajorCounter(0);
+        counters.setWuCurrentPatchCounter(0);
+        device.setDeviceEventCounter(counters);
+        return device;
+    }
+
+    /** A policy distributed to another device (8, same version) gets its own filters there: changing one leaves the source's. */
+    @Test
+    public void distributedPolicyHasItsOwnFilters() throws Exception {
+        assumeTrue("calls the server: -Dnms.server=HOST", System.getProperty("nms.server") != null);
+        TubeDTO line = tube("office", 1, 0, 0);
+        FilterDTO web = new FilterDTO();
+        web.setService(12);
+        line.setFilters(new FilterDTO[] { web });
+        store(line);
+        VersionDTO version = new VersionDTO();
+        version.setMajor(1);
+        version.setMinor(0);
+        configuration.close();
+        configuration = Mockito.mockConstruction(ConfigurationHelper.class,
+                (helper, context) -> Mockito.when(helper.parseVersion(Mockito.any())).thenReturn(version));
+        devices.close();
+        devices = Mockito.mockConstruction(DeviceHelper.class,
+                (helper, context) -> Mockito.when(helper.getDeviceNetAddrById(8)).thenReturn("10.8.8.8"));
+
+        bean.exportPolicy(device(DEVICE), device(8));
+        FilterDTO copy = bean.getTubeByNames(8, null, "office", null, null).getFilters()[0];
+        copy.setService(25);
+        bean.updateFilterDTO(copy);
+
+        assertEquals(Integer.valueOf(12), bean.getTubeByNames(DEVICE, null, "office", null, null).getFilters()[0].getService());
+    }
+
+    /** A device that answers the read of its policy with nothing keeps the policy stored for it. */
+    @Test
+    public void emptyAnswerToPolicyReadKeepsStoredPolicy() throws Exception {
+        PolicyDTO stored = new PolicyDTO();
+        stored.setName("0");
+        bean.updatePolicyDtoByDeviceId(DEVICE, stored);
+        Mockito.doReturn(null).when(sender).sendPost(Mockito.anyString(), Mockito.anyString(), Mockito.eq(DEVICE));
+        DeviceTopologyDTO device = new DeviceTopologyDTO();
+        device.setId(DEVICE);
+        ParameterHelper firstStart = FirstStartParameters.helper(FirstStartParameters.read());
+        try (MockedStatic<ParameterHelper> parameters = Mockito.mockStatic(ParameterHelper.class)) {
+            parameters.when(ParameterHelper::getInstance).thenReturn(firstStart);
+            bean.importPolicy(device, null);
+        }
+
+        assertEquals(1, bean.getAllPoliciesByDeviceID(DEVICE).size());
     }
 
     /** A new device's default policy ends with its fallback line, so the policy tool places a first and a second line before it. */

@@ -130,6 +130,27 @@ public class SnmpSubagentTest {
         }
     }
 
+    /** A spooled octet string in hex pairs (as the box writes a DateAndTime) is sent as those bytes. */
+    @Test
+    public void sendsHexOctetStringParameterAsItsBytes() throws Exception {
+        BlockingQueue<PDU> traps = new LinkedBlockingQueue<>();
+        try (Snmp receiver = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + trapPort)))) {
+            receiver.addCommandResponder(new CommandResponder() {
+                @Override
+                public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+                    traps.add(event.getPDU());
+                }
+            });
+            receiver.listen();
+            write("snmp/traps/AllotMdMib.trap.3.txt",
+                    "alSMPSystemTrap=alSysSubject,07 DF 08 16 11 23 23 00,OCTET STRING;alSysCause,full,OCTET STRING\n");
+            PDU trap = traps.poll(20, TimeUnit.SECONDS);
+            assertNotNull(trap);
+            assertEquals(new OctetString(new byte[] { 0x07, (byte) 0xDF, 0x08, 0x16, 0x11, 0x23, 0x23, 0x00 }),
+                    trap.getVariable(new OID("1.3.6.1.4.1.2603.11.2.6.0")));
+        }
+    }
+
     private static CommunityTarget<?> target(String address) {
         CommunityTarget<Address> target = new CommunityTarget<>(GenericAddress.parse(address), new OctetString("public"));
         target.setVersion(SnmpConstants.version2c);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleCond2ServicePlanEntity;
 import com.brivilio.nms.policy.chargingpolicy.ejb.CPRuleConditionEntity;
+import com.brivilio.nms.policy.dto.ActionDTO;
 import com.brivilio.nms.webservices.services.WsNxServices;
 
 import java.util.HashSet;
@@ -31,5 +33,14 @@ public class PolicyCLIParserTest {
         CPRuleCond2ServicePlanEntity plan = condition.getServicePlans().iterator().next();
         assertEquals(0, plan.getServicePlanId().intValue());
         assertEquals(condition, plan.getConditionEntity());
+    }
+
+    @Test
+    public void actionReportingGoesIntoTheTubesAction() {
+        PolicyCLIParser parser = new PolicyCLIParser(new String[] { "-updateTube", "-actionReporting", "2" }, mock(WsNxServices.class));
+        ActionDTO action = new ActionDTO();
+        action.setChangeStatus(DTOConstants.CHANGE_STATUS_UNTOUCHED);
+
+        assertEquals(Integer.valueOf(2), parser.parseActionDTO(action).getReporting());
     }
 }

@@ -67,6 +67,26 @@ public class PolicyCLITest {
         verify(binding, never()).updateAllChargingRuleForCost(any(), eq("Online"));
     }
 
+    /** With no room between its neighbours every cost is spread again: all rules keep their order and the added one stays new. */
+    @Test
+    public void newChargingRuleBetweenAdjacentCostsKeepsTheOrderOfAllRules() throws Exception {
+        WsNxServices binding = mock(WsNxServices.class);
+        when(binding.getChargingPolicy("Online")).thenReturn(new ChargingPolicyEntity());
+        ChargingPolicyRuleEntity first = rule(1);
+        ChargingPolicyRuleEntity last = rule(2);
+        when(binding.getAllChargingRuleByPolicy("Online")).thenReturn(new ChargingPolicyRuleEntity[] { first, last });
+        when(binding.getServicePlanIdByName("Gold")).thenReturn(3);
+        when(binding.getChargingPlanEntityByName("No-Plan")).thenReturn(new ChargingPlanEntity());
+
+        run(new String[] { "-addChargingRule", "-chargingPolicyName", "Online", "-chargingRuleName", "r1",
+                "-addConditionServicePlan", "Gold" }, binding);
+
+        ArgumentCaptor<ChargingPolicyRuleEntity> added = ArgumentCaptor.forClass(ChargingPolicyRuleEntity.class);
+        verify(binding).addChargingRule(added.capture(), any());
+        assertEquals(DTOConstants.CHANGE_STATUS_NEW, added.getValue().getChangeStatus());
+        assertTrue(first.getCost() < added.getValue().getCost() && added.getValue().getCost() < last.getCost());
+    }
+
     @Test
     public void newLineTakesTheNextFreeNumberBeforeTheFallbackWithItsFilter() throws Exception {
         WsNxServices binding = deviceWithPolicy();

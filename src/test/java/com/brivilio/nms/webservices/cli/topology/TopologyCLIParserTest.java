@@ -2,6 +2,7 @@ package com.brivilio.nms.webservices.cli.topology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -9,6 +10,13 @@ import static org.mockito.Mockito.when;
 import com.brivilio.nms.topology.dto.CollectorTopologyDTO;
 import com.brivilio.nms.topology.dto.DeviceTopologyDTO;
 import com.brivilio.nms.webservices.services.WsNxServices;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.cli.ParseException;
 import org.junit.Test;
@@ -41,5 +49,41 @@ public class TopologyCLIParserTest {
         } catch (ParseException e) {
             assertEquals("Collector with ID 7 doesn't exist", e.getMessage());
         }
+    }
+
+    /** A source units file naming an SMP group, while the server has none, is refused and adds no source. */
+    @Test
+    public void smpGroupSourceWithoutAnySmpGroupIsRefused() throws Exception {
+        File sources = File.createTempFile("sources", ".csv");
+        Files.write(sources.toPath(), "SMP_GROUP,grp1,HTTP,80\n".getBytes());
+        WsNxServices binding = mock(WsNxServices.class);
+        CollectorTopologyDTO dm = new CollectorTopologyDTO();
+        dm.setUiName("dm1");
+        when(binding.getAllTopologyCollectors()).thenReturn(Collections.singletonList(dm));
+        when(binding.getAllRedundantUnits()).thenReturn(new ArrayList<>());
+        String[] args = {"-addSourceUnitsToDM", "-uiName", "dm1", "-sourceUnitsFileName", sources.getPath()};
+        TopologyCLIParser parser = new TopologyCLIParser(args, binding);
+        List<Integer> exits = new ArrayList<>();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exits.add(status);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            parser.parseSourcesFromFile(args);
+        } catch (SecurityException e) {
+            // the tool ends the process
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(Integer.valueOf(1), exits.isEmpty() ? null : exits.get(0));
+        assertTrue(dm.getSourceUnits() == null || dm.getSourceUnits().isEmpty());
     }
 }

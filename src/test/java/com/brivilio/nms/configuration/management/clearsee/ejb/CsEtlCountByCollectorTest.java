@@ -11,6 +11,7 @@ import com.brivilio.nms.configuration.servers.ejb.WorkServerParamEntity;
 import java.lang.reflect.Field;
 
 import org.apache.commons.dbcp.BasicDataSource;
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.junit.Test;
@@ -23,25 +24,52 @@ import org.junit.Test;
  */
 public class CsEtlCountByCollectorTest {
 
-	@Test
-	public void countsOnTheSchemaTheEntitiesMake() throws Exception {
-		String url = "jdbc:hsqldb:mem:etl";
-		SessionFactory factory = new Configuration().addAnnotatedClass(CsEtlGroup2CollectorEntity.class).addAnnotatedClass(CsEtlGroupEntity.class)
+	private static SessionFactory factory(String db) {
+		return new Configuration().addAnnotatedClass(CsEtlGroup2CollectorEntity.class).addAnnotatedClass(CsEtlGroupEntity.class)
 				.addAnnotatedClass(CsSystemEntity.class).addAnnotatedClass(CsTimeIndicationEntity.class).addAnnotatedClass(CsDataSourcesEntity.class)
 				.addAnnotatedClass(CsAggregationEntity.class).addAnnotatedClass(ETLToExternalDMEntity.class).addAnnotatedClass(ExternalDMEntity.class)
 				.addAnnotatedClass(RemoteNxEntity.class).addAnnotatedClass(WorkServerEntity.class).addAnnotatedClass(WorkServerParamEntity.class)
-				.addAnnotatedClass(Device2WorkServerEntity.class).setProperty("hibernate.connection.url", url)
+				.addAnnotatedClass(Device2WorkServerEntity.class).setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:" + db)
 				.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect").setProperty("hibernate.hbm2ddl.auto", "create")
 				.setProperty("hibernate.query.startup_check", "false").buildSessionFactory();
+	}
+
+	private static CsConfigurationControllerBean bean(String db) throws Exception {
 		BasicDataSource dataSource = new BasicDataSource();
 		dataSource.setDriverClassName("com.brivilio.nms.db.DbDriver");
-		dataSource.setUrl("jdbc:nms:hsqldb:mem:etl");
+		dataSource.setUrl("jdbc:nms:hsqldb:mem:" + db);
 		CsConfigurationControllerBean bean = new CsConfigurationControllerBean();
 		Field field = CsConfigurationControllerBean.class.getDeclaredField("dataSource");
 		field.setAccessible(true);
 		field.set(bean, dataSource);
+		return bean;
+	}
+
+	@Test
+	public void countsOnTheSchemaTheEntitiesMake() throws Exception {
+		SessionFactory factory = factory("etl");
+		CsConfigurationControllerBean bean = bean("etl");
 
 		assertEquals(0, bean.findCsEtlCountByCollectorId(4));
+		factory.close();
+	}
+
+	@Test
+	public void countsTheCollectorsLinkToAnEtlGroup() throws Exception {
+		SessionFactory factory = factory("etlLinked");
+		Session session = factory.openSession();
+		session.beginTransaction();
+		CsEtlGroupEntity group = new CsEtlGroupEntity();
+		session.persist(group);
+		CsEtlGroup2CollectorEntity link = new CsEtlGroup2CollectorEntity();
+		link.setCollectorId(4);
+		link.setCsEtlGroupEntity(group);
+		session.persist(link);
+		session.getTransaction().commit();
+		session.close();
+
+		// the topology tool refuses to delete a DM or DW collector that an ETL group uses
+		assertEquals(1, bean("etlLinked").findCsEtlCountByCollectorId(4));
 		factory.close();
 	}
 }

@@ -41,7 +41,7 @@ import org.mockito.MockedStatic;
 /**
  * A DM POSTs its request with Basic authorization when security is enforced: a known user gets the
  * subscribers configuration as JSON (its password checked in the encrypted form the user
- * authentication takes), a request without credentials gets 401.
+ * authentication takes), a request without credentials gets 401, one whose lookup fails gets 500.
  */
 public class DmSubscribersServletTest {
 
@@ -104,6 +104,24 @@ public class DmSubscribersServletTest {
 
             verify(res).sendError(HttpServletResponse.SC_UNAUTHORIZED, "Authentication failed");
             assertTrue(dm.constructed().isEmpty());
+        }
+    }
+
+    @Test
+    public void answersFailedLookupWithServerError() throws Exception {
+        SecurityTransportManager transport = mock(SecurityTransportManager.class);
+        ParameterHelper parameters = mock(ParameterHelper.class);
+        HttpServletResponse res = mock(HttpServletResponse.class);
+        try (MockedStatic<SecurityTransportManager> t = mockStatic(SecurityTransportManager.class);
+                MockedStatic<ParameterHelper> p = mockStatic(ParameterHelper.class);
+                MockedConstruction<DmConfigHelper> dm = mockConstruction(DmConfigHelper.class, (m, c) ->
+                        when(m.getDMSubscribersConfigDTO(any(DMSubscribersConfigRequestDTO.class), anyBoolean())).thenThrow(new IllegalStateException("no subscribers")))) {
+            t.when(SecurityTransportManager::getInstance).thenReturn(transport);
+            p.when(ParameterHelper::getInstance).thenReturn(parameters);
+
+            new DmSubscribersServlet().doPost(request(null, "{\"dmIpAddress\":\"10.0.0.9\"}"), res);
+
+            verify(res).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Request failed");
         }
     }
 }
