@@ -2,6 +2,8 @@ package com.brivilio.nms.catalog.alert.ejb;
 
 import com.brivilio.nms.catalog.common.dto.CommonEntity;
 
+import java.util.Objects;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -220,19 +222,15 @@ public class AlertEntity extends CommonEntity {
 	  	if (obj.getClass() != this.getClass()) return false;
 	  	AlertEntity a1 = (AlertEntity)obj;
 	  	// the id is not part of the comparison
-	  	boolean isEqualWithOutId = eq(a1.name, this.name)
-	  								&& eq(a1.modeFlag, this.modeFlag )
-	  								&& eq(a1.normal, this.normal)
-	  								&& eq(a1.register, this.register)
-	  								&& eq(a1.unregister, this.unregister)
-	  								&& eq(a1.relation, this.relation)
-	  								&& eq(a1.counter, counter)
-	  								&& eq(a1.threshold, this.threshold);
+	  	boolean isEqualWithOutId = Objects.equals(a1.name, this.name)
+	  								&& Objects.equals(a1.modeFlag, this.modeFlag )
+	  								&& Objects.equals(a1.normal, this.normal)
+	  								&& Objects.equals(a1.register, this.register)
+	  								&& Objects.equals(a1.unregister, this.unregister)
+	  								&& Objects.equals(a1.relation, this.relation)
+	  								&& Objects.equals(a1.counter, counter)
+	  								&& Objects.equals(a1.threshold, this.threshold);
 	   	return isEqualWithOutId;
-  }
-
-  private static boolean eq(Object a, Object b) {
-	  return (a == null) ? b == null : a.equals(b);
   }
 
   @Override

@@ -199,14 +199,7 @@ public class QosLineViewEnh extends JPanel implements EntryViewI {
 		// The priority is read from the first wire that is not deleted, or from the first wire if
 		// all are deleted; all wires are given one shared priority on save. If the data has no
 		// wires, this index throws.
-		QosWire priorityWire = lineWires[0];
-		for (QosWire aWire : lineWires) {
-			if (!aWire.getState().isDeleted()) {
-				priorityWire = aWire;
-				break;
-			}
-		}
-		Integer priorityInteger = new Integer(priorityWire.getPriority());
+		Integer priorityInteger = new Integer(QosWire.firstNotDeleted(lineWires).getPriority());
 
         // priority 0 stands for best effort
         if (priorityInteger == 0) {

@@ -214,14 +214,7 @@ public class QosPipeViewEnh extends JPanel implements EntryViewI
 		// all are deleted, so the entry must have at least one wire.
 		// 0 selects Best Effort. Any other value selects the numeric radio and sets the spinner,
 		// which must lie within 1..maxPriority.
-		QosWire priorityWire = lineWires[0];
-		for (QosWire aWire : lineWires) {
-			if (!aWire.getState().isDeleted()) {
-				priorityWire = aWire;
-				break;
-			}
-		}
-		Integer priorityInteger = new Integer(priorityWire.getPriority());
+		Integer priorityInteger = new Integer(QosWire.firstNotDeleted(lineWires).getPriority());
 		if (priorityInteger.intValue() == 0) {
 			priority1button.setSelected(true);
 		} else {

@@ -7,6 +7,7 @@ import com.brivilio.nms.client.data.catalogs.common.EntryDataI;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.AdmissionAction;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.DropPrecedence;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.QosType;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.QosWire;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.WireDirectionType;
 import com.brivilio.nms.client.data.catalogs.content.qos.vc.VcQosData;
 import com.brivilio.nms.client.data.catalogs.content.qos.vc.VcWire;
@@ -308,15 +309,7 @@ public class QosVcViewEnc extends JPanel implements EntryViewI
 
         // The priority is taken from the first wire in the array that is not deleted, or from the
         // first wire if all are deleted. A value of 0 means best effort.
-        VcWire priorityWire = vcWires[0];
-        for( int i = 0; i < vcWires.length; i++)
-        {
-            if (!vcWires[i].getState().isDeleted()) {
-                priorityWire = vcWires[i];
-                break;
-            }
-        }
-        Integer priorityInteger = new Integer(priorityWire.getPriority());
+        Integer priorityInteger = new Integer(QosWire.firstNotDeleted(vcWires).getPriority());
         if(  priorityInteger.intValue() ==0 )
             priority1button.setSelected(true);
         else {

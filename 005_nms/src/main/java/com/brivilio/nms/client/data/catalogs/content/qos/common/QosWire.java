@@ -124,4 +124,17 @@ public abstract class QosWire implements StatableI {
   public Integer getMaxBandwidthPerc() {
     return maxBandwidthPerc;
   }
+
+  /**
+   * The first wire that is not deleted, or the first wire if all are deleted; the views read the
+   * shared priority from it.
+   */
+  public static QosWire firstNotDeleted(QosWire[] wires) {
+    for (QosWire wire : wires) {
+      if (!wire.getState().isDeleted()) {
+        return wire;
+      }
+    }
+    return wires[0];
+  }
 }
