@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.mockito.Mockito.mock;
 
 import com.brivilio.nms.client.data.common.AccessRights;
 import com.brivilio.nms.client.data.common.CmsObjType;
@@ -16,12 +17,14 @@ import com.brivilio.nms.client.data.topology.Pipe;
 import com.brivilio.nms.client.data.topology.TopologyUtils;
 import com.brivilio.nms.client.data.topology.Tube;
 import com.brivilio.nms.client.data.topology.TubeIdPath;
+import com.brivilio.nms.client.model.topology.DataController;
 
 import java.lang.reflect.Field;
 
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class PolicyTableModelTest {
@@ -45,12 +48,22 @@ public class PolicyTableModelTest {
                 TopologyUtils.createDefaultAction(CmsObjType.PIPE, State.NEW), new AlertRule[0], "");
     }
 
-    /** TubeIdPath caches the controller these paths looked up; later tests hand in their own. */
+    /** TubeIdPath caches its controller; a mock (no multi-policy) stands in for the server's. */
+    @BeforeClass
+    public static void useAControllerWithoutServer() throws Exception {
+        cacheDataController(mock(DataController.class));
+    }
+
+    /** Later tests hand in their own controller. */
     @AfterClass
     public static void forgetTheDataController() throws Exception {
+        cacheDataController(null);
+    }
+
+    private static void cacheDataController(DataController controller) throws Exception {
         Field field = TubeIdPath.class.getDeclaredField("dataController");
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, controller);
     }
 
     private static PolicyTableNode node(Tube... path) {

@@ -3,17 +3,20 @@ package com.brivilio.nms.configuration.management.cdc.sender;
 import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.common.net.http.HTTPUtils;
 import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
+import com.brivilio.nms.configuration.servers.client.WorkServerHelper;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
+import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 
 /**
@@ -27,7 +30,9 @@ public class CDCExternalSenderTest {
 		ParameterDTO port = new ParameterDTO();
 		port.setIntVal(8080);
 		when(parameters.getParameter("NetAwareness CDC", "Connection_Port")).thenReturn(port);
-		try (MockedStatic<ParameterHelper> p = mockStatic(ParameterHelper.class);
+		// HTTPUtils asks the server for its proxy when the class loads; a mocked helper answers none.
+		try (MockedConstruction<WorkServerHelper> servers = mockConstruction(WorkServerHelper.class);
+				MockedStatic<ParameterHelper> p = mockStatic(ParameterHelper.class);
 				MockedStatic<HTTPUtils> http = mockStatic(HTTPUtils.class)) {
 			p.when(ParameterHelper::getInstance).thenReturn(parameters);
 
