@@ -573,7 +573,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
                 for (QuotaRuleActionEntity quotaRuleActionEntity : quotaPlanEntity.getQuotaRuleActions()) {
 
                     if (!quotaRuleActionEntity.getQuotaRuleId().equals(excludeQuotaRuleId)) {
-                        QuotaRuleEntity quotaRuleEntity = (QuotaRuleEntity) manager.getReference(QuotaRuleEntity.class,
+                        QuotaRuleEntity quotaRuleEntity = manager.getReference(QuotaRuleEntity.class,
                                 quotaRuleActionEntity.getQuotaRuleId());
                         if (!quotaRuleEntity.getQuotaId().equals(quotaDto.getId())) {
                             QuotaEntity quotaEntity = manager.find(QuotaEntity.class, quotaRuleEntity.getQuotaId());

@@ -217,7 +217,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 				// pipe, so the next line rejects the VC. When getSingleResult raises
 				// NMSIllegalStateException, the sequence is treated as free and only a debug line
 				// is logged.
-				planToRule = (PlanToRuleDefinitionEntity) EJBUtils.getSingleResult(query.getResultList(),
+				planToRule = EJBUtils.getSingleResult(query.getResultList(),
 						PlanToRuleDefinitionEntity.class);
 
 				throwCatalogException("VC with sequence " + seqNumber + " already exists in Pipe " + parentRuleDefinitionId);
@@ -407,7 +407,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 			QuotaHelper quotaHelper = new QuotaHelper();
 			Collection<Integer> idList = Arrays.asList(ruleDefintionDto.getQuotaPlanId());
 	
-			QuotaPlanEntity quotaPlanEntity = (QuotaPlanEntity) quotaHelper.getQuotaPlansByIds(idList).iterator().next();
+			QuotaPlanEntity quotaPlanEntity = quotaHelper.getQuotaPlansByIds(idList).iterator().next();
 			for (QuotaRuleActionEntity quotaRuleActionEntity : quotaPlanEntity
 					.getQuotaRuleActions()) {
 						

@@ -1660,7 +1660,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
         String servicePlanName = null;
         try {
             Query query = manager.createNamedQuery("ServicePlanEntity.findNameById").setParameter(1, id);
-            servicePlanName = (String) EJBUtils.getSingleResult(query.getResultList(), String.class);
+            servicePlanName = EJBUtils.getSingleResult(query.getResultList(), String.class);
         } catch (Exception e) {
             LogUtils.debug(getClass(), "Did not find Service-Plan Name with id " + id);
         }

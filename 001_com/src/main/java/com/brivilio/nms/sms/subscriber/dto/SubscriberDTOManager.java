@@ -175,11 +175,11 @@ public class SubscriberDTOManager {
 		// With smfParams the plan and host-group lookups come from its maps instead of the
 		// helpers, so it must already hold the new plan and every deleted host group.
 		if (smfParams != null) {
-			newPlanDTO = (ServicePlanEntity) smfParams.getSpIdToSp().get(newServicePlan);
+			newPlanDTO = smfParams.getSpIdToSp().get(newServicePlan);
 			units = smfParams.getUnits();
 			for (Iterator<Integer> iter = deletedHostGroupsIds.iterator(); iter.hasNext();) {
 				Integer hostGroupID = iter.next();
-				Integer deletedSPID = (Integer) smfParams.getHostGrIdToSpId().get(hostGroupID);
+				Integer deletedSPID = smfParams.getHostGrIdToSpId().get(hostGroupID);
 				deletedSPIDs.add(deletedSPID);
 			}
 		} else {

@@ -33,12 +33,12 @@ public class SubscriberParamsExtractor implements ParamExtractor {
         }
 
         SubscriberName subName =
-                (SubscriberName)ParamsExtractorUtils.getParam(ac.getParams(), SubscriberName.class);
+                ParamsExtractorUtils.getParam(ac.getParams(), SubscriberName.class);
         if (subName != null) {
             extractFindSubscriber(subName, formatter);
         }
 
-        SubscriberEntity sub = (SubscriberEntity)ParamsExtractorUtils.getParam(ac.getParams(),
+        SubscriberEntity sub = ParamsExtractorUtils.getParam(ac.getParams(),
                 SubscriberEntity.class);
         if (sub != null) {
             extractAddSubscriber(sub, formatter);
@@ -52,7 +52,7 @@ public class SubscriberParamsExtractor implements ParamExtractor {
 
         // Takes the first String argument as the external ID. Remove, suspend, activate,
         // unquarantine and reset quota each add a section only when their method name matches.
-        String extId = (String)ParamsExtractorUtils.getParam(ac.getParams(), String.class);
+        String extId = ParamsExtractorUtils.getParam(ac.getParams(), String.class);
         if (extId != null) {
             StringFormatter sf = new StringFormatter();
             sf.add("External ID", extId);
@@ -136,8 +136,8 @@ public class SubscriberParamsExtractor implements ParamExtractor {
      * throws NullPointerException, and a null extIds array fails the same way.
      */
     private void extractBoostSubscribersVolumeQuota(Object[] objs, StringFormatter formatter) {
-        String[] extIds = (String[])ParamsExtractorUtils.getParam(objs, String[].class);
-        long bytes = (Long)ParamsExtractorUtils.getParam(objs, Long.class);
+        String[] extIds = ParamsExtractorUtils.getParam(objs, String[].class);
+        long bytes = ParamsExtractorUtils.getParam(objs, Long.class);
 
         StringFormatter sf = new StringFormatter();
         for (String extId : extIds) {
@@ -152,8 +152,8 @@ public class SubscriberParamsExtractor implements ParamExtractor {
      * unboxing reason as the volume boost.
      */
     private void extractBoostSubscribersTimeQuota(Object[] objs, StringFormatter formatter) {
-        String[] extIds = (String[])ParamsExtractorUtils.getParam(objs, String[].class);
-        int minutes = (Integer)ParamsExtractorUtils.getParam(objs, Integer.class);
+        String[] extIds = ParamsExtractorUtils.getParam(objs, String[].class);
+        int minutes = ParamsExtractorUtils.getParam(objs, Integer.class);
 
         StringFormatter sf = new StringFormatter();
         for (String extId : extIds) {
@@ -168,9 +168,9 @@ public class SubscriberParamsExtractor implements ParamExtractor {
      * different argument order that still has those types gives the same record.
      */
     private void extractBoostSubscribersServicePlan(Object[] objs, StringFormatter formatter) {
-        String[] extIds = (String[])ParamsExtractorUtils.getParam(objs, String[].class);
-        String servicePlan = (String)ParamsExtractorUtils.getParam(objs, String.class);
-        int minutes = (Integer)ParamsExtractorUtils.getParam(objs, Integer.class);
+        String[] extIds = ParamsExtractorUtils.getParam(objs, String[].class);
+        String servicePlan = ParamsExtractorUtils.getParam(objs, String.class);
+        int minutes = ParamsExtractorUtils.getParam(objs, Integer.class);
 
         StringFormatter sf = new StringFormatter();
         for (String extId : extIds) {

@@ -279,7 +279,7 @@ public class ExternalSubscriberDBDTOManager implements
 							if (rs.next()) {
 								while (!rs.isAfterLast()) {
 									SubscriberDTO currSubscriberDTO = getSubscriberDTO(rs, hostGroup2ServicePlanMap);
-									SubscriberDTO subscriberDTO = (SubscriberDTO)extId2SubscriberMap.get(currSubscriberDTO.getName());
+									SubscriberDTO subscriberDTO = extId2SubscriberMap.get(currSubscriberDTO.getName());
 									if ((subscriberDTO == null) || (currSubscriberDTO.getLastChange().getTime() > subscriberDTO.getLastChange().getTime())) {
 										subscriberDTO = currSubscriberDTO;
 										extId2SubscriberMap.put(subscriberDTO.getName(), subscriberDTO);
@@ -950,7 +950,7 @@ public class ExternalSubscriberDBDTOManager implements
 					Integer hostGroupId = (rs.getObject("BASIC_HOST_GR_ID") == null) ? null
 							: (Integer) rs.getObject("BASIC_HOST_GR_ID");
 					if (hostGroupId != null) {
-						servicePlanId = (Integer) hostGroup2ServicePlanMap
+						servicePlanId = hostGroup2ServicePlanMap
 								.get(hostGroupId);
 					}
 					subscriberDTO.setServicePlanId(servicePlanId);
@@ -973,7 +973,7 @@ public class ExternalSubscriberDBDTOManager implements
 						.getObject("CURRENT_HOST_GR_ID") == null) ? null
 						: (Integer) rs.getObject("CURRENT_HOST_GR_ID");
 				if (currentHostGroupId != null) {
-					currentPlanId = (Integer) hostGroup2ServicePlanMap
+					currentPlanId = hostGroup2ServicePlanMap
 							.get(currentHostGroupId);
 				}
 				SubscriberInstance subscriberInstance = new SubscriberInstance(

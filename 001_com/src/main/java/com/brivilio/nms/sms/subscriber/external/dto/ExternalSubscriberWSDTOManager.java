@@ -213,7 +213,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
                         SubscriberInstance subscriberInstance = new SubscriberInstance();
                         subscriberInstance.setSubscriberId(submap.getSubscriberId());
                         subscriberInstance.setSmfId(smpIpToSmfId.get(smpIp));
-                        result.put(subscriberInstance, (String) submap.getSubscriberName().getValue());
+                        result.put(subscriberInstance, submap.getSubscriberName().getValue());
                     }
                 }
             } catch (Exception e) {
@@ -770,7 +770,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
             Collection<SubscriberIdDTO> subscriberIds = new ArrayList<>();
             String name = null;
             if (subscriber.getExtid() != null) {
-                name = (String) subscriber.getExtid().getValue();
+                name = subscriber.getExtid().getValue();
                 subscriberDTO.setName(name);
             }
             long lastChange = subscriber.getLastChange();

@@ -280,7 +280,7 @@ public class SmpDispatcher
 		try{
 			NameCache<SubscriberInstance, SubscriberName> cache = NameCacheFactory.getInstance().getCache(SMFLocator.class);
 			
-			name = (SubscriberName) cache.getName(subscriberInstance);
+			name = cache.getName(subscriberInstance);
 			
 		}catch (Exception e){
 			LogUtils.error( this.getClass(), "error locating subscriber by subscriber id- "+subscriberInstance.getSubscriberId(), e);

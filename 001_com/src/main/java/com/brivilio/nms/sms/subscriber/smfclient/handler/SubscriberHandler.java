@@ -606,8 +606,8 @@ public class SubscriberHandler {
                     // so both enums must keep the same constant names; a name missing on this side
                     // throws IllegalArgumentException, which is rethrown as
                     // SubscriberHandlerException.
-                    result = new SubscriberName((String)sibInfor.getName().getValue(),
-                        Enum.valueOf(SubscriberInstanceType.class, ( (SubscriberIdType)sibInfor.getType().getValue() ).toString() ) );
+                    result = new SubscriberName(sibInfor.getName().getValue(),
+                        Enum.valueOf(SubscriberInstanceType.class, ( sibInfor.getType().getValue() ).toString() ) );
                 }
 
             }

@@ -469,7 +469,7 @@ public class SubscriberConverter {
             if ((sess.getIpAddresses() != null) && (sess.getIpAddresses().getValue() != null)) {
                 // An empty array is only a type hint; toArray returns a correctly sized
                 // array, including for an empty list.
-                ips = ((ArrayOfString) sess.getIpAddresses().getValue()).getString().toArray(new String[0]);
+                ips = sess.getIpAddresses().getValue().getString().toArray(new String[0]);
             }
 
             // apn, imsi, msisdn, session id and uli wrappers are unwrapped without null checks and
@@ -499,7 +499,7 @@ public class SubscriberConverter {
         if (wsSubscriberSessionData != null) {
             Iterator<SubscriberSessionData> it = wsSubscriberSessionData.getSubscriberSessionData().iterator();
             while (it.hasNext()) {
-                SubscriberSessionData subscSessData = (SubscriberSessionData) it.next();
+                SubscriberSessionData subscSessData = it.next();
                 // The quota wrapper must be present; when it holds no value the quota collection
                 // stays null rather than empty.
                 ArrayOfSubscriberQuotaUsage quotas = subscSessData.getQuota().getValue();
