@@ -731,7 +731,7 @@ public class NMSCache {
             for (RedundantUnitToRouterDTO redundantUnitToRouterDTO : RedundantUnitToRouterDTOs) {
                 if (routerCollectorId.equals(redundantUnitToRouterDTO.getRouterCollectorId())) {
                     try {
-                        coll.add((RedundantUnitToRouterDTO) redundantUnitToRouterDTO.clone());
+                        coll.add(redundantUnitToRouterDTO.clone());
                     }catch (CloneNotSupportedException e){
                         LogUtils.debug(getClass(),e.getMessage());
                     }
