@@ -535,7 +535,7 @@ public class XMLMessageBuilder {
 			} else {
 				// The op code of the whole set is taken from the first filter only. The other
 				// filters are assumed to carry the same status.
-				opCode = extractOpCode(((CsRtFilterEntity)dto.getFilters().iterator().next()).getChangeStatus());
+				opCode = extractOpCode(dto.getFilters().iterator().next().getChangeStatus());
 				if (opCode.equals("delete")) {
 					result.setData(obj);
 				}

@@ -21,7 +21,7 @@ public class SyslogTest {
 		byte[] data = string.getBytes();
 
 		DatagramPacket dp = new DatagramPacket(data, data.length, IPAddress,
-				(int) 514);
+				514);
 		ds.send(dp);
 		ds.close();
 	}

@@ -71,10 +71,10 @@ public class SyslogUtils {
 			for (WorkServerDTO syslogServerDTO : syslogServers) {
 				// The assumption is that work servers of type syslog have a
 				// single param of port
-				WorkServerParamDTO portParamDTO = (WorkServerParamDTO) syslogServerDTO
+				WorkServerParamDTO portParamDTO = syslogServerDTO
 						.getWorkServerParams().iterator().next();
 				setSyslogHost(syslogServerDTO.getNetAddr(),
-						(String) portParamDTO.getValue());
+						portParamDTO.getValue());
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class SyslogUtils {
 
 	public void setSyslogHost(String host, String port) {
 		MultiKey key = new MultiKey(host, port);
-		NMSSyslogHandler syslogHandler = (NMSSyslogHandler) map.get(key);
+		NMSSyslogHandler syslogHandler = map.get(key);
 		if (syslogHandler == null) {
 			// change IP format to make it suitable for log4j syslog uri -
 			// e.g. host:port

@@ -56,7 +56,7 @@ public class CommonUtils {
 		
 		for (Object key : prop.keySet()) {
 			String sKey = (String) key;
-			System.setProperty(sKey, (String) prop.getProperty(sKey));
+			System.setProperty(sKey, prop.getProperty(sKey));
 			// The counter only decides whether a space goes before the entry, so the log reads
 			// "-Da=1 -Db=2" with no leading blank.
 			if(i++ > 0){

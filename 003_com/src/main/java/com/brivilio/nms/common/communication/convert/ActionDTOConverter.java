@@ -77,7 +77,7 @@ public class ActionDTOConverter implements Converter {
             	Integer localId;
             	if (isFullExport != null) {
 					@SuppressWarnings("unchecked")
-					Map<Integer, Integer> qosMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_QOS_CATALOG);
+					Map<Integer, Integer> qosMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_QOS_CATALOG);
             		// In a full export a QoS id missing from the map gives a null localId, and
             		// toString below throws.
             		localId = qosMap.get(qos);
@@ -108,7 +108,7 @@ public class ActionDTOConverter implements Converter {
             	Integer localId;
             	if (isFullExport != null) {
 					@SuppressWarnings("unchecked")
-					Map<Integer, Integer> cocMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_COC_CATALOG);
+					Map<Integer, Integer> cocMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_COC_CATALOG);
             		localId = cocMap.get(coc);
 				} else {
 					localId = cocHelper.getLocalId(coc);
@@ -132,7 +132,7 @@ public class ActionDTOConverter implements Converter {
             	Integer localId;
             	if (isFullExport != null) {
 					@SuppressWarnings("unchecked")
-					Map<Integer, Integer> cocGrpMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_COC_GRP_CATALOG);
+					Map<Integer, Integer> cocGrpMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_COC_GRP_CATALOG);
             		localId = cocGrpMap.get(cocGroup);
 				} else {
 					localId = cocHelper.getGroupLocalId(cocGroup);
@@ -156,7 +156,7 @@ public class ActionDTOConverter implements Converter {
             		if (isFullExport != null) {
             			
             			@SuppressWarnings("unchecked")
-            			Map<Integer, Integer> vsMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_VS_CATALOG);
+            			Map<Integer, Integer> vsMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_VS_CATALOG);
             			localId = vsMap.get(vsId);
             			if (localId == null) {
             				Integer cocLocalId = null;
@@ -170,7 +170,7 @@ public class ActionDTOConverter implements Converter {
             				localId = cocLocalId == null ? Integer.valueOf(1) : cocLocalId; // Default value when no coc is found for the VS
             				
             				@SuppressWarnings("unchecked")
-            				Map<Integer, Integer> vsCatalogMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_VS_CATALOG);
+            				Map<Integer, Integer> vsCatalogMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_VS_CATALOG);
             				// The resolved id is cached in the per-thread VS map so later actions
             				// in the same export skip the controller lookup.
             				vsCatalogMap.put(vsId, localId);
@@ -199,7 +199,7 @@ public class ActionDTOConverter implements Converter {
             	Integer localId;
             	if (isFullExport != null) {
 					@SuppressWarnings("unchecked")
-					Map<Integer, Integer> tosMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_TOS_CATALOG);
+					Map<Integer, Integer> tosMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_TOS_CATALOG);
             		localId = tosMap.get(tosID);
 				} else {
 					TosCatalogControllerBean tosCtrl = new TosCatalogControllerBean();
@@ -216,7 +216,7 @@ public class ActionDTOConverter implements Converter {
             	Integer localId;
             	if (isFullExport != null) {
 					@SuppressWarnings("unchecked")
-					Map<Integer, Integer> dosMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_DOS_CATALOG);
+					Map<Integer, Integer> dosMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_DOS_CATALOG);
             		localId = dosMap.get(dos);
 				} else {
 					DosCatalogControllerBean dosCtrl = new DosCatalogControllerBean();
@@ -248,7 +248,7 @@ public class ActionDTOConverter implements Converter {
                 	Integer localId;
                 	if (isFullExport != null) {
 						@SuppressWarnings("unchecked")
-						Map<Integer, Integer> hheMap = (Map<Integer, Integer>)((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_HTTP_HEADER_ENRICHMENT_CATALOG);
+						Map<Integer, Integer> hheMap = ((Map<Integer, Map<Integer, Integer>>)NMSUtils.getFromContext(Thread.currentThread().getId() + "_catalogForPolicyMap")).get(Catalogs.ID_HTTP_HEADER_ENRICHMENT_CATALOG);
                 		localId = hheMap.get(hhe);
 					} else {
 	                    HttpHeaderEnrichmentCatalogControllerBean hhCtrl = new HttpHeaderEnrichmentCatalogControllerBean();

@@ -177,7 +177,7 @@ public final class CocDTOConverter implements Converter
 
         // policy
 
-        Integer policy = (Integer) dto.getLoadBalanceType();
+        Integer policy = dto.getLoadBalanceType();
 
         if (policy != null) {
 
@@ -191,7 +191,7 @@ public final class CocDTOConverter implements Converter
 
         // port_policy
 
-        Integer portPolicy = (Integer) dto.getPortPolicy();
+        Integer portPolicy = dto.getPortPolicy();
 
         // A port policy of 0 is treated as unset and is not written.
         if ((portPolicy != null) && !portPolicy.equals(new Integer(0)))
@@ -208,7 +208,7 @@ public final class CocDTOConverter implements Converter
 
         // fixed_port
 
-        Integer fixedPort = (Integer) dto.getFixedPort();
+        Integer fixedPort = dto.getFixedPort();
 
         // A fixed port of -1 means no fixed port, so the node is omitted.
         if ((fixedPort != null) && (fixedPort).intValue() != -1 )
@@ -225,7 +225,7 @@ public final class CocDTOConverter implements Converter
 
         // noserver_action
 
-        Integer serverNotAvailableAction = (Integer) dto.getServerUnavailableAction();
+        Integer serverNotAvailableAction = dto.getServerUnavailableAction();
 
         if (serverNotAvailableAction != null)
 
@@ -241,9 +241,9 @@ public final class CocDTOConverter implements Converter
 
         //Start Handle the field: action when server not available for open connection
 
-        Integer serverNotAvailableActionForOpenConn = (Integer) dto.getServerUnavailableActionForOpenConn();
+        Integer serverNotAvailableActionForOpenConn = dto.getServerUnavailableActionForOpenConn();
 
-        Integer dev_id = (Integer) dto.getDeviceId();
+        Integer dev_id = dto.getDeviceId();
 
         // during a full export the device id is taken from the context
 
@@ -279,7 +279,7 @@ public final class CocDTOConverter implements Converter
 
         // tracking_interface
 
-        Integer trackingInterface = (Integer) dto.getTrackingInterface();
+        Integer trackingInterface = dto.getTrackingInterface();
 
         if (trackingInterface != null)
 
@@ -295,7 +295,7 @@ public final class CocDTOConverter implements Converter
 
         // tracking_method
 
-        Integer trackingMethod = (Integer) dto.getTrackingMethod();
+        Integer trackingMethod = dto.getTrackingMethod();
 
         if (trackingMethod != null)
 
@@ -311,7 +311,7 @@ public final class CocDTOConverter implements Converter
 
         // tracking_additional_info
 
-        Integer httpPort = (Integer) dto.getHttpPort();
+        Integer httpPort = dto.getHttpPort();
 
         if (httpPort != null)
 
@@ -359,7 +359,7 @@ public final class CocDTOConverter implements Converter
 
         // service_unavailability_action
 
-        Integer serviceUnavailabilityAction = (Integer) dto.getServiceUnavailabilityAction();
+        Integer serviceUnavailabilityAction = dto.getServiceUnavailabilityAction();
 
         if (serviceUnavailabilityAction != null)
 
@@ -375,7 +375,7 @@ public final class CocDTOConverter implements Converter
 
         // server_rate_limit
 
-        Integer rateLimit = (Integer) dto.getRateLimit();
+        Integer rateLimit = dto.getRateLimit();
 
         if (rateLimit != null)
 
@@ -391,7 +391,7 @@ public final class CocDTOConverter implements Converter
 
         // number_of_redundant_servers
 
-        Integer numberOfRedundantServers = (Integer) dto.getNumberOfRedundantServers();
+        Integer numberOfRedundantServers = dto.getNumberOfRedundantServers();
 
         if (numberOfRedundantServers != null)
 
@@ -407,7 +407,7 @@ public final class CocDTOConverter implements Converter
 
         // admin (Service status)
 
-        Integer serviceStatus = (Integer) dto.getServiceStatus();
+        Integer serviceStatus = dto.getServiceStatus();
 
         if (serviceStatus != null)
 
@@ -423,7 +423,7 @@ public final class CocDTOConverter implements Converter
 
         // tracking_retries
 
-        Integer trackingRetries = (Integer) dto.getTrackingRetries();
+        Integer trackingRetries = dto.getTrackingRetries();
 
         if (trackingRetries != null)
 
@@ -447,7 +447,7 @@ public final class CocDTOConverter implements Converter
 
         // min_active_servers
 
-        Integer minActiveServers = (Integer) dto.getMinActiveServers();
+        Integer minActiveServers = dto.getMinActiveServers();
 
         if (minActiveServers != null)
 
@@ -463,7 +463,7 @@ public final class CocDTOConverter implements Converter
 
         // flow_direction
 
-        Integer flowDirection = (Integer) dto.getFlowDirection();
+        Integer flowDirection = dto.getFlowDirection();
 
         if (flowDirection != null)
 
@@ -479,7 +479,7 @@ public final class CocDTOConverter implements Converter
 
         // service_type
 
-        Integer serviceType = (Integer) dto.getServiceType();
+        Integer serviceType = dto.getServiceType();
 
         if (serviceType != null)
 
@@ -495,7 +495,7 @@ public final class CocDTOConverter implements Converter
 
         // tracking_interval
 
-        Integer trackingInterval = (Integer) dto.getTrackingInterval();
+        Integer trackingInterval = dto.getTrackingInterval();
 
         if (trackingInterval != null)
 
@@ -511,7 +511,7 @@ public final class CocDTOConverter implements Converter
 
         // device_id
 
-        Integer deviceId = (Integer) dto.getDeviceId();
+        Integer deviceId = dto.getDeviceId();
 
         if (deviceId != null)
 
@@ -615,7 +615,7 @@ public final class CocDTOConverter implements Converter
 
             // IPv4_support
 
-            Integer supportIpv4 = (Integer) dto.getIpv4Support();
+            Integer supportIpv4 = dto.getIpv4Support();
 
             if (supportIpv4 != null && isSupportIPv6)
 
@@ -631,7 +631,7 @@ public final class CocDTOConverter implements Converter
 
             // IPv6_support
 
-            Integer supportIpv6 = (Integer) dto.getIpv6Support();
+            Integer supportIpv6 = dto.getIpv6Support();
 
             if (supportIpv6 != null && isSupportIPv6)
 
@@ -649,9 +649,9 @@ public final class CocDTOConverter implements Converter
 
             if (ipTrackingsupported) {
 
-                Integer ipv4TrackingStatus = (Integer) dto.getIpv4TrackingStatus();
+                Integer ipv4TrackingStatus = dto.getIpv4TrackingStatus();
 
-                Integer ipv6TrackingStatus = (Integer) dto.getIpv6TrackingStatus();
+                Integer ipv6TrackingStatus = dto.getIpv6TrackingStatus();
 
                 // The two tracking statuses are written as a pair. If either one is null, neither
                 // is written.
@@ -675,7 +675,7 @@ public final class CocDTOConverter implements Converter
 
             if(CocCatalogControllerBean.isSupportNetworkFields(deviceId)) {
 
-                String networkPrefix = (String) dto.getNetworkPrefix();
+                String networkPrefix = dto.getNetworkPrefix();
 
                 // network_prefix_length is written only together with network_prefix.
                 if(networkPrefix != null) {
@@ -686,7 +686,7 @@ public final class CocDTOConverter implements Converter
 
                     hsw.endNode();
 
-                    Integer networkPrefixLength = (Integer) dto.getNetworkPrefixLength();
+                    Integer networkPrefixLength = dto.getNetworkPrefixLength();
 
                     if (networkPrefixLength != null) {
 
@@ -706,7 +706,7 @@ public final class CocDTOConverter implements Converter
 
         // override_conn_idle_time
 
-        Integer overrideConnIdleTime = (Integer) dto.getOverrideConnIdleTime();
+        Integer overrideConnIdleTime = dto.getOverrideConnIdleTime();
 
         if (overrideConnIdleTime != null)
 
@@ -722,7 +722,7 @@ public final class CocDTOConverter implements Converter
 
         // conn_idle_time
 
-        Integer connIdleTime = (Integer) dto.getConnIdleTime();
+        Integer connIdleTime = dto.getConnIdleTime();
 
         if (connIdleTime != null)
 
@@ -738,7 +738,7 @@ public final class CocDTOConverter implements Converter
 
         // vlan_remove
 
-        Integer vlanRemove = (Integer) dto.getVlanRemove();
+        Integer vlanRemove = dto.getVlanRemove();
 
         if (vlanRemove != null)
 
@@ -909,7 +909,7 @@ public final class CocDTOConverter implements Converter
 
             // execution order
 
-            Integer executionOrder = (Integer) dto.getExecutionOrder();
+            Integer executionOrder = dto.getExecutionOrder();
 
             if (executionOrder != null)
 
@@ -925,7 +925,7 @@ public final class CocDTOConverter implements Converter
 
             // Virtual Service Global ID
 
-            Integer virtualService = (Integer) dto.getVirtualServiceId();
+            Integer virtualService = dto.getVirtualServiceId();
 
             if (virtualService != null)
 
@@ -941,7 +941,7 @@ public final class CocDTOConverter implements Converter
 
             // Check for dynamic activation
 
-            Integer isDynamicActivationEnabled = (Integer) dto.getIsDynamicActivationEnabled();
+            Integer isDynamicActivationEnabled = dto.getIsDynamicActivationEnabled();
 
             if (isDynamicActivationEnabled != null)
 

@@ -56,7 +56,7 @@ public class DmDataDictionaryBucketFieldConverter implements Converter {
 		    // Comma-separated; StringTokenizer drops empty tokens, so "a,,b" gives [a, b].
 		    StringTokenizer st = new StringTokenizer(validOperStrings,",");
 		    while(st.hasMoreElements()){
-		    	arrList.add((String)st.nextToken());
+		    	arrList.add(st.nextToken());
 		    }
 		    DdBucketField.setValidOperations(arrList);
 		}

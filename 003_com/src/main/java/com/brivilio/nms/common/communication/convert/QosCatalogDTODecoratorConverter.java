@@ -35,7 +35,7 @@ public class QosCatalogDTODecoratorConverter extends
 	public Object unmarshal(HierarchicalStreamReader hsr,
 			UnmarshallingContext uc) {
 		Object dto = super.unmarshal(hsr, uc);
-		return (Object) dto;
+		return dto;
 	}
 
 	/**

@@ -103,7 +103,7 @@ public final class QosDTOConverter implements Converter {
 		if (qosWiresArray != null) {
 			Iterator<QosWireEntity> iter = qosWiresArray.iterator();
 			while (iter.hasNext()) {
-				QosWireEntity element = (QosWireEntity) iter.next();
+				QosWireEntity element = iter.next();
 				// Wires marked deleted are skipped. getChangeStatus must not be null, or this
 				// throws.
 				if (element.getChangeStatus().equals(

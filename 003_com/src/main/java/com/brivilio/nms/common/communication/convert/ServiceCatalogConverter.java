@@ -61,7 +61,7 @@ public final class ServiceCatalogConverter implements Converter {
 			ServiceCatalogHelper serviceCatalogHelper = new ServiceCatalogHelper();
 			// The stored parent id is turned into the parent's local id, which is what the reader
 			// later puts into parentId.
-			Integer parentLocalId = serviceCatalogHelper.getServiceLocalIdById(((ServiceEntity)dto).getParentId());
+			Integer parentLocalId = serviceCatalogHelper.getServiceLocalIdById(dto.getParentId());
 			hsw.startNode("parent_service");
 			hsw.setValue(parentLocalId.toString());
 			hsw.endNode();
@@ -88,7 +88,7 @@ public final class ServiceCatalogConverter implements Converter {
 			hsw.endNode();
 		}
 
-		Set<Service2ContentValueEntity> values = ((ServiceEntity)dto).getService2ContentValueEntities();
+		Set<Service2ContentValueEntity> values = dto.getService2ContentValueEntities();
 		if(values != null && values.size() > 0) {
 			hsw.startNode("app_content");
 			for(Service2ContentValueEntity element: values) {
@@ -105,7 +105,7 @@ public final class ServiceCatalogConverter implements Converter {
 			hsw.endNode();
 		}
 		
-		Set<ServicePortEntity> ports = ((ServiceEntity)dto).getServicePortEntities();
+		Set<ServicePortEntity> ports = dto.getServicePortEntities();
 		
 		if (ports != null) {
 			for(ServicePortEntity element: ports) {

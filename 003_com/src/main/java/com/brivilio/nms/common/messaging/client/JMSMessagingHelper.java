@@ -69,7 +69,7 @@ public class JMSMessagingHelper {
 		try
 		{				
 			MessagingController controller = getController();
-			controller.sendJMSMessage((Serializable) msg,msgType);
+			controller.sendJMSMessage(msg,msgType);
 		}
 		catch (Exception e)
 		{

@@ -74,7 +74,7 @@ public class JMSMessagingManager{
 			ConnectionFactory cf = createConnectionFactory(JMSMessagingHelper.JMS_CONNECTION_FACTORY);
 			
 			//create the connection for the subscriber
-			conn = ((Connection)cf.createConnection());		
+			conn = (cf.createConnection());		
 		}  //end try
 		catch (Exception e)
 		{
@@ -100,7 +100,7 @@ public class JMSMessagingManager{
 		topic = (Topic) ServiceLocator.getInstance().getDestination(topicName);
 		
 		if (null == conn)
-			conn = ((Connection)cf.createConnection());
+			conn = (cf.createConnection());
 		
 		//create the session object from the connection
 		if (sessionCache == null)

@@ -141,7 +141,7 @@ public class SNMPReceiveTrap  implements CommandResponder {
                     try {
                         TrapDispatcher dispatcher = (TrapDispatcher)threadMap.get(senderAddress);
                         LogUtils.debug(this.getClass(), "dispathcer state = " + dispatcher.getState());
-                        LinkedBlockingQueue tempQueue = (LinkedBlockingQueue)queueMap.get(senderAddress);
+                        LinkedBlockingQueue tempQueue = queueMap.get(senderAddress);
                         tempQueue.put(eventTrapDTO);			                    
                     } catch(Exception ex) {   	
                         LogUtils.error(this.getClass(), "Exception was thrown in processPdu in SNMPReceiveTrap" + ex);
@@ -188,7 +188,7 @@ public class SNMPReceiveTrap  implements CommandResponder {
                         try {
                             TrapDispatcher dispatcher = (TrapDispatcher)threadMap.get(senderAddress);
                             LogUtils.debug(this.getClass(), "dispathcer state = " + dispatcher.getState());
-                            LinkedBlockingQueue tempQueue = (LinkedBlockingQueue)queueMap.get(senderAddress);
+                            LinkedBlockingQueue tempQueue = queueMap.get(senderAddress);
                             tempQueue.put(eventTrapDTO);			                    
                         } catch(Exception ex) {   	
                             LogUtils.error(this.getClass(), "Exception was thrown in processPdu in SNMPReceiveTrap" + ex);

@@ -48,7 +48,7 @@ public class TrapDispatcher extends Thread {
 		while (true) {
 			try {
 			// Kept in a field, so its value persists until the next take().
-			eventTrapDTO = (EventTrapDTO) q.take();
+			eventTrapDTO = q.take();
 
 	    	EventHelper eventHelper	= new EventHelper();
 			try {

@@ -212,7 +212,7 @@ public class NxMib implements MOGroup  {
   
     // The validator accepts every index, so any OID that fits the sub-indexes can create a row.
     alEntryIndex = moFactory.createIndex(
-        (MOTableSubIndex[]) alEntryIndexes,
+        alEntryIndexes,
         false,
         new MOTableIndexValidator() {
             public boolean isValidIndex(OID index) {
@@ -578,7 +578,7 @@ public class AlEntryRow
 	          };
   
     alLicenseInfoEntryIndex = moFactory.createIndex(
-        (MOTableSubIndex[]) alLicenseInfoEntryIndexes,
+        alLicenseInfoEntryIndexes,
         false,
         new MOTableIndexValidator() {
             public boolean isValidIndex(OID index) {

@@ -349,7 +349,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
 		int actionType;
     	AlarmClientDTO al = (AlarmClientDTO)obj;
     	
-    	Integer alarmSeverity = (Integer)al.getSeverity();
+    	Integer alarmSeverity = al.getSeverity();
     	// Accepts only severities 0 to 6; anything else is logged and dropped before any table
     	// change or trap.
     	if ( alarmSeverity.intValue() < 0 || alarmSeverity.intValue() > 6 ) {//panic, alert, crit, err, warn, notice, info 
@@ -358,7 +358,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
     	}
 
         EventHelper eh = new EventHelper();
-        EventDefCoreDTO ecDto = eh.findEventDefCoreByPrimaryKey((Integer)al.getEventTypeID());
+        EventDefCoreDTO ecDto = eh.findEventDefCoreByPrimaryKey(al.getEventTypeID());
         al.setIsTrap(ecDto.getIsTrap());
         // Only alarms whose event definition is marked as a trap reach the table and the trap
         // senders; the flag comes from the definition and is copied onto the alarm.
@@ -552,7 +552,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         	Iterator it = alarms.iterator();
         	while (it.hasNext()) {
             	al = (AlarmClientDTO) it.next();
-		        EventDefCoreDTO ecDto = eh.findEventDefCoreByPrimaryKey((Integer)al.getEventTypeID());
+		        EventDefCoreDTO ecDto = eh.findEventDefCoreByPrimaryKey(al.getEventTypeID());
 		        boolean isTrap = AlarmClientDTO.TRAP.equals(ecDto.getIsTrap()) ? true : false;
 		        if (isTrap == true) {
 		        	addAlarm(al);
@@ -1139,7 +1139,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
                 getAgent().getContextEngineID(), new OctetString(context1), new OctetString(),
                 new Integer32(StorageType.nonVolatile), new Integer32(RowStatus.active) };
         SnmpCommunityMIB.SnmpCommunityEntryRow row1 =
-                (SnmpCommunityMIB.SnmpCommunityEntryRow) communityMIB.getSnmpCommunityEntry().createRow(
+                communityMIB.getSnmpCommunityEntry().createRow(
                         new OctetString(groupName1).toSubIndex(true), com2sec1);
         communityMIB.getSnmpCommunityEntry().addRow(row1);
 
@@ -1169,7 +1169,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
                 getAgent().getContextEngineID(), new OctetString(context), new OctetString(),
                 new Integer32(StorageType.nonVolatile), new Integer32(RowStatus.active) };
         SnmpCommunityMIB.SnmpCommunityEntryRow row =
-                (SnmpCommunityMIB.SnmpCommunityEntryRow) communityMIB.getSnmpCommunityEntry().createRow(
+                communityMIB.getSnmpCommunityEntry().createRow(
                         new OctetString(groupName).toSubIndex(true), com2sec);
         communityMIB.getSnmpCommunityEntry().addRow(row);
 
