@@ -57,7 +57,7 @@ public class SmpException {
      */
     public void setErrCode(JAXBElement<Integer> value) {
         // The cast has no effect; the value is stored as given, null included.
-        this.errCode = ((JAXBElement<Integer> ) value);
+        this.errCode = (value);
     }
 
 }

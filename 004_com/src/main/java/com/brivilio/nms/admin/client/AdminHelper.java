@@ -35,7 +35,7 @@ public final class AdminHelper implements AdminFacade {
      * No instance is cached; each call performs a new ServiceLocator lookup.
      */
     private AdminController getController()throws ServiceLocatorException {
-        return (AdminController) ServiceLocator.getInstance().getRemoteEJB3(AdminController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(AdminController.class);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class AdminHelper implements AdminFacade {
 
     		SystemUserDTO result = null;
     		try {
-    			final PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);	
+    			final PublicConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);	
     			result = controller.findAuthenticatedUser(user, password, printSyslog, clientIP);
     			
     			// A null result from the lookup would throw NullPointerException here, which the

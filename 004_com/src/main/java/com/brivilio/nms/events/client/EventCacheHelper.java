@@ -24,7 +24,7 @@ public class EventCacheHelper {
 	
 	
 	private EventCacheController getController() throws ServiceLocatorException{
-		EventCacheController cacheController = (EventCacheController)ServiceLocator.getInstance().getRemoteEJB3(EventCacheController.class);
+		EventCacheController cacheController = ServiceLocator.getInstance().getRemoteEJB3(EventCacheController.class);
 	
         return cacheController;
 	}

@@ -53,7 +53,7 @@ public class EventHelper implements EventFacade {
     private EventController getController()
             throws ServiceLocatorException {
         EventController controller = null;
-        controller = (EventController) ServiceLocator.getInstance().getRemoteEJB3(EventController.class);
+        controller = ServiceLocator.getInstance().getRemoteEJB3(EventController.class);
         return controller;
     }
 

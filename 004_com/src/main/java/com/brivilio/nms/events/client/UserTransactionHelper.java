@@ -25,7 +25,7 @@ public class UserTransactionHelper {
      */
     private UserTransactionController getController() throws ServiceLocatorException {
         UserTransactionController controller =
-                (UserTransactionController) ServiceLocator.getInstance().getRemoteEJB3(UserTransactionController.class);
+                ServiceLocator.getInstance().getRemoteEJB3(UserTransactionController.class);
         return controller;
     }
 

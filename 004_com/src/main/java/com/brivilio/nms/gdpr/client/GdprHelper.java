@@ -25,7 +25,7 @@ public class GdprHelper {
      * this class.
      */
     private GdprController getController() throws ServiceLocatorException {
-        GdprController controller =  (GdprController) ServiceLocator.getInstance().getRemoteEJB3(GdprController.class);
+        GdprController controller =  ServiceLocator.getInstance().getRemoteEJB3(GdprController.class);
         return controller;
     }
 

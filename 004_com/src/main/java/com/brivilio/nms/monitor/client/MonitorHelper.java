@@ -68,7 +68,7 @@ public final class MonitorHelper implements MonitorFacade{
     
     Properties monitorRequestProperties = null;
     try {
-        MonitorController facade = ((MonitorController) ServiceLocator.getInstance().getRemoteEJB3(MonitorController.class));
+        MonitorController facade = (ServiceLocator.getInstance().getRemoteEJB3(MonitorController.class));
         monitorRequestProperties = facade.getMonitorRequestProperties(monitorRequest, monitorProperties);
         return monitorRequestProperties;
     }
@@ -104,7 +104,7 @@ public final class MonitorHelper implements MonitorFacade{
      MonitorResultDTO monitorResult = null;
     
     try {
-      MonitorController facade = ((MonitorController) ServiceLocator.getInstance().getRemoteEJB3(MonitorController.class));
+      MonitorController facade = (ServiceLocator.getInstance().getRemoteEJB3(MonitorController.class));
       monitorResult = facade.getMonitorResults(monitorRequest, monitorProperties);
       // A result that fails validation throws MonitorException inside this try block, so it is
       // caught below, wrapped again and logged with the result.

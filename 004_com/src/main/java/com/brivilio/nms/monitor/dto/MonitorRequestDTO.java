@@ -585,7 +585,7 @@ public abstract class MonitorRequestDTO implements Serializable, Cloneable {
 	public DayDefinition[] getDayDefinitionArray(){
 		if(dayDefinitionList == null)
 			return null;
-		return (DayDefinition[])dayDefinitionList.toArray(new DayDefinition[dayDefinitionList.size()]);
+		return dayDefinitionList.toArray(new DayDefinition[dayDefinitionList.size()]);
 	}
 	
 	public void addDayDefinition(DayDefinition dayDefinition){

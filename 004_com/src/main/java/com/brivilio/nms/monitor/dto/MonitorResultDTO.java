@@ -55,7 +55,7 @@ public class MonitorResultDTO implements Serializable {
     }
 
     public Throwable[] getThrowableArray() {
-        Throwable[] throwableArray = (throwableList == null) ? new Throwable[0] : (Throwable[]) throwableList.toArray(new Throwable[throwableList.size()]);
+        Throwable[] throwableArray = (throwableList == null) ? new Throwable[0] : throwableList.toArray(new Throwable[throwableList.size()]);
         return throwableArray;
     }
 
@@ -133,7 +133,7 @@ public class MonitorResultDTO implements Serializable {
 
     public MonitorElementResultDTO[] getMonitorElementResultArray() {
         MonitorElementResultDTO[] monitorElementResultArray = (monitorElementResultList == null) ? new MonitorElementResultDTO[0]
-                : (MonitorElementResultDTO[]) monitorElementResultList.toArray(new MonitorElementResultDTO[monitorElementResultList.size()]);
+                : monitorElementResultList.toArray(new MonitorElementResultDTO[monitorElementResultList.size()]);
         return monitorElementResultArray;
     }
 
@@ -187,7 +187,7 @@ public class MonitorResultDTO implements Serializable {
         if (!statisticValues.containsKey(statisticType)) {   // calculate only once!!!
             Number[] statisticValueArray = new Number[monitorElementResultArraySize()];
             for (int i = 0; i < monitorElementResultArraySize(); i++) {
-                MonitorElementResultDTO monitorElementResult = (MonitorElementResultDTO) monitorElementResultList.get(i);
+                MonitorElementResultDTO monitorElementResult = monitorElementResultList.get(i);
                 statisticValueArray[i] = monitorElementResult.getStatisticValue(statisticType);
             }
             Number statisticValue = StatisticUtil.calculateStatisticTypeValue(statisticType, statisticValueArray);
@@ -212,7 +212,7 @@ public class MonitorResultDTO implements Serializable {
         }
         long endTime = 0;
         for (int i = 0; i < monitorElementResultArraySize(); i++) {
-            MonitorElementResultDTO monitorElementResult = (MonitorElementResultDTO) monitorElementResultList.get(i);
+            MonitorElementResultDTO monitorElementResult = monitorElementResultList.get(i);
             while (monitorElementResult.statisticSampleSize() > minSamples) {
                 monitorElementResult.removeMonitorStatisticSample(monitorElementResult.statisticSampleSize() - 1);
             }

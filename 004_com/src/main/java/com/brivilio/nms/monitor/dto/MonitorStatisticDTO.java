@@ -149,7 +149,7 @@ public class MonitorStatisticDTO  implements Serializable {
 	 * @return the statistic type value.
 	 */	
 	public Number getStatisticValue(StatisticType statisticType) {
-		return (Number) statisticMap.get(statisticType);
+		return statisticMap.get(statisticType);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class MonitorStatisticDTO  implements Serializable {
 	 * @return the array of statistic type.
 	 */	
 	public StatisticType[] getStatisticTypeArray() {
-		return (StatisticType[]) statisticMap.keySet().toArray(new StatisticType[statisticMap.size()]);
+		return statisticMap.keySet().toArray(new StatisticType[statisticMap.size()]);
 	}
 
 	

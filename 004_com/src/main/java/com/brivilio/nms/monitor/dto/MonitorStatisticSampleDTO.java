@@ -84,7 +84,7 @@ public class MonitorStatisticSampleDTO implements Serializable {
 	}
 
 	public MonitorStatisticDTO getMonitorStatistic(MonitorDefiner definer) {
-		return (MonitorStatisticDTO) monitorDefinerMap.get(definer.getComparisonStr());
+		return monitorDefinerMap.get(definer.getComparisonStr());
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class MonitorStatisticSampleDTO implements Serializable {
 	public MonitorStatisticDTO[] getMonitorStatisticArray() {
 		// Returns null when the list is null, unlike MonitorResultDTO, which returns an empty
 		// array.
-		return (monitorStatisticList == null) ? null : (MonitorStatisticDTO[]) monitorStatisticList.toArray(new MonitorStatisticDTO[monitorStatisticList.size()]);
+		return (monitorStatisticList == null) ? null : monitorStatisticList.toArray(new MonitorStatisticDTO[monitorStatisticList.size()]);
 	}
 
 	
@@ -195,13 +195,13 @@ public class MonitorStatisticSampleDTO implements Serializable {
 		if (!statisticValues.containsKey(statisticType)) {  // calculate only once!!!
 			Number[] statisticValueArray = new Number[statisticSize()];
 			for (int i=0; i<statisticSize(); i++) {
-				MonitorStatisticDTO monitorStatistic = (MonitorStatisticDTO) monitorStatisticList.get(i);
+				MonitorStatisticDTO monitorStatistic = monitorStatisticList.get(i);
 				statisticValueArray[i] = monitorStatistic.getStatisticValue(statisticType);
 			}
 			Number statisticValue = StatisticUtil.calculateStatisticTypeValue(statisticType, statisticValueArray);
 			statisticValues.put(statisticType, statisticValue);
 		}
-		return ((Number) statisticValues.get(statisticType));
+		return (statisticValues.get(statisticType));
 	}
 	
 	public int getSampleIndex() {
@@ -215,7 +215,7 @@ public class MonitorStatisticSampleDTO implements Serializable {
 	public void removeMonitorStatistic(MonitorDefiner statisticDefiner) {
 		statisticValues = null;
 		String statisticKey = statisticDefiner.getComparisonStr();
-		MonitorStatisticDTO monitorStatistic = (MonitorStatisticDTO) monitorDefinerMap.get(statisticKey);
+		MonitorStatisticDTO monitorStatistic = monitorDefinerMap.get(statisticKey);
 		monitorStatisticList.remove(monitorStatistic);
 		monitorDefinerMap.remove(statisticKey);
 	}

@@ -30,7 +30,7 @@ public class NppHelper {
      * The remote bean is looked up again on every call. No reference is cached in this helper.
      */
     private NppController getController() throws ServiceLocatorException {
-        return (NppController) ServiceLocator.getInstance().getRemoteEJB3(NppController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(NppController.class);
     }
 
     public NppAccountDTO addAccount(NppAccountDTO dto) throws NppException {

@@ -1212,7 +1212,7 @@ public class PolicyHelper implements PolicyFacade {
      * failure surfaces through each caller's catch block as a PolicyException.
      */
     private PolicyController getController() throws ServiceLocatorException {
-        PolicyController controller = (PolicyController) ServiceLocator.getInstance().getRemoteEJB3(PolicyController.class);
+        PolicyController controller = ServiceLocator.getInstance().getRemoteEJB3(PolicyController.class);
         return controller;
     }
 

@@ -20,7 +20,7 @@ public class ReportHelper {
         try{
             // The lookup sits inside the try, so a failure to reach the bean surfaces as
             // ReportingException like a failure of the call itself.
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getAllReports( bFailOnError );
             return result;
         }catch( Exception e ){
@@ -35,7 +35,7 @@ public class ReportHelper {
     public Collection<ReportDTO> getReportsVisibleToUser(Integer userId, boolean bFailOnError) throws ReportingException {
         Collection result = null;
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getReportsVisibleToUser(userId, bFailOnError);
             return result;
         } catch (Throwable e) {
@@ -46,7 +46,7 @@ public class ReportHelper {
     public Collection getReportsByIds(Collection ids) throws ReportingException{
         Collection result =null;
         try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getReportsByIds(ids);
             return result;
         }catch( Exception e ){
@@ -57,7 +57,7 @@ public class ReportHelper {
     public Collection getReportsOwnedByUser(Integer userId, boolean bFailOnError )throws ReportingException  {
          Collection result =null;
         try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getReportsOwnedByUser(userId, bFailOnError );
             return result;
         }catch(Exception e ){
@@ -68,7 +68,7 @@ public class ReportHelper {
     public Collection<ReportDTO> getDueScheduledReports(Timestamp date) throws ReportingException {
         Collection result = null;
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getDueScheduledReports(date);
             return result;
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class ReportHelper {
     public ReportDTO addReport( ReportDTO dto )throws ReportingException  {
         ReportDTO result = null;
         try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.addReport(dto);
             return result;
         }catch( Exception e ){
@@ -89,7 +89,7 @@ public class ReportHelper {
 
     public ReportDTO updateReport(ReportDTO dto) throws ReportingException {
         try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             ReportDTO updatedDTO  = facade.updateReport(dto);
             return updatedDTO;
         }catch( Exception e ){
@@ -103,7 +103,7 @@ public class ReportHelper {
      */
     public void deleteReports(Collection ids , boolean saveHistory) throws ReportingException{
         try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             facade.deleteReports(ids, saveHistory);
         }catch( Exception e ){
             throw new ReportingException(null,e);
@@ -113,7 +113,7 @@ public class ReportHelper {
     public Collection getFavoriteView (Integer userId) throws ReportingException {
          Collection ret = null;
          try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             ret = facade.getFavoriteView(userId);
             return ret;
         }catch( Exception e ){
@@ -122,7 +122,7 @@ public class ReportHelper {
     }
  public void saveFavoriteView(Collection favoriteViewDtos, Integer userId)throws ReportingException {
       try{
-           ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+           ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
            facade.saveFavoriteView(favoriteViewDtos,userId);
        }catch( Exception e ){
            throw new ReportingException(null,e);
@@ -135,7 +135,7 @@ public class ReportHelper {
   */
  public void deleteUserFavoriteView(Integer userId ) {
       try{
-           ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+           ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
            facade.deleteUserFavoriteView(userId);
        }catch( Exception e ){
            throw new ReportingException(null,e);
@@ -143,7 +143,7 @@ public class ReportHelper {
  }
    public void deleteReportsForUser(Integer userId ) throws ReportingException{
     try{
-            ReportController facade = (ReportController)ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             facade.deleteReportsForUser(userId);
         }catch( Exception e ){
             throw new ReportingException(null,e);
@@ -157,7 +157,7 @@ public class ReportHelper {
     public Collection getAllReportsFolders(Collection<Integer> userIds) throws ReportingException {
          Collection result = null;
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             result = facade.getAllReportsFolders(userIds);
             return result;
         } catch (Exception e) {
@@ -171,7 +171,7 @@ public class ReportHelper {
      */
     public FolderDTO updateReportsFolder(FolderDTO folderDTO) throws ReportingException {
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             return facade.updateReportsFolder(folderDTO);
             } catch (Exception e) {
             throw new ReportingException(null, e);
@@ -180,7 +180,7 @@ public class ReportHelper {
 
     public FolderDTO getReportsFolderByPk(Integer pk) throws ReportingException {
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             return facade.getReportsFolderByPk(pk);
         } catch (Exception e) {
             throw new ReportingException(null, e);
@@ -189,7 +189,7 @@ public class ReportHelper {
 
     public void deleteFolder(Integer pk, boolean saveHistory) throws ReportingException {
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             facade.deleteFolder(pk, saveHistory);
         } catch (Exception e) {
             throw new ReportingException(null, e);
@@ -202,7 +202,7 @@ public class ReportHelper {
      */
     public FolderDTO addReportsFolder(FolderDTO folderDTO) throws ReportingException {
         try {
-            ReportController facade = (ReportController) ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
+            ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
             return facade.addReportsFolder(folderDTO);
         } catch (Exception e) {
             throw new ReportingException(null, e);

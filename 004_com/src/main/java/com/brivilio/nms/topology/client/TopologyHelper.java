@@ -45,7 +45,7 @@ public final class TopologyHelper implements TopologyFacade{
 	private TopologyController getController() throws ServiceLocatorException{
 		
 		TopologyController controller = null;
-		controller = (TopologyController) ServiceLocator.getInstance().getRemoteEJB3(TopologyController.class);
+		controller = ServiceLocator.getInstance().getRemoteEJB3(TopologyController.class);
 		
 		return controller;
 	}

@@ -35,7 +35,7 @@ public class WebSafeHelper {
      * each caller's try block and is rewrapped there like a remote failure.
      */
     private WebSafeController getController() throws ServiceLocatorException {
-        return (WebSafeController) ServiceLocator.getInstance().getRemoteEJB3(WebSafeController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(WebSafeController.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class WebSafeHelper {
         String [] sources = null;
         try {
             WebSafeController controller = getController();
-            sources = (String[]) controller.getUSSources().toArray(new String[0]);
+            sources = controller.getUSSources().toArray(new String[0]);
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to sync";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));

@@ -36,7 +36,7 @@ public class WebsafeFilterCatalogHelper {
         // The lookup happens once, in the constructor; a failure here means no helper instance
         // exists, and callers get an unchecked CatalogException instead of a locator exception.
         try {
-            controller = (WebsafeFilterCatalogController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(WebsafeFilterCatalogController.class);
         } catch (ServiceLocatorException e) {
             String errorMessage =  NMSUtils.extractErrorMessageFromException(e);
@@ -53,7 +53,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public Set<WebsafeFilterEntity> get() {
-        return (Set<WebsafeFilterEntity>) CatalogUtils.tryMethod(controller::get, callingClass);
+        return CatalogUtils.tryMethod(controller::get, callingClass);
     }
 
     /**
@@ -65,7 +65,7 @@ public class WebsafeFilterCatalogHelper {
         // The explicit Function type picks get(Integer) out of the overloaded controller methods;
         // a bare method reference would be ambiguous here.
         Function<Integer, WebsafeFilterEntity> method = controller::get;
-        return (WebsafeFilterEntity) CatalogUtils.tryMethod(method, id, callingClass);
+        return CatalogUtils.tryMethod(method, id, callingClass);
     }
 
     /**
@@ -75,7 +75,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public List<String> getNames(List<Integer> objectIds) {
-        return (List<String>) CatalogUtils.tryMethod(controller::getNames, objectIds, callingClass);
+        return CatalogUtils.tryMethod(controller::getNames, objectIds, callingClass);
     }
 
     /**
@@ -85,7 +85,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public List<Integer> getLocalIds(List<Integer> ids) {
-        return (List<Integer>) CatalogUtils.tryMethod(this.controller::getLocalIds, ids, callingClass);
+        return CatalogUtils.tryMethod(this.controller::getLocalIds, ids, callingClass);
     }
 
     /**
@@ -95,7 +95,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public List<Integer> getIds(List<String> names) {
-        return (List<Integer>) CatalogUtils.tryMethod(this.controller::getIds, names, callingClass);
+        return CatalogUtils.tryMethod(this.controller::getIds, names, callingClass);
     }
 
     /**
@@ -105,7 +105,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public List<Integer> getIdsByLocalIds(List<Integer> localIds) {
-        return (List<Integer>) CatalogUtils.tryMethod(this.controller::getIdsByLocalIds, localIds, callingClass);
+        return CatalogUtils.tryMethod(this.controller::getIdsByLocalIds, localIds, callingClass);
     }
 
     /**
@@ -116,7 +116,7 @@ public class WebsafeFilterCatalogHelper {
     public WebsafeFilterEntity get(String name) {
         // Same reason as above: typing the variable as Function<String, ...> selects get(String).
         Function<String, WebsafeFilterEntity> method = controller::get;
-        return (WebsafeFilterEntity) CatalogUtils.tryMethod(method, name, callingClass);
+        return CatalogUtils.tryMethod(method, name, callingClass);
     }
 
     /**
@@ -124,7 +124,7 @@ public class WebsafeFilterCatalogHelper {
      * @return default WebsafeFilterEntity
      */
     public WebsafeFilterEntity getDefault() {
-        return (WebsafeFilterEntity) CatalogUtils.tryMethod(controller::getDefault, callingClass);
+        return CatalogUtils.tryMethod(controller::getDefault, callingClass);
     }
 
     /**
@@ -133,7 +133,7 @@ public class WebsafeFilterCatalogHelper {
      * @return added element with database id and replication data
      */
     public WebsafeFilterEntity add(WebsafeFilterEntity element) {
-        return (WebsafeFilterEntity) CatalogUtils.tryMethod(controller::add, element, callingClass);
+        return CatalogUtils.tryMethod(controller::add, element, callingClass);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WebsafeFilterCatalogHelper {
      * @return updated/added element with database id and replication data
      */
     public WebsafeFilterEntity update(WebsafeFilterEntity element) {
-        return (WebsafeFilterEntity) CatalogUtils.tryMethod(controller::update, element, callingClass);
+        return CatalogUtils.tryMethod(controller::update, element, callingClass);
     }
 
     /**
@@ -172,7 +172,7 @@ public class WebsafeFilterCatalogHelper {
      * @return Filter s name in CF-OSSS
      */
     public String getDirectory(WebsafeFilterEntity filter) {
-        return (String) CatalogUtils.tryMethod(controller::getDirectory, filter, callingClass);
+        return CatalogUtils.tryMethod(controller::getDirectory, filter, callingClass);
     }
 
     /**
@@ -180,7 +180,7 @@ public class WebsafeFilterCatalogHelper {
      * @return direcroty name
      */
     public String getDefaultDirectory() {
-        return (String) CatalogUtils.tryMethod(controller::getDefaultDirectory, callingClass);
+        return CatalogUtils.tryMethod(controller::getDefaultDirectory, callingClass);
     }
 
     /**
@@ -189,7 +189,7 @@ public class WebsafeFilterCatalogHelper {
      */
     @SuppressWarnings("unchecked")
     public Map<WebsafeFilterEntity, String> getFiltersToDirectories() {
-        return (Map<WebsafeFilterEntity, String>) CatalogUtils.tryMethod(controller::getFiltersToDirectories, callingClass);
+        return CatalogUtils.tryMethod(controller::getFiltersToDirectories, callingClass);
     }
 
 }

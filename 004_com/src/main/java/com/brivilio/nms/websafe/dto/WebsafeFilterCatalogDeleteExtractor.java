@@ -17,8 +17,8 @@ public class WebsafeFilterCatalogDeleteExtractor extends WebsafeFilterCatalogExt
     @Override
     public String extract(ActionContext context, StringFormatter formatter){
         Object[] params = context.getParams();
-        Integer id = (Integer) ParamsExtractorUtils.getParam(params, Integer.class);
-        String name = (String) ParamsExtractorUtils.getParam(params, String.class);
+        Integer id = ParamsExtractorUtils.getParam(params, Integer.class);
+        String name = ParamsExtractorUtils.getParam(params, String.class);
         // The id takes precedence over the name when both are present.
         WebsafeFilterEntity filter = id != null ? filterHelper.get(id) : filterHelper.get(name);
         return this.extract(filter, formatter);

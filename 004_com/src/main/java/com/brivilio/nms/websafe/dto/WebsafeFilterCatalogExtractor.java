@@ -16,7 +16,7 @@ public class WebsafeFilterCatalogExtractor implements ParamExtractor {
 
     @Override
     public String extract(ActionContext context, StringFormatter formatter){
-        return extract((WebsafeFilterEntity) ParamsExtractorUtils.getParam(context.getParams(), WebsafeFilterEntity.class), formatter);
+        return extract(ParamsExtractorUtils.getParam(context.getParams(), WebsafeFilterEntity.class), formatter);
     }
 
     /**

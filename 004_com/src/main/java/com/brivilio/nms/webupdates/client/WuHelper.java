@@ -35,7 +35,7 @@ public final class WuHelper implements WuFacade {
      * handled by each method's own catch block, just like a failure in the call itself.
      */
     private WuController getController() throws ServiceLocatorException {
-        return (WuController) ServiceLocator.getInstance().getRemoteEJB3(WuController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(WuController.class);
     }
 
     /**

@@ -234,7 +234,7 @@ public class AlertCatalogHelper implements AlertCatalogFacade{
      * ServiceLocator cost and picks up a redeployed bean without a restart.
      */
     private AlertCatalogController getController() throws ServiceLocatorException {
-        AlertCatalogController controller=(AlertCatalogController)
+        AlertCatalogController controller=
                 ServiceLocator.getInstance().getRemoteEJB3(AlertCatalogController.class) ;
 
         return controller;

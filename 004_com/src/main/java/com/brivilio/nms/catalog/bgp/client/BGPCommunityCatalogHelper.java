@@ -20,7 +20,7 @@ public class BGPCommunityCatalogHelper {
 	 * A new lookup runs on every call; no controller reference is cached.
 	 */
 	private BGPCommunityCatalogController getController() throws ServiceLocatorException {
-		return (BGPCommunityCatalogController) ServiceLocator.getInstance().getRemoteEJB3(BGPCommunityCatalogController.class);
+		return ServiceLocator.getInstance().getRemoteEJB3(BGPCommunityCatalogController.class);
 	}
 
 	/**

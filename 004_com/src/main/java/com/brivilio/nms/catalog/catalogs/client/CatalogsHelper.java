@@ -419,7 +419,7 @@ public class CatalogsHelper {
 	}
 
 	private CatalogController getController() throws ServiceLocatorException {
-		CatalogController controller = (CatalogController) ServiceLocator.getInstance()
+		CatalogController controller = ServiceLocator.getInstance()
 				.getRemoteEJB3(CatalogController.class);
 		return controller;
 	}

@@ -770,7 +770,7 @@ public class CocCatalogHelper
     private CocCatalogController getController() throws ServiceLocatorException
     {
         // The cast relies on the locator returning an object of the requested interface type.
-        CocCatalogController controller = (CocCatalogController)
+        CocCatalogController controller = 
                 ServiceLocator.getInstance().getRemoteEJB3(CocCatalogController.class);
         return controller;            
     }

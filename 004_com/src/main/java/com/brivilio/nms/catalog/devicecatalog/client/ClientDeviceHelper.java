@@ -182,7 +182,7 @@ public final class ClientDeviceHelper {
      */
     private ClientDeviceController getController()
         throws ServiceLocatorException {
-        ClientDeviceController controller = (ClientDeviceController)
+        ClientDeviceController controller = 
             ServiceLocator.getInstance().getRemoteEJB3(ClientDeviceController.class);
         return controller;
     }

@@ -263,7 +263,7 @@ public final class GreCatalogHelper implements GreCatalogFacade {
 	 * A fresh lookup runs per call; no bean reference is cached in this helper.
 	 */
 	private GreCatalogController getController() throws ServiceLocatorException {
-		GreCatalogController controller = (GreCatalogController) ServiceLocator.getInstance().getRemoteEJB3(
+		GreCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(
 				GreCatalogController.class);
 
 		return controller;

@@ -482,7 +482,7 @@ public class HostCatalogHelper implements HostCatalogFacade {
 	 * controller failure.
 	 */
 	private HostCatalogController getController() throws ServiceLocatorException {
-		HostCatalogController controller = (HostCatalogController) ServiceLocator.getInstance().getRemoteEJB3( HostCatalogController.class);
+		HostCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3( HostCatalogController.class);
 		
 		return controller;
 	}

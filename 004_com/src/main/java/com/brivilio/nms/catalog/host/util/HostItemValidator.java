@@ -40,7 +40,7 @@ public final class HostItemValidator {
     public static boolean validateIp(String ip) {
         try {
             // Text that cannot be converted throws and is reported as invalid.
-            return validateIp(Integer.valueOf((int) NetAddr.toIntIpv4(ip)));
+            return validateIp(Integer.valueOf(NetAddr.toIntIpv4(ip)));
 
         } catch (Exception e) {
             return false;
@@ -75,7 +75,7 @@ public final class HostItemValidator {
 
     public static boolean validateRange(String from, String to) {
         // Unlike validateIp, conversion errors here are not caught and reach the caller.
-        return validateRange(Integer.valueOf((int) NetAddr.toIntIpv4(from)), Integer.valueOf((int) NetAddr.toIntIpv4(to)));
+        return validateRange(Integer.valueOf(NetAddr.toIntIpv4(from)), Integer.valueOf(NetAddr.toIntIpv4(to)));
     }
 
     private static SubnetResult validateSubnet(Integer net, Integer mask) {
@@ -105,7 +105,7 @@ public final class HostItemValidator {
     }
 
     public static SubnetResult validateSubnet(String net, String mask) {
-        return validateSubnet(Integer.valueOf((int) NetAddr.toIntIpv4(net)), Integer.valueOf((int) NetAddr.toIntIpv4(mask)));
+        return validateSubnet(Integer.valueOf(NetAddr.toIntIpv4(net)), Integer.valueOf(NetAddr.toIntIpv4(mask)));
     }
 
     public static SubnetResult validateSubnetMaskBitCount(Integer net, Integer maskBitCount) {

@@ -22,7 +22,7 @@ public class HttpHeaderEnrichmentCatalogHelper {
      */
     private HttpHeaderEnrichmentCatalogController getController() throws ServiceLocatorException {
         HttpHeaderEnrichmentCatalogController controller =
-                (HttpHeaderEnrichmentCatalogController) ServiceLocator.getInstance().getRemoteEJB3(HttpHeaderEnrichmentCatalogController.class);
+                ServiceLocator.getInstance().getRemoteEJB3(HttpHeaderEnrichmentCatalogController.class);
         return controller;
     }
 

@@ -400,7 +400,7 @@ public class IfcCatalogHelper implements IfcCatalogFacade {
 	private IfcCatalogController getController() throws ServiceLocatorException {
 		IfcCatalogController controller;
 		{//getter
-			controller = (IfcCatalogController) ServiceLocator.getInstance().getRemoteEJB3(IfcCatalogController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(IfcCatalogController.class);
 		}
         return controller;
 	}

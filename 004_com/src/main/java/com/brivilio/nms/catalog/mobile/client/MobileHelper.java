@@ -203,7 +203,7 @@ public class MobileHelper {
 	 * Looks up the remote controller on every call rather than caching it.
 	 */
 	private MobileController getController() throws ServiceLocatorException {
-		MobileController controller = (MobileController) ServiceLocator
+		MobileController controller = ServiceLocator
 				.getInstance().getRemoteEJB3(MobileController.class);
 		return controller;
 	}

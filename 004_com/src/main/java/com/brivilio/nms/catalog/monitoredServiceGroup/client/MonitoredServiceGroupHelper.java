@@ -225,7 +225,7 @@ public final class MonitoredServiceGroupHelper {
      * No caching: each helper call does a fresh ServiceLocator lookup of the remote interface.
      */
     private MonitoredServiceGroupController getController() throws ServiceLocatorException {
-    	MonitoredServiceGroupController controller = (MonitoredServiceGroupController) ServiceLocator.getInstance().getRemoteEJB3(
+    	MonitoredServiceGroupController controller = ServiceLocator.getInstance().getRemoteEJB3(
                 MonitoredServiceGroupController.class);
         return controller;
     }

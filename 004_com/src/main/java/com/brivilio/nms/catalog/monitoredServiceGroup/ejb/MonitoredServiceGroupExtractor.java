@@ -25,7 +25,7 @@ public class MonitoredServiceGroupExtractor implements ParamExtractor {
         
     	// May be null when no OperationSource parameter was passed; then the non-WebUpdates
     	// branches apply.
-    	OperationSource operationSource =  (OperationSource) ParamsExtractorUtils.getParam(context.getParams(), OperationSource.class);
+    	OperationSource operationSource =  ParamsExtractorUtils.getParam(context.getParams(), OperationSource.class);
 
         if (monServerGrCol != null){
             for (MonitoredServiceGroupEntity srvGr : monServerGrCol){        		

@@ -222,7 +222,7 @@ public final class QoeRuleDefCatalogHelper {
     private QoeRuleDefCatalogController getController() throws ServiceLocatorException {
         // Looked up on every call with no caching, so each helper method pays for a fresh service
         // locator lookup.
-        QoeRuleDefCatalogController controller = (QoeRuleDefCatalogController) ServiceLocator.getInstance().getRemoteEJB3(QoeRuleDefCatalogController.class);
+        QoeRuleDefCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(QoeRuleDefCatalogController.class);
         return controller;
     }
 

@@ -181,7 +181,7 @@ public class QosCatalogHelper implements QosCatalogFacade {
 
     // get remote interface of the controller
     private QosCatalogController getController() throws ServiceLocatorException {
-        QosCatalogController controller = (QosCatalogController) ServiceLocator.getInstance().getRemoteEJB3(QosCatalogController.class);
+        QosCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(QosCatalogController.class);
         return controller;
     }
 

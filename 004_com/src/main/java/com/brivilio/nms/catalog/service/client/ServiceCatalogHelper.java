@@ -45,7 +45,7 @@ public class ServiceCatalogHelper implements ServiceCatalogFacade, ProtocolLibFa
       try {
          serviceLocator = ServiceLocator.getInstance();
 
-         return (ServiceCatalogController) serviceLocator.getRemoteEJB3(ServiceCatalogController.class);
+         return serviceLocator.getRemoteEJB3(ServiceCatalogController.class);
       } catch (Exception e) {
          ConfigurationException ce = new ConfigurationException();
          String msg = "ERROR: getController " + e.getMessage();

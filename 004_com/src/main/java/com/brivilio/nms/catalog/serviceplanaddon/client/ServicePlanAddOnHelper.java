@@ -131,7 +131,7 @@ public final class ServicePlanAddOnHelper {
 	 */
 	private ServicePlanAddOnController getController()
 			throws ServiceLocatorException {
-		final ServicePlanAddOnController controller = (ServicePlanAddOnController) ServiceLocator
+		final ServicePlanAddOnController controller = ServiceLocator
 				.getInstance().getRemoteEJB3(ServicePlanAddOnController.class);
 		return controller;
 	}

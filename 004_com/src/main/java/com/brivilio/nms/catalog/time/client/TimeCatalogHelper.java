@@ -169,7 +169,7 @@ public class TimeCatalogHelper implements TimeCatalogFacade {
 	private TimeCatalogController getController() throws ServiceLocatorException {
 		// Each call goes through the service locator, so a lookup failure surfaces as
 		// ServiceLocatorException and is wrapped by the calling method.
-		TimeCatalogController controller = (TimeCatalogController) ServiceLocator.getInstance()
+		TimeCatalogController controller = ServiceLocator.getInstance()
 				.getRemoteEJB3(TimeCatalogController.class);
 		return controller;
 	}

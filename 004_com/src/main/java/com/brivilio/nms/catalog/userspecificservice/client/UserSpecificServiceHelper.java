@@ -101,7 +101,7 @@ public class UserSpecificServiceHelper {
      * service locator.
      */
     private UserSpecificServiceController getController() throws ServiceLocatorException {
-        final UserSpecificServiceController ctrl = (UserSpecificServiceController) ServiceLocator.getInstance().getRemoteEJB3
+        final UserSpecificServiceController ctrl = ServiceLocator.getInstance().getRemoteEJB3
                 (UserSpecificServiceController.class);
         return ctrl;
     }

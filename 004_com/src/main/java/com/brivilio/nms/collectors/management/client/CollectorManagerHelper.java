@@ -32,7 +32,7 @@ public final class CollectorManagerHelper implements CollectorManagerFacade {
      * this class. Each public method therefore fetches a fresh reference before it delegates.
      */
     public CollectorManagerController getController() throws ServiceLocatorException {
-        return (CollectorManagerController) ServiceLocator.getInstance().getRemoteEJB3(
+        return ServiceLocator.getInstance().getRemoteEJB3(
                 CollectorManagerController.class);
     }
 

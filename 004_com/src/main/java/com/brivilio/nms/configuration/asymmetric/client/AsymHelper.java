@@ -23,7 +23,7 @@ public final class AsymHelper {
      * reaches callers in the same wrapped form as a failure of the remote call itself.
      */
     private AsymController getCollector() throws ServiceLocatorException {
-        return (AsymController) ServiceLocator.getInstance().getRemoteEJB3(
+        return ServiceLocator.getInstance().getRemoteEJB3(
                 AsymController.class);
     }
 

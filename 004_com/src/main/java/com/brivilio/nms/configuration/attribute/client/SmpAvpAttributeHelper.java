@@ -25,7 +25,7 @@ public final class SmpAvpAttributeHelper {
         try {
             // The controller is looked up again on every call, so a lookup failure is wrapped
             // below just like a failure of the query itself.
-            ConfigurationController facade = (ConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(
+            ConfigurationController facade = ServiceLocator.getInstance().getRemoteEJB3(
                     ConfigurationController.class);
             ret = facade.findAllSmpAvpAttributes();
 
@@ -48,7 +48,7 @@ public final class SmpAvpAttributeHelper {
         Collection<SmpSessionUpdatesAttributeEntity> ret = null;
         try {
             // Same lookup and wrapping as getAllSmpAvpAttributes, only the finder differs.
-            ConfigurationController facade = (ConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(
+            ConfigurationController facade = ServiceLocator.getInstance().getRemoteEJB3(
                     ConfigurationController.class);
             ret = facade.findAllSmpSessionUpdatesAttributes();
 

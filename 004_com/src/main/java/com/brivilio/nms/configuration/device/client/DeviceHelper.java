@@ -52,7 +52,7 @@ public class DeviceHelper implements DeviceFacade {
 	 */
 	private DeviceController getController() throws ServiceLocatorException {
 
-		DeviceController controller = (DeviceController) ServiceLocator.getInstance().getRemoteEJB3(DeviceController.class);
+		DeviceController controller = ServiceLocator.getInstance().getRemoteEJB3(DeviceController.class);
 		return controller;
 	}
 
@@ -210,7 +210,7 @@ public class DeviceHelper implements DeviceFacade {
 	public Collection<DeviceTopologyDTO> getAllCollectorTopologyDevices(Integer collectorId) throws ConfigurationException{
 		Collection ret = null;
 		try {
-			ConfigurationController controller = (ConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
+			ConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
 			ret = controller.findAllCollectorTopologyDevices(collectorId);
 			return ret;
 		} catch(Exception ex) {
@@ -226,7 +226,7 @@ public class DeviceHelper implements DeviceFacade {
 			Integer collectorId) throws ConfigurationException {
 		Collection ret = null;
 		try {
-			ConfigurationController controller = (ConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
+			ConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
 			ret = controller.findAllCollectorNativeTopologyDevices(collectorId);
 			return ret;
 		} catch(Exception ex) {

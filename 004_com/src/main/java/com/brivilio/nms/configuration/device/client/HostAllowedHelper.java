@@ -25,7 +25,7 @@ public class HostAllowedHelper implements HostAllowedFacade {
 	 */
 	private HostAllowedController getFacade() throws ServiceLocatorException {
 
-		return (HostAllowedController) ServiceLocator.getInstance().getRemoteEJB3(HostAllowedController.class);
+		return ServiceLocator.getInstance().getRemoteEJB3(HostAllowedController.class);
 
 	}
 

@@ -53,7 +53,7 @@ public class PolicyDistributionGroupsHelper implements
 	private PolicyDistributionGroupsController getController()
 			throws ServiceLocatorException {
 
-		PolicyDistributionGroupsController bl = (PolicyDistributionGroupsController) ServiceLocator
+		PolicyDistributionGroupsController bl = ServiceLocator
 				.getInstance().getRemoteEJB3(
 						PolicyDistributionGroupsController.class);
 		return bl;

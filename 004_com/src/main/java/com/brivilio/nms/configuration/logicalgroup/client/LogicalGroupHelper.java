@@ -24,7 +24,7 @@ public class LogicalGroupHelper implements LogicalGroupFacade {
      * Looks up the remote bean again on each call; no reference is cached between calls.
      */
     private LogicalGroupController getController() throws ServiceLocatorException {
-        LogicalGroupController controller = (LogicalGroupController) ServiceLocator.getInstance()
+        LogicalGroupController controller = ServiceLocator.getInstance()
                 .getRemoteEJB3(LogicalGroupController.class);
         return controller;
     }

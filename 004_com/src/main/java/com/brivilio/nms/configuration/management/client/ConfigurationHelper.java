@@ -88,7 +88,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
      * ServiceLocatorException, which each caller's catch then wraps.
      */
     private ConfigurationController getController() throws ServiceLocatorException {
-        return (ConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
     }
 
     @Override

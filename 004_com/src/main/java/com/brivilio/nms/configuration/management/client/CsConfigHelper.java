@@ -43,7 +43,7 @@ public class CsConfigHelper  {
 	private CsConfigurationController getCsConfigurationController(){
 		CsConfigurationController csController = null;
 		try{
-			csController = (CsConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(CsConfigurationController.class);
+			csController = ServiceLocator.getInstance().getRemoteEJB3(CsConfigurationController.class);
 		}catch (ServiceLocatorException e1){
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: getCsConfigurationController : cannot initialize CsConfigurationController.";

@@ -127,7 +127,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         try
         {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
         }
         catch(ServiceLocatorException e) {
             ConfigurationException ce = new ConfigurationException();
@@ -270,7 +270,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         try
         {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
         }
         catch(ServiceLocatorException e) {
             ConfigurationException ce = new ConfigurationException();
@@ -370,7 +370,7 @@ public class DmConfigHelper {
 
         Collection<DmContentEntity> ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret = manager.getAllContentEntities();
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -389,7 +389,7 @@ public class DmConfigHelper {
      */
     public DMCommonConfigDTO getDMCommonConfigDTO(DMCommonConfigRequestDTO commonConfigRequest) throws ConfigurationException {
         try {
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             DMCommonConfigDTO ret = controller.getDMCommonConfigDTO(commonConfigRequest);
             return ret;
         }
@@ -406,7 +406,7 @@ public class DmConfigHelper {
      */
     public DMCatalogsConfigDTO getDMCatalogsConfigDTO(DMCatalogsConfigRequestDTO catalogsConfigRequest) throws ConfigurationException  {
         try {
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             DMCatalogsConfigDTO ret = controller.getDMCatalogsConfigDTO(catalogsConfigRequest);
             return ret;
         }
@@ -437,7 +437,7 @@ public class DmConfigHelper {
     public DMSubscribersInstanceConfigDTO getDMSubscribersConfigDTO(DMSubscribersConfigRequestDTO subscribersConfigRequest, boolean servlet) throws ConfigurationException {
         try 
         {
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             DMSubscribersInstanceConfigDTO ret = controller.getDMSubscribersConfigDTO(subscribersConfigRequest, servlet);
 
             // The MultiKey mapping is built only for non-servlet callers and only when the result
@@ -477,7 +477,7 @@ public class DmConfigHelper {
      */
     public Collection<DmProfileEntity> getAllDmProfileEntities() throws ConfigurationException {
         try {
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
 
             return controller.getAllDmProfileEntities();
         }
@@ -489,7 +489,7 @@ public class DmConfigHelper {
 
     public Collection<DmOutputProfileEntity> getAllDmOutputProfileEntities() throws ConfigurationException {
         try {
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
 
             return controller.getAllDmOutputProfileEntities();
         }
@@ -511,7 +511,7 @@ public class DmConfigHelper {
     public Collection<DmChargingAppEntity> getAllChargingApps() throws ConfigurationException{
 
         try{
-            DmConfigurationController controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
 
             return controller.getAllChargingApps();
         }
@@ -534,7 +534,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         DmBucketTypeEntity ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret =  manager.getDmBucketTypeEntityByName(name);
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -551,7 +551,7 @@ public class DmConfigHelper {
          DmConfigurationController manager = null;
         DmOutputProfileEntity ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret =  manager.getDmOutputProfileByTypeAndVersion(name, type, version);
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -570,7 +570,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         DmOutputProfileEntity ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret =  manager.getDmOutputProfileByNameAndType(name, type);
         } catch (Exception e) {
             // The name and type are included in the message so the failed lookup can be identified
@@ -596,7 +596,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         Collection<DmFilterRuleEntity> ret = null;        
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret =  manager.getAllDmFilterRuleEntitiesByBucketType(bucketType);
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -613,7 +613,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         Collection<DmProfileEntity> ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret = manager.updateDmProfileEntities(col,isCli);
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -629,7 +629,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         Collection<DmOutputProfileEntity> ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             // The third argument is always false here. Only isCli and sendDmConfig come from the
             // caller.
             ret = manager.updateDmOutputProfileEntities(col,isCli, false, sendDmConfig);
@@ -647,7 +647,7 @@ public class DmConfigHelper {
         DmConfigurationController manager = null;
         Collection<DmProfileEntity> ret = null;
         try {
-            manager = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            manager = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
             ret = manager.getDmProfileEntityByName(profileName);
         } catch (Exception e) {
             ConfigurationException ce = new ConfigurationException();
@@ -817,7 +817,7 @@ public class DmConfigHelper {
     private DmConfigurationController getDmConfigurationController() {
         DmConfigurationController controller = null;
         try {
-            controller = (DmConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
+            controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
         } catch (ServiceLocatorException e1) {
             ConfigurationException ce = new ConfigurationException();
             String msg = "ERROR: getEnterpriseDataMediationTopic : cannot initialize DmConfigurationController.";

@@ -22,7 +22,7 @@ public class CmtsHelper {
    * any lookup failure falls into that method's catch block.
    */
   private CmtsController getCmtsController() throws ServiceLocatorException {
-    return (CmtsController) ServiceLocator.getInstance().getRemoteEJB3(CmtsController.class);
+    return ServiceLocator.getInstance().getRemoteEJB3(CmtsController.class);
   }
 
   /**

@@ -20,7 +20,7 @@ public class NetAwarenessHelper {
    * Resolved again on every call, the same way as the CMTS helper's controller lookup.
    */
   private NetAwarenessController getFacade() throws ServiceLocatorException {
-    return (NetAwarenessController) ServiceLocator.getInstance().getRemoteEJB3(NetAwarenessController.class);
+    return ServiceLocator.getInstance().getRemoteEJB3(NetAwarenessController.class);
   }
 
   /**
@@ -145,7 +145,7 @@ public class NetAwarenessHelper {
       throw te;
     }
 
-    CellSectorDTO[] cellSectorDTOArray = (result == null) ? null : (CellSectorDTO[]) result
+    CellSectorDTO[] cellSectorDTOArray = (result == null) ? null : result
             .toArray(new CellSectorDTO[result.size()]);
     return cellSectorDTOArray;
   }

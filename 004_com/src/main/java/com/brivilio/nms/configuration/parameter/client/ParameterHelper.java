@@ -325,7 +325,7 @@ public final class ParameterHelper implements ParameterFacade {
     public ParameterDTO getParameter(String parameterName, String parameterSubName) throws ConfigurationException {
 
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             ParameterDTO parameter = controller.getParameter(parameterName, parameterSubName);
             return parameter;
@@ -383,7 +383,7 @@ public final class ParameterHelper implements ParameterFacade {
         Iterator<ParameterDTO> paramIt = params.iterator();
         while (paramIt.hasNext()){
             try {
-                ParameterDTO dto = (ParameterDTO)paramIt.next();
+                ParameterDTO dto = paramIt.next();
                 
             } catch(Throwable t){
                 LogUtils.info(getClass(), "exception; " + t.getMessage() );
@@ -392,7 +392,7 @@ public final class ParameterHelper implements ParameterFacade {
         
         Collection<ParameterDTO> parameters = null;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             // The request collection is sent as given, and the result is whatever the controller
             // returns, possibly null.
@@ -456,7 +456,7 @@ public final class ParameterHelper implements ParameterFacade {
      * when the remote bean cannot be found.
      */
     private ConfigurationController getController() throws ServiceLocatorException {
-        ConfigurationController controller = (ConfigurationController) ServiceLocator.getInstance()
+        ConfigurationController controller = ServiceLocator.getInstance()
                 .getRemoteEJB3(ConfigurationController.class);
         return controller;
     }
@@ -562,7 +562,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getGuiMaxMemory();
         }
@@ -576,7 +576,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getCommunicationType();
         }
@@ -590,7 +590,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getLogFilePath();
         }
@@ -607,7 +607,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isStandalone();
         }
@@ -625,7 +625,7 @@ public final class ParameterHelper implements ParameterFacade {
     public ParameterDTO isStandaloneForGui() {
         if (isStandAloneDTO==null){
             try {
-                PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+                PublicConfigurationController controller = ServiceLocator.getInstance()
                         .getRemoteEJB3(PublicConfigurationController.class);
                 isStandAloneDTO = controller.isStandalone();
             } catch (ServiceLocatorException e) {
@@ -639,7 +639,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getLoginTimeframe();
         }
@@ -653,7 +653,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getLoginRetries();
         }
@@ -667,7 +667,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getLoginBlockPeriod();
         }
@@ -681,7 +681,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getAlarmMaxRowLimit();
         }
@@ -695,7 +695,7 @@ public final class ParameterHelper implements ParameterFacade {
         PublicConfigurationController controller;
         ParameterDTO result = null;
         try {
-            controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getExternalAuthEnabled();
         }
@@ -707,7 +707,7 @@ public final class ParameterHelper implements ParameterFacade {
 
     public ParameterDTO getNxMibRoot() {
         try {
-            return ((PublicConfigurationController) ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class)).getNxMibRoot();
+            return ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class).getNxMibRoot();
         } catch (ServiceLocatorException e) {
             throw new ConfigurationException(e);
         }
@@ -721,7 +721,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isSecurityEnforced() {
 		if (securityEnforced==null){
 	        try {
-	            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+	            PublicConfigurationController controller = ServiceLocator.getInstance()
 	                    .getRemoteEJB3(PublicConfigurationController.class);
 	            securityEnforced = controller.isSecurityEnforced();
 	        } catch (ServiceLocatorException e) {
@@ -739,7 +739,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isSecureGQLCalls() {
 		boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isSecureGQLCalls();
         } catch (Exception e) {
@@ -756,7 +756,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isToggleWebsafeEnabled() throws ConfigurationException {
 	    boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleWebsafeEnabled();
         } catch (Exception e) {
@@ -768,7 +768,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isToggleWebsafeAuditWriteOldEnabled() throws ConfigurationException {
 	    boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleWebsafeAuditWriteOldEnabled();
         } catch (Exception e) {
@@ -780,7 +780,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleWhiteLabelingEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleWhiteLabelingEnabled();
         } catch (Exception e) {
@@ -792,7 +792,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleWhiteLabelingReplacementEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleWhiteLabelingReplacementEnabled();
         } catch (Exception e) {
@@ -807,7 +807,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isSgGroupingEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isSgGroupingSupported();
         } catch (Exception e) {
@@ -819,7 +819,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleSubnetMapEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleSubnetMapEnabled();
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleHDRAuditBlockedSitesEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleHDRAuditBlockedSitesEnabled();
         } catch (Exception e) {
@@ -843,7 +843,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleUpstreamSelectiveSteeringEnabled() {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleUpstreamSelectiveSteeringEnabled();
         } catch (Exception e) {
@@ -855,7 +855,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleSyncFromRemoteNxEnabled() {
     	boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleSyncFromRemoteNXEnabled();
         } catch (Exception e) {
@@ -867,7 +867,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleWebSafeWhiteListEnabled() {
        boolean result = false;
        try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                        .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleWebSafeWhiteListEnabled();
         } catch (Exception e) {
@@ -904,7 +904,7 @@ public final class ParameterHelper implements ParameterFacade {
     	
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleSyslogObjectChangesEnabled();
         } catch (Exception e) {
@@ -918,7 +918,7 @@ public final class ParameterHelper implements ParameterFacade {
     	
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleForceDeviceSSLConnectionEnabled();
         } catch (Exception e) {
@@ -931,7 +931,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isTogglePutCatalogsForPolicyUpdate() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isTogglePutCatalogsForPolicyUpdate();
         } catch (Exception e) {
@@ -943,7 +943,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleDmRedundancyEnabled() {
     	boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleDmRedundancyEnabled();
         } catch (Exception e) {
@@ -955,7 +955,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleExternalCDCEnabled() throws ConfigurationException {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isToggleExternalCDCEnabled();
         } catch (Exception e) {
@@ -967,7 +967,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleQoeRuleEnabled () {
     	boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleQoeRuleEnabled();
         } catch (Exception e) {
@@ -979,7 +979,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleMultiAsymGroupEnabled () {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleMultiAsymGroupEnabled();
         } catch (Exception e) {
@@ -991,7 +991,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleSourceASPathEnabled () {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleSourceASPathEnabled();
         } catch (Exception e) {
@@ -1003,7 +1003,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleSearchTemplatesEnabled () {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleSearchTemplatesEnabled();
         } catch (Exception e) {
@@ -1016,7 +1016,7 @@ public final class ParameterHelper implements ParameterFacade {
         boolean isEnabled=false;
         try {
             PublicConfigurationController controller =
-                (PublicConfigurationController)ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);
+                ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleCentralNXEnabled();
         }
         catch (Exception e) {
@@ -1030,7 +1030,7 @@ public final class ParameterHelper implements ParameterFacade {
         boolean isEnabled=false;
         try {
             PublicConfigurationController controller =
-                (PublicConfigurationController)ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);
+                ServiceLocator.getInstance().getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleDDoSSecureEnabled();
         }
         catch (Exception e) {
@@ -1045,7 +1045,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isCheckPrivileges() {
         boolean result = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.isCheckPrivileges();
         } catch (Exception e) {
@@ -1058,7 +1058,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleIpv6HostnameEnabled() {
         boolean isEnabled = false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleIpv6HostnameEnabled();
         } catch (Exception e) {
@@ -1070,7 +1070,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleAllIpsForSnmpEnabled() {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleAllIpsForSnmpEnabled();
         } catch (Exception e) {
@@ -1082,7 +1082,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isToggleWebsafeIDNEncodingEnabled() {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleWebsafeIDNEncodingEnabled();
         } catch (Exception e) {
@@ -1094,7 +1094,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isNXIPv6() {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isNXIPv6();
         } catch (Exception e) {
@@ -1106,7 +1106,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public boolean isToggleInfoBloxProfileForClearSeeEnabled() {
         boolean isEnabled=false;
         try {
-        	PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+        	PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleInfoBloxProfileForClearSeeEnabled();
         } catch (Exception e) {
@@ -1122,7 +1122,7 @@ public final class ParameterHelper implements ParameterFacade {
 	public Map<String, String> getConfigurationBeforeAuthentication() throws ConfigurationException {
         Map<String, String> result = null;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             result = controller.getConfigurationBeforeAuthentication();
         } catch (Exception e) {
@@ -1135,7 +1135,7 @@ public final class ParameterHelper implements ParameterFacade {
     public boolean isToggleWSDecodeAndEscapeEnabled() {
         boolean isEnabled=false;
         try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
             isEnabled = controller.isToggleWSDecodeAndEscapeEnabled();
         } catch (Exception e) {
@@ -1150,7 +1150,7 @@ public final class ParameterHelper implements ParameterFacade {
      */
     public String getWebAppUserNameByThreadId(Long tid){
     	try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
     		return controller.getWebAppUserNameByThreadId(tid);
     	} catch (Exception e) {
@@ -1164,7 +1164,7 @@ public final class ParameterHelper implements ParameterFacade {
      */
     public void setWebAppUserNameByThreadId(Long tid,String userName){
     	try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
     		controller.setWebAppUserNameByThreadId(tid, userName);
     	} catch (Exception e) {
@@ -1174,7 +1174,7 @@ public final class ParameterHelper implements ParameterFacade {
     
     public void removeWebAppUserNameByThreadId(Long tid){
     	try {
-            PublicConfigurationController controller = (PublicConfigurationController) ServiceLocator.getInstance()
+            PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
     		controller.removeWebAppUserNameByThreadId(tid);
     	} catch (Exception e) {

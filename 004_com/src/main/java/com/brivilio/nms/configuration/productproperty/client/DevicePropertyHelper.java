@@ -124,7 +124,7 @@ public final class DevicePropertyHelper implements DevicePropertyFacade {
      */
     private ProductPropertyController getController()
             throws Exception {
-        return (ProductPropertyController) ServiceLocator.getInstance().getRemoteEJB3(ProductPropertyController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(ProductPropertyController.class);
     }
 
     /**

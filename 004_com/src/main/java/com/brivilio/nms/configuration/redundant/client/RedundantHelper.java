@@ -30,7 +30,7 @@ public class RedundantHelper implements RedundantFacade {
      * failure.
      */
     private RedundantController getController() throws ServiceLocatorException {
-        return (RedundantController) ServiceLocator.getInstance().getRemoteEJB3(RedundantController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(RedundantController.class);
     }
     
     /**

@@ -29,7 +29,7 @@ public class RemoteNxHelper {
      * A new remote lookup happens on every call; nothing is cached between calls.
      */
     private ConfigurationController getController() throws ServiceLocatorException {
-        ConfigurationController controller = (ConfigurationController)
+        ConfigurationController controller = 
                 ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
         return controller;
     }

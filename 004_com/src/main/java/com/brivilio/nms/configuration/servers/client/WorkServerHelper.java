@@ -23,7 +23,7 @@ public class WorkServerHelper {
      */
     private WorkServerController getFacade()
         throws ServiceLocatorException {
-        WorkServerController xyz = (WorkServerController) ServiceLocator.getInstance()
+        WorkServerController xyz = ServiceLocator.getInstance()
             .getRemoteEJB3(WorkServerController.class);
         return xyz;
     }

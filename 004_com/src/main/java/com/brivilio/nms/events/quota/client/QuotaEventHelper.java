@@ -21,7 +21,7 @@ public class QuotaEventHelper {
      * Looks up the remote bean on every call; no reference is cached between operations.
      */
     private QuotaEventController getController() throws ServiceLocatorException {
-        return (QuotaEventController) ServiceLocator.getInstance().getRemoteEJB3(QuotaEventController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(QuotaEventController.class);
     }
 
     /**

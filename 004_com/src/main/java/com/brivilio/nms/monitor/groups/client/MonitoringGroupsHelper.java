@@ -30,7 +30,7 @@ public class MonitoringGroupsHelper {
     throws MonitorException {
         Collection result = null;
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             result = facade.getAllGroups();
         } catch (Exception e) {
             // The original exception is not chained, so its stack trace is lost; only getMessage()
@@ -46,7 +46,7 @@ public class MonitoringGroupsHelper {
     throws MonitorException {
         Collection result = null;
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             result = facade.getGroupsByUser(usersId);
         } catch (Exception e) {
             MonitorException exc = new MonitorException("Failed to get Groups By User");
@@ -60,7 +60,7 @@ public class MonitoringGroupsHelper {
     throws MonitorException {
         Collection result = null;
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             result = facade.getGroups(groupIds);
         } catch (Exception e) {
             MonitorException exc = new MonitorException("Failed to get groups");
@@ -74,7 +74,7 @@ public class MonitoringGroupsHelper {
     throws MonitorException {
         Collection ret = null;
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             ret = facade.addGroups(groupDTOs);
         } catch (Exception e) {
             MonitorException exc = new MonitorException("Failed to add groups");
@@ -90,7 +90,7 @@ public class MonitoringGroupsHelper {
     public void updateGroups(Collection groupDTOs)
     throws MonitorException {
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             facade.updateGroup(groupDTOs);
         } catch (Exception e) {
             MonitorException exc = new MonitorException("Failed to update groups");
@@ -105,7 +105,7 @@ public class MonitoringGroupsHelper {
     public void deleteGroups(Collection groupIds)
     throws MonitorException {
         try {
-            MonitoringGroupController facade = (MonitoringGroupController) ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
+            MonitoringGroupController facade = ServiceLocator.getInstance().getRemoteEJB3(MonitoringGroupController.class);
             facade.deleteGroup(groupIds);
         } catch (Exception e) {
             MonitorException exc = new MonitorException("Failed to delete groups");

@@ -51,7 +51,7 @@ public class MobileSubscriberPercentilesGraph extends AbstractMobileGraph  {
 
     int distributorCapacity = ((PeriodMonitorRequestDTO)requestDTO).getDistributorCapacity();
 
-    MonitorDefiner[] identifierArray = ((SpecificSelectionDTO)(SpecificSelectionDTO)requestDTO.getSelection()).getSubjectIdentifierArray();
+    MonitorDefiner[] identifierArray = ((SpecificSelectionDTO)requestDTO.getSelection()).getSubjectIdentifierArray();
 
     StatisticType[] statisticTypeArray = requestDTO.getStatisticTypeArray();
 

@@ -186,8 +186,8 @@ public class SessionDurationGraph extends AbstractMobileGraph {
                     boolean allOthers = indx > distributorCapacity;
                     MonitorStatisticDTO statisticDTO = new MonitorStatisticDTO();
                     statisticDTO.setSubject(distrSubjectType,
-                            getMonitorDefiner(distrSubjectType, allOthers, (String) volumeEntry.getKey()));
-                    statisticDTO.setStatisticTypeValue(StatisticType.MOBILE_SESSION_COUNT, (Number) volumeEntry.getValue()[0]);
+                            getMonitorDefiner(distrSubjectType, allOthers, volumeEntry.getKey()));
+                    statisticDTO.setStatisticTypeValue(StatisticType.MOBILE_SESSION_COUNT, volumeEntry.getValue()[0]);
                     MonitorStatisticSampleDTO statisticSampleDTO = new MonitorStatisticSampleDTO();
                     statisticSampleDTO.setSampleIndex(0);
                     statisticSampleDTO.setStartUTCTime(requestDTO.getStartUTCTime());

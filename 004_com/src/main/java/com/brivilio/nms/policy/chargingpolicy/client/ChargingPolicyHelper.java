@@ -25,7 +25,7 @@ public class ChargingPolicyHelper {
 		try {
 			// Lookup sits inside the try so a failed lookup is reported the same way as a failed
 			// call.
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			int result = controller.addRule(rule);
 			return result;
 		} catch (Exception e) {
@@ -42,7 +42,7 @@ public class ChargingPolicyHelper {
 	public void updateRule(ChargingPolicyRuleEntity rule) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			controller.updateRule(rule);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -56,7 +56,7 @@ public class ChargingPolicyHelper {
 	public void deleteRule(int id) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			controller.deleteRule(id);
 
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ public class ChargingPolicyHelper {
 	public ChargingPolicyEntity updatePolicy(ChargingPolicyEntity policy) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			// Returns the instance from the controller, not the argument, so callers must use the
 			// return value.
 			policy = controller.updatePolicy(policy);
@@ -92,7 +92,7 @@ public class ChargingPolicyHelper {
     public Collection<ChargingPolicyRuleEntity> updatePolicy(Collection<ChargingPolicyRuleEntity> rules) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			rules = controller.updatePolicy(rules);
 			return rules;
 		} catch (Exception e) {
@@ -107,7 +107,7 @@ public class ChargingPolicyHelper {
 	public ChargingPolicyEntity getPolicyByID(int id) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			ChargingPolicyEntity result = controller.getPolicyByID(id);
 			return result;
 		} catch (Exception e) {
@@ -123,7 +123,7 @@ public class ChargingPolicyHelper {
 	public ChargingPolicyEntity getPolicyByName(String name) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			ChargingPolicyEntity result = controller.getPolicyByName(name);
 			return result;
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class ChargingPolicyHelper {
 	public ChargingPolicyEntity getAllPolicyTreeByName(String name) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			ChargingPolicyEntity result = controller.getAllPolicyTreeByName(name);
 			return result;
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class ChargingPolicyHelper {
     public boolean isServicePlanInChargingPolicy(int servicePlanID) {
 		ChargingPolicyController controller = null;
 		try {
-			controller = (ChargingPolicyController) ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
+			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
 			boolean result = controller.isServicePlanInChargingPolicy(servicePlanID);
 			return result;
 		} catch (Exception e) {

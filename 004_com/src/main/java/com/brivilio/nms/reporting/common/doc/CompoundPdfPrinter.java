@@ -56,7 +56,7 @@ public class CompoundPdfPrinter{
       while( iteratorPDFs.hasNext() ) {
         PdfReader pdfReader;
         try {
-        	pdfPath = (String) iteratorPDFs.next();
+        	pdfPath = iteratorPDFs.next();
         	InputStream pdf = new FileInputStream( pdfPath );
         	pdfReader = new PdfReader( pdf );
         	readers.add( pdfReader );
@@ -117,7 +117,7 @@ public class CompoundPdfPrinter{
       // Loop through the PDF files and add to the output.
       //
       while (iteratorPDFReader.hasNext()) {
-        PdfReader pdfReader = (PdfReader) iteratorPDFReader.next();
+        PdfReader pdfReader = iteratorPDFReader.next();
         try {
           // Create a new page in the target for each source page.
           //

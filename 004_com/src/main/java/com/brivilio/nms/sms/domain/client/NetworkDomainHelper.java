@@ -34,7 +34,7 @@ public class NetworkDomainHelper {
 			ServiceLocator sl = ServiceLocator.getInstance();
 			// The lookup happens per call and no instance is cached, so each helper method sees
 			// the current remote binding.
-			controller = (NetworkDomainController) sl.getRemoteEJB3(NetworkDomainController.class);
+			controller = sl.getRemoteEJB3(NetworkDomainController.class);
 		} catch (ServiceLocatorException e1) {
 			ConfigurationException ce = new ConfigurationException();
 			msg = "ERROR: getDomainController : cannot initialize DomainController.";

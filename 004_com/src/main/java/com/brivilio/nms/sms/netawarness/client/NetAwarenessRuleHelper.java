@@ -124,7 +124,7 @@ public class NetAwarenessRuleHelper
 	{
 		// Looks up the remote bean on every call rather than caching it, so a lookup failure
 		// surfaces in each method's catch.
-		NetAwarenessRuleController controller = (NetAwarenessRuleController) ServiceLocator.getInstance().getRemoteEJB3(NetAwarenessRuleController.class);
+		NetAwarenessRuleController controller = ServiceLocator.getInstance().getRemoteEJB3(NetAwarenessRuleController.class);
 
 		return controller;
 	}

@@ -179,7 +179,7 @@ public class QuotaHelper {
 	 * Each call does a fresh service-locator lookup of the remote quota controller.
 	 */
 	private QuotaCatalogController getController() throws ServiceLocatorException {
-		QuotaCatalogController controller = (QuotaCatalogController) ServiceLocator.getInstance()
+		QuotaCatalogController controller = ServiceLocator.getInstance()
 				.getRemoteEJB3(QuotaCatalogController.class);
 		return controller;
 	}

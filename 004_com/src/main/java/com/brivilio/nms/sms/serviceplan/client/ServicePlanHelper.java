@@ -834,7 +834,7 @@ public class ServicePlanHelper {
 	 */
 	private ServicePlanController getController() throws ServiceLocatorException {
 		ServicePlanController controller = 
-			(ServicePlanController) ServiceLocator.getInstance().getRemoteEJB3(ServicePlanController.class);
+			ServiceLocator.getInstance().getRemoteEJB3(ServicePlanController.class);
 		return controller;
 	}
 

@@ -182,7 +182,7 @@ public class SubscriberHelper {
 
 	    // A null result from the controller stays null instead of becoming an empty array; callers
 	    // must check both cases.
-	    SubscriberDTO[] subscriberArray = (result == null)? null: (SubscriberDTO[]) result.toArray(new SubscriberDTO[result.size()]);
+	    SubscriberDTO[] subscriberArray = (result == null)? null: result.toArray(new SubscriberDTO[result.size()]);
 		return subscriberArray;
     }
 
@@ -417,7 +417,7 @@ public class SubscriberHelper {
 	private SubscriberController getController()
 			throws ServiceLocatorException {
 		SubscriberController controller =
-			(SubscriberController) ServiceLocator.getInstance().getRemoteEJB3(SubscriberController.class);
+			ServiceLocator.getInstance().getRemoteEJB3(SubscriberController.class);
 		return controller;
 	}
 

@@ -23,7 +23,7 @@ public class ActionWSClient extends
 	void getCatalog() throws  RemoteException,CatalogsClientException  {
 		// The catalog entry is looked up by the NAME parameter; the resulting id is then fetched
 		// as a one-element batch.
-		Integer id = getCatalogID(Catalogs.ID_ACTION_CATALOG, (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+		Integer id = getCatalogID(Catalogs.ID_ACTION_CATALOG, params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 		Integer[] ids = new Integer[]{id};
 		EventActionEntity[] dtoList = binding.getEventActionEntriesByIds(ids);
 		// Only the first entry is kept; an empty result array throws
@@ -47,7 +47,7 @@ public class ActionWSClient extends
 
 		for(int i=0; i<keyset.length; i++) {
 			key = (String)keyset[i];
-			value = (String)params.get(key);
+			value = params.get(key);
 			// Not part of the else-if chain, so ACCESS_RIGHT is checked for every key; a
 			// non-numeric value throws NumberFormatException.
 			if(key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
@@ -102,7 +102,7 @@ public class ActionWSClient extends
 		EventActionEntity[] dtos = binding.getActionCatalogEntries();
 		for(int i=0; i<dtos.length; i++) {
 			// Each entry is printed in the same block format as the single-entry dump.
-			printToLog((EventActionEntity)dtos[i]);
+			printToLog(dtos[i]);
 		}
 	}
 	protected void printToLog() {

@@ -313,7 +313,7 @@ public abstract class CatalogWSClient {
 			identifier = new CatalogIdentifier(catalogType, name);
 			catIds.add(identifier);
 		}
-		identifiers = binding.resolveCatalogNames((CatalogIdentifier[]) catIds.toArray(new CatalogIdentifier[catIds.size()]));
+		identifiers = binding.resolveCatalogNames(catIds.toArray(new CatalogIdentifier[catIds.size()]));
 
 		return identifiers;
 	}

@@ -103,7 +103,7 @@ public class CatalogsCLIParser {
                 // per fragment, each built from the arguments gathered so far.
                 CommandLineParser parser = new GnuParser();
                 try {
-                    CommandLine commandLineLocal = parser.parse(options, (String[])paramsList.toArray(new String[paramsList.size()]));
+                    CommandLine commandLineLocal = parser.parse(options, paramsList.toArray(new String[paramsList.size()]));
                     hashLocal = parseMultiParam(commandLineLocal);
                     hashList.add(hashLocal);
                 } catch (ParseException e) {
@@ -192,7 +192,7 @@ public class CatalogsCLIParser {
                 } else {
                     paramsList.add(catParams[i]);
                 }
-                String[] arr = (String[]) paramsList.toArray(new String[paramsList.size()]);
+                String[] arr = paramsList.toArray(new String[paramsList.size()]);
                 multiArr.add(arr);
             }
         }

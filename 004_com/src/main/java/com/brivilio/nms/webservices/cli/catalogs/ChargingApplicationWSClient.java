@@ -43,7 +43,7 @@ public class ChargingApplicationWSClient extends CatalogWSClient {
 
     @Override
     void validateDefaults() throws CatalogsClientException {
-        String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+        String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 
         if (name == null) {
             throw new CatalogsClientException("Charging application catalog name not defined");
@@ -240,7 +240,7 @@ public class ChargingApplicationWSClient extends CatalogWSClient {
         // The order in which options are applied follows the Hashtable key order, not the order
         // they were typed.
         for (String key : keys) {
-            String value = (String) params.get(key);
+            String value = params.get(key);
 
             if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
                 chargingApp.setAccessRight(Integer.valueOf(value));

@@ -48,7 +48,7 @@ public class ChargingPlanWSClient extends CatalogWSClient {
 	 * Fails when no NAME option is given or when the name matches one of DEFAULTS.
 	 */
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException("Charging plan catalog name not defined");
 		}
@@ -157,7 +157,7 @@ public class ChargingPlanWSClient extends CatalogWSClient {
 	 */
 	void getCatalog() throws RemoteException, CatalogsClientException {
 
-		String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		chargingPlan = binding.getChargingPlanEntityByName(name);
 		if (chargingPlan == null) {
 			throw new CatalogsClientException("Catalog " + name + " not found");
@@ -237,7 +237,7 @@ public class ChargingPlanWSClient extends CatalogWSClient {
 		
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
 				chargingPlan.setAccessRight(Integer.valueOf(value));
 			} else if (key.equals(CatalogsOptionBuilder.globalOptions.NAME.name())) {
@@ -265,7 +265,7 @@ public class ChargingPlanWSClient extends CatalogWSClient {
 		StringTokenizer tokenizer = new StringTokenizer(itemStr, ",");
 
 		while (tokenizer.hasMoreElements()) {
-			String appElement = (String) tokenizer.nextToken();
+			String appElement = tokenizer.nextToken();
 			
 			String application = "";
 			String[] splitAppElement = new String[4];

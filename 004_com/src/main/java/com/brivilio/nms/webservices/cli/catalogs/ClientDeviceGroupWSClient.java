@@ -68,7 +68,7 @@ public class ClientDeviceGroupWSClient extends CatalogWSClient {
 		// Resolves NAME to an id and fetches that one entry; only the first element of the result
 		// is used.
 		Integer id = getCatalogID(Catalogs.ID_CLIENT_DEVICE_GROUP_CATALOG,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+				params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 		Collection<Integer> ids = new ArrayList<Integer>();
 		ids.add(id);
 
@@ -118,7 +118,7 @@ public class ClientDeviceGroupWSClient extends CatalogWSClient {
 		
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
 				// ACCESS_RIGHT must be numeric, or Integer.valueOf throws NumberFormatException.
 				dto.setAccessRight(Integer.valueOf(value));
@@ -144,7 +144,7 @@ public class ClientDeviceGroupWSClient extends CatalogWSClient {
 	 * Only checks that NAME is present; this catalog has no protected default names.
 	 */
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException("Client device group name not defined");
 		}

@@ -77,7 +77,7 @@ public class ClientDeviceWSClient extends CatalogWSClient {
 	 */
 	void getCatalog() throws RemoteException, CatalogsClientException {
 		Integer id = getCatalogID(Catalogs.ID_CLIENT_DEVICE_CATALOG,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+				params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 		Collection<Integer> ids = new ArrayList<Integer>();
 		ids.add(id);
 

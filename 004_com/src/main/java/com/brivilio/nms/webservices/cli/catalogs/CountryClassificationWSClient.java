@@ -54,7 +54,7 @@ public class CountryClassificationWSClient extends CatalogWSClient
 	{
 		// Rejects a missing name and any name listed in DEFAULTS. The comparison is exact and
 		// case-sensitive, so "any" passes while "Any" does not.
-		String name = (String) this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException(
 					"CountryClassification catalog name not defined");
@@ -93,7 +93,7 @@ public class CountryClassificationWSClient extends CatalogWSClient
 	{
 		// Runs before buildDTO/addCatalog. It stores the split country list that addCatalog passes
 		// on, so skipping it leaves countries null.
-		String typeVal = (String) this.params.get(CatalogsOptionBuilder.countryClassificationOptions.COUNTRY_LIST.name());
+		String typeVal = this.params.get(CatalogsOptionBuilder.countryClassificationOptions.COUNTRY_LIST.name());
         if (typeVal == null)
         {
         	String message = "Country list must be set";
@@ -139,7 +139,7 @@ public class CountryClassificationWSClient extends CatalogWSClient
 		
 		Set<String> keys = this.params.keySet();
 		for (String key : keys) {
-			String value = (String) this.params.get(key);
+			String value = this.params.get(key);
 			
 			// Integer.valueOf throws NumberFormatException on a non-numeric access right, and this
 			// is not wrapped in CatalogsClientException.

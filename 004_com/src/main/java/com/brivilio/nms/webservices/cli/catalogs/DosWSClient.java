@@ -49,7 +49,7 @@ public class DosWSClient extends CatalogWSClient
 	@Override
 	void validateDefaults() throws CatalogsClientException 
 	{
-		String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException(
 					"Dos catalog name not defined");
@@ -67,7 +67,7 @@ public class DosWSClient extends CatalogWSClient
 	@Override
 	void getCatalog() throws RemoteException, CatalogsClientException
 	{
-	    Integer id = getCatalogID(Catalogs.ID_DOS_CATALOG, (String) this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+	    Integer id = getCatalogID(Catalogs.ID_DOS_CATALOG, this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 	    Integer ids[] = new Integer[] {id};
 	    // Assumes the lookup returns at least one entry; an empty array throws
 	    // ArrayIndexOutOfBoundsException.
@@ -86,7 +86,7 @@ public class DosWSClient extends CatalogWSClient
 		Set<String> keys = params.keySet();
 		for (String key : keys) 
 		{
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			
 			// There is no continue here, so the key also goes through the later checks. Since the
 			// keys differ, this has no effect.

@@ -38,7 +38,7 @@ public class GreGroupWSClient extends CatalogWSClient
 	@Override
 	void getCatalog () throws RemoteException, CatalogsClientException
 	{
-	    Integer id = getCatalogID(Catalogs.ID_GRE_GRP_CATALOG, (String) this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+	    Integer id = getCatalogID(Catalogs.ID_GRE_GRP_CATALOG, this.params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 	    Integer ids[] = new Integer[] {id};
 	    GreGroupEntity dtoList[] = binding.getGreGroupEntriesByIds(ids);
 	    dto = dtoList[0];
@@ -66,7 +66,7 @@ public class GreGroupWSClient extends CatalogWSClient
 		Set<String> keys = this.params.keySet();
 		for (String key : keys) 
 		{
-			String value = (String) this.params.get(key);
+			String value = this.params.get(key);
 			
 			// No continue, but the keys differ, so later checks do not match.
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name()))

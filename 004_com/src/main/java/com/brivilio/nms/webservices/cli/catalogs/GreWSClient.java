@@ -33,7 +33,7 @@ public class GreWSClient extends CatalogWSClient {
 	}
 	@Override
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null){
 			throw new CatalogsClientException ("Gre catalog name not defined");
 		}
@@ -54,7 +54,7 @@ public class GreWSClient extends CatalogWSClient {
 		// The catalog is looked up by name; the first entry returned for that single id becomes
 		// the DTO that later update or delete calls send.
 		Integer id = getCatalogID(Catalogs.ID_GRE_CATALOG,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+				params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 		Integer[] ids = { id };
 		GreEntity[] dtoList = binding.getGreEntriesByIds(ids);
 		dto = dtoList[0];
@@ -64,7 +64,7 @@ public class GreWSClient extends CatalogWSClient {
 	public void validate(){
 		//****GRE TYPE
 		
-		String typeVal = (String)params.get(CatalogsOptionBuilder.greOptions.GRE_TYPE.name());
+		String typeVal = params.get(CatalogsOptionBuilder.greOptions.GRE_TYPE.name());
 		// The message variable is assigned at each failure but never read; the exception text is
 		// what reaches the caller.
 		String message;
@@ -83,7 +83,7 @@ public class GreWSClient extends CatalogWSClient {
 		
 		//type bit 2 clear: a TOS value is required
 		if ((typeValInt & 4)==0){
-			String tosVal = (String)params.get(CatalogsOptionBuilder.greOptions.GRE_TOS.name());
+			String tosVal = params.get(CatalogsOptionBuilder.greOptions.GRE_TOS.name());
 			Integer tosValInt = tosVal == null ? null : Integer.parseInt(tosVal);
 			if (tosValInt==null || tosValInt<0 || tosValInt>255){
 				message = "Gre TOS is not configured correctly.";
@@ -93,7 +93,7 @@ public class GreWSClient extends CatalogWSClient {
 		
 	
 		//****SOURCE IP
-		String sourceIP = (String)params.get(CatalogsOptionBuilder.greOptions.SOURCE_IP.name());
+		String sourceIP = params.get(CatalogsOptionBuilder.greOptions.SOURCE_IP.name());
 		//type bit 0 clear: a specific source IP is required
 		if ((typeValInt & 1)==0){
 			if (sourceIP == null){
@@ -108,7 +108,7 @@ public class GreWSClient extends CatalogWSClient {
 		
 		
 		//****DESTINATION IP
-		String destinationIP = (String)params.get(CatalogsOptionBuilder.greOptions.DESTINATION_IP.name());
+		String destinationIP = params.get(CatalogsOptionBuilder.greOptions.DESTINATION_IP.name());
 		//type bit 1 clear: a specific destination IP is required
 		if ((typeValInt & 2)==0){
 			if (destinationIP == null){

@@ -37,7 +37,7 @@ public class HheWSClient extends CatalogWSClient {
 	}
 	@Override
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+		String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null){
 			throw new CatalogsClientException ("Hhe catalog name not defined");
 		}
@@ -54,7 +54,7 @@ public class HheWSClient extends CatalogWSClient {
 	@Override
 	void getCatalog() throws RemoteException, CatalogsClientException {
 		Integer id = getCatalogID(Catalogs.ID_HTTP_HEADER_ENRICHMENT_CATALOG,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+				params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 		Integer[] ids = { id };
 		HttpHeaderEnrichmentEntity[] dtoList = binding.getHheEntriesByIds(ids);
 		dto = dtoList[0];
@@ -115,7 +115,7 @@ public class HheWSClient extends CatalogWSClient {
 		String value = "";
 		String[] avp = null;
 		while (avpTokenizer.hasMoreElements()) {
-			String token = (String) avpTokenizer.nextToken();
+			String token = avpTokenizer.nextToken();
 			if (token != null) {
 				// Only the text after the first colon is kept, so "value:a:b" yields "a", and a
 				// pair with no colon yields an empty value.

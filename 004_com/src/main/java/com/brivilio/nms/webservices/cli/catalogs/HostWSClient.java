@@ -40,7 +40,7 @@ public class HostWSClient extends CatalogWSClient {
      */
     @Override
     void validateDefaults() throws CatalogsClientException {
-        String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+        String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
         if (name == null) {
             throw new CatalogsClientException("Host catalog name not defined");
         }
@@ -58,13 +58,13 @@ public class HostWSClient extends CatalogWSClient {
         // removal would leave it empty. The catalog is loaded here and kept in dto, and getCatalog
         // loads it again before buildDTO.
         if (currentAct.equals(CatalogCommand.Actions.UPDATE)) {
-            String rem = (String) params.get(CatalogsOptionBuilder.hostItemsOptions.REMOVE_ENTRY.name());
-            String add = (String) params.get(CatalogsOptionBuilder.hostItemsOptions.ADD_ENTRY.name());
+            String rem = params.get(CatalogsOptionBuilder.hostItemsOptions.REMOVE_ENTRY.name());
+            String add = params.get(CatalogsOptionBuilder.hostItemsOptions.ADD_ENTRY.name());
             Integer id;
 
             try {
 
-                id = getCatalogID(Catalogs.ID_HOST_CATALOG, (String) (params.get(CatalogsOptionBuilder.globalOptions.NAME.name())));
+                id = getCatalogID(Catalogs.ID_HOST_CATALOG, (params.get(CatalogsOptionBuilder.globalOptions.NAME.name())));
             } catch (RemoteException ex) {
                 throw new CatalogsClientException("Cannot get the host entry.");
             }
@@ -118,7 +118,7 @@ public class HostWSClient extends CatalogWSClient {
             // either one may end up setting the type.
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
 
                 // This is a separate if, not part of the else-if chain below, but no other branch
                 // matches the access-right key.
@@ -163,7 +163,7 @@ public class HostWSClient extends CatalogWSClient {
 
             // Items that are equal as entities collapse into one element when put into the set.
             HostItemEntity[] itemsArray = new HostItemEntity[hostItemList.size()];
-            itemsArray = (HostItemEntity[]) (HostItemEntity[]) hostItemList.toArray(itemsArray);
+            itemsArray = hostItemList.toArray(itemsArray);
             Set<HostItemEntity> itemsSet = new HashSet<HostItemEntity>();
             for (int i = 0; i < itemsArray.length; i++) {
                 itemsSet.add(itemsArray[i]);
@@ -441,7 +441,7 @@ public class HostWSClient extends CatalogWSClient {
     }
 
     private Integer getHostId() throws RemoteException, CatalogsClientException {
-        return getCatalogID(Catalogs.ID_HOST_CATALOG, (String) (params.get(CatalogsOptionBuilder.globalOptions.NAME.name())));
+        return getCatalogID(Catalogs.ID_HOST_CATALOG, (params.get(CatalogsOptionBuilder.globalOptions.NAME.name())));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class IfcPortWSClient extends CatalogWSClient {
   void validateDefaults() throws CatalogsClientException
   {
 
-    String name = (String)params.get(globalOptions.NAME.name());
+    String name = params.get(globalOptions.NAME.name());
     if (name==null)
       throw new CatalogsClientException("Ifc Port catalog name not defined");
     for (String val : DEFAULTS_PORT)
@@ -211,7 +211,7 @@ public class IfcPortWSClient extends CatalogWSClient {
 
     // With DEVICE_ID, the live interfaces of that device are listed instead of the catalog
     // entries.
-    String deviceName = (String) params.get(interfaceOptions.DEVICE_ID.name());
+    String deviceName = params.get(interfaceOptions.DEVICE_ID.name());
     if (deviceName != null)
     {
       DeviceTopologyDTO dt = binding.getDeviceByName(deviceName);

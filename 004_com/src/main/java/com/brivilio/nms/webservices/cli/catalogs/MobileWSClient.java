@@ -43,7 +43,7 @@ public class MobileWSClient extends CatalogWSClient{
 	{
 		// RuntimeException rather than CatalogsClientException, because this override declares no
 		// checked exception.
-		String fileVal = (String)params.get(mobileOptions.REPLACE_MOBILE_DEVICE_TYPE_DB.name());
+		String fileVal = params.get(mobileOptions.REPLACE_MOBILE_DEVICE_TYPE_DB.name());
 		if(fileVal==null){
 			String message ="Mobile CSV file is not configured correctly. CSV file path must be set";
 			throw new RuntimeException (message);
@@ -58,7 +58,7 @@ public class MobileWSClient extends CatalogWSClient{
 		Set<String> keys = params.keySet();
 
 		for(String key: keys){
-			String value = (String)params.get(key);
+			String value = params.get(key);
 			MobileHelper mobileHelper = new MobileHelper();
 
 			if(key.equals(mobileOptions.REPLACE_MOBILE_DEVICE_TYPE_DB.name())){

@@ -38,7 +38,7 @@ public class MonitoredServiceGroupWSClient extends CatalogWSClient {
 	}
 
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String) params
+		String name = params
 				.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException(
@@ -95,7 +95,7 @@ public class MonitoredServiceGroupWSClient extends CatalogWSClient {
 	void getCatalog() throws RemoteException, CatalogsClientException {
 		Integer id = getCatalogID(
 				Catalogs.ID_MONITORED_SERVICE_GROUP,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME
+				params.get(CatalogsOptionBuilder.globalOptions.NAME
 						.name()));
 		Collection<Integer> ids = new ArrayList<Integer>();
 		ids.add(id);
@@ -170,7 +170,7 @@ public class MonitoredServiceGroupWSClient extends CatalogWSClient {
 		}
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT
 					.name())) {
 				// Integer.valueOf throws NumberFormatException for a non-numeric access right.
@@ -248,7 +248,7 @@ public class MonitoredServiceGroupWSClient extends CatalogWSClient {
 		}
 		CatalogIdentifier[] memberArray = new CatalogIdentifier[membersIdentifier
 				.size()];
-		memberArray = (CatalogIdentifier[]) membersIdentifier
+		memberArray = membersIdentifier
 				.toArray(memberArray);
 		// Names are resolved on the server in one call. Any name that resolves to no id stops the
 		// whole command before the group's members are changed.
@@ -335,7 +335,7 @@ public class MonitoredServiceGroupWSClient extends CatalogWSClient {
 
 			CatalogIdentifier[] memberArray = new CatalogIdentifier[membersIdentifier
 					.size()];
-			memberArray = (CatalogIdentifier[]) membersIdentifier
+			memberArray = membersIdentifier
 					.toArray(memberArray);
 			memberArray = binding.resolveCatalogNames(memberArray);
 			Collection<MonitoredServiceGroupMemberEntity> members = new ArrayList<MonitoredServiceGroupMemberEntity>();

@@ -107,7 +107,7 @@ public class NetworkDomainWSClient extends CatalogWSClient {
 		// Parameters are handled in hash-table order, not command-line order, so a combined add
 		// and delete of the same item in one command may run in either order.
 		for (String key : keys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
 				dto.setAccessRight(Integer.valueOf(value));

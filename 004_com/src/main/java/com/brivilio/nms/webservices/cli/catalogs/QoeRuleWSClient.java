@@ -26,7 +26,7 @@ public class QoeRuleWSClient extends CatalogWSClient {
 	}
 
 	void validateDefaults() throws CatalogsClientException {
-		String name = (String) params
+		String name = params
 				.get(CatalogsOptionBuilder.globalOptions.NAME.name());
 		if (name == null) {
 			throw new CatalogsClientException("QoeRuleDef catalog name not defined");
@@ -45,14 +45,14 @@ public class QoeRuleWSClient extends CatalogWSClient {
 
 		Integer id = getCatalogID(
 				Catalogs.ID_QOE_RULE_DEF_CATALOG,
-				(String) params.get(CatalogsOptionBuilder.globalOptions.NAME
+				params.get(CatalogsOptionBuilder.globalOptions.NAME
 						.name()));
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		ids.add(id);
 		Collection<QoeRuleDefEntity> dtoList = binding.getQoeRuleDefEntriesByIds(ids);
 
 		// Only the first entry returned is used. An empty result throws NoSuchElementException.
-		dto = ((QoeRuleDefEntity) dtoList.iterator().next());
+		dto = (dtoList.iterator().next());
 	}
 
 	void buildDTO() throws RemoteException, CatalogsClientException {
@@ -62,7 +62,7 @@ public class QoeRuleWSClient extends CatalogWSClient {
 		}
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			// This is a separate if rather than part of the else-if chain below; each key still
 			// matches at most one branch.
 			if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {

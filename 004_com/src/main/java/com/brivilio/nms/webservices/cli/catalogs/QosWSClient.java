@@ -60,13 +60,13 @@ public class QosWSClient extends CatalogWSClient {
     @Override
     void validate() throws CatalogsClientException {
         if (currentAct.equals(CatalogCommand.Actions.ADD)) {
-            String qosType = (String) params.get(CatalogsOptionBuilder.qosOptions.QOS_TYPE.name());
+            String qosType = params.get(CatalogsOptionBuilder.qosOptions.QOS_TYPE.name());
             // qosType is assumed to be present on ADD. If it is missing, equals throws a
             // NullPointerException. Only the two enhanced types require both EXP_FRW and
             // DROP_PREC.
             if (qosType.equals(QosEntity.Type.ENH_BOTH_VC.name()) || qosType.equals(QosEntity.Type.ENH_EACH_VC.name())) {
-                String expFwr = (String) params.get(CatalogsOptionBuilder.qosOptions.EXP_FRW.name());
-                String dropPrec = (String) params.get(CatalogsOptionBuilder.qosOptions.DROP_PREC.name());
+                String expFwr = params.get(CatalogsOptionBuilder.qosOptions.EXP_FRW.name());
+                String dropPrec = params.get(CatalogsOptionBuilder.qosOptions.DROP_PREC.name());
                 if (expFwr == null || dropPrec == null) {
                     CatalogException e = new CatalogException("QoS catalog type [" + qosType +
                             "] cannot be added. " +

@@ -62,7 +62,7 @@ public class QuotaPlanWSClient extends CatalogWSClient {
         for (Iterator it = keys.iterator(); it.hasNext(); ) {
 
             key = (String) it.next();
-            value = (String) params.get(key);
+            value = params.get(key);
 
             // This is a separate if, not part of the else-if chain, because the access right key
             // never matches any of the keys below.

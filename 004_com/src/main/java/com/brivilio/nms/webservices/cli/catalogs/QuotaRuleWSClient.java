@@ -50,7 +50,7 @@ public class QuotaRuleWSClient extends CatalogWSClient {
         for (Iterator it = keys.iterator(); it.hasNext(); ) {
 
             key = (String) it.next();
-            value = (String) params.get(key);
+            value = params.get(key);
 
             // A separate if, not part of the else-if chain. The value must parse as an integer, or
             // NumberFormatException is thrown.

@@ -83,7 +83,7 @@ public class ServiceActivationGroupWSClient extends CatalogWSClient {
 		// Options are handled one key at a time. If several member options are given, the members
 		// array from the last one processed is the one that is used.
 		for (String key :keys){
-			String value = (String)params.get(key);
+			String value = params.get(key);
 
 			if (currentAct.equals(CatalogCommand.Actions.ADD)){				
 				if(key.equals(CatalogsOptionBuilder.globalOptions.NAME.name())) {
@@ -107,7 +107,7 @@ public class ServiceActivationGroupWSClient extends CatalogWSClient {
 			if (key.equals(CatalogsOptionBuilder.serviceActChainOptions.ADD_MEMBERS.name()) && currentAct.equals(CatalogCommand.Actions.ADD)){
 				if(cocDtos == null)
 					throw new CatalogsClientException ("Not defined service VAS objects, cannot be proceed.");
-				members = (CocGroupMemberEntity[])createCocGroupMembers(value);
+				members = createCocGroupMembers(value);
 				dto.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 			}
 			if(currentAct.equals(CatalogCommand.Actions.DELETE))

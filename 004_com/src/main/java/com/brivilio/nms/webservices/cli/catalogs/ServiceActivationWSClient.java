@@ -122,8 +122,8 @@ public class ServiceActivationWSClient extends CatalogWSClient {
     // validate against default catalogs
     @Override
     void validateDefaults() throws CatalogsClientException {
-        String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
-        String type = (String) params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
+        String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+        String type = params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
 
         if (name == null) {
             throw new CatalogsClientException("Service Activation catalog name not defined");
@@ -153,8 +153,8 @@ public class ServiceActivationWSClient extends CatalogWSClient {
         // pass through.
         if (currentAct.equals(CatalogCommand.Actions.ADD) || currentAct.equals(CatalogCommand.Actions.UPDATE)) {
 
-            String type = (String) params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
-            String stype = (String) params.get(CatalogsOptionBuilder.serviceActVASOptions.VAS_SERVICE_TYPE.name());
+            String type = params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
+            String stype = params.get(CatalogsOptionBuilder.serviceActVASOptions.VAS_SERVICE_TYPE.name());
 
             if (type != null && type.equals(CatalogsOptionBuilder.serviceActTypes.LOCAL_SERVICE.name())) {
 
@@ -175,11 +175,11 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                 String deviceName = null;
 
                 if (currentAct.equals(CatalogCommand.Actions.ADD)) {
-                    deviceName = (String) params.get(CatalogsOptionBuilder.serviceActVASOptions.DEVICE_ID.name());
+                    deviceName = params.get(CatalogsOptionBuilder.serviceActVASOptions.DEVICE_ID.name());
                 } else if (currentAct.equals(CatalogCommand.Actions.UPDATE)) {
                     // On UPDATE the device and VAS service type come from the stored catalog, not
                     // from the parameters. The first entry returned for the id is used.
-                    Integer cocId = binding.getCocIdByName((String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+                    Integer cocId = binding.getCocIdByName(params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
                     Integer[] ids = new Integer[]{
                             cocId
                     };
@@ -352,7 +352,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
             return;
         }
 
-        String type = (String) params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
+        String type = params.get(CatalogsOptionBuilder.serviceActOptions.SERVICE_TYPE.name());
 
         // On ADD, getCatalog is used as an existence probe. A name that is not found makes it
         // throw, the exception is ignored and dto stays null. A non-null dto therefore means the
@@ -2356,7 +2356,7 @@ public class ServiceActivationWSClient extends CatalogWSClient {
     void getCatalog() throws RemoteException, CatalogsClientException {
         // The name is resolved to an id, then the entry is fetched and the first result is kept in
         // dto.
-        Integer id = getCatalogID(Catalogs.ID_COC_CATALOG, (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+        Integer id = getCatalogID(Catalogs.ID_COC_CATALOG, params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
         Integer[] ids = new Integer[]{
                 id
         };

@@ -37,7 +37,7 @@ public class ServiceGroupWSClient extends CatalogWSClient{
     @Override
     void getCatalog() throws RemoteException, CatalogsClientException{
         Integer id = getCatalogID(Catalogs.ID_SERVICEGROUP_CATALOG, 
-                        (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+                        params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
         Integer[] ids = {id};
         Collection<ServiceGroupEntity> dtoList = binding.getServiceGroupsByIds(ids);
         // Takes the first result without checking; an empty collection throws
@@ -61,7 +61,7 @@ public class ServiceGroupWSClient extends CatalogWSClient{
         }
         Set<String> keys = params.keySet();
         for (String key: keys){
-            String value = (String) params.get(key);
+            String value = params.get(key);
             // Not part of the else-if chain below, so the access right is set whatever other key
             // matches; Integer.valueOf throws NumberFormatException on non-numeric text.
             if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())){

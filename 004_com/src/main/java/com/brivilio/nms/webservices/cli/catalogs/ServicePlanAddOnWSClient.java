@@ -36,16 +36,16 @@ public class ServicePlanAddOnWSClient extends CatalogWSClient{
      */
     @Override
     void validate() throws CatalogsClientException{
-        String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+        String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
         if (name == null){
             throw new CatalogsClientException("Service plan add on catalog name not defined!");
         }
-        String chargingAppName = (String) 
+        String chargingAppName = 
                 params.get(CatalogsOptionBuilder.servicePlanAddOnOptions.CHARGING_APP_NAME.name());
         if (chargingAppName == null || chargingAppName.equals("")){
             throw new CatalogsClientException("Charging application must be defined!");
         }
-        String ratingGroup = (String) 
+        String ratingGroup = 
                 params.get(CatalogsOptionBuilder.servicePlanAddOnOptions.RATING_GROUP.name());
         // A missing or empty rating group is allowed; a given one must parse as an integer above
         // zero, so "0" and "-3" are rejected.
@@ -65,7 +65,7 @@ public class ServicePlanAddOnWSClient extends CatalogWSClient{
     @Override
     void getCatalog() throws RemoteException, CatalogsClientException{
         Integer id = getCatalogID(Catalogs.ID_SERVICE_PLAN_ADD_ON_CATALOG, 
-                        (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+                        params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
         Integer[] ids = {id};
         ServicePlanAddOnEntity [] dtoList = binding.getServicePlanAddOnEntriesByIds(ids);
         // Takes index 0 without a length check; an empty array throws
@@ -82,7 +82,7 @@ public class ServicePlanAddOnWSClient extends CatalogWSClient{
         // Hashtable key order is unspecified, so CHARGING_TYPE and RATING_GROUP may be handled in
         // either order; see the NONE case below.
         for (String key: keys){
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (key.equals(CatalogsOptionBuilder.globalOptions.NAME.name())){
                 dto.setName(value);
             } else if (key.equals(CatalogsOptionBuilder.globalOptions.DESCRIPTION.name())){

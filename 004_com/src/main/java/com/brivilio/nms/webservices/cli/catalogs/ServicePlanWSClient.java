@@ -211,13 +211,13 @@ public class ServicePlanWSClient extends CatalogWSClient {
 				if (isPipe) 
 					addData(value, spName,  (RuleDefinitionEntity)dto.getPipeRuleDefinitions().iterator().next(), isPipe ) ;
 				else
-					addData(value, spName + "vc",   ((PipeRuleDefinitionDTO) (dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions()[0], isPipe);
+					addData(value, spName + "vc",   ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions()[0], isPipe);
 				
 			} else if( key.equals(servicePlanOptions.DATA_UPD.name()) ) {
 				if (isPipe) 
 					updateData(value, (RuleDefinitionEntity)dto.getPipeRuleDefinitions().iterator().next(), isPipe ) ;
 				else 
-					updateData(value, ((PipeRuleDefinitionDTO) (dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions()[0], isPipe);					
+					updateData(value, ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions()[0], isPipe);					
 			} else if (key.equals(servicePlanOptions.APP_ADD.name()) &&  isPipe) {
 				addApplication(value) ;
 			} else if (key.equals(servicePlanOptions.APP_UPD.name()) && isPipe && currentAct.name().equals(Actions.UPDATE.name())) {
@@ -922,8 +922,8 @@ public class ServicePlanWSClient extends CatalogWSClient {
 					
 		if (currentAct.equals(Actions.UPDATE) ){ 
 			ArrayList<VcRuleDefinitionDTO>  arrNew = new ArrayList<VcRuleDefinitionDTO> ();
-			VcRuleDefinitionDTO [] defs = ((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
-			Integer parentRuleId = ((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).getId();
+			VcRuleDefinitionDTO [] defs = ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
+			Integer parentRuleId = ((dto.getPipeRuleDefinitions().iterator().next())).getId();
 			int sn, maxNum=1;
 			// maxNum starts at 1, so new sequence numbers start at no less than 2 even if every
 			// existing one is lower.
@@ -941,11 +941,11 @@ public class ServicePlanWSClient extends CatalogWSClient {
 			// Costs are reassigned over the combined array, so existing applications are
 			// renumbered as well.
 			reorderCost(upds);
-			((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).setVcRuleDefinitions(upds);	
+			((dto.getPipeRuleDefinitions().iterator().next())).setVcRuleDefinitions(upds);	
 		}
 		else {
 			reorderCost(vcrs);
-			((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).setVcRuleDefinitions(vcrs);			
+			((dto.getPipeRuleDefinitions().iterator().next())).setVcRuleDefinitions(vcrs);			
 		}
 		return;
 	}
@@ -967,7 +967,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 					throw e;
 				}
 				name = tmp[1];
-				VcRuleDefinitionDTO[] vcrds = ((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
+				VcRuleDefinitionDTO[] vcrds = ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
 				for (int k=0; k< vcrds.length; k++) {
 					// No break, so if names repeat, the last matching application wins.
 					if (vcrds[k].getName().equals(name) ) {
@@ -1009,7 +1009,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 	
 	private void deleteApplication(String value) throws CatalogsClientException {
 		String [] appNames = value.split(",");
-		VcRuleDefinitionDTO[] apps = ((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
+		VcRuleDefinitionDTO[] apps = ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
 		// The check counts every entry in the array, including ones already marked deleted.
 		// Deleting every application in one call is not blocked here.
 		if (apps.length == 1) {
@@ -1139,7 +1139,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 	
 	private void reorderApplications(String value) throws CatalogsClientException {
 		String[] appNames = value.split(",");
-		VcRuleDefinitionDTO[] apps = ((PipeRuleDefinitionDTO)(dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
+		VcRuleDefinitionDTO[] apps = ((dto.getPipeRuleDefinitions().iterator().next())).getVcRuleDefinitions();
 		// The list must have exactly as many names as there are applications. It is not checked
 		// for repeated names.
 		if ( apps.length != appNames.length) {
@@ -1381,19 +1381,19 @@ public class ServicePlanWSClient extends CatalogWSClient {
 		}
 		
 		if(isPipe) {
-			result.append(" name : " +((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getName()).append(lf);
-			result.append(" quotaPlanId : " +((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getQuotaPlanId()).append(lf);
+			result.append(" name : " +dto.getPipeRuleDefinitions().iterator().next().getName()).append(lf);
+			result.append(" quotaPlanId : " +dto.getPipeRuleDefinitions().iterator().next().getQuotaPlanId()).append(lf);
 			// The pipe-level filter is printed only when there is exactly one.
-			if(((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getFilters().size() == 1) {
-				printFilter(result, ((FilterDTO)((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getFilters().iterator().next()) );
+			if(dto.getPipeRuleDefinitions().iterator().next().getFilters().size() == 1) {
+				printFilter(result, ((dto.getPipeRuleDefinitions().iterator().next()).getFilters().iterator().next()) );
 			}
-			printAction(result, ((PipeRuleDefinitionDTO) dto.getPipeRuleDefinitions().iterator().next()).getAction());
-			printApplications(result, ((PipeRuleDefinitionDTO) dto.getPipeRuleDefinitions().iterator().next()).getVcRuleDefinitions());
+			printAction(result, dto.getPipeRuleDefinitions().iterator().next().getAction());
+			printApplications(result, dto.getPipeRuleDefinitions().iterator().next().getVcRuleDefinitions());
 		}
 		else {
 			// For VC plans the filter and action of the first application are printed.
-			printFilter(result, ((FilterDTO) ((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getVcRuleDefinitions()[0].getFilters().iterator().next()));
-			printAction(result, ((PipeRuleDefinitionDTO)dto.getPipeRuleDefinitions().iterator().next()).getVcRuleDefinitions()[0].getAction());
+			printFilter(result, ((dto.getPipeRuleDefinitions().iterator().next()).getVcRuleDefinitions()[0].getFilters().iterator().next()));
+			printAction(result, dto.getPipeRuleDefinitions().iterator().next().getVcRuleDefinitions()[0].getAction());
 		}
 		System.out.println(result);
 	}
@@ -1488,7 +1488,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 		for (VcRuleDefinitionDTO rd:vrds) {
 			sb.append("--------------- Application -------------").append(lf);
 			sb.append(" application name : " + rd.getName() ).append(lf);
-			printFilter(sb, (FilterDTO)rd.getFilters().iterator().next() );
+			printFilter(sb, rd.getFilters().iterator().next() );
 			printAction(sb, rd.getAction());
 		}
 		sb.append(lf);

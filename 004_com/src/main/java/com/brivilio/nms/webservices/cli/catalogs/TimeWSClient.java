@@ -33,7 +33,7 @@ public class TimeWSClient extends CatalogWSClient {
         };
 
         void validateDefaults() throws CatalogsClientException {
-            String name = (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+            String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
             if (name == null) {
                 throw new CatalogsClientException("Time catalog name not defined");
             }
@@ -44,7 +44,7 @@ public class TimeWSClient extends CatalogWSClient {
         }
 
         void getCatalog() throws RemoteException, CatalogsClientException {
-            Integer id = getCatalogID(Catalogs.ID_TIME_CATALOG, (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+            Integer id = getCatalogID(Catalogs.ID_TIME_CATALOG, params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
             Integer [] ids = {id};
             TimeCatalogEntryEntity [] dtoList = binding.getTimeEntriesByIds(ids);
             dto = dtoList[0];
@@ -76,7 +76,7 @@ public class TimeWSClient extends CatalogWSClient {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 // This is a separate if rather than part of the else-if chain, so ACCESS_RIGHT is
                 // applied in addition to whichever branch matches. A non-numeric value throws
                 // NumberFormatException.

@@ -45,7 +45,7 @@ public class TosWSClient extends CatalogWSClient {
          * DEFAULTS.
          */
         void validateDefaults() throws CatalogsClientException {
-            String name = (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+            String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
             if (name == null) {
                 throw new CatalogsClientException("TOS catalog name not defined");
             }
@@ -59,7 +59,7 @@ public class TosWSClient extends CatalogWSClient {
          * Looks up the id by name and keeps only the first entry returned by the id-based fetch.
          */
         void getCatalog() throws RemoteException, CatalogsClientException {
-            Integer id = getCatalogID(Catalogs.ID_TOS_CATALOG,(String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+            Integer id = getCatalogID(Catalogs.ID_TOS_CATALOG,params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
             Integer [] ids = {id};
             TosEntity [] dtoList = binding.getTosEntriesByIds(ids);
             dto = dtoList[0];
@@ -77,7 +77,7 @@ public class TosWSClient extends CatalogWSClient {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 if (key.equals(CatalogsOptionBuilder.globalOptions.ACCESS_RIGHT.name())) {
                     dto.setAccessRight(Integer.valueOf(value));
                 }

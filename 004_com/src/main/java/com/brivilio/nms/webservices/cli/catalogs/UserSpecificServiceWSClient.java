@@ -40,7 +40,7 @@ public class UserSpecificServiceWSClient extends CatalogWSClient {
          * gets passed to the binding.
          */
         void getCatalog() throws RemoteException, CatalogsClientException {
-            String name = (String)params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+            String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
             dto = binding.getUserSpecificServiceByName(name);
         }
 

@@ -123,7 +123,7 @@ class VirtualServiceWSClient extends CatalogWSClient {
           }
           // createVsMembers also resets this.members from the dto on UPDATE, so its result already
           // includes existing members.
-          this.members = (VSMemberEntity[]) createVsMembers(value);
+          this.members = createVsMembers(value);
           this.dto.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
         }
         if (this.currentAct.equals(CatalogCommand.Actions.DELETE)) {

@@ -31,7 +31,7 @@ public class VlanGroupWSClient extends CatalogWSClient {
      * group.
      */
     void getCatalog() throws RemoteException, CatalogsClientException {
-        Integer id = getCatalogID(Catalogs.ID_VLAN_GRP_CATALOG, (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+        Integer id = getCatalogID(Catalogs.ID_VLAN_GRP_CATALOG, params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 
         Integer[] ids = new Integer[]{id};
         VlanGroupEntity[] dtoList = binding.getVlanGroupEntriesByIds(ids);

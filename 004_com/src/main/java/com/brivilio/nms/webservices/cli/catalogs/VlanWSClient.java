@@ -27,7 +27,7 @@ public class VlanWSClient extends CatalogWSClient {
      * given.
      */
     void validateDefaults() throws CatalogsClientException {
-        String name = (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
+        String name = params.get(CatalogsOptionBuilder.globalOptions.NAME.name());
         
         if (name == null) {
             throw new CatalogsClientException("VLan catalog name not defined");
@@ -44,7 +44,7 @@ public class VlanWSClient extends CatalogWSClient {
      * Loads the VLAN named by NAME. Index 0 is the single result.
      */
     void getCatalog() throws RemoteException, CatalogsClientException {
-        Integer id = getCatalogID(Catalogs.ID_VLAN_CATALOG, (String) params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
+        Integer id = getCatalogID(Catalogs.ID_VLAN_CATALOG, params.get(CatalogsOptionBuilder.globalOptions.NAME.name()));
 
         Integer[] ids = new Integer[]{id};
         VlanEntity[] dtoList = binding.getVlanEntriesByIds(ids);
@@ -53,10 +53,10 @@ public class VlanWSClient extends CatalogWSClient {
     }
 
     public void validate () {
-        String typeVal      = (String) params.get(CatalogsOptionBuilder.vlanOptions.VLAN_TYPE.name());
-        String tagVal       = (String) params.get(CatalogsOptionBuilder.vlanOptions.VLAN_TAG.name());
-        String tagLastVal   = (String) params.get(CatalogsOptionBuilder.vlanOptions.VLAN_LAST_TAG.name());
-        String vlanStackType= (String) params.get(CatalogsOptionBuilder.vlanOptions.VLAN_STACK_TYPE.name());
+        String typeVal      = params.get(CatalogsOptionBuilder.vlanOptions.VLAN_TYPE.name());
+        String tagVal       = params.get(CatalogsOptionBuilder.vlanOptions.VLAN_TAG.name());
+        String tagLastVal   = params.get(CatalogsOptionBuilder.vlanOptions.VLAN_LAST_TAG.name());
+        String vlanStackType= params.get(CatalogsOptionBuilder.vlanOptions.VLAN_STACK_TYPE.name());
 
         // tagVal is used before the null check below, so a missing VLAN_TAG throws
         // NullPointerException here, not "Wrong parameters!".

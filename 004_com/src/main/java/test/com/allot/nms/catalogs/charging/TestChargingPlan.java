@@ -78,7 +78,7 @@ public class TestChargingPlan extends TestCase {
         System.out.println("Testing testUpdateChargingPlan");
         try {
             ChargingPlanHelper helper = new ChargingPlanHelper();
-            ChargingPlanEntity entity = (ChargingPlanEntity) helper.getByName("test Charge plan");
+            ChargingPlanEntity entity = helper.getByName("test Charge plan");
             entity.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
             entity.setName("Test charging plan");
             entity.setDescription("Change description is done");
@@ -108,7 +108,7 @@ public class TestChargingPlan extends TestCase {
         System.out.println("Testing testDeleteAllChargingApplication()");
         try {
             ChargingPlanHelper helper = new ChargingPlanHelper();
-            ChargingPlanEntity entity = (ChargingPlanEntity) helper.getByName("Test charging plan");
+            ChargingPlanEntity entity = helper.getByName("Test charging plan");
             Iterator iter = entity.getChargingApplicationsList().iterator();
             while (iter.hasNext()) {
                 ChargingPlan2ChargingApplicationEntity cp2ca = (ChargingPlan2ChargingApplicationEntity) iter.next();
@@ -131,7 +131,7 @@ public class TestChargingPlan extends TestCase {
         System.out.println("Testing testDeleteAllChargingApplication()");
         try {
             ChargingPlanHelper helper = new ChargingPlanHelper();
-            ChargingPlanEntity entity = (ChargingPlanEntity) helper.getByName("Test charging plan");
+            ChargingPlanEntity entity = helper.getByName("Test charging plan");
             Iterator iter = entity.getChargingApplicationsList().iterator();
             boolean found = false;
             // Stops after the first link whose application name matches, so only one link is
@@ -164,7 +164,7 @@ public class TestChargingPlan extends TestCase {
         System.out.println("Testing testDeleteChargingPlan");
         try {
             ChargingPlanHelper helper = new ChargingPlanHelper();
-            ChargingPlanEntity entity = (ChargingPlanEntity) helper.getByName("Test charging plan");
+            ChargingPlanEntity entity = helper.getByName("Test charging plan");
             entity.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
             List l = new ArrayList();
             l.add(entity);

@@ -200,7 +200,7 @@ public class EncapsulationCatalogTest extends TestCase {
 			collection.add(catalogHelper.getGreIdByName(greName));
 
 			Collection<GreEntity> dtos = catalogHelper.getGreEntriesByIds(collection);
-			((GreEntity)dtos.iterator().next()).setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
+			dtos.iterator().next().setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
 			catalogHelper.deleteGreCatalogEntries(dtos);
 		}
 		catch (Exception e) {

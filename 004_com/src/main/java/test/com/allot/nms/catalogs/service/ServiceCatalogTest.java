@@ -64,10 +64,10 @@ public class ServiceCatalogTest extends TestCase {
 
             Collection<ServiceEntity> coll = new ArrayList<ServiceEntity>();
             coll.add(dto);
-            ServiceEntity service = (ServiceEntity) serviceHelper.addServiceCatalogEntities(coll, null).iterator().next();
+            ServiceEntity service = serviceHelper.addServiceCatalogEntities(coll, null).iterator().next();
             // Shared statically so the update and delete tests can reuse the created service; they
             // throw NullPointerException if this test has not run first in the same JVM.
-            serviceDTO = (ServiceEntity) service;
+            serviceDTO = service;
         } catch (Exception e) {
             // assertTrue(false) throws AssertionFailedError, so the stack trace on the next line
             // is never printed.
@@ -82,7 +82,7 @@ public class ServiceCatalogTest extends TestCase {
             ServiceCatalogHelper serviceCatalogHelper = new ServiceCatalogHelper();
             Collection<Integer> coll = new ArrayList<Integer>();
             coll.add(serviceDTO.getId());
-            ServiceEntity service = (ServiceEntity) serviceCatalogHelper.getServiceEntitiesByIds(coll).iterator().next();
+            ServiceEntity service = serviceCatalogHelper.getServiceEntitiesByIds(coll).iterator().next();
             service.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
             service.setPdpi(ServiceEntity.PDPI_EXCLUSIVE);
             service.setPdpiFalseNegativeMax(23);
@@ -105,7 +105,7 @@ public class ServiceCatalogTest extends TestCase {
             ServiceCatalogHelper serviceCatalogHelper = new ServiceCatalogHelper();
             Collection<Integer> coll = new ArrayList<Integer>();
             coll.add(serviceDTO.getId());
-            ServiceEntity service = (ServiceEntity) serviceCatalogHelper.getServiceEntitiesByIds(coll).iterator().next();
+            ServiceEntity service = serviceCatalogHelper.getServiceEntitiesByIds(coll).iterator().next();
             service.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
             Collection<ServiceEntity> dtos = new ArrayList<ServiceEntity>();
             dtos.add(service);

@@ -83,7 +83,7 @@ public class ChargingPolicyTest extends TestCase
 			rules = helper.updatePolicy(rules);
 
 			Iterator<ChargingPolicyRuleEntity> itr = rules.iterator();
-			rule = (ChargingPolicyRuleEntity)itr.next();
+			rule = itr.next();
 			System.out.println("deleted " + rule.getId());
 
 			// The same returned rule is sent back marked deleted, removing the rule just created.
@@ -93,7 +93,7 @@ public class ChargingPolicyTest extends TestCase
 			policyEntity = helper.getAllPolicyTreeByName(ChargingPolicyHelper.ONLINE_CHARGING);
 			// Takes whichever rule the policy iterates first; the test assumes the policy has at
 			// least one rule left.
-			rule = (ChargingPolicyRuleEntity)policyEntity.getRules().iterator().next();
+			rule = policyEntity.getRules().iterator().next();
 			System.out.println(rule.getId() + " admin " + rule.getAdmin());
 			rule.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
 			rule.setName("changed robin" + Math.random());
@@ -102,15 +102,15 @@ public class ChargingPolicyTest extends TestCase
 			rules = helper.updatePolicy(rules);
 
 
-			rule = (ChargingPolicyRuleEntity)helper.getAllPolicyTreeByName(ChargingPolicyHelper.ONLINE_CHARGING).getRules().iterator().next();
+			rule = helper.getAllPolicyTreeByName(ChargingPolicyHelper.ONLINE_CHARGING).getRules().iterator().next();
 			rule.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
-			CPRuleConditionEntity cond = (CPRuleConditionEntity)rule.getConditions().iterator().next();
-			CPRuleCond2ServicePlanEntity sp = (CPRuleCond2ServicePlanEntity)cond.getServicePlans().iterator().next();
+			CPRuleConditionEntity cond = rule.getConditions().iterator().next();
+			CPRuleCond2ServicePlanEntity sp = cond.getServicePlans().iterator().next();
 			// Changes the condition's service plan link from 1 to 2 on the first rule of a fresh
 			// policy load.
 			sp.setServicePlanId(2);
 			rules = helper.updatePolicy(rules);
-			System.out.println(((CPRuleConditionEntity)(rules.iterator().next().getConditions().iterator().next())).getId());
+			System.out.println(((rules.iterator().next().getConditions().iterator().next())).getId());
 			for (ChargingPolicyRuleEntity r: rules)
 			{
 				System.out.println("id " + r.getId());
@@ -118,7 +118,7 @@ public class ChargingPolicyTest extends TestCase
 				System.out.println("admin " + r.getAdmin());
 				// Assumes every returned rule has at least one condition with at least one service
 				// plan; otherwise next() throws.
-				System.out.println("sp id " + ((CPRuleCond2ServicePlanEntity)((CPRuleConditionEntity)r.getConditions().iterator().
+				System.out.println("sp id " + ((r.getConditions().iterator().
 						next()).getServicePlans().iterator().next()).getServicePlanId());
 
 			}

@@ -52,7 +52,7 @@ public class ApplicationDeleteChecker extends ApplicationChecker{
 		// An application missing from the database is not treated as a problem; null means
 		// deletion may go ahead.
 		if(dbEntity == null) {
-			String err = "Application  " + ((ApplicationEntity)applicationToCheck).getName() + " was not found.";
+			String err = "Application  " + applicationToCheck.getName() + " was not found.";
 			LogUtils.debug(getClass(), err);
 			return null;
 		} else if(applicationToCheck.getId() == null) {
@@ -86,7 +86,7 @@ public class ApplicationDeleteChecker extends ApplicationChecker{
 				err.append(" is used by services that are in policy [");
 				for(Integer usedService: usedServices) {
 					// Each name is followed by "],", so the text ends with a trailing comma.
-					err.append(sHelper.getServiceNameById((Integer) usedService)).append("],");
+					err.append(sHelper.getServiceNameById(usedService)).append("],");
 				}
 				return err.toString();
 			}

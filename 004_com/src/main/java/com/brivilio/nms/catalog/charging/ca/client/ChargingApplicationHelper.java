@@ -280,7 +280,7 @@ public class ChargingApplicationHelper
     private ChargingApplicationController getController()
         throws ServiceLocatorException
     {
-        ChargingApplicationController controller = (ChargingApplicationController)ServiceLocator.getInstance()
+        ChargingApplicationController controller = ServiceLocator.getInstance()
                                                     .getRemoteEJB3(ChargingApplicationController.class);
         return controller;
     }

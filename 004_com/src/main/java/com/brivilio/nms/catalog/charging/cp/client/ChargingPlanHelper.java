@@ -226,7 +226,7 @@ public class ChargingPlanHelper {
      */
     private ChargingPlanController getController() throws ServiceLocatorException
     {
-        ChargingPlanController controller = (ChargingPlanController)ServiceLocator.getInstance().getRemoteEJB3(ChargingPlanController.class);
+        ChargingPlanController controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPlanController.class);
         return controller;
     }
 }

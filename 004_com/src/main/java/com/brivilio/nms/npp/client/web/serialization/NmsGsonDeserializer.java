@@ -39,7 +39,7 @@ class NmsGsonDeserializer implements JsonDeserializer<Collection>{
 		
 		 for (int i = 0; i < jsonArray.size(); i++) {
 			 try {
-				 JsonElement jsonElem = (JsonElement)jsonArray.get(i);
+				 JsonElement jsonElem = jsonArray.get(i);
 				 
 			     String javaClassName = jsonElem.getAsJsonObject().get("javaClassName").getAsString();   // Extract the field out of the JSON object.
 			     

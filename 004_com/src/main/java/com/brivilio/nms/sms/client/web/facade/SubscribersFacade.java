@@ -72,7 +72,7 @@ public class SubscribersFacade
 			case "String":
 				return cls.cast(value);
 			case "Boolean":
-				return cls.cast(((Boolean) Boolean.valueOf((String) value)));
+				return cls.cast((Boolean.valueOf((String) value)));
 			}
 		}
 

@@ -2190,7 +2190,7 @@ public class SMPConfigHandler {
                 SmfParamType type = null;
                 // Parameter types without a mapping are stored under a null key, so several of
                 // them overwrite each other.
-                switch ((ParamType) paramData.getParamType().getValue()) {
+                switch (paramData.getParamType().getValue()) {
                     case ROUTING_ENABLED:
                         type = SmfParamType.ROUTING_ENABLED;
                         break;

@@ -1410,7 +1410,7 @@ public class ConverterUtil {
             netDomainIdentifierParamValue.setValueType(objectFactory.createNetDomainIdentifierParamValueValueType(type));
 
             netDomainIdentifierParamValue.setValue(
-                    (JAXBElement<String>) Optional.ofNullable(value)
+                    Optional.ofNullable(value)
                             .map(Object::toString)
                             .map(objectFactory::createNetDomainIdentifierParamValueValue)
                             .orElse(null));
@@ -1676,25 +1676,25 @@ public class ConverterUtil {
 
                 entity.setId(netAwareUnit.getId());
 
-                entity.setGroupID((String) netAwareUnit.getGroupID().getValue());
+                entity.setGroupID(netAwareUnit.getGroupID().getValue());
 
-                entity.setUnitID((String) netAwareUnit.getUnitID().getValue());
+                entity.setUnitID(netAwareUnit.getUnitID().getValue());
 
-                entity.setLabel((String) netAwareUnit.getLabel().getValue());
+                entity.setLabel(netAwareUnit.getLabel().getValue());
 
-                entity.setCapacityIn((Integer) netAwareUnit.getCapacityIn().getValue());
+                entity.setCapacityIn(netAwareUnit.getCapacityIn().getValue());
 
-                entity.setCapacityOut((Integer) netAwareUnit.getCapacityOut().getValue());
+                entity.setCapacityOut(netAwareUnit.getCapacityOut().getValue());
 
-                entity.setInCongestionClearRate((Integer) netAwareUnit.getInCongestionClearRate().getValue());
+                entity.setInCongestionClearRate(netAwareUnit.getInCongestionClearRate().getValue());
 
-                entity.setInCongestionRate((Integer) netAwareUnit.getInCongestionRate().getValue());
+                entity.setInCongestionRate(netAwareUnit.getInCongestionRate().getValue());
 
-                entity.setOutCongestionClearRate((Integer) netAwareUnit.getOutCongestionClearRate().getValue());
+                entity.setOutCongestionClearRate(netAwareUnit.getOutCongestionClearRate().getValue());
 
-                entity.setOutCongestionsRate((Integer) netAwareUnit.getOutCongestionsRate().getValue());
+                entity.setOutCongestionsRate(netAwareUnit.getOutCongestionsRate().getValue());
 
-                entity.setAction((Integer) netAwareUnit.getAction().getValue());
+                entity.setAction(netAwareUnit.getAction().getValue());
 
                 entity.setStatus(netAwareUnit.getStatus());
 

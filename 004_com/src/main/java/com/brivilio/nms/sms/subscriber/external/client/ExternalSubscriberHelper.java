@@ -56,7 +56,7 @@ public class ExternalSubscriberHelper {
      */
     private ExternalSubscriberController getController() throws ServiceLocatorException {
         // locate the ejb
-        ExternalSubscriberController controller = (ExternalSubscriberController) ServiceLocator.getInstance().getRemoteEJB3(ExternalSubscriberController.class);
+        ExternalSubscriberController controller = ServiceLocator.getInstance().getRemoteEJB3(ExternalSubscriberController.class);
         return controller;
     }
 }

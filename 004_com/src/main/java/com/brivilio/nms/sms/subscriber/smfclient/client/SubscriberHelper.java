@@ -516,7 +516,7 @@ public class SubscriberHelper {
      */
     private SubscriberSmfClientController getController() throws ServiceLocatorException {
         SubscriberSmfClientController controller;
-        controller = (SubscriberSmfClientController) ServiceLocator.getInstance().getRemoteEJB3(SubscriberSmfClientController.class);
+        controller = ServiceLocator.getInstance().getRemoteEJB3(SubscriberSmfClientController.class);
         return controller;
     }
 
