@@ -186,7 +186,7 @@ public class LicenseUtil {
     Date date = null;
     try {
 	    SimpleDateFormat dateFormatter = new SimpleDateFormat(DATE_FORMAT, DateFormatSymbols.getInstance(Locale.US));
-	    date = (Date) dateFormatter.parse(str);
+	    date = dateFormatter.parse(str);
 	    
     } catch (ParseException e) {
 	    e.printStackTrace();

@@ -82,7 +82,7 @@ public final class ParamCacheMGR
 		Iterator<ParameterDTO> paramIt = resultList.iterator();		
 		while (paramIt.hasNext()){
 			try{
-				ParameterDTO dto = (ParameterDTO) paramIt.next();
+				ParameterDTO dto = paramIt.next();
 				// Concatenation without a separator means "ab"+"c" and "a"+"bc" share the key
 				// "abc".
 				String key = dto.getName() + dto.getSubName();

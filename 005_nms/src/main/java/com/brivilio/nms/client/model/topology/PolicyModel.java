@@ -191,7 +191,7 @@ public class PolicyModel implements Observer {
     void init(SgGroup sgGroup, PolicyDataNode[] dataNodes) {
 		// The group's first device stands in for the whole group in the change list and capability
 		// checks.
-		this.device = (Device)sgGroup.getDevices().get(0);
+		this.device = sgGroup.getDevices().get(0);
         this.isSgGroup = true; 
         changeList = new PolicyChangeList(device);
 		listDataNodes 
@@ -1328,7 +1328,7 @@ public class PolicyModel implements Observer {
 		CmsObjIdI id = ids[iLevel];
 
 		for (int i = 0; i < parent.getChildCount(); ++i) {
-			PolicyDataNode dataNode = (PolicyDataNode) parent.getChildAt(i);
+			PolicyDataNode dataNode = parent.getChildAt(i);
 			CmsObjIdI nodeId = dataNode.getTube().getCmsObjId();
 			if (id.equals(nodeId)) {
 				/* end of path */
@@ -1354,7 +1354,7 @@ public class PolicyModel implements Observer {
 		CmsObjIdI id = tube.getCmsObjId();
 
 		for (int i = 0; i < parent.getChildCount(); ++i) {
-			PolicyDataNode dataNode = (PolicyDataNode) parent.getChildAt(i);
+			PolicyDataNode dataNode = parent.getChildAt(i);
 			CmsObjIdI nodeId = dataNode.getTube().getCmsObjId();
 			if (id.equals(nodeId)) {
 				/* end of path */
@@ -1375,7 +1375,7 @@ public class PolicyModel implements Observer {
 
 	private void fireDataStructureChanged() {
 		for (int i = 0; i < listListeners.size(); i++) {
-			PolicyModelListener dataListener = (PolicyModelListener) listListeners
+			PolicyModelListener dataListener = listListeners
 					.get(i);
 			dataListener.policyStructureChanged();
 		}
@@ -1385,7 +1385,7 @@ public class PolicyModel implements Observer {
 		PolicyModelEvent event = new PolicyModelEvent(children);
 
 		for (int i = 0; i < listListeners.size(); i++) {
-			PolicyModelListener dataListener = (PolicyModelListener) listListeners
+			PolicyModelListener dataListener = listListeners
 					.get(i);
 			dataListener.tubesInserted(event);
 		}
@@ -1395,7 +1395,7 @@ public class PolicyModel implements Observer {
 		PolicyModelEvent event = new PolicyModelEvent(children);
 
 		for (int i = 0; i < listListeners.size(); i++) {
-			PolicyModelListener policyListener = (PolicyModelListener) listListeners
+			PolicyModelListener policyListener = listListeners
 					.get(i);
 			policyListener.tubesChanged(event);
 		}
@@ -1405,7 +1405,7 @@ public class PolicyModel implements Observer {
 		PolicyModelEvent event = new PolicyModelEvent(children);
 
 		for (int i = 0; i < listListeners.size(); i++) {
-			PolicyModelListener policyListener = (PolicyModelListener) listListeners
+			PolicyModelListener policyListener = listListeners
 					.get(i);
 			policyListener.tubesRemoved(event);
 		}

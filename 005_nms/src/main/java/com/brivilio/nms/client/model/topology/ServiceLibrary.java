@@ -25,7 +25,7 @@ public class ServiceLibrary {
     // properties
 
     public ServiceLibraryProtocol[] getProtocols() {
-        return (ServiceLibraryProtocol[]) (serviceLibraryProtocols.clone());
+        return (serviceLibraryProtocols.clone());
     }
 
     // interface

@@ -71,11 +71,11 @@ public class TopologyModel {
     }
 
     public synchronized TopologyObjI getTopologyNetwork() {
-        return (TopologyObjI) networkNode.getTopologyObj();
+        return networkNode.getTopologyObj();
     }
 
     public synchronized TopologyObjI getTopologyCollectors() {
-        return (TopologyObjI) collectorsNode.getTopologyObj();
+        return collectorsNode.getTopologyObj();
     }
 
     /**
@@ -220,7 +220,7 @@ public class TopologyModel {
         }
         Collector[] collectors = new Collector[list.size()];
         for (int i = 0; i < list.size(); ++i) {
-            collectors[i] = (Collector) list.get(i);
+            collectors[i] = list.get(i);
         }
         return collectors;
     }
@@ -739,7 +739,7 @@ public class TopologyModel {
     private void fireDataInserted(TopologyPath path, int[] childIndices, TopologyObjI[] children) {
         TopologyModelEvent event = new TopologyModelEvent(path, childIndices, children);
         for (int i = 0; i < listListeners.size(); ++i) {
-            TopologyModelListener dataListener = (TopologyModelListener) listListeners.get(i);
+            TopologyModelListener dataListener = listListeners.get(i);
             dataListener.topologyElementInserted(event);
         }
     }
@@ -747,7 +747,7 @@ public class TopologyModel {
     private void fireDataChanged(TopologyPath path, int[] childIndices, TopologyObjI[] children) {
         TopologyModelEvent event = new TopologyModelEvent(path, childIndices, children);
         for (int i = 0; i < listListeners.size(); ++i) {
-            TopologyModelListener dataListener = (TopologyModelListener) listListeners.get(i);
+            TopologyModelListener dataListener = listListeners.get(i);
             dataListener.topologyElementChanged(event);
         }
     }
@@ -759,7 +759,7 @@ public class TopologyModel {
     private void fireStructureChanged(TopologyPath path) {
         TopologyModelEvent event = new TopologyModelEvent(path, (int[]) null, (TopologyObjI[]) null);
         for (int i = 0; i < listListeners.size(); ++i) {
-            TopologyModelListener dataListener = (TopologyModelListener) listListeners.get(i);
+            TopologyModelListener dataListener = listListeners.get(i);
             dataListener.topologyElementChanged(event);
         }
     }
@@ -767,7 +767,7 @@ public class TopologyModel {
     private void fireDataRemoved(TopologyPath path, int[] childIndices, TopologyObjI[] children) {
         TopologyModelEvent event = new TopologyModelEvent(path, childIndices, children);
         for (int i = 0; i < listListeners.size(); ++i) {
-            TopologyModelListener dataListener = (TopologyModelListener) listListeners.get(i);
+            TopologyModelListener dataListener = listListeners.get(i);
             dataListener.topologyElementRemoved(event);
         }
     }

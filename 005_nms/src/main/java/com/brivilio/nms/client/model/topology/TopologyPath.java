@@ -211,7 +211,7 @@ public class TopologyPath {
 
     public Device getDevice() {
         // The map holds every level type, so the unboxing here always has a value to read.
-        int deviceLevel = (Integer) tubeLevelsMap.get(CmsObjType.DEVICE);
+        int deviceLevel = tubeLevelsMap.get(CmsObjType.DEVICE);
         if (deviceLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
             return (Device) topologyObjs[deviceLevel];
@@ -220,7 +220,7 @@ public class TopologyPath {
     }
 
     public SgGroup getSgGroup() {
-        int sgLevel = (Integer) tubeLevelsMap.get(CmsObjType.SG_GROUP);
+        int sgLevel = tubeLevelsMap.get(CmsObjType.SG_GROUP);
         if (sgLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
             return (SgGroup) topologyObjs[sgLevel];
@@ -229,7 +229,7 @@ public class TopologyPath {
     }
 
     public Tube getLine() {
-        int lineLevel = (Integer) tubeLevelsMap.get(CmsObjType.LINE);
+        int lineLevel = tubeLevelsMap.get(CmsObjType.LINE);
         if (lineLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
             return (Tube) topologyObjs[lineLevel];
@@ -238,7 +238,7 @@ public class TopologyPath {
     }
 
     public Tube getPipe() {
-        int pipeLevel = (Integer) tubeLevelsMap.get(CmsObjType.PIPE);
+        int pipeLevel = tubeLevelsMap.get(CmsObjType.PIPE);
         if (pipeLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
             return (Tube) topologyObjs[pipeLevel];
@@ -247,7 +247,7 @@ public class TopologyPath {
     }
 
     public Tube getVc() {
-        int vcLevel = (Integer) tubeLevelsMap.get(CmsObjType.VC);
+        int vcLevel = tubeLevelsMap.get(CmsObjType.VC);
         if (vcLevel != -1) {
             TopologyObjI[] topologyObjs = getPath();
             return (Tube) topologyObjs[vcLevel];

@@ -168,7 +168,7 @@ public class TubeTemplateExpander {
         // must not be empty; a null element ends the loop early. Elements that are neither
         // addresses, subnets nor IPv6 ranges are skipped.
         do {
-            element = (Object)enumeration.nextElement();
+            element = enumeration.nextElement();
             if (element == null) {
                 break;
             }
@@ -286,7 +286,7 @@ public class TubeTemplateExpander {
 
                 for (int j=0; j < ipGroups.length; j++) {
 
-                    Object element = (Object)ipGroups[j];
+                    Object element = ipGroups[j];
 
                     // A split can return single addresses alongside groups; each address becomes
                     // its own single-IP instance.
@@ -604,7 +604,7 @@ public class TubeTemplateExpander {
                         Enumeration enumeration = ((SubnetItem) anItem).getIpSubnet().ips();
                         List<TubeInstanceI> tubeInstanceList = new ArrayList<TubeInstanceI>();
                         do {
-                            Object element = (Object) enumeration.nextElement();
+                            Object element = enumeration.nextElement();
                             if (element == null) {
                                 break;
                             }
@@ -661,7 +661,7 @@ public class TubeTemplateExpander {
                         List<TubeInstanceI> tubeInstanceList = new ArrayList<TubeInstanceI>();
                         Object element;
                         do {
-                            element = (Object)enumeration.nextElement();
+                            element = enumeration.nextElement();
                             if (element == null) {
                                 break;
                             }

@@ -580,7 +580,7 @@ public final class CPPanel extends WorkPane implements ModuleMgrI {
                 res.add(rule.getAction().getCp());
                 break;
             case SP:
-                res.addAll(((CPCondition) rule.getConditions().get(0)).getServicePlans());
+                res.addAll(rule.getConditions().get(0).getServicePlans());
                 break;
             default:
                 break;

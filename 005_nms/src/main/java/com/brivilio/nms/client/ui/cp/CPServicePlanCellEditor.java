@@ -81,7 +81,7 @@ final class CPServicePlanCellEditor
 					// getSelEntries may throw ValidationException; in that case the rule is left
 					// untouched, a warning is shown and the popup stays open.
 					ArrayList<CatalogEntry> sel = getSelEntries();
-					((CPCondition)rule.getConditions().get(0)).setServicePlans(sel);
+					rule.getConditions().get(0).setServicePlans(sel);
 					// The rule is marked dirty before updateRule so the model and renderer treat
 					// it as changed.
 					rule.setState(rule.getState().toDirty());

@@ -75,7 +75,7 @@ public class CPTableCellRenderer extends DefaultTableCellRenderer
 			// Joins the first condition's service plan names with ", ", e.g. "Gold, Silver"; no
 			// plans gives an empty cell.
 			case SP:
-				CPCondition cond = (CPCondition)rule.getConditions().get(0);
+				CPCondition cond = rule.getConditions().get(0);
 				for (CatalogEntry c: cond.getServicePlans())
 				{
 					if (!val.equals(""))
@@ -140,7 +140,7 @@ public class CPTableCellRenderer extends DefaultTableCellRenderer
 				break;
 			
 			case SP:
-				ArrayList<CatalogEntry> selSPs = ((CPCondition)rule.getConditions().get(0)).getServicePlans();
+				ArrayList<CatalogEntry> selSPs = rule.getConditions().get(0).getServicePlans();
 				CPServicePlanCellEditor spe = new CPServicePlanCellEditor(popupMenu, selSPs, rule, model);
 				popupMenu.add(spe.getUI());
 				popupMenu.show(table, rectangle.x, rectangle.y + rectangle.height);

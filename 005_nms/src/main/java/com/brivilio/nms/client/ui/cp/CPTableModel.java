@@ -56,7 +56,7 @@ public class CPTableModel extends DefaultTableModel
 	{
 		// Only the description of a non-fallback rule can be edited in place; other columns use
 		// popup editors.
-		CPRule r = (CPRule)model.getRules().get(row);
+		CPRule r = model.getRules().get(row);
 		
 		if (r.isFallback())
 			return false;
@@ -73,7 +73,7 @@ public class CPTableModel extends DefaultTableModel
 	@Override
 	public void setValueAt(Object value, int row, int column)
 	{
-		CPRule r = (CPRule)model.getRules().get(row);
+		CPRule r = model.getRules().get(row);
 		r.setDesc(value.toString());
 		r.setState(r.getState().toDirty());
 

@@ -92,7 +92,7 @@ public class AppWorkTabbedPane extends JTabbedPane implements ChangeListener
         for (int i = 0 ; i < workContainers.length; i++)
         {
             WorkContainer aWorkContainer = workContainers[i];
-            WorkPane aPane = (WorkPane)aWorkContainer.getWorkObj().getWorkPane();
+            WorkPane aPane = aWorkContainer.getWorkObj().getWorkPane();
             if (aPane.equals(workPane))
                 return aWorkContainer;
         }
@@ -106,7 +106,7 @@ public class AppWorkTabbedPane extends JTabbedPane implements ChangeListener
         for (int i = 0 ; i < workContainers.length; i++)
         {
             WorkContainer aWorkContainer = workContainers[i];
-            ModuleType aModuleType = (ModuleType)aWorkContainer.getModuleType();
+            ModuleType aModuleType = aWorkContainer.getModuleType();
             if (aModuleType == moduleType)
                 return aWorkContainer;
         }
@@ -125,7 +125,7 @@ public class AppWorkTabbedPane extends JTabbedPane implements ChangeListener
         {
             WorkContainer aWorkContainer = workContainers[i];
             Object id = aWorkContainer.getWorkObj().getAppSource();
-            ModuleType aModuleType = (ModuleType)aWorkContainer.getModuleType();
+            ModuleType aModuleType = aWorkContainer.getModuleType();
             if ((sourceId != null) && (id != null) && (sourceId.equals(id)) && (aModuleType == moduleType))
                 return aWorkContainer;
         }

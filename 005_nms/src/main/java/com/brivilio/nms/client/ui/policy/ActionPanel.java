@@ -260,7 +260,7 @@ final class ActionPanel extends GridbagPanel
             JComboBox comboBox = (JComboBox)refType2ComboMap.get(ref.getRefType());
             if (comboBox != null)
             {
-                CatalogEntry catalogEntry = (CatalogEntry)catalogsModel.getCatalogEntry(refType.getCatalogType(),
+                CatalogEntry catalogEntry = catalogsModel.getCatalogEntry(refType.getCatalogType(),
                                                                                         ref.getEntryId());
                 if (catalogEntry != null)
                 {

@@ -97,7 +97,7 @@ final class AlertRulePanel extends GridbagPanel
 
         this.catalogsModel = catalogsModel;
 
-        AlertCounter[] counters = (AlertCounter[])catalogsModel.getAlertCounters();
+        AlertCounter[] counters = catalogsModel.getAlertCounters();
         AlertCountersMgr countersMgr = new AlertCountersMgr(counters);
 
         CatalogEntry[] entries = new CatalogEntry[0];
@@ -113,7 +113,7 @@ final class AlertRulePanel extends GridbagPanel
             AlertData alertData = (AlertData)entry.getData();
 
             int counterId = alertData.getCounterId();
-            AlertCounter alertCounter = (AlertCounter)countersMgr.getCounter(counterId);
+            AlertCounter alertCounter = countersMgr.getCounter(counterId);
 
             if (alertCounter != null)
             {
@@ -135,7 +135,7 @@ final class AlertRulePanel extends GridbagPanel
         }
 
 
-        entries = (CatalogEntry[])catalogsModel.getCatalogEntries(CatalogType.ALERT_ACTION);
+        entries = catalogsModel.getCatalogEntries(CatalogType.ALERT_ACTION);
         Arrays.sort(entries, CatalogEntry.ENTRY_NAME_ORDER);
         model = new DefaultComboBoxModel(entries);
         alertActionComboBox.setModel(model);
@@ -163,13 +163,13 @@ final class AlertRulePanel extends GridbagPanel
         		              State.CLEAN, null, 
                               CmsObjType.CATALOG_ENTRY);
 
-        catalogEntry = (CatalogEntry)catalogsModel.getCatalogEntry(CatalogType.ALERT, entryId);
+        catalogEntry = catalogsModel.getCatalogEntry(CatalogType.ALERT, entryId);
         if (catalogEntry != null)
         {
             alertComboBox.setSelectedItem(catalogEntry);
         }
 
-        Integer alertActionId = (Integer)_alertRule.getAlertActionId();
+        Integer alertActionId = _alertRule.getAlertActionId();
         if (alertActionId == null)
         {
             noAlertActionRadioButton.setSelected(true);
@@ -187,7 +187,7 @@ final class AlertRulePanel extends GridbagPanel
             		              State.CLEAN, null, 
                                   CmsObjType.CATALOG_ENTRY);
 
-            catalogEntry = (CatalogEntry)catalogsModel.getCatalogEntry(CatalogType.ALERT_ACTION, entryId);
+            catalogEntry = catalogsModel.getCatalogEntry(CatalogType.ALERT_ACTION, entryId);
             // If the action id is not in the catalog, catalogEntry is null and the combo's
             // selection is left as the model chose.
             if (catalogEntry != null)

@@ -71,7 +71,7 @@ final class AlertRuleTableCellRenderer  extends DefaultTableCellRenderer
             		                 CmsObjType.CATALOG_ENTRY);
 			
 			icon = Images.getImageIcon("policy/" +catalogType.getIconIdentifier() + "16.png");
-            catalogEntry        = (CatalogEntry)catalogsModel.getCatalogEntry(catalogType, objId);
+            catalogEntry        = catalogsModel.getCatalogEntry(catalogType, objId);
             if (catalogEntry != null)
             {
                 textS = catalogEntry.getName();
@@ -97,7 +97,7 @@ final class AlertRuleTableCellRenderer  extends DefaultTableCellRenderer
                 		                 State.CLEAN, null, 
                                          CmsObjType.CATALOG_ENTRY);
 
-                catalogEntry = (CatalogEntry)catalogsModel.getCatalogEntry(catalogType, objId);
+                catalogEntry = catalogsModel.getCatalogEntry(catalogType, objId);
                 if (catalogEntry != null)
                 {
                     textS = catalogEntry.getName();

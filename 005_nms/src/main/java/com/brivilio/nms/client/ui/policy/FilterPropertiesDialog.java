@@ -120,7 +120,7 @@ final class FilterPropertiesDialog extends JDialog {
         }
 
         Frame frame = JOptionPane.getFrameForComponent(owner);
-        FilterPropertiesDialog filterPropertiesDialog = new FilterPropertiesDialog(frame, (Filter) filter, catalogsModel, context, bNew, isMultilineEditingAllowed);
+        FilterPropertiesDialog filterPropertiesDialog = new FilterPropertiesDialog(frame, filter, catalogsModel, context, bNew, isMultilineEditingAllowed);
         filterPropertiesDialog.pack();
         AppUtils.centerDialog(filterPropertiesDialog);
         filterPropertiesDialog.setVisible(true);

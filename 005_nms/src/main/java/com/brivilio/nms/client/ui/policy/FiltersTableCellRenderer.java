@@ -74,7 +74,7 @@ final class FiltersTableCellRenderer extends DefaultTableCellRenderer {
             setIcon(null);
         } else if (ColumnType.DIRECTION.equals(columnType)) {
             Filter.Direction filterDirection = filter.getDirection();
-            icon = (Icon) filterDirectionType2icon.get(filterDirection);
+            icon = filterDirectionType2icon.get(filterDirection);
             textS = null;
         } else if (ColumnType.STATUS.equals(columnType)) {
             textS = null;

@@ -190,7 +190,7 @@ final class FiltersTablePanel extends JPanel {
             list.add(obj);
         }
         Filter[] filters = new Filter[list.size()];
-        return (Filter[])(Filter[])list.toArray(filters);
+        return (Filter[])list.toArray(filters);
     }
 
     /**
@@ -205,7 +205,7 @@ final class FiltersTablePanel extends JPanel {
             list.add(f);
         }
         Filter[] filters = new Filter[list.size()];
-        filters = (Filter[])(Filter[])list.toArray(filters);
+        filters = (Filter[])list.toArray(filters);
         mFiltersTableModel.setItems(filters);
         if (aTube.isFallback()) {
             mTable.setEnabled(false);

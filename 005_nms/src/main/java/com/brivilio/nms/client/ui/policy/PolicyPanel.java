@@ -1019,7 +1019,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 		if (device == null) {
 			SgGroup sgGroup = basePath.getSgGroup(); 
 			if (sgGroup != null) {
-				device = (Device)sgGroup.getDevices().get(0);
+				device = sgGroup.getDevices().get(0);
 			}
 		}
 		
@@ -1624,7 +1624,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 	private int getFirstRowOfTube(Tube tube) {
 		int childCount = tableModel.getRowCount();
 		int index;
-		for (index = 0; index < childCount && ((PolicyTableNode) tableModel.getNodeAt(index)).getTube().getTubeId() != tube.getTubeId(); index++)
+		for (index = 0; index < childCount && tableModel.getNodeAt(index).getTube().getTubeId() != tube.getTubeId(); index++)
 			;
 
 		return index;

@@ -443,11 +443,11 @@ public final class PolicyTable extends JTable implements KeyListener {
             }
             if (iColumn == 0) {
                 PolicyTableModel model = (PolicyTableModel) getModel();
-                Row row = (Row) model.getRowAt(iRow);
+                Row row = model.getRowAt(iRow);
                 // Only the first filter row of a tube (filter index 0) carries the tree handle;
                 // further filter rows of the same tube are ignored here.
                 if (row.getFilterIdx() == 0) { //parent
-                    PolicyTableNode node = (PolicyTableNode) model.getNodeAt(iRow);
+                    PolicyTableNode node = model.getNodeAt(iRow);
                     // A fallback pipe whose parent is not a fallback cannot be toggled when
                     // multi-line is shown but full multi-line editing is not.
                     if (node.getTube().isFallback() &&
@@ -534,7 +534,7 @@ public final class PolicyTable extends JTable implements KeyListener {
             if (e.getClickCount() > 1) {
                 if (iColumn == 0) {
                     PolicyTableModel model = (PolicyTableModel) PolicyTable.this.getModel();
-                    PolicyTableNode node = (PolicyTableNode) model.getNodeAt(iRow);
+                    PolicyTableNode node = model.getNodeAt(iRow);
                     // Same rule as on mouse release: a fallback pipe under a non-fallback parent
                     // opens no properties when full multi-line editing is unsupported.
                     if (node.getTube().isFallback() &&

@@ -104,7 +104,7 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
                 PolicyTableNode parentNode =
                     ((PolicyTableModel)table.getModel()).getNodeAt(0);
 
-                parent = (Tube)parentNode.getTube();
+                parent = parentNode.getTube();
 
                 StatableObjId id =
                     row.getTube().getTubeIdPath().getParentPath().
@@ -114,7 +114,7 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
                 Enumeration pipes = parentNode.children();
                 while (pipes.hasMoreElements()) {
                     parentTube =
-                        (Tube)((PolicyTableNode)pipes.nextElement()).getTube();
+                        ((PolicyTableNode)pipes.nextElement()).getTube();
                     if (parentTube.getStatableObjId().equals(id)) {
                         parent = parentTube;
                         break;
@@ -152,7 +152,7 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
         Icon icon = null;
         if (columnType.isReference())
         {
-            RefType refType = (RefType)columnType.getRefType();
+            RefType refType = columnType.getRefType();
             RefTypeType refTypeType = refType.getRefTypeType();
 
             Ref ref = null;
@@ -274,13 +274,13 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
                 String qoutas = "";
                 CatalogEntry entry = null;
                 Integer spEntryID =
-                    ((Tube)row.getTube()).getServicePlanId();
+                    row.getTube().getServicePlanId();
                 // A VC application takes its quota list from the parent pipe's service plan: the
                 // application entry with the same name lists quota ids, joined with commas, for
                 // example ids 3 and 7 give "Q3,Q7". The parent node's first row must hold a
                 // ServicePlan.
                 if (row.getTube() instanceof VcApplication) {
-                    tubeType = ((Tube)row.getTube()).getCmsObjType();
+                    tubeType = row.getTube().getCmsObjType();
                     //take the parent pipe's service plan ID
                     ServicePlan parentPipeSp = (ServicePlan)((PolicyTableModel)
                             table.getModel()).getNodeAt(
@@ -384,7 +384,7 @@ final class PolicyTableCellRenderer extends DefaultTableCellRenderer
      * itself fallback. A null anywhere on the path counts as false.
      */
     private boolean isMultilineFallbackPipe(Row row) {
-            Tube tube = (Tube)row.getTube();
+            Tube tube = row.getTube();
         try {
             if (!(tube.isFallback() && tube.getCmsObjType() == CmsObjType.PIPE)) {
                 return false;

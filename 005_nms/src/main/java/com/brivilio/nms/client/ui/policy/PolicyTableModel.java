@@ -175,7 +175,7 @@ public final class PolicyTableModel extends AbstractTableModel implements TreeMo
      */
     public int getRowIdxAt(PolicyTableNode node)
     {
-        Row row = (Row)node.getRowAt(0);
+        Row row = node.getRowAt(0);
         return listRows.indexOf(row);
     }
 
@@ -207,7 +207,7 @@ public final class PolicyTableModel extends AbstractTableModel implements TreeMo
         PolicyTableNode child = root.getChild(tubes[0]);
         for (int i=1; i<tubes.length; i++)
         {
-            Tube tube = (Tube)tubes[i];
+            Tube tube = tubes[i];
             child = child.getChild(tube);
         }
         return child;

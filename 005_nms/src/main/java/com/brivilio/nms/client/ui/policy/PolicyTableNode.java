@@ -81,7 +81,7 @@ public final class PolicyTableNode extends DefaultMutableTreeNode {
             return true;
         }
         // Is the tube represents a 'leaf' tube ?
-        Tube tube = (Tube) tubePath.getLastPathComponent();
+        Tube tube = tubePath.getLastPathComponent();
         // Only VC, VC_APPLICATION and SERVICE_PLAN_VC tubes are leaves; any other tube type is
         // allowed children.
         return ((tube.getCmsObjType() != CmsObjType.VC) && (tube.getCmsObjType() != CmsObjType.VC_APPLICATION) && (tube
@@ -123,7 +123,7 @@ public final class PolicyTableNode extends DefaultMutableTreeNode {
         if (tubePath == null) {
             return null;
         }
-        return (Tube) tubePath.getLastPathComponent();
+        return tubePath.getLastPathComponent();
     }
 
     /**
@@ -174,7 +174,7 @@ public final class PolicyTableNode extends DefaultMutableTreeNode {
         if (tubePath == null) {
             return "";
         }
-        Tube tube = (Tube) tubePath.getLastPathComponent();
+        Tube tube = tubePath.getLastPathComponent();
         return tube.toString();
     }
 
@@ -223,7 +223,7 @@ public final class PolicyTableNode extends DefaultMutableTreeNode {
     public void setTubePath(TubePath tubePath) {
         this.tubePath = tubePath;
         // recreate rows.
-        Tube tube = (Tube) tubePath.getLastPathComponent();
+        Tube tube = tubePath.getLastPathComponent();
         Enumeration enu = tube.filters();
         List rowsList = new ArrayList();
         int i = 0;

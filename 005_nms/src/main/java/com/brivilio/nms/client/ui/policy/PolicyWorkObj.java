@@ -66,7 +66,7 @@ public final class PolicyWorkObj extends AbstractWorkObj{
             // again.
             return sTitle;
         }
-        TopologyObjI topologyObj = (TopologyObjI) path.getLastPathComponent();
+        TopologyObjI topologyObj = path.getLastPathComponent();
         if (topologyObj == null){
             return "";
         }

@@ -311,7 +311,7 @@ public class ServicePlanPropertiesPanel extends JPanel {
 				// Only HOST_GROUP entries whose id equals the plan's subscribers group count; if
 				// none is found, the host catalog is taken as not yet synchronized.
 				if (entry.getEntryId().getCatalogSubType() == CatalogSubType.HOST_GROUP) {
-					if (entry.getId() == ((PlanData) plan)
+					if (entry.getId() == (plan)
 							.getSubscribersGroup()) {
 						hostCatalogEntry = entry;
 					}

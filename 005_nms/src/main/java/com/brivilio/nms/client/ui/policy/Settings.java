@@ -162,7 +162,7 @@ public final class Settings {
         
         // A fresh array is returned on every call, so callers cannot change the static tables
         // through this method.
-        resultColumns = (ColumnType[]) columns.toArray(resultColumns);
+        resultColumns = columns.toArray(resultColumns);
         
         return resultColumns;
     }

@@ -296,7 +296,7 @@ final class TubePropertiesPanel extends GridbagPanel{
 		for (int index = 0; index < alertRules.length; index++ ) {
 			// Each rule is checked against the whole list, which costs quadratic time in the
 			// number of rules.
-			AlertRule alertRule = (AlertRule)alertRules[index];
+			AlertRule alertRule = alertRules[index];
 			if (isRuleExist(alertRule)) {
 				throw new ValidationException(AppMsgs.PLC_003_ALARM_PLUS_ACTION_ASSIGNED);
 			}

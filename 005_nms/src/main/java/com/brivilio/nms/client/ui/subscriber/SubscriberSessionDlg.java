@@ -243,7 +243,7 @@ public class SubscriberSessionDlg extends JDialog {
 			}
 			// Only the first status is used. One name was queried, so at most one status is
 			// expected.
-			SubscriberSessionStatusDTO dto = (SubscriberSessionStatusDTO)d.iterator().next();		
+			SubscriberSessionStatusDTO dto = d.iterator().next();		
 			
 			Collection<SubscriberSessionDataDTO> data = dto.getSubscriberSessionDataEntries();
 			// A subscriber that exists but has no session entries keeps this dialog open with the

@@ -184,7 +184,7 @@ public class SubscriberStatusDlg extends JDialog{
 			
 			// Only the first returned status is shown.
 			if(!statuses.isEmpty()) {
-				SubscriberStatusDTO status = (SubscriberStatusDTO)statuses.iterator().next();
+				SubscriberStatusDTO status = statuses.iterator().next();
 								
 				String confSp = status.getDetailedStatus().getSubscriber().getBasicHostGroupName();
 				String actualSp = status.getDetailedStatus().getSubscriber().getCurrHostGroupName();

@@ -65,7 +65,7 @@ public class SubscribersTableModel extends AbstractTableModel
 	{
 		// Throws IndexOutOfBoundsException for a row outside 0..size-1; the view must stay in step
 		// with the list through the fire calls below.
-		IpasSubscriberDTO s = (IpasSubscriberDTO) subscribers.get(iRow);
+		IpasSubscriberDTO s = subscribers.get(iRow);
 		switch (iCol)
 		{
 		case NAME_COLUMN_INDEX:

@@ -247,7 +247,7 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
             deviceControls = new DeviceControl[devicesToInstall.size()];
             for (int i = 0; i < devicesToInstall.size(); i++)
             {
-            	deviceControls[i] = new DeviceControl((Device)devicesToInstall.get(i), devicesInfo.get(i));
+            	deviceControls[i] = new DeviceControl(devicesToInstall.get(i), devicesInfo.get(i));
             	// Every enabled device starts checked.
             	deviceControls[i].setChecked(deviceControls[i].isEnabled());
             	deviceControls[i].getDeviceCheckBox().addActionListener(new ActionListener()

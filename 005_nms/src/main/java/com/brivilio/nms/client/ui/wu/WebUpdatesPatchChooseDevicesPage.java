@@ -224,7 +224,7 @@ public class WebUpdatesPatchChooseDevicesPage extends JPanel implements WizPhase
             deviceControls = new DeviceControl[devicesToInstall.size()];
             for (int i = 0; i < devicesToInstall.size(); i++)
             {
-            	deviceControls[i] = new DeviceControl((Device)devicesToInstall.get(i), devicesInfo.get(i), DeviceControl.PATCH);
+            	deviceControls[i] = new DeviceControl(devicesToInstall.get(i), devicesInfo.get(i), DeviceControl.PATCH);
             	// Every enabled device starts checked.
             	deviceControls[i].setChecked(deviceControls[i].isEnabled());
             	deviceControls[i].getDeviceCheckBox().addActionListener(new ActionListener()

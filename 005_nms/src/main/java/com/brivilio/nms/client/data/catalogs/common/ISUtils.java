@@ -263,11 +263,11 @@ public class ISUtils
 		public int compare(InterfaceDTO o1, InterfaceDTO o2)
 		{
 			// entries without a board id are treated as equal and sort before the others
-			if (((InterfaceDTO) o1).getBoardId() == null)
+			if (o1.getBoardId() == null)
 			{
-				return ((InterfaceDTO) o2).getBoardId() == null ? 0 : -1;
+				return o2.getBoardId() == null ? 0 : -1;
 			}
-			if (((InterfaceDTO) o2).getBoardId() == null)
+			if (o2.getBoardId() == null)
 			{
 				return 1;
 			}

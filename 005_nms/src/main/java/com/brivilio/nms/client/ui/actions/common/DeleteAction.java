@@ -141,7 +141,7 @@ public class DeleteAction extends AppAbstractAction {
 
 
 					else if( type == CmsObjType.GROUP
-						&& ((Group)(Group)obj).getElementsCmsObjType() != CmsObjType.GROUP_ROOT ) {
+						&& ((Group)obj).getElementsCmsObjType() != CmsObjType.GROUP_ROOT ) {
 
 						setEnabled(true);
 					}

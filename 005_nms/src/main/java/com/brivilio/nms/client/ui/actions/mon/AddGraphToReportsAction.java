@@ -86,7 +86,7 @@ public class AddGraphToReportsAction extends AppAbstractAction {
                 try {
                 	// The report gets a clone so later edits to the on-screen graph do not reach
                 	// the stored report definition.
-                	graphDef = (GraphDef)((GraphDef)graphObj.getGraphDef()).clone();
+                	graphDef = (GraphDef)(graphObj.getGraphDef()).clone();
                 }
                 catch (CloneNotSupportedException ce) {
                     LogUtils.error(getClass(), "cannot add graph to Reports, because " + ce, ce);
@@ -195,7 +195,7 @@ public class AddGraphToReportsAction extends AppAbstractAction {
     		compareName = addName.substring(0,iDbSize-4);
     	for (int i = 0; i < curDefs.length; i++) 
     	{
-            ReportDef aDef = (ReportDef)curDefs[i];           
+            ReportDef aDef = curDefs[i];           
             RptDetailsDef detailsDef = aDef.getRptDetailsDef();
             String defName = detailsDef.getName();
             // A prefix match, not an exact one, so "Traffic Peak" also counts against "Traffic".

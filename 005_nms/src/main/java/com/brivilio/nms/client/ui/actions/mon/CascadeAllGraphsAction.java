@@ -106,11 +106,11 @@ public class CascadeAllGraphsAction extends AppAbstractAction
 
 			ModuleMgrI moduleMgr = null;
 			if (moduleName.equals(AppConsts.APP_MON_REAL_TIME_LBL)) {
-				moduleMgr = (ModuleMgrI) Controller.getInstance().getModuleMgr(ModuleType.SHORT_TERM);
+				moduleMgr = Controller.getInstance().getModuleMgr(ModuleType.SHORT_TERM);
 			} else if (moduleName.equals(AppConsts.APP_MON_MOBILE_LBL)) {
-				moduleMgr = (ModuleMgrI) Controller.getInstance().getModuleMgr(ModuleType.MOBILE_MON);
+				moduleMgr = Controller.getInstance().getModuleMgr(ModuleType.MOBILE_MON);
 			} else {
-				moduleMgr = (ModuleMgrI) Controller.getInstance().getModuleMgr(ModuleType.LONG_TERM);
+				moduleMgr = Controller.getInstance().getModuleMgr(ModuleType.LONG_TERM);
 			}
 			
 	        if (moduleMgr instanceof MonPane) {

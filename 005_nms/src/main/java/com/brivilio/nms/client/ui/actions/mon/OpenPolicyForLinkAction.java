@@ -123,7 +123,7 @@ public class OpenPolicyForLinkAction extends AppAbstractAction
     {
         String sName = "";
         TopologyPath path = AppContext.getInstance().getTopologyPath();
-        TopologyObjI topologyObj = ((TopologyObjI)path.getLastPathComponent());
+        TopologyObjI topologyObj = (path.getLastPathComponent());
         if (topologyObj != null) {
             //source refers to the NMS ID of the device
             sName = String.valueOf(path.getDevice().getCmsObjId().getId());

@@ -57,7 +57,7 @@ public class LaunchPolicyAction extends AppAbstractAction {
 		// The target is read from the shared topology path at click time, not from the selection
 		// seen by selectionChanged; the path is assumed non-null here.
 		TopologyPath topologyPath = AppContext.getInstance().getTopologyPath();
-		TopologyObjI obj = (TopologyObjI) topologyPath.getLastPathComponent();
+		TopologyObjI obj = topologyPath.getLastPathComponent();
 		CmsObjType cmsObjType = obj.getCmsObjType();
 		// Same set of types selectionChanged can enable, plus SG_GROUP; anything else only gets a
 		// warning naming the object.
@@ -116,7 +116,7 @@ public class LaunchPolicyAction extends AppAbstractAction {
 		// The collector check only sets a provisional false; the path-based checks below still run
 		// and decide the final state.
 		if (moduleMgr instanceof SysTreesPanel) {
-			Object selected = (Object) moduleMgr.getSelection();
+			Object selected = moduleMgr.getSelection();
 			if (selected == null) {
 				setEnabled(false);
 			}

@@ -46,7 +46,7 @@ public class LaunchSecPolicyAction extends AppAbstractAction {
 	@Override
 	public void selectionChanged(ModuleMgrI moduleMgr) {
 		if (moduleMgr instanceof SysTreesPanel) {
-			Object selected = (Object) moduleMgr.getSelection();
+			Object selected = moduleMgr.getSelection();
 			if (selected == null) {
 				setEnabled(false);
 			}
@@ -128,7 +128,7 @@ public class LaunchSecPolicyAction extends AppAbstractAction {
 
 	private void editPolicyRqst() {
 		TopologyPath topologyPath = AppContext.getInstance().getTopologyPath();
-		TopologyObjI obj = (TopologyObjI) topologyPath.getLastPathComponent();
+		TopologyObjI obj = topologyPath.getLastPathComponent();
 		CmsObjType cmsObjType = obj.getCmsObjType();
 		// SG_GROUP is left out, unlike the primary action, so a group selection only gets the
 		// warning.

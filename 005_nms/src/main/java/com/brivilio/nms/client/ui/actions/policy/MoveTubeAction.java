@@ -119,7 +119,7 @@ public class MoveTubeAction extends AppAbstractAction {
 
 		ModuleType applicationType = moduleMgr.getAppType();
 
-		Object selected = (Object) moduleMgr.getSelection();
+		Object selected = moduleMgr.getSelection();
 		if (selected == null) {
 			setEnabled(false);
 		}

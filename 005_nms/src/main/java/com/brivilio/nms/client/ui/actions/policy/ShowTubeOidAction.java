@@ -61,7 +61,7 @@ public class ShowTubeOidAction extends AppAbstractAction {
 	public void selectionChanged(ModuleMgrI moduleMgr) {
 		if (moduleMgr instanceof SysTreesPanel) {
 
-			Object selected = (Object) moduleMgr.getSelection();
+			Object selected = moduleMgr.getSelection();
 			// Service plans are rejected before the type cast below.
 			if (selected instanceof ServicePlan) {
 				setEnabled(false);
@@ -112,7 +112,7 @@ public class ShowTubeOidAction extends AppAbstractAction {
 		// event thread.
 		try {
 			TopologyPath topologyPath = AppContext.getInstance().getTopologyPath();
-			TopologyObjI obj = (TopologyObjI) topologyPath.getLastPathComponent();
+			TopologyObjI obj = topologyPath.getLastPathComponent();
 			new TubeOidDialog(frame, obj, dataController.getTopologyModel());
 		} catch (Throwable t) {
 			LogUtils.error(getClass(), "Error when showing oid", t);

@@ -128,7 +128,7 @@ public class AsyGroupMgr
 				Integer remoteAsyId = new Integer( remote.getRemoteAsyId() );
 
 				// remote.getRemoteAsyId() == deviceDef.deviceAsyId of the remote !!
-				deviceDefOfRemote = (AsyDeviceDef)group.getDevices().get(remoteAsyId);
+				deviceDefOfRemote = group.getDevices().get(remoteAsyId);
 				
 				// Fails with a NullPointerException if a link points at a device no longer in the
 				// group, so run adjustGroupLinks first.

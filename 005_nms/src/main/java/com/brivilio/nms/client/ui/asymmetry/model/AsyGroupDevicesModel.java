@@ -215,7 +215,7 @@ public class AsyGroupDevicesModel extends AbstractTableModel {
      * Looks up by the row used as a key in the group's devices map; null means the slot is empty.
      */
     private AsyDeviceDef findAsyDeviceAtRow(int row) {
-        AsyDeviceDef asyDevice = (AsyDeviceDef) currentGroup.getDevices().get(
+        AsyDeviceDef asyDevice = currentGroup.getDevices().get(
                 row);
         return asyDevice;
     }

@@ -40,14 +40,14 @@ public class AsyGroupLinksModel extends AbstractTableModel {
      */
     public AsyDeviceDef getAsyDeviceByRow(int row){
         Integer asyId = findAsyIdByDevicePosition(row);
-        AsyDeviceDef asyDevice = (AsyDeviceDef) currentGroup.getDevices().get(asyId);
+        AsyDeviceDef asyDevice = currentGroup.getDevices().get(asyId);
         return asyDevice;
     }
 
     @SuppressWarnings("unchecked")
     public Object getValueAt(int row, int col) {
         Integer asyId = findAsyIdByDevicePosition(row);
-        AsyDeviceDef asyDevice = (AsyDeviceDef) currentGroup.getDevices().get(asyId);
+        AsyDeviceDef asyDevice = currentGroup.getDevices().get(asyId);
 
         if (col == 0) {
             return "  " + asyDevice.getDeviceAsyId();
@@ -144,7 +144,7 @@ public class AsyGroupLinksModel extends AbstractTableModel {
             return;
         
         Integer asyId = findAsyIdByDevicePosition(row);
-        AsyDeviceDef asyDevice = (AsyDeviceDef) currentGroup.getDevices().get(asyId);
+        AsyDeviceDef asyDevice = currentGroup.getDevices().get(asyId);
         SortedMap<Integer, AsyRemoteLinkDef> links = asyDevice.getLinks();
         int remoteId = findAsyIdByDevicePosition(col - 2);
         AsyRemoteLinkDef curLink = links.get(remoteId);
@@ -160,7 +160,7 @@ public class AsyGroupLinksModel extends AbstractTableModel {
             return;
         
         Integer asyId = findAsyIdByDevicePosition(row);
-        AsyDeviceDef asyDevice = (AsyDeviceDef) currentGroup.getDevices().get(asyId);
+        AsyDeviceDef asyDevice = currentGroup.getDevices().get(asyId);
         SortedMap<Integer, AsyRemoteLinkDef> links = asyDevice.getLinks();
         int remoteId = findAsyIdByDevicePosition(col - 2);
         // Cells with no link throw here; isCellEditable keeps the table from calling it for them.

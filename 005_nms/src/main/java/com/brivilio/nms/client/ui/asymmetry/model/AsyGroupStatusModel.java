@@ -61,7 +61,7 @@ public class AsyGroupStatusModel extends AbstractTableModel {
 	@SuppressWarnings("unchecked")
 	public Object getValueAt(int row, int col) {
 		Integer sourceAsyId = findAsyIdByDevicePosition(row);
-		AsyDeviceDef asySourceDevice = (AsyDeviceDef) currentGroup.getDevices().get(sourceAsyId);
+		AsyDeviceDef asySourceDevice = currentGroup.getDevices().get(sourceAsyId);
 		
         if (col == 0) {
             return "  " + asySourceDevice.getDeviceAsyId();
@@ -73,7 +73,7 @@ public class AsyGroupStatusModel extends AbstractTableModel {
 
 		Integer remoteAsyId = findAsyIdByDevicePosition(col - 2);
 		// Null when there is no link, such as a device paired with itself or a missing pair.
-		AsyRemoteLinkDef link = (AsyRemoteLinkDef) asySourceDevice.getLinks().get(remoteAsyId);
+		AsyRemoteLinkDef link = asySourceDevice.getLinks().get(remoteAsyId);
 
 		return link;
 

@@ -88,7 +88,7 @@ class CatalogTableModel extends AbstractTableModel implements Comparator {
         if (iRow == -1) {
             return null;
         }
-        return (CatalogEntry) list.get(iRow);
+        return list.get(iRow);
     }
 
 
@@ -115,7 +115,7 @@ class CatalogTableModel extends AbstractTableModel implements Comparator {
         // Entries match by object id, so a changed copy replaces the old row; only the first match
         // is replaced.
         for (int j = 0; j < list.size(); j++) {
-            entry = (CatalogEntry) list.get(j);
+            entry = list.get(j);
 
             if (entry.getCmsObjId().equals(catalogEntry.getCmsObjId())) {
                 list.set(j, catalogEntry);
@@ -164,7 +164,7 @@ class CatalogTableModel extends AbstractTableModel implements Comparator {
 
         // The loop continues after a removal, so the element that moved into index j is skipped.
         for (int j = 0; j < list.size(); j++) {
-            entry = (CatalogEntry) list.get(j);
+            entry = list.get(j);
 
             if (entry.getCmsObjId().equals(catalogEntry.getCmsObjId())) {
                 list.remove(j);

@@ -42,12 +42,12 @@ public class ServiceTreeCellRenderer extends DefaultTreeCellRenderer {
         ImageIcon icon = null;
 
         if (node.isRoot()) {
-            icon = (ImageIcon) Images.getImageIcon("policy/serviceroot16.png");
+            icon = Images.getImageIcon("policy/serviceroot16.png");
         } else if (sIcon != null && sIcon.endsWith("content") && userObject.getType() == TreeUserObjectType.SHORTCUT) {
-            icon = (ImageIcon) Images.getImageIcon("policy/contentshortcut16.png");
+            icon = Images.getImageIcon("policy/contentshortcut16.png");
         } else if (sIcon != null) {
             if (sIcon.endsWith("protocol")) {
-                ImageIcon tmpIcon = (ImageIcon) Images.getImageIcon("policy/protocol16.png");
+                ImageIcon tmpIcon = Images.getImageIcon("policy/protocol16.png");
                 // Protocol icons are composed on a transparent ARGB canvas of the base icon's
                 // size, with any uc/uo badge painted on top.
                 BufferedImage bi = new BufferedImage(tmpIcon.getIconWidth(),
@@ -68,9 +68,9 @@ public class ServiceTreeCellRenderer extends DefaultTreeCellRenderer {
                 icon = new ImageIcon(bi.getScaledInstance(bi.getWidth(), bi.getHeight(),
                         Image.SCALE_DEFAULT));
             } else if (sIcon.endsWith("service") || sIcon.endsWith("protocolsGroup") || sIcon.endsWith("content") || sIcon.endsWith("monGroup") || sIcon.endsWith("uds")) {
-                icon = (ImageIcon) Images.getImageIcon("policy/" + sIcon + "16.png");
+                icon = Images.getImageIcon("policy/" + sIcon + "16.png");
             } else {
-                icon = (ImageIcon) Images.getImageIcon("policy/" + sIcon + "16.gif");
+                icon = Images.getImageIcon("policy/" + sIcon + "16.gif");
             }
         }
 

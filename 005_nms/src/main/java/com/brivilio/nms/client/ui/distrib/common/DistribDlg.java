@@ -246,7 +246,7 @@ public abstract class DistribDlg extends JDialog implements ActionListener, Wind
         // Device rows come first, in list order, followed by group rows. devices must not be null.
         for(int i = 0; i < devices.size(); i++) {
 
-            device = (DeviceTopologyDTO)devices.get(i);
+            device = devices.get(i);
             // Each device row gets its own list holding just that device, so device rows and group
             // rows share one Distrib shape.
             List<DeviceTopologyDTO> devices = new ArrayList<DeviceTopologyDTO>();

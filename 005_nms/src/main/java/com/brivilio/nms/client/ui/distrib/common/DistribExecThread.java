@@ -92,7 +92,7 @@ public class DistribExecThread extends Thread {
 
 			// Rows are read by model index, not view index, so the pass follows model order even
 			// when the table is sorted.
-			Distrib distribTarget = (Distrib) distribTableModel
+			Distrib distribTarget = distribTableModel
 					.getDistribObj(i);
 
 			if (distribTarget.getDistribution()) {
@@ -260,7 +260,7 @@ public class DistribExecThread extends Thread {
 		// Prefixes each row's own name, e.g. "Starting distribution to " + "dev1" + "...", while
 		// the status bar gets only the bare prefix.
 		for (int i = 0; i < rowCount; i++) {
-			Distrib distribTarget = (Distrib) distribTableModel
+			Distrib distribTarget = distribTableModel
 					.getDistribObj(i);
 			if (!isSentTo(distribTarget)) {
 				continue;
@@ -307,7 +307,7 @@ public class DistribExecThread extends Thread {
 
 	private void updateTable(boolean bSuccess, String message) {
 		for (int i = 0; i < rowCount; i++) {
-			Distrib distribTarget = (Distrib) distribTableModel
+			Distrib distribTarget = distribTableModel
 					.getDistribObj(i);
 			if (!isSentTo(distribTarget)) {
 				continue;

@@ -54,7 +54,7 @@ public class DistribTable extends JTable implements MouseListener, KeyListener {
 
 	private void setSorter() {
 		TableRowSorter<DistribTableModel> sorter = new TableRowSorter<DistribTableModel>(
-				(DistribTableModel) model);
+				model);
 		// Selected view rows are handed to the model unconverted when sorted, so delete and move
 		// may act on different rows than those shown.
 		setRowSorter(sorter);

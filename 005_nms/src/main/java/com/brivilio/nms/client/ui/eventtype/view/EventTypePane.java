@@ -131,7 +131,7 @@ public class EventTypePane extends WorkPane implements FocusListener, Searchable
                 }
                 // The selected row is a view index; it is converted to a model index because
                 // sorting and filtering reorder rows.
-                alarmActionsPanel.updateData((EventDefCoreClientDTO) (eventTypeTableModel.getValueAt(eventTypeTable.convertRowIndexToModel(selectedRow))));
+                alarmActionsPanel.updateData((eventTypeTableModel.getValueAt(eventTypeTable.convertRowIndexToModel(selectedRow))));
             }
         });
 

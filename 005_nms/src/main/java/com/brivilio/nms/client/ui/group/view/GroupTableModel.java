@@ -53,7 +53,7 @@ public class GroupTableModel extends AbstractTableModel implements Comparator {
         if ( parentTable != null ) {
             int iVisSelRow = parentTable.getSelectedRow();
             if ( (iVisSelRow != -1) && (iVisSelRow < tubesList.size()) ) {
-                element = (CmsObjI) tubesList.get(iVisSelRow);
+                element = tubesList.get(iVisSelRow);
             }// end inner if
         }
         return element;
@@ -178,7 +178,7 @@ public class GroupTableModel extends AbstractTableModel implements Comparator {
      * @return The element at the given row
      */
     public CmsObjI getElementAt(int rowIndex) {
-        CmsObjI entry = (CmsObjI) tubesList.get(rowIndex);
+        CmsObjI entry = tubesList.get(rowIndex);
         return entry;
     }
 
@@ -187,7 +187,7 @@ public class GroupTableModel extends AbstractTableModel implements Comparator {
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
 
-        CmsObjI entry = (CmsObjI) tubesList.get(rowIndex);
+        CmsObjI entry = tubesList.get(rowIndex);
 
         if ( columnIndex == 0 ) {
 
@@ -223,7 +223,7 @@ public class GroupTableModel extends AbstractTableModel implements Comparator {
      * @return Returns the Object  from this model.
      */
     public Object getTubeAt(int index) {
-        CmsObjI entry = (CmsObjI) tubesList.get(index);
+        CmsObjI entry = tubesList.get(index);
 
         return entry;
     } // end getTubeAt() method

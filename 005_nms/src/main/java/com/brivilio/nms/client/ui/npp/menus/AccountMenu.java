@@ -34,7 +34,7 @@ public class AccountMenu extends AppMenu {
         add(new JSeparator());
         // Properties is the shared repository action, so enabling it elsewhere also changes this
         // menu item.
-        propertiesAction = (AbstractAction) actionsRepositoryI.getAction(ActionType.PROPERTIES);
+        propertiesAction = actionsRepositoryI.getAction(ActionType.PROPERTIES);
         add(propertiesAction);
 
     }

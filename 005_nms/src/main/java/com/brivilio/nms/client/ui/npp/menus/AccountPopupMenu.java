@@ -44,24 +44,24 @@ public class AccountPopupMenu extends JPopupMenu implements PopupMenuListener {
         add(addAccountMenuItem);
 
         add(new JSeparator());
-        reloadMenuItem = (AbstractAction) actionsRepositoryI.getAction(ActionType.RELOAD);
+        reloadMenuItem = actionsRepositoryI.getAction(ActionType.RELOAD);
         add(reloadMenuItem);
 
         add(new JSeparator());
-        copyMenuItem = (AbstractAction) actionsRepositoryI.getAction(ActionType.COPY);
+        copyMenuItem = actionsRepositoryI.getAction(ActionType.COPY);
         add(copyMenuItem);
-        pasteMenuItem = (AbstractAction) actionsRepositoryI.getAction(ActionType.PASTE);
+        pasteMenuItem = actionsRepositoryI.getAction(ActionType.PASTE);
         add(pasteMenuItem);
-        deleteMenuItem = (AbstractAction) actionsRepositoryI.getAction(ActionType.DELETE);
+        deleteMenuItem = actionsRepositoryI.getAction(ActionType.DELETE);
         add(deleteMenuItem);
 
         add(new JSeparator());
-        printMenuItem = (AbstractAction) actionsRepositoryI.getAction(ActionType.PRINT);
+        printMenuItem = actionsRepositoryI.getAction(ActionType.PRINT);
         add(printMenuItem);
 
         // Properties stays enabled only while a row of the accounts table is selected
         add(new JSeparator());
-        propertiesAction = (AbstractAction) actionsRepositoryI.getAction(ActionType.PROPERTIES);
+        propertiesAction = actionsRepositoryI.getAction(ActionType.PROPERTIES);
         // Only an already enabled action is touched; a disabled one stays disabled whatever the
         // selection.
         if (propertiesAction.isEnabled()) {

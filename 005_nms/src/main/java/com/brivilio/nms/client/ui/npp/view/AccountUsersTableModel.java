@@ -69,7 +69,7 @@ public class AccountUsersTableModel extends AbstractTableModel implements Compar
     @Override
     public Object getValueAt(int row, int column) {
         // Throws IndexOutOfBoundsException for a row outside 0 to getRowCount() - 1.
-        AccountUser accountUser = (AccountUser) accountUsers.get(row);
+        AccountUser accountUser = accountUsers.get(row);
         switch (column) {
             case LOGIN_NAME_INDEX:
                 return accountUser.getName();
@@ -117,7 +117,7 @@ public class AccountUsersTableModel extends AbstractTableModel implements Compar
     }
 
     public AccountUser getAccountUser(int iSelRow) {
-        return (AccountUser) accountUsers.get(iSelRow);
+        return accountUsers.get(iSelRow);
     }
 
     /**
@@ -178,7 +178,7 @@ public class AccountUsersTableModel extends AbstractTableModel implements Compar
         // unprocessed indexes where they were; this relies on iSelRows being in ascending order,
         // as JTable.getSelectedRows returns it.
         for (int i = iSelRows.length - 1; i >= 0; i--) {
-            AccountUser acctUser = (AccountUser) accountUsers.get(iSelRows[i]);
+            AccountUser acctUser = accountUsers.get(iSelRows[i]);
 
             // Rows with CHANGE_STATUS_NEW are only dropped, since they were never stored; any
             // other row is kept as a copy marked CHANGE_STATUS_DELETED so the deletion can be sent

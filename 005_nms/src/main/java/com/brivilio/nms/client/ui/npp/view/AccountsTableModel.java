@@ -85,7 +85,7 @@ public class AccountsTableModel extends AbstractTableModel implements Comparator
     @Override
     public Object getValueAt(int row, int column) {
         // The row index is the position in the loaded list, which tableSort keeps in sorted order.
-        Account account = (Account) am.getLoadedAccounts().get(row);
+        Account account = am.getLoadedAccounts().get(row);
         switch (column) {
             case NAME_INDEX:
                 return account.getName();
@@ -191,7 +191,7 @@ public class AccountsTableModel extends AbstractTableModel implements Comparator
     }
 
     public Account getAccount(int iSelRow) {
-        return (Account) am.getLoadedAccounts().get(iSelRow);
+        return am.getLoadedAccounts().get(iSelRow);
     }
 
     public ArrayList<Account> getAccounts() {
@@ -225,7 +225,7 @@ public class AccountsTableModel extends AbstractTableModel implements Comparator
     public ArrayList<Account> getSelectedAccounts(int[] iSelRows) {
         ArrayList<Account> selAccounts = new ArrayList<>();
         for (int i = iSelRows.length - 1; i >= 0; i--) {
-            Account selAcct = (Account) am.getLoadedAccounts().get(iSelRows[i]);
+            Account selAcct = am.getLoadedAccounts().get(iSelRows[i]);
             selAccounts.add(selAcct);
         }
         return selAccounts;

@@ -122,7 +122,7 @@ public class QuotaEventWorkObj extends AbstractWorkObj {
 
         if (path != null) {
             //determine title
-            topologyObj = (TopologyObjI) path.getLastPathComponent();
+            topologyObj = path.getLastPathComponent();
             if (topologyObj == null) {
                 return ("");
             }

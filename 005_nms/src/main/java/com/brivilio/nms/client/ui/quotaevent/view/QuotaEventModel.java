@@ -211,7 +211,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 	
 	public QuotaEventDTO getEventAtRow(int iRowIndex)
 	{
-		return (QuotaEventDTO)eventsList.get(iRowIndex);
+		return eventsList.get(iRowIndex);
 	}
     
     public Object getValueAt(int visibleRowIndex, int columnIndex) 
@@ -236,24 +236,24 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 			{
 				case 0:   // Event id
 				{
-					int iID = ((QuotaEventDTO)eventsList.get(rowIndex)).getId();
+					int iID = eventsList.get(rowIndex).getId();
 					return "" + iID;
 				}
 				case 1:  // Date
 				{
-					long utcTime  = ((QuotaEventDTO)eventsList.get(rowIndex)).getTimemark();
+					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sDate  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, dateFormat);	
 					return sDate;
 				}
 				case 2:   // Time
 				{
-					long utcTime  = ((QuotaEventDTO)eventsList.get(rowIndex)).getTimemark();
+					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sTime  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
 					return sTime;
 				}
 				case 4:   // Type
 				{
-					Integer TypeId  = ((QuotaEventDTO)eventsList.get(rowIndex)).getEventTypeId();
+					Integer TypeId  = eventsList.get(rowIndex).getEventTypeId();
 					if (coreDefNameMap == null || TypeId == null) 
 					{
 						return "";
@@ -263,7 +263,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 				}
                 case 5:   // Service Plan
                 {
-                    Integer ruleId = ((QuotaEventDTO)eventsList.get(rowIndex)).getRuleId();
+                    Integer ruleId = eventsList.get(rowIndex).getRuleId();
                     if (ruleId != null)
                     {
                         return getServicePlanName(ruleId);
@@ -272,7 +272,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                 }
                 case 3:  // Subscriber
                 {
-                    SubscriberInstance si = ((QuotaEventDTO)eventsList.get(rowIndex)).getSubscriberInstance();
+                    SubscriberInstance si = eventsList.get(rowIndex).getSubscriberInstance();
                     String s = getSubscriberNameByAllotId(si);
                     
                     if (s != null) return s;
@@ -280,7 +280,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                 }
 				case 6:  // Description
 				{
-					String msgText = ((QuotaEventDTO)eventsList.get(rowIndex)).getMsgText();
+					String msgText = eventsList.get(rowIndex).getMsgText();
 					return msgText;
 				}
 				default:
@@ -784,7 +784,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 				// The table row is used directly as an index into eventsList. visIndices is always
 				// the identity mapping 0..n-1 after setVisibleIndices, so visible rows equal list
 				// positions.
-				event = (QuotaEventDTO)eventsList.get(iVisSelRow);
+				event = eventsList.get(iVisSelRow);
 			}
 		}
 		return event;

@@ -290,7 +290,7 @@ public class QuotaEventPropertiesDlg extends JDialog implements ActionListener
     	if (subscribers != null && subscribers.size() >= 1)
     	{
     		// Only the first result is shown.
-    		SubscriberDTO subscriber = (SubscriberDTO)subscribers.iterator().next();
+    		SubscriberDTO subscriber = subscribers.iterator().next();
     		subscrNameValLabel.setText(subscriber.getName());
     		subscrDescValLabel.setText(subscriber.getDescription());
     		emailValLabel.setText(subscriber.getEmail());

@@ -94,7 +94,7 @@ public final class IrData implements CocDataI {
 	public CocServer[] getServers() {
 		// Hands out a shallow copy of the array, so replacing slots does not touch this entry,
 		// though the servers in it are shared.
-		return (CocServer[])servers.clone();
+		return servers.clone();
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public final class UrData implements CocDataI
      */
     public CocServer[] getServers()
     {
-        return (CocServer[])servers.clone();
+        return servers.clone();
     }
 
     public CocType getCocType()

@@ -59,7 +59,7 @@ public class NetworkDomainData implements EntryDataI {
 		for (int i=0; i<size; i++) {
 			// The cast is redundant given the generic type; deleted maps are skipped as with the
 			// keys above.
-			RoutingMapItem routingMapItem = (RoutingMapItem) routingMapItems.get(i);
+			RoutingMapItem routingMapItem = routingMapItems.get(i);
 			if (!routingMapItem.getState().isDeleted()) {
 				asNewRoutingMapItems.add(routingMapItem.asNew());
 			}

@@ -153,7 +153,7 @@ public class AlarmsDataSrc implements AlarmsDataSrcI
         }
 
         Alarm[] alarms = new Alarm[list.size()];
-        alarms = (Alarm[]) (Alarm[]) list.toArray(alarms);
+        alarms = (Alarm[]) list.toArray(alarms);
         return alarms;
     }
 }

@@ -39,7 +39,7 @@ public class ReportsDataSrc {
 		Collection reports = reportHelper.getReportsByIds(l1);
 		// Only the first result is returned. An empty result throws a ReportingException.
 		for (Iterator<ReportDTO> iterator = reports.iterator(); iterator.hasNext();) {
-			ReportDTO reloadedReportDTO = (ReportDTO) iterator.next();
+			ReportDTO reloadedReportDTO = iterator.next();
 			ReportDef reloadedReport = reportTranslator.dto2ReportDef( reloadedReportDTO );
 			return reloadedReport;
         }

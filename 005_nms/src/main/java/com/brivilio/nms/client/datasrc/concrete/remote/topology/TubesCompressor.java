@@ -34,7 +34,7 @@ public class TubesCompressor {
             tubeHash2newTubeMap.put(hashS, tubeDTO);
         }
         tempList.addAll(tubeHash2newTubeMap.values());
-        TubeDTO[] tempArr = (TubeDTO[]) tempList.toArray(new TubeDTO[tempList.size()]);
+        TubeDTO[] tempArr = tempList.toArray(new TubeDTO[tempList.size()]);
         // sort by tube type: vc, pipe, line
         Arrays.sort(tempArr, new TubesTypeComperator());
         for (TubeDTO tubeDTO : tempArr) {
@@ -64,7 +64,7 @@ public class TubesCompressor {
         }
 
         // sort the compressed list by change status, then by hierarchy (line, pipe, vc).
-        TubeDTO[] tubesArr = (TubeDTO[]) compressedList.toArray(new TubeDTO[] {});
+        TubeDTO[] tubesArr = compressedList.toArray(new TubeDTO[] {});
         Arrays.sort(tubesArr, new TubesCompressComparator());
         List<TubeDTO> sortedList = new ArrayList<TubeDTO>();
         for (TubeDTO tube : tubesArr) {
@@ -164,7 +164,7 @@ public class TubesCompressor {
             }
             parentTubeDTO.setChildTubes(tmp.toArray(new TubeDTO[tmp.size()]));
             String parentHash = getParentHash(parentTubeDTO);
-            TubeDTO parentOfParentTubeDTO = (TubeDTO) tubeHash2newTubeMap.get(parentHash);
+            TubeDTO parentOfParentTubeDTO = tubeHash2newTubeMap.get(parentHash);
             if (parentOfParentTubeDTO != null) {
                 if ((parentTubeDTO.getChangeStatus().equals(DtoConstants.CHANGE_STATUS_NEW) && parentOfParentTubeDTO
                         .getChangeStatus().equals(DtoConstants.CHANGE_STATUS_NEW))

@@ -591,7 +591,7 @@ public class TcaAssignDlg extends JDialog implements ActionListener
 			// The filtered entries keep the order of the incoming tcaList.
 			tcaCatalogList = new CatalogEntry[arrayList.size()];
 			for (int j = 0; j < arrayList.size(); j++) {
-				tcaCatalogList[j] = (CatalogEntry) arrayList.get(j);
+				tcaCatalogList[j] = arrayList.get(j);
 			}
 
 	}

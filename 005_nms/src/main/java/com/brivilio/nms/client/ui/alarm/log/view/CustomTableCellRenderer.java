@@ -46,7 +46,7 @@ public class CustomTableCellRenderer extends DefaultTableCellRenderer {
             value = (JLabel)val;
         else {
             l.setText(val.toString());
-            value = (JLabel) l;
+            value = l;
         }
 
 

@@ -38,7 +38,7 @@ public class AutoSystemTableModel extends AbstractTableModel implements Statable
      * registered by item class.
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        AutoSystemItem item = (AutoSystemItem) list.get(rowIndex);
+        AutoSystemItem item = list.get(rowIndex);
         return item;
     }
 

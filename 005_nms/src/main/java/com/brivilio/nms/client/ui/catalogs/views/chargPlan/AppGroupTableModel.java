@@ -49,7 +49,7 @@ public class AppGroupTableModel extends AbstractTableModel implements
     }
     
     public Object getValueAt (int rowIndex, int columnIndex) {
-        ChargPlanAppGroupItem groupItem= (ChargPlanAppGroupItem )list.get(rowIndex);
+        ChargPlanAppGroupItem groupItem= list.get(rowIndex);
         if (columnIndex == 0)
             return groupItem;
         if (columnIndex == 1)
@@ -75,7 +75,7 @@ public class AppGroupTableModel extends AbstractTableModel implements
 
     public ChargPlanAppGroupItem[] getItems() {
         ChargPlanAppGroupItem[] items = new ChargPlanAppGroupItem[list.size()];
-        items = (ChargPlanAppGroupItem[])list.toArray(items);
+        items = list.toArray(items);
         return items;
     }
     
@@ -103,7 +103,7 @@ public class AppGroupTableModel extends AbstractTableModel implements
     
     protected int findSessionItem() {
         for (int i = 0; i < list.size(); i++) {
-            ChargPlanAppGroupItem item = (ChargPlanAppGroupItem)list.get(i);
+            ChargPlanAppGroupItem item = list.get(i);
             if (item.isSessionAppGroupItem())
                 return i;
         }
@@ -154,7 +154,7 @@ public class AppGroupTableModel extends AbstractTableModel implements
     
     private ChargPlanAppGroupItem getItem(StatableObjId id) {
         for (int i=0;i<list.size();i++) {
-            ChargPlanAppGroupItem item = (ChargPlanAppGroupItem) list.get(i);
+            ChargPlanAppGroupItem item = list.get(i);
             if (item.getStatableObjId().equals(id))
                 return item;
         }

@@ -221,7 +221,7 @@ public class SearchByDlg extends JDialog implements ActionListener
     {
         // The cast needs getColumns to return an array whose runtime type is
         // ClientDeviceColumnType[]; an Object[] would throw ClassCastException here.
-        ClientDeviceColumnType[] available = (ClientDeviceColumnType[]) ClientDeviceColumnType.getColumns(isOs);
+        ClientDeviceColumnType[] available = ClientDeviceColumnType.getColumns(isOs);
         for (int i = 0; i < available.length; i++)
         {
             availListModel.addElement(available[i]);

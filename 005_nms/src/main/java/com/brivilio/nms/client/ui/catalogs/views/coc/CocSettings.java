@@ -21,7 +21,7 @@ final class CocSettings
     {
 	// A copy is kept so later changes to the caller's array do not affect it. The getter returns
 	// this copy itself, though, so callers can still change it.
-	this.portPolicyTypes = (PortPolicyType[]) portPolicyTypes.clone();
+	this.portPolicyTypes = portPolicyTypes.clone();
     }
 
     public PortPolicyType[] getPortPolicyTypes()

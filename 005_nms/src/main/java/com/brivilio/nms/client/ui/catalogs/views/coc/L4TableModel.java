@@ -52,7 +52,7 @@ public final class L4TableModel extends AbstractTableModel implements StatablesT
     }
 
     public String getColumnName(int column) {
-        return (String)columns.get(column);
+        return columns.get(column);
     }
 
     public StatableI[] getStatables() {

@@ -610,7 +610,7 @@ final class ServersTablePanel extends JPanel {
             ArrayList<InterfaceDTO> resInt = new ArrayList<InterfaceDTO>();
             ArrayList<InterfaceDTO> resExt = new ArrayList<InterfaceDTO>();
             DeviceType deviceType = ISUtils.getDeviceType((Device) devType.getSelectedItem());
-            SrvDeployment srvDeploymentVal = (SrvDeployment) d;
+            SrvDeployment srvDeploymentVal = d;
             // On ac1400 and ac3k with ExternalDirect, each port goes to exactly one side: a label
             // in EXTERNAL_PORTS puts it on the external side, any other label on the internal
             // side.

@@ -71,7 +71,7 @@ final class VcWirePanel extends JPanel implements ItemListener {
         int maxPriority = 32;
         ParameterDTO p = ParameterHelper.getInstance().getParameter("QoS", "MAX_PRIORITY");
         if (p != null && p.getIntVal() != null)
-            maxPriority = ((Integer) p.getIntVal()).intValue();
+            maxPriority = p.getIntVal().intValue();
 
         // The initial value equals the maximum, so a new wire starts at the highest priority
         // unless updateView sets another.
@@ -213,7 +213,7 @@ final class VcWirePanel extends JPanel implements ItemListener {
 
         // An explicit "0" is rejected here, because after the next branch a 0 would be
         // indistinguishable from "maximum allowed".
-        if (((String) maxTextField.getText().trim()).equals("0")) {
+        if (maxTextField.getText().trim().equals("0")) {
             throw new ValidationException(AppMsgs.CAT_058_QOS_MAX_BW_LT_1KBIT);
         }
         if (maxTextField.getText().equals("") || maxTextField.getText().equalsIgnoreCase(MAX_LABEL)) {

@@ -256,7 +256,7 @@ public class QuotaRuleView extends GridbagPanel implements EntryViewI {
         }
         quotas = new CatalogEntry[tempList.size()];
         for (int i = 0; i < tempList.size(); i++) {
-            quotas[i] = (CatalogEntry) tempList.get(i);
+            quotas[i] = tempList.get(i);
         }
         cbQuota.setModel(new DefaultComboBoxModel<CatalogEntry>(quotas));
         CatalogEntry[] chApps = model.getCatalogEntries(CatalogType.CHARGING_APPLICATION);

@@ -114,7 +114,7 @@ class AppTypeContentEditor extends JDialog {
             dispose();
         } catch (DataModelException e) {
             LogUtils.error(getClass(), "ok()", e);
-            String details = ((DataModelException)e).getOriginalException().getDetailedMessage();
+            String details = e.getOriginalException().getDetailedMessage();
             AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), e.getMessage(), details);
             // If no key matched, originalValuePlace is still -1 and these lines throw. The dialog
             // stays open so the user can retry or cancel.

@@ -819,7 +819,7 @@ class ContentPanel extends GridbagPanel {
 	      List<ServiceContent> list = new ArrayList<ServiceContent>();
 	      Map<Integer, ContentValue> valuesMap = this.contentTableCellRenderer.valueId2valueMap;
 	      for(int i=0 ; i<contentItems.length ; i++){
-	         ServiceContent serviceContent = (ServiceContent)contentItems[i];
+	         ServiceContent serviceContent = contentItems[i];
 	         Integer valueId = new Integer(serviceContent.getValueId());
 	         ContentValue contentValue = valuesMap.get(valueId);
 	         // Assumes every item's value id is present in the renderer lookup; a missing one

@@ -294,7 +294,7 @@ class ContentPropertiesPanel extends GridbagPanel
 	private void select(AppTypeContent appTypeContent)
 	{
 		contentTypeCombo.setSelectedItem(appTypeContent);
-		ContentValue[] contentValues = (ContentValue[])appTypeContent.getContentValues();
+		ContentValue[] contentValues = appTypeContent.getContentValues();
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < contentValues.length; i++)
 		{
@@ -343,7 +343,7 @@ class ContentPropertiesPanel extends GridbagPanel
 		}
 		//we're in filter mode
 		AppTypeContent appTypeContent = (AppTypeContent)contentTypeCombo.getSelectedItem();
-		ContentValue[] contentValues = (ContentValue[])appTypeContent.getContentValues();
+		ContentValue[] contentValues = appTypeContent.getContentValues();
 		ArrayList filteredList = new ArrayList();
 		for (int i = 0; i < contentValues.length; i++)
 		{

@@ -68,7 +68,7 @@ class ContentValueTableModel extends AbstractTableModel implements StatablesTabl
 
    public ContentValue[] getItems() {
       ContentValue[] items = new ContentValue[list.size()];
-	    items = (ContentValue[])(ContentValue [])((list.toArray(items)));
+	    items = (ContentValue [])((list.toArray(items)));
       return items;
    }
 
@@ -79,7 +79,7 @@ class ContentValueTableModel extends AbstractTableModel implements StatablesTabl
    public void removeItems(StatableI[] items) {
 
         for (int i = 0; i < items.length; i++) {
-            StatableI item = (StatableI)items[i];
+            StatableI item = items[i];
             int index = list.indexOf(item);
 
             item=item.toDeleted();

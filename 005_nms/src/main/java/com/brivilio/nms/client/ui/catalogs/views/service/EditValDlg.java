@@ -297,7 +297,7 @@ private void updateApp() {
 	try {
 		// On success the dialog keeps the entry returned by the data controller and takes a fresh
 		// copy of its contents.
-		catalogEntry = (CatalogEntry) Controller.getInstance().getDataController().updateCatalogEntry(catalogEntry);
+		catalogEntry = Controller.getInstance().getDataController().updateCatalogEntry(catalogEntry);
 		appTypeEntry = catalogEntry;
 		AppTypeContent[] defContents = ((AppTypeData)appTypeEntry.getData()).getContents();
 		contents = new AppTypeContent[defContents.length];

@@ -164,7 +164,7 @@ class PortsPanel extends JPanel implements MemberPanelI {
     java.util.List nonDeletedItems = new ArrayList();
     StatableI[] statables = portsRangeTableModel.getStatables();
     for (int i = 0; i < statables.length; i++) {
-      StatableI statable = (StatableI) statables[i];
+      StatableI statable = statables[i];
       if (!statable.getState().isDeleted()) {
         nonDeletedItems.add(statable);
       }

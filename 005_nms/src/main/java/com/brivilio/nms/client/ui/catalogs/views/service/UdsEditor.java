@@ -248,7 +248,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
 
                 // Type-ahead: a typed character jumps to the first matching value in the list, if
                 // there is one.
-                ContentValue cv = (ContentValue) UdsEditor.this.availModel.startWith(e.getKeyChar());
+                ContentValue cv = UdsEditor.this.availModel.startWith(e.getKeyChar());
                 if (cv != null) {
                     availList.setSelectedValue(cv, true);
                 }
@@ -289,7 +289,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
         selList.addKeyListener(new KeyAdapter() {
             @Override
             public void keyTyped(KeyEvent e) {
-                ContentValue cv = (ContentValue) UdsEditor.this.selModel.startWith(e.getKeyChar());
+                ContentValue cv = UdsEditor.this.selModel.startWith(e.getKeyChar());
                 if (cv != null) {
                     selList.setSelectedValue(cv, true);
                 }
@@ -633,7 +633,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
             ArrayList<ContentValue> filteredList = new ArrayList<ContentValue>();
             int size = availcontentValues.size();
             for (int i = 0; i < size; i++) {
-                ContentValue value = (ContentValue) availcontentValues.get(i);
+                ContentValue value = availcontentValues.get(i);
                 // Matching is a case-insensitive substring test, e.g. "ht" matches "HTTP".
                 if (value.getValue().toLowerCase().contains(filterStr.toLowerCase())) {
                     filteredList.add(value);

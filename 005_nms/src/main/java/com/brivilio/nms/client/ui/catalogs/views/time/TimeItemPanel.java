@@ -134,7 +134,7 @@ class TimeItemPanel extends JPanel {
         // Both bounds are null, so the spinner never clamps and wraps past midnight by date rather
         // than by hour.
         timeModel = new SpinnerDateModel(new Date(calendar.getTimeInMillis()), null, null, Calendar.MINUTE);
-        ((SpinnerDateModel) timeModel).setCalendarField(Calendar.MINUTE);
+        timeModel.setCalendarField(Calendar.MINUTE);
         fromSpinner = new JSpinner(timeModel);
         fromSpinner.setPreferredSize(new Dimension(70, 20));
         fromSpinner.setModel(timeModel);
@@ -162,7 +162,7 @@ class TimeItemPanel extends JPanel {
         calendar.set(Calendar.HOUR_OF_DAY, 17);
         calendar.set(Calendar.MINUTE, 0);
         timeModel = new SpinnerDateModel(new Date(calendar.getTimeInMillis()), null, null, Calendar.MINUTE);
-        ((SpinnerDateModel) timeModel).setCalendarField(Calendar.MINUTE);
+        timeModel.setCalendarField(Calendar.MINUTE);
         throughSpinner = new JSpinner(timeModel);
         throughSpinner.setPreferredSize(new Dimension(70, 20));
         throughSpinner.setModel(timeModel);
@@ -190,7 +190,7 @@ class TimeItemPanel extends JPanel {
 
         JLabel labelDayOfWeek = new JLabel(Msgi18n.getString("Catalog.Time.PropertiesDlg.EVERY"));
         timeModel = new SpinnerDateModel();
-        ((SpinnerDateModel) timeModel).setCalendarField(Calendar.DAY_OF_WEEK);
+        timeModel.setCalendarField(Calendar.DAY_OF_WEEK);
         dayOfWeekSpinner = new DateSpinner(timeModel);
         dayOfWeekSpinner.setPreferredSize(45);
         dayOfWeekSpinner.setToolTipText(Msgi18n.getString("Catalog.Time.PropertiesDlg.Tooltip.SPECIFY_THE_ENTRYS_DAY_OF_THE_WEEK_HERE"));
@@ -202,7 +202,7 @@ class TimeItemPanel extends JPanel {
 
         JLabel labelOnDayOfMonth = new JLabel(Msgi18n.getString("Catalog.Time.PropertiesDlg.ON_DAY"));
         timeModel = new SpinnerDateModel();
-        ((SpinnerDateModel) timeModel).setCalendarField(Calendar.DAY_OF_MONTH);
+        timeModel.setCalendarField(Calendar.DAY_OF_MONTH);
         dayOfMonthSpinner = new DateSpinner(timeModel);
         dayOfMonthSpinner.setPreferredSize(35);
         dayOfMonthSpinner.setToolTipText(Msgi18n.getString("Catalog.Time.PropertiesDlg.Tooltip.SPECIFY_THE_ENTRYS_DAY_OF_THE_MONTH_HERE"));
@@ -216,7 +216,7 @@ class TimeItemPanel extends JPanel {
 
         JLabel labelAnnually = new JLabel(Msgi18n.getString("Catalog.Time.PropertiesDlg.ON"));
         timeModel = new SpinnerDateModel();
-        ((SpinnerDateModel) timeModel).setCalendarField(Calendar.MONTH);
+        timeModel.setCalendarField(Calendar.MONTH);
         annuallySpinner = new DateSpinner(timeModel);
         annuallySpinner.setPreferredSize(100);
         annuallySpinner.setFormattedDateEditorTextField("MMMM-dd");

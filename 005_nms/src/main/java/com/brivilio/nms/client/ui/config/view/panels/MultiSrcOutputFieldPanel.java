@@ -50,7 +50,7 @@ public class MultiSrcOutputFieldPanel extends OutputFieldPanel {
 		int selectedFieldsNumber = selectedValues.size();
 		List<String[]> arr = new ArrayList<String[]>();
 		// obtain the selected source fields compatible formats
-		DMDataDicBucketVersion ddVer = (DMDataDicBucketVersion)EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(selectedBucketType);
+		DMDataDicBucketVersion ddVer = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(selectedBucketType);
 		Collection<DMDataDicBucketField> fields = ddVer.getFields();
 		List<DMDataDicBucketField> checkedFields = new ArrayList<DMDataDicBucketField>();
 		checkedFields.addAll(fields);

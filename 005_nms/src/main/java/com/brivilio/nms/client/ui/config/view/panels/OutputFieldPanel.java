@@ -760,7 +760,7 @@ public abstract class OutputFieldPanel extends GridbagPanel implements ChangeObs
 		}
 		String selFieldPerBucketType = (String) fieldPerBucketTypeList.getSelectedValue();
 
-		DMDataDicBucketVersion ddVer = (DMDataDicBucketVersion) EnterpriseDM14GlobalDefinitionPanel.getDataDicMap()
+		DMDataDicBucketVersion ddVer = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap()
 				.get(selectedBucketType);
 
 		Collection<DMDataDicBucketField> fields = ddVer.getFields();
@@ -893,7 +893,7 @@ public abstract class OutputFieldPanel extends GridbagPanel implements ChangeObs
 
 		// Assumes every bucket type shown in the list has a data-dictionary entry; a missing entry
 		// throws a NullPointerException at getFields.
-		DMDataDicBucketVersion ver = (DMDataDicBucketVersion) EnterpriseDM14GlobalDefinitionPanel.getDataDicMap()
+		DMDataDicBucketVersion ver = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap()
 				.get(selectedBucketType);
 		Collection<DMDataDicBucketField> fields = ver.getFields();
 		Collection<String> displayFields = new ArrayList<>();

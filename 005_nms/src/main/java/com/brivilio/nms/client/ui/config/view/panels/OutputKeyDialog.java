@@ -671,7 +671,7 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 			for (int i=0;i<selListSize;i++) {
 				// Every element of the selected model is a MyDmOutputKeyFieldEntity, because both
 				// updateByRecordData and selectField add only wrappers.
-				MyDmOutputKeyFieldEntity field = (MyDmOutputKeyFieldEntity)(MyDmOutputKeyFieldEntity) mSelFieldsList.getModel().getElementAt(i);
+				MyDmOutputKeyFieldEntity field = (MyDmOutputKeyFieldEntity) mSelFieldsList.getModel().getElementAt(i);
 				selectedFieldsList.add(field.getFieldEntity());
 			}
 		}
@@ -683,7 +683,7 @@ public class OutputKeyDialog  extends JDialog implements ListSelectionListener, 
 		int selectedIdx = mSelFieldsList.getSelectedIndex();
 
 		if(selectedIdx != -1 ){
-			MyDmOutputKeyFieldEntity deletedEntry = (MyDmOutputKeyFieldEntity)(MyDmOutputKeyFieldEntity) mSelFieldsList.getModel().getElementAt(selectedIdx);
+			MyDmOutputKeyFieldEntity deletedEntry = (MyDmOutputKeyFieldEntity) mSelFieldsList.getModel().getElementAt(selectedIdx);
 			if (deletedEntry == null) {
 				return;
 			}

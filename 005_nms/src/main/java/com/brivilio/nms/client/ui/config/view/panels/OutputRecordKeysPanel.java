@@ -158,7 +158,7 @@ public class OutputRecordKeysPanel extends JPanel implements ActionListener {
         mEditButton.addActionListener(this);
         mDeleteButton.addActionListener(this);
 
-        ListSelectionModel listSelectionModel = (ListSelectionModel) mKeysTable.getSelectionModel();
+        ListSelectionModel listSelectionModel = mKeysTable.getSelectionModel();
         listSelectionModel.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 ListSelectionModel lsm = (ListSelectionModel) e.getSource();

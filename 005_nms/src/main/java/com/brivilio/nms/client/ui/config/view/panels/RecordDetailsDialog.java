@@ -125,7 +125,7 @@ public class RecordDetailsDialog extends JDialog implements ActionListener {
 			Set<DmOutputBucketProfileEntity> profilesSet = rec.getOutputBucketProfileEntities();
 			if (profilesSet != null) {
 				for (Iterator<DmOutputBucketProfileEntity> iterator = profilesSet.iterator(); iterator.hasNext();) {
-					DmOutputBucketProfileEntity entity = (DmOutputBucketProfileEntity) iterator.next();
+					DmOutputBucketProfileEntity entity = iterator.next();
 					if (entity.getDmOutputProfileEntity().getType().equals(DmOutputProfileEntity.CS_TYPE)) {
 						isClearSeeAssociatedOutputRecord = true;
 						break;
@@ -539,7 +539,7 @@ public class RecordDetailsDialog extends JDialog implements ActionListener {
 				}
 
 				pParent.getDMParentPanel();
-				DMDataDicBucketVersion ddVer = (DMDataDicBucketVersion) EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(sourceVal);
+				DMDataDicBucketVersion ddVer = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(sourceVal);
 				if (ddVer == null)
 				{
 					AppUtils.showInfoMessage(this, AppMsgs.VERSIONS_INCOMPATIBILITY);

@@ -131,7 +131,7 @@ public class TimeDrivenTriggerPanel extends TriggerConfigurationPanel implements
 				}    			
 			}
 			else{
-				String timeOutFromCombo = (String)(String)timeOutCombo.getSelectedItem();
+				String timeOutFromCombo = (String)timeOutCombo.getSelectedItem();
 				timeOut = Integer.parseInt(timeOutFromCombo);
 
 			}
@@ -245,7 +245,7 @@ public class TimeDrivenTriggerPanel extends TriggerConfigurationPanel implements
 				timeOut = !timeOutText.getText().equals(" ") ? Integer.parseInt(timeOutText.getText()) : 0;
 			}
 			else{
-				String timeOutFromCombo = (String)(String)timeOutCombo.getSelectedItem();
+				String timeOutFromCombo = (String)timeOutCombo.getSelectedItem();
 				timeOut = Integer.parseInt(timeOutFromCombo);
 
 			}

@@ -2547,7 +2547,7 @@ public class MonGraphsTmplts {
 			// The target array is sized exactly to the vector, so toArray fills and returns that
 			// same array. A smaller array would make toArray allocate a new one instead.
 			graphsNames = new String[graphs.size()];
-			graphsNames = (String[]) graphs.toArray(graphsNames);
+			graphsNames = graphs.toArray(graphsNames);
 		} else if( level == SubjectType.NET_ENFORCER ) {
 			// Unlike ENTERPRISE, this list has no separator between the AutoSystem destination
 			// entry and Most_Active_Conversations. It never takes a Utilization entry, whatever
@@ -2679,7 +2679,7 @@ public class MonGraphsTmplts {
 			graphs.addElement(graphTemplate);
 
 			graphsNames = new String[graphs.size()];
-			graphsNames = (String[]) graphs.toArray(graphsNames);
+			graphsNames = graphs.toArray(graphsNames);
 		} else if( level == SubjectType.LINE ) {
 			// A secondary tube gets a short list with no separators: Statistics plus the virtual
 			// channel distribution and most-active graphs, 3 entries in all.
@@ -2693,7 +2693,7 @@ public class MonGraphsTmplts {
 				graphTemplate = GraphTemplateName.Most_Active_Virtual_Channels.getName();
 				graphs.addElement(graphTemplate);
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			} else {
 				graphs = new Vector<String>();
 				graphTemplate = GraphTemplateName.Statistics.getName();
@@ -2798,7 +2798,7 @@ public class MonGraphsTmplts {
 				}
 
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			}
 
 		} else if( level == SubjectType.PIPE ) {
@@ -2815,7 +2815,7 @@ public class MonGraphsTmplts {
 				graphTemplate = GraphTemplateName.Most_Active_Virtual_Channels.getName();
 				graphs.addElement(graphTemplate);
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			} else {
 				graphs = new Vector<String>();
 				graphTemplate = GraphTemplateName.Statistics.getName();
@@ -2908,7 +2908,7 @@ public class MonGraphsTmplts {
 				}
 
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			}
 		} else if( level == SubjectType.VC ) {
 			// A secondary tube at this level yields only Statistics, a one-entry array.
@@ -2917,7 +2917,7 @@ public class MonGraphsTmplts {
 				graphTemplate = GraphTemplateName.Statistics.getName();
 				graphs.addElement(graphTemplate);
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			} else {
 				// Worked size: a non-template VC list with no subscribers and no cell awareness
 				// has 26 entries. isTemplate makes it 25, subscribers add 3, and cell awareness
@@ -3003,7 +3003,7 @@ public class MonGraphsTmplts {
 				}
 
 				graphsNames = new String[graphs.size()];
-				graphsNames = (String[]) graphs.toArray(graphsNames);
+				graphsNames = graphs.toArray(graphsNames);
 			}
 		}
 

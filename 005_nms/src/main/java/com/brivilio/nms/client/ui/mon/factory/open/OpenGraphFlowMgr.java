@@ -390,7 +390,7 @@ public class OpenGraphFlowMgr {
 
         doSeperatorCheck(actionsVec);
 
-        return (AbstractAction[]) actionsVec.toArray(new AbstractAction[actionsVec.size()]);
+        return actionsVec.toArray(new AbstractAction[actionsVec.size()]);
     }
 
     /**
@@ -426,7 +426,7 @@ public class OpenGraphFlowMgr {
 
         doSeperatorCheck(actionsVec);
 
-        return (AbstractAction[]) actionsVec.toArray(new AbstractAction[actionsVec.size()]);
+        return actionsVec.toArray(new AbstractAction[actionsVec.size()]);
     }
 
     /**

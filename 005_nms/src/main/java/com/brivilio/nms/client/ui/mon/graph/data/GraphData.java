@@ -214,8 +214,8 @@ public class GraphData implements Cloneable {
             for (int i=startIndex; i<size; i++) {
                 sample = (ElementSample) classicTimeVec.elementAt(i);
                ElementSample cloned = (ElementSample) myElemSample.clone();
-               cloned.sampleStartTime = ((ElementSample)sample).getSampleStartTime();
-               cloned.sampleEndTime = ((ElementSample)sample).getSampleEndTime();
+               cloned.sampleStartTime = sample.getSampleStartTime();
+               cloned.sampleEndTime = sample.getSampleEndTime();
                elemData.elementSamplesVec.addElement(cloned);
                LogUtils.info(getClass(), "a zero sample was added; sample start: "+TimeUtil.getInstance().formatByLongPattern(cloned.sampleStartTime)+" sample end: "+
                      TimeUtil.getInstance().formatByLongPattern(cloned.sampleEndTime));
@@ -232,7 +232,7 @@ public class GraphData implements Cloneable {
 
         // The template is the first arriving sample, zeroed; an empty samples array makes
         // elementAt(0) throw.
-        ElementSample myElemSample = (ElementSample)((Vector)temp.getElementSamplesVec()).elementAt(0);
+        ElementSample myElemSample = (ElementSample)(temp.getElementSamplesVec()).elementAt(0);
         myElemSample.setValuesToZero();
         // Any earlier samples of this element are discarded, so the vector holds exactly one zero
         // sample per previous time slot before the arriving ones are added.

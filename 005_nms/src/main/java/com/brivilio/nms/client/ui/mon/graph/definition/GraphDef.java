@@ -282,7 +282,7 @@ public class GraphDef implements Cloneable {
 		isVolumeReq = other.isVolumeReq;
 		copyTimeFrom(other);
 		if (other.statisticTypeList != null) {
-			statisticTypeList = (StatisticType[])other.statisticTypeList.clone();
+			statisticTypeList = other.statisticTypeList.clone();
 		}
 		setSortingCriteria(other.sortingCriteria);
 		displayDef = new DisplayDef(other.displayDef.getDisplayDefDTO());
@@ -719,7 +719,7 @@ public class GraphDef implements Cloneable {
 		}
 		copy.displayDef = new DisplayDef(displayDef.getDisplayDefDTO());
 		if (statisticTypeList != null) {
-			copy.statisticTypeList = (StatisticType[])statisticTypeList.clone();
+			copy.statisticTypeList = statisticTypeList.clone();
 		}
 		copy.scopLimiterIdentifierList = (scopLimiterIdentifierList == null) ? null : new Vector(scopLimiterIdentifierList);
 		copy.filterList = (filterList == null) ? null : new Vector(filterList);

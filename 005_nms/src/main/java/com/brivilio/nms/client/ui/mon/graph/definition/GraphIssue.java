@@ -99,7 +99,7 @@ public class GraphIssue {
         }
         GraphTemplateName graphTemplateName = null;
         for (int i = 0; i < templateNamesList.size(); i++) {
-            graphTemplateName = (GraphTemplateName) (templateNamesList.elementAt(i));
+            graphTemplateName = (templateNamesList.elementAt(i));
             // Returns the first template that matches, or null if none match.
             if (graphTemplateName.elemSelectionType.equals(elemSelectionType)) {
                 return graphTemplateName;
@@ -115,7 +115,7 @@ public class GraphIssue {
         }
         GraphTemplateName graphTemplateName = null;
         for (int i = 0; i < templateNamesList.size(); i++) {
-            graphTemplateName = (GraphTemplateName) (templateNamesList.elementAt(i));
+            graphTemplateName = (templateNamesList.elementAt(i));
             // Same first-match rule as for the selection type, here by default structure mode.
             if (graphTemplateName.defaultStructureMode.equals(inGraphStructureMode)) {
                 return graphTemplateName;

@@ -279,7 +279,7 @@ public class GraphSubViewDef {
 			dto.setXAxisTitle(new String(xAxisTitle));
 		}
 		if (yAxisTitles != null) {
-			dto.setYAxisTitles((String[])yAxisTitles.clone());
+			dto.setYAxisTitles(yAxisTitles.clone());
 		}
 
 		return dto;

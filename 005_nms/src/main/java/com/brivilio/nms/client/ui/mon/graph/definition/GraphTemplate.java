@@ -107,7 +107,7 @@ public class GraphTemplate implements GraphTemplateIf , Cloneable {
             }
             throw new MonClientException("could not find any subViews for these names:\n" + buff.toString() );
         }
-        return (GraphSubViewDef[]) (GraphSubViewDef[]) subViews.toArray( new GraphSubViewDef[ subViews.size()]);
+        return (GraphSubViewDef[]) subViews.toArray( new GraphSubViewDef[ subViews.size()]);
     }
     /**
      * Returns the first sub view whose view name equals the given name, or null. The available sub
@@ -395,10 +395,10 @@ public class GraphTemplate implements GraphTemplateIf , Cloneable {
     	dto.setAllInScopeConf( isAllInScopeConf); 
     	dto.setAnyConf( isAnyConf);
         if ( availableFilterTypes != null) {
-        	dto.setAvailableFilterTypes( (FilterType[])availableFilterTypes.clone());
+        	dto.setAvailableFilterTypes( availableFilterTypes.clone());
         }
         if ( availableSortingCriterias != null) {
-        	dto.setAvailableSortingCriterias((StatisticType[])availableSortingCriterias.clone());
+        	dto.setAvailableSortingCriterias(availableSortingCriterias.clone());
         }
         if ( availableSubViewsDefs != null) {
         	GraphSubViewDefsDTO[] subViewDefsDTOs = new GraphSubViewDefsDTO[ availableSubViewsDefs.length];

@@ -347,7 +347,7 @@ public class GraphContModel extends GraphModel implements HoleValueChartDataMode
             // An empty series list means no visibility filter is applied. A list shorter than
             // seriesNum throws when it is indexed.
             if (!dataViewSeries.isEmpty()){
-                ChartDataViewSeries currSerie = (ChartDataViewSeries) dataViewSeries.get(serieIndex);
+                ChartDataViewSeries currSerie = dataViewSeries.get(serieIndex);
                 if ((!currSerie.isIncluded()) || (!currSerie.isVisibleInLegend())){
                     continue; //coz this element is currently not on the chart - not visible/included.
                 }  

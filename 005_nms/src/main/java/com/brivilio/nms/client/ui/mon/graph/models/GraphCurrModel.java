@@ -392,7 +392,7 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 
 		// The array is sized to the store; if fewer labels were added, the trailing slots stay
 		// null.
-		return ( String[] ) ( String[] ) labels.toArray(new String[subjectsNum]);
+		return ( String[] ) labels.toArray(new String[subjectsNum]);
 	}
 	
 	
@@ -563,7 +563,7 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 			}
 		}
 
-		return ( String[] ) ( String[] ) labels.toArray(new String[subjectsNum]);
+		return ( String[] ) labels.toArray(new String[subjectsNum]);
 	}
 	
 	

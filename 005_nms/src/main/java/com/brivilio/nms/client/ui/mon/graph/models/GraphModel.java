@@ -158,7 +158,7 @@ public abstract class GraphModel implements ChartDataModel,
 
         // The array is sized from the map, but the result follows the actual number of labels
         // collected.
-        return (String[])labels.toArray(new String[subjectsNum]);
+        return labels.toArray(new String[subjectsNum]);
     }
 
     public String[] getPointLabels() {
@@ -647,13 +647,13 @@ public abstract class GraphModel implements ChartDataModel,
 
     // returns true if any two names in the vector are equal
     protected boolean checkSameName(Vector<String> names,int index) {
-        String name = (String)names.elementAt(index);
+        String name = names.elementAt(index);
         int size = names.size();
         for (int i = 0 ; i<size ; i++) {
             if (i== index) 
                 continue;
             else {
-                if (((String)names.elementAt(i)).equals(name)) {
+                if (names.elementAt(i).equals(name)) {
                     return true;
                 }
             }

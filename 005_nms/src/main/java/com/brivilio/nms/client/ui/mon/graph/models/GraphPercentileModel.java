@@ -285,7 +285,7 @@ public class GraphPercentileModel extends GraphCurrModel
         double[] arr = new double[num];
         for (int i = 0; i < num; i++)
         {
-            arr[i] = (double) doubleObjsVec.elementAt(i).doubleValue();
+            arr[i] = doubleObjsVec.elementAt(i).doubleValue();
         }
         return arr;
     }

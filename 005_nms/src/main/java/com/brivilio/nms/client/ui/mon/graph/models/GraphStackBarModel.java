@@ -201,7 +201,7 @@ public class GraphStackBarModel extends GraphModel implements HoleValueChartData
 			}
 		}
 		
-		MonitorDefiner[] definers = (MonitorDefiner[])(MonitorDefiner[])definersSet.toArray(new MonitorDefiner[definersSet.size()]);
+		MonitorDefiner[] definers = (MonitorDefiner[])definersSet.toArray(new MonitorDefiner[definersSet.size()]);
 		
 		String[] names = new String[definers.length];   
 		
@@ -342,7 +342,7 @@ public class GraphStackBarModel extends GraphModel implements HoleValueChartData
 		}
 		
 		Subject[] seriesSubjects;
-		seriesSubjects = (Subject[])(Subject[])subjectsSet.toArray(new Subject[subjectsSet.size()]);
+		seriesSubjects = (Subject[])subjectsSet.toArray(new Subject[subjectsSet.size()]);
 		
 		return seriesSubjects;
 		

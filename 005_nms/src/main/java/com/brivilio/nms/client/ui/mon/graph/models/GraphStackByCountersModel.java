@@ -62,7 +62,7 @@ public class GraphStackByCountersModel extends GraphModel
         for (int i = 0; i < countersArr.length; i++)            
                 names.addElement(countersArr[i].getName());
 
-        String[] result = (String[])((String[]) names.toArray(
+        String[] result = ((String[]) names.toArray(
                                         new String[names.size()]));
 
         return result;

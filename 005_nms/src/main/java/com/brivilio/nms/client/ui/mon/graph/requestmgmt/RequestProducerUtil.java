@@ -184,7 +184,7 @@ public class RequestProducerUtil {
 			if (subjects==null || subjects.isEmpty()){
 				throw new MonClientException("Error: could not generate regular request becuase subjects are null or empty");	
 			}
-			MonitorDefiner[] subjectIdentifiersArr = (MonitorDefiner[])getSubjectIdentifierArray(subjects,request.getSubjectType());
+			MonitorDefiner[] subjectIdentifiersArr = getSubjectIdentifierArray(subjects,request.getSubjectType());
 			specSelectionObj.setSubjectIdentifierArray(subjectIdentifiersArr);
 		} else { //all subjects in scope
 			setRequestScopeLimiters(graphDef, request,true);
@@ -353,7 +353,7 @@ public class RequestProducerUtil {
 			if (subjects==null || subjects.isEmpty()){
 				throw new MonClientException("Error: could not generate regular request becuase subjects are null or empty");	
 			}
-			MonitorDefiner[] subjectIdentifiersArr = (MonitorDefiner[])getSubjectIdentifierArray(subjects,regularRequest.getSubjectType());
+			MonitorDefiner[] subjectIdentifiersArr = getSubjectIdentifierArray(subjects,regularRequest.getSubjectType());
 			regularRequest.setSubjectIdentifierArray(subjectIdentifiersArr);
 		} else { //all subjects in scope
 			setRequestScopeLimiters(regularDef, regularRequest,true);
@@ -472,7 +472,7 @@ public class RequestProducerUtil {
 		}
 		// Every limiter must be a LinkDefiner or a subclass of it, such as the PercentileDefiner
 		// wrappers built above. Any other element fails the array store.
-		LinkDefiner[] limitersArr =  (LinkDefiner[])(LinkDefiner[])scopeLimiters.toArray(new LinkDefiner[scopeLimiters.size()]);
+		LinkDefiner[] limitersArr =  (LinkDefiner[])scopeLimiters.toArray(new LinkDefiner[scopeLimiters.size()]);
 		request.setScopeLimiterIdentifierArray(limitersArr);
 		
 		
@@ -487,13 +487,13 @@ public class RequestProducerUtil {
 	 */
 	private static MonitorDefiner[] getSubjectIdentifierArray(Vector subjects, SubjectType subjectType) {
 		if (subjectType.isHost()){
-			return (HostDefiner[])(HostDefiner[])subjects.toArray(new HostDefiner[subjects.size()]);
+			return (HostDefiner[])subjects.toArray(new HostDefiner[subjects.size()]);
 		}
 		else if (subjectType.isProtocol()){
-			return (ProtocolDefiner[])(ProtocolDefiner[])subjects.toArray(new ProtocolDefiner[subjects.size()]);
+			return (ProtocolDefiner[])subjects.toArray(new ProtocolDefiner[subjects.size()]);
 		}
 		else if (subjectType.isMonitoredGroup()){
-			MonitoredServiceGroupDefiner[] definers = (MonitoredServiceGroupDefiner[])(MonitoredServiceGroupDefiner[])subjects.toArray(new MonitoredServiceGroupDefiner[subjects.size()]);
+			MonitoredServiceGroupDefiner[] definers = (MonitoredServiceGroupDefiner[])subjects.toArray(new MonitoredServiceGroupDefiner[subjects.size()]);
 			return definers;
 		}
 		else if (subjectType.isSubscriber()){
@@ -504,7 +504,7 @@ public class RequestProducerUtil {
 		}
 		else if (subjectType.isServicePlan()) 
 		{
-			return (ServicePlanDefiner[])(ServicePlanDefiner[])subjects.toArray(new ServicePlanDefiner[subjects.size()]);
+			return (ServicePlanDefiner[])subjects.toArray(new ServicePlanDefiner[subjects.size()]);
 		}
 		else if (subjectType.isServicePlanSubscriber())
 		{
@@ -512,25 +512,25 @@ public class RequestProducerUtil {
 		}
 		else if (subjectType.isIntegratedSrv())
 		{
-			return (IntegratedSrvDefiner[])(IntegratedSrvDefiner[])subjects.toArray(new IntegratedSrvDefiner[subjects.size()]);
+			return (IntegratedSrvDefiner[])subjects.toArray(new IntegratedSrvDefiner[subjects.size()]);
 		}
 		else if (subjectType.getValue() == 102)
 			return (MonitorDefiner[])(CellDefiner[])subjects.toArray(new CellDefiner[subjects.size()]);
 		else if (subjectType.getValue() == 101)
-			return (SectorDefiner[])(SectorDefiner[])subjects.toArray(new SectorDefiner[subjects.size()]);
+			return (SectorDefiner[])subjects.toArray(new SectorDefiner[subjects.size()]);
 
 		else if (subjectType.getValue() == 206)
 			return (MonitorDefiner[])(MobileLocalizationDefiner[])subjects.toArray(new MobileLocalizationDefiner[subjects.size()]);
 		else if (subjectType.getValue() == 201)
-			return (MobileSubsPercentileDefiner[])(MobileSubsPercentileDefiner[])subjects.toArray(new MobileSubsPercentileDefiner[subjects.size()]);
+			return (MobileSubsPercentileDefiner[])subjects.toArray(new MobileSubsPercentileDefiner[subjects.size()]);
 		else if (subjectType.getValue() == 203)
-			return (MobileBitrateGroupDefiner[])(MobileBitrateGroupDefiner[])subjects.toArray(new MobileBitrateGroupDefiner[subjects.size()]);
+			return (MobileBitrateGroupDefiner[])subjects.toArray(new MobileBitrateGroupDefiner[subjects.size()]);
 		else if (subjectType.getValue() == 204)
-			return (MobileDurationGroupDefiner[])(MobileDurationGroupDefiner[])subjects.toArray(new MobileDurationGroupDefiner[subjects.size()]);
+			return (MobileDurationGroupDefiner[])subjects.toArray(new MobileDurationGroupDefiner[subjects.size()]);
 		else if (subjectType.isAutoSystem()){
-			return (AutoSystemDefiner[])(AutoSystemDefiner[])subjects.toArray(new AutoSystemDefiner[subjects.size()]);
+			return (AutoSystemDefiner[])subjects.toArray(new AutoSystemDefiner[subjects.size()]);
 		} 
-		return (LinkDefiner[])(LinkDefiner[])subjects.toArray(new LinkDefiner[subjects.size()]);
+		return (LinkDefiner[])subjects.toArray(new LinkDefiner[subjects.size()]);
 	}
 	
 	
@@ -541,7 +541,7 @@ public class RequestProducerUtil {
 		if (filtersVec == null || filtersVec.isEmpty()){
 			return;
 		}		
-		request.setFilterIdentifierArray((FilterDefiner[])(FilterDefiner[])filtersVec.toArray(new FilterDefiner[filtersVec.size()]));		
+		request.setFilterIdentifierArray((FilterDefiner[])filtersVec.toArray(new FilterDefiner[filtersVec.size()]));		
 	}
 	
 	private static void setRequestSplitter(PeriodGraphDef mostActiveDef, MostActiveMonitorRequestDTO mostActiveReq) {

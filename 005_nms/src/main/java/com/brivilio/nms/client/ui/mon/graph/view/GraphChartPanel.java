@@ -1134,8 +1134,8 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 // part is kept more fully. Example: panelWidth 500 gives 240 for the second; if it
                 // trims to 200 pixels, the first gets 280.
                 if (fm.stringWidth(targetsStr) > panelWidth - 20) {
-                    targetsStrArr[1] = truncateHeaderIfNeeded(targetsStrArr[1], (double) (panelWidth - 20) / 2, fm, -1);
-                    targetsStrArr[0] = truncateHeaderIfNeeded(targetsStrArr[0], (double) (panelWidth - 20 - fm.stringWidth(targetsStrArr[1])), fm, -1);
+                    targetsStrArr[1] = truncateHeaderIfNeeded(targetsStrArr[1], (panelWidth - 20) / 2, fm, -1);
+                    targetsStrArr[0] = truncateHeaderIfNeeded(targetsStrArr[0], (panelWidth - 20 - fm.stringWidth(targetsStrArr[1])), fm, -1);
                     targetsStr = targetsStrArr[0] + "   -   " + targetsStrArr[1];
                     if (targetsStrArr[0] != null && targetsStrArr[0].equals("")) {
                         targetsStr = targetsStrArr[1];
@@ -2305,7 +2305,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         int plotWidth = chart.getChartArea().plotRect.width;
         int elementsNum = ((GraphModel) parentView.currentView.getMyModels().elementAt(0)).getNumSeries();
         // A single series uses wider bars, 14 px, than multi-series charts, 7.45 px per bar.
-        double idealSingleBarWidth = (elementsNum == 1) ? (double) 14.0 : (double) 7.45;
+        double idealSingleBarWidth = (elementsNum == 1) ? 14.0 : 7.45;
         // With no series the rotation is left unchanged; clusterWidth is then 0 and the division
         // gives infinity, which Math.round clamps to Long.MAX_VALUE before intValue truncates it.
         if (elementsNum != 0) {
@@ -2316,7 +2316,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 xAxis.setAnnotationRotation(0);
             }
         }
-        double clusterWidth = ((double) ((idealSingleBarWidth * elementsNum) / 60) * 100);
+        double clusterWidth = (((idealSingleBarWidth * elementsNum) / 60) * 100);
         int idealMaxPoints = (new Long(Math.round(((double) plotWidth / clusterWidth)))).intValue();
         return idealMaxPoints;
     }

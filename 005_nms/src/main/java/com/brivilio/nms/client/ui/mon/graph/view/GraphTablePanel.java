@@ -317,7 +317,7 @@ public class GraphTablePanel extends JPanel {
 		// The list is at least 155 pixels wide, or its title width plus 10 if wider.
 		int prefListPanelWidth = 155; //default if the relevant widget-title is not wide enough		
 		if ((listTitlePanel.getPreferredSize().width + 10) > prefListPanelWidth)
-			prefListPanelWidth = (int)(listTitlePanel.getPreferredSize().width + 10);	
+			prefListPanelWidth = (listTitlePanel.getPreferredSize().width + 10);	
 		
 		listPanel.setPreferredSize(new Dimension(prefListPanelWidth,220));		
 		listPanel.setBorder(BorderFactory.createEtchedBorder());

@@ -592,7 +592,7 @@ public class RefinementPanel
     	int num = graphConfigListeners.size();
     	for (int i=0; i<num; i++)
     	{
-    		((GraphConfigListenerIfc)graphConfigListeners.get( i )).graphStackDisplayChanged(null,parentDisplayPanel.isPeriod(),isStacked,this);
+    		graphConfigListeners.get( i ).graphStackDisplayChanged(null,parentDisplayPanel.isPeriod(),isStacked,this);
     	}
     	
     }//fireGraphTypeSelectionChange

@@ -127,7 +127,7 @@ public class FlexibleScopeGraphdefPanel extends GraphdefPanel
 		//add a new ScopeUnitFilter
 		for (int i=0; i<availFilterTypes.size(); ++i)
 		{
-			FilterType filterType = (FilterType)availFilterTypes.get(i);
+			FilterType filterType = availFilterTypes.get(i);
 			ScopeFilterUnit unit = buildUnitForType(filterType);
 			availFiltersMap.put(filterType, unit);
 		}	

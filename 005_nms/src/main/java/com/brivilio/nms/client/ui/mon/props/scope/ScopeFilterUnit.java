@@ -127,7 +127,7 @@ public class ScopeFilterUnit extends JPanel
 			buff.append("");
 			for (int i=0; i<size; ++i)
 			{
-				MonitorDefiner monDef = (MonitorDefiner)filterDefiners.get(i);
+				MonitorDefiner monDef = filterDefiners.get(i);
 				buff.append(monDef.getName());
 				
 				//add ", " between definers 

@@ -1144,7 +1144,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 			      }
 				  return true;
 		  	  }else{
-				  timePeriod =  (long)( dateRangeObj.getRelativeRange() * ResolutionParams.getInstance().getFixRelativeTimeMillisec(timeUnit));
+				  timePeriod =  ( dateRangeObj.getRelativeRange() * ResolutionParams.getInstance().getFixRelativeTimeMillisec(timeUnit));
 		  	  }
 		  }
 		  // The 1000 ms slack keeps a period exactly equal to the resolution from being rejected
@@ -1277,7 +1277,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 				  throw new MonClientException("Time unit is not a recognized unit: " + chosenUnitStr);
 			  }
 			  
-		  	  timePeriod =  (long)( dateRangeObj.getRelativeRange() * ResolutionParams.getInstance().getFixRelativeTimeMillisec(timeUnit));
+		  	  timePeriod =  ( dateRangeObj.getRelativeRange() * ResolutionParams.getInstance().getFixRelativeTimeMillisec(timeUnit));
 		  }
 		  // TOD and mobile-online graphs are checked against the day limit whatever the
 		  // resolution. Minute and 5-minute resolutions below are never limited, and only hour
@@ -1929,7 +1929,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
    */
   public void mouseReleased(MouseEvent e)
   {
-    Component c = (Component)e.getComponent();
+    Component c = e.getComponent();
 
     if(c.equals(relativeValueFormattedText) && !relativeModeRadioButton.isSelected())
     {

@@ -47,7 +47,7 @@ public class NameConventionMenu extends JMenu implements AppContextListener,MonM
 		if(selection instanceof ReportPanel)
 		{
 			ReportPanel reportPanel = (ReportPanel)selection;
-			MonContext.getInstance().setSelection(monTabType, (ReportPanel)reportPanel);
+			MonContext.getInstance().setSelection(monTabType, reportPanel);
 		}
 		
 		addMenuListener(new MenuListener()

@@ -159,7 +159,7 @@ public class AccountsTreePanel extends JPanel implements AccountsModelListener, 
      */
     public void accountsDeleted(ArrayList<Account> accounts) {
         for (int i = 0; i < accounts.size(); i++) {
-            Account account = (Account) accounts.get(i);
+            Account account = accounts.get(i);
             DefaultMutableTreeNode nodeToDelete = findAccountNode(account);
             if (nodeToDelete != null) {
                 try {

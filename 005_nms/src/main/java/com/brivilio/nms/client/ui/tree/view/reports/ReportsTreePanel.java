@@ -227,12 +227,12 @@ public class ReportsTreePanel
 		ActionMap actionMap = reportsTree.getActionMap();
 		// Register keyboard shortcuts.
 		AbstractAction action = 
-			(AbstractAction)actionsRepository.getAction(ActionType.COPY);
+			actionsRepository.getAction(ActionType.COPY);
 		inputMap.put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_C,
 											InputEvent.CTRL_DOWN_MASK),
 						action.getValue(Action.NAME));
 		actionMap.put(action.getValue(Action.NAME), action);
-		action = (AbstractAction)actionsRepository.getAction(ActionType.PASTE);
+		action = actionsRepository.getAction(ActionType.PASTE);
 		inputMap.put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_V,
 											InputEvent.CTRL_DOWN_MASK),
 						action.getValue(Action.NAME));
@@ -430,7 +430,7 @@ public class ReportsTreePanel
 	    private DefaultMutableTreeNode addReportsToTree( DefaultMutableTreeNode node, ReportDef[] reports, boolean addMode) {
 	    	DefaultMutableTreeNode res = null;
 	        for( int i = 0; i < reports.length; i++) {
-				int folderId = (( ReportDef )(reports[i]) ).getFolderId();
+				int folderId = ((reports[i]) ).getFolderId();
 				if(folderId == USER_DEFINED_ID){
 					if ( findReportNode( reports[i]) == null )
 					{
@@ -1212,7 +1212,7 @@ private static class SaveReportFolder implements Runnable
                 AppContext.getInstance().setBusy( true );
                 try
                 {
-                	RptFolderDef oldDef = (RptFolderDef)oldFolder.getRptFolderDef();
+                	RptFolderDef oldDef = oldFolder.getRptFolderDef();
                 	oldDef.setName(name);
                 	reportsController.updateReportFolder( oldFolder );
                     Controller.getInstance().clearAllStatusLines();

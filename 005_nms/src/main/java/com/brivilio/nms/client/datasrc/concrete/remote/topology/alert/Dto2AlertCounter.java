@@ -91,7 +91,7 @@ public class Dto2AlertCounter {
      */
     public static AlertTypeId getAlertTypeId(AlertCounterEntity alertCounterDto) throws DataSrcException {
         // A null type code also misses the map and ends in the same exception.
-        AlertTypeId typeId = (AlertTypeId) alertTypeIdMap.get(alertCounterDto.getType());
+        AlertTypeId typeId = alertTypeIdMap.get(alertCounterDto.getType());
         if (typeId == null) {
             throw DataSrcException.createUnsupportedArgumentException(alertCounterDto);
         }
@@ -100,7 +100,7 @@ public class Dto2AlertCounter {
     }
 
     public static UnitType getUnitType(AlertCounterEntity alertCounterDto) throws DataSrcException {
-        UnitType unitType = (UnitType) unitTypeMap.get(alertCounterDto.getUnitType());
+        UnitType unitType = unitTypeMap.get(alertCounterDto.getUnitType());
         if (unitType == null) {
             throw DataSrcException.createUnsupportedArgumentException(alertCounterDto);
         }
@@ -109,7 +109,7 @@ public class Dto2AlertCounter {
     }
 
     public static Direction  getDirection(AlertCounterEntity alertCounterDto) throws DataSrcException {
-        Direction direction = (Direction) directionsMap.get(alertCounterDto.getDirection());
+        Direction direction = directionsMap.get(alertCounterDto.getDirection());
         if (direction == null) {
             throw DataSrcException.createUnsupportedArgumentException(alertCounterDto);
         }
@@ -142,7 +142,7 @@ public class Dto2AlertCounter {
     }
 
     public static ObjectLevel getObjectLevel(AlertCounterEntity alertCounterDTO) throws DataSrcException {
-        ObjectLevel objectLevel = (ObjectLevel) objectLevelMap.get(alertCounterDTO.getObjectLevel());
+        ObjectLevel objectLevel = objectLevelMap.get(alertCounterDTO.getObjectLevel());
         if (objectLevel == null) {
             throw DataSrcException.createUnsupportedArgumentException(alertCounterDTO);
         }

@@ -172,7 +172,7 @@ public class ChargPlanTranslator implements EntryTranslatorI {
 
 		while (iter.hasNext()) {
 
-			applicationInPlan = (ChargingPlan2ChargingApplicationEntity) iter.next();
+			applicationInPlan = iter.next();
 			int id = applicationInPlan.getId().intValue();
 			State state = State.CLEAN;
 			Integer applicationEntryId = applicationInPlan.getChargingApplication().getId();

@@ -1050,8 +1050,8 @@ public class CocTranslator implements EntryTranslatorI {
 		// here when next() is called on the iterator.
 		data = new VlanRedirData(lbPolicy, trackingInterface, trackingMethod,
 				rateLimit, numOfRedundServers, serviceUnavailabilityAction,
-				noServerAction, ((CocServerEntity) cocDTO.getCocServers().iterator().next()).getSampleInterval(),
-				((CocServerEntity) cocDTO.getCocServers().iterator().next()).getTrackTimeout(),
+				noServerAction, cocDTO.getCocServers().iterator().next().getSampleInterval(),
+				cocDTO.getCocServers().iterator().next().getTrackTimeout(),
 				servers);
 		return data;
 	}
@@ -1082,7 +1082,7 @@ public class CocTranslator implements EntryTranslatorI {
 			// Only the first element of the server set is read, for its auto-detect flag and
 			// allowed host; a HashSet gives no defined order, so with several servers which one
 			// supplies these values is not fixed.
-			CocServerEntity srv =  (CocServerEntity) cocDTO.getCocServers().iterator().next();
+			CocServerEntity srv =  cocDTO.getCocServers().iterator().next();
 			boolean isAutoDetect = Boolean.TRUE.equals(srv.getIsAutoConnectivityEnablementTraffic());
 			
 			CatalogEntry allowedHost = CatalogEntry.NONE_CAT_ENTRY;
@@ -1152,7 +1152,7 @@ public class CocTranslator implements EntryTranslatorI {
 		int size = ipv4List.size();
 		CocVipEntity[] dtos = new CocVipEntity[size];
 		for (int i = 0; i < size; i++) {
-			IsCocVipEntry entry = (IsCocVipEntry) ipv4List.get(i);
+			IsCocVipEntry entry = ipv4List.get(i);
 			CocVipEntity dto = new CocVipEntity();
 			dto.setId(entry.getStatableObjId().getId());
 			dto.setChangeStatus(TranslationUtils.getChangeStatus(entry

@@ -152,7 +152,7 @@ public class CPTranslator {
 	private Set<CPRuleConditionEntity>  createConditions(CPRule rule, ChargingPolicyRuleEntity srvRule) {
 		CPRuleConditionEntity e = new CPRuleConditionEntity();
 		
-		CPCondition c = (CPCondition) rule.getConditions().get(0); // only the first condition is translated
+		CPCondition c = rule.getConditions().get(0); // only the first condition is translated
 		e.setChargingPolicyRule(srvRule);
 		e.setId(c.getId());
 		// The condition's last-change value is taken from the rule rather than from the condition.

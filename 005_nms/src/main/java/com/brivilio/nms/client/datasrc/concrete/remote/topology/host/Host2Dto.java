@@ -145,7 +145,7 @@ public class Host2Dto
             host_items = new HostItemEntity[list.size()];
             for (int i = 0; i < list.size(); i++)
             {
-                host_items[i] = (HostItemEntity) list.get(i);
+                host_items[i] = list.get(i);
             }
         }
         else
@@ -187,7 +187,7 @@ public class Host2Dto
         HostGroupMemberEntity[] host_group_members = new HostGroupMemberEntity[groupItems.length];
         for (int i = 0; i < groupItems.length; i++)
         {
-            GroupItem groupItem = (GroupItem) groupItems[i];
+            GroupItem groupItem = groupItems[i];
 
             if (State.NEW_DELETED != groupItem.getState())
             {

@@ -51,7 +51,7 @@ public class QosHelperWrapper implements HelperWrapperI {
 			// Keeps the last element the helper returns; if it returns an empty collection, the
 			// DTO that was passed in is returned.
 			while (it.hasNext()) {
-				entryDto = (Object)it.next();
+				entryDto = it.next();
 			}
 			return entryDto;
 		} catch (CatalogException e) {
@@ -96,7 +96,7 @@ public class QosHelperWrapper implements HelperWrapperI {
 			while (it.hasNext()) {
 				// As in update, the last returned element is kept, or the input DTO if nothing is
 				// returned.
-				entryDto = (Object)it.next();
+				entryDto = it.next();
 			}
 			return entryDto;
 		} catch (CatalogException e) {

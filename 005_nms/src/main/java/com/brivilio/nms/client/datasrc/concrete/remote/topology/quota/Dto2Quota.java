@@ -42,18 +42,18 @@ public class Dto2Quota
 			{
 			throw DataSrcException.createUnsupportedArgumentException(quotaData);
 			}
-		return (TimeType)timeType;
+		return timeType;
 		}
 
 	public static QuotaType getType(QuotaEntity quotaData) throws DataSrcException
 		{
 		// Only TYPE_TIMELY and TYPE_VOLUME are mapped; any other type code throws below.
-		QuotaType type = (QuotaType)quotaTypeMap.get(quotaData.getType());
+		QuotaType type = quotaTypeMap.get(quotaData.getType());
 		if (type == null)
 			{
 			throw DataSrcException.createUnsupportedArgumentException(quotaData);
 			}
-		return (QuotaType)type;
+		return type;
 		}
 
 	}

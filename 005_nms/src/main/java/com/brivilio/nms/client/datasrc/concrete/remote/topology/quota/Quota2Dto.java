@@ -37,7 +37,7 @@ public class Quota2Dto
 	public static Integer getTimeType(QuotaData quotaData) throws DataSrcException
 		{
 		// A null time type in quotaData also misses the map and takes the exception path.
-		Integer timeType = (Integer)quotaTimeTypeMap.get(quotaData.getTimeType());
+		Integer timeType = quotaTimeTypeMap.get(quotaData.getTimeType());
 		if (timeType == null)
 			{
 			throw DataSrcException.createUnsupportedArgumentException(quotaData);
@@ -48,7 +48,7 @@ public class Quota2Dto
 	public static Integer getType(QuotaData quotaData) throws DataSrcException
 		{
 		// Covers only Timely and Volume; another QuotaType value throws.
-		Integer type = (Integer)quotaTypeMap.get(quotaData.getType());
+		Integer type = quotaTypeMap.get(quotaData.getType());
 		if (type == null)
 			{
 			throw DataSrcException.createUnsupportedArgumentException(quotaData);

@@ -53,7 +53,7 @@ public class QuotaHelperWrapper implements HelperWrapperI
 			// original entryDto is returned unchanged.
 			for (Iterator it = entries.iterator(); it.hasNext();)
 				{
-				entryDto = (Object)it.next();
+				entryDto = it.next();
 				}
 			return entryDto;
 			}
@@ -117,7 +117,7 @@ public class QuotaHelperWrapper implements HelperWrapperI
 			// passed in.
 			for (Iterator it = entries.iterator(); it.hasNext();)
 				{
-				entryDto = (Object)it.next();
+				entryDto = it.next();
 				}
 			return entryDto;
 			}

@@ -75,7 +75,7 @@ public class QuotaTranslator implements EntryTranslatorI
 			// bytes; long multiplication can overflow for very large values.
 			Long bytes = (quotaData.getCapacityValue()).longValue();
 			BigDecimal bdBytes = new BigDecimal(bytes * KILO_VALUE);
-			CapacityType capacityType = (CapacityType)quotaData.getCapacityType();
+			CapacityType capacityType = quotaData.getCapacityType();
 			// A capacity type other than the three below leaves every byte field unset.
 			if (capacityType.equals(CapacityType.BOTH))
 				{
@@ -135,9 +135,9 @@ public class QuotaTranslator implements EntryTranslatorI
 		{
 		QuotaData data = new QuotaData();
 		// The type is checked before the UNLIMITED return, so an unknown type code still throws.
-		TimeType timeType = (TimeType)Dto2Quota.getTimeType(quotaDTO);
+		TimeType timeType = Dto2Quota.getTimeType(quotaDTO);
 		data.setTimeType(timeType);
-		QuotaType type = (QuotaType)Dto2Quota.getType(quotaDTO);
+		QuotaType type = Dto2Quota.getType(quotaDTO);
 		// Unlimited quotas keep only the time type; type, capacity and time data stay unset.
 		if (timeType.equals(TimeType.UNLIMITED))
 			{

@@ -215,7 +215,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
                 // Keeps the last returned element; with one input entry this is the stored copy
                 // returned by the helper.
                 for (Iterator iterator =  collection.iterator(); iterator.hasNext();) {
-                    entryDto =  (Object) iterator.next(); 
+                    entryDto =  iterator.next(); 
                 }
 
                 return entryDto;
@@ -310,7 +310,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
                 collection = serviceCatalogHelper.addMonitoredServiceGroupEntries(collection);
 
                 for (Iterator iterator =  collection.iterator(); iterator.hasNext();) {
-                    entryDto =  (Object) iterator.next();
+                    entryDto =  iterator.next();
                 }
 
                 return entryDto;
@@ -364,7 +364,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
 
                 for (Iterator iterator =  collection.iterator(); iterator.hasNext();)
                 {
-                    entryDto =  (Object) iterator.next();
+                    entryDto =  iterator.next();
                 }
 
                 return entryDto;
@@ -414,7 +414,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
 
                 for (Iterator iterator =  collection.iterator(); iterator.hasNext();)
                 {
-                    entryDto =  (Object) iterator.next();
+                    entryDto =  iterator.next();
                 }
 
                 return entryDto;

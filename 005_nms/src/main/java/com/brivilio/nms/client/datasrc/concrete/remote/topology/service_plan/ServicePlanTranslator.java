@@ -482,7 +482,7 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 				int actionDtoId = vcRuleDefinitionEntity.getAction().getId();
 				// Takes the first filter of the VC rule, or 0 when the VC rule has no filters.
 				int filterDtoId1 = vcRuleDefinitionEntity.getFilters().isEmpty() ? 0
-						: ((FilterDTO) vcRuleDefinitionEntity.getFilters().iterator().next()).getId();
+						: vcRuleDefinitionEntity.getFilters().iterator().next().getId();
 				Integer cost = vcRuleDefinitionEntity.getCost();
 				if (cost == null) {
 					// A missing cost becomes Integer.MAX_VALUE.

@@ -48,7 +48,7 @@ public class DataNode2TubeDtoTranslator  {
 
         // The array holds the same DTO objects as the list, so subtrees built later show through
         // it.
-        TubeDTO[] array =(TubeDTO[])(TubeDTO[]) tubeDtoChildList.toArray(new TubeDTO[tubeDtoChildList.size()]);
+        TubeDTO[] array =(TubeDTO[]) tubeDtoChildList.toArray(new TubeDTO[tubeDtoChildList.size()]);
         parentTubeDTO.setChildTubes(array);
 
         // second pass walks the children again in the same order to build their subtrees

@@ -180,7 +180,7 @@ public class VirtualIpv4TablePanel extends JPanel
          AppUtils.centerDialog(dialog);
          dialog.setVisible(true);
 
-         ipEntry = (IsCocVipEntry) dialog.getResult();
+         ipEntry = dialog.getResult();
          if (ipEntry != null && !tableModel.setItem(ipEntry))
          {
             AppUtils.showWarningMessage(Controller.getInstance().getFrame(),

@@ -57,7 +57,7 @@ public final class ExternalDSGroupTableModel extends AbstractTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
         ExternalDSGroupItem entry = list.get(rowIndex);
         // Every item's data must be a HostListData, or the cast fails for each column.
-        HostListData data = (HostListData) entry.getData();
+        HostListData data = entry.getData();
         if (0 == columnIndex)
             return entry.getName();
         else {
@@ -66,14 +66,14 @@ public final class ExternalDSGroupTableModel extends AbstractTableModel {
                 return Msgi18n.getString("Catalog.Host.DataSourceGroup.GLOBAL");
             else {
                 // A scope whose device is not in the map is shown as missing data.
-                Device device = (Device) devicesMap.get(new Integer(scope.getDeviceId()));
+                Device device = devicesMap.get(new Integer(scope.getDeviceId()));
                 return (null == device) ? "MISSING DATA (" + scope.getDeviceId() + ")" : device.getName();
             }
         }
     }
 
     public ExternalDSGroupItem getItem(int rowIndex) {
-        return (ExternalDSGroupItem) list.get(rowIndex);
+        return list.get(rowIndex);
     }
 
     public String getColumnName(int column) {
@@ -83,7 +83,7 @@ public final class ExternalDSGroupTableModel extends AbstractTableModel {
     public CatalogEntry[] getItems() {
         CatalogEntry[] items = new CatalogEntry[list.size()];
         // The array has the exact size, so toArray fills it and returns that same array.
-        items = (CatalogEntry[]) list.toArray(items);
+        items = list.toArray(items);
         return items;
     }
 

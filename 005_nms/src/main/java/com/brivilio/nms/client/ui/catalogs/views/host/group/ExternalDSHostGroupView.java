@@ -190,7 +190,7 @@ public class ExternalDSHostGroupView extends JPanel implements EntryViewI {
         if (iRow > -1) {
             // The selected row is a view index and is mapped through the sorter so the right item
             // is opened after sorting.
-            ExternalDSGroupItem selItem = (ExternalDSGroupItem) tableModel.getItem(sorter.modelIndex(iRow));
+            ExternalDSGroupItem selItem = tableModel.getItem(sorter.modelIndex(iRow));
             Frame frame = JOptionPane.getFrameForComponent(this);
             ExternalDSGroupItemsDialog dialog = new ExternalDSGroupItemsDialog(frame, selItem.getData().getItems());
             AppUtils.centerDialog(dialog);

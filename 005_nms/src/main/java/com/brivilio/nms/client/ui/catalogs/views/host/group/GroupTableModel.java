@@ -70,7 +70,7 @@ public final class GroupTableModel extends AbstractTableModel implements Statabl
 	public GroupItem[] getItems() {
 		GroupItem[] items = new GroupItem[list.size()];
     	// The array is sized to the list, so toArray fills it and no new array is made.
-    	items = (GroupItem[])(GroupItem[]) list.toArray(items);
+    	items = (GroupItem[]) list.toArray(items);
 		return items;
     }
     

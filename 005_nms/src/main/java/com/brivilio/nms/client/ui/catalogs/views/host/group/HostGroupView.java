@@ -155,7 +155,7 @@ public class HostGroupView extends JPanel implements EntryViewI {
     public void updateView(EntryDataI data) {
         HostGroupData groupData = (HostGroupData) data;
 		
-        GroupItem[] items = ((HostGroupData) groupData).getItems();
+        GroupItem[] items = groupData.getItems();
         tableModel.setItems(items);
         //setting entryScope for updated data
         entryScopeControl.updateView(groupData.getEntryScope());
@@ -340,7 +340,7 @@ public class HostGroupView extends JPanel implements EntryViewI {
 		list.removeAll(entriesInGroup);
 
 		entries = new CatalogEntry[list.size()];
-    	entries = (CatalogEntry[])(CatalogEntry[]) list.toArray(entries);
+    	entries = (CatalogEntry[]) list.toArray(entries);
         
         // A null result is treated as a cancelled dialog.
         CatalogEntry[] toAddEntries = EntrySelectionDialog.getCatalogEntries(frame, entries);

@@ -61,7 +61,7 @@ public class HostListTableModel extends AbstractTableModel implements StatablesT
 	public HostListItemI[] getItems() {
 		HostListItemI[] items = new HostListItemI[list.size()];
 		// toArray fills the array sized above, so the result is typed HostListItemI[].
-		items = (HostListItemI[]) (HostListItemI[]) list.toArray(items);
+		items = (HostListItemI[]) list.toArray(items);
 		return items;
 	}
 	/**

@@ -83,7 +83,7 @@ public class NdCpIdentTypesDlg extends JDialog {
           // The returned map is read under the keys "entities" and "exceptions". A missing
           // "entities" list throws a NullPointerException, which the catch below reports as a
           // warning.
-          List entitiesList = (List)serverOutcomeMap.get("entities");
+          List entitiesList = serverOutcomeMap.get("entities");
           // convert dto list to name-types list 
           Iterator iter = entitiesList.iterator();
 
@@ -96,7 +96,7 @@ public class NdCpIdentTypesDlg extends JDialog {
           // result is set before exceptions are reported, so a partial failure still counts as a
           // save and the dialog closes.
           result = currResult;
-          List serverExceptionsList = (List)serverOutcomeMap.get("exceptions");
+          List serverExceptionsList = serverOutcomeMap.get("exceptions");
           // These entries are per-type delete failures. They are shown as a warning only and do
           // not block the dialog from closing.
           if(serverExceptionsList != null && !serverExceptionsList.isEmpty()){

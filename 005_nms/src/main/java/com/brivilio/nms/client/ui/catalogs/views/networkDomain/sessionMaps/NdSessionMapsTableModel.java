@@ -86,7 +86,7 @@ public class NdSessionMapsTableModel extends AbstractTableModel implements Stata
 	public List<RoutingMapItem> getNotDeletedItems() {
 		List<RoutingMapItem> res = new ArrayList<RoutingMapItem>();
 		for (RoutingMapItem item : list) {
-			RoutingMapItem i = (RoutingMapItem) item;
+			RoutingMapItem i = item;
 			if (!i.getState().isDeleted())
 				res.add( i );
 		}

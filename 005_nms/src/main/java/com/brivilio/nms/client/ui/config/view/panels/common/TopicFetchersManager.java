@@ -85,7 +85,7 @@ public class TopicFetchersManager extends Thread{
 			int size = fetchersVec.size();
 			// Goes from the end so removing by index does not shift elements not yet visited.
 			for (int i=size-1; i >=0; i--){
-				TopicDTOFetcher fetcher = (TopicDTOFetcher)fetchersVec.elementAt(i);
+				TopicDTOFetcher fetcher = fetchersVec.elementAt(i);
 				fetchersVec.removeElementAt(i);
 				fetcher.terminateThread();
 			}

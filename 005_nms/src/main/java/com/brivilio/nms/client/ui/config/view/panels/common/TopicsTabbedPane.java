@@ -336,7 +336,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
       Vector<TopicIdAndTitle> topics = getRequiredTopicsList();
       int size = topics.size();
       for(int i=0;i<size;i++) {
-        TopicIdAndTitle topic = (TopicIdAndTitle)topics.elementAt(i);
+        TopicIdAndTitle topic = topics.elementAt(i);
         TopicDTOFetcher fetcherThread = new TopicDTOFetcher(topic.id, topic.title, this);
         fetchersManager.fetchersVec.addElement(fetcherThread);
         fetcherThread.start();

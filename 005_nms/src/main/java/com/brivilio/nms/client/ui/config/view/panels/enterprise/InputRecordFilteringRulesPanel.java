@@ -272,7 +272,7 @@ public class InputRecordFilteringRulesPanel extends JPanel implements ActionList
             orAndChildEntity.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
         } else {
             DmInputFilteringRuleEntity[] childRulesArray = childRuleEntities.toArray(new DmInputFilteringRuleEntity[childRuleEntities.size()]);
-            orAndChildEntity = (DmInputFilteringRuleEntity) childRulesArray[0];  // handle existing Child rule entity
+            orAndChildEntity = childRulesArray[0];  // handle existing Child rule entity
         }
 
         InputFilteringOperationEnum oldEnum = orAndChildEntity.getOperation();

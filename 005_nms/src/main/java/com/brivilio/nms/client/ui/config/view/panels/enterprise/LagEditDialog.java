@@ -337,7 +337,7 @@ public class LagEditDialog extends JDialog implements ActionListener
 	{
 		// A member list holding only the single id 0 counts as empty, the same as a list with no
 		// ids at all.
-		if (lEntry.getMemberIds().size() == 0 || lEntry.getMemberIds().size() == 1 && ((Integer) lEntry.getMemberIds().get(0)).intValue() == 0)
+		if (lEntry.getMemberIds().size() == 0 || lEntry.getMemberIds().size() == 1 && lEntry.getMemberIds().get(0).intValue() == 0)
 		{
 			return true;
 		}

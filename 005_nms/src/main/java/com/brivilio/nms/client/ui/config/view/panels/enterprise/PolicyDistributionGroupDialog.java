@@ -630,7 +630,7 @@ public class PolicyDistributionGroupDialog extends JDialog implements MouseListe
 
 			for (int i = 0; i < selListSize; i++) {
 
-				TopologyDevObj devObj = (TopologyDevObj) (TopologyDevObj) mGroupsList.getModel().getElementAt(i);
+				TopologyDevObj devObj = (TopologyDevObj) mGroupsList.getModel().getElementAt(i);
 				Integer.valueOf(devObj.getDevice().getDeviceId());
 
 				PolicyDistributionGroupMemberEntity theMember = createGroupMemberEntityFromTopologyObj(devObj);

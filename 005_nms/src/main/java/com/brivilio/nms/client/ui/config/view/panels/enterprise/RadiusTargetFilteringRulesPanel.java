@@ -1047,7 +1047,7 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			Iterator <SmpSourceIpFilterEntity> srcIter = srcIpFilters.iterator();
 			while (srcIter.hasNext())
 			{
-				SmpSourceIpFilterEntity entity = (SmpSourceIpFilterEntity)srcIter.next();
+				SmpSourceIpFilterEntity entity = srcIter.next();
 				if(entity.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED))
 					continue;
 				String ipStr = entity.getNetAddress();
@@ -1135,7 +1135,7 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			Iterator <CatalogEntry> spDelIter = deletedSpList.iterator();
 			while (spDelIter.hasNext())
 			{
-				CatalogEntry delEntry = (CatalogEntry)spDelIter.next();
+				CatalogEntry delEntry = spDelIter.next();
 				int delEntryId = delEntry.getId();
 				Iterator <SmpServicePlanFilterEntity> spIter = spFilters.iterator();
 				
@@ -1258,7 +1258,7 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
 			Iterator <SmpSourceIpFilterEntity> spDelIter = deletedSrcIpFilters.iterator();
 			while (spDelIter.hasNext())
 			{
-				SmpSourceIpFilterEntity delEntry = (SmpSourceIpFilterEntity)spDelIter.next();
+				SmpSourceIpFilterEntity delEntry = spDelIter.next();
 				String ip = delEntry.getNetAddress();
 				Iterator <SmpSourceIpFilterEntity> spIter = srcIpFilters.iterator();
 				while(spIter.hasNext())

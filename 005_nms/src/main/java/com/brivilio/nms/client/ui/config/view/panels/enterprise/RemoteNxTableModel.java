@@ -107,7 +107,7 @@ public class RemoteNxTableModel extends AbstractTableModel {
     public void removeItem(int[] indexes, Timestamp timeStamp) {
         ArrayList<RemoteNxEntity> listToRemoveFromModel = new ArrayList<RemoteNxEntity>();
         for (int i = 0; i < indexes.length; i++) {
-            RemoteNxEntity hostToRemove = (RemoteNxEntity) list.get(indexes[i]);
+            RemoteNxEntity hostToRemove = list.get(indexes[i]);
             Integer previousStatus = hostToRemove.getChangeStatus();
             if (previousStatus.equals(DTOConstants.CHANGE_STATUS_NEW)) {
                 changedHosts.remove(hostToRemove);

@@ -48,7 +48,7 @@ public class SyslogServerItemDialog extends JDialog {
         serverItemPanel = new SyslogServerItemPanel();
         if (modelIndex != -1) {
         	// this is edit mode
-        	 serverItemPanel.setFields(serverToEdit.getNetAddr(), ((WorkServerParamDTO) serverToEdit.getWorkServerParams().iterator().next()).getValue());        
+        	 serverItemPanel.setFields(serverToEdit.getNetAddr(), serverToEdit.getWorkServerParams().iterator().next().getValue());        
         }
         JButton okButton, closeButton;
         // if this is add mode, change button text "OK" to "Apply"

@@ -94,8 +94,8 @@ public class SyslogServerItemPanel extends JPanel {
             throw new ValidationException(msg.toString());
         }
         
-        ((WorkServerParamDTO) server.getWorkServerParams().iterator().next()).setValue(portStr);
-        ((WorkServerParamDTO) server.getWorkServerParams().iterator().next()).setName("port");
+        server.getWorkServerParams().iterator().next().setValue(portStr);
+        server.getWorkServerParams().iterator().next().setName("port");
         return server;
     }
     

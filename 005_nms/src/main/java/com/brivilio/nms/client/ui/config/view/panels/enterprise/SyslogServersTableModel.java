@@ -48,7 +48,7 @@ public class SyslogServersTableModel extends AbstractTableModel {
 		if (columnIndex == 0) {
 			return item.getNetAddr();
 		} else {
-			return ((WorkServerParamDTO) item.getWorkServerParams().iterator().next()).getValue();
+			return item.getWorkServerParams().iterator().next().getValue();
 		}
 	}
 	
@@ -95,8 +95,8 @@ public class SyslogServersTableModel extends AbstractTableModel {
 			serverToEdit.setChangeStatus(DTOConstants.CHANGE_STATUS_UPDATED);
 		}
 		serverToEdit.setNetAddr(newServer.getNetAddr());
-		((WorkServerParamDTO) serverToEdit.getWorkServerParams().iterator().next())
-				.setValue(((WorkServerParamDTO) newServer.getWorkServerParams().iterator().next()).getValue());
+		(serverToEdit.getWorkServerParams().iterator().next())
+				.setValue(newServer.getWorkServerParams().iterator().next().getValue());
 		serverToEdit.setLastChange(timeStamp);
 		fireTableDataChanged();
 	}
@@ -118,7 +118,7 @@ public class SyslogServersTableModel extends AbstractTableModel {
 		int sameItemIndex = -1;
 		int size = relevantList.size();
 		String ip = item.getNetAddr();
-		String port = ((WorkServerParamDTO) item.getWorkServerParams().iterator().next()).getValue();
+		String port = item.getWorkServerParams().iterator().next().getValue();
 		for (int i = 0; i < size; i++) {
 			if (editingIndex != null) {
 				if (editingIndex == i) {
@@ -127,7 +127,7 @@ public class SyslogServersTableModel extends AbstractTableModel {
 			}
 			WorkServerDTO listItem = relevantList.get(i);
 			if (listItem.getNetAddr() != null && listItem.getNetAddr().equals(ip)
-					&& ((WorkServerParamDTO) listItem.getWorkServerParams().iterator().next()).getValue().equals(port)) {
+					&& listItem.getWorkServerParams().iterator().next().getValue().equals(port)) {
 				sameItemIndex = i;
 				break;
 			}

@@ -392,7 +392,7 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
         /*
          * VDR panel
          */
-        int vdrPanel_x = (int) ipRedirectionPanel.getX() + panels_width + 20;
+        int vdrPanel_x = ipRedirectionPanel.getX() + panels_width + 20;
         int vdrPanel_y = 12;
 
         if (bIsVdrEnabled) {
@@ -433,7 +433,7 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
             dynamicServGroupPanel.setLayout(null);
             dynamicServGroupPanel.setBorder(dynamicGrouppingIntSrvBorder);
             // The height is derived from the IP redirection panel: 200 - 131 = 69.
-            int dynamicSrvGroupPanel_h = (int) ipRedirectionPanel.getHeight() - 131;
+            int dynamicSrvGroupPanel_h = ipRedirectionPanel.getHeight() - 131;
             dynamicServGroupPanel.setBounds(dsrvGrPanel_x, dsrvGrPanel_y, panels_width, dynamicSrvGroupPanel_h);
             dynamicServGroupPanel.addMouseListener(configPane);
             dynamicServGroupPanel.setComponentPopupMenu(new ConfigPopupMenu());

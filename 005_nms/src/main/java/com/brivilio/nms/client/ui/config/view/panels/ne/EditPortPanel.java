@@ -558,7 +558,7 @@ public class EditPortPanel extends GridbagPanel  implements ActionListener{
 	private boolean doesUsageMaskSupportBit(int iBit){
 	    int iResult = 0;
 	    
-	    iResult = (int) (portUsageMask & (0x00000000FFFFFFFF & iBit));
+	    iResult = (portUsageMask & (0x00000000FFFFFFFF & iBit));
 	    
 	    if (iResult > 0)
             return true;

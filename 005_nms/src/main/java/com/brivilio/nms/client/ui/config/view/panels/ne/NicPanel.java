@@ -405,7 +405,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 	// Stops at the first port panel that fails validation, hidden panels included.
 	public boolean validatePanel() {
 		for (int i = 0; i < numPorts; i++) {			
-			EditPortPanel portPanel = (EditPortPanel)portPanels.elementAt(i);
+			EditPortPanel portPanel = portPanels.elementAt(i);
 			if (!portPanel.validatePanel()) {
 				return false;
 			}
@@ -417,7 +417,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 
 	public Object getFieldsFromPanel() {
 		for (int i = 0; i < numPorts; i++) {
-			EditPortPanel portPanel = (EditPortPanel)portPanels.elementAt(i);
+			EditPortPanel portPanel = portPanels.elementAt(i);
 			if(portPanel.isVisible()){
 				// Index i is shared with deviceLinkDTOList, which holds exactly numPorts entries
 				// in sorted order. Hidden panels are skipped, so their DTOs are returned
@@ -845,7 +845,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		
 		for (int i = 0; i < portPanels.size(); i++)
 		{
-			EditPortPanel portPanel = (EditPortPanel)portPanels.elementAt(i);
+			EditPortPanel portPanel = portPanels.elementAt(i);
 			lines.addElement(portPanel.getPrintLine());
 		}
 
@@ -984,7 +984,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		// selectedRow is an index into visablePortPanels, not into portPanels. In the per-board
 		// view, find maps the board-table row back to that index. A row of -1 (no selection) would
 		// throw here.
-		EditPortPanel orglinkPanel  = (EditPortPanel)visablePortPanels.elementAt(selectedRow);
+		EditPortPanel orglinkPanel  = visablePortPanels.elementAt(selectedRow);
 		NicTopicDTO linkDTO = orglinkPanel.getLinkDTO();
 		EditPortPanel linkPanel = new EditPortPanel(this);
 		linkPanel.setSupportMask(linkDTO.getSupport(), linkDTO.getPortFunction());
@@ -1185,7 +1185,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		if(deviceModelType.equals(DeviceModelType.AC500)){
 			if(portsNum>5){
 				for (int i = 0; i < portsNum; i++) {
-					EditPortPanel portPanel = (EditPortPanel)visablePortPanels.elementAt(i);
+					EditPortPanel portPanel = visablePortPanels.elementAt(i);
 					String label = portPanel.getFunctionLabel().getText();
 					if(label != null && (
 							label.equals(INTERNAL0)||label.equals(INTERNAL1)||
@@ -1196,7 +1196,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 			}
 			else{
 				for (int i = 0; i < portsNum; i++) {
-					EditPortPanel portPanel = (EditPortPanel)visablePortPanels.elementAt(i);
+					EditPortPanel portPanel = visablePortPanels.elementAt(i);
 					String label = portPanel.getFunctionLabel().getText();
 					if(label != null && (
 							label.equals(INTERNAL0)||
@@ -1207,7 +1207,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		}
 		else{
 			for (int i = 0; i < portsNum; i++) {
-				EditPortPanel portPanel = (EditPortPanel)visablePortPanels.elementAt(i);
+				EditPortPanel portPanel = visablePortPanels.elementAt(i);
 				if(isSFPport(portPanel) && portPanel.getUsageChoice().intValue() != 2)
 					return false;
 			}
@@ -1221,7 +1221,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		// true means no non-SFP port is in Asymmetry usage (usage 7)
 		int portsNum = visablePortPanels.size();
 		for (int i = 0; i < portsNum; i++) {
-			EditPortPanel portPanel = (EditPortPanel)visablePortPanels.elementAt(i);
+			EditPortPanel portPanel = visablePortPanels.elementAt(i);
 			if(!isSFPport(portPanel) && portPanel.getUsageChoice().intValue() == 7)
 				return false;
 		}

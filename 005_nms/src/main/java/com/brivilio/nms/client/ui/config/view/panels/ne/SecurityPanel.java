@@ -665,7 +665,7 @@ public class SecurityPanel extends com.brivilio.nms.client.ui.config.view.panels
   // bIsIp is always true, so the host name branch is never taken and entries are always stored as
   // addresses.
   if (!bIsIp) {
-   aHost .setHostName((String)sVal);
+   aHost .setHostName(sVal);
    aHost .setIp(null);
   } else {
 	// The integer IP field is set only for IPv4 text; netAddr is stored only in IPv6 mode.
@@ -683,7 +683,7 @@ public class SecurityPanel extends com.brivilio.nms.client.ui.config.view.panels
    accessHostTable.addHost(aHost);
   }
   if (srcObj == updateButton) {
-   Integer curStatus = (Integer) aHost.getStatus();
+   Integer curStatus = aHost.getStatus();
    // A row that was added and not yet saved keeps its NEW status, so it is still inserted rather
    // than updated.
    if (!curStatus.equals(DeviceDTOConstants.STATUS_NEW)) {
@@ -769,7 +769,7 @@ public class SecurityPanel extends com.brivilio.nms.client.ui.config.view.panels
     String netAddr = loadHost.getNetAddr(); 
     if (netAddr == null || netAddr.trim().isEmpty()) {
       if (loadHost.getIp() != null) {
-    	  s = (String)NetAddr.toIpv4Addr(loadHost .getIp());
+    	  s = NetAddr.toIpv4Addr(loadHost .getIp());
       }
     } else {
       s = netAddr;

@@ -177,7 +177,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 		createPortsPanel();
 		// The null check lets main build the panel standalone.
 		if (configPane != null) {
-			productIDKeyTopicDTO = (ProductIDKeyTopicDTO)configPane.getTopicsTabbedPane().getProductIdsAndKeyDTO();
+			productIDKeyTopicDTO = configPane.getTopicsTabbedPane().getProductIdsAndKeyDTO();
 		}
 	}
 	
@@ -541,8 +541,8 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 			throws ConfigurationException {
 		// The ports model is built before the boards are shown, so the board map is ready when a
 		// node is selected. This needs a config pane and an SG topic DTO with boards and sensors.
-		sgTDO = (SGTopicDTO)getConfigPane().getTopicsTabbedPane().getSGTopicDTO();
-		mPortDTO = (PortsTopicDTO)getConfigPane().getTopicsTabbedPane().getPortsTopicDTO();
+		sgTDO = getConfigPane().getTopicsTabbedPane().getSGTopicDTO();
+		mPortDTO = getConfigPane().getTopicsTabbedPane().getPortsTopicDTO();
 		if (mPortDTO != null) {
 			createPortsModel(mPortDTO.getNics());
 		}
@@ -686,7 +686,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 		}
 		// Refreshed here as well as in buildPanel, since the tabbed pane may hold a newer DTO by
 		// the time ports are loaded.
-		productIDKeyTopicDTO = (ProductIDKeyTopicDTO)configPane.getTopicsTabbedPane().getProductIdsAndKeyDTO();
+		productIDKeyTopicDTO = configPane.getTopicsTabbedPane().getProductIdsAndKeyDTO();
 		Collections.sort(deviceLinkDTOList, this);
 	}
 
@@ -730,7 +730,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 			if (BoardType.switchType.equals(board.getTypeName())) {
 				// Switch boards are matched by switch id, derived from the board id. Compute nodes
 				// are matched by their board id directly.
-				Switch sw = (Switch) sg.findNode(Switch.getSwitchIdByBoardId(board.getBoardId()));
+				Switch sw = sg.findNode(Switch.getSwitchIdByBoardId(board.getBoardId()));
 				if (sw != null) {
 					sw.setVisible(true);
 				}
@@ -830,7 +830,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 		String nodeName = "";
 		if (isSwitch){
 			selectedSwitch = nodeId;
-			Switch sw = (Switch)sg.findNode(nodeId);
+			Switch sw = sg.findNode(nodeId);
 			if (sw != null) {
 				nodeName = sw.getNodeName();
 			}
@@ -844,7 +844,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 		} else {
 			selectedSwitch = null;
 			selectedCN = nodeId;
-			ComputeNode cn = (ComputeNode)cng.findNode(nodeId);
+			ComputeNode cn = cng.findNode(nodeId);
 			if (cn != null) {
 				nodeName = cn.getNodeName();
 			}

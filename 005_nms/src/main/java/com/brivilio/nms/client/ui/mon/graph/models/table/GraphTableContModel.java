@@ -51,7 +51,7 @@ public class GraphTableContModel extends GraphTableModel {
     public int getRowCount() {
         // The first sub view decides the row count; elementAt(0) throws if its model vector is
         // empty.
-        Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels();
+        Vector myGraphContModels = subViews[0].getMyModels();
         if (myGraphContModels == null)
             return 0;
         // for ALL dates table - its sample times = myModel samples times, each seria has equal x axis
@@ -94,7 +94,7 @@ public class GraphTableContModel extends GraphTableModel {
 
 
         if (colIndex == 0) {
-            Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels();
+            Vector myGraphContModels = subViews[0].getMyModels();
             if (myGraphContModels == null)
                 return null;
             Subject[] subjects = ((GraphModel) myGraphContModels.elementAt(0)).getSubjects();
@@ -110,7 +110,7 @@ public class GraphTableContModel extends GraphTableModel {
         }
 
         // Column n reads sub view n-1, because column 0 holds the subjects.
-        Vector myGraphModels = ((GraphSubView) subViews[colIndex - 1]).getMyModels();
+        Vector myGraphModels = subViews[colIndex - 1].getMyModels();
         double sum = 0d;
         int seriesNum = getRowCount();
         for (int rowIndex = 0; rowIndex < seriesNum; rowIndex++) {
@@ -131,7 +131,7 @@ public class GraphTableContModel extends GraphTableModel {
     protected Object getValueAtForSpecificDate(int rowIndex, int columnIndex) {
 
         if (columnIndex == 0) { //first column contain Subjects, rowIndex reflects in each seria to different Subject
-            Vector myGraphModels = ((GraphSubView) subViews[0]).getMyModels(); //take 1st graphSubView which always exists with 1st graphModel
+            Vector myGraphModels = subViews[0].getMyModels(); //take 1st graphSubView which always exists with 1st graphModel
             if (myGraphModels == null) return null;
             Subject[] subjects = ((GraphModel) myGraphModels.elementAt(0)).getSubjects();
             if (subjects == null) return null;
@@ -139,7 +139,7 @@ public class GraphTableContModel extends GraphTableModel {
         }
         else {
             //columnIndex>0, rowIndex - number of seria (= number of Subject)
-            Vector myGraphModels_ = ((GraphSubView) subViews[columnIndex - 1]).getMyModels(); //because first col is the names col
+            Vector myGraphModels_ = subViews[columnIndex - 1].getMyModels(); //because first col is the names col
             double[] ySeries = ((GraphContModel) myGraphModels_.elementAt(0)).getYSeriesForTimeSample(rowIndex, indicatorIndexForTable);
             if (ySeries == null) return null;
             // -1.0 marks no data and is shown as an empty cell rather than a number.
@@ -153,7 +153,7 @@ public class GraphTableContModel extends GraphTableModel {
 
     private Object getValueAtForAllDatesTable(int rowIndex, int columnIndex) {
         if (columnIndex == 0) {
-            Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels();
+            Vector myGraphContModels = subViews[0].getMyModels();
             if (myGraphContModels == null) return null;
             if (myGraphContModels.isEmpty()) return null;
 
@@ -165,7 +165,7 @@ public class GraphTableContModel extends GraphTableModel {
             return new Long(xSeries[rowIndex]);
 
         } else { // get value for y series
-            Vector myGraphModels_ = ((GraphSubView) subViews[columnIndex - 1]).getMyModels(); //because first col is the names col
+            Vector myGraphModels_ = subViews[columnIndex - 1].getMyModels(); //because first col is the names col
 
             double[] ySeries = ((GraphModel) myGraphModels_.elementAt(0)).getYSeries(0);
             if (ySeries == null) return null;
@@ -185,7 +185,7 @@ public class GraphTableContModel extends GraphTableModel {
             if (selListItem == null)
                 return; //=>use the prev sampletime
             long lastSelListTime = ((Long) selListItem).longValue();
-            Vector myGraphModels = ((GraphSubView) subViews[0]).getMyModels(); //take 1st graphSubView which always exists with 1st graphModel
+            Vector myGraphModels = subViews[0].getMyModels(); //take 1st graphSubView which always exists with 1st graphModel
             if (myGraphModels == null) return;
             indicatorIndexForTable = ((GraphContModel) myGraphModels.elementAt(0)).findSampleTimeIndexBySampleEndTime(lastSelListTime);
         } catch (Throwable e) {
@@ -200,7 +200,7 @@ public class GraphTableContModel extends GraphTableModel {
         if (indicatorIndexForTable == -1)
             return "";
 		
-        Vector myGraphContModels = ((GraphSubView)subViews[0]).getMyModels(); //all models have same samplerate, so 1st is sufficient
+        Vector myGraphContModels = subViews[0].getMyModels(); //all models have same samplerate, so 1st is sufficient
         if (myGraphContModels == null)
             return "";
 	    GraphContModel contModel = (GraphContModel)myGraphContModels.elementAt(0);
@@ -215,7 +215,7 @@ public class GraphTableContModel extends GraphTableModel {
         if (indicatorIndexForTable == -1)
             return "";
 		
-        Vector myGraphContModels = ((GraphSubView)subViews[0]).getMyModels(); //all models have same samplerate, so 1st is sufficient
+        Vector myGraphContModels = subViews[0].getMyModels(); //all models have same samplerate, so 1st is sufficient
         if (myGraphContModels == null)
             return "";
 	    GraphContModel contModel = (GraphContModel)myGraphContModels.elementAt(0);
@@ -235,7 +235,7 @@ public class GraphTableContModel extends GraphTableModel {
         if (sampleIndex == -1)
             return "";
 		
-        Vector myGraphContModels = ((GraphSubView)subViews[0]).getMyModels(); //all models have same samplerate, so 1st is sufficient
+        Vector myGraphContModels = subViews[0].getMyModels(); //all models have same samplerate, so 1st is sufficient
         if (myGraphContModels == null)
             return "";
 	    GraphContModel contModel = (GraphContModel)myGraphContModels.elementAt(0);
@@ -257,7 +257,7 @@ public class GraphTableContModel extends GraphTableModel {
         // early on -1.
         if (!showAllDates && indicatorIndexForTable == -1)
             return "";
-        Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels(); //all models have same samplerate, so 1st is sufficient
+        Vector myGraphContModels = subViews[0].getMyModels(); //all models have same samplerate, so 1st is sufficient
         if (myGraphContModels == null)
             return "";
         if (showAllDates) {
@@ -297,7 +297,7 @@ public class GraphTableContModel extends GraphTableModel {
     }
 
     public String[] getAllStartTimes() {
-        Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels();
+        Vector myGraphContModels = subViews[0].getMyModels();
         if (myGraphContModels == null)
             return null;
         if (myGraphContModels.isEmpty())
@@ -315,7 +315,7 @@ public class GraphTableContModel extends GraphTableModel {
 
 
     public Subject getFirstElementSubject() {
-        Vector myGraphContModels = ((GraphSubView) subViews[0]).getMyModels();
+        Vector myGraphContModels = subViews[0].getMyModels();
         if (myGraphContModels == null)
             return null;
         if (myGraphContModels.isEmpty())

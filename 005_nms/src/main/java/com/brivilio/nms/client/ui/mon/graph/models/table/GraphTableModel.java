@@ -380,7 +380,7 @@ public class GraphTableModel extends AbstractTableModel
 						// Assumes the renderer is a JLabel. Any other renderer, or an error, falls
 						// back to the raw model value.
 						JLabel label = (JLabel)table.getCellRenderer(row, col).getTableCellRendererComponent(table, this.getValueAt(row, col), false, false, row, col);
-						obj = (String)label.getText();
+						obj = label.getText();
 					} catch (Throwable t){
 						LogUtils.error(this.getClass(), "problem in getTableExportData; setting simple values...", t);
 						obj = getValueAt(row, col);

@@ -223,7 +223,7 @@ public class GraphTableStackBarModel extends GraphTableModel
 		String name = subject.getDefiner().getName();
 		if (subject.getType().isRule())
 		{
-			path = ((Subject)subject).getDefiner().getPathName();
+			path = subject.getDefiner().getPathName();
 			// Commas in a rule path are replaced with underscores, and the path is dropped when it
 			// is "Undefined" or equal to the name.
 			path = path.replaceAll(",", "_");	

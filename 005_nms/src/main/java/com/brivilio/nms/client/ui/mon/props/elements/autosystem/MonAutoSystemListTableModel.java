@@ -40,7 +40,7 @@ public class MonAutoSystemListTableModel extends AbstractTableModel
      */
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        AutoSystemDefiner item = (AutoSystemDefiner)list.get(rowIndex);
+        AutoSystemDefiner item = list.get(rowIndex);
 
         return item;
     }

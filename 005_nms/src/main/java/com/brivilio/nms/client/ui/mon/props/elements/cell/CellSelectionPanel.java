@@ -103,7 +103,7 @@ public class CellSelectionPanel extends ItemsSelectionPanel {
             // toArray fills the pre-sized array when it fits; the cast holds only if every
             // preselected element is a CellDefiner, otherwise an ArrayStoreException is thrown
             // here.
-            cells = (CellDefiner[]) (CellDefiner[]) list.toArray(cells);
+            cells = (CellDefiner[]) list.toArray(cells);
         } else {
             cells = new CellDefiner[0];
         }

@@ -177,7 +177,7 @@ public class LinkSelectionPanel extends ItemsSelectionPanel {
 
 	  
 	public LinkDefiner[] getData() {
-		return (LinkDefiner[])model.getItems();
+		return model.getItems();
 	}
 	
 	public JComponent getView() {

@@ -161,7 +161,7 @@ public class MobModelAvailSelSmallPanel extends JPanel implements ActionListener
 			MobileDeviceModelDefiner selDefiner = selModels[i];
 			for (int j = 0; j<availSize; j++) {
 				
-				if (((MobileDeviceModelDefiner)availModels.get(j)).getName().equals(selDefiner.getName())) {
+				if (availModels.get(j).getName().equals(selDefiner.getName())) {
 					
 					itemsToAddToSel.add(selDefiner);
 				}
@@ -226,7 +226,7 @@ public class MobModelAvailSelSmallPanel extends JPanel implements ActionListener
         
 	    int modelsNum = availModels.size(); 
         for (int i = 0; i < modelsNum; i++) {
-            MobileDeviceModelDefiner model = (MobileDeviceModelDefiner) availModels.get(i);
+            MobileDeviceModelDefiner model = availModels.get(i);
              availListModel.addElement(model);
         }
         

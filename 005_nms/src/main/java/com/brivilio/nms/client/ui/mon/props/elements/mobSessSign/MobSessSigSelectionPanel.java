@@ -331,7 +331,7 @@ public class MobSessSigSelectionPanel  extends ItemsSelectionPanel{
 		if (isSpecificRB.isSelected())
 			return null;
 		
-		return 		  ((InfoTypeDisplayObject) ((InfoTypeDisplayObject)sortByComboBox.getSelectedItem())).getInfoType();
+		return 		  (((InfoTypeDisplayObject)sortByComboBox.getSelectedItem())).getInfoType();
 	
 	
 	}

@@ -195,7 +195,7 @@ public class MobVolPercentilesSelectionPanel extends ItemsSelectionPanel {
 		
 		// Also caches the choice in selectedPercentileCriteriaType, so the field follows the last
 		// call rather than live combo changes.
-		selectedPercentileCriteriaType = ((InfoTypeDisplayObject)(InfoTypeDisplayObject)sortByComboBox.getSelectedItem()).getInfoType();
+		selectedPercentileCriteriaType = ((InfoTypeDisplayObject)sortByComboBox.getSelectedItem()).getInfoType();
 		return selectedPercentileCriteriaType;
 	}
 

@@ -33,7 +33,7 @@ public class InfoTypeDisplayObject {
     	}
     	
     	// Passing an object of another class throws ClassCastException instead of returning false.
-    	return ((InfoTypeDisplayObject)this).getInfoType().getValue() == ((InfoTypeDisplayObject)other).getInfoType().getValue();
+    	return this.getInfoType().getValue() == ((InfoTypeDisplayObject)other).getInfoType().getValue();
     	
     }
 

@@ -73,7 +73,7 @@ public class ProtocolSelectionPanel extends ItemsSelectionPanel{
 	        // When the manager does not offer all-in-scope, the button stays visible but disabled;
 	        // the default selection below may still pick it if the manager's isAllInScope flag is
 	        // set.
-	        if (!((ProtocolSelectionPanelMgr) mgr).isAllInScopeAvailable){
+	        if (!mgr.isAllInScopeAvailable){
 	        	allInScopeOption.setEnabled(false);
 	        }
 	      

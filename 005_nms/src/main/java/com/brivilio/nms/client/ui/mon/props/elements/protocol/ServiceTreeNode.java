@@ -101,7 +101,7 @@ public class ServiceTreeNode extends DefaultMutableTreeNode
 		  node = (ServiceTreeNode) e.nextElement();
 		  if( node.isVisible ) visibleIndex++;
 		  realIndex++;
-		  if (visibleIndex == index) return (TreeNode) children.elementAt(realIndex);
+		  if (visibleIndex == index) return children.elementAt(realIndex);
 	    }
 		
 		throw new ArrayIndexOutOfBoundsException("index unmatched");

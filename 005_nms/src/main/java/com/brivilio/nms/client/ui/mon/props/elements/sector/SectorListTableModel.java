@@ -60,7 +60,7 @@ public class SectorListTableModel extends AbstractTableModel
 
     public SectorDefiner[] getItems() {
         SectorDefiner[] items = new SectorDefiner[list.size()];
-        items = (SectorDefiner[])(SectorDefiner[])list.toArray(items);
+        items = (SectorDefiner[])list.toArray(items);
         return items;
     }
 

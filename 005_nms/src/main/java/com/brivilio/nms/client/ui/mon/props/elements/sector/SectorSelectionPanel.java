@@ -90,7 +90,7 @@ public class SectorSelectionPanel extends ItemsSelectionPanel {
         SectorDefiner[] sectors = null;
         if (list != null) {
             sectors = new SectorDefiner[list.size()];
-            sectors = (SectorDefiner[]) (SectorDefiner[])list.toArray(sectors);
+            sectors = (SectorDefiner[])list.toArray(sectors);
         } else {
             sectors = new SectorDefiner[0];
         }

@@ -55,7 +55,7 @@ public class SubsListTableModel extends AbstractTableModel {
 
 	public SubsDefiner[] getItems(){
         SubsDefiner[] items = new SubsDefiner[list.size()];
-		items=(SubsDefiner[]) (SubsDefiner[]) list.toArray(items);
+		items=(SubsDefiner[]) list.toArray(items);
         return items;
     }
 

@@ -92,7 +92,7 @@ public class SubsSelectionPanel extends ItemsSelectionPanel {
         SubsDefiner[] subs = null;
         if (list != null) {
             subs = new SubsDefiner[list.size()];
-            subs = (SubsDefiner[]) (SubsDefiner[]) list.toArray(subs);
+            subs = (SubsDefiner[]) list.toArray(subs);
         }else {
             subs = new SubsDefiner[0];
         }

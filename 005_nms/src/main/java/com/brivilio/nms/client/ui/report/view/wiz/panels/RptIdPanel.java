@@ -132,7 +132,7 @@ public class RptIdPanel extends WizPanel {
     if(reportDefs == null) return true;
     
     for(int i = 0 ; i < reportDefs.length ; i++) {
-      ReportDef def = (ReportDef)reportDefs[i];
+      ReportDef def = reportDefs[i];
       if(def.getName().equals(sReportName)) {
         String sExistingName = rptIdMgr.getName();
         boolean addMode = rptIdMgr.isAddMode();

@@ -75,13 +75,13 @@ public class ImportResultsTreeModelBuilder
 	private void sortTopologyToNewChanged()
 	{
 		@SuppressWarnings("unchecked")
-		Set<MultiKey> keys = (Set<MultiKey>) topology.getChangedCatalogs().keySet();
+		Set<MultiKey> keys = topology.getChangedCatalogs().keySet();
 
 		// Every change mode other than NEW_IN_DB, such as NAME_CHANGE or a replacement, goes to
 		// the changed list. A null change mode would throw here.
 		for (MultiKey key : keys)
 		{
-			ImportedCatalogDTO dto = (ImportedCatalogDTO) topology.getChangedCatalogs().get(key);
+			ImportedCatalogDTO dto = topology.getChangedCatalogs().get(key);
 			if (dto.getChangeMode().equals(ImportedCatalogDTO.ChangeMode.NEW_IN_DB))
 			{
 				newDtos.add(dto);

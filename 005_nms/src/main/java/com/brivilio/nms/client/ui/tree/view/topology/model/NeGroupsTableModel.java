@@ -49,7 +49,7 @@ public class NeGroupsTableModel extends AbstractTableModel
     public Object getValueAt(int rowIndex, int columnIndex) {
         String str = null;
         Device[] deviceArr = new Device[2];
-        DeviceGroup neGroup = (DeviceGroup)groupArray.get(rowIndex);
+        DeviceGroup neGroup = groupArray.get(rowIndex);
         Iterator devices = neGroup.getRedundElemens().iterator();
         int i = 0 ;
         while(devices.hasNext())
@@ -102,7 +102,7 @@ public class NeGroupsTableModel extends AbstractTableModel
 
     public DeviceGroup getDeviceGroup(int row)
     {
-        return (DeviceGroup)groupArray.get(row);
+        return groupArray.get(row);
     }
 
     public String getColumnName(int column) {

@@ -97,7 +97,7 @@ final class CollectorAssociationPanel extends JPanel
 			if (collectorGroup != null && collectorGroup.getDeviceGroupList().iterator().hasNext())
 			{
 
-				DeviceGroup          deviceGroup    = (DeviceGroup)collectorGroup.getDeviceGroupList().iterator().next();
+				DeviceGroup          deviceGroup    = collectorGroup.getDeviceGroupList().iterator().next();
 				Iterator             devicesIter    = (Iterator)deviceGroup.getRedundElemens().iterator();
 				int i = 0;
 				while (devicesIter.hasNext())

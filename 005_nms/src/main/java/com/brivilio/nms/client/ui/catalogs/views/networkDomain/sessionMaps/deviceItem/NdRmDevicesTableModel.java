@@ -40,7 +40,7 @@ public class NdRmDevicesTableModel extends AbstractTableModel implements Statabl
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        RoutingMapDeviceItem item = (RoutingMapDeviceItem) list.get(rowIndex);
+        RoutingMapDeviceItem item = list.get(rowIndex);
         return item;
     }
 

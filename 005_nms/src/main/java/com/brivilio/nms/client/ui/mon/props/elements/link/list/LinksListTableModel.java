@@ -54,7 +54,7 @@ public class LinksListTableModel extends AbstractTableModel {
 
   public LinkDefiner[] getItems(){
         LinkDefiner[] items = new LinkDefiner[list.size()];
-      items=(LinkDefiner[]) (LinkDefiner[])list.toArray(items);
+      items=list.toArray(items);
         return items;
   }
 

@@ -54,7 +54,7 @@ public class CsSystem2Dto {
                 for (int i = 0; i < systemDef.getCsEtlGroupArr().size(); i++) {
                     // Elements are collected into a HashSet, so defs that convert to equal
                     // entities collapse into one.
-                    etlGroupsSet.add(etlDef2EtlDto((CsEtlGroupDef) systemDef.getCsEtlGroupArr().get(i)));
+                    etlGroupsSet.add(etlDef2EtlDto(systemDef.getCsEtlGroupArr().get(i)));
                 }
                 systemEntity.setEtlGroups(etlGroupsSet);
             }
@@ -68,21 +68,21 @@ public class CsSystem2Dto {
             if (systemDef.getCsDataSourceArr() != null) {
                 Set<CsDataSourcesEntity> dataSourcesSet = new HashSet<CsDataSourcesEntity>();
                 for (int i = 0; i < systemDef.getCsDataSourceArr().size(); i++) {
-                    dataSourcesSet.add(dataSourceDef2dataSourceDto((CsDataSourceDef) systemDef.getCsDataSourceArr().get(i)));
+                    dataSourcesSet.add(dataSourceDef2dataSourceDto(systemDef.getCsDataSourceArr().get(i)));
                 }
                 systemEntity.setDataSourcesEntities(dataSourcesSet);
             }
             if (systemDef.getCsSnmpArr() != null) {
                 Set<WorkServerEntity> snmpSet = new HashSet<WorkServerEntity>();
                 for (int i = 0; i < systemDef.getCsSnmpArr().size(); i++) {
-                    snmpSet.add(snmpDef2snmpDto((CsSnmpDef) systemDef.getCsSnmpArr().get(i)));
+                    snmpSet.add(snmpDef2snmpDto(systemDef.getCsSnmpArr().get(i)));
                 }
                 systemEntity.setSnmpIpEntities(snmpSet);
             }
             if (systemDef.getCsAggrArr() != null) {
                 Set<CsAggregationEntity> aggrSet = new HashSet<CsAggregationEntity>();
                 for (int i = 0; i < systemDef.getCsAggrArr().size(); i++) {
-                    aggrSet.add(aggrDef2AggrDto((CsAggrBucketDef) systemDef.getCsAggrArr().get(i)));
+                    aggrSet.add(aggrDef2AggrDto(systemDef.getCsAggrArr().get(i)));
                 }
                 systemEntity.setAggregationEntities(aggrSet);
             }
@@ -135,14 +135,14 @@ public class CsSystem2Dto {
         // The DW and DM lists are read without a null check and must not be null.
         for (int i = 0; i < etlDef.getCsDwArr().size(); i++) {
             CsEtlGroup2CollectorEntity colDTO = new CsEtlGroup2CollectorEntity();
-            Collector col = (Collector) etlDef.getCsDwArr().get(i);
+            Collector col = etlDef.getCsDwArr().get(i);
             colDTO.setCollectorId(col.getCollectorId());
             colDTO.setType(0);
             csCollectors.add(colDTO);
         }
         for (int i = 0; i < etlDef.getDmArr().size(); i++) {
             CsEtlGroup2CollectorEntity colDTO = new CsEtlGroup2CollectorEntity();
-            CsEtlDmDef dmDef = (CsEtlDmDef) etlDef.getDmArr().get(i);
+            CsEtlDmDef dmDef = etlDef.getDmArr().get(i);
             Collector col = dmDef.getDmColl();
             colDTO.setCollectorId(col.getCollectorId());
             colDTO.setType(1);

@@ -151,7 +151,7 @@ public class Dto2CsSystem {
 		ArrayList<CsEtlGroupDef> etlArr = new ArrayList<CsEtlGroupDef>();
 		Iterator<CsEtlGroupEntity> i = groupEntities.iterator();
 		while (i.hasNext()) {
-			CsEtlGroupEntity entity = (CsEtlGroupEntity) i.next();
+			CsEtlGroupEntity entity = i.next();
 			CsEtlGroupDef etlDef = etlDto2EtlDef(entity);
 			if (etlDef!=null){
 				etlArr.add(etlDef);
@@ -168,7 +168,7 @@ public class Dto2CsSystem {
 			ArrayList<Collector>  csDwArr = new ArrayList<Collector>();
 			ArrayList<CsEtlDmDef> dmArr = new ArrayList<CsEtlDmDef>();
 			Set<CsEtlGroup2CollectorEntity> colDTOs = etlEntity.getCsCollectorIds();
-			TopologyModel topologyModel = (TopologyModel)Controller.getInstance().getDataController().getTopologyModel();
+			TopologyModel topologyModel = Controller.getInstance().getDataController().getTopologyModel();
 			ArrayList<Collector> dwColls = topologyModel.getClearSeeDWs();
 			Collector dmColls [] = topologyModel.getDataMediations();
 
@@ -176,7 +176,7 @@ public class Dto2CsSystem {
 			if (colDTOs!=null){
 				Iterator<CsEtlGroup2CollectorEntity> i = colDTOs.iterator();
 				while (i.hasNext()) {
-					CsEtlGroup2CollectorEntity colDto = (CsEtlGroup2CollectorEntity) i.next();
+					CsEtlGroup2CollectorEntity colDto = i.next();
 					// Type 0 marks a DW link; any other type is treated as a DM.
 					if (colDto.getType().equals(0)){
 						// a. ClearSeeDW
@@ -313,7 +313,7 @@ public class Dto2CsSystem {
 		boolean isSgSubnetInventoryExist = false;
 		Iterator<CsDataSourcesEntity> i = dsEntities.iterator();
 		while (i.hasNext()) {
-			CsDataSourcesEntity entity = (CsDataSourcesEntity) i.next();
+			CsDataSourcesEntity entity = i.next();
 			CsDataSourceDef dsDef = dsDto2dsDef(entity);
 			if (dsDef!=null){
 				dsArr.add(dsDef);
@@ -356,7 +356,7 @@ public class Dto2CsSystem {
 			
 			if (lastUploadData != null && (lastUploadData instanceof Timestamp)) {
 				try {
-					Timestamp timeStamp = (Timestamp) dsEntity.getLastUpload();
+					Timestamp timeStamp = dsEntity.getLastUpload();
 					lastUpload = TimeUtil.getInstance().createUTCLongForUTCTimestamp(timeStamp);
 				} catch (Throwable t) {
 					LogUtils.error(Dto2CsSystem.class, "Error in getting last upload time, because "+ t.getMessage(), t);
@@ -379,7 +379,7 @@ public class Dto2CsSystem {
 		ArrayList<CsSnmpDef> snmpArr = new ArrayList<CsSnmpDef>();
 		Iterator<WorkServerEntity> i = snmpEntities.iterator();
 		while (i.hasNext()) {
-			WorkServerEntity entity = (WorkServerEntity) i.next();
+			WorkServerEntity entity = i.next();
 			CsSnmpDef snmpDef = snmpDto2snmpDef(entity);
 			if (snmpDef!=null){
 				snmpArr.add(snmpDef);

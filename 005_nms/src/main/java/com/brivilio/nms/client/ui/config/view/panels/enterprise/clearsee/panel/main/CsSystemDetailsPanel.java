@@ -214,7 +214,7 @@ public class CsSystemDetailsPanel extends GridbagPanel implements CsSystemSelect
                 if (t > 0) {
                   sb.appendString(",");
                 }
-                Collector dw = (Collector) etlDef.getCsDwArr().get(t);
+                Collector dw = etlDef.getCsDwArr().get(t);
                 sb.appendString("  " + dw.getName());
 
                 ClearSeeDeviceProperties props = dw.getCsDeviceProperties();
@@ -256,8 +256,8 @@ public class CsSystemDetailsPanel extends GridbagPanel implements CsSystemSelect
                 if (t > 0) {
                   sb.appendString(",");
                 }
-                sb.appendString("  " + ((CsEtlDmDef) etlDef.getDmArr().get(t)).getDmColl().getName());
-                if (!((CsEtlDmDef) etlDef.getDmArr().get(t)).isEnableDataCollection()) {
+                sb.appendString("  " + etlDef.getDmArr().get(t).getDmColl().getName());
+                if (!etlDef.getDmArr().get(t).isEnableDataCollection()) {
                   sb.appendFont(true, Color.red);
                   sb.appendString(" (no data collection)");
                   sb.appendFont(false, Color.red);

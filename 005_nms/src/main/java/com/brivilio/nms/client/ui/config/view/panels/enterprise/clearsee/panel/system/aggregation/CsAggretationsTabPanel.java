@@ -363,7 +363,7 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 				}
 			}
 			final Integer previousRetentionVal = def.getRetention();
-			tf = (JTextField) retentionMap.get(def.getId());
+			tf = retentionMap.get(def.getId());
 			if ((tf != null) && (available)) {
 				def.setRetention(getTfVal(tf.getText()));
 				if (isChangeRelevant) {
@@ -388,7 +388,7 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 				}
 			}
 			final Integer previousDelayVal = def.getDelay();
-			tf = (JTextField) delayMap.get(def.getId());
+			tf = delayMap.get(def.getId());
 			if ((tf != null) && (available)) {
 				def.setDelay(getTfVal(tf.getText()));
 				if (isChangeRelevant) {

@@ -325,7 +325,7 @@ public class CsDataSourcesTabPanel extends JPanel implements CsSystemTabIfc, Act
         if (e.getSource() instanceof JButton) { // which button?
             // When clicking on a row, get the file index from that button
             Integer fileIndex = new Integer(((JButton)e.getSource()).getActionCommand());
-            System.out.println("file is: " + ((CsDataSourceDef)systemDef.getCsDataSourceArr().get(fileIndex.intValue())).getName());
+            System.out.println("file is: " + systemDef.getCsDataSourceArr().get(fileIndex.intValue()).getName());
             selectFileForUpload((JButton)e.getSource(), fileIndex);
         }
         else if (e.getSource() == ianaCB) { // ACTION on IANA checkbox
@@ -363,7 +363,7 @@ public class CsDataSourcesTabPanel extends JPanel implements CsSystemTabIfc, Act
             // The index comes from the external data source list in setDataInPanel but is looked
             // up here in getCsDataSourceArr(); the two lists must share indexes for the right row
             // to be matched.
-            CsDataSourceDef dataSourceDef = (CsDataSourceDef)systemDef.getCsDataSourceArr().get(fileIndex);
+            CsDataSourceDef dataSourceDef = systemDef.getCsDataSourceArr().get(fileIndex);
             JTextField tf = uploadPathMap.get(fileIndex);
             String path = file.getPath();
             // Only the text field changes here; the def gets the new path when commitTab runs.

@@ -507,7 +507,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 		for(int s=0; s<currentSystems.size(); s++){
 			currSystem = currentSystems.get(s);
 			for(int e=0; e<currSystem.getCsEtlGroupArr().size(); e++){
-				currEtl = (CsEtlGroupDef)currSystem.getCsEtlGroupArr().get(e);
+				currEtl = currSystem.getCsEtlGroupArr().get(e);
 				
 				// if the current evaluated group is the same as the
 				// passed group - this means that the user opened the
@@ -551,7 +551,7 @@ public class CsAllETLsPanel extends JPanel implements ListSelectionListener {
 			// handle DW check
 			int size = (isDwCheck ? currEtl.getCsDwArr().size() : currEtl.getDmArr().size());
 			for(int ec=0; ec<size; ec++){
-				Collector col = (isDwCheck ? (Collector)currEtl.getCsDwArr().get(ec) : currEtl.getDmArr().get(ec).getDmColl());
+				Collector col = (isDwCheck ? currEtl.getCsDwArr().get(ec) : currEtl.getDmArr().get(ec).getDmColl());
 				if(!inUseArr.contains(col)){
 					inUseArr.add(col);
 				}

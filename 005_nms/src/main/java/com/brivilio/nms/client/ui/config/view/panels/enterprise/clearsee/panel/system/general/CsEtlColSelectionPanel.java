@@ -340,7 +340,7 @@ public class CsEtlColSelectionPanel  extends JPanel implements ActionListener {
         public void mouseClicked(MouseEvent e)
         {
             // HANDLE DOUBLE CLICK ON AN ELEMENT
-            if (((MouseEvent)e).getClickCount() == 2)
+            if (e.getClickCount() == 2)
             {
                 if(e.getSource() instanceof JList)
                 {
