@@ -1098,7 +1098,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			query.setParameter(1, pk);
 			// The single matching entity is turned into a topology DTO; any failure, including a
 			// bad id, is logged and rethrown as a ConfigurationException that includes the id.
-			DeviceEntity local = (DeviceEntity) EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
+			DeviceEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
 			
 			DeviceTopologyDTO dto = getTopologyDeviceDTO(local);
 			return dto;
@@ -1331,7 +1331,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDeviceByPrimaryKey);
 			query.setParameter(1, pk);
-			DeviceEntity local = (DeviceEntity) EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
+			DeviceEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
 			DeviceDTO dto = getDeviceDTO(local,loadRef);
 			return dto;
 		}
@@ -1406,7 +1406,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			query.setParameter(1, pk);
 			
 		
-			DeviceEntity local = (DeviceEntity) EJBUtils.getSingleResult(
+			DeviceEntity local = EJBUtils.getSingleResult(
 					query.getResultList(), DeviceEntity.class);
 			DeviceDTO dto = getDeviceDTO(local,loadRef);
 		
@@ -1419,7 +1419,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDeviceByPrimaryKey);
 			query.setParameter(1, pk);
-			DeviceEntity local = (DeviceEntity) EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
+			DeviceEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
 			// Only the base device fields are converted here; the referenced entities are not
 			// loaded.
 			return convertDeviceEntity(local);
@@ -1466,7 +1466,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceNetEntityQuery.findDeviceNetByDeviceId);
 			query.setParameter(1, deviceId);
-			DeviceNetEntity local = (DeviceNetEntity) EJBUtils.getSingleResult(query.getResultList(), DeviceNetEntity.class);
+			DeviceNetEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceNetEntity.class);
 			return convertDeviceNetEntity(local);
 		}
 		catch (Exception e) {
@@ -1483,7 +1483,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			Query query = manager.createNamedQuery(DeviceNetEntityQuery.findDeviceNetByDeviceId);
 			query.setParameter(1, pk);
 			
-			DeviceNetEntity local =  (DeviceNetEntity)EJBUtils.getSingleResult(query.getResultList(), DeviceNetEntity.class);
+			DeviceNetEntity local =  EJBUtils.getSingleResult(query.getResultList(), DeviceNetEntity.class);
 			
 			// A device with no net row gives null here rather than an exception.
 			if (local != null) {
@@ -2125,7 +2125,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
                 // When modifyRef is true, the single-argument overload does the update.
                 this.modifyDevice(dto);
             } else {
-                DeviceEntity entity = (DeviceEntity)this.manager.find(DeviceEntity.class, dto.getId());
+                DeviceEntity entity = this.manager.find(DeviceEntity.class, dto.getId());
                 // The entity is reloaded from the database before the DTO is applied, so the
                 // update starts from current stored values and not from a copy cached earlier in
                 // this persistence context.
@@ -2153,7 +2153,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
         try {
             // If no device has this key, the calls below fail and the caller gets a
             // ConfigurationException.
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, pk);
+            DeviceEntity local = this.manager.find(DeviceEntity.class, pk);
             this.manager.remove(local);
             // The caches are cleared only after the remove has been issued, using the id of the
             // loaded entity.
@@ -2172,7 +2172,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
         try {
             Query query = this.manager.createNamedQuery(DeviceRegistrationEntityQuery.findByDeviceId);
             query.setParameter(1, pk);
-            DeviceRegistrationEntity entity = (DeviceRegistrationEntity)EJBUtils.getSingleResult(query.getResultList(), DeviceRegistrationEntity.class);
+            DeviceRegistrationEntity entity = EJBUtils.getSingleResult(query.getResultList(), DeviceRegistrationEntity.class);
             dto = this.convertDeviceRegistrationEntity(entity);
         }
         catch (Exception e) {
@@ -2186,7 +2186,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     @Override
     public void setDeviceRegistrationDTO(DeviceRegistrationDTO dto) throws ConfigurationException {
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, dto.getDeviceId());
+            DeviceEntity local = this.manager.find(DeviceEntity.class, dto.getDeviceId());
             this.manager.refresh(local);
             DeviceRegistrationEntity entity = local.getDeviceRegistration();
             this.applyDeviceRegistrationDTO(entity, dto);
@@ -2205,7 +2205,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     public DeviceStatusDTO getDeviceStatusDTO(Integer pk) throws ConfigurationException {
         DeviceStatusDTO dto = null;
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, pk);
+            DeviceEntity local = this.manager.find(DeviceEntity.class, pk);
             this.manager.refresh(local);
             DeviceStatusEntity entity = local.getDeviceStatus();
             dto = this.convertDeviceStatusEntity(entity);
@@ -2221,7 +2221,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     @Override
     public void setDeviceStatusDTO(DeviceStatusDTO dto) throws ConfigurationException {
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, dto.getDeviceId());
+            DeviceEntity local = this.manager.find(DeviceEntity.class, dto.getDeviceId());
             this.manager.refresh(local);
             DeviceStatusEntity entity = local.getDeviceStatus();
             this.applyDeviceStatusDTO(entity, dto);
@@ -2237,7 +2237,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     @Override
     public void setDeviceStatusDTO(Integer pk, DeviceStatusDTO dto) throws ConfigurationException {
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, pk);
+            DeviceEntity local = this.manager.find(DeviceEntity.class, pk);
             this.manager.refresh(local);
             DeviceStatusEntity entity = local.getDeviceStatus();
             this.applyDeviceStatusDTO(entity, dto);
@@ -2254,7 +2254,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     public DeviceCocDTO getDeviceCocDTO(Integer pk) throws ConfigurationException {
         DeviceCocDTO dto = null;
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, pk);
+            DeviceEntity local = this.manager.find(DeviceEntity.class, pk);
             this.manager.refresh(local);
             DeviceCocEntity entity = local.getDeviceCoc();
             dto = this.convertDeviceCocEntity(entity);
@@ -2277,7 +2277,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     @Override
     public void setDeviceCocDTO(Integer pk, DeviceCocDTO dto) throws ConfigurationException {
         try {
-            DeviceEntity local = (DeviceEntity)this.manager.find(DeviceEntity.class, pk);
+            DeviceEntity local = this.manager.find(DeviceEntity.class, pk);
             this.manager.refresh(local);
             DeviceCocEntity entity = local.getDeviceCoc();
             this.applyDeviceCocDTO(entity, dto);
@@ -2298,7 +2298,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             Query query = this.manager.createNamedQuery(DeviceEntityQuery.findDeviceByOperAndIp);
             query.setParameter(1, oper);
             query.setParameter(2, ip);
-            DeviceEntity entity = (DeviceEntity)EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
+            DeviceEntity entity = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
             return this.convertDeviceEntity(entity);
         }
         catch (Exception e) {
@@ -2457,7 +2457,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
         try {
             Query query = this.manager.createNamedQuery(DeviceEventCounterEntityQuery.findDeviceEventCounterByDeviceId);
             query.setParameter(1, dto.getDeviceId());
-            DeviceEventCounterEntity entity = (DeviceEventCounterEntity)EJBUtils.getSingleResult(query.getResultList(), DeviceEventCounterEntity.class);
+            DeviceEventCounterEntity entity = EJBUtils.getSingleResult(query.getResultList(), DeviceEventCounterEntity.class);
             // The DTO takes the existing row's id before it is applied, so the row is updated in
             // place and no new one is created.
             dto.setId(entity.getId());
@@ -2479,7 +2479,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
         try {
             Query query = this.manager.createNamedQuery(DeviceEventCounterEntityQuery.findDeviceEventCounterByDeviceId);
             query.setParameter(1, pk);
-            DeviceEventCounterEntity entity = (DeviceEventCounterEntity)EJBUtils.getSingleResult(query.getResultList(), DeviceEventCounterEntity.class);
+            DeviceEventCounterEntity entity = EJBUtils.getSingleResult(query.getResultList(), DeviceEventCounterEntity.class);
             // The refresh makes the returned counters reflect the database and not an earlier
             // cached read.
             this.manager.refresh(entity);
@@ -2562,7 +2562,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             Query query = this.manager.createNamedQuery(SensorEntityQuery.findSensorById);
             query.setParameter(1, deviceId);
             query.setParameter(2, sensorId);
-            SensorEntity entity = (SensorEntity)EJBUtils.getSingleResult(query.getResultList(), SensorEntity.class);
+            SensorEntity entity = EJBUtils.getSingleResult(query.getResultList(), SensorEntity.class);
             dto = this.convertSensorEntity(entity);
         }
         catch (Exception e) {
@@ -2643,7 +2643,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             query.setParameter(1, deviceId);
             query.setParameter(2, switchId);
             query.setParameter(3, portId);
-            InterfaceEntity entity = (InterfaceEntity)EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
+            InterfaceEntity entity = EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
             result = convertInterfaceEntity(entity);
         } catch (Exception e) {
             String errMsg = "ERROR: failed to getInterfaceBySwitchIdPortIdAndDeviceId by device id=[" + deviceId + "] switch id=[" + switchId + "] and port id=[" + portId + "]";
@@ -2702,7 +2702,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
                 return null;
             obj = (InterfaceDTO)iterator.next();
             
-            InterfaceDTO ifc = (InterfaceDTO) obj;
+            InterfaceDTO ifc = obj;
             Integer port = ifc.getIfId();
             return port;
         } catch (Exception e) {
@@ -2718,7 +2718,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             Query query = manager.createNamedQuery(InterfaceEntityQuery.findInterfaceByIdAndDeviceId);
             query.setParameter(1, intId);
             query.setParameter(2, pk);
-            InterfaceEntity entity = (InterfaceEntity)EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
+            InterfaceEntity entity = EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
             result = convertInterfaceEntity(entity);
         } catch (Exception e) {
             String errMsg = "ERROR: failed to findInterfaceByIdAndDeviceId by interface id:[" + intId + "] device id=[" + pk + "]";
@@ -2924,7 +2924,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             Query query = manager.createNamedQuery(InterfaceEntityQuery.findInterfaceByIfIdAndDeviceId);
             query.setParameter(1, ifId);
             query.setParameter(2, deviceId);
-            InterfaceEntity entity = (InterfaceEntity)EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
+            InterfaceEntity entity = EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
             return convertInterfaceEntity(entity);
         } catch (Exception ex) {
             String errMsg = "ERROR: in findInterfaceByInterfaceIdAndDeviceId ifId=" + ifId + ", deviceId=" + deviceId + " due to:" + ex.getMessage();
@@ -2981,7 +2981,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             Query query = manager.createNamedQuery(InterfaceEntityQuery.findInterfaceByTypeAndDeviceId);
             query.setParameter(1, type);
             query.setParameter(2, deviceId);
-            InterfaceEntity entity =  (InterfaceEntity)EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
+            InterfaceEntity entity =  EJBUtils.getSingleResult(query.getResultList(), InterfaceEntity.class);
             // A missing interface returns null instead of throwing. Only query or conversion
             // failures become a ConfigurationException.
             if (entity == null)
@@ -3014,7 +3014,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     private void deleteIfStack(IfStackDTO ifStackDto) {
         // getReference may hand back a proxy without loading the row. A missing id then fails at
         // remove or at flush, not at this line.
-        IfStackEntity entity = (IfStackEntity)manager.getReference(IfStackEntity.class, ifStackDto.getId());
+        IfStackEntity entity = manager.getReference(IfStackEntity.class, ifStackDto.getId());
         manager.remove(entity);
     }
 
@@ -3063,7 +3063,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             }
 
             //Refresh the device entity before clearing its if-stack
-            DeviceEntity entity = (DeviceEntity) manager.find(DeviceEntity.class, deviceId);
+            DeviceEntity entity = manager.find(DeviceEntity.class, deviceId);
             manager.refresh(entity);
             entity.setIfStack(null);
             manager.merge(entity);
@@ -3089,7 +3089,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             query.setParameter(1, higherLayer);
             query.setParameter(2, lowerLayer);
             query.setParameter(3, deviceId);
-            IfStackEntity local = (IfStackEntity)EJBUtils.getSingleResult(query.getResultList(), IfStackEntity.class);
+            IfStackEntity local = EJBUtils.getSingleResult(query.getResultList(), IfStackEntity.class);
             result = convertIfStackEntity(local);
             return result;
         } catch (Exception e) {
@@ -3257,7 +3257,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
         try {
             // find returns null for an unknown id; the resulting NullPointerException is caught
             // and rethrown as a ConfigurationException.
-            DeviceEntity local = (DeviceEntity) manager.find(DeviceEntity.class, dto.getId());
+            DeviceEntity local = manager.find(DeviceEntity.class, dto.getId());
             local.setHostName(dto.getHostName());
             local.setDomainName(dto.getDomainName());
 
@@ -3286,7 +3286,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     @Override
     public void modifyDeviceForSnmpTopic(DeviceDTO dto) throws ConfigurationException {
         try {
-            DeviceEntity local = (DeviceEntity) manager.find(DeviceEntity.class, dto.getId());
+            DeviceEntity local = manager.find(DeviceEntity.class, dto.getId());
             local.setContact(dto.getContact());
             local.setLocation(dto.getLocation());
             local.setSystemName(dto.getSystemName());
@@ -3739,7 +3739,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
     		// returned.
     		if(list == null || list.size() <= 0)
     			return null;
-    		return (CDCDevicePropEntity)list.get(0);
+    		return list.get(0);
     	} catch (Exception e){
     		String errMsg = "ERROR: failed to look up CDCProperties for device id "+ deviceId + " due to: " + e.getMessage();  
     		LogUtils.error(this.getClass(),errMsg,e);
@@ -4331,7 +4331,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						map.put((Integer)arr[0],(String)arr[1]);
 						
 					}
@@ -4353,7 +4353,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						map.put((Integer)arr[0],(String)arr[1]);
 						
 					}
@@ -4375,7 +4375,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						map.put((Integer)arr[0],(Integer)arr[1]);
 						
 					}
@@ -4401,7 +4401,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						map.put((Integer)arr[0],(Timestamp)arr[1]);
 						
 					}
@@ -4424,7 +4424,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						map.put((Integer)arr[0],(Integer)arr[1]);
 						
 					}
@@ -4701,7 +4701,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			 if (list != null && list.size() > 0){
 				 Iterator<Object[]> iter = list.iterator();
 					while (iter.hasNext()) {
-						Object[] arr = (Object[]) iter.next();
+						Object[] arr = iter.next();
 						results.put((Integer)arr[0],(String)arr[1]);
 						
 					}

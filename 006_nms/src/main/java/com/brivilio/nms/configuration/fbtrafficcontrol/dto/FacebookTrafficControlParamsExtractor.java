@@ -13,7 +13,7 @@ public class FacebookTrafficControlParamsExtractor implements ParamExtractor {
     @Override
     public String extract(ActionContext context, StringFormatter formatter) {
         // With no DTO in the parameters the formatter is returned untouched.
-        FacebookTrafficControlDTO facebookTrafficControlDTO = (FacebookTrafficControlDTO) ParamsExtractorUtils.getParam(context.getParams(), FacebookTrafficControlDTO.class);
+        FacebookTrafficControlDTO facebookTrafficControlDTO = ParamsExtractorUtils.getParam(context.getParams(), FacebookTrafficControlDTO.class);
         if (facebookTrafficControlDTO != null) {
             setFacebookTrafficControlDTO(facebookTrafficControlDTO, formatter);
         }

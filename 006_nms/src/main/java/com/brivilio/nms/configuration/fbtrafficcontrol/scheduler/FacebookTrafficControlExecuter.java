@@ -41,6 +41,6 @@ public class FacebookTrafficControlExecuter implements Runnable {
      * Looks the controller up again on every poll rather than caching it.
      */
     private FacebookTrafficControlController getController() throws ServiceLocatorException {
-        return (FacebookTrafficControlController) ServiceLocator.getInstance().getRemoteEJB3(FacebookTrafficControlController.class);
+        return ServiceLocator.getInstance().getRemoteEJB3(FacebookTrafficControlController.class);
     }    
 }

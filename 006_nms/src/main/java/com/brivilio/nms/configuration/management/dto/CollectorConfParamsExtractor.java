@@ -20,7 +20,7 @@ import com.brivilio.nms.topology.dto.TopologyCollectorParamsExtractor;
 public class CollectorConfParamsExtractor implements ParamExtractor {
     @Override
     public String extract(ActionContext context, StringFormatter formatter) {
-        CollectorTopologyDTO topologyCollectorDTO = (CollectorTopologyDTO) ParamsExtractorUtils.getParam(context.getParams(), CollectorTopologyDTO.class);
+        CollectorTopologyDTO topologyCollectorDTO = ParamsExtractorUtils.getParam(context.getParams(), CollectorTopologyDTO.class);
         TransactionMnemonic collectorTransactionMnemonic = TopologyCollectorParamsExtractor.getTransactionMnemonic(topologyCollectorDTO);
         String collectorType = null;
         // A null mnemonic would throw NullPointerException at this switch.
@@ -56,18 +56,18 @@ public class CollectorConfParamsExtractor implements ParamExtractor {
 
         // The general, security, IP and date DTOs are fetched but never written to the audit text;
         // only SNMP fields appear.
-        CGeneralConfDTO cGeneralConfDTO = (CGeneralConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CGeneralConfDTO.class);
+        CGeneralConfDTO cGeneralConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CGeneralConfDTO.class);
 
-        CSnmpConfDTO cSnmpConfDTO = (CSnmpConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CSnmpConfDTO.class);
+        CSnmpConfDTO cSnmpConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSnmpConfDTO.class);
         if (cSnmpConfDTO != null) {
             extractSNMP(topologyCollectorDTO, cSnmpConfDTO, formatter);
         }
 
-        CSecurityConfDTO cSecurityConfDTO = (CSecurityConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CSecurityConfDTO.class);
+        CSecurityConfDTO cSecurityConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSecurityConfDTO.class);
 
-        CIPPropertiesConfDTO cIPPropertiesConfDTO = (CIPPropertiesConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CIPPropertiesConfDTO.class);
+        CIPPropertiesConfDTO cIPPropertiesConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CIPPropertiesConfDTO.class);
 
-        CDateConfDTO cDateConfDTO = (CDateConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CDateConfDTO.class);
+        CDateConfDTO cDateConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CDateConfDTO.class);
 
         return formatter.toString();
     }
@@ -86,28 +86,28 @@ public class CollectorConfParamsExtractor implements ParamExtractor {
     public TransactionMnemonic getTransactionMnemonic(ActionContext context) {
         // Checks run in this order, so a context holding both a general and an SNMP DTO is audited
         // as Identification.
-        CGeneralConfDTO cGeneralConfDTO = (CGeneralConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CGeneralConfDTO.class);
+        CGeneralConfDTO cGeneralConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CGeneralConfDTO.class);
         if (cGeneralConfDTO != null) {
             return TransactionMnemonic.Identification;
         }
 
-        CSnmpConfDTO cSnmpConfDTO = (CSnmpConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CSnmpConfDTO.class);
+        CSnmpConfDTO cSnmpConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSnmpConfDTO.class);
         if (cSnmpConfDTO != null) {
             return TransactionMnemonic.SNMP;
         }
 
-        CSecurityConfDTO cSecurityConfDTO = (CSecurityConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CSecurityConfDTO.class);
+        CSecurityConfDTO cSecurityConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSecurityConfDTO.class);
         if (cSecurityConfDTO != null) {
             return TransactionMnemonic.Security;
         }
 
 
-        CIPPropertiesConfDTO cIPPropertiesConfDTO = (CIPPropertiesConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CIPPropertiesConfDTO.class);
+        CIPPropertiesConfDTO cIPPropertiesConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CIPPropertiesConfDTO.class);
         if (cIPPropertiesConfDTO != null) {
             return TransactionMnemonic.IPProperties;
         }
 
-        CDateConfDTO cDateConfDTO = (CDateConfDTO) ParamsExtractorUtils.getParam(context.getParams(), CDateConfDTO.class);
+        CDateConfDTO cDateConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CDateConfDTO.class);
         if (cDateConfDTO != null) {
             return TransactionMnemonic.DateTime;
         }

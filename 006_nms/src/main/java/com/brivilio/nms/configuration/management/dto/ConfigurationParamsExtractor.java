@@ -1747,7 +1747,7 @@ public class ConfigurationParamsExtractor implements ParamExtractor {
                     RedundantUnitDTO ruDto = rh.getRedundantUnitByPrimaryKey(csSystemEntity.getBiGroupId());
                     selectedBIName = ruDto.getName();
                     Iterator<RedundantToDeviceDTO> devs = ruDto.getUnitToDevices().iterator();
-                    biDeviceId = ((RedundantToDeviceDTO) devs.next()).getDeviceId();
+                    biDeviceId = devs.next().getDeviceId();
                 }
                 sf.add("Selected BI", selectedBIName);
                 CsDevicePropDTO csDevicePropDTO = deviceHelper.getCsDevicePropDTO(biDeviceId);
@@ -1839,7 +1839,7 @@ public class ConfigurationParamsExtractor implements ParamExtractor {
                 			dsFormatter.add("Name", csDataSourcesEntity.getName());
                 			dsFormatter.add("Description", csDataSourcesEntity.getDescription());
                 			if (csDataSourcesEntity.getLastUpload() != null) {
-                				long lastUpload = TimeUtil.getInstance().createUTCLongForUTCTimestamp((Timestamp) csDataSourcesEntity.getLastUpload());
+                				long lastUpload = TimeUtil.getInstance().createUTCLongForUTCTimestamp(csDataSourcesEntity.getLastUpload());
                 				// -1 means the timestamp could not be converted, and then no
                 				// upload time is logged.
                 				if (lastUpload != -1) {

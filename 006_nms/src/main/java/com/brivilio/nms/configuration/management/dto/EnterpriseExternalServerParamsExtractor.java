@@ -25,7 +25,7 @@ public class EnterpriseExternalServerParamsExtractor implements ParamExtractor {
 
     @Override
     public String extract(ActionContext context, StringFormatter formatter) {
-        EnterpriseExternalServerTopicDTO enterpriseExternalServerTopicDTO = (EnterpriseExternalServerTopicDTO) ParamsExtractorUtils.getParam(context.getParams(), EnterpriseExternalServerTopicDTO.class);
+        EnterpriseExternalServerTopicDTO enterpriseExternalServerTopicDTO = ParamsExtractorUtils.getParam(context.getParams(), EnterpriseExternalServerTopicDTO.class);
         if (enterpriseExternalServerTopicDTO != null) {
             setEnterpriseExternalServerTopicDTO(enterpriseExternalServerTopicDTO, formatter);
         }
@@ -99,7 +99,7 @@ public class EnterpriseExternalServerParamsExtractor implements ParamExtractor {
     public TransactionMnemonic getTransactionMnemonic(ActionContext context) {
 
 
-        EnterpriseExternalServerTopicDTO enterpriseExternalServerTopicDTO = (EnterpriseExternalServerTopicDTO) ParamsExtractorUtils.getParam(context.getParams(), EnterpriseExternalServerTopicDTO.class);
+        EnterpriseExternalServerTopicDTO enterpriseExternalServerTopicDTO = ParamsExtractorUtils.getParam(context.getParams(), EnterpriseExternalServerTopicDTO.class);
         if (enterpriseExternalServerTopicDTO != null) {
             return TransactionMnemonic.ExternalServers;
         }

@@ -10777,7 +10777,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
                     // The call goes through the business object instead of this, so that
                     // updateFupEntry runs with its own container-managed transaction settings; a
                     // plain this-call would bypass the container.
-                    ConfigurationControllerInternal bo = ((ConfigurationControllerInternal) ctx.getBusinessObject(ConfigurationControllerInternal.class));
+                    ConfigurationControllerInternal bo = (ctx.getBusinessObject(ConfigurationControllerInternal.class));
                     bo.updateFupEntry(smfIp, fupId, isMobileReports, isStatisticsExport);
                 } catch (Exception ex) {
                     LogUtils.debug(getClass(), "Cannot update fup table at ip:[" + smfIp + "]");
@@ -13837,25 +13837,25 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 
         if (isBoardManagementIpSupport) {
             columnOIDs =
-                (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsMgmtIpAddr));
+                ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsMgmtIpAddr));
             columnOIDs =
-                    (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsMgmtSubnetMask));
+                    ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsMgmtSubnetMask));
             columnOIDs =
-                    (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsDefaultGateway));
+                    ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsDefaultGateway));
             if(isIPv6Supported){
                 //IPv6
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtIpAddrType));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtIpAddrType));
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtIpAddr));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtIpAddr));
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtSubnetMaskType));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtSubnetMaskType));
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtSubnetMask));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6MgmtSubnetMask));
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6DefaultGatewayType));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6DefaultGatewayType));
                 columnOIDs =
-                        (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6DefaultGateway));
+                        ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.alBoardIPv6DefaultGateway));
             }
         }
 
@@ -13865,7 +13865,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 
         if (isBoardHostActivityStatusSupport) {
             columnOIDs =
-                    (Object[])ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsTableHostActivityStatus));
+                    ArrayUtils.add(columnOIDs, new OID(SNMPOidConstants.boardsTableHostActivityStatus));
         }
 
         return (OID[])columnOIDs;
@@ -15696,7 +15696,7 @@ private Collection<String> getSmpInGroupsIps() {
         for (Integer redundantUnitId : activeRedundantUnitIdList) {
             RedundantUnitDTO redundantUnitDTO = redundantHelper.getRedundantUnitByPrimaryKey(redundantUnitId);
             //2. For each get main devices
-            RedundantToDeviceDTO firstSMP = (RedundantToDeviceDTO) redundantUnitDTO.getUnitToDevices().iterator().next();
+            RedundantToDeviceDTO firstSMP = redundantUnitDTO.getUnitToDevices().iterator().next();
             //3. Get device AS supoorts License
             ProductCapabilityDTO pcDto = dph.getProperty(firstSMP.getDeviceId(), Property.licenseMonitoringSupport);
             if (pcDto != null) {
@@ -15873,10 +15873,10 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         }else if(object instanceof Integer32){
             converted = new Integer32(((Integer32) object).getValue());
         }else if(object instanceof IpAddress){
-			converted = (IpAddress)(IpAddress)object;
+			converted = (IpAddress)object;
 		}
         else if(object instanceof Counter64){
-            converted = (Counter64)(Counter64)object;
+            converted = (Counter64)object;
         }
 		else
 		{
@@ -16317,14 +16317,14 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         List<Integer> dmIds = deviceController.getDmIdsByDevice(deviceId);
         Iterator<Integer> dmIdsItr = dmIds.iterator();
         while (dmIdsItr.hasNext()) {
-			Integer dmId = (Integer) dmIdsItr.next();
+			Integer dmId = dmIdsItr.next();
 	        //to distribute updated configuration to the DataMediation. We put synchronization token into the context.
         	NMSUtils.getFromContext(dmId+"_"+"dataMediationId");
 	        Long currentToken = System.currentTimeMillis();
 	            NMSUtils.putInContext(dmId+"_"+"dataMediationId", currentToken);
 	            try {
 	            	//get the data mediation collector
-	            	Integer dmCollId = ((com.brivilio.nms.collectors.management.dto.CollectorDTO) collectorController.findCollectorsByDeviceId(dmId, false).iterator().next()).getId();
+	            	Integer dmCollId = collectorController.findCollectorsByDeviceId(dmId, false).iterator().next().getId();
 	            	if (dmCollId != null) {
 	            		new CsConfigHelper().saveAndDistributeConfigurationByDmCollId(dmCollId);
 	            	}
@@ -16354,7 +16354,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         
         Integer devId = entityEventDTO.getDeviceId();
         DevicePropertyHelper dph = new DevicePropertyHelper();
-        ProductCapabilityDTO pcDto = (ProductCapabilityDTO) dph.getProperty(devId, Property.websafe);
+        ProductCapabilityDTO pcDto = dph.getProperty(devId, Property.websafe);
         
         // A WebSafe sync failure is logged and does not stop the remaining steps. The debug line
         // after it is written in either case.
@@ -16370,12 +16370,12 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         // SmartEngage sync runs only when the Policy/reporting_action_enabled parameter equals 1
         // and the device has the neSmartEngage property.
         boolean isReportingEnabled = false;
-        ParameterDTO paramDTO = (ParameterDTO) ParameterHelper.getInstance().getParameter("Policy", "reporting_action_enabled");
+        ParameterDTO paramDTO = ParameterHelper.getInstance().getParameter("Policy", "reporting_action_enabled");
         if (paramDTO != null) {
 			isReportingEnabled = paramDTO.getIntVal().intValue()==1?true:false;
 		}
 		if (isReportingEnabled) {
-	        pcDto = (ProductCapabilityDTO) dph.getProperty(devId, Property.neSmartEngage);
+	        pcDto = dph.getProperty(devId, Property.neSmartEngage);
 	        if ( pcDto != null  ) {
 				com.brivilio.nms.configuration.device.smartengage.SmartEngageNEUpdater.getInstance().syncNE(devId);
 	        }
@@ -16384,7 +16384,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         // Subnet-map sync needs all three conditions: the toggle is on, the device has
         // neSubnetMap, and the device belongs to an asymmetry group.
         boolean isSgSubnetMap = ParameterHelper.getInstance().isToggleSubnetMapEnabled();
-        pcDto = (ProductCapabilityDTO) dph.getProperty(devId, Property.neSubnetMap);
+        pcDto = dph.getProperty(devId, Property.neSubnetMap);
         boolean isAsymmetry = new com.brivilio.nms.configuration.asymmetric.client.AsymHelper().isDeviceInAsymmetryGroup(devId);
         if ( isSgSubnetMap ) {
 			if ( pcDto != null  ) {
@@ -16516,8 +16516,8 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         // prefix length is also used to split Status column OIDs.
         int sizeOfIndexPrefix = TopicDTOToSNMPConstants.serversTableColumnRowStatus.length();
         StringTokenizer tempString = new StringTokenizer (serverIndexId.substring(sizeOfIndexPrefix+1), ".");
-        Integer serverType = new Integer ((String)tempString.nextToken());
-        Integer serverPriority = new Integer ((String)tempString.nextToken());
+        Integer serverType = new Integer (tempString.nextToken());
+        Integer serverPriority = new Integer (tempString.nextToken());
         String tableIndex = String.valueOf(serverType) + "." +String.valueOf(serverPriority);
         WorkServerHelper wsHelper = new WorkServerHelper();
         
@@ -17688,7 +17688,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		try {
 			for (int i = 0; i < snmpData.size(); i++) {
 
-				TableEvent event = (TableEvent) snmpData.get(i);
+				TableEvent event = snmpData.get(i);
 				
 				if ( event.getStatus() != PDU.noError ) {
 					LogUtils.error(this.getClass(), "ERROR: TableEvent status is " + event.getStatus() + " instead of " + PDU.noError + " in insertLagsTableValuesFromDeviceToDB");
@@ -20873,7 +20873,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
                 // The call goes through the business object and not through this, so the container
                 // applies the transaction attributes of updateSTCInETCDeviceEntry. Failures are
                 // only logged.
-                ConfigurationControllerInternal bo = (ConfigurationControllerInternal) ctx.getBusinessObject(ConfigurationControllerInternal.class);
+                ConfigurationControllerInternal bo = ctx.getBusinessObject(ConfigurationControllerInternal.class);
                 bo.updateSTCInETCDeviceEntry(collectorIp, deviceId, statisticsExportStatus);
             } catch (Exception ex) {
                 LogUtils.debug(this.getClass(), "Cannot update collector device table for statistics export at ip:[" + collectorIp + "]");
@@ -21332,7 +21332,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
                 Query query = manager.createNamedQuery("AsymDevice.findByDeviceId");
                 query.setParameter(1, pk);
                 dev =
-(AsymDeviceEntity)EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
+EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
             } catch (Exception ex) {
                 LogUtils.debug(this.getClass(), "Cannot find device id:[" + pk + "] in asymmetry configuration");
             }
@@ -22326,7 +22326,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 			// one lacks a parameter.
 			tempTrapSecurityMode = tempV3SecurityName = tempV3AuthProtocol = tempV3AuthPassword = tempV3PrivacyProtocol = tempV3PrivacyPassword = null;
 			
-			for(WorkServerParamDTO wsp : (Collection<WorkServerParamDTO>)tempWsd.getWorkServerParams()){
+			for(WorkServerParamDTO wsp : tempWsd.getWorkServerParams()){
 				
 				// Parameters with other names, such as "community" or "port", are ignored here; a
 				// null name would throw from the switch.
@@ -26304,7 +26304,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 
             // Values are copied onto the managed instance instead of merging the client object, so
             // only the fields that copyFrom handles are written.
-            RemoteNxEntity remoteNxUpdated = (RemoteNxEntity)manager.getReference(
+            RemoteNxEntity remoteNxUpdated = manager.getReference(
                     RemoteNxEntity.class, remoteNx.getId());
             // copy all values from remoteNx to be managed from db, then merge.
             remoteNxUpdated.copyFrom(remoteNx);

@@ -985,7 +985,7 @@ public class NetAwarenessControllerBean implements NetAwarenessController, NetAw
 			Iterator<Object[]> iter = idsAndLabels.iterator();
 			while(iter.hasNext())
 			{
-				Object[] id2label = (Object[])iter.next();
+				Object[] id2label = iter.next();
 				// Columns come back as [id, label], in the order the named query selects them.
 				ids2Labels.put((Integer)id2label[0], (String)id2label[1]);
 			}

@@ -106,8 +106,8 @@ public class NetAwarenessExecuter implements Runnable {
 					continue;
 				}
 				
-				Number inBandwidthStatistic = (Number)monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_IN);
-				Number outBandwidthStatistic = (Number)monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_OUT);
+				Number inBandwidthStatistic = monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_IN);
+				Number outBandwidthStatistic = monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_OUT);
 				Integer inBandwidth = toKbps(inBandwidthStatistic, durationInSec, kiloValue);
 				Integer outBandwidth = toKbps(outBandwidthStatistic, durationInSec, kiloValue);
 				
@@ -145,8 +145,8 @@ public class NetAwarenessExecuter implements Runnable {
 					continue;
 				}
 				
-				Number inBandwidthStatistic = (Number)monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_IN);
-				Number outBandwidthStatistic = (Number)monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_OUT);
+				Number inBandwidthStatistic = monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_IN);
+				Number outBandwidthStatistic = monitorStatisticArray[0].getStatisticValue(StatisticType.BANDWIDTH_OUT);
 				
 				Integer inBandwidthClear = toKbps(inBandwidthStatistic, clearDurationInSec, kiloValue);
 				Integer outBandwidthClear = toKbps(outBandwidthStatistic, clearDurationInSec, kiloValue);

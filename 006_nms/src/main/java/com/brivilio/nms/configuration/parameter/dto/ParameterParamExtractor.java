@@ -26,7 +26,7 @@ public class ParameterParamExtractor implements ParamExtractor {
     public String extract(ActionContext context, StringFormatter formatter) {
         // params is null when the context holds no ParameterDTO, in which case nothing is added to
         // the formatter.
-        ParameterDTO params = (ParameterDTO) ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
+        ParameterDTO params = ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
         try {
             extractPassword(params, formatter);
         } catch (IllegalArgumentException e) {
@@ -73,7 +73,7 @@ public class ParameterParamExtractor implements ParamExtractor {
 
     @Override
     public TransactionMnemonic getTransactionMnemonic(ActionContext context) {
-        ParameterDTO params = (ParameterDTO) ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
+        ParameterDTO params = ParamsExtractorUtils.getParam(context.getParams(), ParameterDTO.class);
         if (params != null) {
             // As in extract, unknown names or sub names are caught here and mapped to Unknown
             // rather than propagated.

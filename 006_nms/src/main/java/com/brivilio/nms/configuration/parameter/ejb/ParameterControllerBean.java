@@ -109,7 +109,7 @@ public class ParameterControllerBean implements ParameterController, ParameterCo
 	    query.setParameter(2, subName);
 	    // Any failure, including the query or the single-result lookup, is logged and rethrown as
 	    // ConfigurationException with the key in the message.
-	    result = (ParameterEntity)EJBUtils.getSingleResult(query.getResultList(), ParameterEntity.class);
+	    result = EJBUtils.getSingleResult(query.getResultList(), ParameterEntity.class);
   	}
 	catch(Exception e) {
 		String errMsg = "failed to look up parameter for name = " + name + " subName = " + subName + ": " + e.getMessage();

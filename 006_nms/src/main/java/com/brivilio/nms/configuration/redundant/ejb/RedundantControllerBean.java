@@ -516,7 +516,7 @@ public class RedundantControllerBean implements RedundantController, RedundantCo
                 query.setParameter(1, vip);
     
                 RedundantUnitEntity local =
-                            (RedundantUnitEntity) EJBUtils.getSingleResult(query.getResultList(),RedundantUnitEntity.class);
+                            EJBUtils.getSingleResult(query.getResultList(),RedundantUnitEntity.class);
     
                 return getRedundantUnitDTO(local);
         }

@@ -100,7 +100,7 @@ class FaceBookTrafficControlSchedulerEJBService
 	}
 
 	private FacebookTrafficControlController getController() throws ServiceLocatorException {
-		return (FacebookTrafficControlController) ServiceLocator.getInstance().
+		return ServiceLocator.getInstance().
 				getRemoteEJB3(FacebookTrafficControlController.class);
 	}
 }

@@ -44,7 +44,7 @@ public class CDCExternalSender {
 	public CDCExternalSender(String ipAddress, boolean enforceSSL) {
 		ParameterHelper parameterHelper = ParameterHelper.getInstance();
 		ParameterDTO   parameterDTO = parameterHelper.getParameter("NetAwareness CDC","Connection_Port");
-		Integer port = (Integer)parameterDTO.getIntVal();
+		Integer port = parameterDTO.getIntVal();
 
 		// IPv6 literals must be bracketed before ":port" is appended, otherwise the port is
 		// ambiguous with the address colons.

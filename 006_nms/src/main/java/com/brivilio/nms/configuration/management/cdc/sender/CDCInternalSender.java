@@ -43,7 +43,7 @@ public class CDCInternalSender {
 	 */
 	public void init(CdcConfigInfoInterface cdcConfigData) {
 		cdcClientManager = new CdcClientManager();
-		String ip = (String)(new ConfigurationHelper()).getASIP().get(IPAddress.IPAddressType.IPV4);
+		String ip = (new ConfigurationHelper()).getASIP().get(IPAddress.IPAddressType.IPV4);
 		String CDC_HOME_DIRECTORY = System.getProperty("jboss.server.base.dir") + File.separator + "cdc" + File.separator;
 		cdcClientManager.init(CDC_HOME_DIRECTORY, ip, cdcConfigData);
 	}

@@ -183,7 +183,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
             query.setParameter(1, csId);
             // EJBUtils.getSingleResult turns the result list into a single entity. Any failure is
             // wrapped in a ConfigurationException that includes the requested id.
-            CsSystemEntity retCsSys = (CsSystemEntity) EJBUtils.getSingleResult(query.getResultList(), CsSystemEntity.class);
+            CsSystemEntity retCsSys = EJBUtils.getSingleResult(query.getResultList(), CsSystemEntity.class);
 
             return retCsSys;
         } catch (Exception e) {
@@ -1337,7 +1337,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
      */
     private void setDataSourceDisable(final Integer scSystemId, final Integer dsId) {
         CsSystemEntity localSystem = manager.find(CsSystemEntity.class, scSystemId);
-        CsDataSourcesEntity local = (CsDataSourcesEntity) manager.getReference(CsDataSourcesEntity.class, dsId);
+        CsDataSourcesEntity local = manager.getReference(CsDataSourcesEntity.class, dsId);
         local.setCsSystemEntity(localSystem);
         local.setEnabled(CsDataSourcesEntity.DISABLE);
         manager.merge(local);
@@ -2220,7 +2220,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		try {
 			Query query = manager
 					.createNamedQuery("CsSystem.count");
-			Long result = (Long) EJBUtils.getSingleResult(
+			Long result = EJBUtils.getSingleResult(
 					query.getResultList(), Long.class);
 			// Throws, and is rethrown as ConfigurationException, if the query yields no Long.
 			return (result).intValue();
@@ -3372,7 +3372,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 			{
 				// The first profile with that name is taken. If none exists, iterator().next()
 				// throws NoSuchElementException.
-				dmOutputProfileEntity = (DmOutputProfileEntity) dmHelper.getDmOutputProfileEntityByName(csSystem.getDmOutputProfileName()).iterator().next();
+				dmOutputProfileEntity = dmHelper.getDmOutputProfileEntityByName(csSystem.getDmOutputProfileName()).iterator().next();
 				csSystem.setDmOutputProfileId(dmOutputProfileEntity.getId());
 			}
 		}
@@ -3746,7 +3746,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 	        try {
 	            Query query = manager.createNamedQuery("CsSystem.findIdByName");
 	            query.setParameter(1, csName);
-	            retCsId = (Integer)EJBUtils.getSingleResult(query.getResultList(), Integer.class);
+	            retCsId = EJBUtils.getSingleResult(query.getResultList(), Integer.class);
 	        } catch (Exception e) {       	
 	            String errMsg = "failed to getCsSystemIdByName name:[" + csName + "], " + e.getMessage();
 	            LogUtils.error(getClass(), errMsg);
@@ -3763,7 +3763,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 	        try {
 	            Query query = manager.createNamedQuery("CsSystem.findByName");
 	            query.setParameter(1, csName);
-	            retCsSys = (CsSystemEntity)EJBUtils.getSingleResult(query.getResultList(), CsSystemEntity.class);
+	            retCsSys = EJBUtils.getSingleResult(query.getResultList(), CsSystemEntity.class);
 	        } catch (Exception e) {
 	            String errMsg = "failed to getCsSystemByName name:[" + csName + "], " + e.getMessage();
 	            LogUtils.error(getClass(), errMsg);
@@ -3783,7 +3783,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 			Query query = manager
 			.createNamedQuery("CsRtFilter.countCsRtFilterEntitiesByCsId");
 			query.setParameter(1, csId);
-	        Long result = (Long)EJBUtils.getSingleResult(query.getResultList(), Long.class);
+	        Long result = EJBUtils.getSingleResult(query.getResultList(), Long.class);
 	        if (result != null)
 	        {
 	        	countRt = result.intValue();
@@ -3985,7 +3985,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 			preStmt = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			preStmt.setInt(1, dmCollId);
-			rs = (ResultSet) preStmt.executeQuery();
+			rs = preStmt.executeQuery();
 			while (rs.next()) {
 				csSysId = rs.getInt(1);
 				csIds.add(csSysId);
@@ -4018,7 +4018,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 		if (rtTypes4Change != null && !rtTypes4Change.isEmpty()) {
 			Collection<CsSystemEntity> syss = getCsSystems();
 			for (CsSystemEntity csSystem : syss) {
-				DmOutputProfileEntity profile = (DmOutputProfileEntity) manager.find(
+				DmOutputProfileEntity profile = manager.find(
 						DmOutputProfileEntity.class, csSystem.getDmOutputProfileId());
 				if (profile != null) {
 					for (Map.Entry<CsConfigHelper.CsProfileType, CsConfigHelper.ProfileChangeStatus> entry : rtTypes4Change.entrySet()) {
@@ -4128,7 +4128,7 @@ private ServiceDescriptionDTO createServiceDescDTO(ServiceEntity serviceDTO) {
 			// share the collector.
 			CsSystemEntity csSys = findCsSystemByCollectorId(biCollId);
 			if (csSys != null) {
-				DmOutputProfileEntity dmOutputProfileEntity = (DmOutputProfileEntity) manager.find(
+				DmOutputProfileEntity dmOutputProfileEntity = manager.find(
 						DmOutputProfileEntity.class, csSys.getDmOutputProfileId());
 				// Assumes the system's profile exists; find returns null for an unknown id.
 				Set<DmOutputBucketProfileEntity> outputBucketProfileEntities = dmOutputProfileEntity

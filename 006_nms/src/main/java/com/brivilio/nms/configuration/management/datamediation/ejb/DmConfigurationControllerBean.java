@@ -498,7 +498,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
         // Only the CLI path may change the escape character. Every other caller gets the stored
         // value copied over whatever it sent.
         if (!isCli) {
-            DmProfileEntity profileDB = (DmProfileEntity) manager.getReference(DmProfileEntity.class, profile.getId());
+            DmProfileEntity profileDB = manager.getReference(DmProfileEntity.class, profile.getId());
             profile.setEscapeChar(profileDB.getEscapeChar());
         }
 
@@ -510,7 +510,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
     }
 
     private DmProfileEntity loadProfileEscapeChar(DmProfileEntity profile) {
-		 DmProfileEntity profileDB = (DmProfileEntity)manager.getReference(DmProfileEntity.class, profile.getId());
+		 DmProfileEntity profileDB = manager.getReference(DmProfileEntity.class, profile.getId());
 		 // Throws NullPointerException if the stored escape character is null. When the values
 		 // differ, the profile is marked updated so the caller sees that the stored value replaced
 		 // the one it sent.
@@ -3735,7 +3735,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 
     // Takes the escape char stored in the DB and marks the profile updated when it differs.
     private DmOutputProfileEntity loadProfileEscapeChar(DmOutputProfileEntity profile) {
-        DmOutputProfileEntity profileDB = (DmOutputProfileEntity)manager.getReference(DmOutputProfileEntity.class, profile.getId());
+        DmOutputProfileEntity profileDB = manager.getReference(DmOutputProfileEntity.class, profile.getId());
         // Compares with equals on the stored value, so a null escape char in the database would
         // throw NullPointerException.
         if (!profileDB.getEscapeChar().equals(profile.getEscapeChar())){
@@ -3828,7 +3828,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
         if (!isCli){
             // Non CLI callers cannot change the escape char; the value stored in the database
             // always overrides the incoming one.
-            DmOutputProfileEntity profileDB = (DmOutputProfileEntity)manager.getReference(DmOutputProfileEntity.class, outputProfile.getId());
+            DmOutputProfileEntity profileDB = manager.getReference(DmOutputProfileEntity.class, outputProfile.getId());
             outputProfile.setEscapeChar(profileDB.getEscapeChar());
         }
         Set<DmOutputBucketProfileEntity> outputBucketProfiles = outputProfile.getOutputBucketProfileEntities();
@@ -3916,7 +3916,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
                     else if (DTOConstants.CHANGE_STATUS_DELETED.equals(push.getChangeStatus())){
                         // Removal needs a managed instance, so a reference is fetched by id rather
                         // than removing the detached object.
-                        push = (DmProfilePushEntity)manager.getReference(DmProfilePushEntity.class, push.getId());
+                        push = manager.getReference(DmProfilePushEntity.class, push.getId());
                         manager.remove(push);
                         dmOutputBucketProfile.setPushEntity(null);
                     }                                        
@@ -3931,18 +3931,18 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
                 // Removing through the iterator keeps the deleted profile out of the profile's own
                 // set before the entity is removed.
                 it.remove();
-                dmOutputBucketProfile = (DmOutputBucketProfileEntity)manager.getReference(DmOutputBucketProfileEntity.class, dmOutputBucketProfile.getId());
+                dmOutputBucketProfile = manager.getReference(DmOutputBucketProfileEntity.class, dmOutputBucketProfile.getId());
                 // Both sides of the relationship are unlinked, from the owning profile and from
                 // the output bucket, so no collection still points at a removed entity.
                 dmOutputBucketProfile.getDmOutputProfileEntity().getOutputBucketProfileEntities().remove(dmOutputBucketProfile);
-                DmOutputBucketEntity outputBucket = (DmOutputBucketEntity)manager.getReference(DmOutputBucketEntity.class, dmOutputBucketProfile.getDmOutputBucketEntity().getId());
+                DmOutputBucketEntity outputBucket = manager.getReference(DmOutputBucketEntity.class, dmOutputBucketProfile.getDmOutputBucketEntity().getId());
                 Set<DmOutputBucketProfileEntity> outputBucketProfileList = outputBucket.getOutputBucketProfileEntities();
                 outputBucketProfileList.remove(dmOutputBucketProfile);
                 manager.merge(outputBucket);
                 // The push is detached from both sides before removal, and the flush below writes
                 // the deletions right away.
                 if (dmOutputBucketProfile.getPushEntity() != null){
-                    DmProfilePushEntity push = (DmProfilePushEntity)manager.getReference(DmProfilePushEntity.class, dmOutputBucketProfile.getPushEntity().getId());
+                    DmProfilePushEntity push = manager.getReference(DmProfilePushEntity.class, dmOutputBucketProfile.getPushEntity().getId());
                     dmOutputBucketProfile.setPushEntity(null);
                     push.setOutputBucketProfileEntity(null);
                     manager.remove(push);
@@ -4000,7 +4000,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
     }
 
     private void deleteOutputProfile(DmOutputProfileEntity outputProfile) {
-        outputProfile = (DmOutputProfileEntity)manager.getReference(DmOutputProfileEntity.class, outputProfile.getId());
+        outputProfile = manager.getReference(DmOutputProfileEntity.class, outputProfile.getId());
         
         Set<CollectorEntity> dmEntities = outputProfile.getDataMediationEntities();
         if (dmEntities != null && !dmEntities.isEmpty()) {
