@@ -253,7 +253,7 @@ public class PolicyValidationUtils {
 			boolean doNotHaveSpecificMinBW = doNotHaveSpecificMinBW(wires);
 			boolean haveSpecificMaxBW = haveSpecificMaxBW(wires);
 			// By calling iterator on a set - is returning the first element
-			QosWireEntity firstElement = (QosWireEntity) wires.iterator()
+			QosWireEntity firstElement = wires.iterator()
 					.next();
 
 			boolean isPriorityBestEffort = firstElement.getPriority()
