@@ -35,7 +35,7 @@ public class WsGdprClient {
 		props.put("mtom-enabled", Boolean.TRUE);
 		factory.setProperties(props);
 
-		WsGdpr service = (WsGdpr)factory.create(WsGdpr.class);
+		WsGdpr service = factory.create(WsGdpr.class);
 		// Must run after create, because the conduit only exists on the built proxy.
 		WsClientUtils.supportSslIfNeeded(service);
 

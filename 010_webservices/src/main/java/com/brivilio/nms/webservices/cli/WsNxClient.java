@@ -33,7 +33,7 @@ public class WsNxClient {
 		props.put("mtom-enabled", Boolean.TRUE);
 		factory.setProperties(props);
 
-		WsNxServices service = (WsNxServices)factory.create(WsNxServices.class);
+		WsNxServices service = factory.create(WsNxServices.class);
 		// SSL and timeouts need the proxy's conduit, so they follow create.
 		WsClientUtils.supportSslIfNeeded(service);
 

@@ -24,7 +24,7 @@ public class WsSubscriberClient {
 		factory.getOutInterceptors().add(new SAAJOutInterceptor());
 		factory.getOutInterceptors().add(new WsAuthInterceptor(System.getProperty("user", "guest"),
 																SecurityUtils.getClientSecurityManager().encryptRSA(System.getProperty("password", "password"))));
-		WsSubscriber service = (WsSubscriber)factory.create(WsSubscriber.class);
+		WsSubscriber service = factory.create(WsSubscriber.class);
 
 		// No timeouts are set here, so the conduit keeps its defaults.
 		WsClientUtils.supportSslIfNeeded(service);

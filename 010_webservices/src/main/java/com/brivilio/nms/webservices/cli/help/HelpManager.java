@@ -21,7 +21,7 @@ public abstract class HelpManager {
 		} else {	
 			// The enum constants come from the runtime class of helpOptions, so subclasses choose
 			// which parts are valid.
-			HelpOptions[] vals = ((HelpOptions)helpOptions).getClass().getEnumConstants();
+			HelpOptions[] vals = helpOptions.getClass().getEnumConstants();
 			for (HelpOptions val : vals) {
 				if(val.getOption().equals(part)) {
 					selectedPart = val;
@@ -31,7 +31,7 @@ public abstract class HelpManager {
 			if(selectedPart == null) {
 				System.out.println("Wrong HELP parameter [" + part + "]. Usage CLI -" + 
 						"help" + " -part [MAIN/" 
-						+ HelpOptions.FULL + "/" + optionsToString((HelpOptions[])((HelpOptions)helpOptions).getClass().getEnumConstants()) + "]");
+						+ HelpOptions.FULL + "/" + optionsToString((HelpOptions[])(helpOptions).getClass().getEnumConstants()) + "]");
 				// An unknown part prints usage and exits the JVM with status 0.
 				System.exit(0);
 			}
