@@ -133,11 +133,9 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
     @Override
     public NetworkDomainIdentifierEntity getUserPlaneIdentifier() {
 
-         NetworkDomainIdentifierEntity domain = manager.createNamedQuery(
+         return manager.createNamedQuery(
                 "NetworkDomainIdentifierEntity.getUserPlaneIdentifier", NetworkDomainIdentifierEntity.class)
                 .getSingleResult();
-
-        return domain;
     }
 
     @Override
@@ -1282,8 +1280,7 @@ public class NetworkDomainControllerBean extends CommonCatalogDTOManager impleme
 
     private List<Integer> getRangeIdsByRoutingMapId(Integer routingMapId) {
 
-        List<Integer> list = manager.createNamedQuery("IpRangeEntity.getIdsByRoutingMapId").setParameter(1, routingMapId).getResultList();
-        return list;
+        return manager.createNamedQuery("IpRangeEntity.getIdsByRoutingMapId").setParameter(1, routingMapId).getResultList();
     }
 
     /* Validation stuff methods ================*/

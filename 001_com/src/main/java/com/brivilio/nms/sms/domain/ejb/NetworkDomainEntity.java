@@ -133,10 +133,9 @@ public class NetworkDomainEntity extends CommonEntity {
     @Transient
     @IgnoreProperty
     private Set<NetworkDomainKeyEntity> getKeysByType(Predicate<NetworkDomainKeyEntity> isOfType) {
-        Set<NetworkDomainKeyEntity> keys = getKeys().stream()
+        return getKeys().stream()
             .filter(isOfType)
             .collect(Collectors.toSet());
-        return keys;
     }
 
     @Deprecated

@@ -89,7 +89,6 @@ public class SmfDistributer implements Runnable {
 
     private String getSmfIp(Integer deviceId) {
         DeviceHelper helper = new DeviceHelper();
-        String host = helper.getDeviceNetAddrById(deviceId);
-        return host;
+        return helper.getDeviceNetAddrById(deviceId);
     }
 }

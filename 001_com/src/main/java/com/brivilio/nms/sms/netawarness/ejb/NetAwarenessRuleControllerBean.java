@@ -17,8 +17,7 @@ public class NetAwarenessRuleControllerBean implements NetAwarenessRuleControlle
 	
 	@Override
     public NetAwarenessRuleEntity findNetAwarnessRuleByPrimaryKey(Integer pk)  {
-		NetAwarenessRuleEntity entity = manager.find(NetAwarenessRuleEntity.class, pk); 
-	    return entity;
+		return manager.find(NetAwarenessRuleEntity.class, pk);
     }
 
 	

@@ -87,9 +87,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 											   Integer cost, Integer subscriberQuota) {
 		checkRuleValidity(ruleDefDto);
 		
-		PlanToRuleDefinitionEntity planToRuleDef = createRuleDefintion(ruleDefDto, servicePlan, parentRule, seqNumber, cost, subscriberQuota);
-		
-		return planToRuleDef;
+		return createRuleDefintion(ruleDefDto, servicePlan, parentRule, seqNumber, cost, subscriberQuota);
 	}
 	
 	private PlanToRuleDefinitionEntity createRuleDefintion(RuleDefinitionEntity ruleDefintion, ServicePlanEntity servicePlan,
@@ -153,8 +151,7 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 	private ActionDTO createAction(RuleDefinitionEntity ruleDefinitionDto) {		
 		ActionDTO originalDto = ruleDefinitionDto.getAction();
 		PolicyHelper policyHelper = new PolicyHelper();
-		ActionDTO result = policyHelper.addAction(originalDto);
-		return result;
+		return policyHelper.addAction(originalDto);
 	}	
 
 	private boolean isRuleNameExists(String name, Integer servicePlanId) {

@@ -541,8 +541,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
         } else if (servicePlanColl.size() > 1) {
             throwCatalogException("Found Inconsistency in the database. Duplicate [" + name + "] in SM_SERVICE_PLAN table.", NMSReturnCodeEnum.ERR_CATALOG_NAME_APPEAR_MORE_THAN_ONCE, null);
         } else {
-            ServicePlanEntity servicePlan = servicePlanColl.iterator().next();
-            return servicePlan;
+            return servicePlanColl.iterator().next();
         }
 
         return null;
@@ -721,8 +720,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
     }
 
     public Collection<String> getServicePlansNamesByIds(Collection<Integer> filtersIds) {
-        Collection<String> servicePlanNames = manager.createNamedQuery("ServicePlanEntity.getNamesByIds").setParameter("idList", filtersIds).getResultList();
-        return servicePlanNames;
+        return manager.createNamedQuery("ServicePlanEntity.getNamesByIds").setParameter("idList", filtersIds).getResultList();
     }
 
     public Collection<ServicePlanEntity> getServicePlansByIdsSupportNonExistingIds(Collection<Integer> ids) {
@@ -1305,8 +1303,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
         // host. The true key holds ids that are in use.
         Collection<FilterEntity> filterList = Optional.ofNullable(findAllFiltersForActiveServicePlans()).orElse(new ArrayList<>());
         Set<Integer> hostsToRemove = filterList.stream().map(FilterEntity::getExternalHost).collect(Collectors.toSet());
-        Map<Boolean, List<Integer>> partitionedHostIds = hostIds.stream().collect(Collectors.partitioningBy(hostsToRemove::contains));
-        return partitionedHostIds;
+        return hostIds.stream().collect(Collectors.partitioningBy(hostsToRemove::contains));
     }
 
     public boolean isHostBelongToServicePlan(Integer hostId) {
@@ -1651,8 +1648,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
     }
 
     public Collection<String> getServicePlansNamesByNames(Collection<String> filterNames) {
-        Collection<String> servicePlanNames = manager.createNamedQuery("ServicePlanEntity.getNamesByNames").setParameter("nameList", filterNames).getResultList();
-        return servicePlanNames;
+        return manager.createNamedQuery("ServicePlanEntity.getNamesByNames").setParameter("nameList", filterNames).getResultList();
     }
 
     @Override
@@ -1738,8 +1734,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
             }
         }
 
-        Collection<ExcludeListDTO> excludeListDtos = new ArrayList<>(hm.values());
-        return excludeListDtos;
+        return new ArrayList<>(hm.values());
     }
 
     @Override

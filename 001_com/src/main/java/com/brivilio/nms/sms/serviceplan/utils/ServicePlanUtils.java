@@ -20,8 +20,7 @@ public final class ServicePlanUtils {
 	
 	// The host group name is the service plan name unchanged
 	public static String getHostGroupNameForServicePlan(String servicePlanName) {
-		String hostName = servicePlanName;
-		return hostName;
+		return servicePlanName;
 	}
 	
 	/**

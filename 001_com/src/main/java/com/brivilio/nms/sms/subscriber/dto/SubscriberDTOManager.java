@@ -405,9 +405,7 @@ public class SubscriberDTOManager {
 		}
 		
 		SmpDispatcher dispatcher = new SmpDispatcher(new SubscriberName(ipasSubscriberDTO.getExternalID()), ipasSubscriberDTO.getRoutingMapName());		
-		Collection<String> smpIpAddresses = dispatcher.getSMPIpAddresses();
-		
-		return smpIpAddresses;
+		return dispatcher.getSMPIpAddresses();
 	}
 	
 	/**

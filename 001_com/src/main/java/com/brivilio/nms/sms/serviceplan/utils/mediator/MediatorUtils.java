@@ -29,9 +29,7 @@ final class MediatorUtils {
      */
     static Time getTime(Integer hour, Integer minutes) {
         if (hour != null && minutes != null) {
-            Time time = Time.valueOf(hour + ":" + minutes + ":00");
-
-            return time;
+            return Time.valueOf(hour + ":" + minutes + ":00");
         }
         return null;
     }

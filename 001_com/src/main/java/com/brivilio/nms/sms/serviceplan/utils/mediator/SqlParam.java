@@ -11,8 +11,7 @@ final class SqlParam {
     
     @Override
     public String toString() {
-        final String message = "SqlParam: value=" + value;
-        return message;
+        return "SqlParam: value=" + value;
     }
 
     SqlParam(Object value, int sqlType) {

@@ -15,8 +15,7 @@ public final class QuotaPredicateFactory {
 		Predicate directionPredicate = getQuotaPredicateByDirection(quotaDirection); 
 		Predicate timeTypePredicate = new QuotaTimeTypePredicate(quotaTimeType);
 		
-		Predicate predicate = PredicateUtils.andPredicate(directionPredicate, timeTypePredicate);
-		return predicate;		
+		return PredicateUtils.andPredicate(directionPredicate, timeTypePredicate);		
 	}
 	
 	/**

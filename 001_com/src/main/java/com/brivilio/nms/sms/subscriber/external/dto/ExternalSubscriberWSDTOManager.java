@@ -753,8 +753,7 @@ public class ExternalSubscriberWSDTOManager implements ExternalSubscriberDTOMana
 
     private Map<Integer, Integer> getHostGroup2ServicePlanMap() {
         ServicePlanHelper servicePlanHelper = new ServicePlanHelper();
-        Map<Integer, Integer> hostGroup2ServicePlan = servicePlanHelper.getHostGroupToServicePlanMap();
-        return hostGroup2ServicePlan;
+        return servicePlanHelper.getHostGroupToServicePlanMap();
     }
 
     /**

@@ -246,8 +246,7 @@ public class SmpDispatcher
 	
 	
 	private Collection<Integer> getAllotIdsBySMFLocator(String externalId){
-		Collection<Integer> tmpAllotIds = null;
-		return tmpAllotIds;
+		return null;
 	}
 	
 	/**

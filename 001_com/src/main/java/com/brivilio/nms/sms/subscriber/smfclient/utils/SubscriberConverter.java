@@ -212,10 +212,9 @@ public class SubscriberConverter {
             // kept.
             subStatus = subscriberStatus.getValue().name();
         }
-        SubscriberEntity subscriberDTO = new SubscriberEntity(wsSubscriber.getExtid() == null ? null : wsSubscriber
+        return new SubscriberEntity(wsSubscriber.getExtid() == null ? null : wsSubscriber
                 .getExtid().getValue(), basicServicePlan, currentServicePlan, routingMapName,
                 wsSubscriber.getAdmin(), subStatus, wsSubscriber.getBillingCycleDay());
-        return subscriberDTO;
     }
 
     /**
