@@ -198,8 +198,7 @@ public class SyslogUtils {
 
 	public ParameterDTO getSyslogEnabled() {
 		ParameterHelper parameterHelper = ParameterHelper.getInstance();
-		ParameterDTO parameterDTO = parameterHelper.getParameter("AUDIT", "sys_log_enabled");
-		return parameterDTO;
+		return parameterHelper.getParameter("AUDIT", "sys_log_enabled");
 	}
 
 	public void setSyslogEnabled(boolean enabled) {

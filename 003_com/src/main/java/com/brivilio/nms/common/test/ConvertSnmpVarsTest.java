@@ -119,10 +119,8 @@ public class ConvertSnmpVarsTest extends TestCase {
 
 		OID oid = new OID(oidValue);
 		Variable variableValue = getVariable(value);
-		VariableBinding variableBinding = new VariableBinding(oid, // OID
+		return new VariableBinding(oid, // OID
 				variableValue);
-
-		return variableBinding;
 
 	}
 

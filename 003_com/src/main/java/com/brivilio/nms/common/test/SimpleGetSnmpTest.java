@@ -108,9 +108,7 @@ public class SimpleGetSnmpTest
 	{
 		OID oid = new OID(oidValue);
 	    Variable variableValue = getVariable(value);
-	    VariableBinding variableBinding = new VariableBinding(oid,variableValue);
-	    
-		return variableBinding;
+	    return new VariableBinding(oid,variableValue);
 	}
 	
 	/**

@@ -54,9 +54,7 @@ public class SimpleSetSnmpTest
 	{
 		OID oid = new OID(oidValue);
 	    Variable variableValue = getVariable(value);
-	    VariableBinding variableBinding = new VariableBinding(oid,variableValue);
-	    
-		return variableBinding;
+	    return new VariableBinding(oid,variableValue);
 	}
 	
 	/**

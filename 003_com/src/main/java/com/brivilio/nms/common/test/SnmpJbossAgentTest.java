@@ -83,9 +83,7 @@ public class SnmpJbossAgentTest
 	private VariableBinding getVariableBinding(String oidValue, Object value) {
 		OID oid = new OID(oidValue);
 		Variable variableValue = getVariable(value);
-		VariableBinding variableBinding = new VariableBinding(oid, variableValue);
-
-		return variableBinding;
+		return new VariableBinding(oid, variableValue);
 	}
 
 	private Variable getVariable(Object object) {

@@ -127,9 +127,7 @@ public class NMSUtils {
         // 0..0xFFFF, or it spills into the host group bits.
         Integer msd = hostGroupId << 16;
 
-        Integer result = msd + sequenceNumber;
-
-        return result;
+        return msd + sequenceNumber;
 
     }
 
@@ -146,9 +144,7 @@ public class NMSUtils {
 
         Integer mask = MAX_SMSRULE_SEQ;
 
-        Integer result = smsRuleId & mask;
-
-        return result;
+        return smsRuleId & mask;
 
     }
 
@@ -170,8 +166,7 @@ public class NMSUtils {
      */
     public static <R, C> R tryMethod(Supplier<R> supplier, Function<String, NMSServerException> ctor, Class<C> callingClass) {
         try {
-            R result = supplier.get();
-            return result;
+            return supplier.get();
         } catch (Exception e) {
             String message = extractErrorMessageFromException(e);
             LogUtils.error(callingClass, message, e);

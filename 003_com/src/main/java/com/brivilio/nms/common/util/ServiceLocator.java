@@ -149,8 +149,7 @@ public class ServiceLocator {
     }
     
 	public <T> T getRemoteEJB3(Class<T> remoteClass) throws ServiceLocatorException {
-		T remoteHome = (T) getProxyController(remoteClass);
-        return remoteHome;
+		return (T) getProxyController(remoteClass);
 	}
     
     private Object getProxyController(final Class remoteClass) {
@@ -323,8 +322,7 @@ public class ServiceLocator {
     }
     
     private String getEJB3BeanSimpleName(final Class remoteHome){
-        String beanSimpleName = remoteHome.getSimpleName() + "Bean";
-        return beanSimpleName;
+        return remoteHome.getSimpleName() + "Bean";
     }
     private String getEJB3ModuleName(final Class remoteHome){
         String moduleName = "";

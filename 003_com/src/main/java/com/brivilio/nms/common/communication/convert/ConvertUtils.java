@@ -109,8 +109,7 @@ public class ConvertUtils {
 	}
 	
 	private static AbstractTubeDTODecorator wrapVc(TubeDTO root){
-		AbstractTubeDTODecorator result = new VcDecorator(root);
-		return result;
+		return new VcDecorator(root);
 	}
 	
 	private static AbstractTubeDTODecorator wrapPipe(TubeDTO root){

@@ -34,8 +34,7 @@ public class QosCatalogDTODecoratorConverter extends
 
 	public Object unmarshal(HierarchicalStreamReader hsr,
 			UnmarshallingContext uc) {
-		Object dto = super.unmarshal(hsr, uc);
-		return dto;
+		return super.unmarshal(hsr, uc);
 	}
 
 	/**

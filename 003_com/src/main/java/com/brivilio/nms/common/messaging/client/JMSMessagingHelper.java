@@ -162,8 +162,7 @@ public class JMSMessagingHelper {
 	private MessagingController getController()
 	throws ServiceLocatorException
 	{
-		MessagingController controller = ServiceLocator.getInstance().getRemoteEJB3(MessagingController.class);
-		return controller;
+		return ServiceLocator.getInstance().getRemoteEJB3(MessagingController.class);
 	}
 
 }

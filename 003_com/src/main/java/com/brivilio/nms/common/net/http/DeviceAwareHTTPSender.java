@@ -166,8 +166,7 @@ public class DeviceAwareHTTPSender {
 	 * unchanged.
 	 */
 	public String resolveEntities(String text) {
-		String result = text.replaceAll("&quot;", "\"");
-		return result;
+		return text.replaceAll("&quot;", "\"");
 	}
 	
 	/**

@@ -106,8 +106,7 @@ public class LdapWrapper implements AAAClient {
       return null;
     }
     try {
-      Integer role = authorizeUserToRole(context, username);
-      return role;
+      return authorizeUserToRole(context, username);
     } catch (NMSServerException e) {
       LogUtils.debug(getClass(), "failed to authorize the user "+ username +" to role",e);
     } finally {
@@ -154,8 +153,7 @@ public class LdapWrapper implements AAAClient {
     // User is successfully authenticated, then authorize one.
     // userContext is not null here, otherwise NMSServerException would have been thrown
     try {
-      Integer role = authorizeUserToRole(userContext, username);
-      return role;
+      return authorizeUserToRole(userContext, username);
     } catch (NMSServerException e) {
       LogUtils.error(getClass(), "authorizing to role is failed for user " + username, e);
     } finally {
@@ -260,9 +258,8 @@ public class LdapWrapper implements AAAClient {
    * @throws InvalidNameException
    */
   private static String dnToCn(String dn) throws InvalidNameException {
-    String cn = (String) new LdapName(dn).getRdns().stream().filter(rdn -> rdn.getType().equalsIgnoreCase("CN")).findFirst()
+    return (String) new LdapName(dn).getRdns().stream().filter(rdn -> rdn.getType().equalsIgnoreCase("CN")).findFirst()
         .get().getValue();
-    return cn;
   }
 
   /**

@@ -158,8 +158,7 @@ public class TimeUtil {
 		  // Calendar, Date and this shared formatter read it.
 		  setDefultTimeZoneWithOrgTZ();
 	      dateFormat.applyLocalizedPattern(longPattern);
-	      String str = dateFormat.format(new Date(utcTime));
-	      return str;
+	      return dateFormat.format(new Date(utcTime));
 	}
 
 	  /**
@@ -191,8 +190,7 @@ public class TimeUtil {
 		  // The caller's DateFormat has its zone replaced with the captured zone, and it keeps
 		  // that zone after the call.
 		  givenDF.setTimeZone(getOrgDefaultTZ());
-		  String str = givenDF.format(new Date(time));
-	      return str; 
+		  return givenDF.format(new Date(time)); 
 	  }
 	  
 	  /**
@@ -217,8 +215,7 @@ public class TimeUtil {
 		  // re set the format of the dateFormat according to details wanted
 		  dateFormat.applyLocalizedPattern(longPattern);
 
-		  String str = dateFormat.format(new Date(utcTime));
-	      return str; 
+		  return dateFormat.format(new Date(utcTime)); 
 	  }
 	  
 	  public synchronized Date parseStrToDate(String timeString) throws ParseException{
@@ -247,9 +244,7 @@ public class TimeUtil {
 		 Date localTimeDate = parseStrToDate(localStr);
 
 		  
-		  long utcTime = localTimeDate.getTime();
-
-		  return utcTime;
+		  return localTimeDate.getTime();
 	}
 
 	  public synchronized long getCorrectUtcCurrentTime()
@@ -396,9 +391,7 @@ public class TimeUtil {
 		// All fields down to milliseconds are set, so nothing from the current time leaks into the
 		// result.
 		cal.set(Calendar.MILLISECOND, 0);
-		long utcTime = cal.getTimeInMillis();
-		
-		return utcTime;
+		return cal.getTimeInMillis();
 	}
 	
 
@@ -409,9 +402,7 @@ public class TimeUtil {
 		
 		long utcDif = TimeZone.getDefault().getOffset( dateUTC.getTime() );
 		long timeBeforeFix = dateUTC.getTime();
-		long timeAfterFix = timeBeforeFix + utcDif;
-		
-		return timeAfterFix;
+		return timeBeforeFix + utcDif;
 	}
 
 	private void initCheckBoxExist() {
@@ -437,8 +428,7 @@ public class TimeUtil {
 		// This uses the JVM default zone and locale at call time, not the captured zone or
 		// Locale.US.
 		SimpleDateFormat dateFormat = new SimpleDateFormat(longPattern);
-	     String dateString = dateFormat.format(date);
-	     return dateString;
+	     return dateFormat.format(date);
 	}
 	
 	/**
@@ -608,8 +598,7 @@ public class TimeUtil {
 		// One second is added before subtracting. For example, with an end of 10:00:00, HOUR and a
 		// value of 2, the start is 08:00:01.
 		reqEndTime = reqEndTime + 1000L;
-	    long startTime = getRelativeTime(reqEndTime, calUnitConst, relativeTimeVal, SUBTRACT);
-	    return startTime;
+	    return getRelativeTime(reqEndTime, calUnitConst, relativeTimeVal, SUBTRACT);
 	}
 	
 	public long getServerUtcCurrentTime() throws Exception
@@ -643,9 +632,7 @@ public class TimeUtil {
 		try
 		{
 			AdminHelper userHelper = new AdminHelper(); 
-			CurrentTimeDTO serverUtcTimeDTO = userHelper.getServerUtcTime();
-			
-			return serverUtcTimeDTO;
+			return userHelper.getServerUtcTime();
 		}
 		catch( Throwable e )
 		{

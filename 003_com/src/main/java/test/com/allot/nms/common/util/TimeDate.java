@@ -55,8 +55,7 @@ public class TimeDate extends Date {
 	private Date getClearDate(Date date){
 		GregorianCalendar calendar = clearFieldsInCalendar(date);
 		long time = calendar.getTimeInMillis();
-		Date clearedDate = new Date(time);
-		return clearedDate;
+		return new Date(time);
 	}
 	
 	/**

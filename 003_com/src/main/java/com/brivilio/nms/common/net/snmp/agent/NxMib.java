@@ -216,8 +216,7 @@ public class NxMib implements MOGroup  {
         false,
         new MOTableIndexValidator() {
             public boolean isValidIndex(OID index) {
-                boolean isValidIndex = true;
-                return isValidIndex;
+                return true;
             }
     });
     
@@ -582,8 +581,7 @@ public class AlEntryRow
         false,
         new MOTableIndexValidator() {
             public boolean isValidIndex(OID index) {
-                boolean isValidIndex = true;
-                return isValidIndex;
+                return true;
             }
     });
     

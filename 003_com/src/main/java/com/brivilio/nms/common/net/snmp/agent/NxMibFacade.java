@@ -147,8 +147,7 @@ public class NxMibFacade implements ManagedObjectLookupListener{
 		MOMutableTableModel tableModel = (MOMutableTableModel) nxMibObj
 				.getAlLicenseInfoEntry().getModel();
 		tableModel.addRow(new DefaultMOMutableRow2PC(index, rowValue));
-		int rowCount = tableModel.getRowCount(); 
-		return rowCount;
+		return tableModel.getRowCount();
 	}
 
 	public void deleteLicenseInfoRow(OID index) {

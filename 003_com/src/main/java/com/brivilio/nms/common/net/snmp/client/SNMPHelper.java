@@ -81,9 +81,7 @@ public class SNMPHelper {
 	
 	public SNMPResponse setSecureRequest(String deviceIP , Map varsToSet) throws SNMPManagerException, DeviceUnReachableException, ReportException {
 		
-		SNMPResponse response = null;
-		
-		return response;
+		return null;
 	}
 	
 	public List getBulkRequest(String deviceIP ,OID[] columnOIDs, OID lowerBoundIndex, OID upperBoundIndex) throws  SNMPManagerException, ConfigurationException {
