@@ -101,8 +101,7 @@ public class FileLastUpdate {
      * @return Set of file names.
      */
     public Set<String> copyOfFileNames(){
-        Set<String> result = new HashSet<String>(fileLastUpdateMap.keySet());
-        return result;
+        return new HashSet<String>(fileLastUpdateMap.keySet());
     }
 
     /**

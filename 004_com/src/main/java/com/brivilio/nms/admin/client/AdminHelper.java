@@ -42,8 +42,7 @@ public final class AdminHelper implements AdminFacade {
     public SystemUserDTO addUser(SystemUserDTO dto) throws AdminException {
         try {
             AdminController controller = getController();
-            SystemUserDTO addedUser = controller.addUser(dto);
-            return addedUser;
+            return controller.addUser(dto);
         } catch (Exception e) {
             String errorMessage = NMSUtils.extractErrorMessageFromException(e);
             AdminException ae = new AdminException("Cannot create user");
@@ -139,8 +138,7 @@ public final class AdminHelper implements AdminFacade {
     public CurrentTimeDTO getServerUtcTime() throws AdminException{
         try {
         	AdminController controller = getController();
-        	CurrentTimeDTO serverUtcTime = controller.getServerUtcTime();
-			return serverUtcTime;
+        	return controller.getServerUtcTime();
 		} catch (Exception e) {
 			throw new AdminException (null, e);
 		} 
@@ -260,9 +258,7 @@ public final class AdminHelper implements AdminFacade {
 			}
 		}
 		String ed = msgExt + " " + msg;
-		LicenseException le = new LicenseException(ed);
-		
-		return le;
+		return new LicenseException(ed);
 	}
 	
 

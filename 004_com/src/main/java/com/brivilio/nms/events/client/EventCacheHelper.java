@@ -24,9 +24,7 @@ public class EventCacheHelper {
 	
 	
 	private EventCacheController getController() throws ServiceLocatorException{
-		EventCacheController cacheController = ServiceLocator.getInstance().getRemoteEJB3(EventCacheController.class);
-	
-        return cacheController;
+		return ServiceLocator.getInstance().getRemoteEJB3(EventCacheController.class);
 	}
 	
 	/**

@@ -62,8 +62,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection alarmsList = controller.getAlarms(false);
-            return alarmsList;
+            return controller.getAlarms(false);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -75,8 +74,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection<AlarmClientDTO> alarmsList = controller.getAlarmsBetweenDates(begin, end);
-            return alarmsList;
+            return controller.getAlarmsBetweenDates(begin, end);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -90,8 +88,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection alarmsList = controller.getAlarms(isAlarmsForNxSnmpAgent);
-            return alarmsList;
+            return controller.getAlarms(isAlarmsForNxSnmpAgent);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -103,8 +100,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection<AlarmClientDTO> alarmsList = controller.getAlarmsByIDs(alarmIdList);
-            return alarmsList;
+            return controller.getAlarmsByIDs(alarmIdList);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -211,8 +207,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsByEnterpriseBetweenDates(begin, end);
-            return eventList;
+            return controller.getEventsByEnterpriseBetweenDates(begin, end);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -224,8 +219,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.findAllEvents(excludeNonExistingDevices);
-            return eventList;
+            return controller.findAllEvents(excludeNonExistingDevices);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -236,8 +230,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsBetweenDates(begin, end);
-            return eventList;
+            return controller.getEventsBetweenDates(begin, end);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -248,8 +241,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsByTubeIdBetweenDates(begin, end, tubeID);
-            return eventList;
+            return controller.getEventsByTubeIdBetweenDates(begin, end, tubeID);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -260,8 +252,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsByTubeIdBetweenDates(begin, end, tubeIDEntries);
-            return eventList;
+            return controller.getEventsByTubeIdBetweenDates(begin, end, tubeIDEntries);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -272,8 +263,7 @@ public class EventHelper implements EventFacade {
     public Collection getEventsBetweenDatesByDeviceID(Integer pk, long begin, long end) throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsBetweenDatesByDeviceID(pk, begin, end);
-            return eventList;
+            return controller.getEventsBetweenDatesByDeviceID(pk, begin, end);
 
         }
         catch (Exception e) {
@@ -285,8 +275,7 @@ public class EventHelper implements EventFacade {
     public Collection getEventsBetweenDatesByCollectorID(Integer pk, long begin, long end) throws EventException {
         try {
             EventController controller = getController();
-            Collection eventList = controller.getEventsBetweenDatesByCollectorID(pk, begin, end);
-            return eventList;
+            return controller.getEventsBetweenDatesByCollectorID(pk, begin, end);
 
         }
         catch (Exception e) {
@@ -300,8 +289,7 @@ public class EventHelper implements EventFacade {
     public EventDefCoreDTO findEventDefCoreByPrimaryKey(Integer pk) throws EventException {
         try {
             EventController controller = getController();
-            EventDefCoreDTO eventDefCoreDTO = controller.findEventDefCoreByPrimaryKey(pk);
-            return eventDefCoreDTO;
+            return controller.findEventDefCoreByPrimaryKey(pk);
         }
         catch (Exception e) {
             throw new EventException(e);
@@ -313,8 +301,7 @@ public class EventHelper implements EventFacade {
             throws EventException {
         try {
             EventController controller = getController();
-            Collection eventsList = controller.getEventsDefCore();
-            return eventsList;
+            return controller.getEventsDefCore();
         }
         catch (Exception e) {
             throw new EventException(e);

@@ -24,9 +24,7 @@ public class UserTransactionHelper {
      * picked up on the next call.
      */
     private UserTransactionController getController() throws ServiceLocatorException {
-        UserTransactionController controller =
-                ServiceLocator.getInstance().getRemoteEJB3(UserTransactionController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(UserTransactionController.class);
     }
 
     public void clearAlarmsOfDeletedDevicesJDBC() {

@@ -25,8 +25,7 @@ public class GdprHelper {
      * this class.
      */
     private GdprController getController() throws ServiceLocatorException {
-        GdprController controller =  ServiceLocator.getInstance().getRemoteEJB3(GdprController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(GdprController.class);
     }
 
     public Collection<GdprRequestEntity> getGdprRecordsOlderThanDate(Date date) throws GdprException {

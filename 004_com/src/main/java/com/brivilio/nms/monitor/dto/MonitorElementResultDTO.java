@@ -181,9 +181,7 @@ public class MonitorElementResultDTO implements Serializable
 		// Sorts the live list itself, so later reads of the list see the sorted order.
 		Comparator comparator = new MonitorStatisticSampleComparator();
 		Collections.sort(monitorStatisticSampleList, comparator); // return sorted array
-		MonitorStatisticSampleDTO[] monitorStatisticSampleArray = monitorStatisticSampleList.toArray(new MonitorStatisticSampleDTO[monitorStatisticSampleList.size()]);
-		
-		return monitorStatisticSampleArray;
+		return monitorStatisticSampleList.toArray(new MonitorStatisticSampleDTO[monitorStatisticSampleList.size()]);
 	}
 	
 	/**

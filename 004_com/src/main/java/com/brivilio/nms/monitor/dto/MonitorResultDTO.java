@@ -55,8 +55,7 @@ public class MonitorResultDTO implements Serializable {
     }
 
     public Throwable[] getThrowableArray() {
-        Throwable[] throwableArray = (throwableList == null) ? new Throwable[0] : throwableList.toArray(new Throwable[throwableList.size()]);
-        return throwableArray;
+        return (throwableList == null) ? new Throwable[0] : throwableList.toArray(new Throwable[throwableList.size()]);
     }
 
     public int throwableArraySize() {
@@ -132,9 +131,8 @@ public class MonitorResultDTO implements Serializable {
     }
 
     public MonitorElementResultDTO[] getMonitorElementResultArray() {
-        MonitorElementResultDTO[] monitorElementResultArray = (monitorElementResultList == null) ? new MonitorElementResultDTO[0]
+        return (monitorElementResultList == null) ? new MonitorElementResultDTO[0]
                 : monitorElementResultList.toArray(new MonitorElementResultDTO[monitorElementResultList.size()]);
-        return monitorElementResultArray;
     }
 
     public int monitorElementResultArraySize() {

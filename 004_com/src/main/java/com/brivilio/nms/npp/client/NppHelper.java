@@ -36,8 +36,7 @@ public class NppHelper {
     public NppAccountDTO addAccount(NppAccountDTO dto) throws NppException {
         try {
             NppController facade = getController();
-            NppAccountDTO addedAccount = facade.addAccount(dto);
-            return addedAccount;
+            return facade.addAccount(dto);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             NppException ce = new NppException("Add Account Failed", e);
@@ -91,8 +90,7 @@ public class NppHelper {
         throws ServiceLocatorException, FinderException {
         try {
             NppController facade = getController();
-            NppAccountDTO accountDTO = facade.getAccount(accountId, skeletonTubes);
-            return accountDTO;
+            return facade.getAccount(accountId, skeletonTubes);
         } catch (Exception e) {
             throw new NppException(e);
         }
@@ -152,8 +150,7 @@ public class NppHelper {
     public NppUserDTO getAuthenticatedUser(String user, String password) throws NppException {
         try {
             NppController facade = getController();
-            NppUserDTO accountUserDTO = facade.getAuthenticatedUser(user, password);
-            return accountUserDTO;
+            return facade.getAuthenticatedUser(user, password);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             String msg = "Getting User Failed";
@@ -257,8 +254,7 @@ public class NppHelper {
     public String getWebUrl(int urlType) throws NppException {
         try {
             NppController facade = getController();
-            String homeSiteUrl = facade.getWebUrl(urlType);
-            return homeSiteUrl;            
+            return facade.getWebUrl(urlType);            
         } catch (Exception e) {
             throw new NppException(e);
         }   
@@ -287,8 +283,7 @@ public class NppHelper {
         throws NppException {
         try {
             NppController controller = getController();
-            Collection<HostEntity> ret = controller.handleAccountHosts(accountId, hosts);
-            return ret;
+            return controller.handleAccountHosts(accountId, hosts);
         } catch (Exception e) {
             // The readable message from the cause becomes the exception message, instead of a
             // fixed text.

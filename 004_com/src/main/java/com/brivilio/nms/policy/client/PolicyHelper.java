@@ -494,8 +494,7 @@ public class PolicyHelper implements PolicyFacade {
     public List<Integer> getAllLineIdsFromDevice(Integer deviceId, Integer policyId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            List<Integer> tubeIds = controller.getAllLineIdsFromDevice(deviceId, policyId);
-            return tubeIds;
+            return controller.getAllLineIdsFromDevice(deviceId, policyId);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -509,8 +508,7 @@ public class PolicyHelper implements PolicyFacade {
     public List<Integer> getAllPipeIdsLineFromDevice(Integer deviceId, Integer policyId, Integer lineId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            List<Integer> tubeIds = controller.getAllPipeIdsFromLineFromDevice(deviceId, policyId, lineId);
-            return tubeIds;
+            return controller.getAllPipeIdsFromLineFromDevice(deviceId, policyId, lineId);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -524,8 +522,7 @@ public class PolicyHelper implements PolicyFacade {
     public List<Integer> getAllVcIdsFromPipeFromLineFromDevice(Integer deviceId, Integer policyId, Integer lineId, Integer pipeId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            List<Integer> tubeIds = controller.getAllVcIdsFromPipeFromLineFromDevice(deviceId, policyId, lineId, pipeId);
-            return tubeIds;
+            return controller.getAllVcIdsFromPipeFromLineFromDevice(deviceId, policyId, lineId, pipeId);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -766,8 +763,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countActionPointers(Integer pointerId, String pointerOriginCatalogName) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countActionPointers(pointerId, pointerOriginCatalogName);
-            return result;
+            return controller.countActionPointers(pointerId, pointerOriginCatalogName);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -780,8 +776,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> getDeviceIdsByQosId(Integer qosId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.getDeviceIdsByQosId(qosId);
-            return result;
+            return controller.getDeviceIdsByQosId(qosId);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -794,8 +789,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> getTubeIdsWithDeviceIdServicePlanId(Collection<Integer> deviceIds, Collection<Integer> servicePlanIds) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.getTubeIdsWithDeviceIdServicePlanId(deviceIds, servicePlanIds);
-            return result;
+            return controller.getTubeIdsWithDeviceIdServicePlanId(deviceIds, servicePlanIds);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -824,8 +818,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countActiveActionPointers(Integer pointerId, String pointerOriginCatalogName) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countActiveActionPointers(pointerId, pointerOriginCatalogName);
-            return result;
+            return controller.countActiveActionPointers(pointerId, pointerOriginCatalogName);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -846,8 +839,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countFilterPointers(Integer pointerId, String pointerOriginCatalogName, Integer deviceId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countFilterPointers(pointerId, pointerOriginCatalogName, deviceId);
-            return result;
+            return controller.countFilterPointers(pointerId, pointerOriginCatalogName, deviceId);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -868,8 +860,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countActiveFilterPointers(Integer pointerId, String pointerOriginCatalogName, Integer deviceId) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countActiveFilterPointers(pointerId, pointerOriginCatalogName, deviceId);
-            return result;
+            return controller.countActiveFilterPointers(pointerId, pointerOriginCatalogName, deviceId);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -883,8 +874,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countActiveDeviceTCAPointers(Integer pointerId, String pointerOriginCatalogName) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countActiveDeviceTCAPointers(pointerId, pointerOriginCatalogName);
-            return result;
+            return controller.countActiveDeviceTCAPointers(pointerId, pointerOriginCatalogName);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -898,8 +888,7 @@ public class PolicyHelper implements PolicyFacade {
     public Collection<Integer> countActiveTubeTCAPointers(Integer pointerId, String pointerOriginCatalogName) throws PolicyException {
         try {
             PolicyController controller = getController();
-            Collection<Integer> result = controller.countActiveTubeTCAPointers(pointerId, pointerOriginCatalogName);
-            return result;
+            return controller.countActiveTubeTCAPointers(pointerId, pointerOriginCatalogName);
 
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
@@ -1006,8 +995,7 @@ public class PolicyHelper implements PolicyFacade {
     public int countCocRefInCocGroup(Integer cocId, Integer admin) {
         try {
             PolicyController controller = getController();
-            int result = controller.countCocRefInCocGroup(cocId, admin);
-            return result;
+            return controller.countCocRefInCocGroup(cocId, admin);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1019,8 +1007,7 @@ public class PolicyHelper implements PolicyFacade {
     public String getTubeNameByFilerID(int filterID) {
         try {
             PolicyController controller = getController();
-            String result = controller.getTubeNameByFilerID(filterID);
-            return result;
+            return controller.getTubeNameByFilerID(filterID);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1053,8 +1040,7 @@ public class PolicyHelper implements PolicyFacade {
     public int countCocRefInVirtualService(Integer cocId, Integer admin) {
         try {
             PolicyController controller = getController();
-            int result = controller.countCocRefInVirtualService(cocId, admin);
-            return result;
+            return controller.countCocRefInVirtualService(cocId, admin);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1066,8 +1052,7 @@ public class PolicyHelper implements PolicyFacade {
     public int countVsRefInCocGroup(Integer vsId, Integer admin) {
         try {
             PolicyController controller = getController();
-            int result = controller.countVsRefInCocGroup(vsId, admin);
-            return result;
+            return controller.countVsRefInCocGroup(vsId, admin);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1079,8 +1064,7 @@ public class PolicyHelper implements PolicyFacade {
     public int countIfcPortRefInIfcGroup(Integer ifcId, Integer admin) {
         try {
             PolicyController controller = getController();
-            int result = controller.countIfcPortRefInIfcGroup(ifcId, admin);
-            return result;
+            return controller.countIfcPortRefInIfcGroup(ifcId, admin);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1097,8 +1081,7 @@ public class PolicyHelper implements PolicyFacade {
     public Integer getPolicyIdByName(Integer deviceId, String policyName) {
         try {
             PolicyController controller = getController();
-            Integer result = controller.getPolicyIdByName(deviceId, policyName);
-            return result;
+            return controller.getPolicyIdByName(deviceId, policyName);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1112,8 +1095,7 @@ public class PolicyHelper implements PolicyFacade {
 
         try {
             PolicyController controller = getController();
-            Collection<PolicyDTO> result = controller.getAllPoliciesByDeviceID(deviceId);
-            return result;
+            return controller.getAllPoliciesByDeviceID(deviceId);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1169,8 +1151,7 @@ public class PolicyHelper implements PolicyFacade {
     public boolean isQosUsedBySecondaryPolicy(Integer qosId) {
         try {
             PolicyController controller = getController();
-            boolean result = controller.isQosUsedBySecondaryPolicy(qosId);
-            return result;
+            return controller.isQosUsedBySecondaryPolicy(qosId);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1182,8 +1163,7 @@ public class PolicyHelper implements PolicyFacade {
     public int countQosInSecondaryPolicy(Collection<Integer> pointers) {
         try {
             PolicyController controller = getController();
-            int result = controller.countQosInSecondaryPolicy(pointers);
-            return result;
+            return controller.countQosInSecondaryPolicy(pointers);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             PolicyException pe = new PolicyException(errorMsg, e);
@@ -1212,8 +1192,7 @@ public class PolicyHelper implements PolicyFacade {
      * failure surfaces through each caller's catch block as a PolicyException.
      */
     private PolicyController getController() throws ServiceLocatorException {
-        PolicyController controller = ServiceLocator.getInstance().getRemoteEJB3(PolicyController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(PolicyController.class);
     }
 
     /**

@@ -90,8 +90,7 @@ public class ReportHelper {
     public ReportDTO updateReport(ReportDTO dto) throws ReportingException {
         try{
             ReportController facade = ServiceLocator.getInstance().getRemoteEJB3(ReportController.class);
-            ReportDTO updatedDTO  = facade.updateReport(dto);
-            return updatedDTO;
+            return facade.updateReport(dto);
         }catch( Exception e ){
             throw new ReportingException(null,e);
         }

@@ -382,8 +382,7 @@ public final class TopologyHelper implements TopologyFacade{
 		mdTypes.add(4);
 		mdTypes.add(6);
 		
-		Collection<Integer> ids = (new DeviceHelper()).findDeviceIDsByMdTypesAndCollectorOper(mdTypes,operational);
-		return ids;
+		return (new DeviceHelper()).findDeviceIDsByMdTypesAndCollectorOper(mdTypes,operational);
 	}
 
 	

@@ -460,8 +460,7 @@ public class WebSafeHelper {
 	public WebSafeUserEntity addUser(WebSafeUserEntity user) throws WebSafeException {
 		try {
 			WebSafeController controller = getController();
-			WebSafeUserEntity addedUser = controller.addUser(user);
-			return addedUser;
+			return controller.addUser(user);
 		} catch (Exception e) {
 			String errorMessage = NMSUtils.extractErrorMessageFromException(e);
 			throw new WebSafeException(errorMessage + ". Message:"

@@ -204,8 +204,7 @@ public class WebSafeRowDTO implements Serializable, Comparable<WebSafeRowDTO>{
      */
     public static final String getDateStrFromLong(long date) throws DateTimeException {
         LocalDateTime dateFromMillis = LocalDateTime.ofInstant(Instant.ofEpochMilli(date), TZ_UTC_ID);
-        String dateStr = dateFromMillis.format(FORM);
-        return dateStr;
+        return dateFromMillis.format(FORM);
     }
 
     /**

@@ -36,8 +36,7 @@ public class SoftwareVersionHelper {
 		ConfigurationHelper ch = new ConfigurationHelper();
 		VersionDTO baseVersionDTO = ch.parseVersion(baseVersion);
 		VersionDTO objVersionDTO = ch.parseVersion(objVersion);
-		boolean supported = isBaseVersionSupportsObjVersion(baseVersionDTO, objVersionDTO);
-		return supported;
+		return isBaseVersionSupportsObjVersion(baseVersionDTO, objVersionDTO);
 
 	}
 

@@ -34,80 +34,67 @@ public class ImportCatalogsTest extends TestCase
      */
     public Object testHost() throws Exception
     {
-    	Object obj = importCatalog("HostRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("HostRetrieve.xml", URL);
     }  
     
     public Object testHostGroup() throws Exception
     {
-    	Object obj = importCatalog("HostGroupRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("HostGroupRetrieve.xml", URL);
     }
 
     public Object testTos() throws Exception
     {
-    	Object obj = importCatalog("TosRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("TosRetrieve.xml", URL);
     }
 
     public Object testDos() throws Exception
     {
-    	Object obj = importCatalog("DosRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("DosRetrieve.xml", URL);
     }
 
     public Object testQos() throws Exception
     {
-    	Object obj = importCatalog("QosRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("QosRetrieve.xml", URL);
     }
 
     public Object testCoc() throws Exception
     {
-    	Object obj = importCatalog("CocRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("CocRetrieve.xml", URL);
     }
 
     public Object testTime() throws Exception
     {
-    	Object obj = importCatalog("TimeRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("TimeRetrieve.xml", URL);
     }
 
     public Object testVlan() throws Exception
     {
-    	Object obj = importCatalog("VlanRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("VlanRetrieve.xml", URL);
     }
 
     public Object testApplication() throws Exception
     {
-    	Object obj = importCatalog("ApplicationRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("ApplicationRetrieve.xml", URL);
     }
 
     public Object testService() throws Exception
     {
-    	Object obj = importCatalog("ServiceRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("ServiceRetrieve.xml", URL);
     }
 
     public Object testServiceGroup() throws Exception
     {
-    	Object obj = importCatalog("ServiceGroupRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("ServiceGroupRetrieve.xml", URL);
     }
 
     public Object testAlert() throws Exception
     {
-    	Object obj = importCatalog("AlertRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("AlertRetrieve.xml", URL);
     }
 
     public Object testRoot() throws Exception
     {
-    	Object obj = importCatalog("RootRetrieve.xml", URL);            
-        return obj;
+    	return importCatalog("RootRetrieve.xml", URL);
     }
 
 

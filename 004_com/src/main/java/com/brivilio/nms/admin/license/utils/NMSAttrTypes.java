@@ -77,8 +77,7 @@ public enum NMSAttrTypes {
 	 * For example, TieredServicesGx gives its label, while NPP has none and gives "NPP".
 	 */
 	public String getLabel() {
-		String lb = ("".equals(this.label))? this.name() : this.label;
-		return lb;
+		return ("".equals(this.label))? this.name() : this.label;
 	}
 
 	/**

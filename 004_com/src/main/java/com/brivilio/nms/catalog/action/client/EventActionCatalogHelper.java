@@ -88,8 +88,7 @@ public class EventActionCatalogHelper implements EventActionCatalogFacade {
 	 * lookup and one remote invocation.
 	 */
 	private EventActionCatalogController getController() throws ServiceLocatorException {
-		EventActionCatalogController controller = (ServiceLocator.getInstance().getRemoteEJB3(EventActionCatalogController.class));
-		return controller;
+		return (ServiceLocator.getInstance().getRemoteEJB3(EventActionCatalogController.class));
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class EventActionEntity extends CommonEntity {
 		if (obj == null || obj.getClass() != getClass())
 			return false;
 		EventActionEntity action = (EventActionEntity) obj;
-		boolean isEqual = ObjectUtils.equals(action.actor, actor) && ObjectUtils.equals(action.location, location) && ObjectUtils.equals(action.type, type);
-		return isEqual;
+		return ObjectUtils.equals(action.actor, actor) && ObjectUtils.equals(action.location, location) && ObjectUtils.equals(action.type, type);
 	}
 
 	@Override

@@ -234,10 +234,7 @@ public class AlertCatalogHelper implements AlertCatalogFacade{
      * ServiceLocator cost and picks up a redeployed bean without a restart.
      */
     private AlertCatalogController getController() throws ServiceLocatorException {
-        AlertCatalogController controller=
-                ServiceLocator.getInstance().getRemoteEJB3(AlertCatalogController.class) ;
-
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(AlertCatalogController.class);
     }
 
 

@@ -189,10 +189,9 @@ public class AlertCounterEntity
         if(obj == null || obj.getClass() != getClass())
             return false;
         AlertCounterEntity counter = (AlertCounterEntity)obj;
-         boolean isEqual =  counter.direction.equals(direction) && counter.type.equals(type) &&
+         return counter.direction.equals(direction) && counter.type.equals(type) &&
                 counter.unitType.equals(unitType) &&
                 (objectLevel == null ? counter.objectLevel == null : objectLevel.equals(counter.objectLevel));
-        return  isEqual;
     }
 
     @Override

@@ -254,8 +254,7 @@ public class ApplicationCatalogHelper implements ApplicationFacade {
      */
     private ApplicationCatalogController getController() throws ServiceLocatorException {
         ServiceLocator service = ServiceLocator.getInstance();
-        ApplicationCatalogController controller = service.getRemoteEJB3(ApplicationCatalogController.class);
-        return controller;
+        return service.getRemoteEJB3(ApplicationCatalogController.class);
     }
 
 }

@@ -419,9 +419,8 @@ public class CatalogsHelper {
 	}
 
 	private CatalogController getController() throws ServiceLocatorException {
-		CatalogController controller = ServiceLocator.getInstance()
+		return ServiceLocator.getInstance()
 				.getRemoteEJB3(CatalogController.class);
-		return controller;
 	}
 
 	/**

@@ -601,8 +601,7 @@ public class CocCatalogHelper
         try
         {
             CocCatalogController controller = getController();
-            boolean ret = controller.isPossibleToUpdateInterface(pk, sfcPort, sfcId);
-            return ret;
+            return controller.isPossibleToUpdateInterface(pk, sfcPort, sfcId);
         }
         catch(Exception e)
         {
@@ -1006,8 +1005,7 @@ public class CocCatalogHelper
      */
     public boolean isDefaultWebsafeServiceEnabled() {
         try {
-            boolean isEnabled = getController().isDefaultWebsafeServiceEnabled();
-            return isEnabled;
+            return getController().isDefaultWebsafeServiceEnabled();
         } catch(Exception e){
             throw new CatalogException(NMSUtils.extractErrorMessageFromException(e),e);
         }

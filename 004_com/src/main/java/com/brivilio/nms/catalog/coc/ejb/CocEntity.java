@@ -1116,8 +1116,7 @@ public class CocEntity extends CommonEntity {
 			return false;
 		}
 		CocEntity coc = (CocEntity) obj;
-		boolean isEqual =
-				Objects.equals(coc.cloneEnabled, this.cloneEnabled) && Objects.equals(coc.accessRight, this.accessRight)
+		return Objects.equals(coc.cloneEnabled, this.cloneEnabled) && Objects.equals(coc.accessRight, this.accessRight)
 						&& Objects.equals(coc.fixedPort, this.fixedPort) && Objects.equals(coc.loadBalanceType, this.loadBalanceType)
 						&& Objects.equals(coc.portPolicy, this.portPolicy)
 						&& Objects.equals(coc.serverUnavailableAction, this.serverUnavailableAction)
@@ -1135,7 +1134,6 @@ public class CocEntity extends CommonEntity {
 						&& Objects.equals(coc.cocVips, this.cocVips)
 						&& Objects.equals(coc.websafeServiceAdminStatus, websafeServiceAdminStatus)
 						&& Objects.equals(coc.websafeFiltersToService, websafeFiltersToService);
-		return isEqual;
 	}
 
 	@Override

@@ -182,9 +182,7 @@ public final class ClientDeviceHelper {
      */
     private ClientDeviceController getController()
         throws ServiceLocatorException {
-        ClientDeviceController controller = 
-            ServiceLocator.getInstance().getRemoteEJB3(ClientDeviceController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(ClientDeviceController.class);
     }
 
 	public Collection<ProblemsDTO> checkProblemsInClientDevices(Collection<ClientDeviceEntity> allClientDevices, Integer deviceId) {

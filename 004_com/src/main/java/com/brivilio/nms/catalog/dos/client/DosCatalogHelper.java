@@ -165,9 +165,7 @@ public class DosCatalogHelper {
 	 * The bean is looked up again on every call; this helper keeps no reference between calls.
 	 */
 	private DosCatalogController getController() throws ServiceLocatorException {
-		DosCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(
+		return ServiceLocator.getInstance().getRemoteEJB3(
 				DosCatalogController.class);
-
-		return controller;
 	}
 }

@@ -263,10 +263,8 @@ public final class GreCatalogHelper implements GreCatalogFacade {
 	 * A fresh lookup runs per call; no bean reference is cached in this helper.
 	 */
 	private GreCatalogController getController() throws ServiceLocatorException {
-		GreCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(
+		return ServiceLocator.getInstance().getRemoteEJB3(
 				GreCatalogController.class);
-
-		return controller;
 	}
 
 	@Override

@@ -482,9 +482,7 @@ public class HostCatalogHelper implements HostCatalogFacade {
 	 * controller failure.
 	 */
 	private HostCatalogController getController() throws ServiceLocatorException {
-		HostCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3( HostCatalogController.class);
-		
-		return controller;
+		return ServiceLocator.getInstance().getRemoteEJB3( HostCatalogController.class);
 	}
 	
 	/**

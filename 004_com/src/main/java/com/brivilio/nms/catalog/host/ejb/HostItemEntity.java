@@ -566,8 +566,7 @@ public class HostItemEntity extends CommonEntity {
             String cmpKey = makeCmpKey(thisType, otherType);
             Comparator<HostItemEntity> cmp = cmpMap.get(cmpKey);
             int cmpRes = cmp.compare(this, otherItem);
-            boolean isOverlap = (cmpRes == 0);
-            return isOverlap;
+            return (cmpRes == 0);
         } else {
             return false;
         }

@@ -21,9 +21,7 @@ public class HttpHeaderEnrichmentCatalogHelper {
      * like any other failure.
      */
     private HttpHeaderEnrichmentCatalogController getController() throws ServiceLocatorException {
-        HttpHeaderEnrichmentCatalogController controller =
-                ServiceLocator.getInstance().getRemoteEJB3(HttpHeaderEnrichmentCatalogController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(HttpHeaderEnrichmentCatalogController.class);
     }
 
     public Collection<HttpHeaderEnrichmentEntity> getHttpHeaderEnrichmentCatalogEntries() {

@@ -203,9 +203,8 @@ public class MobileHelper {
 	 * Looks up the remote controller on every call rather than caching it.
 	 */
 	private MobileController getController() throws ServiceLocatorException {
-		MobileController controller = ServiceLocator
+		return ServiceLocator
 				.getInstance().getRemoteEJB3(MobileController.class);
-		return controller;
 	}
 
 	/**

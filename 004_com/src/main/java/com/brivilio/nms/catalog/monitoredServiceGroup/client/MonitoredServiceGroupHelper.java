@@ -225,9 +225,8 @@ public final class MonitoredServiceGroupHelper {
      * No caching: each helper call does a fresh ServiceLocator lookup of the remote interface.
      */
     private MonitoredServiceGroupController getController() throws ServiceLocatorException {
-    	MonitoredServiceGroupController controller = ServiceLocator.getInstance().getRemoteEJB3(
+    	return ServiceLocator.getInstance().getRemoteEJB3(
                 MonitoredServiceGroupController.class);
-        return controller;
     }
 
 	/**

@@ -181,8 +181,7 @@ public class QosCatalogHelper implements QosCatalogFacade {
 
     // get remote interface of the controller
     private QosCatalogController getController() throws ServiceLocatorException {
-        QosCatalogController controller = ServiceLocator.getInstance().getRemoteEJB3(QosCatalogController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(QosCatalogController.class);
     }
 
     public Integer getLocalId(Integer id) {

@@ -69,8 +69,7 @@ public class ProtocolLibEntityManager {
 
 	public static ProtocolLibEntity getProtocolByNetworkProtocol(Integer networkProtocol) {
 
-		ProtocolLibEntity protocol = networkNumber2Protocol.get(networkProtocol);
-		return protocol;
+		return networkNumber2Protocol.get(networkProtocol);
 	}
 
 	/**

@@ -131,9 +131,8 @@ public final class ServicePlanAddOnHelper {
 	 */
 	private ServicePlanAddOnController getController()
 			throws ServiceLocatorException {
-		final ServicePlanAddOnController controller = ServiceLocator
+		return ServiceLocator
 				.getInstance().getRemoteEJB3(ServicePlanAddOnController.class);
-		return controller;
 	}
 
 	/*

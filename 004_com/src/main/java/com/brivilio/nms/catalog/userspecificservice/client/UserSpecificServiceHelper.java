@@ -101,9 +101,8 @@ public class UserSpecificServiceHelper {
      * service locator.
      */
     private UserSpecificServiceController getController() throws ServiceLocatorException {
-        final UserSpecificServiceController ctrl = ServiceLocator.getInstance().getRemoteEJB3
+        return ServiceLocator.getInstance().getRemoteEJB3
                 (UserSpecificServiceController.class);
-        return ctrl;
     }
 
     public Collection<UserSpecificServiceEntity> getUserSpecificServiceCatalogEntries() {

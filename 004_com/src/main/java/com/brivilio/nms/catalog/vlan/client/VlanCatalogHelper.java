@@ -306,8 +306,7 @@ public class VlanCatalogHelper implements VlanCatalogFacade {
      * Looked up on every call, so no proxy is held between operations.
      */
     private VlanCatalogController getController() throws ServiceLocatorException {
-        final VlanCatalogController ctrl = ServiceLocator.getInstance().getRemoteEJB3(VlanCatalogController.class);
-        return ctrl;
+        return ServiceLocator.getInstance().getRemoteEJB3(VlanCatalogController.class);
     }
 
     @Override

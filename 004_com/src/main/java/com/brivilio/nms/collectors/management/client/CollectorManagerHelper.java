@@ -474,8 +474,7 @@ public final class CollectorManagerHelper implements CollectorManagerFacade {
     public boolean createStcInEtc(Integer etcId, RedundantUnitDTO redundantUnitDto) {
         try {
             CollectorManagerController controller = getController();
-            boolean result = controller.createStcInEtc(etcId, redundantUnitDto);
-            return result;
+            return controller.createStcInEtc(etcId, redundantUnitDto);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             CollectorException ce = new CollectorException("createStcInEtc FAIL", e);
@@ -492,8 +491,7 @@ public final class CollectorManagerHelper implements CollectorManagerFacade {
     public boolean deleteStcInEtc(Integer etcId, RedundantUnitDTO redundantUnitDto) {
         try {
             CollectorManagerController controller = getController();
-            boolean result = controller.deleteStcInEtc(etcId, redundantUnitDto);
-            return result;
+            return controller.deleteStcInEtc(etcId, redundantUnitDto);
         } catch (Exception e) {
             String errorMsg = NMSUtils.extractErrorMessageFromException(e);
             CollectorException ce = new CollectorException("deleteStcInEtc FAIL", e);

@@ -364,8 +364,7 @@ public class AsymSNMPManager {
     private VariableBinding getVariableBinding(String oidValue, Object value) {
         OID oid = new OID(oidValue);
         Variable variableValue = getVariable(value);
-        VariableBinding variableBinding = new VariableBinding(oid, variableValue);
-        return variableBinding;
+        return new VariableBinding(oid, variableValue);
     }
 
     /**

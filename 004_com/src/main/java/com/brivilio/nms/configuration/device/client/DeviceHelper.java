@@ -52,8 +52,7 @@ public class DeviceHelper implements DeviceFacade {
 	 */
 	private DeviceController getController() throws ServiceLocatorException {
 
-		DeviceController controller = ServiceLocator.getInstance().getRemoteEJB3(DeviceController.class);
-		return controller;
+		return ServiceLocator.getInstance().getRemoteEJB3(DeviceController.class);
 	}
 
 	public Collection<DeviceTopologyDTO> getTopologyDevicesByMdType(Integer mdType) throws ConfigurationException  {		
@@ -96,8 +95,7 @@ public class DeviceHelper implements DeviceFacade {
 	public Collection<DeviceDTO> getDevicesByDataMediation(int datamediationId) {
 		try {
 			DeviceController controller = getController();
-			Collection<DeviceDTO> result = controller.findDevicesByDataMediationId(datamediationId);
-			return result;
+			return controller.findDevicesByDataMediationId(datamediationId);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -356,8 +354,7 @@ public class DeviceHelper implements DeviceFacade {
 	public DeviceRegistrationDTO getDeviceRegistrationDTO(Integer pk) throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			DeviceRegistrationDTO dto = controller.getDeviceRegistrationDTO(pk);
-			return dto;
+			return controller.getDeviceRegistrationDTO(pk);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -376,8 +373,7 @@ public class DeviceHelper implements DeviceFacade {
 	public DeviceStatusDTO getDeviceStatusDTO(Integer pk) throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			DeviceStatusDTO dto = controller.getDeviceStatusDTO(pk);
-			return dto;
+			return controller.getDeviceStatusDTO(pk);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -396,8 +392,7 @@ public class DeviceHelper implements DeviceFacade {
 	public DeviceCocDTO getDeviceCocDTO(Integer pk) throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			DeviceCocDTO dto = controller.getDeviceCocDTO(pk);
-			return dto;
+			return controller.getDeviceCocDTO(pk);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -422,8 +417,7 @@ public class DeviceHelper implements DeviceFacade {
 	public Collection getActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance() throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			Collection activeDeviceCollection = controller.getActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance();
-			return activeDeviceCollection;
+			return controller.getActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance();
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -435,8 +429,7 @@ public class DeviceHelper implements DeviceFacade {
 	public Collection<MultiKey> getPairActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance() throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			Collection<MultiKey> activeDeviceCollection = controller.getPairActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance();
-			return activeDeviceCollection;
+			return controller.getPairActiveAndUnReachableDevicesWithDeviceTypeAllotAppliance();
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -546,8 +539,7 @@ public class DeviceHelper implements DeviceFacade {
 	public boolean isDeviceEventCounterExists(Integer deviceId) {
 		try {
 			DeviceController controller = getController();
-			boolean result = controller.isDeviceEventCounterExists(deviceId);
-			return result;
+			return controller.isDeviceEventCounterExists(deviceId);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}	
@@ -566,8 +558,7 @@ public class DeviceHelper implements DeviceFacade {
 	public SensorDTO getSensorDTO(Integer deviceId, Integer sensorId) throws ConfigurationException {
 		try {
 			DeviceController controller = getController();
-			SensorDTO dto = controller.getSensorDTO(deviceId, sensorId);
-			return dto;
+			return controller.getSensorDTO(deviceId, sensorId);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -981,8 +972,7 @@ public class DeviceHelper implements DeviceFacade {
 	 */
 	public List<String> getDeviceNetAddrsByIds(Collection<Integer> ids) {
 		try {
-			List<String> ips = getController().getDeviceNetAddrsByIds(ids);
-			return ips;
+			return getController().getDeviceNetAddrsByIds(ids);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -1263,8 +1253,7 @@ public class DeviceHelper implements DeviceFacade {
 	public Collection<Integer> findDeviceIDsByMdTypesAndCollectorOper(Set<Integer> mdTypes, Integer oper) throws ConfigurationException {
 	       try {
 				DeviceController controller = getController();
-				Collection<Integer> activeDeviceCollection = controller.findDeviceIDsByMdTypesAndCollectorOper(mdTypes, oper); 
-				return activeDeviceCollection;
+				return controller.findDeviceIDsByMdTypesAndCollectorOper(mdTypes, oper);
 			} catch (Exception e) {
 				throw new ConfigurationException(e.getMessage());
 	        }
@@ -1307,8 +1296,7 @@ public class DeviceHelper implements DeviceFacade {
 	public String getDevicePassword(Integer pk) throws ConfigurationException {
 		try{
 			DeviceController controller = getController();
-			String pass = controller.getDevicePassword(pk);
-			return pass;
+			return controller.getDevicePassword(pk);
 		}catch(Exception ex){
 			throw new ConfigurationException(ex.getMessage());
 		}
@@ -1402,8 +1390,7 @@ public class DeviceHelper implements DeviceFacade {
 	public List<Integer> getDmIdsByDevice(Integer deviceId) {
 		try {
 			DeviceController controller = getController();
-			List<Integer> dmIds = controller.getDmIdsByDevice(deviceId);
-			return dmIds;
+			return controller.getDmIdsByDevice(deviceId);
 		} catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}
@@ -1462,8 +1449,7 @@ public class DeviceHelper implements DeviceFacade {
 	
 	public Map<String, Integer> findPhysicalAddressesAndDeviceIds() {
 		try {
-			Map<String, Integer> physicalAddressesToDeviceIds = getController().findPhysicalAddressesAndDeviceIds();
-	        return physicalAddressesToDeviceIds;
+			return getController().findPhysicalAddressesAndDeviceIds();
 	    } catch (Exception e) {
 			throw new ConfigurationException(e.getMessage());
 		}

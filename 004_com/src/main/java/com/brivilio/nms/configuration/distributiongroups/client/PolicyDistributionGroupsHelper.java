@@ -53,10 +53,9 @@ public class PolicyDistributionGroupsHelper implements
 	private PolicyDistributionGroupsController getController()
 			throws ServiceLocatorException {
 
-		PolicyDistributionGroupsController bl = ServiceLocator
+		return ServiceLocator
 				.getInstance().getRemoteEJB3(
 						PolicyDistributionGroupsController.class);
-		return bl;
 	}
 
 	public void checkAndRemoveFromGroup(Integer deviceId) {

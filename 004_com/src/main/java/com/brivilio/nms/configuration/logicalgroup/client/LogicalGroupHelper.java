@@ -24,9 +24,8 @@ public class LogicalGroupHelper implements LogicalGroupFacade {
      * Looks up the remote bean again on each call; no reference is cached between calls.
      */
     private LogicalGroupController getController() throws ServiceLocatorException {
-        LogicalGroupController controller = ServiceLocator.getInstance()
+        return ServiceLocator.getInstance()
                 .getRemoteEJB3(LogicalGroupController.class);
-        return controller;
     }
 
     @Override

@@ -1166,15 +1166,13 @@ public class ConfigurationHelper implements ConfigurationFacade {
      */
     public Collection<DmProfileEntity> getDmProfileByName(String profileName) throws ConfigurationException{
   	    DmConfigHelper dmh = new DmConfigHelper();
-  	    Collection<DmProfileEntity> profiles = dmh.getDmProfileEntityByName(profileName);
-  	    return profiles;
+  	    return dmh.getDmProfileEntityByName(profileName);
   	
     }
 
     public EnterpriseDataMediationTopicDTO getEnterpriseDmConfiguration() throws ConfigurationException {
     	DmConfigHelper dmh = new DmConfigHelper();
-    	EnterpriseDataMediationTopicDTO dmEntConf = dmh.getEnterpriseDataMediationTopic();
-        return dmEntConf;
+    	return dmh.getEnterpriseDataMediationTopic();
 	}
 
     public void setEnterpriseDmConfiguration(EnterpriseDataMediationTopicDTO dto) throws ConfigurationException {
@@ -1460,8 +1458,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
     
     public EnterpriseDMTopicDTO getEnterpriseDataMediationConfiguration() throws ConfigurationException {
     	DmConfigHelper dmh = new DmConfigHelper();
-    	EnterpriseDMTopicDTO dmEntConf = dmh.getEnterpriseDMTopic();
-        return dmEntConf;
+    	return dmh.getEnterpriseDMTopic();
 	}
     
     public void setEnterpriseDataMediationConfiguration(EnterpriseDMTopicDTO dto) throws ConfigurationException{
@@ -1803,8 +1800,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public boolean isNeInCsSystem(Integer devId) throws ConfigurationException {
 		try {
 			ConfigurationController controller = getController();
-			boolean ret = controller.isNeInCsSystem(devId);
-			return ret;
+			return controller.isNeInCsSystem(devId);
 		} catch (Exception e) {
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: isNeInCsSystem exception : ";
@@ -1821,8 +1817,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public List<Integer> getNeIdsForFilter(String csName) throws ConfigurationException {
 		try {
 			ConfigurationController controller = getController();
-			List<Integer> ids = controller.getNeIdsForFilter(csName);
-			return ids;
+			return controller.getNeIdsForFilter(csName);
 		} catch (Exception e) {
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: getNeIdsForFilter exception : ";
@@ -1839,8 +1834,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public Collection<Integer> getNeIdsByDmCollId(Integer collId) throws ConfigurationException {
 		try {
 			ConfigurationController controller = getController();
-			Collection<Integer> ids = controller.getNeIdsByDmCollId(collId);
-			return ids;
+			return controller.getNeIdsByDmCollId(collId);
 		} catch (Exception e) {
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: getNeIdsByDmCollId exception : ";
@@ -1933,8 +1927,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public FacebookTrafficControlDTO getFacebookTrafficControlDTO() throws ConfigurationException {
 		try {
 			ConfigurationController controller = getController();
-			FacebookTrafficControlDTO facebookTrafficControlDTO = controller.getFacebookTrafficControlDTO();
-			return facebookTrafficControlDTO;
+			return controller.getFacebookTrafficControlDTO();
 		} catch (Exception e) {
 			throw new ConfigurationException(e);
 		}
@@ -2048,8 +2041,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public String resolveASIP4Device(Map<IPAddress.IPAddressType, String> asIPs, Integer devId, String newNetAddr, boolean isIpv6Supports) {
 		try {
 			ConfigurationController controller = getController();
-			String result = controller.resolveASIP4Device(asIPs, devId, newNetAddr, isIpv6Supports);
-			return result;
+			return controller.resolveASIP4Device(asIPs, devId, newNetAddr, isIpv6Supports);
 		} catch (Exception e) {
 			throw new ConfigurationException(e);
 		}
@@ -2058,8 +2050,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 	public String resolveDeviceIpByNetAddress(Map<IPAddress.IPAddressType, String> asIPs, String newNetAddr, boolean isIpv6Supports) {
 		try {
 			ConfigurationController controller = getController();
-			String result = controller.resolveDeviceIpByNetAddress(asIPs, newNetAddr, isIpv6Supports);
-			return result;
+			return controller.resolveDeviceIpByNetAddress(asIPs, newNetAddr, isIpv6Supports);
 		} catch (Exception e) {
 			throw new ConfigurationException(e);
 		}

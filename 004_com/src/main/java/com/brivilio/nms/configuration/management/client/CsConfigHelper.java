@@ -68,8 +68,7 @@ public class CsConfigHelper  {
 	 */
 	public EnterpriseCsTopicDTO getEnterpriseCsTopicDTO() throws ConfigurationException {
 			CsConfigurationController csController = getCsConfigurationController();
-			EnterpriseCsTopicDTO enterpriseCsDTO = csController.getEnterpriseCsTopicDTO();
-			return enterpriseCsDTO;
+			return csController.getEnterpriseCsTopicDTO();
 	}
 	
 	/**
@@ -132,8 +131,7 @@ public class CsConfigHelper  {
 	public Collection<CsSystemEntity> getCsSystems() throws ConfigurationException  {
 		try{
 			CsConfigurationController csController = getCsConfigurationController();
-			Collection<CsSystemEntity> csSystems = csController.getCsSystems();
-			return csSystems;
+			return csController.getCsSystems();
 		}catch (Exception e){
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: getCsSystems exception : ";
@@ -154,8 +152,7 @@ public class CsConfigHelper  {
 	public Collection<CsAggregationEntity> getCsAggregationDefaults() throws ConfigurationException  {
 		try{
 			CsConfigurationController csController = getCsConfigurationController();
-			Collection<CsAggregationEntity> defaults = csController.getCsAggregationDefaults();
-			return defaults;
+			return csController.getCsAggregationDefaults();
 		}catch (Exception e){
 			ConfigurationException ce = new ConfigurationException();
 			String msg = "ERROR: getCsAggregationDefaults exception : ";

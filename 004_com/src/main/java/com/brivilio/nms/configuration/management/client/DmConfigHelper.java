@@ -390,8 +390,7 @@ public class DmConfigHelper {
     public DMCommonConfigDTO getDMCommonConfigDTO(DMCommonConfigRequestDTO commonConfigRequest) throws ConfigurationException {
         try {
             DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
-            DMCommonConfigDTO ret = controller.getDMCommonConfigDTO(commonConfigRequest);
-            return ret;
+            return controller.getDMCommonConfigDTO(commonConfigRequest);
         }
         catch (Exception e) {
             ConfigurationException ce = new ConfigurationException("Error in getDMCommonConfigDTO",e);
@@ -407,8 +406,7 @@ public class DmConfigHelper {
     public DMCatalogsConfigDTO getDMCatalogsConfigDTO(DMCatalogsConfigRequestDTO catalogsConfigRequest) throws ConfigurationException  {
         try {
             DmConfigurationController controller = ServiceLocator.getInstance().getRemoteEJB3(DmConfigurationController.class);
-            DMCatalogsConfigDTO ret = controller.getDMCatalogsConfigDTO(catalogsConfigRequest);
-            return ret;
+            return controller.getDMCatalogsConfigDTO(catalogsConfigRequest);
         }
         catch (Exception e) {
             ConfigurationException ce = new ConfigurationException("Error in getDMCatalogsConfigDTO",e);

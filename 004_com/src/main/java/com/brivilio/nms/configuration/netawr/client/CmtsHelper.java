@@ -67,8 +67,7 @@ public class CmtsHelper {
     // reporting that CMTS mode is off.
     try {
       CmtsController controller = getCmtsController();
-      boolean result = controller.isCmtsMode();
-      return result;
+      return controller.isCmtsMode();
     } catch (Exception e) {
       String errorMessage = "Error has occurred when trying test isCmtsMode";
       errorMessage += (System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));

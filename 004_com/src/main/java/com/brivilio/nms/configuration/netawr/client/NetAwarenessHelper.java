@@ -60,8 +60,7 @@ public class NetAwarenessHelper {
   public boolean isNetAwareness() throws ConfigurationException {
     try {
       NetAwarenessController facade = getFacade();
-      boolean result = facade.isNetAwareness();
-      return result;
+      return facade.isNetAwareness();
     } catch (Exception e) {
       String errorMessage = "Error has occurred when trying test isNetAwareness";
       errorMessage += (System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));
@@ -145,9 +144,8 @@ public class NetAwarenessHelper {
       throw te;
     }
 
-    CellSectorDTO[] cellSectorDTOArray = (result == null) ? null : result
+    return (result == null) ? null : result
             .toArray(new CellSectorDTO[result.size()]);
-    return cellSectorDTOArray;
   }
 
   /**
@@ -184,9 +182,8 @@ public class NetAwarenessHelper {
       throw te;
     }
 
-    CellSectorDTO[] cellSectorDTOArray = (result == null) ? null : (CellSectorDTO[]) result
+    return (result == null) ? null : (CellSectorDTO[]) result
             .toArray(new CellSectorDTO[result.size()]);
-    return cellSectorDTOArray;
   }
 
   /**

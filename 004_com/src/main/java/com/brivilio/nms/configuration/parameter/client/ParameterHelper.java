@@ -327,8 +327,7 @@ public final class ParameterHelper implements ParameterFacade {
         try {
             PublicConfigurationController controller = ServiceLocator.getInstance()
                     .getRemoteEJB3(PublicConfigurationController.class);
-            ParameterDTO parameter = controller.getParameter(parameterName, parameterSubName);
-            return parameter;
+            return controller.getParameter(parameterName, parameterSubName);
         } catch (Throwable e) {
             if (e instanceof Exception) {
                 throw new ConfigurationException(e);
@@ -456,9 +455,8 @@ public final class ParameterHelper implements ParameterFacade {
      * when the remote bean cannot be found.
      */
     private ConfigurationController getController() throws ServiceLocatorException {
-        ConfigurationController controller = ServiceLocator.getInstance()
+        return ServiceLocator.getInstance()
                 .getRemoteEJB3(ConfigurationController.class);
-        return controller;
     }
 
     /**

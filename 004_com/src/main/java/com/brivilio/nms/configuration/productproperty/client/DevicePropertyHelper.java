@@ -28,13 +28,11 @@ public final class DevicePropertyHelper implements DevicePropertyFacade {
     public boolean isSupported(String softVersion, Property eProperty) {
         try {
             if (bCapabilitiesInitialized) {
-                boolean bSupported = ProductPropertyDTOManager.instance.isSupported(softVersion, eProperty);
-                return bSupported;
+                return ProductPropertyDTOManager.instance.isSupported(softVersion, eProperty);
 
             } else {
                 ProductPropertyController controller = getController();
-                boolean bSupported = controller.isSupported(softVersion, eProperty);
-                return bSupported;
+                return controller.isSupported(softVersion, eProperty);
             }
         } catch (Throwable e) {
             throw new ConfigurationException(e);
@@ -49,15 +47,13 @@ public final class DevicePropertyHelper implements DevicePropertyFacade {
     public boolean isSupported(Integer deviceId, Property eProperty) {
         DeviceHelper dHelper = new DeviceHelper();
         String softVersion = dHelper.getSoftVersion(deviceId);
-        boolean bSupported = isSupported(softVersion, eProperty);
-        return bSupported;
+        return isSupported(softVersion, eProperty);
     }
 
     public EnumSet<Property> getAllProperties(Integer deviceId) {
         try {
             ProductPropertyController controller = getController();
-            EnumSet<Property> propsSet = controller.getAllProperties(deviceId);
-            return propsSet;
+            return controller.getAllProperties(deviceId);
         } catch (Throwable e) {
             throw new ConfigurationException(e);
         }
@@ -109,14 +105,12 @@ public final class DevicePropertyHelper implements DevicePropertyFacade {
             }
         }
 
-        ProductCapabilityDTO pc = bSupported ? ProductCapabilityDTO.DUMMY_TRUE_VALUE : null;
-        return pc;
+        return bSupported ? ProductCapabilityDTO.DUMMY_TRUE_VALUE : null;
     }
 
     public ProductCapabilityDTO getProperty(String softVersion, Property eProperty) {
         boolean bSupported = isSupported(softVersion, eProperty);
-        ProductCapabilityDTO pc = bSupported ? ProductCapabilityDTO.DUMMY_TRUE_VALUE : null;
-        return pc;
+        return bSupported ? ProductCapabilityDTO.DUMMY_TRUE_VALUE : null;
     }
 
     /**

@@ -570,8 +570,7 @@ public class RedundantHelper implements RedundantFacade {
      public Integer getNextFreeSmfId() throws ConfigurationException {
         try {
             RedundantController controller = getController();
-            Integer result =  controller.getNextFreeSmfId();
-            return result;
+            return controller.getNextFreeSmfId();
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to getNextFreeSmfId";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));   
@@ -588,8 +587,7 @@ public class RedundantHelper implements RedundantFacade {
      public List<Integer> getExistingSmfIds() throws ConfigurationException {
         try {
             RedundantController controller = getController();
-            List<Integer> result =  controller.getExistingSmfIds();
-            return result;
+            return controller.getExistingSmfIds();
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to getExistingSmfIds";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));   
@@ -602,8 +600,7 @@ public class RedundantHelper implements RedundantFacade {
      public List<Integer> getPossibleSmfIds() throws ConfigurationException {
         try {
             RedundantController controller = getController();
-            List<Integer> result =  controller.getPossibleSmfIds();
-            return result;
+            return controller.getPossibleSmfIds();
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to getPossibleSmfIds";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));   
@@ -621,8 +618,7 @@ public class RedundantHelper implements RedundantFacade {
      public RedundantUnitDTO findRedundantUnitBySmfId(int smfId) {
         try {
             RedundantController controller = getController();
-            RedundantUnitDTO result =  controller.findRedundantUnitBySmfId(smfId);
-            return result;
+            return controller.findRedundantUnitBySmfId(smfId);
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to findRedundantUnitBySmfId";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));   
@@ -639,8 +635,7 @@ public class RedundantHelper implements RedundantFacade {
      public RedundantUnitDTO findRedundantUnitByVip(String vip) {
         try {
             RedundantController controller = getController();
-            RedundantUnitDTO result =  controller.findRedundantUnitByVip(vip);
-            return result;
+            return controller.findRedundantUnitByVip(vip);
         } catch (Exception e) {
             String errorMessage = "Error has occurred when trying to findRedundantUnitByVip";
             errorMessage = errorMessage.concat(System.getProperty("line.separator") + NMSUtils.extractErrorMessageFromException(e));   
@@ -671,8 +666,7 @@ public class RedundantHelper implements RedundantFacade {
     public RedundantUnitDTO findRedundantUnitByNameAndType(String name, Integer type)  throws ConfigurationException {
         try {
             RedundantController controller = getController();
-            RedundantUnitDTO result =  controller.findRedundantUnitByNameAndType(name, type);
-            return result;
+            return controller.findRedundantUnitByNameAndType(name, type);
         }catch (Exception e) {
             // This wrapper uses only e.getMessage(). It sets no error description and keeps no
             // cause, so callers that read getErrorDescription get nothing from this path.

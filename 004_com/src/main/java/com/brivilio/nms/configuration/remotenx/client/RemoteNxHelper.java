@@ -29,9 +29,7 @@ public class RemoteNxHelper {
      * A new remote lookup happens on every call; nothing is cached between calls.
      */
     private ConfigurationController getController() throws ServiceLocatorException {
-        ConfigurationController controller = 
-                ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(ConfigurationController.class);
     }
 
 
@@ -43,8 +41,7 @@ public class RemoteNxHelper {
     public Collection<RemoteNxEntity> getRemoteNxEntities() throws ConfigurationException {
         try{
             ConfigurationController controller = getController();
-            Collection<RemoteNxEntity> entities = controller.getRemoteNxEntities();
-            return entities;
+            return controller.getRemoteNxEntities();
         } catch (Exception e){
             ConfigurationException ce = new  ConfigurationException();
             String msg = "ERROR: getRemoteNxEntities exception : ";
@@ -72,8 +69,7 @@ public class RemoteNxHelper {
     public Collection<RemoteNxEntity> getRemoteNxsByNames(Collection<String> names){
         try{
             ConfigurationController controller = getController();
-            Collection<RemoteNxEntity> remoteNxs = controller.getRemoteNxsByNames(names);
-            return remoteNxs;
+            return controller.getRemoteNxsByNames(names);
         } catch (Exception e){
             ConfigurationException ce = new  ConfigurationException();
             String msg = "ERROR: getRemoteNxsByNames exception : ";

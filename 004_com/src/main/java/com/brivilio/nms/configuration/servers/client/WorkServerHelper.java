@@ -23,9 +23,8 @@ public class WorkServerHelper {
      */
     private WorkServerController getFacade()
         throws ServiceLocatorException {
-        WorkServerController xyz = ServiceLocator.getInstance()
+        return ServiceLocator.getInstance()
             .getRemoteEJB3(WorkServerController.class);
-        return xyz;
     }
 
     public Collection getAllWorkServers() throws ConfigurationException {

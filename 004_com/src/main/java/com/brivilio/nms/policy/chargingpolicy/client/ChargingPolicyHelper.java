@@ -26,8 +26,7 @@ public class ChargingPolicyHelper {
 			// Lookup sits inside the try so a failed lookup is reported the same way as a failed
 			// call.
 			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
-			int result = controller.addRule(rule);
-			return result;
+			return controller.addRule(rule);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 
@@ -108,8 +107,7 @@ public class ChargingPolicyHelper {
 		ChargingPolicyController controller = null;
 		try {
 			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
-			ChargingPolicyEntity result = controller.getPolicyByID(id);
-			return result;
+			return controller.getPolicyByID(id);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 
@@ -124,8 +122,7 @@ public class ChargingPolicyHelper {
 		ChargingPolicyController controller = null;
 		try {
 			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
-			ChargingPolicyEntity result = controller.getPolicyByName(name);
-			return result;
+			return controller.getPolicyByName(name);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 
@@ -140,8 +137,7 @@ public class ChargingPolicyHelper {
 		ChargingPolicyController controller = null;
 		try {
 			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
-			ChargingPolicyEntity result = controller.getAllPolicyTreeByName(name);
-			return result;
+			return controller.getAllPolicyTreeByName(name);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 
@@ -159,8 +155,7 @@ public class ChargingPolicyHelper {
 		ChargingPolicyController controller = null;
 		try {
 			controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPolicyController.class);
-			boolean result = controller.isServicePlanInChargingPolicy(servicePlanID);
-			return result;
+			return controller.isServicePlanInChargingPolicy(servicePlanID);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 

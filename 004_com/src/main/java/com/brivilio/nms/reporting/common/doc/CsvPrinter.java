@@ -93,15 +93,11 @@ public class CsvPrinter extends ReportPrinter {
     }
 
     private String getTableTimeStart(TableExportData table) {
-        String timeStr = table.getTableTimeStart();
-
-        return timeStr;
+        return table.getTableTimeStart();
     }
 
     private String getTableTimeEnd(TableExportData table) {
-        String timeStr = table.getTableTimeEnd();
-
-        return timeStr;
+        return table.getTableTimeEnd();
     }
 
     private void printColHeader(String[] colNames) {

@@ -75,8 +75,7 @@ public class NetworkDomainHelper {
 	public NetworkDomainIdentifierEntity getUserPlaneIdentifier() {
 		try {
 			NetworkDomainController networkDomainController = getNetworkDomainController();
-			NetworkDomainIdentifierEntity domain = networkDomainController.getUserPlaneIdentifier();
-			return domain;
+			return networkDomainController.getUserPlaneIdentifier();
 		} catch (Exception e) {
 			throw new DomainException(e);
 		}
@@ -404,8 +403,7 @@ public class NetworkDomainHelper {
 	public Map<Integer, Set<String>> getDomainNamesByHostIds(Set<Integer> hostIds) {
 		try {
 			NetworkDomainController networkDomainController = getNetworkDomainController();
-			Map<Integer, Set<String>> hostIdsToDomains = networkDomainController.getDomainNamesByHostIds(hostIds);
-			return  hostIdsToDomains;
+			return networkDomainController.getDomainNamesByHostIds(hostIds);
 		} catch (Exception e) {
 			throw new DomainException(e);
 		}
@@ -417,8 +415,7 @@ public class NetworkDomainHelper {
 	public Map<Integer, Set<String>> getDomainNamesByHostGroupIds(Set<Integer> hostGroupIds) {
 		try {
 			NetworkDomainController networkDomainController = getNetworkDomainController();
-			Map<Integer, Set<String>> hostGroupIdsToDomains = networkDomainController.getDomainNamesByHostGroupIds(hostGroupIds);
-			return  hostGroupIdsToDomains;
+			return networkDomainController.getDomainNamesByHostGroupIds(hostGroupIds);
 		} catch (Exception e) {
 			throw new DomainException(e);
 		}

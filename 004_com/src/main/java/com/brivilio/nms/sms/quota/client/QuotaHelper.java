@@ -179,9 +179,8 @@ public class QuotaHelper {
 	 * Each call does a fresh service-locator lookup of the remote quota controller.
 	 */
 	private QuotaCatalogController getController() throws ServiceLocatorException {
-		QuotaCatalogController controller = ServiceLocator.getInstance()
+		return ServiceLocator.getInstance()
 				.getRemoteEJB3(QuotaCatalogController.class);
-		return controller;
 	}
 
 	// ===================================== QuotaRule
@@ -417,8 +416,7 @@ public class QuotaHelper {
 	public boolean isServicePlanBelongsToQuotaPlan(Integer servicePlanId) {
 		try {
 			QuotaCatalogController controller = getController();
-			boolean result = controller.isServicePlanBelongsToQuotaPlan(servicePlanId);
-			return result;
+			return controller.isServicePlanBelongsToQuotaPlan(servicePlanId);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 			CatalogException ce = new CatalogException(errorMsg, e);
@@ -430,8 +428,7 @@ public class QuotaHelper {
 	public boolean isServicePlanBelongsToQuotaRule(Integer servicePlanId) {
 		try {
 			QuotaCatalogController controller = getController();
-			boolean result = controller.isServicePlanBelongsToQuotaRule(servicePlanId);
-			return result;
+			return controller.isServicePlanBelongsToQuotaRule(servicePlanId);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 			CatalogException ce = new CatalogException(errorMsg, e);
@@ -443,8 +440,7 @@ public class QuotaHelper {
 	public boolean isChargingApplicationBelongsToQuotaRule(Integer chargingApplicationId) {
 		try {
 			QuotaCatalogController controller = getController();
-			boolean result = controller.isChargingApplicationBelongsToQuotaRule(chargingApplicationId);
-			return result;
+			return controller.isChargingApplicationBelongsToQuotaRule(chargingApplicationId);
 		} catch (Exception e) {
 			String errorMsg = NMSUtils.extractErrorMessageFromException(e);
 			CatalogException ce = new CatalogException(errorMsg, e);

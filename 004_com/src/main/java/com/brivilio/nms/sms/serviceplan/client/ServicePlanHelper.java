@@ -209,8 +209,7 @@ public class ServicePlanHelper {
      * collection.
      */
     public Collection<ServicePlanEntity> getServicePlansByType(Integer type) {
-        Collection<ServicePlanEntity> result = null;
-        return result;
+        return null;
     }
 
     public ServicePlanEntity getServicePlanByHostGroup(Integer hostGroupId) {
@@ -833,9 +832,7 @@ public class ServicePlanHelper {
 	 * CatalogException.
 	 */
 	private ServicePlanController getController() throws ServiceLocatorException {
-		ServicePlanController controller = 
-			ServiceLocator.getInstance().getRemoteEJB3(ServicePlanController.class);
-		return controller;
+		return ServiceLocator.getInstance().getRemoteEJB3(ServicePlanController.class);
 	}
 
 	public Integer getIDByName(String servicePlanName) {

@@ -382,11 +382,10 @@ public class SubscriberHelper {
 
 	    try {
 	    	SubscriberController controller = getController();
-	    	SubscriberQueryResultDTO result = controller.getSubscribersByNameEmailServicePlan(beginIndex,
+	    	return controller.getSubscribersByNameEmailServicePlan(beginIndex,
 	    																	name, email, servicePlan, limit,
 	    																	extId, ascending, servicePlanSource,
 	    																	servicePlanAddOnName);
-	        return result;
 	    } catch(Exception e) {
 			throw new SubscriberException(e);
 		}
@@ -416,9 +415,7 @@ public class SubscriberHelper {
 	 */
 	private SubscriberController getController()
 			throws ServiceLocatorException {
-		SubscriberController controller =
-			ServiceLocator.getInstance().getRemoteEJB3(SubscriberController.class);
-		return controller;
+		return ServiceLocator.getInstance().getRemoteEJB3(SubscriberController.class);
 	}
 
 	public SubscriberEntity getSubscriberByName(String name) throws SubscriberException{

@@ -295,8 +295,7 @@ public class AlarmsWSClient {
 
         private String formatDate(long time) {
             dateFormat.setTimeZone(AlarmsWSClient.orgDefaultTZ);
-            String str = dateFormat.format(new Date(time));
-            return str;
+            return dateFormat.format(new Date(time));
         }
     }
 

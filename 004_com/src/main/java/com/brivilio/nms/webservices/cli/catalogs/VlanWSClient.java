@@ -236,7 +236,6 @@ public class VlanWSClient extends CatalogWSClient {
         // Priority goes in bits 13-15 and the VLAN ID in the low 12 bits, so "3:100" gives 3 << 13
         // = 24576, plus 100 = 24676.
         Integer shiftedPriority = priority << 13;
-        Integer result = shiftedPriority + vlanId;
-        return result;
+        return shiftedPriority + vlanId;
     }
 }

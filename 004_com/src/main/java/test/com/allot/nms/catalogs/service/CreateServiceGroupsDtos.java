@@ -45,8 +45,7 @@ public class CreateServiceGroupsDtos {
     private static DeviceMessage parseWuMessageXML() {
         String xml = readFile(XML_FILE_NAME);
         XMLMappingManager XMLManager = XMLMappingManager.getInstance();
-        DeviceMessage deviceMessage = (DeviceMessage) XMLManager.fromXML(xml);
-        return deviceMessage;
+        return (DeviceMessage) XMLManager.fromXML(xml);
     }
 
     private static Collection<ServiceGroupEntity> getFromXml() {

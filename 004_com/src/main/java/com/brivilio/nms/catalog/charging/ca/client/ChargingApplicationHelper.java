@@ -280,8 +280,7 @@ public class ChargingApplicationHelper
     private ChargingApplicationController getController()
         throws ServiceLocatorException
     {
-        ChargingApplicationController controller = ServiceLocator.getInstance()
+        return ServiceLocator.getInstance()
                                                     .getRemoteEJB3(ChargingApplicationController.class);
-        return controller;
     }
 }

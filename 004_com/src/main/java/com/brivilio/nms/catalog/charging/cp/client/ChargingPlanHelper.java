@@ -226,7 +226,6 @@ public class ChargingPlanHelper {
      */
     private ChargingPlanController getController() throws ServiceLocatorException
     {
-        ChargingPlanController controller = ServiceLocator.getInstance().getRemoteEJB3(ChargingPlanController.class);
-        return controller;
+        return ServiceLocator.getInstance().getRemoteEJB3(ChargingPlanController.class);
     }
 }

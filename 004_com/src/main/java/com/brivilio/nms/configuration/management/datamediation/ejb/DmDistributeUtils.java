@@ -146,9 +146,7 @@ public class DmDistributeUtils {
 
         DataDictionaryTruncator truncator = new DataDictionaryTruncator();
 
-        String dataDictionary = truncator.truncate(rawDataDictionary, unsupportedProperties);
-
-        return dataDictionary;
+        return truncator.truncate(rawDataDictionary, unsupportedProperties);
     }
 
     /**

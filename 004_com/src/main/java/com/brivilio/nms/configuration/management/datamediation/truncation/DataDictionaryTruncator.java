@@ -19,14 +19,12 @@ public class DataDictionaryTruncator {
     // The combiner only runs for parallel streams. This stream is sequential, so each truncator
     // gets the previous one's output.
     BinaryOperator<String> meaninglessFunction = (x, y) -> x;
-    String truncatedDataDictionary = truncators.stream()
+    return truncators.stream()
       .reduce(dataDictionaryXml, this::truncate, meaninglessFunction);
-    return truncatedDataDictionary;
   }
 
   private String truncate(String dataDictionaryXml, TruncatorByProperty truncator) {
-    String truncatedDataDictionary = truncator.truncate(dataDictionaryXml);
-    return truncatedDataDictionary;
+    return truncator.truncate(dataDictionaryXml);
   }
 
 }

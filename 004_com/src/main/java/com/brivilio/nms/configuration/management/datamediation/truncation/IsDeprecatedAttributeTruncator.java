@@ -7,8 +7,7 @@ class IsDeprecatedAttributeTruncator implements TruncatorByProperty {
     // Removes each isDeprecated="true" or isDeprecated="false" attribute along with the single
     // horizontal whitespace character before it.
     final String regex = "\\h(isDeprecated=\"(true|false)\")";
-    String truncatedDataDictionary = dataDictionaryXml.replaceAll(regex, "");
-    return truncatedDataDictionary;
+    return dataDictionaryXml.replaceAll(regex, "");
   }
 
 }

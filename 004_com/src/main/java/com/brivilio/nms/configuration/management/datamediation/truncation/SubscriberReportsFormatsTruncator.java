@@ -30,8 +30,7 @@ class SubscriberReportsFormatsTruncator implements TruncatorByProperty {
 
   @Override
   public String truncate(String dataDictionaryXml) {
-    String truncatedDataDictionary = dataDictionaryXml.replaceAll(finalRegex, "");
-    return truncatedDataDictionary;
+    return dataDictionaryXml.replaceAll(finalRegex, "");
   }
 
 }

@@ -16,12 +16,11 @@ class TruncatorByPropertyFactory {
    * because each constant holds a single shared truncator instance.
    */
   public Set<TruncatorByProperty> of(Collection<Property> unsupportedProperties) {
-    Set<TruncatorByProperty> truncators = unsupportedProperties.stream()
+    return unsupportedProperties.stream()
       .map(TruncatorByPropertyFactory.UnsupportedPropertyToTruncator::getTruncator)
       .filter(Optional::isPresent)
       .map(Optional::get)
       .collect(Collectors.toSet());
-    return truncators;
   }
 
   /**

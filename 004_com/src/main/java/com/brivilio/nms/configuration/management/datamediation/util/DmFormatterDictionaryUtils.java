@@ -51,10 +51,7 @@ public class DmFormatterDictionaryUtils
 		xstream.registerConverter( new DmFormatterRecordConverter(mapper));
 		xstream.registerConverter( new DmFormatterRecordParamConverter(mapper));
 
-		DmFormatterDictionary formatterDictionary = (DmFormatterDictionary) xstream.fromXML(formatterDictionaryStr);
-
-
-		return formatterDictionary;
+		return (DmFormatterDictionary) xstream.fromXML(formatterDictionaryStr);
 	}
 
 }

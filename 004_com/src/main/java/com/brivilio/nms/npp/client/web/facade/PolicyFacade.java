@@ -106,8 +106,7 @@ public class PolicyFacade {
     @DirectMethod
         public Collection getTimeCatalog() {
         TimeCatalogHelper tch = new TimeCatalogHelper();
-        Collection coll = tch.getTimeCatalogEntries();
-        return coll;
+        return tch.getTimeCatalogEntries();
     }
 
     @DirectMethod

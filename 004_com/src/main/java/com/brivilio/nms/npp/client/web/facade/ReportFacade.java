@@ -25,8 +25,7 @@ public class ReportFacade {
 	@DirectMethod
     public String test() {
         NppHelper nppHelper = new NppHelper();
-        String result = nppHelper.getTestString();
-        return result;
+        return nppHelper.getTestString();
     }
 
     @DirectMethod

@@ -15,8 +15,7 @@ public class TimeCatalogFacade {
     @DirectMethod
     public Collection getTimeCatalog() {
         TimeCatalogHelper tch = new TimeCatalogHelper();
-        Collection coll = tch.getTimeCatalogEntries();
-        return coll;
+        return tch.getTimeCatalogEntries();
     }
 
      /**
@@ -95,7 +94,6 @@ public class TimeCatalogFacade {
     @DirectMethod
     public Collection<TimeCatalogEntryEntity> updateTimeCatalogEntries(Collection<TimeCatalogEntryEntity> dtos){
         TimeCatalogHelper tch = new TimeCatalogHelper();
-        Collection<TimeCatalogEntryEntity> coll = tch.updateTimeCatalogEntries(new ArrayList<TimeCatalogEntryEntity>(dtos));
-        return coll;
+        return tch.updateTimeCatalogEntries(new ArrayList<TimeCatalogEntryEntity>(dtos));
     }
 }

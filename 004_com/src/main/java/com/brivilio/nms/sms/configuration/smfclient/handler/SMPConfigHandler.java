@@ -174,8 +174,7 @@ public class SMPConfigHandler {
         if (soapPort != null) {
             addressPart = addressPart + ":" + soapPort;
         }
-        String wsdlLocation = getHTTPPrefix() + "://" + addressPart + "/services/SMPConfig?wsdl";
-        return wsdlLocation;
+        return getHTTPPrefix() + "://" + addressPart + "/services/SMPConfig?wsdl";
     }
 
     /**

@@ -433,8 +433,7 @@ public class SubscriberHelper {
         SubscriberSmfClientController controller;
         try {
             controller = getController();
-            SubscriberMonitorResultDTO subscriberMonitorResult = controller.getSubscriberMonitorResult(subscriberMonitorRequest);
-            return subscriberMonitorResult;
+            return controller.getSubscriberMonitorResult(subscriberMonitorRequest);
         } catch (Exception e) {
             throw new SubscriberException(e);
         }

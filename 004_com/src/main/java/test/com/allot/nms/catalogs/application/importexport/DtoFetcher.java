@@ -23,8 +23,6 @@ final class DtoFetcher {
 	 * Passes the flag through and returns whatever getApplications builds.
 	 */
 	static Collection<ApplicationEntity> getDtosFromDatabase(boolean all) {
-		Collection<ApplicationEntity> dtos = getApplications(all);
-		
-		return dtos;
+		return getApplications(all);
 	}
 }

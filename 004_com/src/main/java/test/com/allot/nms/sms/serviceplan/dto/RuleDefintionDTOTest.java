@@ -76,9 +76,7 @@ public class RuleDefintionDTOTest extends TestCase {
 	 */
 	private RuleDefinitionEntity getRuleDefinitionDTO(Integer actionId, Integer changeStatus, Integer id, String name,
 			Integer parentRuleDefId, Integer seqNumber) {
-		RuleDefinitionEntity ruleDefinitionDTO = null;
-
-		return ruleDefinitionDTO;
+		return null;
 
 	}
 }

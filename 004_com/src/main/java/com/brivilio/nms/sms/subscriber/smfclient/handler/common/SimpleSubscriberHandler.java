@@ -202,8 +202,7 @@ public class SimpleSubscriberHandler
 		if (soapPort != null) {
 			addressPart += ":" + soapPort;
 		}
-		final String wsdlLocation = httpPrefix + "://" + addressPart + "/services/SMFAdmin?wsdl";
-		return wsdlLocation;
+		return httpPrefix + "://" + addressPart + "/services/SMFAdmin?wsdl";
 	}
 
 	public static Integer getSOAPPort(boolean enforceSSL) 
@@ -244,8 +243,7 @@ public class SimpleSubscriberHandler
 	public static boolean isEnforceSSL(String smpIp) {
 		DeviceHelper dh = new DeviceHelper();
 		Integer deviceId = getDeviceId(smpIp);
-		boolean slEnabled = dh.isEnforceSSLConnectionToDevice(deviceId);
-		return slEnabled;
+		return dh.isEnforceSSLConnectionToDevice(deviceId);
 	}
 
 	public static Integer getDeviceId(String smpIp) 
