@@ -116,7 +116,6 @@ public class URIName implements AddressI {
     {
         if (!(uri instanceof URIName))
             return false;
-        boolean contain = uri.getIpString().indexOf(EXT_SESSION_ID) != -1;
-        return contain;
+        return uri.getIpString().indexOf(EXT_SESSION_ID) != -1;
     }
 }

@@ -43,9 +43,7 @@ public class Msgs {
         String resourceFile = msgId.getType();
 
         ResourceBundle bundle = ResourceBundle.getBundle(resourceFile);
-        String message = bundle.getString(msgId.getKey());
-
-        return message;
+        return bundle.getString(msgId.getKey());
 
     }
 

@@ -278,8 +278,7 @@ public boolean isSelectiveSteeringEnable() {
 		LogUtils.info(getClass(),"in getParameter: name=" + paramName + ", subName=" + paramSubName);
 		try
 		{
-			ParameterDTO paramDTO = getCacheParam (paramName,paramSubName);
-			return paramDTO;
+			return getCacheParam (paramName,paramSubName);
 		} 
 		catch (Throwable e)
 		{

@@ -25,8 +25,7 @@ public class WLUtils {
 	}
 	
 	private static String removeAllot(String string) {
-		String res = string.replaceAll( "(?i)" + Pattern.quote(ALLOT), "");
-		return res;
+		return string.replaceAll( "(?i)" + Pattern.quote(ALLOT), "");
 	}
 	
 	public static boolean isNewWlOn() {

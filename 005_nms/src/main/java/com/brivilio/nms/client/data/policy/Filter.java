@@ -208,38 +208,33 @@ public class Filter implements CmsObjI, StatableI {
          }
       }
 
-      Filter filter = new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,this.tethering,this.congState, refs);
-      return filter;
+      return new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,this.tethering,this.congState, refs);
    }
 
    public Filter replaceDirectionType(Filter.Direction filterDirection) {
       Ref[] refs = new Ref[this.refs.length];
       System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
 
-      Filter filter = new Filter(this.id.getId(), state.toDirty(), this.status, filterDirection,this.tethering,this.congState, refs);
-      return filter;
+      return new Filter(this.id.getId(), state.toDirty(), this.status, filterDirection,this.tethering,this.congState, refs);
    }
    public Filter replaceTethering(Tethering tethering) {
       Ref[] refs = new Ref[this.refs.length];
       System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
 
-      Filter filter = new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,tethering,this.congState, refs);
-      return filter;
+      return new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,tethering,this.congState, refs);
    }
    public Filter replaceCongState(CongestionStateEnum congState) {
       Ref[] refs = new Ref[this.refs.length];
       System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
 
-      Filter filter = new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,this.tethering,congState, refs);
-      return filter;
+      return new Filter(this.id.getId(), state.toDirty(), this.status, this.filterDirection,this.tethering,congState, refs);
    }
 
    public Filter replaceFilterStatus(Status status) {
       Ref[] refs = new Ref[this.refs.length];
       System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
 
-      Filter filter = new Filter(this.id.getId(), state.toDirty(), status, this.filterDirection,this.tethering, this.congState, refs);
-      return filter;
+      return new Filter(this.id.getId(), state.toDirty(), status, this.filterDirection,this.tethering, this.congState, refs);
    }
 
    public Filter asNew() {

@@ -136,12 +136,11 @@ public class TopologyUtils {
     }
     final Ref[] refs = new Ref[refsList.size()];
     refsList.toArray(refs);
-    final TubeAction newTubeAction = new TubeAction(id, State.NEW, reportingAction, accessType, refs);
-    return newTubeAction;
+    return new TubeAction(id, State.NEW, reportingAction, accessType, refs);
   }
 
   public static RefType[] getFilterRefTypes() {
-    final RefType[] refTypes = new RefType[] {RefType.SOURCE,
+    return new RefType[] {RefType.SOURCE,
                                               RefType.DESTINATION,
                                               RefType.SERVICE,
                                               RefType.TIME,
@@ -153,12 +152,11 @@ public class TopologyUtils {
                                               RefType.SRC_AS_PATH,
                                               RefType.USS,
                                               RefType.QOE_RULE};
-    return refTypes;
   }
 
 
   public static RefType[] getFilterRefTypesWithoutInternal() {
-    final RefType[] refTypes = new RefType[] {RefType.DESTINATION,
+    return new RefType[] {RefType.DESTINATION,
                                               RefType.SERVICE,
                                               RefType.TIME,
                                               RefType.TOS_COND,
@@ -169,11 +167,10 @@ public class TopologyUtils {
                                               RefType.SRC_AS_PATH,
                                               RefType.USS,
                                               RefType.QOE_RULE};
-    return refTypes;
   }
 
   public static RefType[] getFilterRefTypesWithoutSourceDest() {
-    final RefType[] refTypes = new RefType[] {RefType.SERVICE,
+    return new RefType[] {RefType.SERVICE,
                                               RefType.TIME,
                                               RefType.TOS_COND,
                                               RefType.VLAN_COND,
@@ -183,7 +180,6 @@ public class TopologyUtils {
                                               RefType.SRC_AS_PATH,
                                               RefType.USS,
                                               RefType.QOE_RULE};
-    return refTypes;
   }
 
   public static AccessType[] getAccessTypes(Device d) {
@@ -199,28 +195,25 @@ public class TopologyUtils {
    * @return the reporting actions that can be set on a tube action
    */
   public static ReportingAction[] getReportingActions() {
-    final ReportingAction[] reportingActions = new ReportingAction[] {ReportingAction.IGNORE,
+    return new ReportingAction[] {ReportingAction.IGNORE,
     																  ReportingAction.EnableHDRforHTTP,
     																  ReportingAction.EnableHDRforHTTPnHTTPSnQUIC};
-    return reportingActions;
   }
 
 
 
 
   public static RefType[] getActionRefTypes() {
-    final RefType[] refTypes = new RefType[] {RefType.QOS,
+    return new RefType[] {RefType.QOS,
                                               RefType.COC,
                                               RefType.TOS_ACT,
                                               RefType.DOS,
                                               RefType.HHE};
-    return refTypes;
   }
 
 
   public static RefType[] getActionRefTypesForSecPolicy() {
-    final RefType[] refTypes = new RefType[] {RefType.QOS};
-    return refTypes;
+    return new RefType[] {RefType.QOS};
   }
 
   public static TubeAction createDefaultAction(final CmsObjType type, final State state) {
@@ -247,9 +240,8 @@ public class TopologyUtils {
                                   new Ref(RefType.TOS_ACT, new EntryId(tos, State.CLEAN, null, CmsObjType.TUBE_ACTION)),
                                   new Ref(RefType.DOS, new EntryId(dos, State.CLEAN, null, CmsObjType.TUBE_ACTION)),
                                   new Ref(RefType.HHE, new EntryId(hhe, State.CLEAN, null, CmsObjType.TUBE_ACTION))};
-      final TubeAction tubeAction = new TubeAction(IdGenerator.getInstance().getId(), state,
+      return new TubeAction(IdGenerator.getInstance().getId(), state,
                                                            ReportingAction.IGNORE, AccessType.ACCEPT, refs);
-    return tubeAction;
   }
 
   public static Tube createFallbackTube(final CmsObjType type, final TubeIdPath parent, final State state) {
@@ -444,11 +436,10 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
     final StatableObjId statableObjId = new StatableObjId(pipeId, State.NEW,
                                                           CmsObjType.TUBE_INSTANCE);
     final TubeIdPath tubeIdPath = parentTubeIdPath.pathByAddingChild(statableObjId);
-    final Pipe pipe = new Pipe("Fallback", IdGenerator.getInstance().getId(), tubeIdPath,
+    return new Pipe("Fallback", IdGenerator.getInstance().getId(), tubeIdPath,
                                true, AccessRights.READ_ONLY, true, Integer.MAX_VALUE, state,
                                ExpandMode.DO_NOT_EXPAND,
                                new Filter[] {filter}, tubeAction, new AlertRule[0],"");
-    return pipe;
   }
 
   public static Vc createFallbackVc(final TubeIdPath parentTubeIdPath, final State state) {
@@ -458,11 +449,10 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
     final StatableObjId statableObjId = new StatableObjId(vcId, State.NEW,
                                                           CmsObjType.TUBE_INSTANCE);
     final TubeIdPath tubeIdPath = parentTubeIdPath.pathByAddingChild(statableObjId);
-    final Vc vc = new Vc("Fallback", IdGenerator.getInstance().getId(), tubeIdPath,
+    return new Vc("Fallback", IdGenerator.getInstance().getId(), tubeIdPath,
                          true, AccessRights.READ_ONLY, true, Integer.MAX_VALUE, state,
                          ExpandMode.DO_NOT_EXPAND,
                          new Filter[] {filter}, tubeAction, new AlertRule[0],"");
-    return vc;
   }
 
   public static Tube createDefaultTube(final TubeIdPath parentTubeIdPath, final CmsObjType tubeType,
@@ -500,10 +490,9 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
       sNewName += " (" + iNewCount + ")";
     }
 
-    final Line line = new Line(sNewName, IdGenerator.getInstance().getId(), tubeIdPath, true, AccessRights.READ_WRITE,
+    return new Line(sNewName, IdGenerator.getInstance().getId(), tubeIdPath, true, AccessRights.READ_WRITE,
                                false, 0, state, expandMode,
                                new Filter[] {filter}, tubeAction, new AlertRule[0],"");
-    return line;
   }
 
   private static Tube createDefaultPipe(final TubeIdPath parentTubeIdPath, final State aState,
@@ -644,9 +633,8 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
                                   new Ref(RefType.USS, new EntryId(uss, State.CLEAN, null, CmsObjType.FILTER)),
                                   new Ref(RefType.QOE_RULE, new EntryId(uss, State.CLEAN, null, CmsObjType.FILTER))};
 
-    final Filter filter = new Filter(id, state, Filter.Status.ENABLED, Filter.Direction.BIDIRECTIONAL, Tethering.getByValue(tethering),
+    return new Filter(id, state, Filter.Status.ENABLED, Filter.Direction.BIDIRECTIONAL, Tethering.getByValue(tethering),
                                      CongestionStateEnum.getById(congState), refs);
-    return filter;
   }
 
   /**
@@ -1409,8 +1397,7 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
         // A failure while reading the license header is logged and thrown again as
         // LicenseException.
         try {
-            int licenseVersion = licenseAdapter.getLicenseHeader().getKeyVersion();
-            return licenseVersion;
+            return licenseAdapter.getLicenseHeader().getKeyVersion();
         } catch (Throwable t) {
             LogUtils.error(TopologyUtils.class, "Error while getting license version", t);
             throw new LicenseException("Error while getting license version, because "+t.getMessage());

@@ -29,8 +29,7 @@ public abstract class Tube implements TopologyObjI, StatableI {
         public int compare(Object o1, Object o2) {
             Tube tube1 = (Tube) o1;
             Tube tube2 = (Tube) o2;
-            int cmp = tube2.getTubeId() - tube1.getTubeId();
-            return cmp;
+            return tube2.getTubeId() - tube1.getTubeId();
         }
     };
 

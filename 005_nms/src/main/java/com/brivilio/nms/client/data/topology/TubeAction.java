@@ -145,27 +145,20 @@ public final class TubeAction implements CmsObjI, StatableI {
                 refs[i] = ref;
             }
         }
-        TubeAction tubeAction =
-                new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
-
-        return tubeAction;
+        return new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
 
     }
 
     public TubeAction replaceAccessType(AccessType accessType) {
         Ref[] refs = new Ref[this.refs.length];
         System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
-        TubeAction tubeAction =
-                new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
-        return tubeAction;
+        return new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
     }
 
     public TubeAction replaceReportingAction(ReportingAction reportingAction) {
         Ref[] refs = new Ref[this.refs.length];
         System.arraycopy(this.refs, 0, refs, 0, this.refs.length);
-        TubeAction tubeAction =
-                new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
-        return tubeAction;
+        return new TubeAction(statableObjId.getId(), state.toDirty(), reportingAction, accessType, refs);
     }
 
     /**
@@ -174,10 +167,8 @@ public final class TubeAction implements CmsObjI, StatableI {
     public TubeAction asNew() {
         Ref[] newRefs = new Ref[refs.length];
         System.arraycopy(refs, 0, newRefs, 0, refs.length);
-        TubeAction newAction = new TubeAction(IdGenerator.getInstance().getId(),
+        return new TubeAction(IdGenerator.getInstance().getId(),
                 State.NEW, getReportingAction(), getAccessType(), newRefs);
-
-        return newAction;
     }
 
     public String toString() {

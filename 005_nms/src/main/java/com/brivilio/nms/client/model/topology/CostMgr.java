@@ -206,9 +206,7 @@ public class CostMgr {
                             && (prevTube == null || line.getCost() > prevTube.getCost()))
                 { prevTube = line; }
         }
-        int prevCost = prevTube == null ? 0 : prevTube.getCost();
-
-        return prevCost;
+        return prevTube == null ? 0 : prevTube.getCost();
     }
     private int getSecPrevCost(Vc[] vcs, PolicyDataNode nextSibling) {
         Tube prevTube = null;
@@ -218,9 +216,7 @@ public class CostMgr {
                             && (prevTube == null || vc.getCost() > prevTube.getCost()))
                 { prevTube = vc; }
         }
-        int prevCost = prevTube == null ? 0 : prevTube.getCost();
-
-        return prevCost;
+        return prevTube == null ? 0 : prevTube.getCost();
     }
 
 

@@ -197,9 +197,7 @@ public class DataController {
 	if (hashtable == null) 
 	    throw new DataSrcException(AppMsgs.DSC_003_DATA_SOURCE_ERROR); 
 
-	String address = ServiceLocator.getInstance().getServerIP();
-	
-	return address;
+	return ServiceLocator.getInstance().getServerIP();
     }
     
     

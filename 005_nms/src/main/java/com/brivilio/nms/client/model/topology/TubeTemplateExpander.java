@@ -130,9 +130,7 @@ public class TubeTemplateExpander {
             throw new UnsupportedOperationException("cannot expand " + tubeTemplate);
         }
 
-        TubeInstanceI[] tubeInstances = expandStrategy.expand(tubeTemplate, catalogsModel, expandPolicy, isEGhandling);
-
-        return tubeInstances;
+        return expandStrategy.expand(tubeTemplate, catalogsModel, expandPolicy, isEGhandling);
     }
     
     /**

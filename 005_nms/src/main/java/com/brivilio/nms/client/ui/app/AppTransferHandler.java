@@ -103,8 +103,7 @@ public final class AppTransferHandler implements ClipboardOwner
      */
     public Transferable getClipboardContents()
     {
-        Transferable contents = clipboard.getContents(null);
-        return contents;
+        return clipboard.getContents(null);
     }
 
     // ------------------- Clipboard Listener

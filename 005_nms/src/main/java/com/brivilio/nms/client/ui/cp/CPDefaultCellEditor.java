@@ -227,9 +227,7 @@ final class CPDefaultCellEditor
 	{
 		// With no selection the row is -1, and getValueAt on it throws.
 		int row = table.getSelectedRow();
-		CatalogEntry catalogEntry = (CatalogEntry) table.getValueAt(row, 0);
-		
-		return catalogEntry;
+		return (CatalogEntry) table.getValueAt(row, 0);
 	}
 	
     

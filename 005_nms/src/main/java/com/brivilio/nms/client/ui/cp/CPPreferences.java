@@ -31,8 +31,7 @@ final class CPPreferences
 		PreferencesHandler preferences = new PreferencesHandler(
 			"ui/cp/" + name);
 		
-		boolean bAppears = preferences.getBoolean("appears", columnType.appearsByDefault());
-		return bAppears;
+		return preferences.getBoolean("appears", columnType.appearsByDefault());
 	}
 	
 	/**

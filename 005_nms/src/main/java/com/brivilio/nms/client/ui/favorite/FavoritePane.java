@@ -320,12 +320,9 @@ public class FavoritePane extends WorkPane implements FVDataListener, Printable 
 	}
 
 	private FVGuiElem createNewGuiElem(FVElem elem) throws Exception { 
-		FVGuiElem guiElem = new FVGuiElem(elem.getId(), elem.getReportId(),
+		return new FVGuiElem(elem.getId(), elem.getReportId(),
 				elem.getUserId(), elem.getGraphDef(), elem.getPlace(),
 				elem.getWidth(), elem.getHeight(), this);
-
-
-		return guiElem;
 	}
 
 	/**
@@ -736,8 +733,7 @@ public class FavoritePane extends WorkPane implements FVDataListener, Printable 
 			return null;
 		}
 
-		Object selectedVisualPanel = selected.getPanel().getVisualPanel();
-		return selectedVisualPanel;
+		return selected.getPanel().getVisualPanel();
 	}
 
 	/**

@@ -958,8 +958,7 @@ public class Controller implements AppMgrI
         if (workContainer == null) {
             return null;
         }
-        WorkPane workPane = workContainer.getWorkObj().getWorkPane();
-        return workPane;
+        return workContainer.getWorkObj().getWorkPane();
     }
 
     public String getSelectedWorkTitle() {

@@ -43,8 +43,7 @@ class FramePreferences
         // Every accessor opens a fresh handler on the same "ui/frm/" node. No state is cached in
         // this object, so values written elsewhere are seen on the next read.
         PreferencesHandler prefHandler = new PreferencesHandler("ui/frm/");
-        int x = prefHandler.getInt("frame.x", defaultX);
-        return x;
+        return prefHandler.getInt("frame.x", defaultX);
     }
 
     /**
@@ -67,8 +66,7 @@ class FramePreferences
     public int getFrameY(int defaultY)
     {
         PreferencesHandler prefHandler = new PreferencesHandler("ui/frm/");
-        int y = prefHandler.getInt("frame.y", defaultY);
-        return y;
+        return prefHandler.getInt("frame.y", defaultY);
     }
 
     /**
@@ -91,8 +89,7 @@ class FramePreferences
     public int getFrameWidth(int defaultWidth)
     {
         PreferencesHandler prefHandler = new PreferencesHandler("ui/frm/");
-        int width = prefHandler.getInt("frame.width", defaultWidth);
-        return width;
+        return prefHandler.getInt("frame.width", defaultWidth);
     }
 
     /**
@@ -115,8 +112,7 @@ class FramePreferences
     public int getFrameHeight(int defaultHeight)
     {
         PreferencesHandler prefHandler = new PreferencesHandler("ui/frm/");
-        int height = prefHandler.getInt("frame.height", defaultHeight);
-        return height;
+        return prefHandler.getInt("frame.height", defaultHeight);
     }
 
     /**
@@ -139,8 +135,7 @@ class FramePreferences
     public int getFrameExtendedState(int defaultExtendedState)
     {
         PreferencesHandler prefHandler = new PreferencesHandler("ui/frm/");
-        int extendedState = prefHandler.getInt("frame.extendedState", defaultExtendedState);
-        return extendedState;
+        return prefHandler.getInt("frame.extendedState", defaultExtendedState);
     }
 
     /**

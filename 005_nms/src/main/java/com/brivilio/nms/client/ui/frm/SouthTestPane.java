@@ -63,8 +63,7 @@ public class SouthTestPane extends SouthWorkPane
 
 	public ImageIcon getTabIcon()
 	{
-		ImageIcon icon = Images.getImageIcon("policy/device16.png");
-		return icon;
+		return Images.getImageIcon("policy/device16.png");
 	}
 
 	public String getTabTitle()

@@ -336,12 +336,11 @@ final class ActionPanel extends GridbagPanel
         Ref[] refs = new Ref[list.size()];
         list.toArray(refs);
 
-        TubeAction action = new TubeAction(tubeAction.getStatableObjId().getId(),
+        return new TubeAction(tubeAction.getStatableObjId().getId(),
                                            tubeAction.getState(),
                                            reportingAction,
                                            accessType,
                                            refs);
-        return action;
     }
     
     /**

@@ -285,9 +285,8 @@ final class FilterPanel extends GridbagPanel {
 
         Ref[] refs = new Ref[list.size()];
         list.toArray(refs);
-        Filter filter = new Filter(this.filter.getStatableObjId().getId(),
+        return new Filter(this.filter.getStatableObjId().getId(),
                 this.filter.getState(), status, filterDirection, tethering, congState, refs);
-        return filter;
     }
 
 

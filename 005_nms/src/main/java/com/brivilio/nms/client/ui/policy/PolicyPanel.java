@@ -473,8 +473,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 		if (node == tableModel.getRoot()) {
 			return null;
 		}
-		Tube tube = node.getTube();
-		return tube;
+		return node.getTube();
 	}
 	
 	
@@ -680,8 +679,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 			build(tableNode.getTubePath(), tableNode);
 		}
 
-		PolicyTableModel policyTableModel = new PolicyTableModel(baseNode, policyName);
-		return policyTableModel;
+		return new PolicyTableModel(baseNode, policyName);
 	}
 
 	private boolean isSecondary() {

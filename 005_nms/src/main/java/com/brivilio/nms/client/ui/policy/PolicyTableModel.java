@@ -193,8 +193,7 @@ public final class PolicyTableModel extends AbstractTableModel implements TreeMo
             return root;
 
         Row row = getRowAt(iRow);
-        PolicyTableNode node = (PolicyTableNode)row2nodeMap.get(row);
-        return node;
+        return (PolicyTableNode)row2nodeMap.get(row);
     }
 
     public PolicyTableNode getNodeAt(TubePath path)

@@ -182,8 +182,7 @@ final class TubePolicyPanel extends GridbagPanel {
      * Returns the TubeAction taken from the actions panel.
      */
     public TubeAction getTubeAction(){
-      TubeAction tubeAction  = actionPanel.getTubeAction();
-      return tubeAction;
+      return actionPanel.getTubeAction();
     }
 
     /**
@@ -191,8 +190,7 @@ final class TubePolicyPanel extends GridbagPanel {
      * @return Filter[].
      */
     public Filter[] getFilters(){
-      Filter[] filters = filtersTablePanel.getFilters();
-      return filters;
+      return filtersTablePanel.getFilters();
     }
     
     /**

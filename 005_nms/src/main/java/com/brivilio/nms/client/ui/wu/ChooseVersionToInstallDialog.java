@@ -186,8 +186,7 @@ public class ChooseVersionToInstallDialog  extends JDialog {
 	        ChooseVersionToInstallDialog dialog = new ChooseVersionToInstallDialog(frame, deviceControl);
 	        AppUtils.centerDialog(dialog);
 	        dialog.setVisible(true);
-	        Integer res = dialog.getResult();
-	        return res;
+	        return dialog.getResult();
 	    }
 	    
 	    private void setVersionToTreeTitle(String version) {

@@ -47,8 +47,7 @@ public class QuickPolicyTableSearch extends QuickTableSearch {
     }
 
     public int findNextMatch(String prefix) {
-        int rc = getNextMatch(prefix);
-        return rc;
+        return getNextMatch(prefix);
     }
 
 }

@@ -37,9 +37,7 @@ public class HtmlStringBuffer {
         if (url != null)
             path = url.toString();
 
-        String sImage = "<img src="+path+">";
-
-        return sImage;
+        return "<img src="+path+">";
     }
 
     public String getText(){

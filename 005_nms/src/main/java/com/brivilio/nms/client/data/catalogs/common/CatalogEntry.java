@@ -244,10 +244,8 @@ public final class CatalogEntry implements CmsObjI, StatableI {
    * asNew.
    */
   public CatalogEntry asNew() {
-    final CatalogEntry catalogEntry =
-        new CatalogEntry(IdGenerator.getInstance().getId(), name, description,
+    return new CatalogEntry(IdGenerator.getInstance().getId(), name, description,
             accessRights, State.NEW, localId, System.currentTimeMillis(), entryData.asNew());
-    return catalogEntry;
   }
 
 

@@ -54,9 +54,7 @@ public class DataSrcException extends MessagedException
         String sMessage = AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_PREFIX + o.toString()
                         + AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_SUFFIX;
 
-        DataSrcException dataSrcException = new DataSrcException(sMessage);
-
-        return dataSrcException;
+        return new DataSrcException(sMessage);
         }
 
 
@@ -68,9 +66,7 @@ public class DataSrcException extends MessagedException
         String sMessage = AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_PREFIX + o.toString()
                         + AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_SUFFIX;
 
-        DataSrcException dataSrcException = new DataSrcException(sMessage);
-
-        return dataSrcException;
+        return new DataSrcException(sMessage);
         }
 
 
@@ -81,9 +77,7 @@ public class DataSrcException extends MessagedException
         String sMessage = AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_PREFIX + argName + " " +  o.toString()
                         + AppMsgs.DSC_001_UNSUPPORTED_ARGUMENT_SUFFIX;
 
-        DataSrcException dataSrcException = new DataSrcException(sMessage);
-
-        return dataSrcException;
+        return new DataSrcException(sMessage);
         }
 
 

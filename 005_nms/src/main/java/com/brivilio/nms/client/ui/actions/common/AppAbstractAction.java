@@ -168,8 +168,7 @@ public abstract class AppAbstractAction extends AbstractAction implements AppCon
 		if (topologyObj==null){
 			return false;
 		}
-		boolean bMediatorSelected = CmsObjType.MEDIATOR ==topologyObj.getCmsObjType();
-		return  bMediatorSelected;
+		return CmsObjType.MEDIATOR ==topologyObj.getCmsObjType();
 	}
 	
 	public boolean isVDCSelected(){
@@ -177,8 +176,7 @@ public abstract class AppAbstractAction extends AbstractAction implements AppCon
 		if (topologyObj==null){
 			return false;
 		}
-		boolean bVdcSelected = CmsObjType.VDC==topologyObj.getCmsObjType();
-		return  bVdcSelected;
+		return CmsObjType.VDC==topologyObj.getCmsObjType();
 	}
 	
 	public boolean isDevicesRootSelected(){

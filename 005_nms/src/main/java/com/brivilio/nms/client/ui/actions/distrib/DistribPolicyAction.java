@@ -235,8 +235,7 @@ public class DistribPolicyAction extends AppAbstractAction {
      */
     public static DeviceTopologyDTO getDevTopologyDTOByDevID(Integer deviceID){
         TopologyHelper topologyHelper = new TopologyHelper();
-        DeviceTopologyDTO deviceTopologyDTO = topologyHelper.getTopologyDevice(deviceID);
-        return deviceTopologyDTO;
+        return topologyHelper.getTopologyDevice(deviceID);
     }
     
     /**
@@ -246,8 +245,7 @@ public class DistribPolicyAction extends AppAbstractAction {
         ConfigurationHelper configurationHelper = new ConfigurationHelper();
         try {
             EnterpriseGeneralTopicDTO topicDto = configurationHelper.getEnterpriseGeneralTopicDTO();
-            Collection<PolicyDistributionGroupEntity> groups = topicDto.getPolicyDistributionGroups();
-            return groups;
+            return topicDto.getPolicyDistributionGroups();
         } catch (ConfigurationException e) {
             LogUtils.error(getClass(), "Exception in getting General Enterprise Data", e);
             e.printStackTrace();

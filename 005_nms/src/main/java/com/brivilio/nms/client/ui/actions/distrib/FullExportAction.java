@@ -44,8 +44,7 @@ public class FullExportAction extends AppAbstractAction {
 
     private ArrayList getDevices(){
         TopologyHelper topologyHelper = new TopologyHelper();
-        ArrayList devicesList = (ArrayList)topologyHelper.getTopologyDeviceEntries();
-        return devicesList;
+        return (ArrayList)topologyHelper.getTopologyDeviceEntries();
     }
     
     /**

@@ -134,8 +134,7 @@ public class CascadeAllGraphsAction extends AppAbstractAction
 		    	if (reportPanel.getCurrentViewWrapper() instanceof MoInternalFrameObj)
 		    	{
 		    		MoInternalFrameObj monFrame= (MoInternalFrameObj)reportPanel.getCurrentViewWrapper();
-		    		MonViewMgr monMgr= monFrame.getMonViewMgr();
-		    		return monMgr;
+		    		return monFrame.getMonViewMgr();
 		    	} 
 		    } 
 		    return null;

@@ -156,15 +156,13 @@ public class OpenCatalogEntryAction extends AppAbstractAction {
 			// position, whatever was pressed.
 			if(graphDef.getSubjectType().isQuotaInSP() && graphDef.getFilterList().elementAt(0) instanceof ServicePlanDefiner){
 				ServicePlanDefiner spDef=(ServicePlanDefiner)graphDef.getFilterList().elementAt(0);
-				Subject spSubject = new Subject(SubjectType.SERVICE_PLAN, spDef);
-				return spSubject;
+				return new Subject(SubjectType.SERVICE_PLAN, spDef);
 			}
 			else if (graphDef.getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Service_Plans_Most_Active_Subscribers.getName())){
 				// This template assumes the first filter is a ServicePlanDefiner; otherwise the
 				// cast fails and becomes MonClientException.
 				ServicePlanDefiner spDef=(ServicePlanDefiner)graphDef.getFilterList().elementAt(0);
-				Subject spSubject = new Subject(SubjectType.SERVICE_PLAN, spDef);
-				return spSubject;
+				return new Subject(SubjectType.SERVICE_PLAN, spDef);
 			}
 			else if(pressedEntity == null)
 				return null;

@@ -124,8 +124,7 @@ public class TileAllGraphsAction extends AppAbstractAction
             ReportPanel reportPanel = (ReportPanel) selection;
             if (reportPanel.getCurrentViewWrapper() instanceof MoInternalFrameObj)
             {
-                MonViewMgr monMgr = ((MoInternalFrameObj)reportPanel.getCurrentViewWrapper()).getMonViewMgr();
-                return monMgr;
+                return ((MoInternalFrameObj)reportPanel.getCurrentViewWrapper()).getMonViewMgr();
             }
         }
         return null;

@@ -160,7 +160,7 @@ public class AsyTranslator {
                 LogUtils.debug(getClass(), "no real device was found for asyDevice: " + dto.getName() + "; asyId " +
                         dto.getAsymId() + "; real device id " + dto.getDevId());
             }
-            AsyDeviceDef deviceDef = new AsyDeviceDef(
+            return new AsyDeviceDef(
                     groupDto.getAsymGroupId().intValue(),
                     dto.getAsymId().intValue(),
                     device,
@@ -168,8 +168,6 @@ public class AsyTranslator {
                     asyEnabled,
                     dQosEnabled,
                     deviceAsyIP);
-
-            return deviceDef;
         } catch (Throwable t) {
             LogUtils.error(AsyTranslator.class, "error in translating dto to AsyDeviceDef;", t);
             throw new DataSrcException(t.getMessage());

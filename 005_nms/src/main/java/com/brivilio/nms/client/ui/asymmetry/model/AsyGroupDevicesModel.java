@@ -215,9 +215,8 @@ public class AsyGroupDevicesModel extends AbstractTableModel {
      * Looks up by the row used as a key in the group's devices map; null means the slot is empty.
      */
     private AsyDeviceDef findAsyDeviceAtRow(int row) {
-        AsyDeviceDef asyDevice = currentGroup.getDevices().get(
+        return currentGroup.getDevices().get(
                 row);
-        return asyDevice;
     }
     
     public boolean isDeviceAtRowSupportDistQoS(int row) {

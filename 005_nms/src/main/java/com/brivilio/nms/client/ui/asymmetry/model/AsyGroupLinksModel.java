@@ -40,8 +40,7 @@ public class AsyGroupLinksModel extends AbstractTableModel {
      */
     public AsyDeviceDef getAsyDeviceByRow(int row){
         Integer asyId = findAsyIdByDevicePosition(row);
-        AsyDeviceDef asyDevice = currentGroup.getDevices().get(asyId);
-        return asyDevice;
+        return currentGroup.getDevices().get(asyId);
     }
 
     @SuppressWarnings("unchecked")
@@ -176,8 +175,7 @@ public class AsyGroupLinksModel extends AbstractTableModel {
     private Integer findAsyIdByDevicePosition(int position) {
          // Position maps to the key at that index in map order; an out-of-range position throws.
          Object[] keys = currentGroup.getDevices().keySet().toArray();
-         Integer asyId = (Integer)keys[position];
-         return asyId;
+         return (Integer)keys[position];
     }
 
 

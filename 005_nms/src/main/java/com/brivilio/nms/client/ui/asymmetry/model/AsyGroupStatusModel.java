@@ -100,8 +100,7 @@ public class AsyGroupStatusModel extends AbstractTableModel {
 	 */
 	private Integer findAsyIdByDevicePosition(int position) {
 		Object[] keys = currentGroup.getDevices().keySet().toArray();
-		Integer asyId = (Integer) keys[position];
-		return asyId;
+		return (Integer) keys[position];
 	}
 
 	public AsyGroupDef getCurrentGroup() {

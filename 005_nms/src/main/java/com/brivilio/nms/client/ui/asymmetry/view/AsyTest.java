@@ -151,14 +151,12 @@ public class AsyTest {
 			// use real devices from app
 			Device[] realDevices = Controller.getInstance().getDataController().getTopologyModel().getDevices();
 			Device util = realDevices[0];
-			Device device = new Device(util.getDeviceId(), name, util.getDeviceMgmtPort(), util.getNetAddress(),
+			return new Device(util.getDeviceId(), name, util.getDeviceMgmtPort(), util.getNetAddress(),
 					util.getGateway(), util.getHostName(), util.getDeviceStatus(),
 					util.getNativeCollectorId(), util.getCollectorId(), util.getCollectorGroupId(), util.getPassword(),
 					util.getCollectionMode(), util.getLTAllowed(), util.getMdType(),
 					modelType, util.getRTAllowed(), util.getSwVersion(), util.getActKey(),
 					util.getRedundancyMode(), util.getSgccNum(), util.isSecEnabled(), false, util.getDeviceEventCounter());
-			
-			return device;
 			
 		} catch (Throwable t){
 			t.printStackTrace();
@@ -175,14 +173,12 @@ public class AsyTest {
 			// use real devices from app
 			Device[] realDevices = Controller.getInstance().getDataController().getTopologyModel().getDevices();
 			Device util = realDevices[0];
-			Device device = new Device(util.getDeviceId(), name, util.getDeviceMgmtPort(), util.getNetAddress(),
+			return new Device(util.getDeviceId(), name, util.getDeviceMgmtPort(), util.getNetAddress(),
 					util.getGateway(), util.getHostName(), util.getDeviceStatus(),
 					util.getNativeCollectorId(), util.getCollectorId(), util.getCollectorGroupId(), util.getPassword(),
 					util.getCollectionMode(), util.getLTAllowed(), util.getMdType(),
 					util.getModelType(), util.getRTAllowed(), util.getSwVersion(), util.getActKey(),
 					util.getRedundancyMode(), util.getSgccNum(), util.isSecEnabled(), false, util.getDeviceEventCounter());
-			
-			return device;
 			
 		} catch (Throwable t){
 			t.printStackTrace();

@@ -630,7 +630,7 @@ public class CatalogsViewUtils
      */
     public static ViewType[] getEditableViewTypes()
     {
-		ViewType[] viewTypes = new ViewType[] { ViewType.HOST_LIST,ViewType.HOST_GROUP, ViewType.DYNAMIC_HOST_GROUP, ViewType.EXTERNAL_DS_HOST_LIST, ViewType.EXTERNAL_DS_HOST_GROUP, ViewType.DYNAMIC_EXTERNAL_DS_HOST_GROUP, ViewType.EXTERNAL_BULK_IP_ADDRESS_HOST_LIST, ViewType.COUNTRY_CLASSIFICATION ,ViewType.HOST_SEARCH,
+		return new ViewType[] { ViewType.HOST_LIST,ViewType.HOST_GROUP, ViewType.DYNAMIC_HOST_GROUP, ViewType.EXTERNAL_DS_HOST_LIST, ViewType.EXTERNAL_DS_HOST_GROUP, ViewType.DYNAMIC_EXTERNAL_DS_HOST_GROUP, ViewType.EXTERNAL_BULK_IP_ADDRESS_HOST_LIST, ViewType.COUNTRY_CLASSIFICATION ,ViewType.HOST_SEARCH,
 				                                        ViewType.PRIMARY_SERVICE,ViewType.SECONDARY_SERVICE, ViewType.UDS, ViewType.SERVICE_GROUP, ViewType.MON_SERVICE_GROUP,
 				                                        ViewType.TIME,
 				                                        ViewType.TOS,
@@ -652,7 +652,6 @@ public class CatalogsViewUtils
 										                ViewType.WEB_SAFE_FILTER
 												
 				                                       };
-		return viewTypes;
 	}
     
     /**
@@ -661,8 +660,7 @@ public class CatalogsViewUtils
      */
     public static CatalogType[] getEditableCatalogTypes()
     {
-		CatalogType[] types = new CatalogType[] {  CatalogType.HOST, CatalogType.SERVICE, CatalogType.TIME, CatalogType.WEBSAFE_FILTERS, CatalogType.TOS, CatalogType.ENCAP, CatalogType.QOS, CatalogType.COC, CatalogType.DOS, CatalogType.ALERT, CatalogType.ALERT_ACTION, CatalogType.QUOTA, CatalogType.QUOTA_RULE, CatalogType.QUOTA_PLAN, CatalogType.SERVICE_PLAN, CatalogType.IFC, CatalogType.CHARGING_APPLICATION, CatalogType.CHARGING_PLAN, CatalogType.MOBILE, CatalogType.AUTO_SYSTEM, CatalogType.HTTP_HEADER_ENRICHMENT, CatalogType.PREDEFINED_RULE, CatalogType.NETWORK_DOMAIN,CatalogType.QOE_RULE};
-		return types;
+		return new CatalogType[] {  CatalogType.HOST, CatalogType.SERVICE, CatalogType.TIME, CatalogType.WEBSAFE_FILTERS, CatalogType.TOS, CatalogType.ENCAP, CatalogType.QOS, CatalogType.COC, CatalogType.DOS, CatalogType.ALERT, CatalogType.ALERT_ACTION, CatalogType.QUOTA, CatalogType.QUOTA_RULE, CatalogType.QUOTA_PLAN, CatalogType.SERVICE_PLAN, CatalogType.IFC, CatalogType.CHARGING_APPLICATION, CatalogType.CHARGING_PLAN, CatalogType.MOBILE, CatalogType.AUTO_SYSTEM, CatalogType.HTTP_HEADER_ENRICHMENT, CatalogType.PREDEFINED_RULE, CatalogType.NETWORK_DOMAIN,CatalogType.QOE_RULE};
 	}
 
 }

@@ -39,10 +39,9 @@ final class HostDetailsBuilder implements DetailsBuilderI {
         HostData hostData = (HostData) entryData;
         EntryScope scope = hostData.getEntryScope();
 
-        String scopeS = scope.isGlobal() ?
+        return scope.isGlobal() ?
                 Msgi18n.getString("Catalog.Host.Table.GLOBAL") :
                 buildDeviceName(hostData);
-        return scopeS;
 
     }
 

@@ -65,9 +65,7 @@ public class ServiceTreeController {
      */
     public CatalogEntry getCatalogEntry(TreePath treePath) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
-        CatalogEntry catalogEntry = (CatalogEntry) node.getUserObject();
-
-        return catalogEntry;
+        return (CatalogEntry) node.getUserObject();
     }
 
     /**

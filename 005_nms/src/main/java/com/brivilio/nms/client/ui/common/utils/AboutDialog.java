@@ -179,9 +179,8 @@ public class AboutDialog extends JWindow
 		String fontName = AppLookAndFeel.getGuiFontNameStr();
 		attr.put(TextAttribute.FONT, new Font( fontName, Font.PLAIN,14));			
 		
-		AttributedString string = new AttributedString(Msgi18n.getString("Common.AboutDlg.VERSION") + productVersion 
-																								+ Msgi18n.getString("Common.AboutDlg.BUILD") + productBuild, attr );		
-		return string;
+		return new AttributedString(Msgi18n.getString("Common.AboutDlg.VERSION") + productVersion 
+																								+ Msgi18n.getString("Common.AboutDlg.BUILD") + productBuild, attr );
 	}	
  
 	public void capture()

@@ -27,8 +27,7 @@ public class IpUtils {
         {       
             e.printStackTrace();
         }
-        String ipStr = address.getHostAddress();
-        return ipStr;
+        return address.getHostAddress();
     }
 
     /**

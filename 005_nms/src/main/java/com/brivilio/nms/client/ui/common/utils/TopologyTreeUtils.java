@@ -120,8 +120,7 @@ public class TopologyTreeUtils {
 
         AppContext appContext = AppContext.getInstance();
         TopologyPath path = appContext.getTopologyPath();
-        TopologyObjI topologyObj = path.getLastPathComponent();       
-        return topologyObj;
+        return path.getLastPathComponent();
     }
     
 	/**

@@ -962,8 +962,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
             	return "";
             }
             Integer ICategory = (Integer)coreDefCategoryMap.get(TypeId);
-            String sCategoryName = mapCategory(ICategory);
-            return sCategoryName;
+            return mapCategory(ICategory);
          }
          
          // The severity column has no case and gives an empty string, because compare sorts

@@ -294,8 +294,7 @@ public class FBCategoriesPanel extends JPanel implements ListSelectionListener {
 			// accept an update.
 			revisionDlg.setVisible( true );
 			
-			FacebookRevisionEntity resultRevision = revisionDlg.getUpdatedRevision();
-			return resultRevision;
+			return revisionDlg.getUpdatedRevision();
 		} catch (Throwable t) {
 			LogUtils.error(getClass(), "Error fetching FacebookTrafficControlRevisionDTO", t);
 			String detailedMessage = t.getMessage() == null ? "" : t.getMessage();

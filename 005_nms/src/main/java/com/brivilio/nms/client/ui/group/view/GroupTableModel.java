@@ -178,8 +178,7 @@ public class GroupTableModel extends AbstractTableModel implements Comparator {
      * @return The element at the given row
      */
     public CmsObjI getElementAt(int rowIndex) {
-        CmsObjI entry = tubesList.get(rowIndex);
-        return entry;
+        return tubesList.get(rowIndex);
     }
 
     /** Gets the value to display at the given row and column.

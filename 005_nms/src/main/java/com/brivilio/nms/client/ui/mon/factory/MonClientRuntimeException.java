@@ -46,8 +46,7 @@ public class MonClientRuntimeException  extends RuntimeException
 	public String getMessage()
 	{
 		String msg = super.getMessage();
-		String ret = msg + "; Details: " + this.details;
-		return ret;
+		return msg + "; Details: " + this.details;
 	}
 	
 	

@@ -322,8 +322,7 @@ public class MonUtil {
 		// Relies on the limiter and subject types sharing names; an unmatched name gives whatever
 		// findByName returns for it.
 		String typeName = limiterType.getName();
-		SubjectType subjectType = SubjectType.findByName(typeName);
-		return subjectType;
+		return SubjectType.findByName(typeName);
 	}
 
 	public static String getLabelForUserInfoTypeName(String typeName) {
@@ -582,8 +581,7 @@ public class MonUtil {
 		LinkDefiner definer = new LinkDefiner(getItemNeId(objType, selObjPath), getItemLineId(objType, selObjPath),
 				getItemPipeId(objType, selObjPath), getItemVcId(objType, selObjPath), name);
 
-		Subject subject = new Subject(type, definer);
-		return subject;
+		return new Subject(type, definer);
 	}
 
 	public static int getItemNeId(CmsObjType objType, TopologyPath objPath) {
@@ -596,8 +594,7 @@ public class MonUtil {
 				if (ne == null)
 					return 0;
 
-				int neId = ne.getDeviceId();
-				return neId;
+				return ne.getDeviceId();
 			}
 		} catch (Exception e) {
 			String msg = "Error: link has no deviceId.";
@@ -615,8 +612,7 @@ public class MonUtil {
 				if (line == null)
 					return 0;
 
-				int lineId = line.getId();
-				return lineId;
+				return line.getId();
 			}
 		} catch (Exception e) {
 			LogUtils.error(MonUtil.class, "no line id", e);
@@ -633,8 +629,7 @@ public class MonUtil {
 				if (pipe == null)
 					return 0;
 
-				int pipeId = pipe.getId();
-				return pipeId;
+				return pipe.getId();
 			}
 		} catch (Exception e) {
 			LogUtils.error(MonUtil.class, "no pipe id", e);
@@ -651,8 +646,7 @@ public class MonUtil {
 				if (vc == null)
 					return 0;
 
-				int vcId = vc.getId();
-				return vcId;
+				return vc.getId();
 			}
 		} catch (Exception e) {
 			LogUtils.error(MonUtil.class, "no vc id", e);
@@ -1039,8 +1033,7 @@ public class MonUtil {
 				return cellName + ": " + sectorDefiner.getName();
 			} else if (serieType.getValue() == 207) {
 				MobileDeviceModelDefiner modelDefiner = (MobileDeviceModelDefiner) definer;
-				String modelName = modelDefiner.getName();
-				return modelName;
+				return modelDefiner.getName();
 			} else if (serieType.getValue() == 201) {
 				return MonLabels.SIMPLE_PERCENTILES_LBL + " " + definer.getName();
 			} else if ((originUnit.equals("percentile")) || (definer instanceof PercentileDefiner)) {

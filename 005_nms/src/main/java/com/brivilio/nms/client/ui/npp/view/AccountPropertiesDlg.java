@@ -541,8 +541,7 @@ public class AccountPropertiesDlg extends JDialog implements ActionListener {
     	}
     	ArrayList<AccountPipe> accountPipes = getAccountPipesFromUI(); 
     	ArrayList<AccountUser> accountUsers = getAccountUsersFromUI();
-    	Account acct = new Account(nameTextField.getText().trim(), descriptionTextField.getText().trim(), enabledCheckbox.isSelected(), emailTextField.getText().trim(), accountUsers, 
+    	return new Account(nameTextField.getText().trim(), descriptionTextField.getText().trim(), enabledCheckbox.isSelected(), emailTextField.getText().trim(), accountUsers, 
     			Integer.parseInt(maxVcsTextField.getText().trim()), accountPipes, account.getHosts(), CmsObjType.ACCOUNT, account.getCmsObjId().getId(), changeStatus, account.getLastChange());
-    	return acct;
     }
 }

@@ -127,8 +127,7 @@ public class AccountUsersTableModel extends AbstractTableModel implements Compar
         if (accountUsers == null) {
             return null;
         }
-        ArrayList<AccountUser> arr = new ArrayList<AccountUser>(accountUsers);
-        return arr;
+        return new ArrayList<AccountUser>(accountUsers);
     }
 
     /**

@@ -849,9 +849,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 				Long utcDate  = event.getTimemark();
 				if (utcDate == null) return "";
 				
-				String sDate = TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
-				
-				return sDate;
+				return TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
 			}
 			case 2:   // Time
 			{

@@ -78,8 +78,7 @@ public class IsCocVipEntry implements StatableI {
 	 */
 	@Override
 	public String toString(){
-		String res= ip.getIpString();
-		return res;
+		return ip.getIpString();
 		
 	}
 

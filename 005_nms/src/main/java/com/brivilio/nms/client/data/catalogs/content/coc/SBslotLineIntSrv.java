@@ -121,8 +121,7 @@ public class SBslotLineIntSrv implements SBslotLineIfc
 				Collection ifcs = dh.findAllInterfacesByDeviceId(d.getDeviceId() );
 				if( ifcs == null )
 					return new SBslotLineIntSrv[0];
-				SBslotLineIntSrv[] res = createPorts( portNames, ifcs );
-				return res;
+				return createPorts( portNames, ifcs );
 			}
 		}
 		catch( Exception e )

@@ -156,8 +156,7 @@ public enum ServiceType
 			types.add( WebSafePersonal );
 		}
 		
-		ServiceType [] typesArray = types.toArray( new ServiceType[ types.size() ] );
-		return typesArray;
+		return types.toArray( new ServiceType[ types.size() ] );
 	}
 
 }

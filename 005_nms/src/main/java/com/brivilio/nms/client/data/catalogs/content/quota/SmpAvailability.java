@@ -101,7 +101,6 @@ public class SmpAvailability {
     }
 
     private LicenseAdapter getServerLicenseAdapter() throws LicenseException {
-        LicenseAdapter la = RegistrationKeyValidator.getInstance().getServerLicenseAdapter();
-        return la;
+        return RegistrationKeyValidator.getInstance().getServerLicenseAdapter();
     }
 }

@@ -159,9 +159,8 @@ public class AlarmActionTranslator
             }
         }
         ActionDataI data = new ScriptActionData(path, cancelPath);
-        AlarmAction alarmAction = new AlarmAction(name, desc, type, id, cancelId, eventId, cancelEventId, lastChanged,
+        return new AlarmAction(name, desc, type, id, cancelId, eventId, cancelEventId, lastChanged,
                 state, data);
-        return alarmAction;
     }
 
     /**

@@ -37,9 +37,8 @@ public class AlarmTranslator
         int collectorType = Dto2Alarm.getCollectorType(alarmClientDto);
         int mdType = Dto2Alarm.getMdType(alarmClientDto);
 
-        Alarm alarm = new Alarm(id, eventId, sourceName, eventTypeId, date, acked, severity, description, idPath,
+        return new Alarm(id, eventId, sourceName, eventTypeId, date, acked, severity, description, idPath,
                 alertEntryId, collectorId, deviceId, sgGroupId, lineId, pipeId, vcId, collectorType, mdType);
-        return alarm;
     }
 
     /**

@@ -33,8 +33,7 @@ public class Dto2Alarm
 
     public static boolean getAcked(AlarmClientDTO alarmClientDto)
     {
-        boolean ack = DtoConstants.ALARM_ACKED.equals(alarmClientDto.getAck());
-        return ack;
+        return DtoConstants.ALARM_ACKED.equals(alarmClientDto.getAck());
     }
 
     public static Severity getSeverity(AlarmClientDTO alarmClientDto) throws DataSrcException

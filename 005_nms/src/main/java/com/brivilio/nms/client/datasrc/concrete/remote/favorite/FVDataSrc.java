@@ -120,8 +120,7 @@ public class FVDataSrc {
     int place = favoriteDTO.getGraphNumber();
     float relativeWidth = favoriteDTO.getWidth();
     float relativeHeight = favoriteDTO.getHeight();
-    FVElem fvElem = new FVElem(id, reportId, userId, graphDef, place, relativeWidth, relativeHeight);
-    return fvElem;
+    return new FVElem(id, reportId, userId, graphDef, place, relativeWidth, relativeHeight);
   }
 
   /**

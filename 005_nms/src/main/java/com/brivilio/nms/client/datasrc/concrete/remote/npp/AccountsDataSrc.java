@@ -66,8 +66,7 @@ public class AccountsDataSrc
 			// The returned account is built from the server's reply, so fields set on the server,
 			// such as the last change, are reflected.
 			NppAccountDTO updatedAccountDTO = accountHelper.updateAccount(accountDTO);
-			Account updatedAccount = accountTranslator.dtoToAccount(updatedAccountDTO);
-			return updatedAccount;
+			return accountTranslator.dtoToAccount(updatedAccountDTO);
 		}
 		catch (Exception e)
 		{
@@ -88,8 +87,7 @@ public class AccountsDataSrc
 		{
 			addedDto = accountTranslator.accountToDTO(account);
 			addedDto = accountHelper.addAccount(addedDto);
-			Account addedAccount = accountTranslator.dtoToAccount(addedDto);
-			return addedAccount;
+			return accountTranslator.dtoToAccount(addedDto);
 		}
 		catch (Exception e)
 		{

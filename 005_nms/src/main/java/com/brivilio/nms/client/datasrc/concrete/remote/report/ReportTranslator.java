@@ -384,8 +384,7 @@ public class ReportTranslator {
 
             RptFolderDef folderDef = dto2RptFolderDef(dto);
 
-            ReportDef reportDef = new ReportDef(iId,iUserId,iFolderId, folderDef);
-            return reportDef;
+            return new ReportDef(iId,iUserId,iFolderId, folderDef);
         } catch (Exception e) {
             throw new ReportingException( e.getMessage(), e );
         }
@@ -418,8 +417,7 @@ public class ReportTranslator {
             }
         }
 
-        RptFolderDef def = new RptFolderDef(name, accessRight, lastChange, reports, folders);
-        return def;
+        return new RptFolderDef(name, accessRight, lastChange, reports, folders);
     }
 
 	// -----------------------------------------------------

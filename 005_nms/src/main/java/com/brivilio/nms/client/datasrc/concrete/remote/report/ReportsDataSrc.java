@@ -40,8 +40,7 @@ public class ReportsDataSrc {
 		// Only the first result is returned. An empty result throws a ReportingException.
 		for (Iterator<ReportDTO> iterator = reports.iterator(); iterator.hasNext();) {
 			ReportDTO reloadedReportDTO = iterator.next();
-			ReportDef reloadedReport = reportTranslator.dto2ReportDef( reloadedReportDTO );
-			return reloadedReport;
+			return reportTranslator.dto2ReportDef( reloadedReportDTO );
         }
         throw new ReportingException("failed to fetch reloaded report");
     }
@@ -67,8 +66,7 @@ public class ReportsDataSrc {
 		try {
 			ReportDTO dto = reportTranslator.reportDef2Dto(report);
 			ReportDTO addedDto = reportHelper.addReport(dto);
-			ReportDef addedReport = reportTranslator.dto2ReportDef(addedDto);
-			return addedReport;
+			return reportTranslator.dto2ReportDef(addedDto);
         } catch (Exception e) {
             // The new exception keeps only the message of the cause, not the cause itself.
             throw new ReportingException("Could not add report because " + e.getMessage());
@@ -81,8 +79,7 @@ public class ReportsDataSrc {
         try {
             FolderDTO dto = reportTranslator.folder2Dto(folder);
             FolderDTO addedDto = reportHelper.addReportsFolder(dto);
-            ReportDef addedFolder = reportTranslator.dto2FolderDef(addedDto);
-            return addedFolder;
+            return reportTranslator.dto2FolderDef(addedDto);
         } catch (Exception e) {
             throw new ReportingException("Could not add report folder because " + e.getMessage());
         }
@@ -96,8 +93,7 @@ public class ReportsDataSrc {
 
 			ReportDTO dto = reportTranslator.reportDef2Dto(report);
 			ReportDTO resDTO = reportHelper.updateReport(dto);
-			ReportDef resDef = reportTranslator.dto2ReportDef(resDTO);
-			return resDef;
+			return reportTranslator.dto2ReportDef(resDTO);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -114,8 +110,7 @@ public class ReportsDataSrc {
 			FolderDTO dto = reportTranslator.folder2Dto(report);
 
 			FolderDTO resDTO = reportHelper.updateReportsFolder(dto);
-            ReportDef resDef = reportTranslator.dto2FolderDef(resDTO);
-            return resDef;
+            return reportTranslator.dto2FolderDef(resDTO);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1866,8 +1866,7 @@ public class DataSrc implements DataSrcI {
             throw new DataSrcException(AppMsgs.DSC_003_DATA_SOURCE_ERROR, e);
         }
         TubeTranslatorI translator = TubeTranslatorFactory.getInstance().getLineTranslator();
-        Line line = (Line) translator.dto2Tube(tubeDTO);
-        return line;
+        return (Line) translator.dto2Tube(tubeDTO);
     }
 
     @Override
@@ -1886,8 +1885,7 @@ public class DataSrc implements DataSrcI {
             throw new DataSrcException(AppMsgs.DSC_003_DATA_SOURCE_ERROR, e);
         }
         TubeTranslatorI translator = TubeTranslatorFactory.getInstance().getPipeTranslator();
-        Pipe pipe = (Pipe) translator.dto2Tube(tubeDTO);
-        return pipe;
+        return (Pipe) translator.dto2Tube(tubeDTO);
     }
 
     @Override
@@ -1906,8 +1904,7 @@ public class DataSrc implements DataSrcI {
             throw new DataSrcException(AppMsgs.DSC_003_DATA_SOURCE_ERROR, e);
         }
         TubeTranslatorI translator = TubeTranslatorFactory.getInstance().getVcTranslator();
-        Vc vc = (Vc) translator.dto2Tube(tubeDTO);
-        return vc;
+        return (Vc) translator.dto2Tube(tubeDTO);
     }
 
 
@@ -1932,8 +1929,7 @@ public class DataSrc implements DataSrcI {
         if (hashtable == null) {
             throw new DataSrcException(AppMsgs.DSC_003_DATA_SOURCE_ERROR);
         }
-        String address = ServiceLocator.getInstance().getServerIP();
-        return address;
+        return ServiceLocator.getInstance().getServerIP();
     }
 
     @Override
@@ -2307,8 +2303,7 @@ public class DataSrc implements DataSrcI {
     public SGGroup addSgGroup(SGGroupState sgGroup) {
 
         TopologyHelper helper = new TopologyHelper();
-        final SGGroup addedGroup = helper.addSGGroup(sgGroup);
-        return addedGroup;
+        return helper.addSGGroup(sgGroup);
     }
 
     @Override

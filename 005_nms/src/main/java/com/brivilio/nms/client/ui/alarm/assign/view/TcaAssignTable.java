@@ -152,8 +152,7 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
         int iDevId = TopologyTreeUtils.getSelectedDeviceId();
         if (iDevId != -1) {
           try {
-            ArrayList assignments  = (ArrayList)alertCatalogHelper.getDeviceTCAs(new Integer(iDevId));
-            return assignments;
+            return (ArrayList)alertCatalogHelper.getDeviceTCAs(new Integer(iDevId));
           } catch (CatalogException e) {
             LogUtils.error(getClass(),"Failed to get assignments",e);
             e.printStackTrace();
@@ -167,8 +166,7 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
         
         if (iDevId != -1) {
           try {
-            ArrayList assignments  = (ArrayList)alertCatalogHelper.getDeviceTCAs(new Integer(iDevId));
-            return assignments;
+            return (ArrayList)alertCatalogHelper.getDeviceTCAs(new Integer(iDevId));
           } catch (CatalogException e) {
             LogUtils.error(getClass(),"Failed to get assignments",e);
             e.printStackTrace();
@@ -180,8 +178,7 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
       int iTubeId = TopologyTreeUtils.getSelectedTubeId();
       if (iTubeId != -1) {
         try {
-          ArrayList assignments  = (ArrayList)policyHelper.getTubeTCAs(new Integer(iTubeId));
-          return assignments;
+          return (ArrayList)policyHelper.getTubeTCAs(new Integer(iTubeId));
         } catch (PolicyException e) {
           LogUtils.error(getClass(),"Failed to get assignments",e);
           e.printStackTrace();

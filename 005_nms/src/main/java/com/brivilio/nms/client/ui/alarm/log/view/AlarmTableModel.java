@@ -930,8 +930,7 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 
     private Alarm getAlarmAtVisIndex(int visIndex) {
         Integer AlarmIndex = this.visIndices.get(visIndex);
-        Alarm alarm = (Alarm) this.alarmsList.get(AlarmIndex);
-        return alarm;
+        return (Alarm) this.alarmsList.get(AlarmIndex);
     }
 
     /**

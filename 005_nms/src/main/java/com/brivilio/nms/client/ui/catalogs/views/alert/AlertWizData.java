@@ -162,14 +162,12 @@ final class AlertWizData implements WizDataI {
                                                                        unitType,
                                                                        objectLevel);
 
-        AlertData alertData  = new AlertData(alertCounter.getCounterId(),
+        return new AlertData(alertCounter.getCounterId(),
         									normal,
         									threshold,
                                            relationType,
                                            severity,
                                            true);
-
-        return alertData;
     }
 
     public ObjectLevel getObjectLevel() {

@@ -143,8 +143,7 @@ final class ValuesPanel extends GridbagPanel implements ItemListener {
     }
 
     public RelationType getRelationType() {
-        RelationType relationType = (RelationType) relationCombo.getSelectedItem();
-        return relationType;
+        return (RelationType) relationCombo.getSelectedItem();
     }
 
     /**

@@ -54,7 +54,6 @@ public class AutoSystemItemPanel extends GridbagPanel {
             throw new ValidationException(Msgi18n.getString("Catalog.AutonomousSystem.PropertiesPanel.AS_NUMBER_EMPTY"));
         }
         Integer itemVal = Integer.parseInt(itemStr);
-        AutoSystemItem item = new AutoSystemItem(id, state, null, itemVal, null);
-        return item;
+        return new AutoSystemItem(id, state, null, itemVal, null);
     }
 }

@@ -534,9 +534,8 @@ public final class ChargPlanView extends GridbagPanel implements EntryViewI {
         // row values were.
         SessionExclusionType exclusionType = SessionExclusionType.SESSION_EXLUSION_OFF;
         Integer monitorStatus = new Integer(1);
-        ChargPlanAppGroupItem sessionItem = new ChargPlanAppGroupItem(id, state, entryId, sessionRatingGroup, exclusionType,
+        return new ChargPlanAppGroupItem(id, state, entryId, sessionRatingGroup, exclusionType,
                                                                       monitorStatus);
-        return sessionItem;
     }
 
     /**

@@ -1119,8 +1119,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 				{
 				return new ArrayList<InterfaceDTO>();
 				}
-			ArrayList<InterfaceDTO> l = new ArrayList<InterfaceDTO>(c);
-			return l;
+			return new ArrayList<InterfaceDTO>(c);
 			}
 			catch (Exception e)
 				{
@@ -1963,11 +1962,10 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 			lbw = ((Integer)serverWeight.getValue());
 			}
 		
-		IsCocServer server = new IsCocServer(id, localId, state, nameV, statusV, deploym, mngtIpV, srvSlotV, 
+		return new IsCocServer(id, localId, state, nameV, statusV, deploym, mngtIpV, srvSlotV, 
 				sfcIntSlotV, sfcExtSlotV, vlanTagInt4V, vlanTagExt4Val, srvMonIpInt4V, srvMonIpExt4V, vlanTagInt6V, 
 				vlanTagExt6Val, srvMonIpInt6V, srvMonIpExt6V, mac1V, mac2V, srvBandCapV, srcConCapV, srvConperSecV, srvPackPerSecV, 
 				weightV, mp, sfcIdInt, sfcIdExt, altSfcIntSlotV, altSfcExtSlotV, altSfcIdInt, altSfcIdExt, chassisIdVal, lbw);
-		return server;
 		}
 	
 	/**

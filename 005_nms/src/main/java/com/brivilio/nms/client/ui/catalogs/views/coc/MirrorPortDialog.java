@@ -74,8 +74,7 @@ final class MirrorPortDialog extends JDialog {
         AppUtils.centerDialog(dialog);
         // The dialog is modal, so this blocks until Save or Close disposes it.
         dialog.setVisible(true);
-        int res = dialog.getResult();
-        return res;
+        return dialog.getResult();
     }
 
     private void ok() {

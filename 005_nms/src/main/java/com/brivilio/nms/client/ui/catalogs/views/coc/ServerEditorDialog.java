@@ -108,8 +108,7 @@ final class ServerEditorDialog extends JDialog {
      * @throws ValidationException 
      */
     private CocServer createServer() throws ValidationException {
-        CocServer server = this.serverPropertiesPanel.createServer();
-        return server;
+        return this.serverPropertiesPanel.createServer();
     }
 
     /**

@@ -209,8 +209,7 @@ final class ServerPropertiesPanel extends GridbagPanel {
             localId = cocServer.getLocalId();
         }
         
-        CocServer server = new CocServer(id,localId,state, addressI, iPort);
-        return server;
+        return new CocServer(id,localId,state, addressI, iPort);
     }
     
     private class MyItemListener implements ItemListener {

@@ -158,8 +158,6 @@ final class VlanServerPropertiesPanel extends GridbagPanel
 			localId = cocServer.getLocalId();		    
 		}
 			
-        VlanCocServer server = new VlanCocServer(id, localId, state, addressI, iVlanId);
-		
-		return server;
+        return new VlanCocServer(id, localId, state, addressI, iVlanId);
 	}
 }

@@ -288,7 +288,7 @@ final class VcWirePanel extends JPanel implements ItemListener {
             }
         }
         int id = IdGenerator.getInstance().getId();
-        VcWire vcWire = new VcWire(
+        return new VcWire(
             id,
             State.NEW,
             directionType,
@@ -297,8 +297,6 @@ final class VcWirePanel extends JPanel implements ItemListener {
             maxInteger,
             connectionsAllocation,
             null);
-
-        return vcWire;
     }
 
     /**

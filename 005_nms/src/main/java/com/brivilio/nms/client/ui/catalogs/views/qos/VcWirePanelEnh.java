@@ -176,7 +176,7 @@ final class VcWirePanelEnh extends JPanel {
 
 
         int id = IdGenerator.getInstance().getId();
-        VcWire vcWire = new VcWire(
+        return new VcWire(
             id,
             State.NEW,
             directionType,
@@ -185,8 +185,6 @@ final class VcWirePanelEnh extends JPanel {
             maxInteger,
             null,
             maxPerc);
-
-        return vcWire;
     }
 
     /**

@@ -93,8 +93,7 @@ class QuotaBytesPanel extends GridbagPanel {
 	}
 	
 	public CapacityType getCapacityType() {
-		CapacityType selected = (CapacityType)bytesLimitationTypeComboBox.getSelectedItem();
-		return selected;
+		return (CapacityType)bytesLimitationTypeComboBox.getSelectedItem();
 	}
 
 	/**

@@ -225,10 +225,8 @@ class AppTypeContentPanel extends JPanel {
     values = new ContentValue[list.size()];
     list.toArray(values);
 
-    AppTypeContent appTypeContent = new AppTypeContent(appTypeContent2edit.getKeyId(), appTypeContent2edit.getLocalId(),
+    return new AppTypeContent(appTypeContent2edit.getKeyId(), appTypeContent2edit.getLocalId(),
         appTypeContent2edit.getKeyName(), appTypeContent2edit.getDeviceType(), values);
-
-    return appTypeContent;
   }
 
   private void addRqst() {

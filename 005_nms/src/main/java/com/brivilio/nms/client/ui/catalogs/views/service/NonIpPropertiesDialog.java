@@ -60,8 +60,7 @@ class NonIpPropertiesDialog extends JDialog {
         // This blocks until the dialog is disposed, because the dialog is modal, so the result
         // read next is final.
         nonIpPropertiesDialog.setVisible(true);
-        NetworkProtocol result = nonIpPropertiesDialog.getResult();
-        return result;
+        return nonIpPropertiesDialog.getResult();
     }
 
     private NetworkProtocol getResult() {

@@ -69,8 +69,7 @@ class PortsPropertiesDialog extends JDialog {
     AppUtils.centerDialog(portsPropertiesDialog);
     // Blocks until the modal dialog is disposed by ok or cancel, so result is final when read.
     portsPropertiesDialog.setVisible(true);
-    PortItem result = portsPropertiesDialog.getResult();
-    return result;
+    return portsPropertiesDialog.getResult();
   }
 
   private PortItem getResult() {

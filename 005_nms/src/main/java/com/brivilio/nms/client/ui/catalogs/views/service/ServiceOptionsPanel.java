@@ -112,8 +112,7 @@ class ServiceOptionsPanel extends JPanel {
             JToggleButton button = this.buttons[i];
             if (button.isVisible()) {
                 if (button.isSelected()) {
-                    String option = (String) this.button2optionMap.get(button);
-                    return option;
+                    return (String) this.button2optionMap.get(button);
                 }
             }
         }

@@ -67,9 +67,7 @@ class TransportProtocolPropertiesDialog extends JDialog {
         
 		AppUtils.centerDialog(portsPropertiesDialog);
 		portsPropertiesDialog.setVisible(true);
-		TransportProtocol result = portsPropertiesDialog.getResult();
-
-		return result;
+		return portsPropertiesDialog.getResult();
 	}
 	
 	private TransportProtocol getResult() {

@@ -586,8 +586,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
         for (int i = 0; i < selModel.size(); i++) {
             values[i] = (ContentValue) selModel.getElementAt(i);
         }
-        ContentValues updated = new ContentValues(content, values);
-        return updated;
+        return new ContentValues(content, values);
     }
 
     @Override

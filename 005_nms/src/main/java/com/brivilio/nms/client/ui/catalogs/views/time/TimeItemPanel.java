@@ -368,9 +368,7 @@ class TimeItemPanel extends JPanel {
         } else {
             sMin = iMin + "";
         }
-        String sTime = sHr + ":" + sMin + " " + sAmPm;
-
-        return sTime;
+        return sHr + ":" + sMin + " " + sAmPm;
     }
 
     /**

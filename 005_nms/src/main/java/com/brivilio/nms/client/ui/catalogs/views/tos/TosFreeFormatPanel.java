@@ -101,8 +101,7 @@ public final class TosFreeFormatPanel extends GridbagPanel {
    * @return the byte value
    */
   public int getByte() {
-    int tosByte = this.tosByteComponent.getByte();
-    return tosByte;
+    return this.tosByteComponent.getByte();
   }
   
   public void setAccessRights(AccessRights accessRight) {

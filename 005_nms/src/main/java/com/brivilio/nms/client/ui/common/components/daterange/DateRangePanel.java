@@ -1389,8 +1389,7 @@ public class DateRangePanel extends JPanel
 			sMin = iMin + "";
 		}
 
-		String sTime = sHr +":"+ sMin + " " + sAmPm;
-		return sTime;
+		return sHr +":"+ sMin + " " + sAmPm;
 	}
 
 	/**
@@ -1963,12 +1962,10 @@ public class DateRangePanel extends JPanel
 	public TypicalType getTypicalTimeType() {
 		// support for mobile-graph choice
 		if (bShowTimeFilterPanel){
-		   TypicalType typicalType = filterCheckBox.isSelected() ? TypicalType.MOBILE : null;
-		   return typicalType;
+		   return filterCheckBox.isSelected() ? TypicalType.MOBILE : null;
 		}		
 		if(typicalDayButt != null){			
-			TypicalType typicalType = typicalDayButt.isSelected() ? TypicalType.DAY : TypicalType.WEEK;
-			return typicalType;
+			return typicalDayButt.isSelected() ? TypicalType.DAY : TypicalType.WEEK;
 		}
 
 		return null;

@@ -284,8 +284,7 @@ public abstract class OutputFieldPanel extends GridbagPanel implements ChangeObs
 			for (DmFormatterRecord format : formattersCol) {
 				formatsStrList.add(format.getType());
 			}
-			String[] formatArr = formatsStrList.toArray(new String[formatsStrList.size()]);
-			return formatArr;
+			return formatsStrList.toArray(new String[formatsStrList.size()]);
 		}
 		return null;
 	}
@@ -1285,9 +1284,7 @@ public abstract class OutputFieldPanel extends GridbagPanel implements ChangeObs
 		if (formatRecord == null) {
 			return null;
 		}
-		Collection<DmFormatterRecordParam> params = formatRecord.getParams();
-
-		return params;
+		return formatRecord.getParams();
 	}
 
 	public void setFieldsInPanel(DmOutputFieldEntity field) {

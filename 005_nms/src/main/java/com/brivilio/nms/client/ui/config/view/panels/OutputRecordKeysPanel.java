@@ -94,8 +94,7 @@ public class OutputRecordKeysPanel extends JPanel implements ActionListener {
             bucketsTypeList.add(bucketType);
         }
 
-        HashSet<BucketTypeEnum> bucketsTypeSet = new HashSet<>(bucketsTypeList);
-        return bucketsTypeSet;
+        return new HashSet<>(bucketsTypeList);
     }
 
     /**
@@ -471,13 +470,11 @@ public class OutputRecordKeysPanel extends JPanel implements ActionListener {
     }
 
     public List<DmOutputKeyEntity> getExistingKeys() {
-        List<DmOutputKeyEntity> keysList = ((KeysTableModel) mKeysTable.getModel()).getExistingKeys();
-        return keysList;
+        return ((KeysTableModel) mKeysTable.getModel()).getExistingKeys();
     }
 
     public List<DmBucketRoleEntity> getRolesList() {
-        List<DmBucketRoleEntity> rolesList = ((RolePerBucketTypeModel) mRolePerBucketTable.getModel()).getExistingRoles();
-        return rolesList;
+        return ((RolePerBucketTypeModel) mRolePerBucketTable.getModel()).getExistingRoles();
     }
 
     public boolean isKeyWithTheSameNameAlreadyExists(String name) {

@@ -333,8 +333,7 @@ public class OutputRecordsTriggerPanel extends JPanel implements ActionListener 
     }
 
     public List<DmOutputTriggerEntity> getTriggersList() {
-        final List<DmOutputTriggerEntity> triggersList = getTriggersModel().getTriggers();
-        return triggersList;
+        return getTriggersModel().getTriggers();
     }
     public DMDataDicBucketVersion getManifestVer() {
         return EnterpriseDM14GlobalDefinitionPanel.getManifestVer();

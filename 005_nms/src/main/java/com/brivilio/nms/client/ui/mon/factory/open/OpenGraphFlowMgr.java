@@ -271,9 +271,7 @@ public class OpenGraphFlowMgr {
                 return null;
             }
 
-            AbstractAction[] monActions = getActionsForCmsObj(appType, cmsObj, isTOD);
-
-            return monActions;
+            return getActionsForCmsObj(appType, cmsObj, isTOD);
 
         } catch (Throwable e) {
             LogUtils.error(getClass(),
@@ -302,9 +300,7 @@ public class OpenGraphFlowMgr {
 
             CmsObjI cmsObj = AppContext.getInstance().getSystemModuleMgr().getFocusedCmsObj();
 
-            AbstractAction[] monActions = getActionsForCmsObj(appType, cmsObj, isTOD);
-
-            return monActions;
+            return getActionsForCmsObj(appType, cmsObj, isTOD);
 
         } catch (Throwable e) {
             LogUtils.error(getClass(),
@@ -346,9 +342,7 @@ public class OpenGraphFlowMgr {
                 graphTarget.isGroup(), isTemplateLevel, isTOD, MonUtil
                         .isSecondaryPolicyGraphTargetTube(graphTarget));
 
-        AbstractAction[] actions = getIssuesActionsForGraphNames(graphsNames, graphTarget, appType);
-
-        return actions;
+        return getIssuesActionsForGraphNames(graphsNames, graphTarget, appType);
     }
 
     /**
@@ -588,10 +582,8 @@ public class OpenGraphFlowMgr {
 
             LogUtils.info(getClass(), "graphName choosed for issue: " + graphName.getName());
 
-            GraphTemplate graphTemplate = monTemplates.getTemplateForTemplateNameAndStructureMode(graphName,
+            return monTemplates.getTemplateForTemplateNameAndStructureMode(graphName,
                     graphName.getDefaultStructureMode());
-
-            return graphTemplate;
 
         } catch (Throwable e) {
             throw new MonClientException("could not get graphTemplate out of issue, because " + e);

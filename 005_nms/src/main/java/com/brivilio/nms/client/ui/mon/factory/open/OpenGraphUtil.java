@@ -25,8 +25,7 @@ public class OpenGraphUtil {
 	 * @return
 	 */
 	public static GraphTemplateName getGraphTemplateNameForName(String name) {
-		GraphTemplateName graphTemplateName = GraphTemplateName.findByName(name);
-		return graphTemplateName;		
+		return GraphTemplateName.findByName(name);		
 	}
 	
 	/**

@@ -341,8 +341,7 @@ public class DataObj implements Cloneable {
      * @return counter value for calculation
      */
     protected Number getCounterValueForCalc(StatisticType statisticType) {
-        Number value = countersMap.get(statisticType);
-        return value;
+        return countersMap.get(statisticType);
     }
 
     /**

@@ -159,8 +159,7 @@ public class ElementSample implements Cloneable {
 	 * ms gives 60.
 	 */
 	public long getSampleLengthInSec(){
-		long length = Math.round(((double)(sampleEndTime-sampleStartTime)/(double)1000)) + 1 ;
-		return length;
+		return Math.round(((double)(sampleEndTime-sampleStartTime)/(double)1000)) + 1;
 	}
 
     /**

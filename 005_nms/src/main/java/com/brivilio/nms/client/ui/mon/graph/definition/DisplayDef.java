@@ -276,8 +276,7 @@ public class DisplayDef {
 
         // Any failure while looking up the type is turned into a null result.
         try {
-            UserInfoType userInfoType = UserInfoType.getUserInfoTypeForStatisticType(displayOpenBy, graphTemplate);
-            return userInfoType;
+            return UserInfoType.getUserInfoTypeForStatisticType(displayOpenBy, graphTemplate);
         } catch (Exception e) {
             return null;
         }

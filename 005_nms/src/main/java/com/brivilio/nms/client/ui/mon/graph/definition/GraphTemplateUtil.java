@@ -57,151 +57,123 @@ public class GraphTemplateUtil {
         // This differs from setDefaultSubViewBySortingCriteria, which accepts them.
         switch (sortingCriteria.getValue()) {
             case 1: {
-                String[] totalBoundViewsNames = new String[]{"totalBandwidthView", "percentageTotalBandwidthView",
+                return new String[]{"totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView", "utilization", "liveConnsView",
                         "newConnsView", "droppedConnsView", "packetsInView", "packetsOutView",
                         "numberOfSubscribersView", "inPercentageQuotaUsageView"};
-                return totalBoundViewsNames;
             }
             case 2: {
-                String[] inBoundViewsNames = new String[]{"inBandwidthView", "outBandwidthView",
+                return new String[]{"inBandwidthView", "outBandwidthView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView", "droppedConnsView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
-                return inBoundViewsNames;
             }
             case 3: {
-                String[] outBoundViewsNames = new String[]{"outBandwidthView", "inBandwidthView",
+                return new String[]{"outBandwidthView", "inBandwidthView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView", "droppedConnsView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
-                return outBoundViewsNames;
             }
             case 4: {
-                String[] liveConnsViewsNames = new String[]{"liveConnsView", "newConnsView",
+                return new String[]{"liveConnsView", "newConnsView",
                         "droppedConnsView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
-                return liveConnsViewsNames;
             }
             case 5: {
-                String[] newConnsViewsNames = new String[]{"newConnsView", "liveConnsView",
+                return new String[]{"newConnsView", "liveConnsView",
                         "droppedConnsView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
-                return newConnsViewsNames;
             }
             case 6: {
-                String[] droppedConnsViewsNames = new String[]{"droppedConnsView", "liveConnsView",
+                return new String[]{"droppedConnsView", "liveConnsView",
                         "newConnsView",
                         "totalBandwidthView", "percentageTotalBandwidthView", "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView"};
-                return droppedConnsViewsNames;
             }
             case 7: {
-                String[] inPacketsNames = new String[]{
+                return new String[]{
                         "packetsInView", "packetsOutView",
                         "inBandwidthView", "outBandwidthView", "totalBandwidthView",
                         "percentageTotalBandwidthView", "liveConnsView", "newConnsView",
                         "droppedConnsView", "numberOfSubscribersView"};
-                return inPacketsNames;
             }
             case 8: {
-                String[] outPacketsNames = new String[]{"packetsOutView", "packetsInView",
+                return new String[]{"packetsOutView", "packetsInView",
                         "outBandwidthView", "inBandwidthView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView",
                         "droppedConnsView", "numberOfSubscribersView"};
-                return outPacketsNames;
             }
             case 9: {
-                String[] usersCountNames = new String[]{"hostCount"};
-                return usersCountNames;
+                return new String[]{"hostCount"};
             }
             case 10: {
-                String[] avrgUsersCountNames = new String[]{"internalHostCount"};
-                return avrgUsersCountNames;
+                return new String[]{"internalHostCount"};
             }
             case 11: {
-                String[] totalQuotaNames = new String[]{"totalPercentageQuotaUsageView", "totalQuotaVolumeView"};
-                return totalQuotaNames;
+                return new String[]{"totalPercentageQuotaUsageView", "totalQuotaVolumeView"};
             }
             case 12: {
-                String[] inQuotaNames = new String[]{"inPercentageQuotaUsageView", "inQuotaVolumeView"};
-                return inQuotaNames;
+                return new String[]{"inPercentageQuotaUsageView", "inQuotaVolumeView"};
             }
             case 13: {
-                String[] outQuotaNames = new String[]{"outPercentageQuotaUsageView", "outQuotaVolumeView"};
-                return outQuotaNames;
+                return new String[]{"outPercentageQuotaUsageView", "outQuotaVolumeView"};
             }
             case 14: {
-                String[] totalQuotaVolumeNames = new String[]{"totalQuotaVolumeView", "totalPercentageQuotaUsageView"};
-                return totalQuotaVolumeNames;
+                return new String[]{"totalQuotaVolumeView", "totalPercentageQuotaUsageView"};
             }
             case 15: {
-                String[] inQuotaVolumeNames = new String[]{"inQuotaVolumeView", "inPercentageQuotaUsageView"};
-                return inQuotaVolumeNames;
+                return new String[]{"inQuotaVolumeView", "inPercentageQuotaUsageView"};
             }
             case 16: {
-                String[] outQuotaVolumeNames = new String[]{"outQuotaVolumeView", "outPercentageQuotaUsageView"};
-                return outQuotaVolumeNames;
+                return new String[]{"outQuotaVolumeView", "outPercentageQuotaUsageView"};
             }
             case 17: {
-                String[] subscribersCountNames = new String[]{"subscriberCount"};
-                return subscribersCountNames;
+                return new String[]{"subscriberCount"};
             }
             // Each pair shares one list, so both the percentage and the volume criteria offer the
             // same two average quota views.
             case 18:
             case 21: {
-                String[] avgTotalQuotaNames = new String[]{"avgTotalPercentageQuotaUsageView", "avgTotalQuotaVolumeView"};
-                return avgTotalQuotaNames;
+                return new String[]{"avgTotalPercentageQuotaUsageView", "avgTotalQuotaVolumeView"};
             }
             case 19:
             case 22: {
-                String[] avgInQuotaNames = new String[]{"avgInPercentageQuotaUsageView", "avgInQuotaVolumeView"};
-                return avgInQuotaNames;
+                return new String[]{"avgInPercentageQuotaUsageView", "avgInQuotaVolumeView"};
             }
             case 20:
             case 23: {
-                String[] avgOutQuotaNames = new String[]{"avgOutPercentageQuotaUsageView", "avgOutQuotaVolumeView"};
-                return avgOutQuotaNames;
+                return new String[]{"avgOutPercentageQuotaUsageView", "avgOutQuotaVolumeView"};
             }
             case 30: {
-                String[] subPercentileBandwidthNames = new String[]{"percentile95BandwidthView"};
-                return subPercentileBandwidthNames;
+                return new String[]{"percentile95BandwidthView"};
             }
             case 31: {
-                String[] hostPercentileAvgBandNames = new String[]{"hostPercentileBandwidthView"};
-                return hostPercentileAvgBandNames;
+                return new String[]{"hostPercentileBandwidthView"};
             }
             case 33: {
-                String[] subPercentileAvgBandNames = new String[]{"subsPercentileBandwidthView"};
-                return subPercentileAvgBandNames;
+                return new String[]{"subsPercentileBandwidthView"};
             }
             case 80: {
-                String[] inVoipCallMinutesNames = new String[]{"inCallsVoipMinutesOfUse"};
-                return inVoipCallMinutesNames;
+                return new String[]{"inCallsVoipMinutesOfUse"};
             }
             case 81: {
-                String[] outVoipCallMinutesNames = new String[]{"outCallsVoipMinutesOfUse"};
-                return outVoipCallMinutesNames;
+                return new String[]{"outCallsVoipMinutesOfUse"};
             }
             case 1000: {
-                String[] totalVoipCallMinutesNames = new String[]{"totalCallsVoipMinutesOfUse"};
-                return totalVoipCallMinutesNames;
+                return new String[]{"totalCallsVoipMinutesOfUse"};
             }
             case 105 :{
-                String[] numOfHitsViewsNames = new String[]{"numberOfHitsView", "liveConnsView", "newConnsView",
+                return new String[]{"numberOfHitsView", "liveConnsView", "newConnsView",
                         "numberOfSubscribersView"};
-                return numOfHitsViewsNames;
 
             }
             case 106:{
-                String[] numOfSubsViewsNames = new String[]{"numberOfSubscribersView", "liveConnsView", "newConnsView",
+                return new String[]{"numberOfSubscribersView", "liveConnsView", "newConnsView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView"};
-                return numOfSubsViewsNames;
             }
 
             // the mobile volume views are only offered by template 206
@@ -211,22 +183,19 @@ public class GraphTemplateUtil {
             // default, so these values throw unless the template is 206.
             case 2001:
                 if (templateNameVal == 206) {
-                    String[] mobileTotalVolumeNames = new String[]{"mobileTotalVolume", "mobilePercentageTotalVolume"};
-                    return mobileTotalVolumeNames;
+                    return new String[]{"mobileTotalVolume", "mobilePercentageTotalVolume"};
                 }
 
             case 202:
             case 2002:
                 if (templateNameVal == 206) {
-                    String[] mobileDownlinkVolumeNames = new String[]{"mobileDownLinkVolume", "mobilePercentageDownLinkVolume"};
-                    return mobileDownlinkVolumeNames;
+                    return new String[]{"mobileDownLinkVolume", "mobilePercentageDownLinkVolume"};
                 }
 
             case 203:
             case 2003:
                 if (templateNameVal == 206) {
-                    String[] mobileUplinkVolumeNames = new String[]{"mobileUpLinkVolume", "mobilePercentageUpLinkVolume"};
-                    return mobileUplinkVolumeNames;
+                    return new String[]{"mobileUpLinkVolume", "mobilePercentageUpLinkVolume"};
                 }
 
             default: {

@@ -527,8 +527,7 @@ public enum UserInfoType {
 	 */
 	public static StatisticType[] getCountersForUserInfoType(UserInfoType userInfoType)
 	{
-		StatisticType[] countersArr = (StatisticType[])infoTypesCountersMap.get(userInfoType);
-		return countersArr;
+		return (StatisticType[])infoTypesCountersMap.get(userInfoType);
 	}
 
 	/**

@@ -462,8 +462,7 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 		buff.appendBreak();
 		buff.appendString(couple[1]);
 		
-		String res = buff.getText(); 
-		return res;
+		return buff.getText();
 	}
 	
 	/**

@@ -20,8 +20,7 @@ public class GraphMultipleModelsModel extends GraphContModel {
      */
     public String[] getSeriesLabels() {
         String serieName = MonUtil.getLabelForUserInfoTypeName(userInfoDef.getUserInfoType(), graphView.getGraphDef());
-        String[] infoTypesLabels = new String[] {(serieName)};
-        return infoTypesLabels;
+        return new String[] {(serieName)};
     }
     
     public String getDataSourceName() {

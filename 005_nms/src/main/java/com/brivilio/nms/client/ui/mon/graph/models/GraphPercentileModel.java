@@ -309,8 +309,6 @@ public class GraphPercentileModel extends GraphCurrModel
 
         String displayUnit = userInfoDef.getUnits();
 
-        double value = getValueForDisplay(countersArr[0], displayUnit, dataObj);
-
-        return value;
+        return getValueForDisplay(countersArr[0], displayUnit, dataObj);
     }
 }

@@ -83,14 +83,12 @@ public class GraphQuotaInSpModel extends GraphContModel implements HoleValueChar
         {
             ServicePlanDefiner spDefiner = new ServicePlanDefiner(1);
             spDefiner.setName(graphView.getGraphDef().getFiltersEntitiesArr()[0]);
-            Subject spSubject = new Subject(SubjectType.SERVICE_PLAN, spDefiner);
-            return spSubject;
+            return new Subject(SubjectType.SERVICE_PLAN, spDefiner);
         }
         else
         {
             ServicePlanDefiner spDefiner = ((QuotaInSpDefiner) quotaSubject.getDefiner()).getInfo().getServicePlanDefiner();
-            Subject spSubject = new Subject(SubjectType.SERVICE_PLAN, spDefiner);
-            return spSubject;
+            return new Subject(SubjectType.SERVICE_PLAN, spDefiner);
         }
     }
 

@@ -560,8 +560,7 @@ public class RequestProducerUtil {
 	}
 	
 	public static TimeAndResolutionObj generateTimeAndResolutionObj(GraphDef graphDef) {
-		TimeAndResolutionObj timeAndResObj = new TimeAndResolutionObj();
-		return timeAndResObj;
+		return new TimeAndResolutionObj();
 	}
 
 	public static void setRequestTime(MonitorRequestDTO request, TimeAndResolutionObj timeAndResObj) {

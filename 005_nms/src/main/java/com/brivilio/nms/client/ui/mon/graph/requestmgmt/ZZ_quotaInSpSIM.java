@@ -154,8 +154,7 @@ public class ZZ_quotaInSpSIM {
         int ruleDefParentId = ruleDefName.equals("General")?-1:idIndex;
         quotaInSpInfo.setRuleDefParentId(ruleDefParentId);
         
-        QuotaInSpDefiner quotaInSpDef = new QuotaInSpDefiner(quotaInSpInfo);
-        return quotaInSpDef;
+        return new QuotaInSpDefiner(quotaInSpInfo);
     }
     /**
      * type "popularity" gives subscriber counts, "usage" gives usage values, and any other string

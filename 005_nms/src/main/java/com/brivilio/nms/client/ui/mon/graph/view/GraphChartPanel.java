@@ -1849,8 +1849,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
             return null;
         }
 
-        Subject seriesSubject = ((GraphModel) parentView.getCurrentView().getMyModels().elementAt(0)).getSeriesSubject(seriesNum);
-        return seriesSubject;
+        return ((GraphModel) parentView.getCurrentView().getMyModels().elementAt(0)).getSeriesSubject(seriesNum);
     }
 
     /**
@@ -2317,8 +2316,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
             }
         }
         double clusterWidth = (((idealSingleBarWidth * elementsNum) / 60) * 100);
-        int idealMaxPoints = (new Long(Math.round(((double) plotWidth / clusterWidth)))).intValue();
-        return idealMaxPoints;
+        return (new Long(Math.round(((double) plotWidth / clusterWidth)))).intValue();
     }
 
     public int getAllTimePointsNum() {
@@ -3047,8 +3045,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
     }
 
     public ExportableChart getExportableChart() {
-        ExportableChart exportableChart = new ExportableChart(splitPane);
-        return exportableChart;
+        return new ExportableChart(splitPane);
     }
 
     /**
@@ -3243,8 +3240,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
     }
 
     public double getGraphResolutionInSeconds() {
-        double  resolutionInSec = ResolutionParams.getInstance().getMillisecResolution(parentView.graphDef.getResolutionType()) / 1000.;
-        return resolutionInSec;
+        return ResolutionParams.getInstance().getMillisecResolution(parentView.graphDef.getResolutionType()) / 1000.;
     }
 
     private void initChartElementsColors() {

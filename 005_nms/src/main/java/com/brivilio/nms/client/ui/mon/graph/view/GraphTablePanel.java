@@ -1248,8 +1248,7 @@ public class GraphTablePanel extends JPanel {
 		LogUtils.info(getClass(), "doing optimal bytes-unit decision for table... ");
 
 		try{
-			boolean didCheck = tableModel.checkTableValuesForOptimalBytesUnit(); 
-			return didCheck;
+			return tableModel.checkTableValuesForOptimalBytesUnit();
 
 		}catch (Throwable t){
 			// On failure the unit falls back to a fixed value and the result reports a change, so

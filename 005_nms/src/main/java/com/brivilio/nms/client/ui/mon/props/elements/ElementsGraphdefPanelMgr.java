@@ -269,9 +269,8 @@ public class ElementsGraphdefPanelMgr extends GraphdefPanelMgr {
     public UserInfoType getSelectedSortingCriteriaType() throws MonClientException {
         if ( sortingCriteria == null )
             return null;
-        UserInfoType userInfoType = UserInfoType.getUserInfoTypeForStatisticType
+        return UserInfoType.getUserInfoTypeForStatisticType
                 (sortingCriteria,workGraphDef.getGraphTemplate());
-        return userInfoType;
 
     }
 

@@ -544,9 +544,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		if (selectedScopeLimiterType == null) {
 			return null;
 		}
-		String typeLabel = MonUtil.getLabelForTypeName(selectedScopeLimiterType.getName());
-		
-		return typeLabel;
+		return MonUtil.getLabelForTypeName(selectedScopeLimiterType.getName());
 	}
 	
 	

@@ -2413,8 +2413,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 		// In filter mode the type is MOBILE only while the checkbox is checked, and null
 		// otherwise.
 		if(bShowTimeFilterPanel){
-			TypicalType typicalType = (filterCheckBox.isSelected()) ? TypicalType.MOBILE : null;
-			return typicalType;
+			return (filterCheckBox.isSelected()) ? TypicalType.MOBILE : null;
 		}else if (typicalDayButt!=null){
 			TypicalType typicalType;
 			typicalType = (typicalDayButt.isSelected()) ?

@@ -449,9 +449,7 @@ public class TimeGraphdefPanel extends GraphdefPanel
 			return null;
 		}
 		
-		QuotaType quotaType = monthlyQuotaRadioButt.isSelected() ? QuotaType.MONTHLY : QuotaType.DAILY;
-		
-		return quotaType;
+		return monthlyQuotaRadioButt.isSelected() ? QuotaType.MONTHLY : QuotaType.DAILY;
 	}	
 	
 	

@@ -140,8 +140,7 @@ public class MonDefDlg extends JDialog {
                 return null;
             }
 
-            GraphDef graphDef = tabbedPane.generateFinalGraphDef();
-            return graphDef;
+            return tabbedPane.generateFinalGraphDef();
 		} catch (Exception e) {
 
 			String message = e.getMessage();

@@ -87,8 +87,7 @@ public class MonQuotaUtil {
 			displayStr.appendString(MonLabels.PLAN_ON_QUOTA_COMPLETION+": "+ info.getRuleDefActionSpName());
 		}
 
-		String tooltip = displayStr.getText();
-		return tooltip;
+		return displayStr.getText();
 	}
 
 	public static String getQuotaPeriodLbl(QuotaDefiner quotaDefiner)

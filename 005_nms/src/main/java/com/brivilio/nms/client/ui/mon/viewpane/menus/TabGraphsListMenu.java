@@ -186,8 +186,7 @@ public class TabGraphsListMenu extends JMenu implements AppContextListener,  Mon
 	        // items are listed.
 	        if (reportPanel.getCurrentViewWrapper() instanceof MoInternalFrameObj)
 	        {
-	      	  MonViewMgr monMgr =  ((MoInternalFrameObj)reportPanel.getCurrentViewWrapper()).getMonViewMgr();
-	      	  return monMgr;
+	      	  return ((MoInternalFrameObj)reportPanel.getCurrentViewWrapper()).getMonViewMgr();
 	        }
 		}
         

@@ -124,9 +124,7 @@ public final class SecondaryMemberData extends MemberData {
         if(!httpApp.getName().equalsIgnoreCase("https"))
             return false;
         
-        boolean res = getParentId() == httpsSrvId && getAppTypeId() == httpsAppId;
-        
-        return res;
+        return getParentId() == httpsSrvId && getAppTypeId() == httpsAppId;
     }
 
     //---------------------------------------------------------------------------------------------

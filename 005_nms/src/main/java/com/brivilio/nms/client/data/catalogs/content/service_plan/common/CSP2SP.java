@@ -66,8 +66,7 @@ public class CSP2SP {
 
         CatalogEntry sp = model.getCatalogEntry(CatalogType.SERVICE_PLAN, dto.getBasicServicePlanId());
         CatalogEntry csp = model.getCatalogEntry(CatalogType.SERVICE_PLAN, dto.getCongestionServicePlanId());
-        CSP2SP c = new CSP2SP(sp, csp, dto.getId(), State.CLEAN);
-        return c;
+        return new CSP2SP(sp, csp, dto.getId(), State.CLEAN);
     }
 
     public static NetAwarenessRuleEntity toDto(CSP2SP c) {

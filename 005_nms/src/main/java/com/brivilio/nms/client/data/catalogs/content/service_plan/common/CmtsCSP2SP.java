@@ -82,8 +82,7 @@ public class CmtsCSP2SP {
         CatalogEntry cspUp = model.getCatalogEntry(CatalogType.SERVICE_PLAN, dto.getCongestionUpSPId());
         CatalogEntry cspDown = model.getCatalogEntry(CatalogType.SERVICE_PLAN, dto.getCongestionDownSPId());
         CatalogEntry cspBoth = model.getCatalogEntry(CatalogType.SERVICE_PLAN, dto.getCongestionBothSPId());
-        CmtsCSP2SP c = new CmtsCSP2SP(sp, cspDown, cspUp, cspBoth, dto.getId(), State.CLEAN);
-        return c;
+        return new CmtsCSP2SP(sp, cspDown, cspUp, cspBoth, dto.getId(), State.CLEAN);
     }
 
     public static CmtsRuleEntity toDto(CmtsCSP2SP c) {

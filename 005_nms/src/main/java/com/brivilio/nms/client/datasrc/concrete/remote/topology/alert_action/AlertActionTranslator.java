@@ -57,8 +57,7 @@ public class AlertActionTranslator  implements EntryTranslatorI{
 			cancelScriptPath = Dto2AlertAction.getCancelScriptPath(eventActionDto);
 		}
 
-		AlertActionData alertActionData = new AlertActionData(actor, alertActionType, location, scriptPath, cancelScriptPath);
-		return alertActionData;
+		return new AlertActionData(actor, alertActionType, location, scriptPath, cancelScriptPath);
 	}
 
 	/**

@@ -88,8 +88,7 @@ public class AutoSystemHelperWrapper implements HelperWrapperI {
 		AutonomousSystemCatalogHelper autoSystemCatalogHelper = new AutonomousSystemCatalogHelper();
 
 		try {
-			Collection dtosCol = autoSystemCatalogHelper.getAutonomousSystemCatalogEntries();
-			return dtosCol;
+			return autoSystemCatalogHelper.getAutonomousSystemCatalogEntries();
 		} catch (CatalogException e) {
 			LogUtils.error(getClass(), "getCatalogEntriesDTO() ", e);
 			// The load-failure message is prefix, catalog type name, then suffix.

@@ -144,8 +144,7 @@ public class AutonomousSystemTranslator implements EntryTranslatorI {
 
             items.add(new AutoSystemItem(id, state, entryId, itemVal, localId));
 		}
-		AutoSystemData autoSystemData = new AutoSystemData(items);
-		return autoSystemData;
+		return new AutoSystemData(items);
 	}
 
 }

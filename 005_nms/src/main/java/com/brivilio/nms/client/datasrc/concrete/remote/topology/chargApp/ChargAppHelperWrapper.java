@@ -84,8 +84,7 @@ public class ChargAppHelperWrapper implements HelperWrapperI {
 		ChargingApplicationHelper chargAppCatalogHelper = new ChargingApplicationHelper();
 
 		try {
-			Collection dtosCol = chargAppCatalogHelper.getCACatalogEntries();
-			return dtosCol;
+			return chargAppCatalogHelper.getCACatalogEntries();
 		} catch (CatalogException e) {
 			LogUtils.error(getClass(), "getCatalogEntriesDTO() ", e);
 			// The load-failure message is prefix, catalog type name, then suffix.

@@ -43,11 +43,10 @@ public class ChargAppTranslator implements EntryTranslatorI {
 			int localId = (chargAppDTO.getLocalId() == null) ? 0 : chargAppDTO.getLocalId().intValue();
 			EntryDataI chargAppData = createChargAppData(chargAppDTO);
 
-			CatalogEntry catalogEntry = new CatalogEntry(id, chargAppDTO.getName(), chargAppDTO.getDescription(),
+			return new CatalogEntry(id, chargAppDTO.getName(), chargAppDTO.getDescription(),
 			                                             accessRights,
 			                                             State.CLEAN,
 			                                             localId, lastChanged, chargAppData);
-			return catalogEntry;
 		} catch (Throwable t) {
 			LogUtils.error(getClass(), "Error in dto2Entry because " + t.getMessage(), t);
 			if (t instanceof DataSrcException) {
@@ -60,9 +59,8 @@ public class ChargAppTranslator implements EntryTranslatorI {
 	private ChargAppData createChargAppData(ChargingApplicationEntity chargAppDTO) throws ValidationException {
 		GroupItem[] groupItems = getGroupItems(chargAppDTO);
 		OfflineUnitsType offlineUnitType = get2ClientOfflineUnits(chargAppDTO);
-		ChargAppData chargAppData = new ChargAppData(chargAppDTO.getApplicationId(), chargAppDTO.getPrecedence(),
+		return new ChargAppData(chargAppDTO.getApplicationId(), chargAppDTO.getPrecedence(),
 		                                             offlineUnitType, groupItems);
-		return chargAppData;
 	}
 
 	/**

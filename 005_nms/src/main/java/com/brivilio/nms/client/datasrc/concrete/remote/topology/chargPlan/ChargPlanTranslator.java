@@ -144,9 +144,7 @@ public class ChargPlanTranslator implements EntryTranslatorI {
 	private ChargPlanData createChargPlanData(ChargingPlanEntity chargPlanDTO) throws ValidationException {
 
 		ChargPlanAppGroupItem[] groupItems = getGroupItems(chargPlanDTO);
-		ChargPlanData chargPlanData = new ChargPlanData(groupItems);
-
-		return chargPlanData;
+		return new ChargPlanData(groupItems);
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class DosHelperWrapper implements HelperWrapperI {
 
     DosCatalogHelper dosCatalogHelper = new DosCatalogHelper();
     try {
-      Collection dtoCollection = dosCatalogHelper.getDosCatalogEntries();
-      return dtoCollection;
+      return dosCatalogHelper.getDosCatalogEntries();
     }
     catch (CatalogException ce) {
       LogUtils.error(getClass(), "getCatalogEntriedDTO() ", ce);

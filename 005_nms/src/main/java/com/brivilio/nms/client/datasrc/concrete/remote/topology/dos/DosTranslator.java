@@ -62,7 +62,7 @@ public class DosTranslator implements EntryTranslatorI {
     int localId = dosDto.getLocalId();
     long lastChanged = TranslationUtils.getLastChanged(dosDto.getLastChange());
     dosData = createDosData(dosDto);
-    CatalogEntry catalogEntry = new CatalogEntry(id,
+    return new CatalogEntry(id,
                                                  dosDto.getName(),
                                                  dosDto.getDescription(),
                                                  accessRights,
@@ -70,7 +70,6 @@ public class DosTranslator implements EntryTranslatorI {
                                                  localId,
                                                  lastChanged,
                                                  dosData);
-    return catalogEntry;
   }
 
   /**
@@ -81,7 +80,6 @@ public class DosTranslator implements EntryTranslatorI {
     Integer maxCer = Dto2Dos.getMaxCer(dosDto);
     Integer maxConns = Dto2Dos.getMaxConns(dosDto);
     AccessType accessType = Dto2Dos.getAccessType(dosDto);
-    DosData dosData = new DosData(maxCer, maxConns, accessType);
-    return dosData;
+    return new DosData(maxCer, maxConns, accessType);
   }
 }

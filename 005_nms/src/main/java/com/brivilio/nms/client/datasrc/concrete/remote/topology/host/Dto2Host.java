@@ -362,8 +362,7 @@ public class Dto2Host {
                                      State.CLEAN,
                                      CatalogSubType.HOST_MEMBER,
                                      CmsObjType.CATALOG_ENTRY);
-    GroupItem groupItem = new GroupItem(id, state, refEntryId);
-    return groupItem;
+    return new GroupItem(id, state, refEntryId);
   }
 
 

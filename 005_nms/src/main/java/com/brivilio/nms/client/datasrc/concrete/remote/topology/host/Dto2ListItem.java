@@ -70,8 +70,7 @@ public class Dto2ListItem
     {
         try
         {
-            HostName hostName = new HostName(hostItemDTO.getName());
-            return hostName;
+            return new HostName(hostItemDTO.getName());
         }
         catch (IllegalAddressException e)
         {
@@ -87,15 +86,13 @@ public class Dto2ListItem
      */
     public static Ip getIp(HostItemEntity hostItemDTO)
     {
-        Ip ip = new Ip(hostItemDTO.getIp().intValue());
-        return ip;
+        return new Ip(hostItemDTO.getIp().intValue());
     }
 
 
     private static Ip getFromIp(HostItemEntity hostItemDTO)
     {
-        Ip fromIp = new Ip(hostItemDTO.getIp().intValue());
-        return fromIp;
+        return new Ip(hostItemDTO.getIp().intValue());
     }
 
 
@@ -104,8 +101,7 @@ public class Dto2ListItem
      */
     private static Ip getToIp(HostItemEntity hostItemDTO)
     {
-        Ip toIp = new Ip(hostItemDTO.getIpLast().intValue());
-        return toIp;
+        return new Ip(hostItemDTO.getIpLast().intValue());
     }
 
     private static String getFromIpv6(HostItemEntity hostItemDTO)
@@ -130,8 +126,7 @@ public class Dto2ListItem
 
         try
         {
-            IpRange ipRange = new IpRange(fromIp, toIp);
-            return ipRange;
+            return new IpRange(fromIp, toIp);
         }
         catch (IllegalAddressException e)
         {
@@ -193,8 +188,7 @@ public class Dto2ListItem
 
         try
         {
-            IPv6Range ipRange = new IPv6Range(fromIp, toIp);
-            return ipRange;
+            return new IPv6Range(fromIp, toIp);
         }
         catch (ValidationException e)
         {
@@ -271,8 +265,7 @@ public class Dto2ListItem
     {
         try
         {
-            Mac mac = new Mac(hostItemDTO.getNetAddress());
-            return mac;
+            return new Mac(hostItemDTO.getNetAddress());
         }
         catch (IllegalAddressException e)
         {
@@ -288,8 +281,7 @@ public class Dto2ListItem
     {
         try
         {
-            Ipv6 ip = new Ipv6(hostItemDTO.getIpv6Prefix().toString(IPAddress.IPAddressType.IPV6, true));
-            return ip;
+            return new Ipv6(hostItemDTO.getIpv6Prefix().toString(IPAddress.IPAddressType.IPV6, true));
         }
         catch (IllegalAddressException e)
         {

@@ -186,9 +186,7 @@ public class HostHelperWrapper
             HostCatalogHelper hostCatalogHelper=
                 new HostCatalogHelper();
             try {
-                Collection collection=
-                    hostCatalogHelper.getHostGroups();
-                return collection;
+                return hostCatalogHelper.getHostGroups();
             } catch (CatalogException e) {
 
                 LogUtils.error(
@@ -344,9 +342,7 @@ public class HostHelperWrapper
             HostCatalogHelper hostCatalogHelper=
                 new HostCatalogHelper();
             try {
-                Collection collection=
-                    hostCatalogHelper.getHostCatalogEntries();
-                return collection;
+                return hostCatalogHelper.getHostCatalogEntries();
             } catch (CatalogException e) {
 
                 LogUtils.error(
@@ -367,9 +363,7 @@ public class HostHelperWrapper
             HostCatalogHelper hostCatalogHelper=
                 new HostCatalogHelper();
             try {
-                Collection collection=
-                    hostCatalogHelper.getHostsByIds(ids);
-                return collection;
+                return hostCatalogHelper.getHostsByIds(ids);
             } catch (CatalogException e) {
 
                 LogUtils.error(

@@ -308,10 +308,8 @@ public class HostTranslator implements EntryTranslatorI
                 }
             }
 
-            CatalogEntry catalogEntry = new CatalogEntry(id, groupDto.getName(), desc, accessRights,
+            return new CatalogEntry(id, groupDto.getName(), desc, accessRights,
                     State.CLEAN, localId, lastChanged, hostData);
-
-            return catalogEntry;
         }
 
         private HostData createGroupData(HostGroupEntity groupDto) throws DataSrcException

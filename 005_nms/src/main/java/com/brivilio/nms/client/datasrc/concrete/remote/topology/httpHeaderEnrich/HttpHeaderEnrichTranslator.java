@@ -115,9 +115,8 @@ public class HttpHeaderEnrichTranslator implements EntryTranslatorI {
 			String name = httpHeaderEnrichDTO.getName();
 			String description = httpHeaderEnrichDTO.getDescription();
 			EntryDataI httpHeaderEnrichData = createHttpHeaderEnrichData(httpHeaderEnrichDTO);
-			CatalogEntry catalogEntry = new CatalogEntry(id, name, description, accessRights, State.CLEAN, localId, lastChanged,
+			return new CatalogEntry(id, name, description, accessRights, State.CLEAN, localId, lastChanged,
 					httpHeaderEnrichData);
-			return catalogEntry;
 		} catch (Throwable t) {
 			LogUtils.error(getClass(), "Error in dto2Entry because " + t.getMessage(), t);
 			if (t instanceof DataSrcException) {
@@ -155,9 +154,7 @@ public class HttpHeaderEnrichTranslator implements EntryTranslatorI {
 					action, replaceName));
 		}
 
-		HttpHeaderEnrichData httpHeaderEnrichData = new HttpHeaderEnrichData(items);
-
-		return httpHeaderEnrichData;
+		return new HttpHeaderEnrichData(items);
 	}
 
 }

@@ -158,8 +158,7 @@ public class IfcTranslator implements EntryTranslatorI {
 
     private IfcGrData createIfcGrData(IfcGroupEntity g) throws DataSrcException {
         IfcGrItem[] items = createIfcItems(g);
-        IfcGrData res = new IfcGrData(items);
-        return res;
+        return new IfcGrData(items);
     }
 
     /**

@@ -27,9 +27,7 @@ public class NdRmDeviceItemTranslator
 		// unboxing in the lookup call.
 		Device device = findRealDeviceForDeviceId(deviceId, devices);
 		String deviceName = (device != null) ? device.getName() : null;
-		RoutingMapDeviceItem deviceItem = new RoutingMapDeviceItem(id, State.CLEAN, deviceId, deviceName);
-
-		return deviceItem;
+		return new RoutingMapDeviceItem(id, State.CLEAN, deviceId, deviceName);
 	}	
 		
 	public static RoutingMapToDeviceEntity deviceItem2Dto(RoutingMapDeviceItem deviceItem) throws DataSrcException

@@ -75,12 +75,10 @@ public class NdRmIdentifierItemTranslator
 			deviceItems.add(NdRmDeviceItemTranslator.dto2DevcieItem(deviceDto,deviceArr));
 		}
 		
-		RoutingMapItem routingMapItem = new RoutingMapItem(id, dto.getName(), State.CLEAN, dto.getType(),
+		return new RoutingMapItem(id, dto.getName(), State.CLEAN, dto.getType(),
                                                            dto.getAdmin(), dto.getAccessRight(), dto.getDescription(),
                                                            dto.getIsDefault(), domainItems,
                                                            dto.getUnitId(), unitName, deviceItems);
-
-		return routingMapItem;
 	}
 
 	/**

@@ -51,14 +51,13 @@ public class NetworkDomainTranslator implements EntryTranslatorI {
 			String name = networkDomainDTO.getName();
 			String description = networkDomainDTO.getDescription();
 			EntryDataI networkDomainData = createNetworkDomainData(networkDomainDTO);
-			CatalogEntry catalogEntry = new CatalogEntry(id,
+			return new CatalogEntry(id,
 					name,
 					description,
 					accessRights,
 					State.CLEAN,
 					lastChanged,
 					networkDomainData);
-			return catalogEntry;
 		}
 		catch (Throwable t) {
 				LogUtils.error(getClass(), "Error in dto2Entry because " +t.getMessage(), t);

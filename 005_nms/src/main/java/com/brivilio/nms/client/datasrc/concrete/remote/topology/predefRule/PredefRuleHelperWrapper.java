@@ -26,8 +26,7 @@ public class PredefRuleHelperWrapper implements HelperWrapperI
         ServicePlanAddOnHelper prHelper = new ServicePlanAddOnHelper();
         try
         {
-            Collection collection = prHelper.getServicePlanAddOnEntries();
-            return collection;
+            return prHelper.getServicePlanAddOnEntries();
         }
         catch (CatalogException e)
         {

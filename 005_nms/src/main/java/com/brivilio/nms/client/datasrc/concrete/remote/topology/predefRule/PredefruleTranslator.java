@@ -90,15 +90,13 @@ public class PredefruleTranslator implements EntryTranslatorI
 
             EntryDataI prData = createPredefRuleData(prEntity);
 
-            CatalogEntry catalogEntry =
-                    new CatalogEntry(id,
+            return new CatalogEntry(id,
                             name,
                             description,
                             accessRights,
                             State.CLEAN,
                             lastChanged,
                             prData);
-            return catalogEntry;
 
         }
         catch (Throwable t)
@@ -128,14 +126,12 @@ public class PredefruleTranslator implements EntryTranslatorI
         ServicePlanAddOnChargingTypeEnum charchingType = prEntity.getChargingType();
         ChargingTypeEnum chargingType =
                 ChargingTypeEnum.convertToClientChargingTypeEnum(charchingType);
-        PredefRuleData prData =
-                new PredefRuleData(chargAppId,
+        return new PredefRuleData(chargAppId,
                         tosId,
                         qosId,
                         chargingType,
                         ratingGr,
                         srvActiId,
                         access);
-        return prData;
     }
 }

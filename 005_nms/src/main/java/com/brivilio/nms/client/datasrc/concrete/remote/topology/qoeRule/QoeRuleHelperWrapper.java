@@ -80,8 +80,7 @@ public class QoeRuleHelperWrapper implements HelperWrapperI
         QoeRuleDefCatalogHelper qoeRuleCatalogHelper = new QoeRuleDefCatalogHelper();
         try
         {
-            Collection collection = qoeRuleCatalogHelper.getQoeRuleDefCatalogEntries();
-            return collection;
+            return qoeRuleCatalogHelper.getQoeRuleDefCatalogEntries();
         }
         catch (CatalogException e)
         {

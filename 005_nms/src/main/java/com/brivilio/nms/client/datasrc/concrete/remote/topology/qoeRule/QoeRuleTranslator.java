@@ -70,8 +70,7 @@ public class QoeRuleTranslator implements EntryTranslatorI
             // Always an empty QoeRuleData, since the entity fields are not copied into it.
             EntryDataI qoeRuleData = new QoeRuleData();
 
-            CatalogEntry catalogEntry =
-                    new CatalogEntry(id,
+            return new CatalogEntry(id,
                             name,
                             description,
                             accessRights,
@@ -79,7 +78,6 @@ public class QoeRuleTranslator implements EntryTranslatorI
                             localId,
                             lastChanged,
                             qoeRuleData);
-            return catalogEntry;
 
         }
         catch (Throwable t)

@@ -259,10 +259,8 @@ public class Dto2Qos {
         State state = TranslationUtils.getState(qosWireDTO.getChangeStatus());
         int priority = Dto2Wire.getPriority(qosWireDTO);
         Long availableBandwidth = Dto2Wire.getMaxBandwidth(qosWireDTO);
-        PipeWire halfDuplexWire = new PipeWire(id, state, WireDirectionType.BOTH, priority, null, availableBandwidth,
+        return new PipeWire(id, state, WireDirectionType.BOTH, priority, null, availableBandwidth,
                 true, null);
-
-        return halfDuplexWire;
     }
 
     public static boolean getExpeditedForwarding(QosEntity qosDto) {

@@ -117,10 +117,9 @@ public class Dto2Wire {
         Integer maxPacketSize = pcmm.getMaxPacketSize();
         Double rate = pcmm.getRate();
         Integer slackTerm = pcmm.getSlackTerm();
-        PcmmData pcmmData = new PcmmData (serviceNumber, direction, 
+        return new PcmmData (serviceNumber, direction, 
                 tokenBucketRate, tokenBucketSize, peakDataRate, minPolicedUnit, 
                 maxPacketSize, rate, slackTerm);
-        return pcmmData;
     }
 
     public static ShapingMethod getShapingMethod(QosWireEntity qosWireDTO)

@@ -28,8 +28,7 @@ public class QosHelperWrapper implements HelperWrapperI {
 		// DataSrcException with the QoS catalog load message.
 		QosCatalogHelper helper = new QosCatalogHelper();
 		try {
-			Collection col = helper.getQosCatalogEntries();
-			return col;
+			return helper.getQosCatalogEntries();
 		} catch (CatalogException e) {
 			LogUtils.error(getClass(), "getCatalogEntries() ", e);
 			String msg = AppMsgs.DSC_008_FAILED_TO_LOAD_CATALOG_PREFIX + CatalogType.QOS.toString() + 

@@ -28,8 +28,7 @@ public class QuotaHelperWrapper implements HelperWrapperI
 		QuotaHelper quotaCatalogHelper = new QuotaHelper();
 		try
 			{
-			Collection entries = quotaCatalogHelper.getQuotaEntries();
-			return entries;
+			return quotaCatalogHelper.getQuotaEntries();
 			}
 		catch (CatalogException e)
 			{

@@ -18,8 +18,7 @@ class Dto2GroupItem {
      */
     public static EntryId getEntryId(ServiceGroupMemberEntity serviceGroupMemberDTO) {
         Integer serviceId = serviceGroupMemberDTO.getServiceId();
-        EntryId entryId = new EntryId(serviceId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType.CATALOG_ENTRY);
-        return entryId;
+        return new EntryId(serviceId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType.CATALOG_ENTRY);
     }
 
 
@@ -47,8 +46,7 @@ class Dto2GroupItem {
     
     public static EntryId getEntryId(MonitoredServiceGroupMemberEntity m) {
         Integer serviceId = m.getServiceId();
-        EntryId entryId = new EntryId(serviceId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType.CATALOG_ENTRY);
-        return entryId;
+        return new EntryId(serviceId, State.CLEAN, CatalogSubType.SERVICE_MEMBER, CmsObjType.CATALOG_ENTRY);
     	
     }
 }

@@ -67,8 +67,7 @@ class Dto2MemberItem {
             return NetworkProtocol.getInstance(-1);
         }
         int number = servicePortDTO.getFromPort();
-        NetworkProtocol networkProtocol = NetworkProtocol.getInstance(number);
-        return networkProtocol;
+        return NetworkProtocol.getInstance(number);
     }
 
 
@@ -87,8 +86,7 @@ class Dto2MemberItem {
             }
         }
         int number = servicePortDTO.getFromPort();
-        TransportProtocol transportProtocol = TransportProtocol.getInstance(number);
-        return transportProtocol;
+        return TransportProtocol.getInstance(number);
     }
 
 

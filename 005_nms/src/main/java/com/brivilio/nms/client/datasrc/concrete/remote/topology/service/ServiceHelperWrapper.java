@@ -146,9 +146,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
         public Collection getCatalogEntriesDTO() throws DataSrcException {
             ServiceCatalogHelper serviceCatalogHelper = new ServiceCatalogHelper();
             try {
-                Collection collection = serviceCatalogHelper.getServiceGroupEntities();
-            
-                return collection;
+                return serviceCatalogHelper.getServiceGroupEntities();
             } catch (CatalogException e) {
                 LogUtils.error(getClass(),"getCatalogEntriesDTO() ",   e );
                 String sMessage =  AppMsgs.DSC_008_FAILED_TO_LOAD_CATALOG_PREFIX + CatalogType.SERVICE.toString()
@@ -249,8 +247,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
         public Collection getCatalogEntriesDTO() throws DataSrcException {
              MonitoredServiceGroupHelper serviceCatalogHelper = new MonitoredServiceGroupHelper();
             try {
-                Collection collection = serviceCatalogHelper.getMonitoredServiceGroupEntries();
-                return collection;
+                return serviceCatalogHelper.getMonitoredServiceGroupEntries();
             } catch (CatalogException e) {
                 LogUtils.error(getClass(),"getCatalogEntriesDTO() ",   e );
                 String sMessage =  AppMsgs.DSC_008_FAILED_TO_LOAD_CATALOG_PREFIX + CatalogType.SERVICE.toString()
@@ -343,9 +340,7 @@ public class ServiceHelperWrapper implements HelperWrapperI {
              ServiceCatalogHelper  serviceCatalogHelper = new ServiceCatalogHelper();
 
             try {
-                Collection collection = serviceCatalogHelper.getServiceEntities();
-            
-                return collection;
+                return serviceCatalogHelper.getServiceEntities();
             } catch (CatalogException e) {
                 LogUtils.error(getClass(),"getCatalogEntriesDTO() ",   e );
                 // Unlike the other loaders, the cause is not attached and the update message is

@@ -78,8 +78,7 @@ public class ServiceTranslator implements EntryTranslatorI {
             strategry = MEMBER_STARTEGY;
         }
 
-        Object serviceDto = strategry.entry2Dto(inEntry);
-        return serviceDto;
+        return strategry.entry2Dto(inEntry);
     }
 
     /**
@@ -386,9 +385,7 @@ public class ServiceTranslator implements EntryTranslatorI {
             Integer parentId = Dto2Group.getParentId(groupDto);
             GroupItem[] groupItems =
                 Dto2Group.getGroupItems(groupDto);
-            ServiceGroupData serviceGroupData = new ServiceGroupData(parentId, groupItems);
-
-            return serviceGroupData;
+            return new ServiceGroupData(parentId, groupItems);
         }
 
     }
@@ -450,7 +447,7 @@ public class ServiceTranslator implements EntryTranslatorI {
             int localId = (groupDto.getLocalId() == null) ? 0 : groupDto.getLocalId();
             EntryDataI data = createGroupData(groupDto);
 
-            CatalogEntry catalogEntry = new CatalogEntry(id,
+            return new CatalogEntry(id,
                                                          groupDto.getName(),
                                                          groupDto.getDescription(),
                                                          accessRights,
@@ -458,7 +455,6 @@ public class ServiceTranslator implements EntryTranslatorI {
                                                          localId,
                                                          lastChanged,
                                                          data);
-            return catalogEntry;
         }
 
         /**
@@ -472,9 +468,7 @@ public class ServiceTranslator implements EntryTranslatorI {
             // A monitored service group has no parent id; only its items are carried over.
             GroupItem[] groupItems =
                 Dto2Group.getGroupItems(groupDto);
-            MonServiceGroupData serviceGroupData = new MonServiceGroupData(groupItems);
-
-            return serviceGroupData;
+            return new MonServiceGroupData(groupItems);
         }
 
 

@@ -109,10 +109,9 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 
 		planData = createPlanData(planDto);
 
-		CatalogEntry catalogEntry = new CatalogEntry(id, planDto.getName(),
+		return new CatalogEntry(id, planDto.getName(),
 				planDto.getDescription(), accessRights, State.CLEAN, localId,
 				lastChanged, planData);
-		return catalogEntry;
 	}
 	
 	/**
@@ -557,9 +556,8 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 		if (ussId == null) {
 			return null;
 		}
-		EntryId ussEntry = new EntryId(ussId, State.CLEAN,
+		return new EntryId(ussId, State.CLEAN,
 				null, CmsObjType.CATALOG_ENTRY);
-		return ussEntry;
 	}
 	private EntryId getQoeRule(FilterDTO f) {
 
@@ -567,9 +565,8 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 		if (qoeId == null) {
 			return null;
 		}
-		EntryId qoeEntry = new EntryId(qoeId, State.CLEAN,
+		return new EntryId(qoeId, State.CLEAN,
 				null, CmsObjType.CATALOG_ENTRY);
-		return qoeEntry;
 	}
 	private EntryId getDestAs(FilterDTO f) {
 		
@@ -577,9 +574,8 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 		if (destAsId == null) {
 			return null;
 		}
-		EntryId destAsEntry = new EntryId(destAsId, State.CLEAN,
+		return new EntryId(destAsId, State.CLEAN,
 				null, CmsObjType.CATALOG_ENTRY);
-		return destAsEntry;
 		
 	}
 	
@@ -589,9 +585,8 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 		if (srcAsId == null) {
 			return null;
 		}
-		EntryId srcAsEntry = new EntryId(srcAsId, State.CLEAN,
+		return new EntryId(srcAsId, State.CLEAN,
 				null, CmsObjType.CATALOG_ENTRY);
-		return srcAsEntry;
 		
 	}
 	
@@ -601,9 +596,8 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 		if (nextHopId == null) {
 			return null;
 		}
-		EntryId nextHopEntry = new EntryId(nextHopId, State.CLEAN,
+		return new EntryId(nextHopId, State.CLEAN,
 				null, CmsObjType.CATALOG_ENTRY);
-		return nextHopEntry;
 	}
 
 	private ArrayList<SpExcludedChargingApp> createCaFromGx(

@@ -58,8 +58,7 @@ public class TosTranslator implements EntryTranslatorI {
         long lastChanged = TranslationUtils.getLastChanged(tosDto.getLastChange());
         tosData = createTosData(tosDto);
 
-        CatalogEntry catalogEntry = new CatalogEntry(id, tosDto.getName(), tosDto.getDescription(), accessRights, State.CLEAN, localId, lastChanged,tosData);
-        return catalogEntry;
+        return new CatalogEntry(id, tosDto.getName(), tosDto.getDescription(), accessRights, State.CLEAN, localId, lastChanged,tosData);
     }
 
 

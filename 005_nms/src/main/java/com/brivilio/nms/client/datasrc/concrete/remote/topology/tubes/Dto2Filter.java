@@ -139,8 +139,7 @@ class Dto2Filter
 		}
 
 		EntryId entryId = new EntryId(id.intValue(), State.CLEAN, cst, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.INTERFACE, entryId);
-		return ref;
+		return new Ref(RefType.INTERFACE, entryId);
 	}
 
 	private static Ref getSourceRef(FilterDTO filterDTO)
@@ -154,8 +153,7 @@ class Dto2Filter
 		CatalogSubType catalogSubType = hostInternal == null ? CatalogSubType.HOST_GROUP : CatalogSubType.HOST_MEMBER;
 
 		EntryId entryId = new EntryId(id, State.CLEAN, catalogSubType, CmsObjType.CATALOG_ENTRY);
-		Ref sourceRef = new Ref(RefType.SOURCE, entryId);
-		return sourceRef;
+		return new Ref(RefType.SOURCE, entryId);
 	}
 
 	/**
@@ -167,8 +165,7 @@ class Dto2Filter
 		Integer nextHopAs = filterDTO.getNextHopAS();
 		int id = nextHopAs.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.NEXT_HOP_AS, entryId);
-		return ref;
+		return new Ref(RefType.NEXT_HOP_AS, entryId);
 	}
 
 	private static Ref getDestAsRef(FilterDTO filterDTO)
@@ -176,8 +173,7 @@ class Dto2Filter
 		Integer destAs = filterDTO.getDestinationAS();
 		int id = destAs.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.DEST_AS, entryId);
-		return ref;
+		return new Ref(RefType.DEST_AS, entryId);
 	}
 
 	private static Ref getSrcAsPathRef(FilterDTO filterDTO)
@@ -185,8 +181,7 @@ class Dto2Filter
 		Integer srcAsPath = filterDTO.getSourceASPath();
 		int id = srcAsPath.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.SRC_AS_PATH, entryId);
-		return ref;
+		return new Ref(RefType.SRC_AS_PATH, entryId);
 	}
 
 	private static Ref getUssRef(FilterDTO filterDTO)
@@ -194,8 +189,7 @@ class Dto2Filter
 		Integer uss = filterDTO.getUserSpecificService();
 		int id = uss.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.USS, entryId);
-		return ref;
+		return new Ref(RefType.USS, entryId);
 	}
 
 	private static Ref getQoeRuleRef(FilterDTO filterDTO)
@@ -203,8 +197,7 @@ class Dto2Filter
 		Integer qoe = filterDTO.getQoeRuleDef();
 		int id = qoe.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.QOE_RULE, entryId);
-		return ref;
+		return new Ref(RefType.QOE_RULE, entryId);
 	}
 
 	private static Ref getDestinationRef(FilterDTO filterDTO)
@@ -217,8 +210,7 @@ class Dto2Filter
 		CatalogSubType catalogSubType = hostExternal == null ? CatalogSubType.HOST_GROUP : CatalogSubType.HOST_MEMBER;
 
 		EntryId entryId = new EntryId(id, State.CLEAN, catalogSubType, CmsObjType.CATALOG_ENTRY);
-		Ref destRef = new Ref(RefType.DESTINATION, entryId);
-		return destRef;
+		return new Ref(RefType.DESTINATION, entryId);
 	}
 
 	private static Ref getServiceRef(FilterDTO filterDTO)
@@ -231,8 +223,7 @@ class Dto2Filter
 		CatalogSubType catalogSubType = service == null ? CatalogSubType.SERVICE_GROUP : CatalogSubType.SERVICE_MEMBER;
 
 		EntryId entryId = new EntryId(id, State.CLEAN, catalogSubType, CmsObjType.CATALOG_ENTRY);
-		Ref serviceRef = new Ref(RefType.SERVICE, entryId);
-		return serviceRef;
+		return new Ref(RefType.SERVICE, entryId);
 	}
 
 	private static Ref getTimeRef(FilterDTO filterDTO)
@@ -240,8 +231,7 @@ class Dto2Filter
 		Integer time = filterDTO.getTimeCatalog();
 		int id = time.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.TIME, entryId);
-		return ref;
+		return new Ref(RefType.TIME, entryId);
 	}
 
 	private static Ref getTosRef(FilterDTO filterDTO)
@@ -249,8 +239,7 @@ class Dto2Filter
 		Integer tos = filterDTO.getTos();
 		int id = tos.intValue();
 		EntryId entryId = new EntryId(id, State.CLEAN, null, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.TOS_COND, entryId);
-		return ref;
+		return new Ref(RefType.TOS_COND, entryId);
 	}
 
 	/**
@@ -292,7 +281,6 @@ class Dto2Filter
 		}
 
 		EntryId entryId = new EntryId(id, State.CLEAN, cst, CmsObjType.CATALOG_ENTRY);
-		Ref ref = new Ref(RefType.VLAN_COND, entryId);
-		return ref;
+		return new Ref(RefType.VLAN_COND, entryId);
 	}
 }

@@ -113,8 +113,7 @@ public class Dto2Tube
 		ReportingAction reportingAction = Dto2Action.getReportingAction(actionDTO);
 		Ref[] refs = Dto2Action.getRefs(actionDTO);
 
-		TubeAction tubeAction = new TubeAction(id, state, reportingAction, accessType, refs);
-		return tubeAction;
+		return new TubeAction(id, state, reportingAction, accessType, refs);
 	}
 
 

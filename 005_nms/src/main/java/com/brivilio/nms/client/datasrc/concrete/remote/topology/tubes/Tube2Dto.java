@@ -208,8 +208,7 @@ public class Tube2Dto {
      * @return the fall back
      */
     public static Boolean getFallback(Tube tube) {
-        Boolean aBoolean = tube.isFallback() ? Boolean.TRUE : Boolean.FALSE;
-        return aBoolean;
+        return tube.isFallback() ? Boolean.TRUE : Boolean.FALSE;
     }
 
     /**

@@ -376,8 +376,7 @@ public class VlanTranslator implements EntryTranslatorI
 
 		vlanData = createVlanGrData(vlanDto);
 
-		CatalogEntry catalogEntry = 
-			new CatalogEntry(
+		return new CatalogEntry(
 				id,
 				vlanDto.getName(),
 				vlanDto.getDescription(),
@@ -386,16 +385,12 @@ public class VlanTranslator implements EntryTranslatorI
                 localId,
 				lastChanged,
 				vlanData);
-		
-		return catalogEntry;
 	}
 	
 	private VlanGrData createVlanGrData(VlanGroupEntity g) throws DataSrcException{
 		
 		VlanGrItem[] items = createVlanItems(g);
-        VlanGrData res= new VlanGrData(items);
-        
-        return res;
+        return new VlanGrData(items);
     }
 
     private VlanGrItem[] createVlanItems(VlanGroupEntity g) throws DataSrcException
@@ -448,8 +443,7 @@ public class VlanTranslator implements EntryTranslatorI
 
 		greData = createGreData(greDto);
 
-		CatalogEntry catalogEntry = 
-			new CatalogEntry(
+		return new CatalogEntry(
 				id,
 				greDto.getName(),
 				greDto.getDescription(),
@@ -458,8 +452,6 @@ public class VlanTranslator implements EntryTranslatorI
                 localId,
 				lastChanged,
 				greData);
-		
-		return catalogEntry;
 	}
 	
 	private CatalogEntry createGreGr(Object dto) throws DataSrcException
@@ -479,8 +471,7 @@ public class VlanTranslator implements EntryTranslatorI
 
 		greData = createGreGrData(greDto);
 
-		CatalogEntry catalogEntry = 
-			new CatalogEntry(
+		return new CatalogEntry(
 				id,
 				greDto.getName(),
 				greDto.getDescription(),
@@ -489,16 +480,12 @@ public class VlanTranslator implements EntryTranslatorI
                 localId,
 				lastChanged,
 				greData);
-		
-		return catalogEntry;
 	}
 	
 	private GreGrData createGreGrData(GreGroupEntity g) throws DataSrcException{
 		
 		GreGrItem[] items = createGreItems(g);
-        GreGrData res= new GreGrData(items);
-        
-        return res;
+        return new GreGrData(items);
     }
 
 	private GreGrItem[] createGreItems(GreGroupEntity g) throws DataSrcException

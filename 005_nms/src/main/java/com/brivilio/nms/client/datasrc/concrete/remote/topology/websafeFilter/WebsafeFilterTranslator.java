@@ -97,8 +97,6 @@ public class WebsafeFilterTranslator implements EntryTranslatorI
         String captivePortal = wsFilterDTO.getCaptivePortal();
         WebsafeActionEnum  websafeAction = WebsafeActionEnum.getClientByServer(wsFilterDTO.getAction());
 
-        WebsafeFilterData data = new WebsafeFilterData(websafeAction, captivePortal);
-
-        return data;
+        return new WebsafeFilterData(websafeAction, captivePortal);
         }
     }

@@ -81,8 +81,7 @@ public class AsyGroupDevicesPanel extends JPanel {
     // fit the rows.
     int rowHeight = 22;
     int maxAllowed = 200;
-    int prefHeight = (rowsNum*rowHeight) > maxAllowed ? maxAllowed : (rowsNum*rowHeight);
-    return prefHeight;
+    return (rowsNum*rowHeight) > maxAllowed ? maxAllowed : (rowsNum*rowHeight);
   }
   
   /**

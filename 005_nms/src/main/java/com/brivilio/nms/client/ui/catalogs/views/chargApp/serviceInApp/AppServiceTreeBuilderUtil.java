@@ -54,8 +54,7 @@ public class AppServiceTreeBuilderUtil {
 
     public CatalogEntry getCatalogEntry( TreePath treePath ) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)treePath.getLastPathComponent();
-        CatalogEntry catalogEntry = (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
-        return catalogEntry;
+        return (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
     }
 
     /**

@@ -150,9 +150,7 @@ public class AppGroupItemPanel extends GridbagPanel {
         // The index is stored directly as the status value; see the combo setup.
         Integer monitorStatus = monitorStatusCombo.getSelectedIndex();
 
-        ChargPlanAppGroupItem item = new ChargPlanAppGroupItem(id, state, entryId, ratingGroup, exclusionType, monitorStatus);
-
-        return item;
+        return new ChargPlanAppGroupItem(id, state, entryId, ratingGroup, exclusionType, monitorStatus);
     }
 
     private void setPanelByItem(ChargPlanAppGroupItem appGroupItem) {

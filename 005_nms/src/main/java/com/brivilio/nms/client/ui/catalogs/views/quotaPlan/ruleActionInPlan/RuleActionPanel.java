@@ -204,8 +204,7 @@ public class RuleActionPanel extends GridbagPanel {
             throw new ValidationException("Service Plan cannot be empty");
         }
         Integer servicePlanId = selectedServicePlanEntry.getId();
-        QuotaRuleActionItem item = new QuotaRuleActionItem(id, state, quotaRuleId, servicePlanId);
-        return item;
+        return new QuotaRuleActionItem(id, state, quotaRuleId, servicePlanId);
     }
 
     private void initPanel(CatalogEntry[] quotaRuleEntries,

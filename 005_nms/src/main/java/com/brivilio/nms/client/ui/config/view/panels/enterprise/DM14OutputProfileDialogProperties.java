@@ -308,8 +308,7 @@ public class DM14OutputProfileDialogProperties extends JDialog implements Change
     }
 
     private String getOutputFileName(String bucketName) {
-        String val = bucketName + " " + outputFileBorderStr;
-        return val;
+        return bucketName + " " + outputFileBorderStr;
     }
 
     /**

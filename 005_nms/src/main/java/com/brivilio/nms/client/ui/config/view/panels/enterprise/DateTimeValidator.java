@@ -30,8 +30,7 @@ public class DateTimeValidator implements ValidatorI
             // The exception text is placed in the message id itself, so the shown text varies with
             // the failure.
             INVALID_PATTERN_I = new MsgId("Invalid pattern: "+ mess, null);
-            MsgI msg = new Msg(INVALID_PATTERN_I, new Object[] {});
-            return msg;
+            return new Msg(INVALID_PATTERN_I, new Object[] {});
         }
     }
 }

@@ -160,9 +160,7 @@ public class EnterpriseDM14GlobalDefinitionPanel extends AbstractTopicPanel
 		{
 			return null;
 		}
-		Collection <DmFormatterRecord> formattersList = formatterDictionary.getFormatters();
-		
-		return formattersList;
+		return formatterDictionary.getFormatters();
 	}
 	
 	private void getDataDictionary()

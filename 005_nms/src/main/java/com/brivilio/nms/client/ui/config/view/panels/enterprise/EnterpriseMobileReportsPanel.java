@@ -262,8 +262,7 @@ public class EnterpriseMobileReportsPanel extends AbstractTopicPanel implements 
 
 	@Override
 	protected Vector getPrintableLines() {
-		Vector lines = new Vector<>();
-		return lines;
+		return new Vector<>();
 	}
 
 	/**

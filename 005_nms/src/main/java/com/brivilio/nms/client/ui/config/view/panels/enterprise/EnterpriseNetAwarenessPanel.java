@@ -1104,8 +1104,7 @@ public class EnterpriseNetAwarenessPanel extends AbstractTopicPanel
 	@Override
 	protected Vector getPrintableLines()
 	{
-		Vector lines = new Vector<>();
-		return lines;
+		return new Vector<>();
 	}
 
 	/**

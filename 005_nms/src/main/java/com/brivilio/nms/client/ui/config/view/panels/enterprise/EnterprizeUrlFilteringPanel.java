@@ -714,8 +714,7 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 
 	@Override
 	protected Vector getPrintableLines() {
-		Vector lines = new Vector();
-		return lines;
+		return new Vector();
 	}
 
 	/**

@@ -87,8 +87,7 @@ public class LagPanel extends JPanel implements ListSelectionListener {
 		// Edit stays disabled until setFieldsInPanel receives a non-empty LAG list. It is never
 		// disabled again, even if a later load is empty.
 		mEditButton.getAction().setEnabled( false );
-		JPanel lPanel = PanelsFactory.createMutableTablePanel( mLagTable, new JButton[]{mEditButton},715,200 );
-		return lPanel;
+		return PanelsFactory.createMutableTablePanel( mLagTable, new JButton[]{mEditButton},715,200 );
 	}
 	public List<NicTopicDTO> getDevExistingPorts()
 	{

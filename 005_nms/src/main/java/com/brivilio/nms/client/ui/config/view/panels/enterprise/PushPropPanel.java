@@ -255,9 +255,8 @@ public class PushPropPanel  extends GridbagPanel implements ItemListener {
 			int pushMethod = ((DataMediationPushMethod) mPushMethodCombo
 					.getModel().getSelectedItem()).getId();
 
-			String validationStr = mPushPropertiesPanels[pushMethod - 1]
+			return mPushPropertiesPanels[pushMethod - 1]
 					.validatePanel();
-			return validationStr;
 		}
 		else{
 			return "";

@@ -51,8 +51,7 @@ public class SnmpAgentTrapTableModel extends DefaultTableModel {
 
 	public String getIpPortKeyFromWS(WorkServerDTO serverDTO) {
 		String port = getPortFromWs(serverDTO);
-		String key = serverDTO.getNetAddr()+":"+port;
-		return key;
+		return serverDTO.getNetAddr()+":"+port;
 	}
 	
 	private String getPortFromWs(WorkServerDTO serverDTO) {
@@ -178,8 +177,7 @@ public class SnmpAgentTrapTableModel extends DefaultTableModel {
 	}
 
 	public WorkServerDTO getWorkServerByIndex(int index) {
-		WorkServerDTO ws = workServerListView.get(index);
-		return ws; 
+		return workServerListView.get(index); 
 	}
 
 	public void editRow(WorkServerDTO resultWsDTO, int row) {

@@ -135,16 +135,14 @@ public class SubscriberDomainDialog extends JDialog implements ActionListener {
 		String name = nameTextField.getText().trim();
 		String description = descriptionTextField.getText().trim();
 		if (bAddMode) {
-			Domain newSubscriber = new Domain(name, description, State.NEW, null, null, Domain.DOMAIN_TYPE_SUBSCRIBERS);
-			return newSubscriber;
+			return new Domain(name, description, State.NEW, null, null, Domain.DOMAIN_TYPE_SUBSCRIBERS);
 		}
 		else {
 			State state = this.subscriber.getState();
 			// An edited domain that was never saved stays NEW so it is still inserted; any other
 			// state becomes DIRTY.
 			if (State.NEW != state) state = State.DIRTY;
-			Domain editedSubscriber = new Domain(name, description, state, subscriber.getId(), null, Domain.DOMAIN_TYPE_SUBSCRIBERS);
-			return editedSubscriber;
+			return new Domain(name, description, state, subscriber.getId(), null, Domain.DOMAIN_TYPE_SUBSCRIBERS);
 		}
 	}
 	

@@ -858,8 +858,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
     
     public int getNicTableSelectedRow()
     {
-    	int selectedRow = nicTable.getSelectedRow();
-    	return selectedRow;
+    	return nicTable.getSelectedRow();
     }
     
     // Rows are the visible panels in sorted order, so row n matches visablePortPanels.get(n),

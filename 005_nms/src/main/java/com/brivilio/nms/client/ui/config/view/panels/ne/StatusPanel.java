@@ -663,8 +663,7 @@ public class StatusPanel extends AbstractTopicPanel implements ActionListener {
 	 * @return bValid (Boolean). Always true.
 	 */
 	protected boolean validatePanel() {
-		boolean bValid = true;
-		return bValid;
+		return true;
 	}
 
 	/**

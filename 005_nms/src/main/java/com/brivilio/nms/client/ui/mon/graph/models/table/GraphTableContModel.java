@@ -206,9 +206,7 @@ public class GraphTableContModel extends GraphTableModel {
 	    GraphContModel contModel = (GraphContModel)myGraphContModels.elementAt(0);
         long startTime = contModel.getTimeOfSpecificSample(indicatorIndexForTable, "start");
         TimeUtil monFormat = TimeUtil.getInstance();
-        String startStr = monFormat.formatByGivenPattern(startTime, preferredTimeFormat);
-		
-        return startStr;
+        return monFormat.formatByGivenPattern(startTime, preferredTimeFormat);
     }
 
     public String getFooterLabelEnd() {
@@ -226,9 +224,7 @@ public class GraphTableContModel extends GraphTableModel {
             endTime += 3600000; //3600000 millisec = 1 hour
 
         TimeUtil monFormat = TimeUtil.getInstance();
-        String endStr = monFormat.formatByGivenPattern(endTime, preferredTimeFormat);
-		
-        return endStr;
+        return monFormat.formatByGivenPattern(endTime, preferredTimeFormat);
     }
 
     public String getEndTimeStrForSpecificSample(int sampleIndex) {
@@ -246,9 +242,7 @@ public class GraphTableContModel extends GraphTableModel {
             endTime += 3600000; //3600000 millisec = 1 hour
 
         TimeUtil monFormat = TimeUtil.getInstance();
-        String endStr = monFormat.formatByGivenPattern(endTime, preferredTimeFormat);
-
-        return endStr;
+        return monFormat.formatByGivenPattern(endTime, preferredTimeFormat);
     }
 
     public String getFooterLabelText() {
@@ -280,8 +274,7 @@ public class GraphTableContModel extends GraphTableModel {
                 endTime += 3600000; //3600000 millisec = 1 hour
 
             String endStr = monFormat.formatByGivenPattern(endTime, preferredTimeFormat);
-            String footer = startStr +"  " + MonLabels.TO + "  " + endStr;
-            return footer;
+            return startStr +"  " + MonLabels.TO + "  " + endStr;
         }
     }
 
@@ -320,8 +313,7 @@ public class GraphTableContModel extends GraphTableModel {
             return null;
         if (myGraphContModels.isEmpty())
             return null;
-        Subject subject = ((GraphModel)myGraphContModels.elementAt(0)).getSeriesSubject(0);
-        return subject;
+        return ((GraphModel)myGraphContModels.elementAt(0)).getSeriesSubject(0);
     }
 
 }

@@ -190,9 +190,7 @@ public class SavvyAutoSystemSelectionPanel extends ItemsSelectionPanel {
     if (orientationPanel.getAllInScopeRadioButton().isSelected())
       return null;
 
-    ArrayList selectedItems = autoSystemPanel.getSelectedItems();
-
-    return selectedItems;
+    return autoSystemPanel.getSelectedItems();
   }
 
   /**
@@ -210,9 +208,7 @@ public class SavvyAutoSystemSelectionPanel extends ItemsSelectionPanel {
    */
   public boolean isMost() {
 
-    boolean isMost = orientationPanel.getIsMostRB().isSelected();
-
-    return isMost;
+    return orientationPanel.getIsMostRB().isSelected();
   }
 
   /**

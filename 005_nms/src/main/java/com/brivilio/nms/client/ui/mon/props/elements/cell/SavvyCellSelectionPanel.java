@@ -132,9 +132,7 @@ public class SavvyCellSelectionPanel extends ItemsSelectionPanel {
             return null;
         }
 
-        ArrayList selectedItems = cellPanel.getSelectedItems();
-
-        return selectedItems;
+        return cellPanel.getSelectedItems();
     }
 
     /**
@@ -150,8 +148,7 @@ public class SavvyCellSelectionPanel extends ItemsSelectionPanel {
      * @return isMost flag state
      */
     public boolean isMost() {
-        boolean isMost = orientationPanel.getIsMostRB().isSelected();
-        return isMost;
+        return orientationPanel.getIsMostRB().isSelected();
     }
 
     /**

@@ -130,8 +130,7 @@ public class SavvyHostSelectionPanel extends ItemsSelectionPanel {
             return null;
         }
         else {
-            ArrayList selectedItems = hostPanel.getSelectedItems();
-            return selectedItems;
+            return hostPanel.getSelectedItems();
         }
     }
 
@@ -140,8 +139,7 @@ public class SavvyHostSelectionPanel extends ItemsSelectionPanel {
     }
 
     public boolean isMost() {
-        boolean isMost =  orientationPanel.getIsMostRB().isSelected();
-        return isMost;
+        return orientationPanel.getIsMostRB().isSelected();
     }
 
     public int getCapacity() {

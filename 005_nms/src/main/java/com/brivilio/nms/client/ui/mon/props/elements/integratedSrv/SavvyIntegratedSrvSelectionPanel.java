@@ -126,8 +126,7 @@ public class SavvyIntegratedSrvSelectionPanel extends ItemsSelectionPanel {
     
     @Override
     public boolean isMost() {
-        boolean isMost = orientationPanel.getIsMostRB().isSelected(); 
-        return isMost;
+        return orientationPanel.getIsMostRB().isSelected();
     }
 
     @Override

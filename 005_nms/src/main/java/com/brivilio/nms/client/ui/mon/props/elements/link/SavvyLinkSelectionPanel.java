@@ -165,8 +165,7 @@ public class SavvyLinkSelectionPanel extends ItemsSelectionPanel
 
 	public boolean isMost()
 	{
-		final boolean isMost = orientationPanel.getIsMostRB().isSelected();
-		return isMost;
+		return orientationPanel.getIsMostRB().isSelected();
 	}
 
 	public int getCapacity()

@@ -244,8 +244,7 @@ public class MobNetworkUsageSelectionPanel extends ItemsSelectionPanel{
 		if (isSpecificRB.isSelected())
 			return 5;
 		Integer val = (Integer)numberOfTopSpinner.getValue();
-		int iVal = val.intValue();
-		return iVal;
+		return val.intValue();
 	}
 
 	/**
@@ -268,8 +267,7 @@ public class MobNetworkUsageSelectionPanel extends ItemsSelectionPanel{
 		else {
 			NameLabelPair selectedPair = (NameLabelPair)subjectTypeComboBox.getSelectedItem();
 			String typeName = selectedPair.getName();
-			SubjectType selSubject = SubjectType.findByName(typeName);
-			return selSubject;
+			return SubjectType.findByName(typeName);
 			
 		}
 	}

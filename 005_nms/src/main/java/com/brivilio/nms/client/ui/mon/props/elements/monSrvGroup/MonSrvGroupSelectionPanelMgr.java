@@ -187,8 +187,7 @@ public class MonSrvGroupSelectionPanelMgr extends ItemsSelectionPanelMgr{
         } else {
     		DataController dataController = Controller.getInstance().getDataController();
     		ArrayList<CatalogEntry> voipEntries = dataController.getCatalogsModel().getServicesByParamValue(AppParamVal.VOIP_PARAM, "1");
-            CatalogEntry[] catEntries = voipEntries.toArray(new CatalogEntry[voipEntries.size()]);
-			return catEntries;
+            return voipEntries.toArray(new CatalogEntry[voipEntries.size()]);
         }
 	}
 	

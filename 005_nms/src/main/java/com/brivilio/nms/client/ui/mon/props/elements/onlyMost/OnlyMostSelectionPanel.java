@@ -114,8 +114,7 @@ public class OnlyMostSelectionPanel extends ItemsSelectionPanel {
 
     @Override
     public boolean isMost() {
-    	boolean isMost = orientationPanel.getIsMostRB().isSelected();
-    	return isMost;
+    	return orientationPanel.getIsMostRB().isSelected();
     }
     
     @Override

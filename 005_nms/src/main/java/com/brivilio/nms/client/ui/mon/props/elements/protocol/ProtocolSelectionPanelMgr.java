@@ -241,8 +241,7 @@ public class ProtocolSelectionPanelMgr extends ItemsSelectionPanelMgr{
 			return catalogsModel.getCatalogEntries(CatalogType.SERVICE);
 		}else{
 			ArrayList<CatalogEntry>voipEntries = Controller.getInstance().getDataController().getCatalogsModel().getServicesByParamValue(AppParamVal.VOIP_PARAM, "1");
-			CatalogEntry[] catEntries = voipEntries.toArray(new CatalogEntry[voipEntries.size()]) ;
-			return catEntries;
+			return voipEntries.toArray(new CatalogEntry[voipEntries.size()]);
 		}
 	}
 

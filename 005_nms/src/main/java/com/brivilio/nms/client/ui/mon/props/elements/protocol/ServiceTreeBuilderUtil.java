@@ -65,8 +65,7 @@ public class ServiceTreeBuilderUtil{
 	
 	public CatalogEntry getCatalogEntry(TreePath treePath){
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
-		CatalogEntry catalogEntry= (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
-		return catalogEntry;
+		return (CatalogEntry)((TreeUserObject)node.getUserObject()).getCmsObj();
 	}
 	
 	/**

@@ -136,8 +136,7 @@ public class SavvySectorSelectionPanel extends ItemsSelectionPanel
 
 	public boolean isMost()
 	{
-		boolean isMost = orientationPanel.getIsMostRB().isSelected();
-		return isMost;
+		return orientationPanel.getIsMostRB().isSelected();
 	}
 
 	public int getCapacity()

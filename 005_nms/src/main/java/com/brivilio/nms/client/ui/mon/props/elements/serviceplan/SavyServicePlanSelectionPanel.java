@@ -129,8 +129,7 @@ public class SavyServicePlanSelectionPanel extends ItemsSelectionPanel {
 
     public boolean isMost() {
         if (isMostModeAvailable) {
-            boolean isMost = orientationPanel.getIsMostRB().isSelected();
-            return isMost;
+            return orientationPanel.getIsMostRB().isSelected();
         } else {
             return false;
         }

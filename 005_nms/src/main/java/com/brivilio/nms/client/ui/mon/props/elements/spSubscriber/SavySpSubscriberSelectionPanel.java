@@ -132,9 +132,7 @@ public class SavySpSubscriberSelectionPanel extends ItemsSelectionPanel {
 	@Override
 	public ArrayList getSelectedItems() {
 
-		ArrayList selectedItems = subsPanel.getSelectedItems();
-
-		return selectedItems;
+		return subsPanel.getSelectedItems();
 	}
 
 	/**
@@ -155,9 +153,7 @@ public class SavySpSubscriberSelectionPanel extends ItemsSelectionPanel {
 	@Override
 	public boolean isMost() {
 
-		boolean isMost = orientationPanel.getIsMostRB().isSelected();
-
-		return isMost;
+		return orientationPanel.getIsMostRB().isSelected();
 	}
 
 	/**

@@ -103,9 +103,7 @@ public class SavvySubscriberSelectionPanel extends ItemsSelectionPanel {
     // In all-in-scope mode, null (not an empty list) signals that no explicit items apply.
     if (orientationPanel.getAllInScopeRadioButton().isSelected())
       return null;
-    ArrayList selectedItems = subsPanel.getSelectedItems();
-
-    return selectedItems;
+    return subsPanel.getSelectedItems();
   }
 
 
@@ -115,8 +113,7 @@ public class SavvySubscriberSelectionPanel extends ItemsSelectionPanel {
 
 
   public boolean isMost() {
-    boolean isMost = orientationPanel.getIsMostRB().isSelected();
-    return isMost;
+    return orientationPanel.getIsMostRB().isSelected();
   }
 
 

@@ -26,8 +26,7 @@ public class TODtableCell {
 	}
 	
 	public String toString() {
-		String str = (isSelected ? "yes" : "" + day + "," + hour);
-		return str;
+		return (isSelected ? "yes" : "" + day + "," + hour);
 	}
 
 	public boolean isSelected() {

@@ -139,14 +139,12 @@ public class NGraphTypeMgr implements WizGraphMgrI {
 	
 	public AbstractAction[] getStAvailableIssues(boolean isTOD) throws MonClientException{
 		 String[] graphInnerNames = getAvailableGraphInnerNames(isTOD,ModuleType.SHORT_TERM);
-    	 AbstractAction[] issuesActions = OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.SHORT_TERM);
-    	 return issuesActions;
+    	 return OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.SHORT_TERM);
 	}
 	
 	public AbstractAction[] getLtAvailableIssues(boolean isTOD) throws MonClientException {
 		 String[] graphInnerNames = getAvailableGraphInnerNames(isTOD, ModuleType.LONG_TERM);
-    	 AbstractAction[] issuesActions = OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.LONG_TERM);
-    	 return issuesActions;
+    	 return OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.LONG_TERM);
 	}
 	
 	public AbstractAction[] getMobileAvailableIssues(boolean isTOD) throws MonClientException {
@@ -157,8 +155,7 @@ public class NGraphTypeMgr implements WizGraphMgrI {
 			return null;
 		}
 		 String[] graphInnerNames = getAvailableGraphInnerNames(isTOD, ModuleType.MOBILE_MON);
-    	 AbstractAction[] issuesActions = OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.MOBILE_MON);
-    	 return issuesActions;
+    	 return OpenGraphFlowMgr.getInstance().getIssuesActionsForGraphNames(graphInnerNames, def.getGraphTreeSelectedItem(), ModuleType.MOBILE_MON);
 		 
 	}
 	

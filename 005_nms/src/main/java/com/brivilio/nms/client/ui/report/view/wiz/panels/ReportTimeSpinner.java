@@ -99,8 +99,7 @@ public class ReportTimeSpinner extends JSpinner {
         } else {
             sMin = "" + iMin;
         }
-        String sTime = sHr + ":" + sMin + " " + sAmPm;
-        return sTime;
+        return sHr + ":" + sMin + " " + sAmPm;
     }
 
     /**
@@ -133,8 +132,7 @@ public class ReportTimeSpinner extends JSpinner {
             return iVal;
         }
         else {
-            int iVal = Integer.parseInt(sMinTok);
-            return iVal;
+            return Integer.parseInt(sMinTok);
         }
 
     }

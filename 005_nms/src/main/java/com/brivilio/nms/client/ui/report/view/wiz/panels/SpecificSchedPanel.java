@@ -68,8 +68,7 @@ public class SpecificSchedPanel extends JPanel implements ChangeListener {
 	public Calendar getCalendar() {
 		Calendar chosen = new GregorianCalendar();
 		chosen.setTime((Date)dateSpinner.getValue());
-		Calendar calendar = new GregorianCalendar(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
-		return calendar;
+		return new GregorianCalendar(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**

@@ -193,8 +193,7 @@ public class NeGroupPropertiesDialog extends JDialog
 	{
 		NeGroupPropertiesDialog dialog = new NeGroupPropertiesDialog(owner, EditMode.ADD, topologyModel, domains, deviceGroupArr, allPanel);
 		dialog.open();	
-		DeviceGroup result = dialog.getResult();
-		return result;
+		return dialog.getResult();
 	}
 	
 	public static void edit(Frame owner, 

@@ -466,8 +466,7 @@ public class SgGroupPropertiesView extends GridbagPanel implements MouseListener
   }
 
   private String createDeleteDeviceFromGroupQuestion() {
-    String warning = Msgi18n.getString("AppMsg.SG_GROUP_KEEP_THE_GROUP_POLICY");
-    return warning;
+    return Msgi18n.getString("AppMsg.SG_GROUP_KEEP_THE_GROUP_POLICY");
   }
   //implementation of the interfaces
   @Override

@@ -460,8 +460,7 @@ public class SmpGroupPropertiesPanel extends GridbagPanel {
 
 		try {
 			final Collector smp = getCurrentSelectedSmp();
-			final boolean isIpv6Supported = smp.isCapabilitySupported(Property.smpIPv6Support);
-			return isIpv6Supported ;
+			return smp.isCapabilitySupported(Property.smpIPv6Support);
 		} catch (Throwable t) {
 			LogUtils.error(getClass(), "Error in isCurrentSmpSupportIpv6(msg)", t);
 			

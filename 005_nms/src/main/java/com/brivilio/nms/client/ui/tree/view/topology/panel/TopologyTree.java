@@ -80,9 +80,7 @@ final class TopologyTree extends JTree implements Printable {
 		final TooltipTextFactoryI tooltipTextFactory =
 			abstractTooltipTextFactory.getTooltipTextFactory(topologyTreeNode);
 
-		final String tooltipText = tooltipTextFactory.getTooltipText(topologyTreeNode);
-
-		return tooltipText;
+		return tooltipTextFactory.getTooltipText(topologyTreeNode);
 	}
 
 	private class MyMouseAdapter extends MouseAdapter {
@@ -141,9 +139,7 @@ final class TopologyTree extends JTree implements Printable {
 
 		public TooltipTextFactoryI getTooltipTextFactory(TopologyTreeNode topologyTreeNode) {
 			final CmsObjType type = topologyTreeNode.getTopologyObj().getCmsObjType();
-			final TooltipTextFactoryI tooltipTextFactoryI = cmsObjType2factoryMap.get(type);
-
-			return tooltipTextFactoryI;
+			return cmsObjType2factoryMap.get(type);
 		}
 	}
 

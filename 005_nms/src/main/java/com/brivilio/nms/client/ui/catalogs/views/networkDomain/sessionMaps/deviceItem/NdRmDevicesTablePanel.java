@@ -397,8 +397,7 @@ public class NdRmDevicesTablePanel extends GridbagPanel
 			String msg = "<html>Service Gateway " + createMsgList(sDeviceNames) + " which aren't Network-Domain-aware <br>are already associated with another Network Domain.";
 			msg += "<br> Associating these Service Gateways with multiple Network Domains sharing <br>overlapping IP addresses may cause issues. Are you sure?</html>";
 
-			boolean isUse = AppUtils.showYesNoQuestionDialog(Controller.getInstance().getFrame(), msg, "Service Gateway");
-			return isUse;
+			return AppUtils.showYesNoQuestionDialog(Controller.getInstance().getFrame(), msg, "Service Gateway");
 		}
 
 		return true;

@@ -10,9 +10,8 @@ import com.brivilio.nms.configuration.management.dto.CdcDeviceDTO;
 public class QoeUtil {
     
     protected static QoeDeviceDef cdcDeviceDto2def(CdcDeviceDTO deviceDto) {
-        QoeDeviceDef def = new QoeDeviceDef(deviceDto.getDeviceId(), deviceDto.getDeviceName(), deviceDto.getDeviceNetAddr(),
+        return new QoeDeviceDef(deviceDto.getDeviceId(), deviceDto.getDeviceName(), deviceDto.getDeviceNetAddr(),
                 deviceDto.getGroupName());
-        return def;
     }
 
     protected static CdcDeviceDTO deviceDef2CdcDeviceDto(QoeDeviceDef def) {

@@ -497,9 +497,7 @@ public class CellListSelectionPanel extends ItemsSelectionPanel {
 	    	{
 	    		CellDefiner entry1 = (CellDefiner)o1;
 	    		CellDefiner entry2 = (CellDefiner)o2;
-	           	int comparison  = String.CASE_INSENSITIVE_ORDER.compare( entry1.getName(),entry2.getName());
-	           	
-	           	return comparison;
+	           	return String.CASE_INSENSITIVE_ORDER.compare( entry1.getName(),entry2.getName());
 	        }
 	    }
 	    

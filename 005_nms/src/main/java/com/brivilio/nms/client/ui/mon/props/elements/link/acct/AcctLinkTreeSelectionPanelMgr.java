@@ -263,14 +263,12 @@ public class AcctLinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
   }
 
   public String getSelectableTypeLabel(){
-      String typeLabel = MonUtil.getLabelForTypeName(limiterType.getName());
-      return typeLabel;
+      return MonUtil.getLabelForTypeName(limiterType.getName());
   }
 
   public String getSelectableTypeLabel_many (){
       SubjectType subjectType = MonUtil.scopeLimiterTypeToSubjectType(limiterType);
-      String typeLabel = MonUtil.getLabelForTypeName_many(subjectType.getName());
-      return typeLabel;
+      return MonUtil.getLabelForTypeName_many(subjectType.getName());
   }
 
   public String getScopePromptLabel(){

@@ -369,8 +369,7 @@ public class LinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
 	 * @return the label of the selectable type
 	 */
 	public String getSelectableTypeLabel() {
-		String typeLabel = MonUtil.getLabelForTypeName(limiterType.getName());
-		return typeLabel;
+		return MonUtil.getLabelForTypeName(limiterType.getName());
 	}
 
 	/**
@@ -378,8 +377,7 @@ public class LinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
 	 */
 	public String getSelectableTypeLabel_many() {
 		SubjectType subjectType = MonUtil.scopeLimiterTypeToSubjectType(limiterType);
-		String typeLabel = MonUtil.getLabelForTypeName_many(subjectType.getName());
-		return typeLabel;
+		return MonUtil.getLabelForTypeName_many(subjectType.getName());
 	}
 
 	/**

@@ -509,8 +509,7 @@ public class SectorListSelectionPanel extends ItemsSelectionPanel {
 	@Override
 	public ArrayList getSelectedItems() {
 
-		ArrayList array2BeReturned = sectorTableModel.getSectors();
-		return array2BeReturned;
+		return sectorTableModel.getSectors();
 	} //getSelectedItems
 	
 

@@ -126,12 +126,10 @@ public class DDoSPropertiesPanel extends GridbagPanel {
 			bRuotingEnable = ddosSecure2update.isRouterEnable();
 		}
 
-        Collector collector = new Collector(id.intValue(), null, nameTextField.getText(),
+        return new Collector(id.intValue(), null, nameTextField.getText(),
 				generalPanel.getNetAddress(), CollectorStatus.UNKNOWN, backupCollector, deviceId, type, mdType, operational,
 				administrator, collectMode, smpGroupIds, bRuotingEnable, null,
 				null, persistenceMode, null, wbEnabled, null, Boolean.valueOf(false));
-
-	return collector;
 
 	}
 

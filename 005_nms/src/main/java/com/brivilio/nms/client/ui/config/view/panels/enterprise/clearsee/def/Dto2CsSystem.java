@@ -365,8 +365,7 @@ public class Dto2CsSystem {
 			
 			String serverSourcePath = dsEntity.getSourcePath();
 			CsState state = CsState.CLEAN;
-			CsDataSourceDef dsDef = new CsDataSourceDef(id,name,description,type,enabled,lastUpload,serverSourcePath, state);
-			return dsDef;
+			return new CsDataSourceDef(id,name,description,type,enabled,lastUpload,serverSourcePath, state);
 		} catch (Throwable t) {
 			LogUtils.error(Dto2CsSystem.class, "Error in translating CS dataSource dto to dataSource def;" , t);
 			return null;
@@ -392,8 +391,7 @@ public class Dto2CsSystem {
 			Integer id = snmpEntity.getId(); 
 			String ipStr = snmpEntity.getNetAddress(); 
 			CsState state = CsState.CLEAN;
-			CsSnmpDef snmpDef = new CsSnmpDef (id, ipStr, state);
-			return snmpDef;
+			return new CsSnmpDef (id, ipStr, state);
 		} catch (Throwable t) {
 			LogUtils.error(Dto2CsSystem.class, "Error in translating CS snmp dto to snmp def;" , t);
 			return null;
@@ -418,8 +416,7 @@ public class Dto2CsSystem {
 	}
 	private static CsAggrBucketDef aggrDto2AggrDef(CsAggregationEntity entity){
 		try {
-			CsAggrBucketDef aggrDef = new CsAggrBucketDef(entity, CsState.CLEAN);
-			return aggrDef;
+			return new CsAggrBucketDef(entity, CsState.CLEAN);
 		} catch (Throwable t) {
 			LogUtils.error(Dto2CsSystem.class, "Error in translating CS aggregation dto to aggregation def;" , t);
 			return null;

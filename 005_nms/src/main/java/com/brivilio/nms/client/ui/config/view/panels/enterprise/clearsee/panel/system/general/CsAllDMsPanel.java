@@ -249,8 +249,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 		// below is never reached.
 		boolean allowInUseDMs = true;
 		if (allowInUseDMs) {
-			ArrayList<Collector> allDMsList = new ArrayList<Collector>(Arrays.asList(allDMs));
-			return allDMsList;
+			return new ArrayList<Collector>(Arrays.asList(allDMs));
 		}
 
 		// get all DMs belonging to other ETLs

@@ -189,8 +189,7 @@ public class CsHoursConfPanel extends GridbagPanel implements ActionListener {
             sMin = ""  + iMin;
         }
 
-        String sTime = sHr + ":" + sMin + " " + sAmPm;
-        return sTime;
+        return sHr + ":" + sMin + " " + sAmPm;
     }
 
     private void buildSelectedRangesPanel(){
