@@ -772,10 +772,8 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
         if (param != null && param.getIntVal() != null)
             MAX_GROUP_ASYM_ID = param.getIntVal();
 
-        Integer ret = DBUtils.getNextFreeID(ASYM_GROUP_TABLE, ASYM_GROUP_ID_COLUMN, MIN_GROUP_ASYM_ID,
+        return DBUtils.getNextFreeID(ASYM_GROUP_TABLE, ASYM_GROUP_ID_COLUMN, MIN_GROUP_ASYM_ID,
                 MAX_GROUP_ASYM_ID);
-
-        return ret;
     }
 
     /*

@@ -1100,8 +1100,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			// bad id, is logged and rethrown as a ConfigurationException that includes the id.
 			DeviceEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
 			
-			DeviceTopologyDTO dto = getTopologyDeviceDTO(local);
-			return dto;
+			return getTopologyDeviceDTO(local);
 		}
 		catch (Exception e) {
 			String errMsg = "ERROR: failed to look up device topology for device id "+pk+" due to: "+e.getMessage();
@@ -1149,8 +1148,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDeviceIdsByMdType);
 			query.setParameter(1, mdType);
-			Collection<Integer> selected = query.getResultList();
-			return selected;
+			return query.getResultList();
 			
 		}
 		catch (Exception e) {
@@ -1168,8 +1166,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDeviceNamesAndIdsByMdType);
 			query.setParameter(1, mdType);
-			Collection<Object[]> selected = query.getResultList();
-			return selected;
+			return query.getResultList();
 			
 		}
 		catch (Exception e) {
@@ -1332,8 +1329,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDeviceByPrimaryKey);
 			query.setParameter(1, pk);
 			DeviceEntity local = EJBUtils.getSingleResult(query.getResultList(), DeviceEntity.class);
-			DeviceDTO dto = getDeviceDTO(local,loadRef);
-			return dto;
+			return getDeviceDTO(local,loadRef);
 		}
 		catch (Exception e) {
 			String errMsg = "ERROR: failed to look up device by Primary key for device id "+pk+" due to:" +e.getMessage();
@@ -1408,10 +1404,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		
 			DeviceEntity local = EJBUtils.getSingleResult(
 					query.getResultList(), DeviceEntity.class);
-			DeviceDTO dto = getDeviceDTO(local,loadRef);
-		
-	
-		return dto;
+			return getDeviceDTO(local,loadRef);
 	}
 
 	@Override
@@ -2594,8 +2587,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             query.setParameter(1, pk);
             query.setParameter(2, portUsage);
             List<InterfaceEntity> localCollection = query.getResultList();
-            Collection<InterfaceDTO> result = this.convertInterfaceLocalToDTO(localCollection);
-            return result;
+            return this.convertInterfaceLocalToDTO(localCollection);
         }
         catch (Exception e) {
             String errMsg = "ERROR: failed to look up interfaces for device id " + pk + " and portUsage:[" + portUsage + "]";
@@ -2703,8 +2695,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
             obj = (InterfaceDTO)iterator.next();
             
             InterfaceDTO ifc = obj;
-            Integer port = ifc.getIfId();
-            return port;
+            return ifc.getIfId();
         } catch (Exception e) {
             String errMsg = "ERROR: failed to getAsymPort by device id=[" + deviceId + "]";
             LogUtils.error(this.getClass(), errMsg);
@@ -4094,8 +4085,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 	@Override
 	public Collection<DeviceEntity> findDevicesByIds(Set<Integer> idList) throws ConfigurationException {
 		try {
-    		Collection<DeviceEntity> ents = manager.createNamedQuery("DeviceEntity.findDevicesByIds").setParameter("idList", idList).getResultList(); 
-    		return ents;
+    		return manager.createNamedQuery("DeviceEntity.findDevicesByIds").setParameter("idList", idList).getResultList();
     	} catch (Exception e){
     		String errMsg = "ERROR: failed to look up devices by id list "+ idList+" due to:" + e.getMessage();
     		LogUtils.error(this.getClass(),errMsg,e);
@@ -4106,8 +4096,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 	@Override
 	public Collection<DeviceEntity> findNECDCUpdateDevices() throws ConfigurationException {
 		try {
-    		Collection<DeviceEntity> ents = manager.createNamedQuery("Device.findNECDCUpdateDevices").getResultList(); 
-    		return ents;
+    		return manager.createNamedQuery("Device.findNECDCUpdateDevices").getResultList();
     	} catch (Exception e){
     		String errMsg = "ERROR: failed to look up findNECDCUpdateDevices due to:" + e.getMessage();
     		LogUtils.error(this.getClass(),errMsg,e);
@@ -4134,11 +4123,10 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 
 	public Collection<Integer> findDeviceIDsByMdTypesAndCollectorOper(Set<Integer> mdTypes, Integer oper) throws ConfigurationException {
 		try {
-    		Collection<Integer> ents = manager.createNamedQuery("Device.findDeviceIDsByMdTypesAndCollectorOper")
+    		return manager.createNamedQuery("Device.findDeviceIDsByMdTypesAndCollectorOper")
     				.setParameter("mdTypes", mdTypes)
     				.setParameter("oper", oper)
-    				.getResultList(); 
-    		return ents;
+    				.getResultList();
     	} catch (Exception e){
     		String errMsg = "ERROR: failed to look up devices by md types "+ mdTypes+" due to:" + e.getMessage();
     		LogUtils.error(this.getClass(),errMsg,e);
@@ -4189,8 +4177,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		try {
 			Query query = manager.createNamedQuery(DeviceEntityQuery.findDevicePasswordByPrimaryKey);
 			query.setParameter(1,pk);
-			String pass = EJBUtils.getSingleResult(query.getResultList(), String.class);
-			return pass;
+			return EJBUtils.getSingleResult(query.getResultList(), String.class);
 	    }
 	    catch (Exception e)
 	    {
@@ -4499,11 +4486,9 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 	public List<Integer> getDmIdsByDevice(Integer deviceId) {
 		DmConfigHelper dmHelper = new DmConfigHelper();
 		
-		List<Integer> dmIds = dmHelper.getDmIdsByDevice(deviceId)
+		return dmHelper.getDmIdsByDevice(deviceId)
 		.stream()
 		.collect(Collectors.<Integer>toList());
-		
-		return dmIds;
 	}
 
 	public boolean areAddressOrNameOccupied(Integer deviceId, String netaddress, String name){
@@ -4612,8 +4597,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 		// Reads the device without detail (false flag). A device that is not found or has a null
 		// md type throws here.
 		DeviceDTO dd = new DeviceHelper().getDevice(deviceId, false);
-		boolean isSMP = TopologyUtil.isMdTypeIncludesSMF(dd.getMdType());
-		return isSMP;
+		return TopologyUtil.isMdTypeIncludesSMF(dd.getMdType());
 	}
 
 	/**

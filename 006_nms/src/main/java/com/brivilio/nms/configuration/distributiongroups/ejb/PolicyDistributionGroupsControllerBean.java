@@ -171,8 +171,7 @@ public class PolicyDistributionGroupsControllerBean implements PolicyDistributio
 	@SuppressWarnings("unchecked")
 	public Collection<PolicyDistributionGroupEntity> getPolicyDistributionGroups()
 	{
-		Collection<PolicyDistributionGroupEntity> groups = manager.createNamedQuery("PolicyDistributionGroupEntity.getAllGroups").getResultList();
-		return groups;
+		return manager.createNamedQuery("PolicyDistributionGroupEntity.getAllGroups").getResultList();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -260,8 +260,7 @@ public class FacebookTrafficControlControllerBean implements FacebookTrafficCont
     }
 
     private Collection<FacebookRevisionEntity> getCategories() {
-        Collection<FacebookRevisionEntity> allRevisions = (Collection<FacebookRevisionEntity>) manager.createNamedQuery("FacebookRevisionEntity.findAll").getResultList();
-        return allRevisions;
+        return (Collection<FacebookRevisionEntity>) manager.createNamedQuery("FacebookRevisionEntity.findAll").getResultList();
     }
 
     private void removeDeployedRevision(FacebookRevisionEntity deployedRevision) {
@@ -606,8 +605,7 @@ public class FacebookTrafficControlControllerBean implements FacebookTrafficCont
         if (fbRevision != null) {
             FacebookRevisionEntity deployedRevision = getDeployedRevision(category);
             if (deployedRevision != null) {
-                FacebookRevisionConfigurationDTO facebookRevisionConfigurationDTO = new FacebookRevisionConfigurationDTO(fbRevision, deployedRevision);
-                return facebookRevisionConfigurationDTO;
+                return new FacebookRevisionConfigurationDTO(fbRevision, deployedRevision);
             } else {
                 throw new ConfigurationException("No Revision was found for Category " + category);
             }

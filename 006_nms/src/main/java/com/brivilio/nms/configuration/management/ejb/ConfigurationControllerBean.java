@@ -3451,8 +3451,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 	 * Always returns an empty DTO; no device data is read.
 	 */
 	public RedirectionTopicDTO getRedirectionTopicDTO(Integer pk) {
-		RedirectionTopicDTO redirectionTopicDTO = new RedirectionTopicDTO();
-		return redirectionTopicDTO;
+		return new RedirectionTopicDTO();
 	}
 
 	/**
@@ -9706,8 +9705,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
      */
     private Integer getNumericValue(String numericField) {
         try {
-            Integer value = Integer.valueOf(numericField);
-            return value;
+            return Integer.valueOf(numericField);
         } catch (NumberFormatException e) {
             throw new ConfigurationException(format("Non numeric field value: %s", numericField));
         }
@@ -14254,9 +14252,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
         long date = timeUtil.getCorrectUtcCurrentTime();
         // sysUpTime is in hundredths of a second
         long utcTime = date - (sysTimeup * 10);        
-        Timestamp time = timeUtil.createUTCTimestampForUTCLong(utcTime);
-        
-        return time;
+        return timeUtil.createUTCTimestampForUTCLong(utcTime);
     }
 
     private Integer getCollectorGateway(List gwResult) {
@@ -14608,13 +14604,11 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 	}
 
 	private DeviceNetDTO getDeviceNetDTO(Integer deviceId) {
-		DeviceNetDTO deciceNetDTO = deviceController.getDeviceNetDTO(deviceId);
-		return deciceNetDTO;
+		return deviceController.getDeviceNetDTO(deviceId);
 	}
 
 	private DeviceRegistrationDTO getDeviceRegistrationDTO(Integer deviceId) {
-		DeviceRegistrationDTO rDTO = deviceController.getDeviceRegistrationDTO(deviceId);
-		return rDTO;
+		return deviceController.getDeviceRegistrationDTO(deviceId);
 	}
 
 	/**
@@ -14632,8 +14626,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 	}
 
 	private DeviceStatusDTO getDeviceStatusDTO(Integer deviceId) {
-		DeviceStatusDTO deviceStatusDTO = deviceController.getDeviceStatusDTO(deviceId);
-		return deviceStatusDTO;
+		return deviceController.getDeviceStatusDTO(deviceId);
 	}
 
 	/**
@@ -15729,8 +15722,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 	private SNMPResponse getSnmpRequest(String ip, List varsToGet) throws SNMPManagerException, DeviceUnReachableException, ReportException {
 		SNMPHelper helper = new SNMPHelper();
 		String sIP = ip;
-		SNMPResponse response = helper.getRequest(sIP, varsToGet);
-		return response;
+		return helper.getRequest(sIP, varsToGet);
 	}
 
 	/**
@@ -15743,9 +15735,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 	 */
 	private SNMPResponse getSnmpRequest(List varsToGet, Integer deviceId) throws SNMPManagerException, DeviceUnReachableException, ReportException {
 		String sIP = deviceController.getDeviceNetAddrById(deviceId);
-		SNMPResponse response = getSnmpRequest(sIP, varsToGet);
-
-		return response;
+		return getSnmpRequest(sIP, varsToGet);
 	}
 
 	/**
@@ -15846,8 +15836,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		// the raw offset is used, so daylight saving is ignored.
 		delta = delta / (60 * 60 * 1000); // convert milis to hours
 
-		String offset = String.valueOf(delta);
-		return offset;
+		return String.valueOf(delta);
 	}
 
 	/**
@@ -15894,9 +15883,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 	private VariableBinding getVariableBinding(String oidValue,Object value){
 		OID oid = new OID(oidValue);
 		Variable variableValue = getVariable(value);
-		VariableBinding variableBinding = new VariableBinding(oid, variableValue);
-
-		return variableBinding;
+		return new VariableBinding(oid, variableValue);
 	}
 
 	/**
@@ -22761,9 +22748,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 	 * @return EnterpriseCsTopicDTO
 	 */
 	public EnterpriseCsTopicDTO getEnterpriseCsTopicDTO() {
-		EnterpriseCsTopicDTO dto = csController.getEnterpriseCsTopicDTO();
-
-		return dto;
+		return csController.getEnterpriseCsTopicDTO();
 	}
 
 	/**
@@ -22924,8 +22909,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 		Collection<String> ips = getSmpInGroupsIps();
 		if (ips != null && !ips.isEmpty()) {
 			String oid = TopicDTOToSNMPConstants.smpNumOfActiveSubs;
-			Long sumSubscrs = getResultFromSnmpResponse(oid, ips);
-			return sumSubscrs;
+			return getResultFromSnmpResponse(oid, ips);
 		} else {
 			String msg = "getNxActiveSubscribers: not found SMP ips for request, set active ActiveSubscribers to 0";
 			LogUtils.debug(this.getClass(), msg);
@@ -22937,8 +22921,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 		Collection<String> ips = getSmpInGroupsIps();
 		if (ips != null && !ips.isEmpty()) {
 			String oid = TopicDTOToSNMPConstants.smpNumOfActiveSess;
-			Long sumSessions = getResultFromSnmpResponse(oid, ips);
-			return sumSessions;
+			return getResultFromSnmpResponse(oid, ips);
 		} else {
 			String msg = "getNxActiveIpSessions: not found SMP ips for request, set active ActiveIpSessions to 0";
 			LogUtils.debug(this.getClass(), msg);
@@ -22950,8 +22933,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 		Collection<String> ips = getNeIpList();
 		if (ips != null && !ips.isEmpty()) {
 			String oid = TopicDTOToSNMPConstants.sumVcsPerNe;
-			Long sumVcs = getResultFromSnmpResponse(oid, ips);
-			return sumVcs;
+			return getResultFromSnmpResponse(oid, ips);
 		} else {
 			String msg = "getNxActiveVc: not found NE ips for request, set active VCs to 0";
 			LogUtils.debug(this.getClass(), msg);
@@ -23987,8 +23969,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 	}
 
     private Integer getDeviceIdByName(String deviceName) {
-        Integer id = deviceController.findDeviceIdByUiName(deviceName);
-        return id;
+        return deviceController.findDeviceIdByUiName(deviceName);
     }
 
     /* ***********************************************************
@@ -24186,8 +24167,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
     }
 
 	private Integer createWspVs(Integer deviceId){
-        Integer id = new CocCatalogHelper().createIntegratedServiceWSP(deviceId);
-        return id;
+        return new CocCatalogHelper().createIntegratedServiceWSP(deviceId);
     }
 
     /**
@@ -25227,8 +25207,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 
     @Override
     public Collection<NetUnitStatusDTO> getNetUnitInterfaceStatus(NetUnitStatusFilter netUnitStatusFilter) {
-        Collection<NetUnitStatusDTO> netunitStatuses = CDCManager.getInstance().createNetunitStatusReport(netUnitStatusFilter);
-        return netunitStatuses;
+        return CDCManager.getInstance().createNetunitStatusReport(netUnitStatusFilter);
     }
 
     /**
@@ -26386,10 +26365,8 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                 }
             }
             if (emptyGroupNamesCounter > 0) {
-                String warn =
-                        "<HTML>Loaded csv file contains " + emptyGroupNamesCounter +
+                return "<HTML>Loaded csv file contains " + emptyGroupNamesCounter +
                         " records with empty netunit group name.<BR>This may cause misclassification of netunit traffic to the correct line template</HTML>";
-                return warn;
             }
         } catch (Exception e) {
             LogUtils.error(getClass(),

@@ -108,9 +108,8 @@ public class PublicConfigurationControllerBean
      */
     public ParameterDTO getParameter(String parameterName, String parameterSubName) {
         try {
-            ParameterDTO parameter = parameterController.findParameterByPrimaryKey(
+            return parameterController.findParameterByPrimaryKey(
                 parameterName, parameterSubName);
-            return parameter;
         }
         catch (Exception e) {
             throw new ConfigurationException(e);

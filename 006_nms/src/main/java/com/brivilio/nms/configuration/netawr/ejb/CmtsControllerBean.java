@@ -57,26 +57,22 @@ public class CmtsControllerBean implements CmtsController, CmtsControllerInterna
     @Override
     public Collection<CmtsRuleEntity> findAllCmtsRules(){
            Query query = manager.createNamedQuery("CmtsRuleEntity.findAll");
-           Collection<CmtsRuleEntity> retval = query.getResultList();
-           return retval;
+           return query.getResultList();
     }
 
     @Override
     public Collection<CmtsEntity> findCmtsEntitiesBySmfId(Integer smfId){
            Query query = manager.createNamedQuery("CmtsEntity.findBySmfId").setParameter(1, smfId);
-           Collection<CmtsEntity> retval = query.getResultList();
-           return retval;
+           return query.getResultList();
     }
 
     public Collection<CmtsEntity> findAllCmtsEntities(){
            Query query = manager.createNamedQuery("CmtsEntity.findAll");
-           Collection<CmtsEntity> retval = query.getResultList();
-           return retval;
+           return query.getResultList();
     }
     public Collection<CmtsRuleEntity> findCmtsRuleBySpId(Integer servicePlanId){
         Query query = manager.createNamedQuery("CmtsRuleEntity.findBySpId").setParameter(1, servicePlanId);
-        Collection<CmtsRuleEntity> retval = query.getResultList();
-        return retval;
+        return query.getResultList();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ProductPropertyDTOManager
 	{
 		DeviceHelper dHelper = new DeviceHelper();
 		String swVersion = dHelper.getSoftVersion(deviceId);
-		EnumSet<Property> propsSet = getAllProperties(swVersion);
-		return propsSet;
+		return getAllProperties(swVersion);
 	}
 	
 	/**

@@ -176,8 +176,7 @@ public class WorkServerControllerBean implements WorkServerController,
 	throws ConfigurationException {
         try {
             WorkServerEntity local = manager.find(WorkServerEntity.class, pk);
-            WorkServerDTO dto = getWorkServerDTO(local);
-            return dto;
+            return getWorkServerDTO(local);
 
         } catch (Exception e) {
             String errMsg =  "failed to look up for work server: " + pk;
@@ -681,8 +680,7 @@ public class WorkServerControllerBean implements WorkServerController,
             Query query = manager.createNamedQuery("WorkServer.findDeviceServersByType");
             query.setParameter(1, deviceId);
             query.setParameter(2, type);
-            Collection<WorkServerEntity> deviceServers = query.getResultList();
-            return deviceServers;
+            return query.getResultList();
 
         } catch (Exception e) {
             String errMsg = "failed to find work server for device: " + deviceId;
@@ -836,10 +834,8 @@ public class WorkServerControllerBean implements WorkServerController,
 
     @SuppressWarnings("unchecked")
     public Collection<WorkServerEntity> getWorkServersByNetAddrAndType(String netAddr, Integer type) {
-        Collection<WorkServerEntity> servers = manager.createNamedQuery("WorkServerEntity.findWorkServerByNetAddrAndType")
+        return manager.createNamedQuery("WorkServerEntity.findWorkServerByNetAddrAndType")
             .setParameter(1, netAddr).setParameter(2, type).getResultList();
-
-            return servers;
 
     }
 

@@ -69,7 +69,6 @@ public class CDCInternalSender {
 		NetunitStatusTypes cdcOutboundStatus = (outboundStatus != null) ? NetunitStatusTypes.valueOf(outboundStatus.name()) : null;
 
 		Collection<CdcNetunitStatusReportInterface> cdcNetunitStatuses = cdcClientManager.createNetunitStatusReport(networkUnitNameList, cdcInboundStatus, cdcOutboundStatus);
-		Collection<NetUnitStatusDTO> result = (new CDCInternalConvertor()).netunitStatusConverter(cdcNetunitStatuses);
-		return result;
+		return (new CDCInternalConvertor()).netunitStatusConverter(cdcNetunitStatuses);
 	}
 }

@@ -2464,9 +2464,8 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		Variable variableValue = null;
 		variableValue = new OctetString((String) value);
 
-		VariableBinding variableBinding = new VariableBinding(oid,
+		return new VariableBinding(oid,
 				variableValue);
-		return variableBinding;
 	}
 
 	/**

@@ -5234,8 +5234,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
         String sql = "select d_t_su.netaddr, d_t_su.netaddr" +
                 " from dm_to_source_unit d_t_su" +
                 " where d_t_su.type = " + type.ordinal();
-        Map<String, String> wspIPs = runDMKeyToNameQuery(jdbcConn, sql, String.class);
-        return wspIPs;
+        return runDMKeyToNameQuery(jdbcConn, sql, String.class);
     }
 
     /**
@@ -5715,8 +5714,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
     }
 
     public DmOutputProfileEntity getDmOutputProfileById(Integer id) {
-        DmOutputProfileEntity result = manager.find(DmOutputProfileEntity.class, id);
-        return result;
+        return manager.find(DmOutputProfileEntity.class, id);
     }
 
     /* DmOutputFieldFormatVersionEntity */
