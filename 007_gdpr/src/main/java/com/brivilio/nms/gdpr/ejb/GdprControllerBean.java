@@ -760,9 +760,7 @@ public class GdprControllerBean implements GdprController, GdprControllerInterna
                 throw new GdprException("Invalid Transaction Id");
             }
 
-            GdprGetDataResult result = gdprRightOfAccessData(trans.iterator().next());
-
-            return result;
+            return gdprRightOfAccessData(trans.iterator().next());
         } catch (GdprException ge) {
             LogUtils.error(this.getClass(), ge.getErrorDescription(), ge);
             throw ge;
