@@ -1746,8 +1746,7 @@ public class TopologyCLIParser {
 		String serverIp = System.getProperty("server");
 
 		WsNxClient wsClient = new WsNxClient();
-		WsNxServices binding = wsClient.getService(serverIp);
-		return binding;
+		return wsClient.getService(serverIp);
 	}
 
 	public String parseName() throws ParseException {
