@@ -165,7 +165,7 @@ class CatalogsMenubar extends AppMenubar {
                 int enabledVal = paramDTO.getIntVal();
                 // The custom catalog option is on only when the parameter equals 1; a missing
                 // parameter leaves it off.
-                isCustomCatEnabled = enabledVal == 1 ?  true : false;
+                isCustomCatEnabled = enabledVal == 1;
             }
         	// k advances for every action, even skipped ones, so insert positions follow the
         	// action array order.

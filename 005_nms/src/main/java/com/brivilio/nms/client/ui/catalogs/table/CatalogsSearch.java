@@ -135,7 +135,7 @@ public class CatalogsSearch extends JDialog implements KeyListener
 	{
 		super.setVisible( b);
 
-		if( b == true )
+		if( b )
 		{
             Point l = catalogsPanel.getLocationOnScreen();
             setLocation( l.x , l.y - getPreferredSize().height);

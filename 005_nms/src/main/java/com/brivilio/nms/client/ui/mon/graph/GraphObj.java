@@ -27,6 +27,7 @@ import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.CurrentTimeDTO;
 import com.brivilio.nms.common.util.time.TimeUtil;
+import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.PercentileDefiner;
 import com.brivilio.nms.monitor.common.PercentileType;
@@ -240,7 +241,7 @@ public abstract class GraphObj implements ReportObjIf {
 
         long additionTime = timeAndResObj.getResolution();
         //NOTE :in cont graph we can't tell exactly the end time, so taking such a big resolution
-        if ((this instanceof STGraphObj) && (graphDef.getResolutionType().getValue() == 1)) {
+        if ((this instanceof STGraphObj) && (graphDef.getResolutionType().getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_0_VALUE)) {
             additionTime = 4 * additionTime;
         }
 
@@ -958,7 +959,7 @@ public abstract class GraphObj implements ReportObjIf {
         }
 
         //we want that drill down graph will hold at least 30 seconds (for live)
-        if (graphDef.getResolutionType().getValue() == 1) {
+        if (graphDef.getResolutionType().getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_0_VALUE) {
             while (timeAndResObj.getEndTime() - timeAndResObj.getStartTime() < 30000) {
                 timeAndResObj.setStartTime(timeAndResObj.getStartTime() - 1000);
             }

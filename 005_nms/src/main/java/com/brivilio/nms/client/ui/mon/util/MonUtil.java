@@ -19,6 +19,7 @@ import com.brivilio.nms.client.data.topology.Vc;
 import com.brivilio.nms.client.model.topology.TopologyPath;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
@@ -49,6 +50,7 @@ import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.configuration.parameter.dto.ParameterDTO;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
+import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.AsymConversationDefiner;
 import com.brivilio.nms.monitor.common.InstanceType;
 import com.brivilio.nms.monitor.common.IntegratedSrvDefiner;
@@ -57,6 +59,7 @@ import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.LinkInstance;
 import com.brivilio.nms.monitor.common.MobileDeviceModelDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.MonitorRequestType;
 import com.brivilio.nms.monitor.common.PercentileDefiner;
 import com.brivilio.nms.monitor.common.PercentileType;
 import com.brivilio.nms.monitor.common.QuotaInSpDefiner;
@@ -67,6 +70,7 @@ import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
 import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.common.SubsDefiner;
+import com.brivilio.nms.monitor.common.TypicalType;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.OverTimeMonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.SpecificSelectionDTO;
@@ -336,13 +340,13 @@ public class MonUtil {
 		if (graphDef.isVolumeReq()) {
 			// For volume requests, info values 1 to 3 (total, in, out) are shown as volumes
 			// instead of bandwidth.
-			if (infoType.getValue() == 1)
+			if (infoType.getValue() == UserInfoType.UserInfoTypeConstants.TOTAL_BANDWIDTH_VALUE)
 				label = MonLabels.TOTAL_VOLUME;
 
-			if (infoType.getValue() == 2)
+			if (infoType.getValue() == UserInfoType.UserInfoTypeConstants.IN_BANDWIDTH_VALUE)
 				label = MonLabels.IN_VOLUME;
 
-			if (infoType.getValue() == 3)
+			if (infoType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_BANDWIDTH_VALUE)
 				label = MonLabels.OUT_VOLUME;
 		}
 
@@ -376,8 +380,8 @@ public class MonUtil {
 			// A VC subject (type 4) whose instance is of type 1 is shown with its pipe name in
 			// brackets.
 			if (instance != null)
-				if (pressedEntity.getType().getValue() == 4)
-					if (instance.getInstanceType().getValue() == 1)
+				if (pressedEntity.getType().getValue() == SubjectType.SubjectTypeConstants.VC_VALUE)
+					if (instance.getInstanceType().getValue() == InstanceType.InstanceTypeConstants.PIPE_VALUE)
 						isVcOfPipeInstance = true;
 
 			String originalPath = pressedEntity.getDefiner().getPathName();
@@ -387,9 +391,9 @@ public class MonUtil {
 				String[] names = originalPath.split(",");
 				drilldownName = drilldownName + " [" + names[2] + "]";
 			}
-		} else if (pressedEntity.getType().getValue() == 101) {
+		} else if (pressedEntity.getType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
 			drilldownName = getNameByConventionForSerie(SubjectType.SECTOR, pressedEntity.getDefiner(), null, null);
-		} else if (pressedEntity.getType().getValue() == 16) {
+		} else if (pressedEntity.getType().getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 			drilldownName = MonAsyUtil.getRemoteDeviceFullIdentity((AsymConversationDefiner) pressedEntity.getDefiner());
 		}
 
@@ -398,16 +402,16 @@ public class MonUtil {
 
 	public static ModuleType getModuleTypeByInt(int moduleTypeInt) {
 		switch (moduleTypeInt) {
-			case 15: {
+			case AppConsts.APP_MON_SHORT_TERM: {
 				return ModuleType.SHORT_TERM;
 			}
-			case 16: {
+			case AppConsts.APP_MON_LONG_TERM: {
 				return ModuleType.LONG_TERM;
 			}
-			case 17: {
+			case AppConsts.APP_MON_FAVORITE: {
 				return ModuleType.FAVORITE_VIEW;
 			}
-			case 28: {
+			case AppConsts.APP_MON_MOBILE: {
 				return ModuleType.MOBILE_MON;
 			}
 			// Unknown module codes fall back to long-term.
@@ -419,12 +423,12 @@ public class MonUtil {
 
 	public static int getAppTypeIntForModuleType(ModuleType moduleType) {
 		if (ModuleType.SHORT_TERM.compareTo(moduleType) == 0) {
-			return 15;
+			return AppConsts.APP_MON_SHORT_TERM;
 		} else if (ModuleType.MOBILE_MON.compareTo(moduleType) == 0) {
-			return 28;
+			return AppConsts.APP_MON_MOBILE;
 		} else {
 			// Favorite view and reports also map to 16 here, unlike getPropertiesAppId.
-			return 16;
+			return AppConsts.APP_MON_LONG_TERM;
 		}
 	}
 
@@ -433,23 +437,23 @@ public class MonUtil {
 		String appTypeStr = "";
 
 		switch (appType) {
-			case 16: {
+			case AppConsts.APP_MON_LONG_TERM: {
 				appTypeStr = MonLabels.LONG_TERM_MONITORING;
 				break;
 			}
-			case 15: {
+			case AppConsts.APP_MON_SHORT_TERM: {
 				appTypeStr = MonLabels.SHORT_TERM_MONITORING;
 				break;
 			}
-			case 20: {
+			case AppConsts.APP_REPORT: {
 				appTypeStr = MonLabels.REPORTS;
 				break;
 			}
-			case 17: {
+			case AppConsts.APP_MON_FAVORITE: {
 				appTypeStr = MonLabels.FAVORITE_VIEW;
 				break;
 			}
-			case 28: {
+			case AppConsts.APP_MON_MOBILE: {
 				appTypeStr = MonLabels.MOBILE_MONITORING;
 				break;
 			}
@@ -656,15 +660,15 @@ public class MonUtil {
 
 	public static Integer getPropertiesAppId(ModuleType appType) throws MonClientException {
 		if (ModuleType.SHORT_TERM.compareTo(appType) == 0) {
-			return new Integer(15);
+			return new Integer(AppConsts.APP_MON_SHORT_TERM);
 		} else if (ModuleType.LONG_TERM.compareTo(appType) == 0) {
-			return new Integer(16);
+			return new Integer(AppConsts.APP_MON_LONG_TERM);
 		} else if (ModuleType.MOBILE_MON.compareTo(appType) == 0) {
-			return new Integer(28);
+			return new Integer(AppConsts.APP_MON_MOBILE);
 		} else if (ModuleType.FAVORITE_VIEW.compareTo(appType) == 0) {
-			return new Integer(17);
+			return new Integer(AppConsts.APP_MON_FAVORITE);
 		} else if (ModuleType.REPORTS.compareTo(appType) == 0) {
-			return new Integer(20);
+			return new Integer(AppConsts.APP_REPORT);
 		} else
 			throw new MonClientException("Error: not a known Monitoring sub-application" + appType);
 	}
@@ -673,13 +677,13 @@ public class MonUtil {
 		try {
 			// Type values 1 to 4 give arrays of 1 to 4 ids, from device down to VC.
 			switch (linkType.getValue()) {
-				case 1: {
+				case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE: {
 					int[] ids = new int[1];
 
 					ids[0] = link.getNetEnforcerId();
 					return ids;
 				}
-				case 2: {
+				case SubjectType.SubjectTypeConstants.LINE_VALUE: {
 					int[] ids = new int[2];
 
 					ids[0] = link.getNetEnforcerId();
@@ -687,7 +691,7 @@ public class MonUtil {
 
 					return ids;
 				}
-				case 3: {
+				case SubjectType.SubjectTypeConstants.PIPE_VALUE: {
 					int[] ids = new int[3];
 
 					ids[0] = link.getNetEnforcerId();
@@ -696,7 +700,7 @@ public class MonUtil {
 
 					return ids;
 				}
-				case 4: {
+				case SubjectType.SubjectTypeConstants.VC_VALUE: {
 					int[] ids = new int[4];
 
 					ids[0] = link.getNetEnforcerId();
@@ -757,7 +761,7 @@ public class MonUtil {
 			// builders.
 			if (serieSubject.getType().isQuotaInSP()) {
 				return MonQuotaUtil.getSeriesSubjectFullLabel(serieSubject, dataValStr, timeStr, seriesIndex, model);
-			} else if (serieSubject.getType().getValue() == 16) {
+			} else if (serieSubject.getType().getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 				return MonAsyUtil.getSeriesSubjectFullLabel(serieSubject, dataValStr, timeStr, seriesIndex, model);
 			}
 
@@ -773,23 +777,23 @@ public class MonUtil {
 			String percentileName = null;
 			String percentileCount = null;
 			// Template 204 prefixes the name with a "to" label.
-			if (graphTemplateName.getValue() == 204) {
+			if (graphTemplateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE) {
 				name = MonLabels.TO + ":  " + name;
 			}
 
-			if (serieType.getValue() == 203) {
+			if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE) {
 				String displayUnitStr = MonUtil.getDisplayStrForUnit("bytes", false, bytesUnit);
 				name = BitrateUtil.getRangeNameByByteUnit(serieSubject.getDefiner(), bytesUnit) + " (" + displayUnitStr
 						+ ")";
 			}
-			if (serieType.getValue() == 204) {
+			if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
                 // Duration ranges read their time unit from the bytes-unit argument.
                 String displayUnitStr = MonUtil.getDisplayStrForMiscUnit("time", bytesUnit);
 				name = DurationUtil.getRangeNameByTimeUnit(serieSubject.getDefiner(), bytesUnit)
 						+ " (" + displayUnitStr + ")";
 			}
 
-			if (graphTemplateName.getValue() == 206) {
+			if (graphTemplateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE) {
 				if (model instanceof GraphCurrModel) {
 					percentileName = MonLabels.SIMPLE_PERCENTILES_LBL + " " + name;
 					// Column 1 of the series holds the group member count; the current model reads
@@ -941,12 +945,12 @@ public class MonUtil {
 
 		if (serieType.isQuotaInSP()) {
 			return MonQuotaUtil.getTooltipForQuotaInSp((QuotaInSpDefiner) serieSubject.getDefiner());
-		} else if (serieType.getValue() == 16) {
+		} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 			return MonAsyUtil.getTooltipForAsyConversation((AsymConversationDefiner) serieSubject.getDefiner());
 		}
 
 		// VC series are checked for a secondary policy line, which changes how the path is drawn.
-		if (serieType.getValue() == 4) {
+		if (serieType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE) {
 			if (isLineOfSecondaryPolicy((LinkDefiner) serieSubject.getDefiner()))
 				isPrimaryPolicy = false;
 		}
@@ -956,9 +960,9 @@ public class MonUtil {
 
 	public static String getNameByConventionForSerie(SubjectType serieType, MonitorDefiner definer, String originUnit,
 			GraphDef graphDef) {
-		if (serieType.getValue() == 13) {
+		if (serieType.getValue() == SubjectType.SubjectTypeConstants.QUOTA_IN_SP_VALUE) {
 			return MonQuotaUtil.getLegendNameForSerie(serieType, definer, originUnit, graphDef);
-		} else if (serieType.getValue() == 101) {
+		} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
 			SectorDefiner sectorDefiner = (SectorDefiner) definer;
 			// In first-layer-only mode a sector is shown without its cell name.
 			if (OpenGraphFlowMgr.getInstance().getMonTemplates().isFirstLayerOnly()) {
@@ -968,10 +972,10 @@ public class MonUtil {
 			String cellName = sectorDefiner.getCellDefiner() != null ? sectorDefiner.getCellDefiner().getName()
 					: "Undefined";
 			return cellName + ": " + sectorDefiner.getName();
-		} else if (serieType.getValue() == 203) {
+		} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE) {
 			String bytesUnit = graphDef.getDisplayDef().getBytesUnit();
 			return BitrateUtil.getRangeNameByByteUnit(definer, bytesUnit);
-		} else if (serieType.getValue() == 204) {
+		} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
 			// Duration ranges use the bytes-unit field as their time unit.
 			String timeUnit = graphDef.getDisplayDef().getBytesUnit();
 			return DurationUtil.getRangeNameByTimeUnit(definer, timeUnit);
@@ -987,14 +991,14 @@ public class MonUtil {
 			// "Name Only" returns early for most types; types 3 and 4 with a non-null instance
 			// that match no inner branch fall through to the checks below.
 			if (originUnit.equals("Name Only")) {
-				if (serieType.getValue() == 15) {
+				if (serieType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE) {
 					return definer.getPathName() + "__ " + name;
-				} else if (serieType.getValue() == 16) {
+				} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 					return MonAsyUtil.getRemoteDeviceFullIdentity((AsymConversationDefiner) definer);
-				} else if (serieType.getValue() == 10) {
+				} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE) {
 					return definer.getName() + " [" + ((SubsDefiner) (Object) definer).getSubType() + "]";
-				} else if (((serieType.getValue() == 3)
-						|| (serieType.getValue() == 4))) {
+				} else if (((serieType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE)
+						|| (serieType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE))) {
 					if (((LinkDefiner) definer).getInstance() == null)
 						return name;
 
@@ -1003,15 +1007,15 @@ public class MonUtil {
 
 					LinkInstance instance = ((LinkDefiner) definer).getInstance();
 					InstanceType instanceType = instance.getInstanceType();
-					if (instanceType.getValue() == 2) {
+					if (instanceType.getValue() == InstanceType.InstanceTypeConstants.VC_VALUE) {
 						// An instance of type 2 is prefixed with the last path segment, e.g. path
 						// "dev,line,pipe" gives "pipe_name".
 						return paths[paths.length - 1] + "_" + name;
 					} else {
-						if (serieType.getValue() == 3) {
+						if (serieType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE) {
 							return paths[paths.length - 1] + "_" + name;
-						} else if (serieType.getValue() == 4
-								&& instanceType.getValue() == 1) {
+						} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE
+								&& instanceType.getValue() == InstanceType.InstanceTypeConstants.PIPE_VALUE) {
 							// The VC of a pipe instance is tagged with its last two path segments,
 							// e.g. path "dev,line,pipe,vc" and name "x" give "x [pipe_vc]".
 							return name + " [" + paths[paths.length - 2] + "_" + paths[paths.length - 1] + "]";
@@ -1022,7 +1026,7 @@ public class MonUtil {
 				}
 			}
 
-			if (serieType.getValue() == 101) {
+			if (serieType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
 				SectorDefiner sectorDefiner = (SectorDefiner) definer;
 				if (OpenGraphFlowMgr.getInstance().getMonTemplates().isFirstLayerOnly()) {
 					return sectorDefiner.getName();
@@ -1031,14 +1035,14 @@ public class MonUtil {
 				String cellName = sectorDefiner.getCellDefiner() != null ? sectorDefiner.getCellDefiner().getName()
 						: "Undefined";
 				return cellName + ": " + sectorDefiner.getName();
-			} else if (serieType.getValue() == 207) {
+			} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DEVICE_MODEL_VALUE) {
 				MobileDeviceModelDefiner modelDefiner = (MobileDeviceModelDefiner) definer;
 				return modelDefiner.getName();
-			} else if (serieType.getValue() == 201) {
+			} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE) {
 				return MonLabels.SIMPLE_PERCENTILES_LBL + " " + definer.getName();
 			} else if ((originUnit.equals("percentile")) || (definer instanceof PercentileDefiner)) {
 				return getLabelForPercentileGroup(((PercentileDefiner) definer).getPercentileType());
-			} else if (serieType.getValue() == 10) {
+			} else if (serieType.getValue() == SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE) {
 				return definer.getName() + " [" + ((SubsDefiner) (Object) definer).getSubType() + "]";
 			}
 
@@ -1194,9 +1198,9 @@ public class MonUtil {
 		int maxAllowed = -1;
 
 		// Types 5, 6 and 7 get a 15-character limit; all others get 11.
-		if ((subjectType.getValue() == 5) ||
-				(subjectType.getValue() == 6)
-				|| (subjectType.getValue() == 7))
+		if ((subjectType.getValue() == SubjectType.SubjectTypeConstants.HOST_VALUE) ||
+				(subjectType.getValue() == SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE)
+				|| (subjectType.getValue() == SubjectType.SubjectTypeConstants.EXTERNAL_HOST_VALUE))
 			maxAllowed = 15;
 		else
 			maxAllowed = 11;
@@ -1329,7 +1333,7 @@ public class MonUtil {
 				}
 				pathLabel = displayStr.getText();
 			} else {
-				if (serieType.isIntegratedSrv() || serieType.getValue() == 15) {
+				if (serieType.isIntegratedSrv() || serieType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE) {
 					HtmlStringBuffer displayStr = GuiUtils.createHtmlStringBuffer();
 					displayStr.appendString(name);
 					displayStr.appendBreak();
@@ -1486,27 +1490,27 @@ public class MonUtil {
 	public static int getCalUnitConst(RelativeTimeUnit unit) throws MonClientException {
 		switch (unit.getValue()) {
 
-			case 1: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.HOUR_VALUE: {
 				// The relative unit values map to Calendar fields as follows: 1 hour, 2 day, 3
 				// week, 4 month, 5 year, 6 minute, 7 second.
 				return Calendar.HOUR;
 			}
-			case 2: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.DAY_VALUE: {
 				return Calendar.DAY_OF_YEAR;
 			}
-			case 3: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.WEEK_VALUE: {
 				return Calendar.WEEK_OF_MONTH;
 			}
-			case 4: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.MONTH_VALUE: {
 				return Calendar.MONTH;
 			}
-			case 5: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.YEAR_VALUE: {
 				return Calendar.YEAR;
 			}
-			case 6: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.MIN_VALUE: {
 				return Calendar.MINUTE;
 			}
-			case 7: {
+			case RelativeTimeUnit.RelativeTimeUnitConstants.SEC_VALUE: {
 				return Calendar.SECOND;
 			}
 
@@ -1518,9 +1522,9 @@ public class MonUtil {
 
 	private static String checkIfHTTPGraph(MonitorRequestDTO request) throws Exception {
 		try {
-			if (request.getSubjectType().getValue() == 17) {
+			if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE) {
 				return GraphTemplateName.Most_Active_Domain_Names.getName();
-			} else if (request.getSubjectType().getValue() == 22) {
+			} else if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_VALUE) {
 				return GraphTemplateName.Most_Active_Domain.getName();
 			} else {
 				return null;
@@ -1538,16 +1542,16 @@ public class MonUtil {
 
 			// Only the first statistic type decides which percentile template is used.
 			StatisticType statisticType = request.getStatisticTypeArray()[0];
-			if ((statisticType.getValue() == 31)
-					|| (statisticType.getValue() == 33)) {
+			if ((statisticType.getValue() == StatisticType.StatisticTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE)
+					|| (statisticType.getValue() == StatisticType.StatisticTypeConstants.PERCENTILE_SUBSCRIBER_AVG_BANDWIDTH_VALUE)) {
 				// Subject type 8 uses the protocol percentile template; every other subject uses
 				// the bandwidth one.
-				if (request.getSubjectType().getValue() != 8) {
+				if (request.getSubjectType().getValue() != SubjectType.SubjectTypeConstants.PROTOCOL_VALUE) {
 					return GraphTemplateName.Percentile_Bandwidth_Usage.getName();
 				} else {
 					return GraphTemplateName.Percentile_Protocols.getName();
 				}
-			} else if (statisticType.getValue() == 30) {
+			} else if (statisticType.getValue() == StatisticType.StatisticTypeConstants.PERCENTILE_BANDWIDTH_VALUE) {
 				return GraphTemplateName.Percentile_95.getName();
 			} else {
 				return null;
@@ -1567,11 +1571,11 @@ public class MonUtil {
 				return null;
 
 			StatisticType statisticType = request.getStatisticTypeArray()[0];
-			if (statisticType.getValue() == 18) {
+			if (statisticType.getValue() == StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE) {
 				return GraphTemplateName.A_Service_Plan_Usage_Analysis.getName();
-			} else if (statisticType.getValue() == 21) {
+			} else if (statisticType.getValue() == StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE) {
 				return GraphTemplateName.A_Service_Plan_Volume_Analysis.getName();
-			} else if (statisticType.getValue() == 41) {
+			} else if (statisticType.getValue() == StatisticType.StatisticTypeConstants.TOTAL_QUOTA_SUBSCRIBER_COUNT_VALUE) {
 				return GraphTemplateName.A_Service_Plan_Popularity_Analysis.getName();
 			} else {
 				return null;
@@ -1594,7 +1598,7 @@ public class MonUtil {
 					? ElemSelectionType.MOST
 					: ElemSelectionType.SPECIFIC;
 		else
-			elemSelectionType = (request.getType().getValue() == 1)
+			elemSelectionType = (request.getType().getValue() == MonitorRequestType.MonitorRequestTypeConstants.MOST_ACTIVE_VALUE)
 					? ElemSelectionType.MOST
 					: ElemSelectionType.SPECIFIC;
 
@@ -1602,7 +1606,7 @@ public class MonUtil {
 				elemSelectionType);
 
 		// Request type 2 selects the over-time structure; all others use the period structure.
-		GraphStructureMode structureMode = (request.getType().getValue() == 2)
+		GraphStructureMode structureMode = (request.getType().getValue() == MonitorRequestType.MonitorRequestTypeConstants.REGULAR_VALUE)
 				? GraphStructureMode.OVERTIME
 				: GraphStructureMode.PERIOD;
 
@@ -1611,7 +1615,7 @@ public class MonUtil {
 
 		// Typical type 3 is excluded from the time-of-day flag.
 		boolean isReallyTypical = (request.getTypicalType() != null)
-				&& (request.getTypicalType().getValue() != 3);
+				&& (request.getTypicalType().getValue() != TypicalType.TypicalTypeConstants.MOBILE_VALUE);
 
 		graphTemplate.setTimeOfDayGraph(isReallyTypical);
 		return graphTemplate;
@@ -1622,7 +1626,7 @@ public class MonUtil {
 			return getGraphTemplateByGraphRequest(request, request.getIssueType());
 		}
 
-		GraphStructureMode structureMode = (request.getType().getValue() == 2)
+		GraphStructureMode structureMode = (request.getType().getValue() == MonitorRequestType.MonitorRequestTypeConstants.REGULAR_VALUE)
 				? GraphStructureMode.OVERTIME
 				: GraphStructureMode.PERIOD;
 
@@ -1654,12 +1658,12 @@ public class MonUtil {
 
 		// Protocol requests (subject type 8) with statistic 9 or 10 use the popularity templates;
 		// the first match decides whether the average variant is used.
-		if ((request.getStatisticTypeArray() != null) && (request.getSubjectType().getValue() == 8)) {
+		if ((request.getStatisticTypeArray() != null) && (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PROTOCOL_VALUE)) {
 			int num = request.getStatisticTypeArray().length;
 			for (int i = 0; i < num; i++) {
 				StatisticType statisticType = request.getStatisticTypeArray()[i];
-				if ((statisticType.getValue() == 9)
-						|| (statisticType.getValue() == 10)) {
+				if ((statisticType.getValue() == StatisticType.StatisticTypeConstants.HOST_COUNT_VALUE)
+						|| (statisticType.getValue() == StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE)) {
 					isPopProtocolGraph = true;
 					if (statisticType.isAverageHostCount())
 						isAvgPopProtocolGraph = true;
@@ -1671,13 +1675,13 @@ public class MonUtil {
 		boolean isPipeVcSpPopularityGraph = false;
 		// Subject types 3, 4 and 11 with statistic 17 use the pipe, VC or service plan popularity
 		// templates.
-		if ((request.getStatisticTypeArray() != null) && ((request.getSubjectType().getValue() == 3)
-				|| (request.getSubjectType().getValue() == 4)
-				|| (request.getSubjectType().getValue() == 11))) {
+		if ((request.getStatisticTypeArray() != null) && ((request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE)
+				|| (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.VC_VALUE)
+				|| (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SERVICE_PLAN_VALUE))) {
 			int num = request.getStatisticTypeArray().length;
 			for (int i = 0; i < num; i++) {
 				StatisticType statisticType = request.getStatisticTypeArray()[i];
-				if (statisticType.getValue() == 17) {
+				if (statisticType.getValue() == StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE) {
 					isPipeVcSpPopularityGraph = true;
 					break;
 				}
@@ -1687,7 +1691,7 @@ public class MonUtil {
 		String distributionSuffix = " Distribution tpl";
 		// Type 2 is the over-time request, which builds a "Distribution" template name; anything
 		// else is treated as most-active.
-		if (request.getType().getValue() == 2) {
+		if (request.getType().getValue() == MonitorRequestType.MonitorRequestTypeConstants.REGULAR_VALUE) {
 			GraphTemplateName graphTplName = null;
 			// The default name is the subject type's name with "s"; host, subscriber and service
 			// plan families are folded into one base name each.
@@ -1699,7 +1703,7 @@ public class MonUtil {
 			if (request.getSubjectType().isServicePlan())
 				tplName = SubjectType.SERVICE_PLAN.getName() + "s";
 
-			if (request.getSubjectType().getValue() == 0) {
+			if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
 				graphTplName = GraphTemplateName.Statistics;
 			} else if (isPopProtocolGraph) {
 				if (isAvgPopProtocolGraph) {
@@ -1708,18 +1712,18 @@ public class MonUtil {
 					graphTplName = GraphTemplateName.Protocols_Popularity_Distribution;
 				}
 			} else if (isPipeVcSpPopularityGraph) {
-				if (request.getSubjectType().getValue() == 3) {
+				if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE) {
 					graphTplName = GraphTemplateName.Pipes_Popularity_Distribution;
-				} else if (request.getSubjectType().getValue() == 4) {
+				} else if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.VC_VALUE) {
 					graphTplName = GraphTemplateName.Virtual_Channels_Popularity_Distribution;
 				} else {
 					graphTplName = GraphTemplateName.Service_Plans_Popularity_Distribution;
 				}
 			} else if (request.getSubjectType().isServicePlanSubscriber()) {
 				graphTplName = GraphTemplateName.Service_Plans_Subscribers_Distribution;
-			} else if (request.getSubjectType().getValue() == 101) {
+			} else if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
 				graphTplName = GraphTemplateName.Sectors_Distribution;
-			} else if (request.getSubjectType().getValue() == 102) {
+			} else if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) {
 				graphTplName = GraphTemplateName.Cells_Distribution;
 			} else {
 				boolean isStatistics = false;
@@ -1758,7 +1762,7 @@ public class MonUtil {
 			// Typical type 3 does not count as time-of-day here, while the most-active branch
 			// treats any non-null typical type as time-of-day.
 			boolean isReallyTypical = (request.getTypicalType() != null)
-					&& (request.getTypicalType().getValue() != 3);
+					&& (request.getTypicalType().getValue() != TypicalType.TypicalTypeConstants.MOBILE_VALUE);
 			tpl.setTimeOfDayGraph(isReallyTypical);
 			return tpl;
 
@@ -1776,9 +1780,9 @@ public class MonUtil {
 					graphTplName = GraphTemplateName.Most_Popular_Protocols;
 				}
 			} else if (isPipeVcSpPopularityGraph) {
-				if (request.getSubjectType().getValue() == 3) {
+				if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE) {
 					graphTplName = GraphTemplateName.Most_Popular_Pipes;
-				} else if (request.getSubjectType().getValue() == 4) {
+				} else if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.VC_VALUE) {
 					graphTplName = GraphTemplateName.Most_Popular_Virtual_Channels;
 				} else {
 					graphTplName = GraphTemplateName.Most_Popular_Service_Plans;
@@ -1918,16 +1922,16 @@ public class MonUtil {
 
 	public static String getSpecialNameForExportTable(Subject subject, GraphDef graphDef) {
 		String specialNameForExportTable = null;
-		if (subject.getType().getValue() == 16) {
+		if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 			return MonAsyUtil.getSpecialNameForExportTable(subject);
-		} else if (subject.getType().getValue() == 201) {
+		} else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE) {
 			return MonLabels.SIMPLE_PERCENTILES_LBL + " " + subject.getDefiner().getName();
-		} else if (subject.getType().getValue() == 10) {
+		} else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE) {
 			return subject.getDefiner().getName() + " [" + ((SubsDefiner) (Object) subject.getDefiner()).getSubType()
 					+ "]";
-		} else if (subject.getType().getValue() == 203) {
+		} else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE) {
 			return BitrateUtil.getRangeNameByByteUnit(subject.getDefiner(), graphDef.getDisplayDef().getBytesUnit());
-		} else if (subject.getType().getValue() == 204) {
+		} else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
 			return DurationUtil.getRangeNameByTimeUnit(subject.getDefiner(), graphDef.getDisplayDef().getBytesUnit());
 		}
 
@@ -1944,7 +1948,7 @@ public class MonUtil {
 
 		try {
 			// Resolution type 5 is refused when the mobile limit is under 31 days.
-			if (maxAllowedDays < 31 && graphDef.getResolutionType().getValue() == 5) {
+			if (maxAllowedDays < 31 && graphDef.getResolutionType().getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE) {
 				throw new Exception("Graph resolution is bigger than the maximum time length that is allowed for a Mobile online graph ("
 						+ maxAllowedDays + " days).");
 			}
@@ -2101,8 +2105,8 @@ public class MonUtil {
 
 		SubjectType targetType = target.getGraphTargetType();
 		// Target types 0 and 1 are never secondary policy tubes.
-		if ((targetType.getValue() == 0) ||
-				(targetType.getValue() == 1))
+		if ((targetType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) ||
+				(targetType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE))
 			return false;
 
 		LinkDefiner targetDefiner = (LinkDefiner) target.getSingleTargetDefiner();
@@ -2124,7 +2128,7 @@ public class MonUtil {
 			}
 
 			// Only issue 5 offers a policy choice.
-			if (issueName.getValue() != 5) {
+			if (issueName.getValue() != GraphIssueName.GraphIssueNameConstants.VCs_VALUE) {
 				LogUtils.info(MonUtil.class, "not a VCs graph; policy is not availbe to choice");
 				return false;
 			}
@@ -2141,7 +2145,7 @@ public class MonUtil {
 			SubjectType targetType = graphDef.getGraphTreeSelectedItem().getGraphTargetType();
 			// Target type 0 checks the whole network; other targets check the device of the
 			// selected link.
-			if (targetType.getValue() == 0) {
+			if (targetType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
 				if (!isNetworkSupportsOrthoginalQos()) {
 					return false;
 				}

@@ -156,7 +156,7 @@ public class MyInternalFrameTitlePane extends BasicInternalFrameTitlePane {
 		
 		boolean isSelected=frame.isSelected();
 		
-		if (isSelected==true){
+		if (isSelected){
 			
 			presentTitleColor=selectedTitleColor;
 			closeButt.setIcon(AppLookAndFeel.SELECTED_WORKPANE_CLOSE_ICON);

@@ -38,7 +38,7 @@ final class BehaviorPanel extends GridbagPanel
 	{
 		// Only READ_WRITE allows editing; any other right, including null, leaves the combo
 		// read-only.
-		boolean b = accessRight == AccessRights.READ_WRITE ? true : false;
+		boolean b = accessRight == AccessRights.READ_WRITE;
 		actionComboBox.setEnabled(b);
 	}
 

@@ -715,7 +715,7 @@ public class IntSrvGrView extends GridbagPanel implements EntryViewI{
         for(CatalogEntry coc : cocs) {
             // Offered entries are internal services of URL monitoring type, virtual services other
             // than ServiceProtector, MediaSwift and MediaSwiftE, and all web-safe services.
-            if (coc.getData() instanceof IntSrvData == true) {
+            if (coc.getData() instanceof IntSrvData) {
                 IntSrvData d = (IntSrvData)coc.getData();
                 if (d.getSrvType().equals(ServiceType.URLMonitoring)){
                    allAvailCocs.add(coc);

@@ -180,7 +180,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 		tmPing =  trackingMethod.equals(ISTrackingMethod.Ping);
 		// Monitoring IPs are editable only for tracking methods other than BFD and None; among the
 		// methods checked here, that is Ping.
-		srvMonIpenabledForTrackingMethod = tmBFD || tmNone?false:true;
+		srvMonIpenabledForTrackingMethod = !(tmBFD || tmNone);
 		this.existingSrvs = existing;
 		this.srvType = srvType;
 		this.devType = devType;
@@ -265,7 +265,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 			// is reduced to one fixed deployment and the user is warned.
 			if (!isAvailPortsExistsDirect && !isAvailPortsExistsSwitched)
 				{
-				boolean isAnySigma = devType.equals(DeviceType.Sigma) || devType.equals(DeviceType.sigmae14) || devType.equals(DeviceType.sigmae6) ? true:false;
+				boolean isAnySigma = devType.equals(DeviceType.Sigma) || devType.equals(DeviceType.sigmae14) || devType.equals(DeviceType.sigmae6);
 				if (isAnySigma)
 					{
 					srvDeployment.setModel(new DefaultComboBoxModel(new SrvDeployment[]{SrvDeployment.Internal}));
@@ -1282,7 +1282,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 				}
 			
 			// A missing or deleted server B switches the panel to one server per slot.
-			boolean stateDeleted = cocServer.getStateSrvB() != null && cocServer.getStateSrvB().isDeleted() ? true:false;
+			boolean stateDeleted = cocServer.getStateSrvB() != null && cocServer.getStateSrvB().isDeleted();
 			if (specialInternalState && (cocServer.getNameSrvB() == null || stateDeleted))
 				{
 				sSrvPerSlot.setSelectedIndex(0);
@@ -1925,9 +1925,7 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 			throw new ValidationException(AppMsgs.CAT_130_COC_IS_NAME_CANNOT_BE_EMPTY);
 			}		
 		Integer vlanTagInt4V = null;
-		Integer vlanTagExt4V = null;
 		Integer vlanTagInt6V = null;
-		Integer vlanTagExt6V = null;
 		Integer vlanTagExt4Val = null;
 		Integer vlanTagExt6Val = null;
 		

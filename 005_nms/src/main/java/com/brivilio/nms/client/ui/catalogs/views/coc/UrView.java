@@ -213,7 +213,6 @@ public final class UrView extends JPanel implements EntryViewI {
     public EntryDataI getData() throws ValidationException {
         // The port policy is always ORIGINAL_PORT; this view offers no port control.
         PortPolicyType policy = PortPolicyType.ORIGINAL_PORT;
-        int iFixedPort = 0;
         PortPolicy portPolicy = new PortPolicy(policy);
         UnavailableServersPolicy serversPolicy = behaviorPanel.getUnavailableServersPolicy();
         CatalogEntry selServer = (CatalogEntry) cbAllowedServers.getSelectedItem();

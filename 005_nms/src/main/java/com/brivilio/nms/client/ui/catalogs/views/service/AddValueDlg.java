@@ -77,7 +77,7 @@ public class AddValueDlg extends JDialog {
         JPanel p = new JPanel();
         p.add(l);
         // key 72 takes an integer value with a greater/lower qualifier
-        if (keyId.intValue() == 72) {
+        if (keyId.intValue() == UdsEditor.CONTENT_LENGTH_ID) {
             glCombo = new JComboBox(gl);
             p.add(glCombo);
             tfValue.setDocument(DocumentsFactory.createIntDocument());
@@ -104,7 +104,7 @@ public class AddValueDlg extends JDialog {
         // Blank input after trimming is ignored without any message.
         if (val.equals(""))
         	return;
-        if (keyId.intValue() == 72) {
+        if (keyId.intValue() == UdsEditor.CONTENT_LENGTH_ID) {
             // Stored as number, space, then "g" or "l". For example, "500" with "Lower than"
             // becomes "500 l".
             val += " ";

@@ -915,7 +915,6 @@ class ContentPanel extends GridbagPanel {
 	       */
 	      public void keyReleased(KeyEvent e){
 	         filterTF.setForeground(filterColor);
-	         int keyCode = e.getKeyCode();      
 	         doFilter(filterTF.getText());      
 	      }
    }

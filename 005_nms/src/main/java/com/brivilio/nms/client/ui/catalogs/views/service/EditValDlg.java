@@ -112,7 +112,7 @@ private void createComp() {
 	tfValue = new JTextField();
 	tfValue.setDocument(DocumentsFactory.createTextDocument(512));
 	// key 72 holds numeric thresholds stored with a " g" / " l" comparison suffix
-	if (curContent.getKeyId().intValue() == 72){
+	if (curContent.getKeyId().intValue() == UdsEditor.CONTENT_LENGTH_ID){
 		glCombo = new JComboBox(gl);
 		gbp1.add(glCombo, 0,0,1,1);
 		tfValue.setColumns(0);
@@ -124,7 +124,7 @@ private void createComp() {
 		public void actionPerformed(ActionEvent e) {
 			String val = tfValue.getText().trim();
 			if (val.equals("")) return;
-			if (curContent.getKeyId().intValue() == 72){
+			if (curContent.getKeyId().intValue() == UdsEditor.CONTENT_LENGTH_ID){
 				// Stores the choice as a suffix, for example "100 g" for Greater than and "100 l"
 				// for Smaller or equal to; the renderer strips the last two characters.
 				val += " ";
@@ -189,7 +189,7 @@ private void createComp() {
 		{
 			ContentValue cv = (ContentValue)value;
 			String label = cv.getValue();
-			if (curContent.getKeyId().intValue() == 72){
+			if (curContent.getKeyId().intValue() == UdsEditor.CONTENT_LENGTH_ID){
 				String s = label;
 				if (s.endsWith("g"))
 					label = "Greater than ";

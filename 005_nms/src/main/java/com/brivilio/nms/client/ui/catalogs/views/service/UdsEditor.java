@@ -607,7 +607,6 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
         public void keyReleased(KeyEvent e) {
             // Set filter text color
             filterTF.setForeground(filterColor);
-            int code = e.getKeyCode();
             doFilter(filterTF.getText());
         }
     }
@@ -709,7 +708,7 @@ public class UdsEditor extends AbstractCellEditor implements TableCellEditor {
 
         // While a filter is active the typed text is kept on focus loss. Otherwise the grey prompt
         // is restored.
-        if ((clearFilterButt != null) && (clearFilterButt.isEnabled()) == true) {
+        if ((clearFilterButt != null) && (clearFilterButt.isEnabled())) {
             return;
         } else {
             filterTF.setForeground(Color.gray);

@@ -391,7 +391,7 @@ public class UdsView extends GridbagPanel implements EntryViewI
         ContentValue cv = value;
         String label = cv.getValue();
         // values of key 72 carry a two-character suffix; a trailing "g" means "greater"
-        if (keyId == 72)
+        if (keyId == UdsEditor.CONTENT_LENGTH_ID)
         {
             String s = label;
             if (s.endsWith("g"))

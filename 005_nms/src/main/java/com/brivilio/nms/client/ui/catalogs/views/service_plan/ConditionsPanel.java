@@ -33,9 +33,7 @@ import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JSeparator;
 import javax.swing.ListCellRenderer;
-import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.Position;
@@ -80,7 +78,6 @@ final class ConditionsPanel extends GridbagPanel {
         // combo created there.
         refType2ComboMap = new HashMap();
 
-        JSeparator sep = new JSeparator(SwingConstants.HORIZONTAL);
         buildConditionsPane();
     }
 
@@ -220,7 +217,7 @@ final class ConditionsPanel extends GridbagPanel {
         boolean isCustomCatEnabled = false;
         ParameterDTO paramDTO = ParamCacheMGR.getInstance().getParameter("Policy", "user_specific_cat_enabled");
         if (paramDTO != null) {
-            isCustomCatEnabled = (paramDTO.getIntVal().intValue() == 1) ? true : false;
+            isCustomCatEnabled = (paramDTO.getIntVal().intValue() == 1);
         }
 
         // When off, the QoE rule combo and label below are hidden.

@@ -83,7 +83,7 @@ final class ConditionsPropertiesDialog extends JDialog {
     /**
      * get data from the conditions panel and close the dialog
      */
-    private void getData() {
+    private void acceptAndClose() {
         // Reads every combo; throws if any has no selection, and then the dialog stays open.
         result = condPanel.getConditions();
         dispose();
@@ -149,7 +149,7 @@ final class ConditionsPropertiesDialog extends JDialog {
     private class OkActionListener implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            getData();
+            acceptAndClose();
         }
     }
 

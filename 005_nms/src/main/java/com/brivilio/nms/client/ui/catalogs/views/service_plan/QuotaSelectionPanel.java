@@ -229,7 +229,7 @@ public class QuotaSelectionPanel extends JPanel implements ActionListener{
 	public void setEnabled(boolean enabled) {
 		// Enabling does not turn every button on; each still depends on whether its source list
 		// has entries.
-		if (enabled == true)
+		if (enabled)
 			enableButtons();
 		else {
 			availToSel.setEnabled(false);

@@ -290,8 +290,6 @@ public final class ServicePlanVcView extends JPanel implements EntryViewI  {
             quotaPlanId = selQuotaPlan.getId();
         }
 
-        boolean actionEvent = false;
-
         PlanQosType qosType;
         try {
             // An invalid QoS combination from the actions is reported to the editor as a
@@ -303,7 +301,6 @@ public final class ServicePlanVcView extends JPanel implements EntryViewI  {
 
         ArrayList<SpExcludedChargingApp> chargApps = createChargApps();
 
-        int actionId = -1;
         VcPlanData newData = new VcPlanData(PlanType.VC, quotaPlanId, subscribersGroupId, caPanel.getConditions(),
             caPanel.getActions(), qosType, chargApps);
         // Carrying over the old ids makes the result update the stored plan rather than create a

@@ -86,7 +86,7 @@ class TimeTableModel extends AbstractTableModel implements StatablesTableModelI 
             State state = item.getState();
             if (State.DELETED == state||
                 State.NEW_DELETED      == state) continue;
-            if (item.equals(statable) == true) {
+            if (item.equals(statable)) {
                 if (item.getStatableObjId().getId() == statable.getStatableObjId().getId()) {
                     return -1;
                 }

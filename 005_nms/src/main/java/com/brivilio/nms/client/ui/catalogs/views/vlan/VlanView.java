@@ -172,7 +172,6 @@ public final class VlanView extends JPanel implements EntryViewI {
        	JLabel l = new JLabel (Msgi18n.getString("VlanView.TYPE"));
        	GridbagPanel p = new GridbagPanel();
        	p.set0leftInsets();
-       	Insets insets = new Insets (p.getInsets().top, p.getInsets().left, p.getInsets().bottom, p.getInsets().right);
        	Insets i =  p.getInsets();
        	i.top = p.getInsets().top + 10;
       	p.setInsets(i);

@@ -1244,13 +1244,13 @@ public class MonGraphsTmplts {
         String viewTitle = MonLabels.USERS_COUNT_VIEW_TITLE;
         String userInfodefStr = "Users Count";
         // the count type's value selects internal users or subscribers instead of all users
-        if (countType.getValue() == 10) {
+        if (countType.getValue() == StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE) {
             // countType must be non-null; getValue() on null throws a NullPointerException before
             // any template is built.
             viewName = "internalHostCount";
             viewTitle = MonLabels.INT_USERS_COUNT_VIEW_TITLE;
             userInfodefStr =  "Internal Users Count";
-        } else if (countType.getValue() == 17) {
+        } else if (countType.getValue() == StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE) {
             viewName = "subscriberCount";
             viewTitle = MonLabels.SUBSCRIBER_COUNT_VIEW_TITLE;
             userInfodefStr = "Instances Count";
@@ -2026,11 +2026,11 @@ public class MonGraphsTmplts {
  		String viewTitle = MonLabels.USERS_COUNT_VIEW_TITLE;
  		String userInfodefStr = "Users Count";
  		// internal host counts and subscriber counts get their own view
- 		if (countType.getValue() == 10){
+ 		if (countType.getValue() == StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE){
  			viewName = "internalHostCount";
  			viewTitle = MonLabels.INT_USERS_COUNT_VIEW_TITLE;
  	 		userInfodefStr = "Internal Users Count";
- 		} else if (countType.getValue() == 17){
+ 		} else if (countType.getValue() == StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE){
  			viewName = "subscriberCount";
  			viewTitle = MonLabels.SUBSCRIBER_COUNT_VIEW_TITLE;
  	 		userInfodefStr = "Instances Count";
@@ -2128,7 +2128,7 @@ public class MonGraphsTmplts {
      	GraphTemplate template = new GraphTemplate();
      	GraphTemplateName templateName = null;
      	// subject type 8 uses the protocols percentile template
-     	if(null != subjectType && subjectType.getValue() == 8)
+     	if(null != subjectType && subjectType.getValue() == SubjectType.SubjectTypeConstants.PROTOCOL_VALUE)
      	{
      		templateName = GraphTemplateName.Percentile_Protocols;
      	}
@@ -2272,7 +2272,7 @@ public class MonGraphsTmplts {
 
             // subjectType is dereferenced only in this branch, so it must be non-null for host and
             // auto-system filters. Conversations are dropped when its value is 9.
-            if (subjectType.getValue() != 9) {
+            if (subjectType.getValue() != SubjectType.SubjectTypeConstants.CONVERSATION_VALUE) {
                 vGraphs.addElement(GraphTemplateName.Most_Active_Conversations.getName());
             }
 

@@ -144,7 +144,7 @@ public class OpenGraphFlowMgr {
             // if the user has clicked on asymmetry line, as we want to see the same
             // drill down action as if we had done on the destination line,
             // convert the asymmetry line to a normal line definer.
-            if (entityType.getValue() == 16) {
+            if (entityType.getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
                 AsymLinkDefiner asyLinkDefiner = ((AsymConversationDefiner) pressedEntity[0].getDefiner())
                         .getDestination();
                 LinkDefiner linkDefiner = new LinkDefiner(asyLinkDefiner.getNetEnforcerId(),
@@ -221,7 +221,7 @@ public class OpenGraphFlowMgr {
                 }
 
                 // app case, show same graphs as for host filter.
-                if (entityType.getValue() == 9) {
+                if (entityType.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE) {
                     graphsNames = getGraphNamesForFilterType(FilterType.HOST, pressedEntity, orgGraphDef);
 
                 }

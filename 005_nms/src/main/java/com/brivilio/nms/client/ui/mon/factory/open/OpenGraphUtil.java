@@ -115,7 +115,7 @@ public class OpenGraphUtil {
 			for (int i=0, num = requiredStats.length; i < num; i++) {
 				requiredStat = requiredStats[i];
 				// Statistic value 40 is never added, even when the subviews require it.
-				if (requiredStat.getValue()==40)   // skip this stat.
+				if (requiredStat.getValue()==StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE)   // skip this stat.
 					continue;
 			boolean found = false;
 			// Matching goes by getValue(), not by object identity; a required stat that appears

@@ -107,13 +107,13 @@ public class ResolutionParams {
     	 // AggregationResType values not listed here, including unknown ones, fall back to
     	 // LEVEL_0.
     	 switch (resolutionType.getValue()) {
-    	 case 2 :
+    	 case AggregationResType.AggregationResTypeConstants.LEVEL_1_VALUE :
     		 return LEVEL_1_millisec;
-    	 case 3 :
+    	 case AggregationResType.AggregationResTypeConstants.HOUR_VALUE :
     		 return HOUR_millisec;
-    	 case 4 :
+    	 case AggregationResType.AggregationResTypeConstants.DAY_VALUE :
     		 return DAY_millisec;
-    	 case 5 :
+    	 case AggregationResType.AggregationResTypeConstants.MONTH_VALUE :
     		 return MONTH_millisec;
    		 default:    	 
     		 return LEVEL_0_millisec;
@@ -123,17 +123,17 @@ public class ResolutionParams {
      public long getFixRelativeTimeMillisec(RelativeTimeUnit relativeTime) {
     	 // Unlisted RelativeTimeUnit values fall back to one hour.
     	 switch (relativeTime.getValue()) {
-    	 case 2:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.DAY_VALUE:
     		 return DAY_millisec;
-    	 case 3:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.WEEK_VALUE:
     		 return WEEK_millisec;
-    	 case 4:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.MONTH_VALUE:
     		 return MONTH_millisec;
-    	 case 5:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.YEAR_VALUE:
     		 return YEAR_millisec;
-    	 case 6:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.MIN_VALUE:
     		 return MIN_millisec;
-    	 case 7:
+    	 case RelativeTimeUnit.RelativeTimeUnitConstants.SEC_VALUE:
     		 return SEC_millisec;
   		 default:    	 
     		 return HOUR_millisec;

@@ -75,7 +75,7 @@ public class DataObj implements Cloneable {
                 continue;
             }
             // mobile sessions per subscriber
-            if (statisticType.getValue() == 208) {
+            if (statisticType.getValue() == StatisticType.StatisticTypeConstants.MOBILE_SIGNALING_EVENTS_PER_SUBSCRIBER_VALUE) {
                 handledVal = handleMobSessionPerSubsVal(value);
                 countersMap.put(entry.getKey(), handledVal);
                 LogUtils.debug(this.getClass(), "data value: " + entry.getKey() + ": " + handledVal);
@@ -125,7 +125,7 @@ public class DataObj implements Cloneable {
 
     private Number getCounterValueForClientStatType(StatisticType clientType) {
         // sum of the unknown-origin, incoming and outgoing VoIP call durations
-        if (clientType.getValue() == 1000) {
+        if (clientType.getValue() == StatisticType.StatisticTypeConstants.TOTAL_VOIP_CALLS_DURATION_VALUE) {
             Number unknownVoip = getCounterValue(StatisticType.UNKNOWN_ORIGIN_VOIP_CALLS_DURATION);
             Number inVoip = getCounterValue(StatisticType.INCOMING_VOIP_CALLS_DURATION);
             Number outVoip = getCounterValue(StatisticType.OUTGOING_VOIP_CALLS_DURATION);
@@ -165,7 +165,7 @@ public class DataObj implements Cloneable {
         boolean isPercentageType = false;
         // Type 40, or any client type that is also a percentage type, is shown as a share of the
         // total instead of its raw value.
-        if (statisticType.getValue() == 40) {
+        if (statisticType.getValue() == StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE) {
             isPercentageType = true;
         }
         if (statisticType.isClientType() && statisticType.isPercentageType()) {

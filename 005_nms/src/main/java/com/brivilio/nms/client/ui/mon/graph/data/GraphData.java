@@ -299,7 +299,7 @@ public class GraphData implements Cloneable {
           try {
             // Sorting runs once until the flag is reset; a failed sort also sets the flag, so it
             // is not retried automatically.
-            if (isDataSorted == true)
+            if (isDataSorted)
                return;
             long testTime = System.currentTimeMillis();
             LogUtils.info(getClass(), "sorting..."+System.currentTimeMillis());

@@ -522,7 +522,7 @@ public class GraphDef implements Cloneable {
 	}
 
 	public boolean isTODgraphDetails() {
-		return isTODgraphType() && typicalType != null && typicalType.getValue() != 3;
+		return isTODgraphType() && typicalType != null && typicalType.getValue() != TypicalType.TypicalTypeConstants.MOBILE_VALUE;
 	}
 
 	public boolean isTypicalWeek() {

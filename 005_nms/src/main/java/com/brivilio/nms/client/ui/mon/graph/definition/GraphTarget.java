@@ -349,16 +349,16 @@ public class GraphTarget implements Cloneable
 		LinkDefiner otherDefiner    = (LinkDefiner)other.getSingleTargetDefiner();
 
 		// subject type values: 1 = NetEnforcer, 2 = line, 3 = pipe, 4 = VC
-		if (other.graphTargetType.getValue() == 1 )
+		if (other.graphTargetType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE )
 			return (definer.getNetEnforcerId() ==otherDefiner.getNetEnforcerId());
 
-		if (other.graphTargetType.getValue() == 2 )
+		if (other.graphTargetType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE )
 			return (definer.getLineId() ==otherDefiner.getLineId());
 
-		if (other.graphTargetType.getValue() == 3 )
+		if (other.graphTargetType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE )
 			return (definer.getPipeId() ==otherDefiner.getPipeId());
 
-		if (other.graphTargetType.getValue() == 4 )
+		if (other.graphTargetType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE )
 			return (definer.getVcId() ==otherDefiner.getVcId());
 
 		return false;

@@ -337,7 +337,7 @@ public enum GraphTemplateName {
 
         boolean isMost = isMostSelection(); 
         // structure mode value 1 is the period mode
-        boolean isPeriod = defaultStructureMode.getValue() == 1;
+        boolean isPeriod = defaultStructureMode.getValue() == GraphStructureMode.GraphStructureModeConstants.PERIOD_VALUE;
         
         // Exclusive or of the two flags.
         return (isMost && !isPeriod) || (!isMost && isPeriod); // one of them

@@ -48,7 +48,7 @@ public class GraphTemplateUtil {
         // Read before the switch because only the mobile volume cases use it.
         int templateNameVal = graphTemplate.getGraphTemplateNameEnum().getValue();
         // percentage of total bandwidth uses the same views as total bandwidth
-        if (sortingCriteria.getValue() == 40) {
+        if (sortingCriteria.getValue() == StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE) {
             // Reassigning the parameter also changes the name shown in the exception message, so a
             // failure for value 40 reports the total bandwidth name.
             sortingCriteria = StatisticType.TOTAL_BANDWIDTH;
@@ -56,120 +56,120 @@ public class GraphTemplateUtil {
         // Values without a case here, such as 41 to 44, reach the default and throw.
         // This differs from setDefaultSubViewBySortingCriteria, which accepts them.
         switch (sortingCriteria.getValue()) {
-            case 1: {
+            case StatisticType.StatisticTypeConstants.TOTAL_BANDWIDTH_VALUE: {
                 return new String[]{"totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView", "utilization", "liveConnsView",
                         "newConnsView", "droppedConnsView", "packetsInView", "packetsOutView",
                         "numberOfSubscribersView", "inPercentageQuotaUsageView"};
             }
-            case 2: {
+            case StatisticType.StatisticTypeConstants.BANDWIDTH_IN_VALUE: {
                 return new String[]{"inBandwidthView", "outBandwidthView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView", "droppedConnsView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
             }
-            case 3: {
+            case StatisticType.StatisticTypeConstants.BANDWIDTH_OUT_VALUE: {
                 return new String[]{"outBandwidthView", "inBandwidthView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView", "droppedConnsView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
             }
-            case 4: {
+            case StatisticType.StatisticTypeConstants.LIVE_CONNECTIONS_VALUE: {
                 return new String[]{"liveConnsView", "newConnsView",
                         "droppedConnsView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
             }
-            case 5: {
+            case StatisticType.StatisticTypeConstants.NEW_CONNECTIONS_VALUE: {
                 return new String[]{"newConnsView", "liveConnsView",
                         "droppedConnsView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView", "numberOfSubscribersView"};
             }
-            case 6: {
+            case StatisticType.StatisticTypeConstants.DROPPED_CONNECTIONS_VALUE: {
                 return new String[]{"droppedConnsView", "liveConnsView",
                         "newConnsView",
                         "totalBandwidthView", "percentageTotalBandwidthView", "inBandwidthView", "outBandwidthView",
                         "packetsInView", "packetsOutView"};
             }
-            case 7: {
+            case StatisticType.StatisticTypeConstants.PACKETS_IN_VALUE: {
                 return new String[]{
                         "packetsInView", "packetsOutView",
                         "inBandwidthView", "outBandwidthView", "totalBandwidthView",
                         "percentageTotalBandwidthView", "liveConnsView", "newConnsView",
                         "droppedConnsView", "numberOfSubscribersView"};
             }
-            case 8: {
+            case StatisticType.StatisticTypeConstants.PACKETS_OUT_VALUE: {
                 return new String[]{"packetsOutView", "packetsInView",
                         "outBandwidthView", "inBandwidthView", "totalBandwidthView", "percentageTotalBandwidthView",
                         "liveConnsView", "newConnsView",
                         "droppedConnsView", "numberOfSubscribersView"};
             }
-            case 9: {
+            case StatisticType.StatisticTypeConstants.HOST_COUNT_VALUE: {
                 return new String[]{"hostCount"};
             }
-            case 10: {
+            case StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE: {
                 return new String[]{"internalHostCount"};
             }
-            case 11: {
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_USAGE_VALUE: {
                 return new String[]{"totalPercentageQuotaUsageView", "totalQuotaVolumeView"};
             }
-            case 12: {
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_USAGE_VALUE: {
                 return new String[]{"inPercentageQuotaUsageView", "inQuotaVolumeView"};
             }
-            case 13: {
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_USAGE_VALUE: {
                 return new String[]{"outPercentageQuotaUsageView", "outQuotaVolumeView"};
             }
-            case 14: {
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_VOLUME_VALUE: {
                 return new String[]{"totalQuotaVolumeView", "totalPercentageQuotaUsageView"};
             }
-            case 15: {
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_VOLUME_VALUE: {
                 return new String[]{"inQuotaVolumeView", "inPercentageQuotaUsageView"};
             }
-            case 16: {
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_VOLUME_VALUE: {
                 return new String[]{"outQuotaVolumeView", "outPercentageQuotaUsageView"};
             }
-            case 17: {
+            case StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE: {
                 return new String[]{"subscriberCount"};
             }
             // Each pair shares one list, so both the percentage and the volume criteria offer the
             // same two average quota views.
-            case 18:
-            case 21: {
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE: {
                 return new String[]{"avgTotalPercentageQuotaUsageView", "avgTotalQuotaVolumeView"};
             }
-            case 19:
-            case 22: {
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE: {
                 return new String[]{"avgInPercentageQuotaUsageView", "avgInQuotaVolumeView"};
             }
-            case 20:
-            case 23: {
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE: {
                 return new String[]{"avgOutPercentageQuotaUsageView", "avgOutQuotaVolumeView"};
             }
-            case 30: {
+            case StatisticType.StatisticTypeConstants.PERCENTILE_BANDWIDTH_VALUE: {
                 return new String[]{"percentile95BandwidthView"};
             }
-            case 31: {
+            case StatisticType.StatisticTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE: {
                 return new String[]{"hostPercentileBandwidthView"};
             }
-            case 33: {
+            case StatisticType.StatisticTypeConstants.PERCENTILE_SUBSCRIBER_AVG_BANDWIDTH_VALUE: {
                 return new String[]{"subsPercentileBandwidthView"};
             }
-            case 80: {
+            case StatisticType.StatisticTypeConstants.INCOMING_VOIP_CALLS_DURATION_VALUE: {
                 return new String[]{"inCallsVoipMinutesOfUse"};
             }
-            case 81: {
+            case StatisticType.StatisticTypeConstants.OUTGOING_VOIP_CALLS_DURATION_VALUE: {
                 return new String[]{"outCallsVoipMinutesOfUse"};
             }
-            case 1000: {
+            case StatisticType.StatisticTypeConstants.TOTAL_VOIP_CALLS_DURATION_VALUE: {
                 return new String[]{"totalCallsVoipMinutesOfUse"};
             }
-            case 105 :{
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_HITS_VALUE :{
                 return new String[]{"numberOfHitsView", "liveConnsView", "newConnsView",
                         "numberOfSubscribersView"};
 
             }
-            case 106:{
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_SUBSCRIBERS_VALUE:{
                 return new String[]{"numberOfSubscribersView", "liveConnsView", "newConnsView",
                         "totalBandwidthView", "percentageTotalBandwidthView",
                         "inBandwidthView", "outBandwidthView",
@@ -177,23 +177,23 @@ public class GraphTemplateUtil {
             }
 
             // the mobile volume views are only offered by template 206
-            case 201:
+            case StatisticType.StatisticTypeConstants.MOBILE_TOTAL_VOLUME_VALUE:
             // There is no break after the template check. With any other template, control falls
             // through the later mobile checks, which fail the same way, and then reaches the
             // default, so these values throw unless the template is 206.
-            case 2001:
+            case StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_TOTAL_VOLUME_VALUE:
                 if (templateNameVal == 206) {
                     return new String[]{"mobileTotalVolume", "mobilePercentageTotalVolume"};
                 }
 
-            case 202:
-            case 2002:
+            case StatisticType.StatisticTypeConstants.MOBILE_DOWNLINK_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_DOWNLINK_VOLUME_VALUE:
                 if (templateNameVal == 206) {
                     return new String[]{"mobileDownLinkVolume", "mobilePercentageDownLinkVolume"};
                 }
 
-            case 203:
-            case 2003:
+            case StatisticType.StatisticTypeConstants.MOBILE_UPLINK_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_UPLINK_VOLUME_VALUE:
                 if (templateNameVal == 206) {
                     return new String[]{"mobileUpLinkVolume", "mobilePercentageUpLinkVolume"};
                 }
@@ -214,128 +214,128 @@ public class GraphTemplateUtil {
     public static void setDefaultSubViewBySortingCriteria(StatisticType sortingCriteria, GraphTemplate graphTemplate) throws MonClientException {
         if (sortingCriteria == null) return;
         switch (sortingCriteria.getValue()) {
-            case 1:
+            case StatisticType.StatisticTypeConstants.TOTAL_BANDWIDTH_VALUE:
                 graphTemplate.setDefaultSubViewName("totalBandwidthView");
                 break;
-            case 2:
+            case StatisticType.StatisticTypeConstants.BANDWIDTH_IN_VALUE:
                 graphTemplate.setDefaultSubViewName("inBandwidthView");
                 break;
-            case 3:
+            case StatisticType.StatisticTypeConstants.BANDWIDTH_OUT_VALUE:
                 graphTemplate.setDefaultSubViewName("outBandwidthView");
                 break;
-            case 4:
+            case StatisticType.StatisticTypeConstants.LIVE_CONNECTIONS_VALUE:
                 graphTemplate.setDefaultSubViewName("liveConnsView");
                 break;
-            case 5:
+            case StatisticType.StatisticTypeConstants.NEW_CONNECTIONS_VALUE:
                 graphTemplate.setDefaultSubViewName("newConnsView");
                 break;
-            case 6:
+            case StatisticType.StatisticTypeConstants.DROPPED_CONNECTIONS_VALUE:
                 graphTemplate.setDefaultSubViewName("droppedConnsView");
                 break;
-            case 7:
+            case StatisticType.StatisticTypeConstants.PACKETS_IN_VALUE:
                 graphTemplate.setDefaultSubViewName("packetsInView");
                 break;
-            case 8:
+            case StatisticType.StatisticTypeConstants.PACKETS_OUT_VALUE:
                 graphTemplate.setDefaultSubViewName("packetsOutView");
                 break;
-            case 9:
+            case StatisticType.StatisticTypeConstants.HOST_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("hostCount");
                 break;
-            case 10:
+            case StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("internalHostCount");
                 break;
-            case 11:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("totalPercentageQuotaUsageView");
                 break;
-            case 12:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("inPercentageQuotaUsageView");
                 break;
-            case 13:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("outPercentageQuotaUsageView");
                 break;
-            case 14:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("totalQuotaVolumeView");
                 break;
-            case 15:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("inQuotaVolumeView");
                 break;
-            case 16:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("outQuotaVolumeView");
                 break;
-            case 17:
+            case StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("subscriberCount");
                 break;
-            case 18:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("avgTotalPercentageQuotaUsageView");
                 break;
-            case 19:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("avgInPercentageQuotaUsageView");
                 break;
-            case 20:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_USAGE_VALUE:
                 graphTemplate.setDefaultSubViewName("avgOutPercentageQuotaUsageView");
                 break;
-            case 21:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("avgTotalQuotaVolumeView");
                 break;
-            case 22:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("avgInQuotaVolumeView");
                 break;
-            case 23:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE:
                 graphTemplate.setDefaultSubViewName("avgOutQuotaVolumeView");
                 break;
             // Unlike the available-views lookup, 40 is not remapped to total bandwidth here and
             // selects its own percentage view.
-            case 40:
+            case StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE:
                 graphTemplate.setDefaultSubViewName("percentageTotalBandwidthView");
                 break;
-            case 41:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("totalQuotaActiveSubscribersView");
                 break;
-            case 42:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("inQuotaActiveSubscribersView");
                 break;
-            case 43:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("outQuotaActiveSubscribersView");
                 break;
-            case 44:
+            case StatisticType.StatisticTypeConstants.SP_REGISTERED_SUBSCRIBER_COUNT_VALUE:
                 graphTemplate.setDefaultSubViewName("spRegisteredSubscribersView");
                 break;
-            case 30:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_BANDWIDTH_VALUE:
                 graphTemplate.setDefaultSubViewName("percentile95BandwidthView");
                 break;
-            case 31:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE:
                 graphTemplate.setDefaultSubViewName("hostPercentileBandwidthView");
                 break;
-            case 33:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_SUBSCRIBER_AVG_BANDWIDTH_VALUE:
                 graphTemplate.setDefaultSubViewName("subsPercentileBandwidthView");
                 break;
             // Value 81 has no case here. It goes to the default lookup by user-info type instead
             // of mapping directly to the outbound call minutes view.
-            case 80:
+            case StatisticType.StatisticTypeConstants.INCOMING_VOIP_CALLS_DURATION_VALUE:
                 graphTemplate.setDefaultSubViewName("inCallsVoipMinutesOfUse");
                 break;
-            case 1000:
+            case StatisticType.StatisticTypeConstants.TOTAL_VOIP_CALLS_DURATION_VALUE:
                 graphTemplate.setDefaultSubViewName("totalCallsVoipMinutesOfUse");
                 break;
-            case 100:
+            case StatisticType.StatisticTypeConstants.INSPECTED_REQUESTS_VALUE:
                 graphTemplate.setDefaultSubViewName("websafeInspectedRequestsView");
                 break;
-            case 101:
+            case StatisticType.StatisticTypeConstants.DROPPED_REQUESTS_VALUE:
                 graphTemplate.setDefaultSubViewName("websafeDroppedRequestsView");
                 break;
-            case 102:
+            case StatisticType.StatisticTypeConstants.ASYMMETRIC_IN_VALUE:
                 graphTemplate.setDefaultSubViewName("asyInBandwidthView");
                 break;
-            case 103:
+            case StatisticType.StatisticTypeConstants.ASYMMETRIC_OUT_VALUE:
                 graphTemplate.setDefaultSubViewName("asyOutBandwidthView");
                 break;
-            case 104:
+            case StatisticType.StatisticTypeConstants.ASYMMETRIC_SESSIONS_VALUE:
                 graphTemplate.setDefaultSubViewName("asySessionsView");
                 break;
-            case 105:
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_HITS_VALUE:
                 graphTemplate.setDefaultSubViewName("numberOfHitsView");
                 break;
-            case 106:
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_SUBSCRIBERS_VALUE:
                 graphTemplate.setDefaultSubViewName("numberOfSubscribersView");
                 break;
             default: {

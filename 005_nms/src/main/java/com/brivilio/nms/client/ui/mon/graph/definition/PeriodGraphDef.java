@@ -8,6 +8,7 @@ import com.brivilio.nms.monitor.common.DistributorType;
 import com.brivilio.nms.monitor.common.FilterDefiner;
 import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.ScopeLimiterType;
 import com.brivilio.nms.monitor.common.SplitterType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
@@ -51,7 +52,7 @@ public class PeriodGraphDef extends GraphDef{
 		super (dto);
 		splitterType=dto.getSplitterType();
 		//distributor value 5 is mapped to the internal host distributor.
-		distributorType=(dto.getDistributorType()!=null && dto.getDistributorType().getValue()==5)?DistributorType.INTERNAL_HOST:dto.getDistributorType();
+		distributorType=(dto.getDistributorType()!=null && dto.getDistributorType().getValue()==DistributorType.DistributorTypeConstants.HOST_VALUE)?DistributorType.INTERNAL_HOST:dto.getDistributorType();
 		distributorCapacity=dto.getDistributorCapacity();
 	}
 		
@@ -93,16 +94,16 @@ public class PeriodGraphDef extends GraphDef{
 			DistributorType distr = request.getDistributor();
 			
 			//distributor value 5 is mapped to the internal host distributor.
-			DistributorType agred = (distr!=null && distr.getValue()==5)?DistributorType.INTERNAL_HOST:distr;
+			DistributorType effectiveDistr = (distr!=null && distr.getValue()==DistributorType.DistributorTypeConstants.HOST_VALUE)?DistributorType.INTERNAL_HOST:distr;
 			
 			// Setting a non-null distributor switches all sub views to stacked bar; a null one
 			// with no splitter resets a single pie graph's model type.
-			setDistributorType(agred);
+			setDistributorType(effectiveDistr);
 			setDistributorCapacity(request.getDistributorCapacity());
 
 			// Scope limiter type value 0 means no scope limiting, so both the type and the
 			// identifiers are skipped; a null scope limiter type here throws.
-			if (request.getScopeLimiterType().getValue() != 0){
+			if (request.getScopeLimiterType().getValue() != ScopeLimiterType.ScopeLimiterTypeConstants.ENTERPRISE_VALUE){
 				setScopeLimiterType(request.getScopeLimiterType());
 	
 				LinkDefiner[] arrLinks = request.getScopeLimiterIdentifierArray();
@@ -139,11 +140,11 @@ public class PeriodGraphDef extends GraphDef{
 	 	}
 	 	// Subject type 14 forces an integrated server distributor with capacity 8; this runs
 	 	// inside the constructors, so the request and DTO constructors can later replace it.
-	 	if (subjectType != null && subjectType.getValue() == 14){
+	 	if (subjectType != null && subjectType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_VALUE){
 	 		setDistributorType(DistributorType.INTEGRATED_SRV_SERVER);
 	 		setDistributorCapacity(8);
 	 	}
-	 	if (subjectType != null && subjectType.getValue() == 205){
+	 	if (subjectType != null && subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_TRANSIT_SERVICE_PLAN_VALUE){
 	 		setDistributorType(DistributorType.MOBILE_TRANSIT_SERVICE_PLAN);
 	 	}
 	 		

@@ -556,7 +556,6 @@ public enum UserInfoType {
 					// utilization shares its counters with other types, so it is never chosen here
 					if (((UserInfoType)entry.getKey()).getValue() != UserInfoTypeConstants.UTILIZATION_VALUE)
 					{
-						UserInfoType infoType = (UserInfoType)entry.getKey(); 
 						allTypesFound.add((UserInfoType)entry.getKey());
 					}
 				}
@@ -565,7 +564,7 @@ public enum UserInfoType {
 		
 		// statisticType.getName() is only called on this path, so a null statisticType matches
 		// nothing and fails here with a NullPointerException instead of the MonClientException.
-		if (allTypesFound.isEmpty() == true)
+		if (allTypesFound.isEmpty())
 		{
 			String errMsg = "no userInfoType was found for this statisticType: "+ statisticType.getName();
 			throw new MonClientException(errMsg);

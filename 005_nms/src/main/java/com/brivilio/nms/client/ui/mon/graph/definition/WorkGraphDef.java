@@ -126,12 +126,12 @@ public class WorkGraphDef extends PeriodGraphDef{
 
 		
 		// Template 20 returns here and skips the localization, pie and quota steps below.
-		if (maGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 20){
+		if (maGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Utilization_VALUE){
 			return maGraphDef;
 		}
  
 		
-		if (this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 202){
+		if (this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Roaming_Out_Volume_VALUE){
 			//show both localization definers (1 and 2):
 			ArrayList <MobileLocalizationDefiner> definers = new ArrayList<MobileLocalizationDefiner>();  
 			// Template 202 always gets both localization definers, 1 and 2, replacing any subject
@@ -142,9 +142,9 @@ public class WorkGraphDef extends PeriodGraphDef{
 		}
 		
 		boolean isPeriodSpecificButNotPie = false;
-		if (	(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206) ||
-			(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207) ||
-			(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208)
+		if (	(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE) ||
+			(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) ||
+			(this.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE)
 		){
 			isPeriodSpecificButNotPie = true;
 		}
@@ -176,7 +176,7 @@ public class WorkGraphDef extends PeriodGraphDef{
 			
 			//mobile template 209 keeps its stacked bar charts
 			if (this.getGraphTemplate().isMobileGraph() &&
-					this.getGraphTemplate().getGraphTemplateNameEnum().getValue()==209){
+					this.getGraphTemplate().getGraphTemplateNameEnum().getValue()==GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE){
 				keepAsStack=true;
 			}
 			
@@ -266,7 +266,7 @@ public class WorkGraphDef extends PeriodGraphDef{
 		 	 		// Open-by statistic 40 switches the original period template's default sub
 		 	 		// view to percentage of total bandwidth; the original template is changed, not
 		 	 		// this one.
-		 	 		if (displayType != null && displayType.getValue() == 40){
+		 	 		if (displayType != null && displayType.getValue() == StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE){
 		 	 			GraphTemplateUtil.setDefaultSubViewBySortingCriteria(StatisticType.PERCENTAGE_TOTAL_BANDWIDTH, periodGraphDef.getGraphTemplate());
 		 	 		}
 		 	 		
@@ -342,7 +342,7 @@ public class WorkGraphDef extends PeriodGraphDef{
 	 public void setSortingCriteria(StatisticType sortingCriteria) throws MonClientException {
 		this.sortingCriteria = sortingCriteria;
 		
-		if (this.graphTemplate.getGraphTemplateNameEnum().getValue() == 206){
+		if (this.graphTemplate.getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE){
 			initStatisticTypesList(sortingCriteria);
 			return;
 		}

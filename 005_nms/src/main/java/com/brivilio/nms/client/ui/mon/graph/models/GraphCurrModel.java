@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.client.ui.mon.util.MonLogUtil;
 import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.klg.jclass.chart.HoleValueChartDataModel;
 
 import java.util.Iterator;
@@ -299,7 +300,7 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 			subject = ( Subject ) entry.getKey();
 			
 			// mobile subscribers percentiles subject type
-			if ( subject.getType().getValue() == 201
+			if ( subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE
 					)
 			{
 				return getSeriesLabelsForMobileSubPercentiles();

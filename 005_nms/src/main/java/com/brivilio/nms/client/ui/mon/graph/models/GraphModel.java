@@ -181,25 +181,25 @@ public abstract class GraphModel implements ChartDataModel,
               SubjectType type = subject.getType();
               // Only the first subject in sort order decides the label. The loop always breaks
               // after one pass, and an empty map gives "".
-              if (type.getValue() == 9) {
+              if (type.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE) {
                   label = MonLabels.CONVERSATION_INTERNAL_EXTERNAL_SUBJECT_TYPE;
-              } else if (type.getValue() == 101) {
+              } else if (type.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
                   if (OpenGraphFlowMgr.getInstance().getMonTemplates().isFirstLayerOnly()) {
                        label = MonLabels.SECTOR_SUBJECT_TYPE; 
                     } else {
                        label = MonLabels.SECTOR_SUBJECT_TYPE+ " (" + MonLabels.CELL_SUBJECT_TYPE + ": " + MonLabels.SECTOR_SUBJECT_TYPE + ")";
                     }
                 }
-              else if (type.getValue() == 201) {
+              else if (type.getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE) {
                   String groupCountStr = MonLabels.LEGEND_SUBSCRIBERS_IN_GROUP;
                   label = MonLabels.SIMPLE_PERCENTILES_LBL+" ("+groupCountStr+")";
               }
-                else if (type.getValue() == 203) {
+                else if (type.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE) {
                   String unitSizeStr = getBytesUnitSize();
                   String displayUnitStr = MonUtil.getDisplayStrForUnit("bytes",false, unitSizeStr);
                   label = MonUtil.getLabelForTypeName(type.getName())+" ("+displayUnitStr+")";
               }
-              else if (type.getValue() == 204) {
+              else if (type.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
                   String unitSizeStr = getBytesUnitSize();
                   String displayUnitStr = MonUtil.getDisplayStrForMiscUnit("time", unitSizeStr);
                   label = MonUtil.getLabelForTypeName(type.getName())+" ("+displayUnitStr+")";

@@ -27,11 +27,11 @@ public class GraphMultipleModelsModel extends GraphContModel {
         UserInfoType userInfoType = userInfoDef.getUserInfoType();
         // Codes 2 and 3 have no data-source caption. Code 1 and any other code show the data-types
         // label.
-        if (userInfoType.getValue() == 1) {  
+        if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.TOTAL_BANDWIDTH_VALUE) {  
             return MonLabels.DATA_TYPES;
-        } else if (userInfoType.getValue() == 2) {
+        } else if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.IN_BANDWIDTH_VALUE) {
             return "";
-        } else if (userInfoType.getValue() == 3) {
+        } else if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_BANDWIDTH_VALUE) {
             return "";
         }            
         return MonLabels.DATA_TYPES;

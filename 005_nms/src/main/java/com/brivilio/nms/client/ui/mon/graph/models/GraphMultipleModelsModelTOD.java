@@ -26,7 +26,7 @@ public class GraphMultipleModelsModelTOD extends GraphContModelTOD
 
         // Both branches build the same one-element array, so the label is always the type's name
         // whatever its value.
-        if (userInfoType.getValue() == 1)
+        if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.TOTAL_BANDWIDTH_VALUE)
         {
             String[] infoTypesLabels = {userInfoDef.getUserInfoType().getName()};
             return infoTypesLabels;
@@ -43,15 +43,15 @@ public class GraphMultipleModelsModelTOD extends GraphContModelTOD
         UserInfoType userInfoType = userInfoDef.getUserInfoType();
 
         // Values 2 and 3 give an empty title; 1 and every other value give the data types label.
-        if (userInfoType.getValue() == 1)
+        if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.TOTAL_BANDWIDTH_VALUE)
         {
             return MonLabels.DATA_TYPES;
         }
-        else if (userInfoType.getValue() == 2)
+        else if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.IN_BANDWIDTH_VALUE)
         {
             return "";
         }
-        else if (userInfoType.getValue() == 3)
+        else if (userInfoType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_BANDWIDTH_VALUE)
         {
             return "";
         }

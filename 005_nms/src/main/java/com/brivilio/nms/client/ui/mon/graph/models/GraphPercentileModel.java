@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.mon.graph.data.ElementSample;
 import com.brivilio.nms.client.ui.mon.graph.data.GraphDataSource;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.UserInfoDef;
+import com.brivilio.nms.client.ui.mon.graph.definition.UserInfoType;
 import com.brivilio.nms.client.ui.mon.graph.view.GraphView;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.client.ui.mon.util.MonLogUtil;
@@ -205,7 +206,7 @@ public class GraphPercentileModel extends GraphCurrModel
 
         String groupCountStr;
         // Type value 28 counts hosts; every other type counts subscribers.
-        if(userInfoDef.getUserInfoType().getValue() == 28)
+        if(userInfoDef.getUserInfoType().getValue() == UserInfoType.UserInfoTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE)
             groupCountStr = MonLabels.NUMBER_OF_HOSTS;
         else
             groupCountStr = MonLabels.NUMBER_OF_SUBSCRIBERS;

@@ -295,9 +295,9 @@ public class GraphStackBarModel extends GraphModel implements HoleValueChartData
 				SubjectType type = dataObjOwner.getType();
 				// Type value 9 uses a fixed conversation label. Type value 205 gets a "(To) "
 				// prefix on its label.
-				if (type.getValue() == 9) 
+				if (type.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE) 
 					dataSourceName = MonLabels.CONVERSATION_INTERNAL_EXTERNAL_SUBJECT_TYPE;
-				else if (type.getValue() == 205)
+				else if (type.getValue() == SubjectType.SubjectTypeConstants.MOBILE_TRANSIT_SERVICE_PLAN_VALUE)
 					dataSourceName = "(To) " + MonUtil.getLabelForTypeName(type.getName());
 				else 
 					dataSourceName = MonUtil.getLabelForTypeName(type.getName());

@@ -253,7 +253,7 @@ public class RequestProducerUtil {
 		    // last second of the previous hour, in the organisation's default time zone. For
 		    // example, an end time of 14:20:37 becomes 13:59:59.000. The start time is left as it
 		    // is.
-		    if(isMobileGraph && (def.getResolutionType().getValue() == 3))//end time becomes the previous hour's last second
+		    if(isMobileGraph && (def.getResolutionType().getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE))//end time becomes the previous hour's last second
 		    {
 		    	Calendar utilCal = TimeUtil.getInstance().getOrgDefaultTzCalendar();
 	    		utilCal.setTimeInMillis(endTime) ;	    	
@@ -325,7 +325,7 @@ public class RequestProducerUtil {
 		    if (startTime == -1 || endTime == -1) {
 		        throw new MonClientException("Error: time indications in graph definitions are not valid");
 		    }
-		    if(isMobileGraph && (def.getResolutionType().getValue() == 3))//end time becomes the previous hour's last second
+		    if(isMobileGraph && (def.getResolutionType().getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE))//end time becomes the previous hour's last second
 		    {
 		    	Calendar utilCal = TimeUtil.getInstance().getOrgDefaultTzCalendar();
 	    		utilCal.setTimeInMillis(endTime) ;	    	
@@ -384,7 +384,7 @@ public class RequestProducerUtil {
 			// Percentile graphs whose subject type value is not 8 take their subject type from the
 			// scope limiter type, when that mapping exists. This has to happen before the limiters
 			// are resolved below.
-			if (graphDef.getGraphTemplate().isPercentileGraph() && graphDef.getSubjectType().getValue()!=8){
+			if (graphDef.getGraphTemplate().isPercentileGraph() && graphDef.getSubjectType().getValue()!=SubjectType.SubjectTypeConstants.PROTOCOL_VALUE){
 				
 				adjustForPercentileGraph(graphDef,request);
 			}
@@ -514,18 +514,18 @@ public class RequestProducerUtil {
 		{
 			return (IntegratedSrvDefiner[])subjects.toArray(new IntegratedSrvDefiner[subjects.size()]);
 		}
-		else if (subjectType.getValue() == 102)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE)
 			return (MonitorDefiner[])(CellDefiner[])subjects.toArray(new CellDefiner[subjects.size()]);
-		else if (subjectType.getValue() == 101)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)
 			return (SectorDefiner[])subjects.toArray(new SectorDefiner[subjects.size()]);
 
-		else if (subjectType.getValue() == 206)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_LOCALIZATION_VALUE)
 			return (MonitorDefiner[])(MobileLocalizationDefiner[])subjects.toArray(new MobileLocalizationDefiner[subjects.size()]);
-		else if (subjectType.getValue() == 201)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE)
 			return (MobileSubsPercentileDefiner[])subjects.toArray(new MobileSubsPercentileDefiner[subjects.size()]);
-		else if (subjectType.getValue() == 203)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE)
 			return (MobileBitrateGroupDefiner[])subjects.toArray(new MobileBitrateGroupDefiner[subjects.size()]);
-		else if (subjectType.getValue() == 204)
+		else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE)
 			return (MobileDurationGroupDefiner[])subjects.toArray(new MobileDurationGroupDefiner[subjects.size()]);
 		else if (subjectType.isAutoSystem()){
 			return (AutoSystemDefiner[])subjects.toArray(new AutoSystemDefiner[subjects.size()]);
@@ -681,28 +681,28 @@ public class RequestProducerUtil {
 		
 		// Each client-only type value maps to a fixed list of server types. Any value not listed
 		// here maps to an empty list, so that client type contributes nothing to the request.
-		if (clientType.getValue()==1000){
+		if (clientType.getValue()==StatisticType.StatisticTypeConstants.TOTAL_VOIP_CALLS_DURATION_VALUE){
 			rawServerTypes.add(StatisticType.UNKNOWN_ORIGIN_VOIP_CALLS_DURATION);
 			rawServerTypes.add(StatisticType.INCOMING_VOIP_CALLS_DURATION);
 			rawServerTypes.add(StatisticType.OUTGOING_VOIP_CALLS_DURATION);
 			return rawServerTypes;
 		}
-		if (clientType.getValue()==208){
+		if (clientType.getValue()==StatisticType.StatisticTypeConstants.MOBILE_SIGNALING_EVENTS_PER_SUBSCRIBER_VALUE){
 			rawServerTypes.add(StatisticType.MOBILE_SIGNALING_EVENTS_COUNT);
 			rawServerTypes.add(StatisticType.MOBILE_SUBSCRIBER_COUNT);
 			return rawServerTypes;
 		}
-		if (clientType.getValue()==2001){
+		if (clientType.getValue()==StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_TOTAL_VOLUME_VALUE){
 			rawServerTypes.add(StatisticType.MOBILE_TOTAL_VOLUME);
 			return rawServerTypes;
 		}
 		
-		if (clientType.getValue()==2002){
+		if (clientType.getValue()==StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_DOWNLINK_VOLUME_VALUE){
 			rawServerTypes.add(StatisticType.MOBILE_DOWNLINK_VOLUME);
 			return rawServerTypes;
 		}
 
-		if (clientType.getValue()==2003){
+		if (clientType.getValue()==StatisticType.StatisticTypeConstants.MOBILE_PERCENTAGE_UPLINK_VOLUME_VALUE){
 			rawServerTypes.add(StatisticType.MOBILE_UPLINK_VOLUME);
 			return rawServerTypes;
 		}

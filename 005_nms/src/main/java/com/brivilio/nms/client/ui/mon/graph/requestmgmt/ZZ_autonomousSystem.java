@@ -7,6 +7,7 @@ import com.brivilio.nms.monitor.common.AutoSystemDefiner;
 import com.brivilio.nms.monitor.common.FilterType;
 import com.brivilio.nms.monitor.common.MobileDeviceModelDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.SelectionType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
 import com.brivilio.nms.monitor.common.SubjectType;
@@ -58,7 +59,7 @@ public class ZZ_autonomousSystem {
         SubjectType subjectType = maRequest.getSubjectType();
         // Subject type value 18 selects next-hop filtering; every other subject type uses
         // destination filtering.
-        FilterType filterType = (subjectType.getValue() == 18) ? FilterType.AUTO_SYSTEM_NEXT_HOP : FilterType.AUTO_SYSTEM_DESTINATION;
+        FilterType filterType = (subjectType.getValue() == SubjectType.SubjectTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE) ? FilterType.AUTO_SYSTEM_NEXT_HOP : FilterType.AUTO_SYSTEM_DESTINATION;
         for (int i = 0; i < definers.length; i++) {
 
             // The last index gets the aggregate definer, all earlier ones get definers numbered
@@ -124,7 +125,7 @@ public class ZZ_autonomousSystem {
         Subject[] testSubjects = new Subject[definers.length];
 
         SubjectType subjectType = maRequest.getSubjectType();
-        FilterType filterType = (subjectType.getValue() == 18) ? FilterType.AUTO_SYSTEM_NEXT_HOP : FilterType.AUTO_SYSTEM_DESTINATION;
+        FilterType filterType = (subjectType.getValue() == SubjectType.SubjectTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE) ? FilterType.AUTO_SYSTEM_NEXT_HOP : FilterType.AUTO_SYSTEM_DESTINATION;
         for (int i = 0; i < definers.length; i++) {
 
             if (i == definers.length - 1) {
@@ -195,7 +196,7 @@ public class ZZ_autonomousSystem {
         int timeSamplesNum = (new Long(scopMill / resMill)).intValue() + 1;
         SelectionDTO selection = regRequest.getSelection();
         // only specific selections are handled
-        if (selection.getSelectionType().getValue() != 2) {
+        if (selection.getSelectionType().getValue() != SelectionType.SelectionTypeConstants.SPECIFIC_VALUE) {
             return null;
         }
 

@@ -41,7 +41,6 @@ public class ZZ_httpSIM {
 		MonitorDefiner[] definers = null;
 		definers = new DomainNameDefiner[subjectCapacity];
 
-		int place = 0;
 		Subject[] testSubjects = new Subject[definers.length];
 		// The first seven subjects take their number from this table, so domain names come out of
 		// order.

@@ -160,7 +160,7 @@ public class ZZ_mobileBitrate {
                     MonitorStatisticDTO testStatistic = new MonitorStatisticDTO();
                     MonitorDefiner definer = null;
                     //distributed by device category
-                    if (innerType.getValue() == 202)
+                    if (innerType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE)
                     {
                       definer = new MobileDeviceCategoryDefiner("category "+innerIndex);
                       // The last iteration replaces the named definer with one built from true.

@@ -171,7 +171,7 @@ public class ZZ_mobileDuration {
                     Object o;
                     // 202 is compared against the numeric value of the inner subject type and
                     // selects category definers; any other value yields model definers.
-                    if(innerType.getValue() == 202){
+                    if(innerType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE){
                         o = new MobileDeviceCategoryDefiner("category " + innerIndex);
                         if( innerIndex == distCapacity) {
                             o = new MobileDeviceCategoryDefiner(true);

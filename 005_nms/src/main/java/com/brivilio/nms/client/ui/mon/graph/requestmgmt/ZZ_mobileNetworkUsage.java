@@ -3,8 +3,10 @@ package com.brivilio.nms.client.ui.mon.graph.requestmgmt;
 import com.brivilio.nms.client.ui.mon.factory.open.ResolutionParams;
 import com.brivilio.nms.monitor.common.MobileDeviceCategoryDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.SelectionType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.dto.MonitorElementResultDTO;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.MonitorResultDTO;
@@ -41,7 +43,7 @@ public class ZZ_mobileNetworkUsage {
         SelectionDTO selection = regRequest.getSelection();
 
         // Any selection type value other than 2 is handled by the stacked-by variant instead.
-        if(selection.getSelectionType().getValue() != 2 ) {
+        if(selection.getSelectionType().getValue() != SelectionType.SelectionTypeConstants.SPECIFIC_VALUE ) {
              return testAsyResultStackedBy(request);
         }
 
@@ -51,7 +53,7 @@ public class ZZ_mobileNetworkUsage {
 
         // Subject type value 0 reuses the first selected definer for all three elements; otherwise
         // three categories are invented.
-        if(request.getSubjectType().getValue() == 0) {
+        if(request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
             o = ((SpecificSelectionDTO)request.getSelection()).getSubjectIdentifierArray()[0];
         }
         else{

@@ -3,8 +3,10 @@ package com.brivilio.nms.client.ui.mon.graph.requestmgmt;
 import com.brivilio.nms.client.ui.mon.factory.open.ResolutionParams;
 import com.brivilio.nms.monitor.common.MobileDeviceCategoryDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.SelectionType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.dto.MonitorElementResultDTO;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.MonitorResultDTO;
@@ -43,7 +45,7 @@ public class ZZ_mobileSessionSignaling
         //create element with subjectArray:
         SelectionDTO selection = regRequest.getSelection();
         // only a specific selection (type value 2) is handled here
-        if (selection.getSelectionType().getValue() != 2)
+        if (selection.getSelectionType().getValue() != SelectionType.SelectionTypeConstants.SPECIFIC_VALUE)
         {
             // Non-specific selections fall through to the stacked-by generator, which builds four
             // category elements instead of three.
@@ -52,7 +54,7 @@ public class ZZ_mobileSessionSignaling
         Object definer=null;
         boolean isCat = false;
         //check if this is Category or Model:
-        if (request.getSubjectType().getValue() == 0)
+        if (request.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE)
         {
             // Only the first selected identifier is used, so an empty identifier array throws
             // here.

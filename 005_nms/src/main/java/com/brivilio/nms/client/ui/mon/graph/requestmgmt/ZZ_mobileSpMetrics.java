@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.graph.requestmgmt;
 
 import com.brivilio.nms.client.ui.mon.factory.open.ResolutionParams;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
+import com.brivilio.nms.monitor.common.SelectionType;
 import com.brivilio.nms.monitor.common.ServicePlanDefiner;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
@@ -42,7 +43,7 @@ public class ZZ_mobileSpMetrics
         //create element with subjectArray:
         SelectionDTO selection = regRequest.getSelection();
         // only a specific selection (type value 2) is handled here
-        if (selection.getSelectionType().getValue() != 2)
+        if (selection.getSelectionType().getValue() != SelectionType.SelectionTypeConstants.SPECIFIC_VALUE)
         {
             // Only specific selections get data; any other selection type yields null, as does a
             // non over-time request.

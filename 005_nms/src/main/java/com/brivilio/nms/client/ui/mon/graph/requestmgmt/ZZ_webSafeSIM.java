@@ -1,5 +1,6 @@
 package com.brivilio.nms.client.ui.mon.graph.requestmgmt;
 
+import com.brivilio.nms.monitor.common.SelectionType;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
 import com.brivilio.nms.monitor.dto.MonitorElementResultDTO;
@@ -36,7 +37,7 @@ public class ZZ_webSafeSIM {
 		
 		SelectionDTO selection = regRequest.getSelection();
 		// only specific selections are simulated
-		if (selection.getSelectionType().getValue() != 2) {
+		if (selection.getSelectionType().getValue() != SelectionType.SelectionTypeConstants.SPECIFIC_VALUE) {
 				return null;
 		}
 

@@ -8,6 +8,7 @@ import com.brivilio.nms.client.ui.actions.mon.repository.MonActionsRepository;
 import com.brivilio.nms.client.ui.actions.repository.def.ActionType;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.client.ui.images.Images;
@@ -240,7 +241,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
     private int getChartLegendsPreferredWidth(GraphView parentView) {
         int width = 165;
         if (parentView.getGraphDef().getSubjectType().isQuotaInSP() ||
-                parentView.getGraphDef().getSubjectType().getValue() == 15 ||
+                parentView.getGraphDef().getSubjectType().getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE ||
                 (parentView.graphDef instanceof PeriodGraphDef) && DistributorType.INTEGRATED_SRV_SERVER == ((PeriodGraphDef) parentView.graphDef).getDistributorType()) {
             width = 192;
         }
@@ -314,16 +315,16 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 parentView.parentGraphObj.setGraphSelected(true);
                 int hostingAppType = parentView.parentGraphObj.getHostingAppType();
                 ReportPanel reportPanel = parentView.parentGraphObj.getReportPanel();
-                if (hostingAppType == 15) {
+                if (hostingAppType == AppConsts.APP_MON_SHORT_TERM) {
                     MonContext.getInstance().setSelection(ModuleType.SHORT_TERM, reportPanel);
                 }
-                if (hostingAppType == 16) {
+                if (hostingAppType == AppConsts.APP_MON_LONG_TERM) {
                     MonContext.getInstance().setSelection(ModuleType.LONG_TERM, reportPanel);
                 }
-                if (hostingAppType == 28) {
+                if (hostingAppType == AppConsts.APP_MON_MOBILE) {
                     MonContext.getInstance().setSelection(ModuleType.MOBILE_MON, reportPanel);
                 }
-                if (hostingAppType == 17) {
+                if (hostingAppType == AppConsts.APP_MON_FAVORITE) {
                     MonContext.getInstance().setSelection(ModuleType.FAVORITE_VIEW, reportPanel);
                 }
                 requestFocus();
@@ -648,7 +649,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
 
         // parentView is dereferenced here even though it was null-checked above.
         if (parentView.getCurrentNameConvention().equals("Name Only") && (chartType == 10)) {
-            if (isMobile && (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206 || parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207 || parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208)) {
+            if (isMobile && (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE || parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE || parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE)) {
                 degree = -65;
             }
 
@@ -812,12 +813,12 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
      * the duration unit.
      */
     private void setMiscSmallDetails() {
-        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207) {
+        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) {
             String bytesUnit = BitrateUtil.getOptimalByteUnitForRanges(parentView.graphDef);
             parentView.graphDef.getDisplayDef().setBytesUnit(bytesUnit);
         }
 
-        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208) {
+        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE) {
             String timeUnit = DurationUtil.getOptimalTimeUnitForRanges(parentView.graphDef);
             parentView.graphDef.getDisplayDef().setBytesUnit(timeUnit);
         }
@@ -843,7 +844,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
     public void setHeaderTooltip() {
         if (parentView.getParentGraphObj().isParentIsWorkPane()) {
             isGui = true;
-            parentView.isGuiEventFired();
+            parentView.setGuiEventFired();
             String graphTemplateDisplayName = parentView.graphDef.getGraphTemplate().getGraphTemplateDisplayName();
             ((JLabel) chart.getHeader()).setToolTipText(constructHeaderToolTipStr(graphTemplateDisplayName, true));
         }
@@ -953,7 +954,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 targetStr += "  [" + path + "]";
             }
             // Secondary policy is tagged on each target unless the first target has type 4.
-            if ((parentView.graphDef.getPolicyType() == 1) && (targets[0].getType().getValue() != 4)) {
+            if ((parentView.graphDef.getPolicyType() == 1) && (targets[0].getType().getValue() != SubjectType.SubjectTypeConstants.VC_VALUE)) {
                 targetStr += " (Secondary Policy)";
             }
             displayStr.appendString(targetStr);
@@ -1196,7 +1197,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
             displayStr.appendString(targetsStr);
 
             //an extra line for asymmetry graphs
-            if (parentView.graphDef.getSubjectType().getValue() == 16) {
+            if (parentView.graphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
                 String asymAddition = MonAsyUtil.getSpecialAdditionToHeader(parentView);
                 if (asymAddition != null) {
                     displayStr.appendBreak();
@@ -1206,7 +1207,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
             }
 
             //an exception for mobile bitrate graph
-            if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207) {
+            if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) {
                 StatisticType bitrateRangeCriteria = BitrateUtil.getBitrateCriteriaTypeFromDef(parentView.graphDef);
                 UserInfoType criteriaInfoType = BitrateUtil.getBitrateCriteriaInfoTypeForStatisticType(bitrateRangeCriteria);
                 String sortingCriteriaStr = MonUtil.getLabelForUserInfoTypeName(criteriaInfoType.getName());
@@ -1531,16 +1532,16 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
 
             ReportPanel reportPanel = parentView.parentGraphObj.getReportPanel();
             int hostingAppType = parentView.parentGraphObj.getHostingAppType();
-            if (hostingAppType == 15) {
+            if (hostingAppType == AppConsts.APP_MON_SHORT_TERM) {
                 MonContext.getInstance().setSelection(ModuleType.SHORT_TERM, reportPanel);
             }
-            if (hostingAppType == 16) {
+            if (hostingAppType == AppConsts.APP_MON_LONG_TERM) {
                 MonContext.getInstance().setSelection(ModuleType.LONG_TERM, reportPanel);
             }
-            if (hostingAppType == 28) {
+            if (hostingAppType == AppConsts.APP_MON_MOBILE) {
                 MonContext.getInstance().setSelection(ModuleType.MOBILE_MON, reportPanel);
             }
-            if (hostingAppType == 17) {
+            if (hostingAppType == AppConsts.APP_MON_FAVORITE) {
                 MonContext.getInstance().setSelection(ModuleType.FAVORITE_VIEW, reportPanel);
             }
 
@@ -1669,7 +1670,6 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                         maxForNoLegend = lastMaxForNoLegend;
                     }
 
-                    boolean noLegends = (splitPane.getDividerLocation() >= maxForNoLegend);
                     // The chart's share of the panel width is saved, not pixels, so the layout
                     // survives a resize. Example: chart 510 px of 680 gives 0.75.
                     double relativeLocation = (double) chart.getWidth() / getWidth();
@@ -1796,7 +1796,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                     }
 
                     if (barOwnerMeaningfull) {
-                        if (parentView.graphDef.getGraphTemplate().getGraphSubjectType().getValue() != 9) {
+                        if (parentView.graphDef.getGraphTemplate().getGraphSubjectType().getValue() != SubjectType.SubjectTypeConstants.CONVERSATION_VALUE) {
                             Subject[] subjectArr = new Subject[2];
                             subjectArr[0] = entity;
                             subjectArr[1] = ((GraphStackBarModel) model).getPointLabelSubject(di.getPoint());
@@ -1943,16 +1943,16 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
 
         requestFocus(); //for mouse tabbing
 
-        if (hostingAppType == 15) {
+        if (hostingAppType == AppConsts.APP_MON_SHORT_TERM) {
             MonContext.getInstance().setSelection(ModuleType.SHORT_TERM, reportPanel);
         }
-        if (hostingAppType == 16) {
+        if (hostingAppType == AppConsts.APP_MON_LONG_TERM) {
             MonContext.getInstance().setSelection(ModuleType.LONG_TERM, reportPanel);
         }
-        if (hostingAppType == 28) {
+        if (hostingAppType == AppConsts.APP_MON_MOBILE) {
             MonContext.getInstance().setSelection(ModuleType.MOBILE_MON, reportPanel);
         }
-        if (hostingAppType == 17) {
+        if (hostingAppType == AppConsts.APP_MON_FAVORITE) {
             MonContext.getInstance().setSelection(ModuleType.FAVORITE_VIEW, reportPanel);
         }
 
@@ -2027,10 +2027,10 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 isDrillDownEnabled = false;
             }
 
-            if ((pressedEntity != null) && (pressedEntity[0].getType().getValue() == 15)) {
+            if ((pressedEntity != null) && (pressedEntity[0].getType().getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE)) {
                 isDrillDownEnabled = false;
             }
-            if ((pressedEntity != null) && (pressedEntity[0].getType().getValue() == 17)) {
+            if ((pressedEntity != null) && (pressedEntity[0].getType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE)) {
                 isDrillDownEnabled = false;
             }
 
@@ -2102,7 +2102,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         popup.add(monRep.getAction(MonActionType.PRINT_MON));
 
         //close / delete
-        if (hostingAppType == 17) {
+        if (hostingAppType == AppConsts.APP_MON_FAVORITE) {
             popup.add(Controller.getInstance().getActionsRepository().getAction(ActionType.DELETE));
             popup.addSeparator();
             popup.add(Controller.getInstance().getActionsRepository().getFullScreenAction());
@@ -2226,7 +2226,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
             simpleConv = true;
         }
         SubjectType subjectType = parentView.getGraphDef().getSubjectType();
-        boolean isConversation = (subjectType.getValue() == 9);
+        boolean isConversation = (subjectType.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE);
         if (!simpleConv || isConversation) {
             chart.setLayoutHints(chart.getLegend(), new Rectangle(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE));
             return;
@@ -2974,13 +2974,13 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         boolean isProtocolsDistributor = false;
         if (parentView.getGraphDef() instanceof PeriodGraphDef) {
             DistributorType distType = ((PeriodGraphDef) parentView.getGraphDef()).getDistributorType();
-            if (distType != null && (distType.getValue() == 6)) {
+            if (distType != null && (distType.getValue() == DistributorType.DistributorTypeConstants.PROTOCOL_VALUE)) {
                 isProtocolsDistributor = true;
             }
         }
 
         //reserve the fixed protocol colors first
-        if (parentView.getGraphDef().getSubjectType().getValue() == 8 || isProtocolsDistributor) {
+        if (parentView.getGraphDef().getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PROTOCOL_VALUE || isProtocolsDistributor) {
             Vector fixProtocols = MonFactory.getFixProtoctolsList();
             if (fixProtocols != null) {
                 colorCache.getFromCache(fixProtocols);
@@ -3090,7 +3090,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
 
     protected boolean isShowValueLabels() {
         int hostingAppType = parentView.parentGraphObj.getHostingAppType();
-        if (hostingAppType == 17) {
+        if (hostingAppType == AppConsts.APP_MON_FAVORITE) {
             return true;
         }
         MoInternalFrameObj myInternalFrame = (MoInternalFrameObj)parentView.getParentGraphObj().getReportPanel().getCurrentViewWrapper();
@@ -3210,10 +3210,10 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         if (parentView.graphDef.getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Most_Active_Subscribers.getName())) {
             doShowVal = true;
         }
-        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207) {
+        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) {
             doShowVal = true;
         }
-        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208) {
+        if (parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE) {
             doShowVal = true;
         }
         parentView.graphDef.getDisplayDef().setShowFullXnamesInStackBars(doShowVal);
@@ -3262,8 +3262,8 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
      * only if the chart already is a time-axis bar chart.
      */
     public void adjustIfTimeAxisBarGraph(int chartType, boolean forceAdjust) {
-        boolean isMobileSessionSignaling = (parentView.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 201) ||
-                (parentView.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 209);
+        boolean isMobileSessionSignaling = (parentView.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE) ||
+                (parentView.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE);
 
         if (!isMobileSessionSignaling) {
             return;

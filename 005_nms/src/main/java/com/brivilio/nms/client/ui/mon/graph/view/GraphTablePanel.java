@@ -4,6 +4,7 @@ import com.brivilio.nms.client.ui.actions.mon.repository.MonActionType;
 import com.brivilio.nms.client.ui.actions.mon.repository.MonActionsRepository;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.client.ui.images.Images;
 import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
@@ -45,6 +46,7 @@ import com.brivilio.nms.client.ui.mon.viewpane.MonViewElemIf;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.reporting.common.export.TableExportData;
 
 import java.awt.BorderLayout;
@@ -406,7 +408,7 @@ public class GraphTablePanel extends JPanel {
 			if (graphModel instanceof GraphPercentileModel) {
 				tableModel = new GraphTablePercentileModel(graphViews, graphDataSource, parentView);
 
-			} else if(parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206){
+			} else if(parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE){
 
 				tableModel = new GraphTableSpecialModel(graphViews, graphDataSource, parentView);	
 
@@ -431,7 +433,7 @@ public class GraphTablePanel extends JPanel {
 		
 		// No else-if here: a model matching more than one type is rebuilt by the later branch.
 		if (graphModel instanceof GraphContModel) { //time-based table
-			if (parentView.graphDef.getSubjectType().getValue()==13)
+			if (parentView.graphDef.getSubjectType().getValue()==SubjectType.SubjectTypeConstants.QUOTA_IN_SP_VALUE)
 				tableModel = new GraphTableQuotaInSpModel(graphViews, graphDataSource, parentView);
 
 			else 
@@ -472,7 +474,7 @@ public class GraphTablePanel extends JPanel {
 		}
 		
 		if(graphModel instanceof GraphStackBarModel) {
-			if(parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206){
+			if(parentView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE){
 
 				tableModel = new GraphTableSpecialStackBarModel(graphViews, graphDataSource, parentView);
 
@@ -753,7 +755,7 @@ public class GraphTablePanel extends JPanel {
 
 	/** change the ErrorLabel's text value, and set its visibility accordingly */
 	public void showErrorLabel(boolean show, String msgType) {
-		if (show == true)
+		if (show)
 			errorMsgLabel.setText(msgType);
 
 		errorMsgLabel.setVisible(show);
@@ -808,17 +810,17 @@ public class GraphTablePanel extends JPanel {
 			ReportPanel reportPanel = parentView.parentGraphObj.getReportPanel();
 
 			// inform the MonContext for the selected module if appropriate
-			if (hostingAppType == 15)
+			if (hostingAppType == AppConsts.APP_MON_SHORT_TERM)
 				MonContext.getInstance().setSelection(ModuleType.SHORT_TERM, reportPanel);
 
-			if (hostingAppType == 16)
+			if (hostingAppType == AppConsts.APP_MON_LONG_TERM)
 				MonContext.getInstance().setSelection(ModuleType.LONG_TERM, reportPanel);	
 
-			if (hostingAppType == 28)
+			if (hostingAppType == AppConsts.APP_MON_MOBILE)
 				MonContext.getInstance().setSelection(ModuleType.MOBILE_MON, reportPanel);	
 
 			// inform the MonContext for FavoriteView if appropriate 
-			if (hostingAppType == 17)
+			if (hostingAppType == AppConsts.APP_MON_FAVORITE)
 				MonContext.getInstance().setSelection(ModuleType.FAVORITE_VIEW, reportPanel);	
 		}
 	}
@@ -931,7 +933,7 @@ public class GraphTablePanel extends JPanel {
 				// Unit check runs only for the first list item, or for every item until one check
 				// has actually taken effect; once a check succeeds, later items keep the chosen
 				// unit so all exported tables share it.
-				boolean doAutomaticUnit = !(i == 0 || !unitCheckEverDone) ? false : true;
+				boolean doAutomaticUnit = (i == 0 || !unitCheckEverDone);
 				boolean unitCheckForThisCycle = handleSelDateListItem((Long) listObj, doAutomaticUnit);				
 
 				if(!unitCheckEverDone) // change it only in the first time...
@@ -941,7 +943,7 @@ public class GraphTablePanel extends JPanel {
 					unitCheckDoneForTableIndex = i;
 			
 			}else{
-				boolean doAutomaticUnit = !(i == 0 || !unitCheckEverDone) ? false : true;				
+				boolean doAutomaticUnit = (i == 0 || !unitCheckEverDone);				
 				boolean unitCheckForThisCycle = handleSelSubjectListItem((Subject) listObj, doAutomaticUnit);
 				
 				if(!unitCheckEverDone) // change it only in the first time...

@@ -25,6 +25,7 @@ import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.monitor.common.QuotaInSpDefiner;
 import com.brivilio.nms.monitor.common.StatisticType;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.reporting.common.export.TableExportData;
 import com.brivilio.nms.reporting.common.graph.GraphModelType;
 import com.klg.jclass.chart.ChartDataView;
@@ -991,7 +992,7 @@ public class GraphView
 		boolean isHttpType = false;
 
 		// Subject type value 17 is treated as HTTP data, which keeps the liveConns view.
-		if (graphDef.getSubjectType().getValue() == 17)
+		if (graphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE)
 		{	
 		   isHttpType = true;
 		}
@@ -1162,7 +1163,7 @@ public class GraphView
 		return graphDef.getDisplayDef().isShowFullXnamesInStackBars();
 	}
 	
-	public void isGuiEventFired()
+	public void setGuiEventFired()
 	{
 		isGui = true;
 		
@@ -1444,9 +1445,9 @@ public class GraphView
 		
 		boolean isPeriodSpecificButNotPie = false;
 		
-		if (periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206 ||
-				periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207 ||
-				periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208)
+		if (periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE ||
+				periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE ||
+				periodGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE)
 		{
 				isPeriodSpecificButNotPie = true;
 		}

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.graph.view;
 
 import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.common.swing.utils.HtmlStringBuffer;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.models.GraphCurrModel;
 import com.brivilio.nms.client.ui.mon.graph.models.GraphModel;
 import com.brivilio.nms.client.ui.mon.graph.models.GraphPercentileModel;
@@ -88,7 +89,7 @@ public class MyChartLabelManager extends JCDefaultChartLabelManager {
 	    	displayStr.appendString("(" + groupCount + ")");
 	    }
 	    return displayStr.getText();
-    } else if (this.graphView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue()==206) {
+    } else if (this.graphView.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue()==GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE) {
 		HtmlStringBuffer displayStr = GuiUtils.createHtmlStringBuffer();
 		displayStr.appendString(labelBuffer.toString());
 	    displayStr.appendBreak();

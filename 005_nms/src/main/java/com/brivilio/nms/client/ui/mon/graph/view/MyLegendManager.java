@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.mon.graph.models.GraphStackBarModel;
 import com.brivilio.nms.monitor.common.DistributorType;
 import com.brivilio.nms.monitor.common.QuotaInSpDefiner;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.klg.jclass.chart.ChartDataView;
 import com.klg.jclass.chart.JCChart;
 import com.klg.jclass.chart.JCChartLegendManager;
@@ -227,7 +228,7 @@ public class MyLegendManager extends JCChartLegendManager {
           }
           // The series index reads the subject array directly and is not bounds-checked here.
           seriesSubject = subjectArr[seriesNum];
-          if (seriesSubject==null || seriesSubject.getType().getValue() != 15) {
+          if (seriesSubject==null || seriesSubject.getType().getValue() != SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE) {
             return itemList;
           }
           serviceName = seriesSubject.getDefiner().getPathName();

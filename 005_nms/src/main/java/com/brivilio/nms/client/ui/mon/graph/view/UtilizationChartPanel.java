@@ -94,8 +94,8 @@ public class UtilizationChartPanel extends GraphChartPanel {
 
         // -1 is the "not defined" marker for every min/max field; any other value, even 0, counts
         // as defined here.
-        isIn = (inMax != -1) ? true : false;
-        isOut = (outMax != -1) ? true : false;
+        isIn = (inMax != -1);
+        isOut = (outMax != -1);
 
         if (!isIn && !isOut) {
             String basicMessage = "Utilization chart is not available for this item since \nno max QoS was defined for it.";

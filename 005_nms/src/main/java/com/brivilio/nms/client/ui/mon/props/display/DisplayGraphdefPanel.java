@@ -117,7 +117,7 @@ public class DisplayGraphdefPanel extends GraphdefPanel implements ItemListener 
       // Template value 209 is the only mobile graph that shows the rate/volume choice; every other
       // mobile graph is forced to volume with the panel hidden, and both branches return before
       // the generic rate/volume handling.
-      if(panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 209) {
+      if(panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE) {
         rateVolumePanel.setVisible(true);
         if (panelMgr.getGraphDef().isVolumeReq()) {
           volumeRadioButt.setSelected(true);
@@ -376,7 +376,7 @@ public class DisplayGraphdefPanel extends GraphdefPanel implements ItemListener 
       
     // User-info value 4 is accepted only at first-level resolution; the message names the
     // first-level resolution, for example "5 Minutes" built from units number and label.
-    if ((!isFirstLevel) && (openByComboBox.getSelectedItem() != null) && (((InfoTypeDisplayObject)openByComboBox.getSelectedItem()).getInfoType().getValue() == 4)) {
+    if ((!isFirstLevel) && (openByComboBox.getSelectedItem() != null) && (((InfoTypeDisplayObject)openByComboBox.getSelectedItem()).getInfoType().getValue() == UserInfoType.UserInfoTypeConstants.LIVE_CONNECTIONS_VALUE)) {
       String firstLevelResStr = String.valueOf(ResolutionParams.getInstance().getLEVEL_0_UNITS_NUM()) + " " + ResolutionParams.getInstance().getLEVEL_0_UNITS_LABEL();
       if (!bMuteError)
         AppUtils.showWarningMessage(this, MonLabels.LIVE_CONNECTION_TIME_RESOLUTION_MSG + " \n " + firstLevelResStr + " . " + AppMsgs.MON_035_DATA_TYPE_NOT_AVAILABLE_FOR_RES);
@@ -450,7 +450,7 @@ public class DisplayGraphdefPanel extends GraphdefPanel implements ItemListener 
         return true;
       // Resolution value 3 is the only one checked here; long-term graphs and over-time data are
       // exempt.
-      if (panelMgr.getGraphDef().getResolutionType().getValue() != 3) 
+      if (panelMgr.getGraphDef().getResolutionType().getValue() != AggregationResType.AggregationResTypeConstants.HOUR_VALUE) 
         return true; 
       if (!isPeriod())
         return true;
@@ -608,8 +608,8 @@ public class DisplayGraphdefPanel extends GraphdefPanel implements ItemListener 
       } 
       
       // for these two templates the "all others" option follows the selection type
-      if ((panelMgr.workGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 201) ||
-        (panelMgr.workGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 209)) {
+      if ((panelMgr.workGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE) ||
+        (panelMgr.workGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE)) {
         isAllOthersIssue = panelMgr.workGraphDef.isMostSelectionType();
       }
 
@@ -619,7 +619,7 @@ public class DisplayGraphdefPanel extends GraphdefPanel implements ItemListener 
       // Template value 110 takes its open-by list from the first user-info def of each over-time
       // sub-view rather than from the statistic types, so each sub-view must carry at least one
       // user-info def.
-      if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 110) {
+      if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.VOIP_Minutes_of_Use_VALUE) {
         isOpenTypeByFirstUserInfoDef = true;
       }
       if (! isPeriod) {

@@ -11,6 +11,7 @@ import com.brivilio.nms.client.ui.mon.props.def.GraphdefPanelMgr;
 import com.brivilio.nms.monitor.common.DistributorType;
 import com.brivilio.nms.monitor.common.SplitterType;
 import com.brivilio.nms.monitor.common.StatisticType;
+import com.brivilio.nms.monitor.common.SubjectType;
 
 /**
  * An object that creates, owns and manipulates
@@ -134,8 +135,8 @@ public class DisplayGraphdefPanelMgr
 			return !getGraphDef().getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Utilization.getName())
 				&& !workGraphDef.getIsQuotaGraph()
 				&& !getGraphDef().getGraphTemplate().isPercentileGraph()
-				&& workGraphDef.getSubjectType().getValue() != 102
-				&& workGraphDef.getSubjectType().getValue() != 101;
+				&& workGraphDef.getSubjectType().getValue() != SubjectType.SubjectTypeConstants.CELL_VALUE
+				&& workGraphDef.getSubjectType().getValue() != SubjectType.SubjectTypeConstants.SECTOR_VALUE;
 		}
 		
 		int templateValue = workGraphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue();

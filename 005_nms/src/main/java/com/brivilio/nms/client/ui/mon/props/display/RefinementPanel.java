@@ -1,5 +1,6 @@
 package com.brivilio.nms.client.ui.mon.props.display;
 
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.props.view.GraphConfigListenerIfc;
 import com.brivilio.nms.client.ui.mon.props.view.NameLabelPair;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -150,7 +151,7 @@ public class RefinementPanel
  		setRadioButtons();
         
         // for this template the "none" option is not allowed
-        if (mgr.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 204 )	
+        if (mgr.graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE )	
 		{	
         	// Template 204 must always show a split or stacked result, so none cannot be picked by
         	// the user.

@@ -99,7 +99,7 @@ public class RefinementPanelMgr {
      */
     public ArrayList<NameLabelPair> getAvailableDistributors() {
         // Subject types and graph templates with a fixed set of distributors
-        if (graphDef.getSubjectType().getValue() == 14) {
+        if (graphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_VALUE) {
             String name = DistributorType.INTEGRATED_SRV_SERVER.getName();
             String label = MonUtil.getLabelForTypeName(name);
             ArrayList<NameLabelPair>labels = new ArrayList<NameLabelPair>();
@@ -108,7 +108,7 @@ public class RefinementPanelMgr {
             return labels;
         }
 
-        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 204) {
+        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE) {
             String name = DistributorType.MOBILE_TRANSIT_SERVICE_PLAN.getName();
             String label = MonUtil.getLabelForTypeName(name);
             ArrayList<NameLabelPair>labels = new ArrayList<NameLabelPair>();
@@ -117,7 +117,7 @@ public class RefinementPanelMgr {
             return labels;
         }
 
-        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 206) {
+        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Subs_Volume_percentiles_VALUE) {
             ArrayList<NameLabelPair> labels = new ArrayList<NameLabelPair>();
 
             String name = DistributorType.MOBILE_DEVICE_MODEL.getName();
@@ -133,9 +133,9 @@ public class RefinementPanelMgr {
 
         // Templates 207, 208 and 205 give the same two entries as 206, in the same order: device
         // model, then device category.
-        if ((graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 207)
-            || (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 208)
-            || (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 205)) {
+        if ((graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE)
+            || (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE)
+            || (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Top_Protocols_VALUE)) {
             String name = DistributorType.MOBILE_DEVICE_MODEL.getName();
             String label = MonUtil.getLabelForTypeName(name);
             ArrayList<NameLabelPair> labels = new ArrayList<NameLabelPair>();
@@ -149,7 +149,7 @@ public class RefinementPanelMgr {
         }
 
         // Template 202 adds protocol after the two device entries.
-        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 202) {
+        if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Roaming_Out_Volume_VALUE) {
             String name = DistributorType.MOBILE_DEVICE_MODEL.getName();
             String label = MonUtil.getLabelForTypeName(name);
             ArrayList<NameLabelPair>labels = new ArrayList<NameLabelPair>();
@@ -324,9 +324,9 @@ public class RefinementPanelMgr {
             return true;
         }
         GraphTemplateName templateName = graphDef.getGraphTemplate().getGraphTemplateNameEnum();
-        if ((templateName.getValue() == 204)
-            || (templateName.getValue() == 201)
-        		|| (templateName.getValue() == 209)) {
+        if ((templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE)
+            || (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE)
+        		|| (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE)) {
             return false;
         }
         return true;

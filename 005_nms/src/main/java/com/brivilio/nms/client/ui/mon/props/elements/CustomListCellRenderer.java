@@ -4,6 +4,7 @@ import com.brivilio.nms.client.ui.catalogs.views.common.ViewType;
 import com.brivilio.nms.client.ui.images.Images;
 import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.monitor.common.FilterDefiner;
+import com.brivilio.nms.monitor.common.FilterType;
 import com.brivilio.nms.monitor.common.MonitoredServiceGroupDefiner;
 import com.brivilio.nms.monitor.common.ProtocolDefiner;
 import com.brivilio.nms.monitor.common.SectorDefiner;
@@ -78,13 +79,13 @@ public class CustomListCellRenderer implements ListCellRenderer {
 		FilterDefiner filterDefiner = (FilterDefiner) value;
 		JLabel label = null;
 		// Label text and icon depend on the numeric filter type value
-		if (filterDefiner.getFilterType().getValue() == 203) {
+		if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.MOBILE_DEVICE_MODEL_VALUE) {
 			label = new JLabel(filterDefiner.getName());
 		}
-		else if (filterDefiner.getFilterType().getValue() == 202) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE) {
 			label = new JLabel(filterDefiner.getName());
 		}
-		else if (filterDefiner.getFilterType().getValue() == 2) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.PROTOCOL_VALUE) {
 			ProtocolDefiner protocol = (ProtocolDefiner) value;
 
 			// Member type 1 and member type 3 are checked before isUds. A protocol of either
@@ -101,18 +102,18 @@ public class CustomListCellRenderer implements ListCellRenderer {
 				label = new JLabel(protocol.getName(), secondaryProtocolIcon, JLabel.LEFT);
 			}
 		}
-		else if (filterDefiner.getFilterType().getValue() == 14) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.MONITORED_SRV_GROUP_VALUE) {
 			MonitoredServiceGroupDefiner monSrvGroup = (MonitoredServiceGroupDefiner) value;
 			label = new JLabel(monSrvGroup.getName(), monSrvGroupProtocolIcon, JLabel.LEFT);
 			label.setToolTipText("Select and right-click to see details");
 		}
-		else if (filterDefiner.getFilterType().getValue() == 3) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.SUBSCRIBER_VALUE) {
 			// The subscriber's sub-type is shown in brackets after its name, for example "name
 			// [type]".
 			label = new JLabel(filterDefiner.getName() + "  [" + ((SubsDefiner) value).getSubType() + "]",
 				singleSubsIcon, JLabel.LEFT);
 		}
-		else if (filterDefiner.getFilterType().getValue() == 6) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.SERVICE_PLAN_VALUE) {
 			ServicePlanDefiner spDefiner = (ServicePlanDefiner) value;
 			// Service plan type 1 gets the pipe icon. Any other value gets the VC icon.
 			if (spDefiner.getServicePlanType() == 1) {
@@ -122,15 +123,15 @@ public class CustomListCellRenderer implements ListCellRenderer {
 				label = new JLabel(spDefiner.getName(), spVcIcon, JLabel.LEFT);
 			}
 		}
-		else if (filterDefiner.getFilterType().getValue() == 9) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.INTEGRATED_SRV_VALUE) {
 			label = new JLabel(filterDefiner.getName(), integratedSrvIcon, JLabel.LEFT);
 
 			label.setToolTipText(MonUtil.getSpecialPathLabel(SubjectType.INTEGRATED_SRV, filterDefiner));
 		}
-		else if (filterDefiner.getFilterType().getValue() == 102) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.CELL_VALUE) {
 			label = new JLabel(filterDefiner.getName(), cellIcon, JLabel.LEFT);
 		}
-		else if (filterDefiner.getFilterType().getValue() == 101) {
+		else if (filterDefiner.getFilterType().getValue() == FilterType.FilterTypeConstants.SECTOR_VALUE) {
 			SectorDefiner sectorDefiner = (SectorDefiner) value;
 			
 			String longName;

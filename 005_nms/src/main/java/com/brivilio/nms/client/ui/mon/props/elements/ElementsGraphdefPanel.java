@@ -82,7 +82,7 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
      */
     protected void setGraphdefPanelMgr(GraphdefPanelMgr graphdefPanelMgr) throws MonClientException {
         if (!(graphdefPanelMgr instanceof ElementsGraphdefPanelMgr))
-            throw new MonClientException("panel manager is not of the right type");;
+            throw new MonClientException("panel manager is not of the right type");
         panelMgr = (ElementsGraphdefPanelMgr)graphdefPanelMgr;
 
     }
@@ -229,10 +229,10 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
     {
         SubjectType hostType= panelMgr.workGraphDef.getSubjectType();
         FilterType hostFilterType;
-        if( hostType.getValue()==5)
+        if( hostType.getValue()==SubjectType.SubjectTypeConstants.HOST_VALUE)
             hostFilterType=FilterType.HOST;
         else
-        if( hostType.getValue()==6)
+        if( hostType.getValue()==SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE)
             hostFilterType=FilterType.INTERNAL_HOST;
         else
             hostFilterType=FilterType.EXTERNAL_HOST;
@@ -277,12 +277,12 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
             itemsSelPanelMgr = new PercentileBandUsagePanelMgr(graphTarget,preSelectedItems, (PercentileOrientationPanel)graphOrientation);
         }
         else
-        if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 201)
+        if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE)
         {
             itemsSelPanelMgr = new MobSessSigSelectionPanelMgr(graphTarget,panelMgr);
         }
         else
-        if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 209)
+        if (panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE)
         {
             itemsSelPanelMgr = new MobNetworkUsageSelectionPanelMgr(graphTarget,panelMgr);
         }
@@ -297,7 +297,7 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
         }else if (subjectType.isProtocol()) {
             // Template value 205 allows only a "most" selection of protocols, with no explicit
             // picks.
-            if (graphTemplateName.getValue() == 205) {
+            if (graphTemplateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Top_Protocols_VALUE) {
                 itemsSelPanelMgr = new OnlyMostSelectionPanelMgr(graphTarget,graphOrientation);
             } else {
                 itemsSelPanelMgr = new ProtocolSelectionPanelMgr(graphTarget,preSelectedItems,true,isAllInScope,graphOrientation);
@@ -310,15 +310,15 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
             FilterType filterType;
             // Subject value 18 selects the next-hop filter; every other autonomous-system subject
             // uses the destination filter.
-            if(subjectType.getValue()==18) filterType=FilterType.AUTO_SYSTEM_NEXT_HOP; else filterType=FilterType.AUTO_SYSTEM_DESTINATION;
+            if(subjectType.getValue()==SubjectType.SubjectTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE) filterType=FilterType.AUTO_SYSTEM_NEXT_HOP; else filterType=FilterType.AUTO_SYSTEM_DESTINATION;
             itemsSelPanelMgr = new MonAutoSystemSelectionPanelMgr(preSelectedItems,graphOrientation,filterType);
         } else if (subjectType.isSubscriber()) {
             itemsSelPanelMgr = new SubsSelectionPanelMgr(preSelectedItems,graphOrientation);
-        } else if (subjectType.isConversation() || subjectType.getValue() == 17 || subjectType.getValue() == 22) {
+        } else if (subjectType.isConversation() || subjectType.getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE || subjectType.getValue() == SubjectType.SubjectTypeConstants.DOMAIN_VALUE) {
             itemsSelPanelMgr = new OnlyMostSelectionPanelMgr(graphTarget,graphOrientation);
         } else if (subjectType.isServicePlan() || subjectType.isQuotaInSP()) {
             boolean isSubscriberFilter=false;
-            boolean isMobileSpMetrics=graphTemplateName.getValue()==203;
+            boolean isMobileSpMetrics=graphTemplateName.getValue()==GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Metrics_VALUE;
             FilterType[] filters = panelMgr.getGraphDef().getGraphTemplate().getAvailableFilterTypes();
             // Only the first available filter type is examined. A non-null but empty array would
             // throw ArrayIndexOutOfBoundsException here.
@@ -340,29 +340,29 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
             // this subject type. That holds unless the template is a percentile graph, which is
             // already handled by the first branch.
             itemsSelPanelMgr = new SpSubscriberSelectionPanelMgr(graphTarget,preSelectedItems,true,isAllInScope,(SPGraphOrientationPanel)graphOrientation);
-        }else if (subjectType.getValue() == 14) {
+        }else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_VALUE) {
              itemsSelPanelMgr = new IntegratedSrvSelectionPanelMgr(graphTarget,preSelectedItems,true,isAllInScope,graphOrientation) ;
-        }else if (subjectType.getValue() == 15) {
+        }else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE) {
              // Subject value 15 keeps its selection as integrated service filters, so the
              // pre-selection is read back from there.
              preSelectedItems= graphDefUtil.getIntegratedSrvFilters(panelMgr.getGraphDef());
              itemsSelPanelMgr = new IntegratedSrvSelectionPanelMgr(graphTarget,preSelectedItems,true,isAllInScope,graphOrientation) ;
-        }else if (subjectType.getValue() == 102) {
+        }else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) {
              itemsSelPanelMgr = new CellSelectionPanelMgr(preSelectedItems,graphOrientation) ;
         }
-        else if (subjectType.getValue() == 101) {
+        else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
             itemsSelPanelMgr = new SectorSelectionPanelMgr(preSelectedItems,graphOrientation) ;
         }
-        else if (subjectType.getValue() == 206) {
+        else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_LOCALIZATION_VALUE) {
             itemsSelPanelMgr = new MobLocalSelectionPanelMgr();
         }
-        else if(subjectType.getValue()==201){
+        else if(subjectType.getValue()==SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE){
                itemsSelPanelMgr=new MobVolPercentilesSelectionPanelMgr(preSelectedItems,panelMgr.getGraphDef().getSortingCriteria(),panelMgr.getGraphDef().getGraphTemplate());
         }
-        else if(subjectType.getValue()==203){
+        else if(subjectType.getValue()==SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE){
             itemsSelPanelMgr=new MobBitrateGroupSelectionPanelMgr(preSelectedItems,panelMgr.getGraphDef().getSortingCriteria(),panelMgr.getGraphDef().getGraphTemplate());
         }
-        else if(subjectType.getValue()==204){
+        else if(subjectType.getValue()==SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE){
             itemsSelPanelMgr=new MobDurationGroupSelectionPanelMgr(preSelectedItems,panelMgr.getGraphDef().getGraphTemplate());
         }
 
@@ -408,20 +408,20 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
                          return null;
                      }
                      else
-                     if(subjectType.getValue() == 15) {
+                     if(subjectType.getValue() == SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE) {
                          return null;
                      }
                      else
-                     if (subjectType.getValue() == 206 || subjectType.getValue() ==  201
-                        || subjectType.getValue() ==  203  || subjectType.getValue() ==  204) {
+                     if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_LOCALIZATION_VALUE || subjectType.getValue() ==  SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE
+                        || subjectType.getValue() ==  SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE  || subjectType.getValue() ==  SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
                             return null;
                    }
                    else
-                   if(subjectType.getValue()== 11 && isMobileGraph){
+                   if(subjectType.getValue()== SubjectType.SubjectTypeConstants.SERVICE_PLAN_VALUE && isMobileGraph){
                            return null;
                    }
                 else
-                if(panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue()==201 || panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue()==209)
+                if(panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue()==GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE || panelMgr.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue()==GraphTemplateName.GraphTemplateNameConstants.Mobile_Network_Usage_VALUE)
                    return null;
                 else
                      if (MonUtil.isMultiplePolicyChoiceForGraph(panelMgr.getGraphDef()))

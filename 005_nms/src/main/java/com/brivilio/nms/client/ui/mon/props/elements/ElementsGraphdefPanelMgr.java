@@ -118,7 +118,7 @@ public class ElementsGraphdefPanelMgr extends GraphdefPanelMgr {
             workGraphDef.getGraphTemplate().getAvailableSortingCriterias();
         if ( workGraphDef.getAppType() == ModuleType.LONG_TERM ) {
             // live connections are kept in long-term graphs only for the HTTP subject type
-            boolean isHttpGraph = workGraphDef.getSubjectType().getValue() == 17;
+            boolean isHttpGraph = workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE;
             Vector tempVec = new Vector<>();
             for ( int i = 0; i < availableSortingCriteriaArr.length; i++ ) {
                 if ( availableSortingCriteriaArr[i] != StatisticType.LIVE_CONNECTIONS )
@@ -183,7 +183,7 @@ public class ElementsGraphdefPanelMgr extends GraphdefPanelMgr {
         if ( workGraphDef.isMostSelectionType() ) {
             // a change of the selection type from Specific to Most requires
             // a change to the open-by field
-            if ( oldSelectionType.getValue() == 2 )
+            if ( oldSelectionType.getValue() == ElemSelectionType.ElemSelectionTypeConstants.SPECIFIC_VALUE )
                 setOpenBy = true;
             // a modification of the sorting criteria, compared to the originally loaded
             // criteria, also requires overriding the open-by field and default sub-view

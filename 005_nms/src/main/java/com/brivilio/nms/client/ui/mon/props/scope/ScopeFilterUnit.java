@@ -121,7 +121,6 @@ public class ScopeFilterUnit extends JPanel
 		}
 		else
 		{
-			String sFormatLine = "";
 			int size = filterDefiners.size();
 			StringBuffer buff = new StringBuffer();
 			buff.append("");
@@ -229,7 +228,7 @@ public class ScopeFilterUnit extends JPanel
 				
 				// Types 4 and 5 are the two host types; each chosen item is cast to HostDefiner
 				// and tagged with this unit's type.
-				if ((filterType.getValue() == 4) || (filterType.getValue() == 5))
+				if ((filterType.getValue() == FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE) || (filterType.getValue() == FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE))
 				{
 					for (int i=0; i<num; ++i)
 					{

@@ -24,6 +24,7 @@ import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.client.ui.report.view.wiz.panels.PanelContainer;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
+import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.AutoSystemDefiner;
 import com.brivilio.nms.monitor.common.FilterType;
 import com.brivilio.nms.monitor.common.HostDefiner;
@@ -229,8 +230,6 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
         JPanel monSrvGroupPanel = buildUnitPanel(monSrvGroupFilterCheckBox, monSrvGroupFilterTextField, monSrvGroupFilterButton);
         addComp(gridPanel, monSrvGroupPanel, inner_gbc, 7, 0, 1, 1);
 
-        int subsDelta = 0;
-        int cellsDelta = 0;
         boolean bShowSubsFilter = true;
         // The subscriber row is added only when the templates report subscribers. Its components
         // are still created and wired to listeners even when the row is not shown.
@@ -498,9 +497,9 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
             if (subjectType.isHost()) {
                 // Subject values 6 and 7 each disable one host filter. Any other host subject
                 // disables both host filters.
-                if (subjectType.getValue() == 6)
+                if (subjectType.getValue() == SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE)
                     setInternalHostFilterComponentsEnableState(false);
-                else if (subjectType.getValue() == 7)
+                else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.EXTERNAL_HOST_VALUE)
                     setExternalHostFilterComponentsEnableState(false);
                 else {
                     setInternalHostFilterComponentsEnableState(false);
@@ -512,7 +511,7 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
             if (subjectType.isAutoSystem()){
                         // An auto-system subject with value 18 disables the next-hop filter. Any
                         // other auto-system subject disables the destination filter.
-                        if (subjectType.getValue() == 18)
+                        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE)
                             setAutoSystemFilterComponentsEnableState(false, FilterType.AUTO_SYSTEM_NEXT_HOP);
                         else
                             setAutoSystemFilterComponentsEnableState(false, FilterType.AUTO_SYSTEM_DESTINATION);
@@ -525,7 +524,7 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
 
             // Subject values 101 and 102 disable the protocol, service-group and both host filters
             // together.
-            if (subjectType.getValue() == 102 || subjectType.getValue() == 101) {
+            if (subjectType.getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE || subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE) {
                 setProtocolFilterComponentsEnableState(false);
                 setMonSrvGroupFilterComponentsEnableState(false);
                 setInternalHostFilterComponentsEnableState(false);
@@ -966,7 +965,7 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
 
     private void updateAutoSystemFilterTextField(FilterType autoSystemType) {
         // 12 is the value of the next-hop filter type
-        boolean isNextHop = autoSystemType.getValue() == 12;
+        boolean isNextHop = autoSystemType.getValue() == FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE;
         ArrayList autoSystemItems =   isNextHop ? autoSystemNextHopItems : autoSystemDestinationItems;
         JCheckBox autoSystemCheckBox = isNextHop ? asNextHopFilterCheckBox : asDestinationFilterCheckBox;
         JTextField autosystemTextField =  isNextHop ? asNextHopFilterTextField : asDestinationFilterTextField;
@@ -1013,7 +1012,7 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
     private void setAutoSystemFilterComponentsEnableState(boolean val, FilterType autoSystemType) {
         // Same value check as in updateAutoSystemFilterTextField: 12 means next-hop, anything else
         // means destination.
-        boolean isNextHop = autoSystemType.getValue() == 12;
+        boolean isNextHop = autoSystemType.getValue() == FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE;
         JCheckBox autoSystemCheckBox = isNextHop ? asNextHopFilterCheckBox : asDestinationFilterCheckBox;
         JTextField autosystemTextField =  isNextHop ? asNextHopFilterTextField : asDestinationFilterTextField;
         JButton autoSystemButton = isNextHop ? asNextHopFilterButton : asDestinationFilterButton;
@@ -1248,7 +1247,7 @@ public class ScopeGraphdefPanel extends GraphdefPanel {
 
         // Selects which of the two auto-system lists the dialog edits. The result is written back
         // only to the matching field.
-        boolean isNextHop = asType.getValue() == 12;
+        boolean isNextHop = asType.getValue() == FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE;
 
         try {
 
@@ -1575,7 +1574,7 @@ private boolean getHostProtocolFilter(){
             try {
                 if (panelMgr.getGraphDef().isLTgraph())
                     return true;
-                if (panelMgr.getGraphDef().getResolutionType().getValue() != 3)
+                if (panelMgr.getGraphDef().getResolutionType().getValue() != AggregationResType.AggregationResTypeConstants.HOUR_VALUE)
                     return true;
                 if (getHostProtocolFilter())
                     isConvers = true;

@@ -223,7 +223,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		ScopeLimiterType scopeLimiterType = workGraphDef.getScopeLimiterType();
 		
 		// A type value of 0 counts the same as no limiter.
-		if ( (scopeLimiterType == null) || (scopeLimiterType.getValue() == 0)) {
+		if ( (scopeLimiterType == null) || (scopeLimiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.ENTERPRISE_VALUE)) {
 			isScopeLimiterSelected = false;
 		} else {
 			isScopeLimiterSelected = true;
@@ -302,7 +302,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			// and PIPE.
 			switch (selectedItemType.getValue()) {
 			
-				case 0: // network Scope Limiters:
+				case SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE: // network Scope Limiters:
 					if (graphSubjectTypeVal == 0) {
 						availableTypes = null;
 						
@@ -335,7 +335,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 				break;
 				
 				
-				case 1: // channel Scope Limiters:
+				case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE: // channel Scope Limiters:
 					if (graphSubjectTypeVal == 0) {
 						availableTypes = null;
 						
@@ -363,7 +363,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 				break;
 				
 				
-				case 2: // line Scope Limiters:
+				case SubjectType.SubjectTypeConstants.LINE_VALUE: // line Scope Limiters:
 					if (graphSubjectTypeVal == 0) {
 						availableTypes = null;
 						
@@ -385,7 +385,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 					}
 				break;
 				
-				case 3: // Pipe Scope Limiters:
+				case SubjectType.SubjectTypeConstants.PIPE_VALUE: // Pipe Scope Limiters:
 					if (graphSubjectTypeVal == 0) {
 						availableTypes = null;
 						
@@ -407,7 +407,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 				break;
 				
 				
-				case 4: // VC Scope Limiters:
+				case SubjectType.SubjectTypeConstants.VC_VALUE: // VC Scope Limiters:
 					availableTypes = null;
 				break;
 				
@@ -439,7 +439,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		
 		switch (selectedItemType.getValue()) {
 			
-			case 0: // network Scope Limiters:
+			case SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE: // network Scope Limiters:
 				availableTypes.add(ScopeLimiterType.NET_ENFORCER);
 				availableTypes.add(ScopeLimiterType.LINE);
 				availableTypes.add(ScopeLimiterType.PIPE);
@@ -447,19 +447,19 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		    break;
 			
 			
-			case 1: // channel Scope Limiters:
+			case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE: // channel Scope Limiters:
 				availableTypes.add(ScopeLimiterType.LINE);
 				availableTypes.add(ScopeLimiterType.PIPE);
 				availableTypes.add(ScopeLimiterType.VC);		
 		    break;
 			
 			
-			case 2: // line Scope Limiters:
+			case SubjectType.SubjectTypeConstants.LINE_VALUE: // line Scope Limiters:
 				availableTypes.add(ScopeLimiterType.PIPE);
 				availableTypes.add(ScopeLimiterType.VC);
 			break;			
 			
-			case 3: // Pipe Scope Limiters:
+			case SubjectType.SubjectTypeConstants.PIPE_VALUE: // Pipe Scope Limiters:
 				availableTypes.add(ScopeLimiterType.VC);
 		    break;
 			
@@ -489,7 +489,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return;
 		}
 		
-		if (workGraphDef.getScopeLimiterType().getValue() == 0) {
+		if (workGraphDef.getScopeLimiterType().getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.ENTERPRISE_VALUE) {
 			selectedScopeLimiterType = null;
 			
 		} else {
@@ -503,7 +503,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return;
 		}		
 		
-		if (workGraphDef.getScopeLimiterType().getValue() == 0) {
+		if (workGraphDef.getScopeLimiterType().getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.ENTERPRISE_VALUE) {
 			selectedScopeLimiters = null;
 			
 		} else {
@@ -719,7 +719,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		}
 		// Subject values 101 and 102 exclude host filters, matching rule (6) in
 		// getEnableStateForFilterType().
-		if ((workGraphDef.getSubjectType().getValue() == 102) || (workGraphDef.getSubjectType().getValue() == 101)){
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)){
 			return false;
 		}
 		
@@ -747,7 +747,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return false;
 		}
 		
-		if ((workGraphDef.getSubjectType().getValue() == 102) || (workGraphDef.getSubjectType().getValue() == 101)) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {
 			return false;
 		}
 		
@@ -770,7 +770,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		if (getGraphDef().getGraphTemplate().isPercentileGraph()) {
 			return false;
 		}
-		if ((workGraphDef.getSubjectType().getValue() == 102) || (workGraphDef.getSubjectType().getValue() == 101)) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {
 			return false;
 		}
 		if (workGraphDef.getPolicyType() == 1) { // policies: Bandwidth Thresholds
@@ -778,7 +778,7 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		}
 		
 		// Any type value other than 12 is treated as the destination kind.
-		SubjectType relevantSubject = (autoSystemType.getValue() == 12) ? SubjectType.AUTO_SYSTEM_NEXT_HOP : SubjectType.AUTO_SYSTEM_DESTINATION;
+		SubjectType relevantSubject = (autoSystemType.getValue() == FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE) ? SubjectType.AUTO_SYSTEM_NEXT_HOP : SubjectType.AUTO_SYSTEM_DESTINATION;
 		SubjectType selectedItemType = workGraphDef.getGraphTreeSelectedItem().getGraphTargetType();
 		// The filter is disabled only when the selected tree item is the same auto-system kind as
 		// the filter.
@@ -801,13 +801,13 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return false;
 		}
 		
-		if ((workGraphDef.getSubjectType().getValue() == 102) || 
-	        (workGraphDef.getSubjectType().getValue() == 101)) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || 
+	        (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {
 			return false;
 		}
 		
 		// when Top Active Protocol template is selected - no protocol filters
-		if ((workGraphDef.getSubjectType().getValue() == 8) && (! workGraphDef.isMostSelectionType())) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PROTOCOL_VALUE) && (! workGraphDef.isMostSelectionType())) {
 			return false;
 		}
 		
@@ -842,12 +842,12 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return false;
 		}
 		
-		if ((workGraphDef.getSubjectType().getValue() == 102) || 
-	        (workGraphDef.getSubjectType().getValue() == 101)) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || 
+	        (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {
 			return false;
 		}
 		
-		if ((workGraphDef.getSubjectType().getValue() == 8) && (! workGraphDef.isMostSelectionType())) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.PROTOCOL_VALUE) && (! workGraphDef.isMostSelectionType())) {
 			return false;
 		}
 		
@@ -885,13 +885,13 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 			return false;
 		}
 
-		if ((workGraphDef.getSubjectType().getValue() == 102) || 
-	        (workGraphDef.getSubjectType().getValue() == 101)) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || 
+	        (workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {
 			return false;
 		}
 
 		// when Top Active Subscribers template is selected - no sub filters
-		if ((workGraphDef.getSubjectType().getValue() == 10) && (! workGraphDef.isMostSelectionType())) {
+		if ((workGraphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE) && (! workGraphDef.isMostSelectionType())) {
 			return false;
 		}
 		
@@ -1163,13 +1163,13 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		if (subjectType.isHost()) {
 			// The two checks above this point are covered by the general check after them: for any
 			// host subject, both host filter types are disabled.
-			if ( (subjectType.getValue() == 6) && (filterType.getValue() == 4) ) {
+			if ( (subjectType.getValue() == SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE) && (filterType.getValue() == FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE) ) {
 				return false;
 			}
-			if ( (subjectType.getValue() == 7) && (filterType.getValue() == 5) ) {
+			if ( (subjectType.getValue() == SubjectType.SubjectTypeConstants.EXTERNAL_HOST_VALUE) && (filterType.getValue() == FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE) ) {
 				return false;
 			}
-			if ( (filterType.getValue() == 4) || (filterType.getValue() == 5) ) {
+			if ( (filterType.getValue() == FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE) || (filterType.getValue() == FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE) ) {
 				return false;
 			}
 		}
@@ -1180,23 +1180,23 @@ public class ScopeGraphdefPanelMgr extends GraphdefPanelMgr {
 		}
 
 		// (5) subscribers subjects and "subscriber" filters:
-		if (subjectType.isSubscriber() && (filterType.getValue() == 3) ) {
+		if (subjectType.isSubscriber() && (filterType.getValue() == FilterType.FilterTypeConstants.SUBSCRIBER_VALUE) ) {
 			return false;
 		}
 		
 		// (6) subject types 101/102 and "Protocol", "Internal Host", "External Host" filters
-		if ( ((subjectType.getValue() == 102) || (subjectType.getValue() == 101))  
+		if ( ((subjectType.getValue() == SubjectType.SubjectTypeConstants.CELL_VALUE) || (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE))  
 		      && (
-		    		filterType.getValue() == 2  
-			     || filterType.getValue() == 4
-		   		 || filterType.getValue() == 5 
+		    		filterType.getValue() == FilterType.FilterTypeConstants.PROTOCOL_VALUE  
+			     || filterType.getValue() == FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE
+		   		 || filterType.getValue() == FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE 
 		   		) 
 	       ) {
 			return false;
 		}
 
 		// (7) Sector and Cell filters
-		if (((filterType.getValue() == 101) || (filterType.getValue()  == 102))) {
+		if (((filterType.getValue() == FilterType.FilterTypeConstants.SECTOR_VALUE) || (filterType.getValue()  == FilterType.FilterTypeConstants.CELL_VALUE))) {
 			return false;
 		}
 

@@ -20,6 +20,7 @@ import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.DayDefinition;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.common.TypicalType;
 import com.brivilio.nms.reporting.common.graph.RelativeTimeUnit;
 import com.toedter.calendar.JCalendar;
@@ -1562,7 +1563,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
     	LogUtils.info(this.getClass(), "rangeObj with hours mode time indication was created:");
         LogUtils.info(this.getClass(), "start hour is: " + dateRange.getShowInHoursStart());
         LogUtils.info(this.getClass(), "end hour is: " + dateRange.getShowInHoursEnd());
-        LogUtils.info(this.getClass(), "period ending now: " + (dateRange.getHoursModeXdaysAgoVal()== 0 ? true : false));
+        LogUtils.info(this.getClass(), "period ending now: " + (dateRange.getHoursModeXdaysAgoVal()== 0));
         LogUtils.info(this.getClass(), "period ending x days prior to report generation: " + dateRange.getHoursModeXdaysAgoVal());    	
     }
     else
@@ -2438,7 +2439,7 @@ public class MonDateRangePanel extends JPanel implements MouseListener, ChangeLi
 		// match.
 		boolean isLiveConn = GraphDefUtil.isLiveConn30secRestriction(graphDef);
 		// Subject type 17 is excluded from the live-connection single-date layout.
-		boolean isHttpGraph = graphDef.getSubjectType().getValue() == 17;
+		boolean isHttpGraph = graphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE;
 		if(isLiveConn && !isHttpGraph){
 			this.setEndCalVisible(false);
 			this.fromTitledBorder.setTitle(MonLabels.DATE_TIME);

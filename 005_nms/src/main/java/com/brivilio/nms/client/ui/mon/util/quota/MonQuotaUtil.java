@@ -292,7 +292,7 @@ public class MonQuotaUtil {
 		// resolution 4 spread it over the days; the resolution matching the quota's own period
 		// returns the limit unchanged.
 		if (quotaType.getValue() == 2) {
-			if (resolutionType.getValue() == 3) {
+			if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE) {
 				if (quotaDefiner.isFullPeriod())
 					return new BigDecimal(quotaLimit.doubleValue()/24);
 				
@@ -303,12 +303,12 @@ public class MonQuotaUtil {
 					return quotaLimit;
 				return new BigDecimal(quotaLimit.doubleValue()/numOfHours);
 			}
-			else if (resolutionType.getValue() == 4)
+			else if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.DAY_VALUE)
 				return quotaLimit;		
 		}
 		else //MONTHLY
 		{
-			if (resolutionType.getValue() == 4) {
+			if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.DAY_VALUE) {
 				if (quotaDefiner.isFullPeriod())
 					return new BigDecimal(quotaLimit.doubleValue()/30);
 				
@@ -316,7 +316,7 @@ public class MonQuotaUtil {
 				// 22.5 days.
 				return new BigDecimal(quotaLimit.doubleValue()/getNumOfResUnitsInQuotaDef(quotaDefiner, resolutionType));
 			}
-			else if (resolutionType.getValue() == 5)
+			else if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE)
 				return quotaLimit;
 		}
 		
@@ -333,7 +333,7 @@ public class MonQuotaUtil {
 	private static double getNumOfResUnitsInQuotaDef(QuotaDefiner quotaDefiner, AggregationResType resolutionType)
 	{
 		if (quotaDefiner.getQuotaType().getValue() == 2) {
-			if (resolutionType.getValue() == 3) {
+			if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE) {
 				// Minutes are ignored, so a peak from 8:30 to 17:00 counts as 9 hours.
 				return quotaDefiner.getDailyPeakEndHour() - quotaDefiner.getDailyPeakStartHour();
 			}
@@ -342,7 +342,7 @@ public class MonQuotaUtil {
 		}
 		else //MONTHLY			
 		{
-			if (resolutionType.getValue() == 4) {
+			if (resolutionType.getValue() == AggregationResType.AggregationResTypeConstants.DAY_VALUE) {
 				
 				int daysInWeek = quotaDefiner.getMonthlyPeakEndDay() -  quotaDefiner.getMonthlyPeakStartDay() + 1;
 				return daysInWeek*4.5;
@@ -396,12 +396,12 @@ public class MonQuotaUtil {
 		QuotaDirection quotaDirection = QuotaDirection.BOTH_BANDWIDTH;
 		// These user info types select the incoming direction and the next set selects the
 		// outgoing one; any other type keeps both directions.
-		if (activeType.getValue() == 26  || activeType.getValue() == 23 || activeType.getValue() == 19 || 
-				activeType.getValue() == 16 || activeType.getValue() == 32)			
+		if (activeType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_IN_PERCENTAGE_QUOTA_USAGE_VALUE  || activeType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE || activeType.getValue() == UserInfoType.UserInfoTypeConstants.IN_PERCENTAGE_QUOTA_USAGE_VALUE || 
+				activeType.getValue() == UserInfoType.UserInfoTypeConstants.IN_QUOTA_VOLUME_VALUE || activeType.getValue() == UserInfoType.UserInfoTypeConstants.IN_QUOTA_ACTIVE_SUBSCRIBERS_VALUE)			
 			quotaDirection = QuotaDirection.IN_BANDWIDTH;
 		
-		if (activeType.getValue() == 27  || activeType.getValue() == 24 || activeType.getValue() == 20 ||
-				activeType.getValue() == 17 || activeType.getValue() == 33)
+		if (activeType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_OUT_PERCENTAGE_QUOTA_USAGE_VALUE  || activeType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE || activeType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_PERCENTAGE_QUOTA_USAGE_VALUE ||
+				activeType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_QUOTA_VOLUME_VALUE || activeType.getValue() == UserInfoType.UserInfoTypeConstants.OUT_QUOTA_ACTIVE_SUBSCRIBERS_VALUE)
 			quotaDirection = QuotaDirection.OUT_BANDWIDTH;
 		
 		return quotaDirection;

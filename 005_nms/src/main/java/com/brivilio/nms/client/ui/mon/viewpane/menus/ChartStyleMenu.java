@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.mon.factory.MonClientException;
 import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.view.GraphSubView;
 import com.brivilio.nms.client.ui.mon.graph.view.MonPopupMenuListener;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -156,7 +157,7 @@ public class ChartStyleMenu extends JMenu implements AppContextListener,MonMenuU
 				return ;
 			}
 
-			if(graphObj.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == 20){
+			if(graphObj.getGraphDef().getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Utilization_VALUE){
 				setEnabled(false);
 				return ;
 			}

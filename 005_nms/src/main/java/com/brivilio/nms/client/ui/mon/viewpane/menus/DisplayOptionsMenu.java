@@ -14,6 +14,7 @@ import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.view.MonPopupMenuListener;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
 
+import com.brivilio.nms.monitor.common.SubjectType;
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JMenu;
@@ -148,7 +149,7 @@ public class DisplayOptionsMenu extends JMenu implements AppContextListener,MonM
           popup.add(orderDisplayByMenu);
          // On percentile graphs the order-by menu stays visible but is disabled unless the subject
          // type value is 8.
-         if (graphObj.getGraphDef().getGraphTemplate().isPercentileGraph()&&graphObj.getGraphDef().getSubjectType().getValue()!=8){
+         if (graphObj.getGraphDef().getGraphTemplate().isPercentileGraph()&&graphObj.getGraphDef().getSubjectType().getValue()!=SubjectType.SubjectTypeConstants.PROTOCOL_VALUE){
           // This menu is shared from the repository and is never re-enabled here, so the disabled
           // state carries over to later uses.
           orderDisplayByMenu.setEnabled(false);

@@ -221,7 +221,6 @@ public class AppServiceTreeBuilderUtil {
      */
     public DefaultMutableTreeNode buildStructuralViewTree( CatalogEntry[] catalogEntries ) {
         Map id2nodeMap = new HashMap();
-        Map bizCatName2Root = new HashMap();
         for( int i = 0; i < catalogEntries.length; i++ ) {
             CatalogEntry catalogEntry = catalogEntries[ i ];
             ServiceDataI serviceData = (ServiceDataI)catalogEntry.getData();

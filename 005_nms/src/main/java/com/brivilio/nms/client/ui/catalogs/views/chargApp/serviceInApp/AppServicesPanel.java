@@ -580,7 +580,6 @@ public class AppServicesPanel extends JPanel implements ActionListener {
     private class MyKL extends KeyAdapter {
         @Override
         public void keyReleased(KeyEvent e) {
-            int keyCode = e.getKeyCode();
             doFilter(availFilterTF.getText());
         }
     }

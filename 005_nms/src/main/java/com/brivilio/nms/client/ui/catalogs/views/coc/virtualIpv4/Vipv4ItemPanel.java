@@ -31,8 +31,6 @@ public class Vipv4ItemPanel extends JPanel
    public Vipv4ItemPanel(Ip ip)
    {
       Border border = BorderFactory.createEmptyBorder(20, 9, 15, 9);
-      Border myBorder = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), border);
-      // Only the empty border is applied, so myBorder is never used.
       this.setBorder(border);
       setLayout(new BorderLayout(5,5));
 

@@ -272,7 +272,7 @@ public class HostGroupView extends JPanel implements EntryViewI {
 		table.setDefaultRenderer(Object.class, renderer);
     	
    		// Without devices only the global scope makes sense, so the scope control is disabled.
-   		hasDevices =  devices.length == 0? false : true ;
+   		hasDevices =  devices.length != 0;
     	entryScopeControl.setEnabled(hasDevices);
     }
 

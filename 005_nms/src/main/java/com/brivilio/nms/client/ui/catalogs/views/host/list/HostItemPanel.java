@@ -206,7 +206,6 @@ public class HostItemPanel extends JPanel {
         // Selecting a type only swaps the visible card; values typed into other cards are kept.
         itemTypeCombo.addItemListener(new MyItemListener());
 
-		ActionListener actionListener = new MyActionListener();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class TODcomparator implements Comparator{
         TypicalType typicalType = graphDef.getTypicalType();
 		
         // TypicalType value 2 selects week mode; every other value keeps day mode.
-        if(typicalType.getValue() == 2) // typical week
+        if(typicalType.getValue() == TypicalType.TypicalTypeConstants.WEEK_VALUE) // typical week
             isTypicalDay = false;
         tzOffsetForTypicalGraph = graphDef.getTzOffsetForTypicalGraph();
         utilCal = TimeUtil.getInstance().getOrgDefaultTzCalendar();

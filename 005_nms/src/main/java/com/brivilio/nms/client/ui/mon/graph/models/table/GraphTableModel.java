@@ -184,17 +184,17 @@ public class GraphTableModel extends AbstractTableModel
 			
 			// Subject type values 203 and 204 add a unit to the heading. Type 204 also reads the
 			// bytes unit setting for its time unit.
-			if(subjectType.getValue() == 9)
+			if(subjectType.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE)
 			{
 				return MonLabels.CONVERSATION_INTERNAL_EXTERNAL_SUBJECT_TYPE;
 			}
-			else if (subjectType.getValue() == 203)
+			else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE)
 			{
 				String bytesUnitSize = parentView.getGraphDef().getDisplayDef().getBytesUnit();
 				String displayUnitStr = MonUtil.getDisplayStrForUnit("bytes", false, bytesUnitSize);
 				return subjectName + " (" + displayUnitStr + ")" ;
 			}
-			else if (subjectType.getValue() == 204)
+			else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE)
 			{
 				String timeUnitSize = parentView.getGraphDef().getDisplayDef().getBytesUnit();
 				String displayUnitStr = MonUtil.getDisplayStrForMiscUnit("time", timeUnitSize);
@@ -341,8 +341,8 @@ public class GraphTableModel extends AbstractTableModel
 			            
 		            	if (path == null || path.equals("")) {
 			            } else {
-			            	if ((subjectType.getValue() == 13) || (subjectType.getValue() == 101)) {	
-			            		if (subjectType.getValue() == 101){
+			            	if ((subjectType.getValue() == SubjectType.SubjectTypeConstants.QUOTA_IN_SP_VALUE) || (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)) {	
+			            		if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE){
 			            			// isFirstLayerOnly is read from the templates once per export
 			            			// and reused for the remaining type 101 rows.
 			            			if (!isFirstLayerOnlyInit){
@@ -358,7 +358,7 @@ public class GraphTableModel extends AbstractTableModel
 			            		name = name + " (" + definer.getPathName() + ")";
 			            	}
 			            }
-		            	if (subjectType.getValue() == 101)
+		            	if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SECTOR_VALUE)
 		            		name = name.replaceAll(":", ";");
 		            	// Commas become underscores, and for type 101 colons become semicolons, so
 		            	// the text cannot add extra fields in the exported output.

@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.mon.graph.models.table;
 
 import com.brivilio.nms.client.ui.mon.graph.data.GraphDataSource;
+import com.brivilio.nms.client.ui.mon.graph.definition.UserInfoType;
 import com.brivilio.nms.client.ui.mon.graph.models.GraphModel;
 import com.brivilio.nms.client.ui.mon.graph.models.GraphPercentileModel;
 import com.brivilio.nms.client.ui.mon.graph.view.GraphSubView;
@@ -56,7 +57,7 @@ public class GraphTablePercentileModel extends GraphTableModel {
 				String groupCountStr;
 				// A user info type value of 28 labels the count column as hosts; any other value
 				// labels it as subscribers.
-				if (model.getUserInfoDef().getUserInfoType().getValue() == 28) {
+				if (model.getUserInfoDef().getUserInfoType().getValue() == UserInfoType.UserInfoTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE) {
 					groupCountStr = MonLabels.LEGEND_HOSTS_IN_GROUP;
 				} else {
 					groupCountStr = MonLabels.LEGEND_SUBSCRIBERS_IN_GROUP;

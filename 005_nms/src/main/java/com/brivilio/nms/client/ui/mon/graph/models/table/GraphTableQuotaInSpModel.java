@@ -152,9 +152,9 @@ public class GraphTableQuotaInSpModel extends GraphTableContModel
 		for (int i=0; i<subViews.length; ++i){
 			// Uses info type values 22 to 24 instead of the bytes sub view flag.
 			UserInfoType infoType = subViews[i].getSubViewDefs().getUserInfoDefs()[0].getUserInfoType(); //the first def in breakdown has the relevant info type
-			if (infoType.getValue() == 22 ||
-				infoType.getValue() == 23 ||
-				infoType.getValue() == 24
+			if (infoType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE ||
+				infoType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE ||
+				infoType.getValue() == UserInfoType.UserInfoTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE
 			){
 				cols.add(new Integer(i+1)); //plus one because the table has the subjects in col0
 			}

@@ -11,6 +11,7 @@ import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 
 import java.util.SortedMap;
 import java.util.Vector;
@@ -238,19 +239,19 @@ public class GraphTableStackBarModel extends GraphTableModel
 		}
 
         // Simple Percentiles subject
-        if (subject.getType().getValue() == 201)
+        if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE)
         {
         	name = MonLabels.SIMPLE_PERCENTILES_LBL + " " + name;
         }
 
         // special handling in case of Bytes subject
-        if (subject.getType().getValue() == 203)
+        if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE)
         {
         	name = BitrateUtil.getRangeNameByByteUnit(subject.getDefiner(), 
                                                         parentView.getGraphDef().getDisplayDef().getBytesUnit());
         }
         // special handling in case of Duration subject
-        if (subject.getType().getValue() == 204)
+        if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE)
         {
         	// The Duration range name is also built from the bytes unit setting of the display
         	// definition.

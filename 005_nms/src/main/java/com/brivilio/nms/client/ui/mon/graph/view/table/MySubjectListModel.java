@@ -78,15 +78,15 @@ public class MySubjectListModel extends MyListModel {
 		
 		Subject[] subjects = graphModel.getSubjects();
 		if (subjects == null){
-			if (subjectType.getValue() == 9){				
+			if (subjectType.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE){				
 				//when using the conv. subject type, it is always for internal+external:
 				return MonLabels.CONVERSATION_INTERNAL_EXTERNAL_SUBJECT_TYPE;
-			}else if (subjectType.getValue() == 203){
+			}else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE){
 				// note: in a case that a range was chosen, this will still be the type.
 				String rangeTypeName = MonUtil.getLabelForTypeName(subjectType.getName());
 				String displayUnitStr = MonUtil.getDisplayStrForUnit("bytes", false, bytesUnitSize);
 				return rangeTypeName+" ("+displayUnitStr+")";
-			}else if (subjectType.getValue() == 204){
+			}else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE){
 				String rangeTypeName = MonUtil.getLabelForTypeName(subjectType.getName());
 				String displayUnitStr = MonUtil.getDisplayStrForMiscUnit("time", bytesUnitSize);
 				return rangeTypeName+" ("+displayUnitStr+")";
@@ -101,11 +101,11 @@ public class MySubjectListModel extends MyListModel {
 		for (int i=0; i<subjects.length; i++){
 						
 			typeToDisplay = subjects[i].getType();
-			if (typeToDisplay.getValue() == 9){
+			if (typeToDisplay.getValue() == SubjectType.SubjectTypeConstants.CONVERSATION_VALUE){
 				return MonLabels.CONVERSATION_INTERNAL_EXTERNAL_SUBJECT_TYPE;
 			}
 			
-			if (typeToDisplay.getValue() == 203){
+			if (typeToDisplay.getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE){
 				
 				// this is a general helper-function, so could be called before a range has been chosen.
 				// in that case, the subject will be of type 'any range' but the definer will be empty; still can be a part of a graph.
@@ -114,7 +114,7 @@ public class MySubjectListModel extends MyListModel {
 				return rangeTypeName+" ("+displayUnitStr+")";
 			}
 			
-			if (typeToDisplay.getValue() == 204){
+			if (typeToDisplay.getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE){
 				String rangeTypeName = MonUtil.getLabelForTypeName(typeToDisplay.getName());
 				String displayUnitStr = MonUtil.getDisplayStrForMiscUnit("time", bytesUnitSize);
 				return rangeTypeName+" ("+displayUnitStr+")";

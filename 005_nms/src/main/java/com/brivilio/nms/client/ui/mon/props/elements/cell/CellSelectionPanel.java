@@ -149,7 +149,7 @@ public class CellSelectionPanel extends ItemsSelectionPanel {
         }
 
         // An empty or null selection fails only when the manager forbids empty selections.
-        if (((getSelectedItems() == null || getSelectedItems().isEmpty()) && !cellMgr.isEmptySelectionAllowed() == true)) {
+        if (((getSelectedItems() == null || getSelectedItems().isEmpty()) && !cellMgr.isEmptySelectionAllowed())) {
             if (!bMuteError) {
                 if (!this.isShowing()) {
                     cellMgr.setItemsPanelVisible(true);

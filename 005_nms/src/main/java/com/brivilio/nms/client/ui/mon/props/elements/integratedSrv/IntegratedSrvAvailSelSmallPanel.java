@@ -53,8 +53,8 @@ public class IntegratedSrvAvailSelSmallPanel extends JPanel implements ActionLis
 	private MouseListener mouseListener = new MyML();
 
 	private JButton availToSel = new JButton(Images.getImageIcon("common/moveRight16.png"));
-	private JButton selToAvail = new JButton(Images.getImageIcon("common/moveLeft16.png"));;
-	private JButton selToAvailAll = new JButton(Images.getImageIcon("common/moveAllLeft16.png"));;
+	private JButton selToAvail = new JButton(Images.getImageIcon("common/moveLeft16.png"));
+	private JButton selToAvailAll = new JButton(Images.getImageIcon("common/moveAllLeft16.png"));
 
 	IntegratedSrvSelectionPanelMgr mgr = null;
 
@@ -409,7 +409,7 @@ public class IntegratedSrvAvailSelSmallPanel extends JPanel implements ActionLis
             }
         }
         
-        if( (getSelectedItems() == null) || (getSelectedItems().isEmpty() == true) ) { 
+        if( (getSelectedItems() == null) || (getSelectedItems().isEmpty()) ) { 
             
             if (mgr.isEmptySelectionAllowed() == false) {
             

@@ -78,7 +78,7 @@ public class LinkTreeBuilderUtil {
             // Cases follow SubjectType values: 1 net enforcer, 2 line, 3 pipe, 4 vc, 21 sg group;
             // any other type throws.
             switch (childType.getValue()){
-                case 1:     //net enforcer
+                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:     //net enforcer
                     int deviceId = ((Device)children[ i ]).getDeviceId();
                     // The group id is looked up per device so the definer keys match what findbyId
                     // compares.
@@ -87,7 +87,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, neDefiner);
                 break;
 
-                case 2:     //line
+                case SubjectType.SubjectTypeConstants.LINE_VALUE:     //line
                     // Lines, pipes and vcs take the device id from the parent's definer, so
                     // parentDefiner must carry it.
                     deviceId = parentDefiner.getNetEnforcerId();
@@ -97,7 +97,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, lineDefiner);
                 break;
 
-                case 3:     //pipe
+                case SubjectType.SubjectTypeConstants.PIPE_VALUE:     //pipe
                     deviceId = parentDefiner.getNetEnforcerId();
                     sgGroupId = topologyModel.getDeviceInGroup(deviceId);
                     lineId = parentDefiner.getLineId();
@@ -119,7 +119,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, pipeDefiner);
                 break;
 
-                case 4:     //vc
+                case SubjectType.SubjectTypeConstants.VC_VALUE:     //vc
                     deviceId = parentDefiner.getNetEnforcerId();
                     sgGroupId = topologyModel.getDeviceInGroup(deviceId);
                     TubeIdPath tubeIdPath = ((Tube)children[ i ]).getTubeIdPath();
@@ -157,7 +157,7 @@ public class LinkTreeBuilderUtil {
 
                     subjects[ i ] = new Subject(childType, vcDefiner);
                 break;
-                case 21:    //sg group
+                case SubjectType.SubjectTypeConstants.SG_GROUP_VALUE:    //sg group
                     sgGroupId = ((SgGroup)children[ i ]).getId();
                     // Only the group id is set; device, line, pipe and vc stay 0.
                     LinkDefiner sgGroupDefiner = new LinkDefiner(sgGroupId, 0, 0, 0, 0, children[ i ].getName());
@@ -184,20 +184,20 @@ public class LinkTreeBuilderUtil {
             // Reloads the level of the children that were not found; net enforcers reload groups
             // first so device group ids resolve.
             switch (linkType.getValue()) {
-                case 1 :    //net enforcer
+                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE :    //net enforcer
                     dataController.reloadSgGroups();        //reload the sg groups as well as the devices
                     dataController.reloadDevices();
                 break;
 
-                case 2:     //line
+                case SubjectType.SubjectTypeConstants.LINE_VALUE:     //line
                     dataController.reloadLines(parentDefiner.getNetEnforcerId(), true);
                 break;
 
-                case 3:     //pipe
+                case SubjectType.SubjectTypeConstants.PIPE_VALUE:     //pipe
                     dataController.reloadPipes(parentDefiner.getNetEnforcerId(), parentDefiner.getLineId(), true);
                 break;
 
-                case 4:     //vc
+                case SubjectType.SubjectTypeConstants.VC_VALUE:     //vc
                     dataController.reloadVcs(parentDefiner.getNetEnforcerId(), parentDefiner.getLineId(), parentDefiner.getPipeId(), true);
                 break;
 
@@ -333,7 +333,7 @@ public class LinkTreeBuilderUtil {
                 if (instance != null){
                     // Instance type value 1 uses the stored path name, turning commas into " / ",
                     // unless it is "Undefined"; then the instance name is appended.
-                    if (instance.getInstanceType().getValue() == 1){
+                    if (instance.getInstanceType().getValue() == InstanceType.InstanceTypeConstants.PIPE_VALUE){
                         String originalPath = subject.getDefiner().getPathName();
                         if(!"Undefined".equals(originalPath)){
                             path = originalPath;
@@ -599,7 +599,7 @@ public class LinkTreeBuilderUtil {
 	                linkTreeElemList[ i ] = new LinkTreeElem(instances[ i ]);
 	            }
 	            InstanceType linkInstanceType;
-	            if (subject.getType().getValue() == 3){     //pipe
+	            if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE){     //pipe
 	                linkInstanceType = InstanceType.PIPE;
 	            }
 	            else {
@@ -721,12 +721,12 @@ public class LinkTreeBuilderUtil {
             // In secondary policy only enterprise and net-enforcer nodes can be expanded; deeper
             // levels come from the secondary vc list directly.
             if(!isPrimaryPolicy) {
-            	if (nodeType.getValue() != 0 && nodeType.getValue() != 1) {
+            	if (nodeType.getValue() != SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE && nodeType.getValue() != SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE) {
             		throw new MonClientException("Error. in secondary policy cannot ask for children of a subject that is not an enterprise or a netenforcer.");
 				} 
             }
             
-            if ( nodeType.getValue() == 0 ){        //enterprise
+            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){        //enterprise
             	children = topologyModel.getDevices();
                 // With no devices the enterprise falls back to sg groups as its children, and
                 // childType follows so subjects are built with the matching case.
@@ -762,7 +762,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == 1 ){   //net enforcer
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){   //net enforcer
                 if(isPrimaryPolicy) {
                 	childType = SubjectType.LINE;
                 	
@@ -803,7 +803,7 @@ public class LinkTreeBuilderUtil {
 				}
 
             }
-            else if ( nodeType.getValue() == 2 ){   //line
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){   //line
                 childType = SubjectType.PIPE;
                 children = topologyModel.getPipes(nodeDefiner.getNetEnforcerId(), nodeDefiner.getLineId());
 
@@ -814,7 +814,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == 3 ){   //pipe
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){   //pipe
             	//we want to show all the VCs that derive from the pipe.
                 //if this pipe is a template and it does not have any SP - go to  TubeTemplateExpander and get its instances.
             	boolean isTemplate = ((LinkDefiner) node.getDefiner()).isTemplate();
@@ -842,7 +842,7 @@ public class LinkTreeBuilderUtil {
             		return createLinkElemsForSubjects(subjectChildren);
             	}
             }
-            else if ( nodeType.getValue() == 4 ){   //vc
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){   //vc
                 if (((LinkDefiner)node.getDefiner()).isTemplate()) {
                     //the node is a template that we want to expand - so we have all the vc insances that it is related to
                     trySecondTime = false;
@@ -909,10 +909,10 @@ public class LinkTreeBuilderUtil {
 
     private void sortTopologyObjs(TopologyObjI[] topologyArr, SubjectType subjectType){
         Comparator comparator = null;
-        if (subjectType.getValue() == 1){           //net enforcer
+        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE){           //net enforcer
             comparator = CmsObjI.NAME_ORDER;
         }
-        else if (subjectType.getValue() == 21){     //sg group
+        else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SG_GROUP_VALUE){     //sg group
         	comparator = CmsObjI.NAME_ORDER;
 		}
         else {
@@ -1013,12 +1013,12 @@ public class LinkTreeBuilderUtil {
             TopologyObjI[] children = null;
             
             if(!isPrimaryPolicy) {
-            	if (nodeType.getValue() != 0 && nodeType.getValue() != 1) {
+            	if (nodeType.getValue() != SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE && nodeType.getValue() != SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE) {
             		throw new MonClientException("Error. in secondary policy cannot ask for children of a subject that is not an enterprise or a netenforcer.");
 				}
             }
             
-            if ( nodeType.getValue() == 0 ){        //enterprise
+            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){        //enterprise
                 //enterprises' children are NetEnforcers
                 childType = SubjectType.NET_ENFORCER;
                 // Unlike getNodeChildren, there is no sg-group fallback here; an enterprise with
@@ -1033,7 +1033,7 @@ public class LinkTreeBuilderUtil {
                 return createLinkElemsForSubjects(subjectChildren);
                 
             }
-            else if ( nodeType.getValue() == 1 ){   //net enforcer
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){   //net enforcer
             	//if no policy was selected yet - return the policy nodes (primary, and secondary if supported).
             	//if a primary policy was selected - get the primary lines, and if a secondary - get the secondary policy VCs
             	if (policyElem == null ) {
@@ -1086,7 +1086,7 @@ public class LinkTreeBuilderUtil {
 			}
                
             }
-            else if ( nodeType.getValue() == 2 ){   //line
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){   //line
                 //the children of a line are Pipes and not supposed to be multiple policy supported
             	childType = SubjectType.PIPE;
                 children = topologyModel.getPipes(nodeDefiner.getNetEnforcerId(), nodeDefiner.getLineId());
@@ -1097,7 +1097,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == 3 ){   //pipe
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){   //pipe
             	//we want to show all the VCs that derive from the pipe.
                 //if this pipe is a template and it does not have any SP - go to  TubeTemplateExpander and get its instances.
             	boolean isTemplate = ((LinkDefiner) node.getDefiner()).isTemplate();
@@ -1119,7 +1119,7 @@ public class LinkTreeBuilderUtil {
             		return createLinkElemsForSubjects(subjectChildren);
             	}
             }
-            else if ( nodeType.getValue() == 4 ){   //vc
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){   //vc
                 if (((LinkDefiner)node.getDefiner()).isTemplate()) {
                     //the node is a template that we want to expand - so we have all the vc insances that it is related to
                     trySecondTime = false;

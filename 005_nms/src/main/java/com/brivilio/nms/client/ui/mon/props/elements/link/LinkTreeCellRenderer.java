@@ -133,7 +133,7 @@ public class LinkTreeCellRenderer extends DefaultTreeCellRenderer
 			{
 				SubjectType subjectType = subject.getType();
 				// 3 is the pipe subject type
-				if(subjectType.getValue() == 3)
+				if(subjectType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE)
 				{
 					// Templates whose definer is a LinkDefinerSP get the plan icons.
 					if(subject.getDefiner() instanceof LinkDefinerSP)

@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.mobBitrateGrp;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
 import com.brivilio.nms.client.ui.mon.factory.open.OpenGraphFlowMgr;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDef;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.UserInfoType;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.MobileBitrateGroupDefiner;
@@ -89,7 +90,7 @@ public class BitrateUtil {
 	public static StatisticType getBitrateCriteriaTypeFromDef(GraphDef graphDef) {
 		// Only graphs whose template value is 207 carry bitrate definers; any other template gives
 		// null.
-		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != 207) {
+		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) {
 			return null;
 		}
 		
@@ -105,7 +106,6 @@ public class BitrateUtil {
 		String errorMsg = null;
 		StringBuffer suggestion = new StringBuffer(); 
 		
-   		int modulu = maxBitrate % numOfGroups;
 		if (maxBitrate % numOfGroups == 0) {
 			return null;
 		}
@@ -207,7 +207,7 @@ public class BitrateUtil {
 	}
 
 	public static String getOptimalByteUnitForRanges(GraphDef graphDef) {
-		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != 207) {
+		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Bitrate_Ranges_VALUE) {
 			return null;
 		}
 		

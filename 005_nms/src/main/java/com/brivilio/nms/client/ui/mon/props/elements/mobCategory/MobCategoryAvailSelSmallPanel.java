@@ -306,8 +306,6 @@ public class MobCategoryAvailSelSmallPanel extends JPanel implements ActionListe
 			for ( int i=0; i<length; i++)
 				namesToRemove.add( ((MobileDeviceCategoryDefiner)itemsToRemove.get(i)).getName() );
 		
-			long t0 = System.currentTimeMillis();
-		
 			int fromSize = fromList.size();
 			// Walking backwards lets an entry be removed at index i without moving the entries not
 			// yet visited.

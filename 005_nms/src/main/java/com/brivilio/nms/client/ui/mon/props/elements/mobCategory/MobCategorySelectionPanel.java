@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.mobCategory;
 
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -108,7 +109,7 @@ public class MobCategorySelectionPanel extends ItemsSelectionPanel {
 				) {
 			// This result is never used; validation passes whenever items are selected or an empty
 			// selection is allowed.
-			boolean isMobileSpTransits = mgr.templateName.getValue() == 204;
+			boolean isMobileSpTransits = mgr.templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE;
 			return true;
 		}
 		else {

@@ -354,7 +354,6 @@ public class MobModelAvailSelSmallPanel extends JPanel implements ActionListener
 	               namesToRemove.add(name);
 	               filterNamesToRemove.add(name);
 				}
-				long startt = System.currentTimeMillis();
 				int fromAllSize = fromAllList.size(); 
 		    	// Walks backwards so that remove(i) does not shift the indexes still to be
 		    	// visited.
@@ -415,7 +414,6 @@ public class MobModelAvailSelSmallPanel extends JPanel implements ActionListener
 				namesToRemove.add(((MobileDeviceModelDefiner)itemsToRemove.get(i)).getName());
 			}
 
-			long startt = System.currentTimeMillis();
 			int fromSize = fromList.size(); 
 	    	for (int i = fromSize-1; i >= 0; i--) {
 	    		

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.mobDeviceModel;
 
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -119,7 +120,7 @@ public class MobModelSelectionPanel extends ItemsSelectionPanel {
      		return false;
      	}
      	
-		boolean isMobileSpTransits = (mgr.templateName.getValue() == 204);
+		boolean isMobileSpTransits = (mgr.templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE);
      	return true;
     }
 	

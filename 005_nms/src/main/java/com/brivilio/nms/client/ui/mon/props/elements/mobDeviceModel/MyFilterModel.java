@@ -51,7 +51,6 @@ public class MyFilterModel extends DefaultListModel {
 	
 	@Override
 	public void addElement(Object o){
-		int oldSize = items.size();
 		items.add(o);
 		// Until a filter field is attached, items are shown directly without filtering.
 		if (filterField == null)

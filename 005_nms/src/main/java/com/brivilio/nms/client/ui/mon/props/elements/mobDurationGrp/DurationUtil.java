@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.mobDurationGrp;
 
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDef;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.MobileDurationGroupDefiner;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
@@ -142,7 +143,7 @@ public class DurationUtil {
 
 	public static String getOptimalTimeUnitForRanges(GraphDef graphDef) {
 		// Only template value 208 gets a time unit; every other template returns null.
-		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != 208){
+		if (graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() != GraphTemplateName.GraphTemplateNameConstants.Mobile_Sessions_Duration_Ranges_VALUE){
 			return null;
 		}
 		// The unit is taken from the first definer's width, so every range is expected to share

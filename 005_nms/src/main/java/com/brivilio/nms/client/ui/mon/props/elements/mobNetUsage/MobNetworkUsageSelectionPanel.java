@@ -143,7 +143,6 @@ public class MobNetworkUsageSelectionPanel extends ItemsSelectionPanel{
 			add(subjectTypeComboBox);
 			
 			subjectTypeComboBox.setModel(new DefaultComboBoxModel(new Vector()));
-	        ArrayList<NameLabelPair> subTypesToBuild = new ArrayList();
 	        subjectTypeComboBox.addItem(new NameLabelPair(catName, catLabel));
 	        String modelName = SubjectType.MOBILE_DEVICE_MODEL.getName();
 	        String modelLabel = MonUtil.getLabelForTypeName(modelName);
@@ -151,7 +150,7 @@ public class MobNetworkUsageSelectionPanel extends ItemsSelectionPanel{
 	        SubjectType selSubject = panelMgr.getSelSubjectType();
 	        // Subject value 0 falls back to the category entry; selection by a new pair relies on
 	        // NameLabelPair equality with the items added above.
-	        if(selSubject.getValue()==0) {
+	        if(selSubject.getValue()==SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
 	        	subjectTypeComboBox.setSelectedItem(new NameLabelPair(catName, catLabel));
 	        }else {
 	        	String selName = selSubject.getName();
@@ -195,7 +194,7 @@ public class MobNetworkUsageSelectionPanel extends ItemsSelectionPanel{
 			UserInfoType selSortItem = panelMgr.getSelectedSortingCriteria();
 			// This tests the subject type, not the sort criterion: with subject value 0 the first
 			// sort entry is chosen regardless of the saved criterion.
-			if(selSubject.getValue()==0) {
+			if(selSubject.getValue()==SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
 				sortByComboBox.setSelectedIndex(0);
 			}else {
 				String selSortLabel = MonUtil.getLabelForUserInfoTypeName(selSortItem.getName());

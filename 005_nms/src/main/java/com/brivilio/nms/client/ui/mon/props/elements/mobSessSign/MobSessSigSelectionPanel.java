@@ -152,7 +152,6 @@ public class MobSessSigSelectionPanel  extends ItemsSelectionPanel{
 		    subjectTypeComboBox.setBounds(x+8, 82, subjectTypeWidth+40, 22);
 		    add(subjectTypeComboBox);
 		    subjectTypeComboBox.setModel(new DefaultComboBoxModel<>(new Vector()));
-		    ArrayList<SubjectType> subjectTypeList = new ArrayList();
 		    subjectTypeComboBox.addItem(new NameLabelPair(catName, catLabel));
 		    
 		    
@@ -165,7 +164,7 @@ public class MobSessSigSelectionPanel  extends ItemsSelectionPanel{
 		    // A subject type value of 0 falls back to the category entry. Otherwise the selection
 		    // is matched through a new NameLabelPair, so it takes effect only if NameLabelPair
 		    // equality matches the items added above.
-		    if(selSubject.getValue() == 0)
+		    if(selSubject.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE)
 		    	subjectTypeComboBox.setSelectedItem(new NameLabelPair(catName, catLabel));
 		    else
 		    {
@@ -217,7 +216,7 @@ public class MobSessSigSelectionPanel  extends ItemsSelectionPanel{
 		    
 		    // Uses the subject type, not the sort item, to decide whether to fall back to the
 		    // first criterion.
-		    if(selSubject.getValue() == 0)
+		    if(selSubject.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE)
 		    	sortByComboBox.setSelectedIndex(0);
 		    else
 		    {

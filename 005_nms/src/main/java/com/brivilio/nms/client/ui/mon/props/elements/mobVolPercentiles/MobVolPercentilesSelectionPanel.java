@@ -204,13 +204,13 @@ public class MobVolPercentilesSelectionPanel extends ItemsSelectionPanel {
 	 */
 	private String getSimpleLabelForPercentageType(UserInfoType type) 
 	{
-		if (type.getValue()==215)
+		if (type.getValue()==UserInfoType.UserInfoTypeConstants.MOBILE_PERCENTILE_GROUP_PERCENTAGE_TOTAL_VOL_VALUE)
 			return MonUtil.getLabelForUserInfoTypeName(UserInfoType.MOBILE_PERCENTILE_GROUP_TOTAL_VOL.getName());
 		
-		if (type.getValue()==216)
+		if (type.getValue()==UserInfoType.UserInfoTypeConstants.MOBILE_PERCENTILE_GROUP_PERCENTAGE_DOWNLINK_VOL_VALUE)
 			return MonUtil.getLabelForUserInfoTypeName(UserInfoType.MOBILE_PERCENTILE_GROUP_DOWNLINK_VOL.getName());
 
-		if (type.getValue()==217)
+		if (type.getValue()==UserInfoType.UserInfoTypeConstants.MOBILE_PERCENTILE_GROUP_PERCENTAGE_UPLINK_VOL_VALUE)
 			return MonUtil.getLabelForUserInfoTypeName(UserInfoType.MOBILE_PERCENTILE_GROUP_UPLINK_VOL.getName());
 		return null;
 	}

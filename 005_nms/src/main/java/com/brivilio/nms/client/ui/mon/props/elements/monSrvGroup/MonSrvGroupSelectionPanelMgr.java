@@ -180,7 +180,7 @@ public class MonSrvGroupSelectionPanelMgr extends ItemsSelectionPanelMgr{
         boolean isVoipProtocolsOnly = false;
         if (templateName != null) {
             // 110 is the VoIP protocols template
-            isVoipProtocolsOnly = (templateName.getValue() == 110);
+            isVoipProtocolsOnly = (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.VOIP_Minutes_of_Use_VALUE);
         }
         if (!isVoipProtocolsOnly) {
             return catalogsModel.getCatalogEntries(CatalogType.SERVICE);

@@ -141,7 +141,7 @@ public class OnlyMostSelectionPanel extends ItemsSelectionPanel {
     	// Outside "most" mode the panel is valid only when all items in scope are selected, since
     	// no specific items can be picked here.
     	if (isMost() == false) {
-    		if (isAllInScope() == true)
+    		if (isAllInScope())
     			return true;
     			else 
     				return false;

@@ -344,7 +344,7 @@ public class GraphOrientationPanel extends JPanel {
 			boolean bMuteError, StatisticType sortingCriteriaType, SubjectType subjectType) {
     	
         // Subject type value 17 skips the live-connection check entirely.
-        if (subjectType.getValue() == 17) {
+        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE) {
             // live connections are not checked for this subject type
             return true;
         }
@@ -383,7 +383,7 @@ public class GraphOrientationPanel extends JPanel {
             }
 
             // relative time - only one exact window is allowed
-            if (relativeTimeUnit.getValue() == 7 && relativeTimeVal == 30) {
+            if (relativeTimeUnit.getValue() == RelativeTimeUnit.RelativeTimeUnitConstants.SEC_VALUE && relativeTimeVal == 30) {
                 return true;
             }
 

@@ -73,7 +73,7 @@ public class MultiplePolicyGraphOrientationPanel extends GraphOrientationPanel {
 		SubjectType type = graphTarget.getGraphTargetType();
 		
 		// policy choice is only available for target types 0 and 1
-		if (type.getValue() == 0 || type.getValue() == 1) {
+		if (type.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE || type.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE) {
 			
 			isChoosePolicyEnabled = true;
 			

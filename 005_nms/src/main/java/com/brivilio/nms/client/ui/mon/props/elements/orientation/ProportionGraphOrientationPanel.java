@@ -303,7 +303,7 @@ public class ProportionGraphOrientationPanel extends GraphOrientationPanel {
 
         // Subject type 17 skips the live-connection rule entirely, whatever the criterion or time
         // window.
-        if (subjectType.getValue() == 17){
+        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE){
             return true;
         }
         // we are challenging LIVE connections
@@ -331,7 +331,7 @@ public class ProportionGraphOrientationPanel extends GraphOrientationPanel {
                         }
                     }
                     else     // checking for relative time window - limited to 30 seconds
-                        if ((relativeTimeUnit.getValue() == 7) && (relativeTimeVal == 30)){
+                        if ((relativeTimeUnit.getValue() == RelativeTimeUnit.RelativeTimeUnitConstants.SEC_VALUE) && (relativeTimeVal == 30)){
                         return true;
                         }
                         else {

@@ -826,8 +826,6 @@ public void setNodeAbsentValue(ServiceTreeNode node, boolean isAbsentVal) {
 		 */
 		public void keyReleased(KeyEvent e)
 		{
-			int keyCode = e.getKeyCode();
-
 			doFilter(availFilterTF.getText());
 		}
 	}

@@ -235,7 +235,7 @@ public class ProtocolSelectionPanelMgr extends ItemsSelectionPanelMgr{
 		if(templateName != null){
 			// Only template value 110 restricts the list to services whose VoIP parameter is "1";
 			// a null templateName always gives the full service catalog.
-			isVoipProtocolsOnly = templateName.getValue() == 110;
+			isVoipProtocolsOnly = templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.VOIP_Minutes_of_Use_VALUE;
 		}
 		if(!isVoipProtocolsOnly){
 			return catalogsModel.getCatalogEntries(CatalogType.SERVICE);

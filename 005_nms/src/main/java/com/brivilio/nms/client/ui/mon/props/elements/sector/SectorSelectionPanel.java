@@ -132,7 +132,7 @@ public class SectorSelectionPanel extends ItemsSelectionPanel {
                 return false;
             }
         }
-        if (getSelectedItems() == null || getSelectedItems().isEmpty() == true) {
+        if (getSelectedItems() == null || getSelectedItems().isEmpty()) {
             if (sectorMgr.isEmptySelectionAllowed()) {
                 return true;
             }

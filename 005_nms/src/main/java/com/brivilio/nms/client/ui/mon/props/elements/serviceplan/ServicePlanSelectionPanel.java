@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.mon.props.elements.serviceplan;
 
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanel;
 import com.brivilio.nms.client.ui.mon.props.elements.ItemsSelectionPanelMgr;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
@@ -104,7 +105,7 @@ public class ServicePlanSelectionPanel extends ItemsSelectionPanel {
         // and returns true.
         if ((getSelectedItems() != null && (!getSelectedItems().isEmpty())) || mgr.isEmptySelectionAllowed()) {
             // 204: mobile service-plan transits template, which needs at least two items
-            boolean isMobileSpTransits = (mgr.templateName.getValue() == 204);
+            boolean isMobileSpTransits = (mgr.templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE);
             // A single selected item is rejected for this template; zero or two or more items fall
             // through as valid.
             if (isMobileSpTransits && getSelectedItems().size() == 1) {

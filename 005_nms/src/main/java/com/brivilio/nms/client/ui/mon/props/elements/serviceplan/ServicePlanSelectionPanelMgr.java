@@ -164,9 +164,9 @@ public class ServicePlanSelectionPanelMgr extends ItemsSelectionPanelMgr {
             boolean isMobileSpTransits = false;
             if (templateName != null) {
                 // template values: 110 VoIP, 203 mobile SP metrics, 204 mobile SP transits
-                isVoipGraph = (templateName.getValue() == 110);
-                isMobileSpMetrics = (templateName.getValue() == 203);
-                isMobileSpTransits = (templateName.getValue() == 204);
+                isVoipGraph = (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.VOIP_Minutes_of_Use_VALUE);
+                isMobileSpMetrics = (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Metrics_VALUE);
+                isMobileSpTransits = (templateName.getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Service_Plans_Transits_VALUE);
             }
             // VoIP and mobile templates get the multi-select panel; every other template,
             // including a null one, gets the single-selection panel.

@@ -68,9 +68,9 @@ public class NameListCellRenderer extends JLabel implements ListCellRenderer {
 
 		// Type values 203 and 204 are named as ranges in the configured unit; every other type
 		// uses the "Path from Device" naming convention.
-		if (subject.getType().getValue()==203)
+		if (subject.getType().getValue()==SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE)
 			setText(BitrateUtil.getRangeNameByByteUnit(subject.getDefiner(),bytesUnit));
-		else if (subject.getType().getValue()==204)
+		else if (subject.getType().getValue()==SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE)
 			setText(DurationUtil.getRangeNameByTimeUnit(subject.getDefiner(),bytesUnit));
 		else
 			setText(MonUtil.getNameByConventionForSerie(subject.getType(),subject.getDefiner(),"Path from Device"));

@@ -115,7 +115,7 @@ public class NameTableCellRenderer extends JLabel implements TableCellRenderer {
 			toolTipStr = MonUtil.getSeriesSubjectPath((Subject)value);
 		}
 
-		else if (subject.getType().getValue() == 16) {
+		else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE) {
 			// Type value 16 uses the "Name Only" convention instead of the full device path.
 			String nbConv = MonUtil.getNameByConventionForSerie(subject.getType(),subject.getDefiner(),"Name Only");
 			setText(nbConv);
@@ -123,14 +123,14 @@ public class NameTableCellRenderer extends JLabel implements TableCellRenderer {
 			toolTipStr = MonUtil.getSeriesSubjectPath((Subject)value);
 		}
 
-		else if (subject.getType().getValue() == 203) {
+		else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE) {
 			String bitrate = BitrateUtil.getRangeNameByByteUnit(subject.getDefiner(),bytesUnit);
 			setText(bitrate);
 			setIcon(lookupIcon((Subject)value));
 			toolTipStr = MonUtil.getSeriesSubjectPath((Subject)value);
 		}
 
-		else if (subject.getType().getValue() == 204) {
+		else if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE) {
 			// The duration formatter receives bytesUnit as its time unit.
 			String duration = DurationUtil.getRangeNameByTimeUnit(subject.getDefiner(),bytesUnit);
 			setText(duration);

@@ -165,16 +165,16 @@ public class AcctLinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
 
     // node type values are matched against the limiter type values
     private boolean isNodeLeaf(SubjectType nodeType, boolean isTemplate, boolean isSP) {
-        if (nodeType.getValue() == 0) {
+        if (nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
             return false;
-        } else if (nodeType.getValue() == 1) {
-            if (limiterType.getValue() == 1) return true;
+        } else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE) {
+            if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.NET_ENFORCER_VALUE) return true;
             else return false;
-        } else if (nodeType.getValue() == 2) {
-            if (limiterType.getValue() == 2) return true;
+        } else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE) {
+            if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.LINE_VALUE) return true;
             else return false;
-        } else if (nodeType.getValue() == 3) {
-            if (limiterType.getValue() == 3) {
+        } else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE) {
+            if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.PIPE_VALUE) {
                 if (isTemplate) {
                     if (isSP) return true;
                     else return false;

@@ -247,20 +247,20 @@ public class LinkTreeSelectionPanelMgr extends ItemsSelectionPanelMgr {
 		// Type value 0 is never a leaf. Values 1 to 3 are leaves only when the limiter has the
 		// same value, and value 3 is further limited to non-templates or service-provider
 		// templates. Every other value follows the template and service-provider rule alone.
-		if (nodeType.getValue() == 0) {
+		if (nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
 			return false;
-		} else if (nodeType.getValue() == 1) {
-			if (limiterType.getValue() == 1) {
+		} else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE) {
+			if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.NET_ENFORCER_VALUE) {
 				return true;
 			}
 			return false;
-		} else if (nodeType.getValue() == 2) {
-			if (limiterType.getValue() == 2) {
+		} else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE) {
+			if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.LINE_VALUE) {
 				return true;
 			}
 			return false;
-		} else if (nodeType.getValue() == 3) {
-			if (limiterType.getValue() == 3) {
+		} else if (nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE) {
+			if (limiterType.getValue() == ScopeLimiterType.ScopeLimiterTypeConstants.PIPE_VALUE) {
 				if (isTemplate) {
 					if (isSP) {
 						return true;
