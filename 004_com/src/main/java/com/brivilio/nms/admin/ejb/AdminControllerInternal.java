@@ -26,7 +26,7 @@ public interface AdminControllerInternal {
     public void deleteUser(Integer id);
     public SystemUserDTO updateUser(SystemUserDTO user);
     public Collection<SystemUserDTO> getUsers();
-    public SystemUserDTO findAuthenticatedUser(String userName, String password, String sessionId, boolean loginDuringBlockedPeriod) throws UserBlockedException;
+    public SystemUserDTO findAuthenticatedUser(String userName, String password, String clientIP, boolean printSyslog) throws UserBlockedException;
     public Collection<SystemUserDTO> getUsersInRole(final Integer id);
     public CurrentTimeDTO getServerUtcTime();
     

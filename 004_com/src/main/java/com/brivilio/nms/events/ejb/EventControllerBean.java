@@ -240,18 +240,18 @@ public class EventControllerBean implements EventController, EventControllerInte
         }
     }
 
-    public void executeFullExport(Integer eventSource, String vectTmp) throws EventException {
+    public void executeFullExport(Integer deviceId, String reason) throws EventException {
         // the full export is recorded as an event of the device, with the reason for it
         EventDTO dto = new EventDTO();
-        dto.setDeviceID(eventSource);
+        dto.setDeviceID(deviceId);
         dto.setTimemark(new Timestamp(System.currentTimeMillis()));
-        dto.setMessageText(vectTmp);
+        dto.setMessageText(reason);
         createEvent(dto);
     }
 
-    public void testTransaction(Integer level) throws Exception {
+    public void testTransaction(Integer tubeId) throws Exception {
         EventDTO dto = new EventDTO();
-        dto.setTubeID(level);
+        dto.setTubeID(tubeId);
         dto.setTimemark(new Timestamp(System.currentTimeMillis()));
         dto.setMessageText("test transaction");
         EventDTO stored = createEvent(dto);

@@ -118,11 +118,11 @@ public interface EventControllerInternal {
     void insertAllEventsFromCollector(Collection<EventDTO> list, Integer eventSource) throws EventException;
     /**
      * Execute Full export procedure
-     * @param eventSource Event source
-     * @param vectTmp Events to insert
+     * @param deviceId Device id
+     * @param reason Reason for the export
      * @throws EventException
      */
-    void executeFullExport(Integer eventSource, String vectTmp)
+    void executeFullExport(Integer deviceId, String reason)
             throws EventException;
 
     public EventClientDTO getEventDetails(Integer eventID) throws EventException;
@@ -146,7 +146,7 @@ public interface EventControllerInternal {
      */
     EventDTO createEventTxRequired(EventDTO dto) throws EventException;
 
-    void testTransaction(Integer level) throws Exception;
+    void testTransaction(Integer tubeId) throws Exception;
 
     void updateTube(Integer tubeID, String cmtsName) throws EventException;
 

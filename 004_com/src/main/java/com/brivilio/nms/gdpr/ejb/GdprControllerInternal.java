@@ -21,12 +21,12 @@ public interface GdprControllerInternal {
     /**
      * @param rec
      * @param gdprRequestType
-     * @param optimiseDttt
+     * @param needSendToCS
      * @return
      * @throws GdprException
      */
     Collection<GdprRequestEntity> createGdprRecords(Collection<GdprRequestEntity> rec, GdprRequestType gdprRequestType,
-            boolean optimiseDttt) throws GdprException;
+            boolean needSendToCS) throws GdprException;
 
     /**
      * @param rec

@@ -689,7 +689,7 @@ public class PolicyHelper implements PolicyFacade {
             // A configuration change whose map entry 7 equals NetAddr.MACHINE_IP is dropped here
             // and never forwarded. If entry 7 is missing, equals is called on null and throws a
             // NullPointerException before the try block.
-            if (event.getVarFromMap(new Integer(7)).equals(NetAddr.MACHINE_IP)) {
+            if (event.getVarFromMap(EntityEventDTO.PARAM_ORIGINATOR).equals(NetAddr.MACHINE_IP)) {
                 return;
             }
             try {
@@ -704,10 +704,10 @@ public class PolicyHelper implements PolicyFacade {
                 pe.setErrorDescription(errorMsg);
                 throw pe;
             }
-        } else if (event.getEventType().equals(new Integer(13))) {
+        } else if (event.getEventType().equals(EntityEventDTO.HIGH_COUNTER_EVENT)) {
             LogUtils.error(getClass(), "policy helper recieved a HighCounter event, this event should be handled by the event manager ");
 
-        } else if (event.getEventType().equals(new Integer(14))) {
+        } else if (event.getEventType().equals(EntityEventDTO.DEVICE_CATALOG_CHANGE_REJECT_EVENT)) {
             return;
         }
 

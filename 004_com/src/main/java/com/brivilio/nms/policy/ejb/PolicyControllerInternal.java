@@ -283,7 +283,7 @@ public interface PolicyControllerInternal {
 
     TubeDTO getActiveTubeDTO(Integer id, Integer lineId, Integer pipeId, Integer vcId, Integer apnId);
 
-    int countCocRefInCocGroup(Integer cocId, Integer cocGroupId);
+    int countCocRefInCocGroup(Integer cocId, Integer admin);
 
     String getTubeNameByFilerID(int filterId);
 
@@ -293,11 +293,11 @@ public interface PolicyControllerInternal {
      */
     void validatePolicyOnQosChangeBwPercent(QosEntity inputObject) throws PolicyException;
 
-    int countCocRefInVirtualService(Integer vsId, Integer cocId) throws Exception;
+    int countCocRefInVirtualService(Integer cocId, Integer admin) throws Exception;
 
-    int countVsRefInCocGroup(Integer vsId, Integer cocGroupId) throws Exception;
+    int countVsRefInCocGroup(Integer vsId, Integer admin) throws Exception;
 
-    int countIfcPortRefInIfcGroup(Integer ifcPortId, Integer ifcGroupId) throws Exception;
+    int countIfcPortRefInIfcGroup(Integer ifcPortId, Integer admin) throws Exception;
     
     /**
      * The first argument is passed together with policyName to resolve the policy id.

@@ -117,10 +117,9 @@ public interface WebSafeControllerInternal {
 	Collection<WebSafeRowDTO> saveBlackList(Collection<WebSafeRowDTO> rows, String blackListFilter) throws WebSafeException;
 
 	/**
-	 * The isWhiteList flag chooses the target list for the whole import, so one call never mixes
-	 * black and white rows.
+	 * With needValidation each row carries what is wrong with it in its error description.
 	 */
-	Collection<WebSafeRowDTO> loadWebSafeImportFile(Collection<String> blackListFilter, OperatorSource incomeSource, long userId, boolean isWhiteList) throws WebSafeException;
+	Collection<WebSafeRowDTO> loadWebSafeImportFile(Collection<String> lines, OperatorSource incomeSource, long expDate, boolean needValidation) throws WebSafeException;
 
 	Collection<WebSafeRowDTO> getWhiteList(String filterName) throws WebSafeException;
 	Collection<WebSafeRowDTO> saveWhiteList(Collection<WebSafeRowDTO> rows, String filterName) throws WebSafeException;
@@ -145,14 +144,14 @@ public interface WebSafeControllerInternal {
 	/**
 	 * Load (blacklist or whitelist) and save to temporary (imported) or non-temporary locations.
 	 *
-	 * @param blackListFilter  is black list filter or white list filter.
+	 * @param lines            lines to import
 	 * @param incomeSource     OperatorSource type, is distinguish between local and global
-	 * @param userId           current use ID
-	 * @param isWhiteList      is white list or black list
-	 * @param fileTypeButtonId fileTypeButtonId button ID clicked in Import window.
+	 * @param expDate          expiration date for black list rows without one, when positive
+	 * @param needValidation   whether the rows are validated
+	 * @param filter           filter
 	 * @param saveMode         import save mode
 	 */
-	void loadAndSaveWebSafeImportFile(Collection<String> blackListFilter, OperatorSource incomeSource, long userId, boolean isWhiteList, String fileTypeButtonId,
+	void loadAndSaveWebSafeImportFile(Collection<String> lines, OperatorSource incomeSource, long expDate, boolean needValidation, String filter,
 	                                  WebSafeImportSaveMode saveMode);
 
 	/**
@@ -261,46 +260,46 @@ public interface WebSafeControllerInternal {
 	/**
 	 * Remove black list items and import items by file name
 	 *
-	 * @param blackListNamesToRemove filter
+	 * @param lines                  lines of the file
 	 * @param fileName               file name
 	 * @return This returned Integer is not intended to be API intended, Only internally inside NMS code is used!
 	 */
-	Integer removeBlackListByFile(Collection<String> blackListNamesToRemove, String fileName, String source);
+	Integer removeBlackListByFile(Collection<String> lines, String fileName, String filter);
 
 	/**
 	 * Remove white list items and import items by file name
 	 *
-	 * @param whiteListNamesToRemove filter
+	 * @param lines                  lines of the file
 	 * @param fileName               file name
 	 * @return This returned Integer is not intended to be API intended, Only internally inside NMS code is used!
 	 */
-	Integer removeWhiteListByFile(Collection<String> whiteListNamesToRemove, String fileName, String source);
+	Integer removeWhiteListByFile(Collection<String> lines, String fileName, String filter);
 
 	/**
 	 * Remove expired black list items
 	 *
-	 * @param source source
+	 * @param filter filter
 	 * @return This returned Integer is not intended to be API intended, Only internally inside NMS code is used!
 	 */
-	Integer removeAllExpiredFromBlackList(String source);
+	Integer removeAllExpiredFromBlackList(String filter);
 
 	 /**
 	 * Load import black list by file name
 	 *
-	 * @param filterName filter name
+	 * @param lines      lines of the file
 	 * @param fileName   file name
 	 * @return size of local imported black list
 	 */
-	String loadImportedBlackListByFile(Collection<String> filterName, String fileName, String source, Long userId);
+	String loadImportedBlackListByFile(Collection<String> lines, String fileName, String filter, Long expirationDate);
 
 	/**
 	 * Load import white list by file name
 	 *
-	 * @param filterName filter name
+	 * @param lines      lines of the file
 	 * @param fileName   file name
 	 * @return size of local imported white list
 	 */
-	String loadImportedWhiteListByFile(Collection<String> filterName, String fileName, String source);
+	String loadImportedWhiteListByFile(Collection<String> lines, String fileName, String filter);
 
 	/**
 	 * Get black list by source

@@ -77,7 +77,7 @@ public interface CocCatalogControllerInternal {
 	 * Whether no server of the device's entries is attached to the port (first int) of the line
 	 * (second int).
 	 */
-	boolean isPossibleToUpdateInterface(Integer ruleId, int vlanRange0, int vlanRange1);
+	boolean isPossibleToUpdateInterface(Integer deviceId, int portId, int lineId);
 	
 	public Collection<String> getCocServerUsedPortIdsPerDevice(Integer deviceId);
 	

@@ -112,8 +112,8 @@ public final class HostItemValidator {
 
         // Converts a bit count to a dotted mask first so the same subnet checks apply, e.g. 24
         // becomes 255.255.255.0.
-        String nnn = NetAddr.maskBits2Ipv4Addr(maskBitCount);
-        Integer mask = NetAddr.toIntIpv4(nnn);
+        String maskAddr = NetAddr.maskBits2Ipv4Addr(maskBitCount);
+        Integer mask = NetAddr.toIntIpv4(maskAddr);
 
         return validateSubnet(net, mask);
 

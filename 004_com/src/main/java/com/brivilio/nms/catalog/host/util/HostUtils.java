@@ -110,7 +110,7 @@ public final class HostUtils {
     */
    public static Integer comleteInstanceTypeForHostGroup(HostGroupEntity hostGroup) {
       Integer instanceType = 0 ;
-         if (hostGroup.getType().equals(0)) {
+         if (hostGroup.getType().equals(HostGroupEntity.TYPE_REGULAR)) {
              instanceType = HostGroupEntity.INSTANCE_TYPE_HOST_IP;
          } else if (hostGroup.getFilePath() == null) {
              instanceType = HostGroupEntity.INSTANCE_TYPE_SUB_ID;
@@ -123,16 +123,16 @@ public final class HostUtils {
 
    public static boolean isRegularHostGroupDynamicDataSource(HostGroupEntity hostGroupDTO) {
 
-      return hostGroupDTO.getType().equals(1) && hostGroupDTO.getFilePath() == null;
+      return hostGroupDTO.getType().equals(HostGroupEntity.TYPE_DYNAMIC) && hostGroupDTO.getFilePath() == null;
    }
 
    public static boolean isExternalFileHostGroupDataSource(HostGroupEntity hostGroupDTO) {
 
-      return hostGroupDTO.getType().equals(0) && hostGroupDTO.getFilePath() != null;
+      return hostGroupDTO.getType().equals(HostGroupEntity.TYPE_REGULAR) && hostGroupDTO.getFilePath() != null;
    }
    public static boolean isExternalFileHostDataSource(HostEntity hostDTO) {
 
-      return hostDTO.getType().equals(0) && hostDTO.getFilePath() != null;
+      return hostDTO.getType().equals(HostEntity.TYPE_REGULAR) && hostDTO.getFilePath() != null;
    }
 
     public static void createOlderEmptyBackupFileIfNotExists(String origFilePath) throws IOException {

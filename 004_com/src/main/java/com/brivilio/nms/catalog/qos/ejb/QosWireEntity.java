@@ -112,7 +112,7 @@ public class QosWireEntity extends CommonEntity{
 			// The check and the load are not synchronized, so concurrent first calls may each read
 			// the parameter; all write the same value.
 			if (QosWireEntity.MAX_PRIORITY == null)
-				getPriorityParam();
+				loadMaxPriority();
 			priority = QosWireEntity.MAX_PRIORITY;
 		}
 		
@@ -212,7 +212,7 @@ public class QosWireEntity extends CommonEntity{
 	}
 
 	// Populates MAX_PRIORITY, falling back to 32 when the parameter or its integer value is null.
-	private void getPriorityParam() {
+	private void loadMaxPriority() {
 		
 		final int MAX_PRIORITY_DEFAULT = 32;
 		

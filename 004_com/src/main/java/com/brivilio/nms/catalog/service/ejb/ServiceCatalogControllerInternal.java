@@ -236,5 +236,5 @@ public interface ServiceCatalogControllerInternal {
 
     public void deleteServicePortsByHostId(Integer hostId);
 
-    void manageContentValues(String type, Collection<ContentValueEntity> contentValues, Integer ctkId);
+    void manageContentValues(String type, Collection<ContentValueEntity> contentValues, Integer applicationId);
 }

@@ -58,7 +58,7 @@ public interface CollectorManagerControllerInternal {
 
     public Collection<CollectorDTO> findCollectorsByDeviceId(Integer deviceId, boolean deepRetrieve) throws CollectorException;
 
-    public CollectorDTO getDefaultCollector(Integer deviceId, boolean deepRetrieve) throws CollectorException;
+    public CollectorDTO getDefaultCollector(Integer collectorType, boolean deepRetrieve) throws CollectorException;
 
     public void deleteCollector(java.lang.Integer id) throws CollectorException;
 
@@ -144,7 +144,7 @@ public interface CollectorManagerControllerInternal {
 
     public Integer findCollectorIdByDeviceId(Integer deviceId) throws CollectorException;
     
-    public void modifyCollectorType (Integer collectorId, Integer oper) throws CollectorException;
+    public void modifyCollectorType (Integer collectorId, Integer type) throws CollectorException;
 
     public String getNameById(Integer collectorId) throws CollectorException;
 

@@ -127,9 +127,9 @@ public interface DeviceControllerInternal {
 
     boolean isSensorExist(Integer deviceId, Integer sensorId);
 
-    // The argument order is switch, port, then device. Every parameter is an Integer, so a swapped
+    // The argument order is device, switch, then port. Every parameter is an Integer, so a swapped
     // call still compiles.
-    InterfaceDTO getInterfaceBySwitchIdPortIdAndDeviceId(Integer switchId, Integer portId, Integer deviceId) throws ConfigurationException;
+    InterfaceDTO getInterfaceBySwitchIdPortIdAndDeviceId(Integer deviceId, Integer switchId, Integer portId) throws ConfigurationException;
 
     Collection<InterfaceDTO> findAllInterfacesByDeviceId(Integer deviceId) throws ConfigurationException;
 
@@ -163,9 +163,9 @@ public interface DeviceControllerInternal {
 
     Collection<InterfaceDTO> findInterfaceByIanaTypeAndDeviceIdAndIpNotNull(Integer ifType, Integer deviceId) throws ConfigurationException;
 
-    // The device id comes first here, the reverse of most neighbouring interface lookups. Both are
+    // The type comes first, then the device id. Both are
     // Integer, so a swapped call compiles silently.
-    InterfaceDTO findInterfaceByTypeAndDeviceId(Integer deviceId, Integer mdType) throws ConfigurationException;
+    InterfaceDTO findInterfaceByTypeAndDeviceId(Integer type, Integer deviceId) throws ConfigurationException;
 
     // Returns the entity, as createInterface does, rather than a DTO.
     IfStackEntity createIfStack(IfStackDTO ifStackDTO) throws ConfigurationException;
@@ -198,7 +198,7 @@ public interface DeviceControllerInternal {
 
     Collection<DeviceAccessListDTO> getDeviceAccessList(Integer deviceId);
 
-    DeviceAccessListDTO getDeviceAccessListByIp(String pcprdptmIpAddr, Integer deviceId);
+    DeviceAccessListDTO getDeviceAccessListByIp(String ip, Integer deviceId);
 
     void setDeviceAccessList(Integer deviceId, CSecurityConfDTO securityDTO);
 
@@ -312,9 +312,9 @@ public interface DeviceControllerInternal {
     void removeAllDeviceCaches(Integer deviceId) throws ConfigurationException;
 
     // Three String and three Integer parameters sit next to each other. Swapping any two of the
-    // same type compiles silently, so keep call sites in this exact order: softVersion, netAddr,
-    // lastReboot, mdType, operational, password.
-    void setAllDeviceCaches(Integer deviceId, String softVersion, String netAddr, Timestamp lastReboot, Integer mdType, Integer operational, String password) throws ConfigurationException;
+    // same type compiles silently, so keep call sites in this exact order: netAddr, softVersion,
+    // lastReboot, mdType, ssl, ip.
+    void setAllDeviceCaches(Integer deviceId, String netAddr, String softVersion, Timestamp lastReboot, Integer mdType, Integer ssl, String ip) throws ConfigurationException;
 
     DeviceEventCounterDTO findDeviceEventCounterDTOByDeviceIdNotNewTR(Integer deviceId) throws ConfigurationException;
 
@@ -355,9 +355,8 @@ public interface DeviceControllerInternal {
 
     void modifyDeviceMdType(Integer deviceId, Integer modelType) throws ConfigurationException;
 
-    // Untyped Object array rows, as in findDeviceNamesAndIdsByMdType. The parameter is named oper
-    // although the method name refers to the model type.
-    Collection<Object[]> findDeviceOperByMdType(Integer oper) throws ConfigurationException;
+    // Untyped Object array rows, as in findDeviceNamesAndIdsByMdType.
+    Collection<Object[]> findDeviceOperByMdType(Integer mdType) throws ConfigurationException;
 
     String getDevicePassword(Integer deviceId) throws ConfigurationException;
 

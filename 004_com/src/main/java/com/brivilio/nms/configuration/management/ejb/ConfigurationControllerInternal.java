@@ -161,7 +161,7 @@ public interface ConfigurationControllerInternal {
     
     boolean isParameterExistByNameAndSubname(String name, String subName) throws ConfigurationException;
 
-    void setEnterpriseSnmpTopicDTO(EnterpriseSnmpTopicDTO asoTopicDTO);
+    void setEnterpriseSnmpTopicDTO(EnterpriseSnmpTopicDTO enterpriseSnmpTopicDTO);
 
     /**
      * Takes only the device id and no DTO, unlike the other topic setters.
@@ -334,12 +334,8 @@ public interface ConfigurationControllerInternal {
 
     List<BoardDTO> readBoardsFromSnmpTable(Integer deviceId, String address, String community);
 
-    /**
-     * The second argument is named deviceIpAddress but is an Integer, and the method throws
-     * Exception.
-     */
-    void updateFupEntry(String address,Integer deviceIpAddress,boolean fupEnable,boolean fupState) throws Exception;
-    void updateSTCInETCDeviceEntry(String address,Integer deviceIpAddress,Integer deviceId) throws Exception;
+    void updateFupEntry(String smfIp,Integer fupId,boolean isMobileReports,boolean isStatisticsExport) throws Exception;
+    void updateSTCInETCDeviceEntry(String collectorIp,Integer neId,Integer statisticsExportStatus) throws Exception;
     
     void setMultiPolicyDataFromDeviceToDB(Integer deviceId) throws ConfigurationException;
     void setMultiPolicyGlobalEnable(Integer deviceId, Integer enable) throws ConfigurationException;

@@ -39,9 +39,9 @@ public interface CmtsControllerInternal {
     public Integer getCmtsIdByName(String cmtsName);
 
     /**
-     * The flag chooses whether ACL settings are set during the sync for the named SMP.
+     * The flag tells whether the SMP at deviceIp supports CMTS; if not, Working_mode is sent as 0.
      */
-    public void syncSmpWithCmtsParams(boolean set_acl,String smpName);
+    public void syncSmpWithCmtsParams(boolean isDeviceSupport,String deviceIp);
 
     public Collection<CmtsRuleEntity> findCmtsRuleBySpId(final Integer spId);
 }

@@ -24,10 +24,10 @@ public interface WorkServerControllerInternal {
 	
 	
 	/**
-	 * @param serverFilter
+	 * @param type
 	 * @return collection of all WorkServerDTO
 	 */
-	public Collection<WorkServerDTO> getAllWorkServersByType(Integer serverFilter) throws ConfigurationException;
+	public Collection<WorkServerDTO> getAllWorkServersByType(Integer type) throws ConfigurationException;
 	
 	
 	/**
@@ -63,12 +63,12 @@ public interface WorkServerControllerInternal {
 	
 	/**
 	 * return all the servers that are configured for the specific device
+	 * @param type  - the server type
 	 * @param deviceId    - the device id
-	 * @param serverFilter  - the server type
 	 * @return collection of WorkServerDTO
 	 * @throws ConfigurationException
 	 */
-	public Collection<WorkServerDTO> getServerForDeviceByType(Integer deviceId,Integer serverFilter) throws ConfigurationException;
+	public Collection<WorkServerDTO> getServerForDeviceByType(Integer type,Integer deviceId) throws ConfigurationException;
 	
 	
 	/**
@@ -86,41 +86,41 @@ public interface WorkServerControllerInternal {
 	/**
 	 * delete server from device
 	 * @param deviceId - the device id
-	 * @param serverFilter  - the server type
+	 * @param type  - the server type
 	 * @param seqOrder  - the server order for the device
 	 * @throws ConfigurationException
 	 */
-	public void deleteServerFromDevice(Integer deviceId,Integer serverFilter,Integer seqOrder) throws ConfigurationException;
+	public void deleteServerFromDevice(Integer deviceId,Integer type,Integer seqOrder) throws ConfigurationException;
 	
 	
 	/**
 	 * 
 	 * delete all servers with specific type
 	 * @param deviceId
-	 * @param serverFilter
+	 * @param type
 	 * @throws ConfigurationException
 	 */
-	public void deleteServerFromDevice(Integer deviceId,Integer serverFilter) throws ConfigurationException; 
+	public void deleteServerFromDevice(Integer deviceId,Integer type) throws ConfigurationException; 
 	
 	/**
 	 * return specific server  that are configured for the device , by type
+	 * @param type  - the server type
 	 * @param deviceId    - the device id
-	 * @param serverFilter  - the server type
 	 * @param seqOrder  - the server order for the device
 	 * @return WorkServerDTO
 	 * @throws ConfigurationException
 	 */
-	public WorkServerDTO getServerForDeviceByTypeAndSeqOrder(Integer deviceId,Integer serverFilter,Integer seqOrder) throws ConfigurationException;
+	public WorkServerDTO getServerForDeviceByTypeAndSeqOrder(Integer type,Integer deviceId,Integer seqOrder) throws ConfigurationException;
 	
 	
 	/**
 	 * return all the servers that are connect to specific ClearSee Id by type
-	 * @param serverFilter  - the server type
+	 * @param type  - the server type
 	 * @param csSystemId - the cs id
 	 * @return collection of WorkServerDTO
 	 * @throws ConfigurationException
 	 */
-	public Collection<WorkServerDTO> getServersByTypeAndCsId(Integer serverFilter,Integer csSystemId) throws ConfigurationException;
+	public Collection<WorkServerDTO> getServersByTypeAndCsId(Integer type,Integer csSystemId) throws ConfigurationException;
 	
 	/**
 	 * Add new WorkServer to database

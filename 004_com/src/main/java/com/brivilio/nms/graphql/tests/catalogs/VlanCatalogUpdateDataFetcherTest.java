@@ -195,7 +195,7 @@ public class VlanCatalogUpdateDataFetcherTest extends BaseGraphQLTest {
         vlanEntity.setId(1);
         vlanEntity.setName("New Vlan Catalog");
         vlanEntity.setDescription("vlan description2");
-        vlanEntity.setAccessRight(0);
+        vlanEntity.setAccessRight(DTOConstants.ACCESS_RIGHT_READ_ONLY);
         vlanEntity.setAdmin(0);
         vlanEntity.setVlanStackType(VlanEntity.VlanStackTypeValue.ANY.getVlanType());
         vlanEntity.setTag(1);

@@ -14,6 +14,7 @@ import com.brivilio.nms.monitor.common.IssueType;
 import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.ScopeLimiterType;
 import com.brivilio.nms.monitor.common.StatisticType;
+import com.brivilio.nms.monitor.common.StructureType;
 import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.dto.MonitorRequestDTO;
 import com.brivilio.nms.monitor.dto.MostActiveSelectionDTO;
@@ -84,7 +85,7 @@ public class DefaultFvGenerator
 			{
 				request = (MonitorRequestDTO) requests.get(i);
 				// structure type 2 is an overtime request
-				if (request.getStructureType().getValue() == 2)
+				if (request.getStructureType().getValue() == StructureType.OVER_TIME.getValue())
 				{
 					graphDef = new OvertimeGraphDef((OverTimeMonitorRequestDTO) request);
 				}

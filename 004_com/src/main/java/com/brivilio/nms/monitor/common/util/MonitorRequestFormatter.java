@@ -143,7 +143,7 @@ public class MonitorRequestFormatter {
 					sb.append(ld.getInstance().getInstanceId());
 				}
 
-				if(ld.isTemplate() == true) {
+				if(ld.isTemplate()) {
 					sb.append(DELIMITERS);
 					sb.append(LINK_DEFINER_TEMPLATE_VALUE);
 				}
@@ -151,7 +151,7 @@ public class MonitorRequestFormatter {
 				HostDefiner hd = (HostDefiner)definer;
 
 				// A host whose IP is the literal "Undefined" is written by name instead.
-				sb.append(hd.getIp().equals("Undefined") == true ? hd.getName() : hd.getIp());
+				sb.append(hd.getIp().equals("Undefined") ? hd.getName() : hd.getIp());
 
 				if(hd.getFilterType() != FilterType.HOST) {
 					sb.append(DELIMITERS);
@@ -172,7 +172,7 @@ public class MonitorRequestFormatter {
 				sb.append(DELIMITERS);
 				sb.append(pd.getServiceValue());
 
-				if(pd.getMemberType() == 3) {
+				if(pd.getMemberType() == ProtocolDefiner.GROUP) {
 					sb.append(DELIMITERS);
 					sb.append(GROUP_VALUE);
 				}
@@ -417,8 +417,7 @@ public class MonitorRequestFormatter {
 				if(args.length == 5 || args.length == 7) {
 					LinkDefiner linkDefiner = (LinkDefiner)definer;
 					linkDefiner.setTemplate(args[args.length - 1] != null &&
-							(args[args.length - 1].equalsIgnoreCase(LINK_DEFINER_TEMPLATE_VALUE) ||
-							 args[args.length - 1].equalsIgnoreCase(LINK_DEFINER_TEMPLATE_VALUE) == true));
+							args[args.length - 1].equalsIgnoreCase(LINK_DEFINER_TEMPLATE_VALUE));
 				}
 
 				// The percentile wrapper is applied last so it holds the fully configured link
@@ -459,7 +458,7 @@ public class MonitorRequestFormatter {
 			case 8:
 				// With one argument, or one plus the group marker, only the first value is parsed;
 				// for "5,G" this gives "5" to parseInt.
-				if(args.length == 1 || (args.length == 2 && args[1].equals(GROUP_VALUE) == true)) {
+				if(args.length == 1 || (args.length == 2 && args[1].equals(GROUP_VALUE))) {
 					definer = new ProtocolDefiner(Integer.parseInt(args[0]));
 				} else {
 					definer = new ProtocolDefiner(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
@@ -467,9 +466,9 @@ public class MonitorRequestFormatter {
 
 				// The trailing "G" marks a group member, stored as member type 3, the same value
 				// getPropertyValue checks before writing "G".
-				if(args[args.length - 1].equals(GROUP_VALUE) == true) {
+				if(args[args.length - 1].equals(GROUP_VALUE)) {
 					ProtocolDefiner protocolDefiner = (ProtocolDefiner)definer;
-					protocolDefiner.setMemberType(3);
+					protocolDefiner.setMemberType(ProtocolDefiner.GROUP);
 				}
 				break;
 			case 9:

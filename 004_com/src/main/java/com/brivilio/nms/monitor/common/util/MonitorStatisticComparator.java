@@ -39,9 +39,9 @@ public class MonitorStatisticComparator implements Comparator, Serializable {
 
 		// Returning the extreme int values forces the "all others" entry to the end; if both are
 		// "all others" the first one wins, so the ordering is not symmetric for that pair.
-		if(firstStat.getSubject().getDefiner().isAllOthers() == true) {
+		if(firstStat.getSubject().getDefiner().isAllOthers()) {
 			return Integer.MAX_VALUE;
-		} else if(secondStat.getSubject().getDefiner().isAllOthers() == true) {
+		} else if(secondStat.getSubject().getDefiner().isAllOthers()) {
 			return Integer.MIN_VALUE;
 		} else {
 			// Values are compared through their string form as BigDecimal so mixed numeric types

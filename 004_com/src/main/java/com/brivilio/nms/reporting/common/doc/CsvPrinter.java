@@ -70,9 +70,6 @@ public class CsvPrinter extends ReportPrinter {
             String sRowLine = "";
 
 
-            String sTimeFrom = "";
-            String sTimeTo = "";
-
             // print the row
             String[] rowCells = table.getRowValues(i);
 

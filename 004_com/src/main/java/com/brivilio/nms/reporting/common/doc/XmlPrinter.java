@@ -110,8 +110,6 @@ public class XmlPrinter extends ReportPrinter {
 
       for (int i=0; i<iRowCnt; i++) {
           sRowLine = "";
-          String sTimeFrom = "";
-          String sTimeTo = "";
           String rowCells[] = table.getRowValues(i);
               // Row times are not written, unlike the PDF and CSV row layout.
               sRowLine = "<data>";

@@ -21,7 +21,6 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
-import org.apache.commons.cli.Option;
 
 //connects to NMS Server via Web services
 public class AlarmsWSClient {
@@ -135,7 +134,6 @@ public class AlarmsWSClient {
      * input, and Severity.valueOf throws IllegalArgumentException on an unknown or lowercase name.
      */
     private Collection<AlarmClientDTO> filterByParameter (Collection<AlarmClientDTO> filteredAlarms){
-        Option op = null;
         Collection<AlarmClientDTO> fltrAlarms = filteredAlarms;
         Collection<AlarmClientDTO> tmpAlarms = new ArrayList<>();
 

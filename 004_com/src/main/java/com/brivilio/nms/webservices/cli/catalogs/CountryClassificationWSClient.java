@@ -96,7 +96,6 @@ public class CountryClassificationWSClient extends CatalogWSClient
 		String typeVal = this.params.get(CatalogsOptionBuilder.countryClassificationOptions.COUNTRY_LIST.name());
         if (typeVal == null)
         {
-        	String message = "Country list must be set";
         	throw new RuntimeException("Country list must be set");
         }
 

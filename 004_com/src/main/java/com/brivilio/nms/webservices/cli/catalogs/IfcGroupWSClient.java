@@ -157,8 +157,6 @@ public class IfcGroupWSClient extends CatalogWSClient {
 
     Collection<IfcGroupMemberEntity> ifcGroupMembers = dto.getIfcGroupMembers();
     members = ifcGroupMembers.toArray(new IfcGroupMemberEntity[ifcGroupMembers.size()]);
-    // delta is computed but never read.
-    int delta = members.length - mems.length;
 
     boolean isDelete = false;
     for (int i=0; i<mems.length; i++)

@@ -1984,7 +1984,6 @@ public class ServiceActivationWSClient extends CatalogWSClient {
                 }
                 value2Set = srvData[vasSrvFields.SFC_ALT_EXTERNAL_PORT.ordinal()];
                 if (!value2Set.equals(EMPTY)) {
-                    Integer vv = null;
                     InterfaceDTO tmp = getPortByLabel(value2Set);
                     if (tmp != null) {
                         newSrv.setSfcAltExternalPort(tmp.getPortId());

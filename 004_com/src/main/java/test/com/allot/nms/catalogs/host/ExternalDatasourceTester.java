@@ -72,11 +72,11 @@ public class ExternalDatasourceTester
         HostCatalogHelper helper = new HostCatalogHelper();
 
         // status 3 adds the group; status 1 deletes the group whose id is given as the name
-        if (changeStatus.equals(3))
+        if (changeStatus.equals(DTOConstants.CHANGE_STATUS_NEW))
         {
             helper.addHostGroups(fileHosts, true);
         }
-        else if (changeStatus.equals(1))
+        else if (changeStatus.equals(DTOConstants.CHANGE_STATUS_DELETED))
         {
             // The name must be a numeric group id here, or valueOf throws NumberFormatException.
             Integer id = Integer.valueOf(name);
@@ -87,7 +87,7 @@ public class ExternalDatasourceTester
             // Throws NoSuchElementException when no group has that id; only the first returned
             // group gets status 1 before the whole collection is deleted.
             HostGroupEntity group = groups.iterator().next();
-            group.setChangeStatus(1);
+            group.setChangeStatus(DTOConstants.CHANGE_STATUS_DELETED);
 
             helper.deleteHostGroups(groups, true);
         }
