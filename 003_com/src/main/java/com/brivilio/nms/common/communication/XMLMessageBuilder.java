@@ -140,7 +140,6 @@ public class XMLMessageBuilder {
 		String opCode = null;
 		Object[] params = null;
 		boolean needParent = false;
-		Object forXpathObj = null;
 		// TODO Constants instead of string values.
 		if (obj instanceof TimeCatalogEntryEntity) {
 			TimeCatalogEntryEntity dto = (TimeCatalogEntryEntity) obj;
@@ -642,7 +641,7 @@ public class XMLMessageBuilder {
 		} else if (obj instanceof CsRtFilterEntity && opcode.equals("create")) {
 			xpath = CS_RT_FILTER_XPATH;
 		} else if (obj instanceof ChargingApplicationEntity && opcode.equals("create")) {
-			xpath = "//catalogs/charging_app_cat";
+			xpath = NEW_CHARGING_APPLICATION_PATH;
 		}  else if (obj instanceof NetworkDomainEntity && opcode.equals("create")) {
 			xpath = NEW_NETWORK_DOMAIN_PATH;
 		} else {

@@ -74,7 +74,6 @@ public class EJBUtils {
 
 	private static String[] createQueryClass(Class clazz){
 		String name = null;
-		String packageStr = "package ";
 		String classStr = "public class ";
 		String fieldStr = "public static java.lang.String ";		
 		StringBuilder sb = new StringBuilder();

@@ -132,11 +132,11 @@ public class ConfValidator {
 	 */
 	private static void validateRadiusAttr(Element elem) {
 		// getElementsByTagName also matches nested Field elements, not only direct children.
-		NodeList nlchl = elem.getElementsByTagName(ATTR_FIELD);
-		for (int i = 0; i < nlchl.getLength(); i++) {
-			Node nNodeCh1 = nlchl.item(i);
-			if (nNodeCh1.getNodeType() == Node.ELEMENT_NODE) {
-				Element eElement = (Element) nNodeCh1;
+		NodeList fieldNodes = elem.getElementsByTagName(ATTR_FIELD);
+		for (int i = 0; i < fieldNodes.getLength(); i++) {
+			Node fieldNode = fieldNodes.item(i);
+			if (fieldNode.getNodeType() == Node.ELEMENT_NODE) {
+				Element eElement = (Element) fieldNode;
 				//check if radius attributes defined
 				for (String attrName : radiusAttrNames) {  
 					String tmpAttr = eElement.getAttribute(attrName);
@@ -163,11 +163,11 @@ public class ConfValidator {
 	 */
 	private static void validateTypeNameLength(Element elem) {
 		HashMap<String, String> valMapTypeAndName = new HashMap<String,String>();
-		NodeList nlchl = elem.getElementsByTagName(ATTR_FIELD);
-		for (int i = 0; i < nlchl.getLength(); i++) {
-			Node nNodeCh1 = nlchl.item(i);
-			if (nNodeCh1.getNodeType() == Node.ELEMENT_NODE) {
-				Element eElement = (Element) nNodeCh1;
+		NodeList fieldNodes = elem.getElementsByTagName(ATTR_FIELD);
+		for (int i = 0; i < fieldNodes.getLength(); i++) {
+			Node fieldNode = fieldNodes.item(i);
+			if (fieldNode.getNodeType() == Node.ELEMENT_NODE) {
+				Element eElement = (Element) fieldNode;
 				String typeStr = eElement.getAttribute(ATTR_TYPE);
 				String nameStr = eElement.getAttribute(ATTR_NAME_UPPER_CASE);
 				String formatStr = eElement.getAttribute(ATTR_FIELD_FORMAT);
@@ -217,11 +217,11 @@ public class ConfValidator {
 	 */
 	private static void validateFieldUnique(Element elem) {
 		HashMap<Integer, String> valMapField = new HashMap<Integer,String>();
-		NodeList nlchl = elem.getElementsByTagName(ATTR_FIELD);
-		for (int i = 0; i < nlchl.getLength(); i++) {
-			Node nNodeCh1 = nlchl.item(i);
-			if (nNodeCh1.getNodeType() == Node.ELEMENT_NODE) {
-				Element eElement = (Element) nNodeCh1;
+		NodeList fieldNodes = elem.getElementsByTagName(ATTR_FIELD);
+		for (int i = 0; i < fieldNodes.getLength(); i++) {
+			Node fieldNode = fieldNodes.item(i);
+			if (fieldNode.getNodeType() == Node.ELEMENT_NODE) {
+				Element eElement = (Element) fieldNode;
 				String idStr = eElement.getAttribute("ID");
 				Integer iVal = null;
 				if (idStr != null && !idStr.equals("")) {

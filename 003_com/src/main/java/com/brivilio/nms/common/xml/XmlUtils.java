@@ -51,11 +51,11 @@ public class XmlUtils {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			// Using the factory get an instance of document builder
-			DocumentBuilder dbhbl = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 
 			// parse using the builder to get the DOM mapping of the
 			// XML file
-			Document doc = dbhbl.parse(inputStream);
+			Document doc = builder.parse(inputStream);
 			return doc;
 		} catch (Exception e) {
 			String msg = "Exception was thrown in parseXmlFile ";
@@ -80,11 +80,11 @@ public class XmlUtils {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			// Using the factory get an instance of document builder
-			DocumentBuilder dbhbl = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 
 			// parse using the builder to get the DOM mapping of the
 			// XML file
-			Document doc = dbhbl.parse(new File(filename));
+			Document doc = builder.parse(new File(filename));
 			return doc;
 		} catch (Exception e) {
 			LogUtils.error(XmlUtils.class, "parseXmlFile error: " + e);
@@ -202,9 +202,9 @@ public class XmlUtils {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			// Using the factory get an instance of document builder
-			DocumentBuilder dbhbl = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			// parse the string into a DOM document
-			Document doc = dbhbl.parse(new InputSource(new StringReader(string)));
+			Document doc = builder.parse(new InputSource(new StringReader(string)));
 			
 
 			return doc;

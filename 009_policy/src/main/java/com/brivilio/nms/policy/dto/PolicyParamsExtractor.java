@@ -129,7 +129,7 @@ public class PolicyParamsExtractor implements ParamExtractor {
                 if (ActionContext.isLoggableStatus(filter.getChangeStatus())) {
                     final StringFormatter fr = new StringFormatter();
                     // A null admin value is logged as not in use.
-                    fr.add("InUse", DTOConstants.ADMIN_ON.equals(filter.getAdmin()) ? true : false);
+                    fr.add("InUse", DTOConstants.ADMIN_ON.equals(filter.getAdmin()));
                     // A specific host is preferred over the host group on both the internal and
                     // external side.
                     fr.add("Internal", ((filter.getHostInternal() == null) ? filter.getHostGroupInternal() : filter.getHostInternal()));

@@ -536,7 +536,7 @@ public class PolicyUtils {
 		ParameterDTO paramDTO =  ParameterHelper.getInstance().getParameter("Policy", "distribute_full_validation"); 
 		if(paramDTO!= null){
 			// Any nonzero value turns on full validation, and a missing parameter leaves it off.
-			isDeepValidate = (paramDTO.getIntVal() != 0) ? true : false;
+			isDeepValidate = paramDTO.getIntVal() != 0;
 		}	
 		DeviceHelper dh = new DeviceHelper();
 		ConfigurationHelper ch = new ConfigurationHelper();

@@ -150,8 +150,8 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         // A sliding-window quota needs a day count of at least 1. Null counts as missing.
         if (quotaDTO.getTimeType().equals(QuotaEntity.TIME_TYPE_SLIDING) && (quotaDTO.getNumOfDays() == null || quotaDTO.getNumOfDays() < 1)) {
             String message = "Type Sliding Window configured without number of days.";
-            LogUtils.error(getClass(), "Type Sliding Window configured without number of days.");
-            throw new CatalogException("Type Sliding Window configured without number of days.");
+            LogUtils.error(getClass(), message);
+            throw new CatalogException(message);
         }
 
         if (quotaDTO.getTimeType().equals(QuotaEntity.TIME_TYPE_MONTHLY)) {
@@ -159,13 +159,13 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
             // not checked here.
             if (quotaDTO.getStartsAt() == null || quotaDTO.getStartsAt() < 1 || quotaDTO.getStartsAt() > 31) {
                 String message = "Type Monthly configured without start day.";
-                LogUtils.error(getClass(), "Type Monthly configured without start day.");
-                throw new CatalogException("Type Monthly configured without start day.");
+                LogUtils.error(getClass(), message);
+                throw new CatalogException(message);
             }
             if (quotaDTO.getPeakStartDay() != null && quotaDTO.getPeakEndDay() == null) {
                 if ((quotaDTO.getPeakStartDay() == null) || (quotaDTO.getPeakEndDay() == null)) {
                     String message = "Error. One of peak days is missing";
-                    throw new CatalogException("Error. One of peak days is missing");
+                    throw new CatalogException(message);
                 }
             }
             // Peak days may be equal. Only an end day earlier than the start day is rejected.
@@ -225,10 +225,10 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
 
         if ((quotaDTO.getPeakStartHour() == null || quotaDTO.getPeakStartMinutes() == null)) {
             String message = "Error. One of start peak times is missing";
-            throw new CatalogException("Error. One of start peak times is missing");
+            throw new CatalogException(message);
         } else if ((quotaDTO.getPeakEndHour() == null || quotaDTO.getPeakEndMinutes() == null)) {
             String message = "Error. One of end peak times is missing";
-            throw new CatalogException("Error. One of end peak times is missing");
+            throw new CatalogException(message);
         }
 
         // build the peak times from hours and minutes
@@ -248,7 +248,7 @@ public class QuotaCatalogControllerBean extends CommonCatalogDTOManager implemen
         long diffMins = diffMillis / (60 * 1000);
         if (diffMins < 30) {
             String message = "Error. Time difference must be more than 30 minutes.";
-            throw new CatalogException("Error. Time difference must be more than 30 minutes.");
+            throw new CatalogException(message);
         }
 
     }

@@ -122,8 +122,8 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
 
     /** Read on first use, not when the host loads the bean class: the parameter comes from another module's bean. */
     private static final class MaxLocalId {
-    private static final int MAX_LOCAL_ID_SERVICE_PLAN = CatalogUtils.getMaxIdBasedOnLimit(MIN_LOCAL_ID_SERVICE_PLAN,
-                1024, "Catalog_entries_limit", "service_plan");
+    private static final int MAX_LOCAL_ID_SERVICE_PLAN = CatalogUtils.getMaxIdBasedOnLimit(CatalogUtils.DEFAULT_CATALOG_ENTRIES_LIMIT,
+                MIN_LOCAL_ID_SERVICE_PLAN, "Catalog_entries_limit", "service_plan");
     }
 
 
@@ -173,7 +173,7 @@ public class ServicePlanControllerBean extends CommonCatalogDTOManager implement
             // up to MAX_LOCAL_ID_SERVICE_PLAN. Example: if the highest id in use is 1500, the
             // search starts at 1500; on an empty table MAX returns 0 and the search starts at
             // 1024.
-            int realId = DBUtils.getNextFreeID(TABLE_NAME, LOCAL_ID_COL_NAME, maxInDB > 1024 ? maxInDB : 1024, MaxLocalId.MAX_LOCAL_ID_SERVICE_PLAN, true);
+            int realId = DBUtils.getNextFreeID(TABLE_NAME, LOCAL_ID_COL_NAME, maxInDB > MIN_LOCAL_ID_SERVICE_PLAN ? maxInDB : MIN_LOCAL_ID_SERVICE_PLAN, MaxLocalId.MAX_LOCAL_ID_SERVICE_PLAN, true);
 
             // If nothing is free above the current maximum, retry in the lower range from
             // MIN_LOCAL_ID_SERVICE_PLAN to the maximum, so ids freed by earlier deletes get

@@ -70,7 +70,6 @@ public class EventActionDTOConverter implements Converter {
 		}
 		hsw.endNode();
 
-		// the text node is always written empty
 		hsw.startNode("text");
 		// The text node is always written empty, so readers still find the element.
 		String text = null;

@@ -32,7 +32,7 @@ public final class HostDTOConverter implements Converter {
     }
 
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostEntity.class) ? true : false;
+        return clazz.equals(HostEntity.class);
     }
 
     public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {

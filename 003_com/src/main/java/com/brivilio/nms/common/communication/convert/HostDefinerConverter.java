@@ -24,7 +24,7 @@ public class HostDefinerConverter implements Converter {
     }
 
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostDefiner.class) ? true : false;
+        return clazz.equals(HostDefiner.class);
     }
 
     public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {

@@ -22,7 +22,7 @@ public class HostGroupCatalogDTODecoratorConverter extends AbstractCatalogDTODec
 
     @Override
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostGroupCatalogDTODecorator.class) ? true : false;
+        return clazz.equals(HostGroupCatalogDTODecorator.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class HostGroupDTOConverter implements Converter {
     }
 
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostGroupEntity.class) ? true : false;
+        return clazz.equals(HostGroupEntity.class);
     }
 
     public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {

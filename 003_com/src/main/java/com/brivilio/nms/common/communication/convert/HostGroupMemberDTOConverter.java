@@ -25,7 +25,7 @@ public class HostGroupMemberDTOConverter implements Converter {
     }
 
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostGroupMemberEntity.class) ? true : false;
+        return clazz.equals(HostGroupMemberEntity.class);
     }
 
     public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {

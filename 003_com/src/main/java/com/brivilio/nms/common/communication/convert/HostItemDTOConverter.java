@@ -21,7 +21,7 @@ public class HostItemDTOConverter implements Converter {
     }
 
     public boolean canConvert(Class clazz) {
-        return clazz.equals(HostItemEntity.class) ? true : false;
+        return clazz.equals(HostItemEntity.class);
     }
 
     public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {

@@ -166,7 +166,7 @@ public class LineDecoratorConverter implements Converter {
 		if(!isFallback.equals("")){
 			int isFallbackInt = Integer.parseInt(isFallback);
 			// Only "1" means fallback; any other integer reads as false.
-			boolean isFallBackBoolean = (isFallbackInt == 1) ? true : false;
+			boolean isFallBackBoolean = isFallbackInt == 1;
 			dto.setFallback(new Boolean(isFallBackBoolean));
 		}					
 		

@@ -55,7 +55,7 @@ public class MonitoredServiceGroupCatalogConverter implements Converter {
             // The full-export flag is looked up per thread under "<threadId>_isFullExport";
             // anything other than Boolean.TRUE, including no entry, counts as a partial export.
             Boolean isFullExport=(Boolean)NMSUtils.getFromContext(Thread.currentThread().getId()+"_isFullExport");
-            boolean fullExport=(isFullExport!=null && isFullExport.equals(Boolean.TRUE))?true:false;
+            boolean fullExport=isFullExport!=null && isFullExport.equals(Boolean.TRUE);
             for (Iterator<MonitoredServiceGroupMemberEntity> memberIterator = entity.getMonitoredServiceGroupMembers().iterator(); memberIterator.hasNext();) {
                 MonitoredServiceGroupMemberEntity memberEntity = memberIterator.next();
                 // On a full export each member's own local id is written; otherwise service ids

@@ -128,7 +128,7 @@ public class PipeDecoratorConverter implements Converter {
       if(isFallback != null && !isFallback.equals("")) {
     	  int isFallbackInt = Integer.parseInt(isFallback);
     	  // Only the value 1 means fallback; any other number reads as false.
-    	  boolean isFallBackBoolean = (isFallbackInt == 1)?true:false;
+    	  boolean isFallBackBoolean = isFallbackInt == 1;
     	  dto.setFallback(new Boolean(isFallBackBoolean));
       }
 

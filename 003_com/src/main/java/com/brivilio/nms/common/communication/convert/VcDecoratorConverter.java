@@ -122,7 +122,7 @@ public class VcDecoratorConverter implements Converter {
     if(isFallback != null) {
       if(!isFallback.equals("")) {
         int isFallbackInt = Integer.parseInt(isFallback);
-        boolean isFallBackBoolean = isFallbackInt == 1 ? true : false;
+        boolean isFallBackBoolean = isFallbackInt == 1;
         dto.setFallback(new Boolean(isFallBackBoolean));
       }
     }

@@ -404,7 +404,7 @@ public class TinyRadiusWrapper implements AAAClient {
 		if(socket == null) {
 			String ipStr =   ParameterHelper.getInstance().getParameter("NX_CONFIG", "VIP").getStrVal();
 			if(ipStr == null) {
-				ipStr = ParameterHelper.getInstance().getParameter("ENTERPRISE_SNMP_TOPIC", "as_trap_ip").getStrVal();
+				ipStr = ParameterHelper.getInstance().getParameter(VIP_TOPIC, VIP_IP).getStrVal();
 			}
 			if(ipStr != null) {
 				InetAddress addr = null;

@@ -682,11 +682,11 @@ public class CollectorManagerControllerBean implements CollectorManagerControlle
      * STCdovice.
      */
     @Override
-    public boolean modifyStatusInDeviceTable(Integer devId, Integer STCdovice, Integer hasCsPerCollector)
+    public boolean modifyStatusInDeviceTable(Integer devId, Integer STCdovice, Integer status)
             throws CollectorException {
         try {
             return executeInCollectorDB(getDeviceNetAddress(STCdovice), CollectorDBCP.Type.STC,
-                    "UPDATE DEVICE SET STATUS=? WHERE ID=?", hasCsPerCollector, devId) > 0;
+                    "UPDATE DEVICE SET STATUS=? WHERE ID=?", status, devId) > 0;
         } catch (Exception e) {
             throw new CollectorException("Cannot set the status of device " + devId + " in collector device " + STCdovice, e);
         }

@@ -1042,7 +1042,7 @@ public class DeviceControllerBean implements DeviceController , DeviceController
 	private Integer getDeviceEventCounterIdByDeviceId(Integer deviceId) {
 		
 		Integer result = null;
-		String fullStatement = "select c.id from DEVICE_EVENT_COUNTER c where c.device_id=? ";	//native query
+		String fullStatement = DEVICE_EVENT_COUNTER_BY_DEVICE_ID_STATEMENT;	//native query
                 
 		Connection con = null;
 		PreparedStatement stmt = null;

@@ -186,7 +186,6 @@ public class PolicyDistributionGroupsControllerBean implements PolicyDistributio
 
 	public PolicyDistributionGroupEntity getPolicyDistributionGroupByDeviceId(Integer deviceId)
 	{
-		PolicyDistributionGroupEntity result = null;
 		Collection<PolicyDistributionGroupMemberEntity> members = manager.createNamedQuery("PolicyDistributionGroupMemberEntity.getMembersByDeviceId", PolicyDistributionGroupMemberEntity.class)
 				.setParameter(1, deviceId).getResultList();
 		// Member rows with no group are skipped; null when the device is in no group.

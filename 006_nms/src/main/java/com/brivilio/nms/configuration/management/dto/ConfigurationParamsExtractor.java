@@ -221,22 +221,9 @@ public class ConfigurationParamsExtractor implements ParamExtractor {
 
     private void setDeviceProductIDKeyTopicDTO(Integer deviceId, ProductIDKeyTopicDTO pkeyTopicDTO, StringFormatter formatter) {
         formatter.add("Activation Key", pkeyTopicDTO.getActivationKey());
-        String limitationType = "";
 
-        switch (pkeyTopicDTO.getBwLimitsType()) {
-            case 1:
-                limitationType = "Inbound & Outbound Defined Separately";
-                break;
-            case 2:
-                limitationType = "Inbound & Outbound Defined the Same";
-                break;
-            case 3:
-                limitationType = "Half-Duplex";
-                break;
-        }
-
-        // The ternary repeats the switch mapping. A code outside 1 to 3 is logged with its raw
-        // number, for example "Error in Limitation Type (5)".
+        // A code outside 1 to 3 is logged with its raw number, for example
+        // "Error in Limitation Type (5)".
         formatter.add("Bandwith Limitation Type", 1 == pkeyTopicDTO.getBwLimitsType() ? "Inbound & Outbound Defined Separately" :
                 2 == pkeyTopicDTO.getBwLimitsType() ? "Inbound & Outbound Defined the Same" :
                         3 == pkeyTopicDTO.getBwLimitsType() ? "Half-Duplex" : "Error in Limitation Type (" + pkeyTopicDTO.getBwLimitsType() + ")");

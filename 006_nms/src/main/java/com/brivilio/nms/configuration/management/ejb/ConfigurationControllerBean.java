@@ -4299,7 +4299,6 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
         int listIndex = tmpConfigurationVars.indexOf(changedValueId);
 
         DeviceHelper dh = new DeviceHelper();
-        List ls = null;
 
         // Every failure in the switch, including a bad cast or a null DTO, is logged and rethrown
         // as a ConfigurationException. Because the bean runs under REQUIRED, the change is not
@@ -5226,7 +5225,6 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
     private void insertAllowedHostTableValuesFromDeviceToDB(Integer pk, List results) throws ConfigurationException {
         int index = 0;
         String description = null;
-        Integer ip = null;
         DeviceAccessListDTO deviceAccessListDTO = new DeviceAccessListDTO();
         Collection allDTOs = new ArrayList();
         String columnIndex = null;
@@ -5586,7 +5584,6 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
      */
     public boolean isDeviceSoftwareVersionSupported(String oldSoftVersion, Integer deviceId, String deviceSoftVersion, String ip) throws ConfigurationException {
         boolean isSupported = true;
-        ArrayList<String> errorMsgList = new ArrayList<String>();
         try {
             String versionDBKey = VersionUtil.getVersionDBKeyFromSoftVersion(deviceSoftVersion);
             // A soft version with no database key is reported as unsupported without touching the
@@ -6102,7 +6099,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 		DeviceDTO dd = dhelper.getDevice(deviceId, false);
 		// An mdType of 0 selects the non-32 layout. This flag changes both the address bytes built
 		// below and whether an IPv6 transport domain may be chosen.
-		boolean is32 = dd.getMdType() == 0 ? false : true;
+		boolean is32 = dd.getMdType() != 0;
 
 		String index = ConfigurationHelper.createSnmpTrapTableIndex(name);
 
@@ -6203,8 +6200,6 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 
 			/* reload LAG data */
 			if (isLagSupported) {
-
-				ProductCapabilityDTO pcDto = null;
 
 				boolean isMaxActivePortSupported = DevicePropertyHelper.isPropertySupportedByDevice(
 					Property.neVideoClassExSupport, pk);
@@ -7285,7 +7280,6 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 
         try {
 
-            ProductCapabilityDTO pcDto = null;
             DeviceNetDTO dnetDTO = deviceController.getDeviceNetDTO(pk);
             List varsToSet = new ArrayList();
             ProductIDKeyTopicDTO pkeyTopicDTO = new ProductIDKeyTopicDTO();
@@ -15662,7 +15656,7 @@ public class ConfigurationControllerBean implements ConfigurationController, Con
 		// ClassCastException.
 		tempInt = ((Integer32) response.getVariableBindingValue(TopicDTOToSNMPConstants.haStatus)).getValue();
 		// Only the value 1 counts as HA enabled; every other integer is reported as disabled.
-		return (tempInt == 1) ? true : false;
+		return tempInt == 1;
 	}
 
 	private List getSmpHAStatusConfVarbinds(List varbindList){
@@ -15845,7 +15839,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 	 * @return Variable
 	 */
 	private Variable getVariable(Object object){
-		Variable result = null;
 		Object converted;
 
         if ( object == null )
@@ -16066,7 +16059,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		// NumberFormatException.
 		Integer boardId = Integer.valueOf(arr[arr.length-1]);
 		
-		Collection <BoardDTO> coll = null;
 		BoardEntity boardLocal = null;
 		try{
 			boardLocal = deviceController.findBoardByDeviceIdAndBoardId(deviceId, boardId);							
@@ -16359,7 +16351,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         boolean isReportingEnabled = false;
         ParameterDTO paramDTO = ParameterHelper.getInstance().getParameter("Policy", "reporting_action_enabled");
         if (paramDTO != null) {
-			isReportingEnabled = paramDTO.getIntVal().intValue()==1?true:false;
+			isReportingEnabled = paramDTO.getIntVal().intValue()==1;
 		}
 		if (isReportingEnabled) {
 	        pcDto = dph.getProperty(devId, Property.neSmartEngage);
@@ -17970,10 +17962,10 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		return out;
 	}
 
-	private Integer mapHostGroupID2ServicePlanID(Integer hostrId){
+	private Integer mapHostGroupID2ServicePlanID(Integer hostGroupId){
 		
 		ServicePlanHelper sph = new ServicePlanHelper();
-		ServicePlanEntity planDTO = sph.getServicePlanByHostGroup(hostrId);
+		ServicePlanEntity planDTO = sph.getServicePlanByHostGroup(hostGroupId);
 		
 		// If no service plan exists for the host group, the result is null and this line throws a
 		// NullPointerException.
@@ -18116,14 +18108,14 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		    	// saturated and cannot hold the real rate; the high speed column is read instead
 		    	// and stored as is, with no division, on the assumption that it is already in the
 		    	// unit the speed map uses.
-		    	if (tempLong == 4294967295L){  // max Gauge32 value, take the high speed column instead
+		    	if (tempLong == MAX_UNS_INT_LONG){  // max Gauge32 value, take the high speed column instead
 		    		tempLong = ((Gauge32)ifHighSpeedVarBinds[1].getVariable()).getValue();
 		    		helperDTO.addVarToSpeedMap(ifIdsArr[i], BigInteger.valueOf(tempLong));    		
 		    	}else{
 		    		// Bits per second are turned into the speed map unit by dividing by 1024*1024,
 		    		// not 1,000,000; for example 1,000,000,000 gives 953, not 1000. Integer
 		    		// division drops any remainder, so speeds under 1,048,576 are stored as 0.
-		    		tempLong = tempLong /(1024 *1024);
+		    		tempLong = tempLong / MEGABIT;
 		    		helperDTO.addVarToSpeedMap(ifIdsArr[i], BigInteger.valueOf(tempLong));
 		    	}
 		    	
@@ -18131,7 +18123,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		    	
 		    	tempLong = ((Gauge32)ifSpeedVarBinds[1].getVariable()).getValue();
                 
-                tempLong = tempLong /(1024 *1024); // transform bits to Mb
+                tempLong = tempLong / MEGABIT; // transform bits to Mb
                 
                 helperDTO.addVarToSpeedMap(ifIdsArr[i], BigInteger.valueOf(tempLong));
 		    	
@@ -18793,7 +18785,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
         // only the DTO attributes marked as changed are converted
         if (mtDTO.isDefaultServicePlanChanged()) {
             tmp = new SmfParameter();
-            String defServicePlan = null;
             Integer id = mtDTO.getDefaultServicePlan();
             tmp.setStrVal(null);
             if (id != null) {
@@ -19082,7 +19073,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		List vars = new ArrayList();
 		SNMPHelper helper = new SNMPHelper();
 
-		vars.add(getVariableBinding(TopicDTOToSNMPConstants.forcedRebootRequest, new Integer32(1)));
+		vars.add(getVariableBinding(TopicDTOToSNMPConstants.forcedRebootRequest, new Integer32(PARAM_FORCED_REBOOT)));
 
 		helper.setRequest(deviceIp, vars);
 	}
@@ -19091,7 +19082,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		List vars = new ArrayList();
 		SNMPHelper helper = new SNMPHelper();
 		
-		vars.add(getVariableBinding(TopicDTOToSNMPConstants.forcedRebootRequest, new Integer32(2)));
+		vars.add(getVariableBinding(TopicDTOToSNMPConstants.forcedRebootRequest, new Integer32(PARAM_FORCED_SHUTDOWN)));
 
 		helper.setRequest(deviceIp, vars);
 	}
@@ -19562,7 +19553,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 		try {
 			DeviceNetDTO dnetDTO = deviceController.getDeviceNetDTO(deviceId);
 			DeviceDTO deviceDTO = deviceController.findDeviceByPrimaryKey(deviceId);
-			boolean updateCollector = false;
 			// Management status 1 selects the out-of-band interface. If the device has none, the
 			// setters below throw, and the whole call ends in ConfigurationException.
 			InterfaceDTO outBandVipi = getVipIByManagmentStatus(new Integer(1), deviceId);
@@ -19637,12 +19627,10 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 					// On IPv4-only devices the device net record keeps both the raw address and
 					// its converted network address form.
 					dnetDTO.setNetAddress(NetAddr.toIpv4Addr(cIPPropertiesConf.getIpAddress()));
-					updateCollector = true;
 				}
 			}
 			else if ((cIPPropertiesConf.getNetworkAddress() != null) && (cIPPropertiesConf.isNetworkAddressChanged())) {
 				dnetDTO.setNetAddress(cIPPropertiesConf.getNetworkAddress());
-				updateCollector = true;
 			}
 
 			if (cIPPropertiesConf.isHostChanged()) {
@@ -19698,7 +19686,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
                 : null;
 
             // The caches are refreshed on every call, whether or not the address changed.
-            // updateCollector is set above but not read.
             deviceController.setAllDeviceCaches(dnetDTO.getId(),
                                                 dnetDTO.getNetAddress(),
                                                 softVersion,
@@ -20844,9 +20831,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 
         Collection<Integer> collDevIds = topologyController.getCollectorDeviceIds(deviceId);
         Integer collDevId = null;
-        DeviceDTO devDTO = null;
         Integer collType = null;
-        CollectorDTO collector = null;
         if (((collDevIds != null) && !collDevIds.isEmpty())) {
             collDevId = collDevIds.iterator().next();
         }
@@ -21122,7 +21107,7 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
             if (isAutoCommit)
                 DBUtils.setAutoCommit(connection, false);
             //updates the statisticsExportStatus
-            qry.append("UPDATE DEVICE SET STATISTICS_EXPORT_STATUS=? WHERE ID=?");
+            qry.append(ETC_DEVICE_UPDATE_STATISTICS_EXPORT_STATEMENT);
             pstmt = connection.prepareStatement(qry.toString());
             pstmt.setInt(1, statisticsExportStatus);
             pstmt.setInt(2, neId);
@@ -22414,12 +22399,8 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
         VariableBinding vb = getVariableBinding(TopicDTOToSNMPConstants.modelType, null);
         varsToSet.add(vb);        
                    
-        DeviceIdentificationTopicDTO vdd = null;
-        
         try {
         	                        
-            vdd = new DeviceIdentificationTopicDTO();
-                        
             DeviceHelper deviceHelper = new DeviceHelper ();
             String sIP = deviceHelper.getDeviceNetAddrById(deviceId);                 
             
@@ -23383,7 +23364,6 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                 // units, size, used. Adding or reordering a column there means changing the reads
                 // below in the same order.
                 VariableBinding tempBinding = resultObjectVarBinds[index++];
-                String tempString = null;
                 if (tempBinding != null) {
                     storageIndex = new Integer(((Integer32) tempBinding.getVariable()).getValue());
                 }
@@ -23464,7 +23444,6 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                 // status. A null binding leaves that field null on the entity rather than failing
                 // the row.
                 VariableBinding tempBinding = resultObjectVarBinds[index++];
-                String tempString = null;
                 if (tempBinding != null) {
                     deviceIndex = new Integer(((Integer32) tempBinding.getVariable()).getValue());
                 }
@@ -25504,7 +25483,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                 .map(receivedFile -> getMD5(Paths.get(receivedFile)))
                 .collect(Collectors.toList());
 
-        Path archivedMd5sPath = Paths.get(getSubnetMapDirectoryPath(), "archive", "MD5.txt");
+        Path archivedMd5sPath = Paths.get(getSubnetMapDirectoryPath(), archiveFolder, MD5FileName);
         String msg;
         try {
             // When a hash is missing, nothing is saved and haveChanged stays true, so conversion
@@ -25756,7 +25735,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                 for (String key : keys) {
                     Collection<SubnetMapRowDTO> rows = dtoList.get(key);
                     if ("sg-address-map-ipv4.csv".equals(key)) {
-                        String ipv4Filename = getSubnetMapDirectoryPath() + File.separator + "archive" + File.separator + "sg-address-map-ipv4.csv";
+                        String ipv4Filename = getSubnetMapDirectoryPath() + File.separator + archiveFolder + File.separator + "sg-address-map-ipv4.csv";
                         if ((rows != null) && !rows.isEmpty()) {
                             // Rows are written without a header line, which matches the
                             // header-less parsing path for non-title lines.
@@ -25772,7 +25751,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
                         fileNamesToZip.add(ipv4Filename);
                     } else {
                         if ("sg-address-map-ipv6.csv".equals(key)) {
-                            String ipv6Filename = getSubnetMapDirectoryPath() + File.separator + "archive" + File.separator + "sg-address-map-ipv6.csv";
+                            String ipv6Filename = getSubnetMapDirectoryPath() + File.separator + archiveFolder + File.separator + "sg-address-map-ipv6.csv";
                             if (rows != null && !rows.isEmpty()) {
                                 CSVUtils.dtoToCsv(null, rows, ipv6Filename, false, false, false);
                             } else {
@@ -25882,7 +25861,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
         // by getSubnetMapDirectoryPath for the CSVs to sit beside the archive.
         if (!fileNamesToZip.isEmpty()) {
             Path pathToSend = Paths.get(System.getProperty("jboss.server.base.dir"),
-                    File.separator, "sgSubnetMapping", File.separator, "archive", File.separator, "sg-address-map.tar.gz");
+                    File.separator, "sgSubnetMapping", File.separator, archiveFolder, File.separator, "sg-address-map.tar.gz");
             try {
                 // The previous outgoing archive is removed first, so a failed tar step never
                 // leaves an old archive to be sent.
@@ -25934,7 +25913,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
     private void saveReceivedTargzFileCopy(Path path) {
         // Copy tar gz file to Archive dir
         Path pathToCopy = Paths.get(System.getProperty("jboss.server.base.dir"),
-                File.separator, "sgSubnetMapping", File.separator, "archive", File.separator, "sgSubnetMappingReceived.tar.gz");
+                File.separator, "sgSubnetMapping", File.separator, archiveFolder, File.separator, "sgSubnetMappingReceived.tar.gz");
         try {
             // REPLACE_EXISTING keeps only the latest received archive.
             Files.copy(path, pathToCopy, StandardCopyOption.REPLACE_EXISTING);

@@ -187,7 +187,7 @@ public class PublicConfigurationControllerBean
             if (rs.next()) {
                 // Only an INT_VAL of exactly 1 enables syslog; 0, 2 or a SQL NULL (read as 0 by
                 // getInt) give false.
-                result = (rs.getInt("INT_VAL") == 1 ? true : false);
+                result = (rs.getInt("INT_VAL") == 1);
             }
 
         }

@@ -32,12 +32,12 @@ public class ExternalDMsPoller {
             }
 
             String jobName = "ExternalDMsPollerJob";
-            SchedulerJob job = new SchedulerJob("ExternalDMsPollerJob", ExternalDMsPollerJob.class);
+            SchedulerJob job = new SchedulerJob(jobName, ExternalDMsPollerJob.class);
 
             String triggerName = "ExternalDMsPollerTrigger";
             // The interval is in seconds and the trigger takes milliseconds, so 600 becomes 600000
             // and fires indefinitely.
-            SchedulerTrigger trigger = new SchedulerTrigger("ExternalDMsPollerTrigger", "ExternalDMsPollerJob", SchedulerTrigger.SIMPLE_TRIGGER_REPEAT_INDEFINITELY, interval * 1000);
+            SchedulerTrigger trigger = new SchedulerTrigger(triggerName, jobName, SchedulerTrigger.SIMPLE_TRIGGER_REPEAT_INDEFINITELY, interval * 1000);
 
             SchedulerManagerEJBService.scheduleJob(job, trigger);
 

@@ -964,7 +964,7 @@ public class NetAwarenessControllerBean implements NetAwarenessController, NetAw
 			try {
 				// When the file is absent in QOE mode, the result is an empty map rather than an
 				// error.
-				if (isNetUnitInterfaceFileExist() == true) {
+				if (isNetUnitInterfaceFileExist()) {
 					String netUnitInterfaceFilePath = System.getProperty("jboss.server.base.dir") + ConfigurationDTOConstants.CELL_INFO_DIRECTORY + "net_unit_interface.csv";
 					try (InputStream csvCellInfoInputStream = new BufferedInputStream(new FileInputStream(netUnitInterfaceFilePath))) {
 						csvParserResult = CSVUtils.parseToCollectionOfStringArr(csvCellInfoInputStream, null);

@@ -484,7 +484,7 @@ public class WorkServerControllerBean implements WorkServerController,
             }
 
             // a null device id marks a device-less server entry
-            boolean isUnique = (device_id == null) ? true : false;
+            boolean isUnique = device_id == null;
 
             if (dto.getId() == null) {
                 wsDTO = getIdenticalServer(dto);

@@ -17,7 +17,7 @@ public class WSPFilterDetectionDTOManager {
             if ((parameterDTO == null) || (parameterDTO.getIntVal() == null)) {
                 return false;
             }
-            return (parameterDTO.getIntVal() > 0 ? true : false);
+            return (parameterDTO.getIntVal() > 0);
         } catch (Exception e) {
             return false;
         }

@@ -19,7 +19,6 @@ public class SNMPUtils {
         String softwareVersion = "";
         try {
             File file = new File("/opt/allot/conf/actype");
-            StringBuilder sb = new StringBuilder();
             BufferedReader input = new BufferedReader(new FileReader(file));
             try {
                 softwareVersion = input.readLine();

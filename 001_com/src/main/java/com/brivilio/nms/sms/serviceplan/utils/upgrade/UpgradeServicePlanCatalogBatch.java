@@ -337,7 +337,7 @@ public class UpgradeServicePlanCatalogBatch {
 				System.out.println("Start handle application : " + app.getName());
 				nameApp = getName(nameSet, sp.getName() + "_" + app.getName());
 				// The flag is 1 when the app's usage is excluded from the subscriber quota.
-				boolean isExluded = app.getExcludeSubQuota() == Integer.valueOf(1) ? true : false; 
+				boolean isExluded = app.getExcludeSubQuota() == Integer.valueOf(1); 
 				QuotaRActAndCAIds quotaRActAndCAIdsTemp = 
 					createQRandCACatalogs(con, nameApp, app.getServiceIds(), localIdSet, appIdSet, app.getQuotaIds(), app.getActionSP(), isExluded);
 				quotaRActAndCAIds.quotaRuleActions.addAll(quotaRActAndCAIdsTemp.quotaRuleActions);

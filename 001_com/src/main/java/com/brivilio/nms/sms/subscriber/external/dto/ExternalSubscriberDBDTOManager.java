@@ -313,9 +313,7 @@ public class ExternalSubscriberDBDTOManager implements
 
 	private Collection<SubscriberDTO> getAllSubscribers(Set<Integer> smfIds)
 			throws SubscriberMappingException {
-		Collection<SubscriberDTO> subscriberCollection;
 		List<SubscriberDTO> subscriberList = new ArrayList<SubscriberDTO>();
-		subscriberCollection = subscriberList;
 
 		TopologyHelper topologyHelper = new TopologyHelper();
 		Collection<Integer> allSMFIds = getSmpDbList(topologyHelper
@@ -821,7 +819,6 @@ public class ExternalSubscriberDBDTOManager implements
 			}
 
 			String acsDesc = "ASC";
-			String spSQL = "";
 			if (!ascending) {
 				acsDesc = "DESC";
 			}

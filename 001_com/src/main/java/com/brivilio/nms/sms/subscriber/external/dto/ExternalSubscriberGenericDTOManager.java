@@ -462,7 +462,6 @@ public class ExternalSubscriberGenericDTOManager implements ExternalSubscriberDT
 			throws SubscriberMappingException {
 
 		Map<SubscriberInstance, SubscriberName> subsInstanceToName = new HashMap<SubscriberInstance, SubscriberName>();
-		List<SubscriberDTO> allSubsList = new ArrayList<SubscriberDTO>();
 
 		if (!smpWSList.isEmpty()) {
 			ExternalSubscriberWSDTOManager externalSubscriberWS = new ExternalSubscriberWSDTOManager(

@@ -63,6 +63,6 @@ public class AuditLogInterceptor {
     }
 
     private boolean isException(InvocationContext invocationContext) {
-        return invocationContext.getTarget().toString().contains("PublicConfigurationControllerBean") ? true : false;
+        return invocationContext.getTarget().toString().contains("PublicConfigurationControllerBean");
     }
 }

@@ -120,7 +120,7 @@ public class NxCommandProcessor extends CommandProcessor {
             
             // A forward happens when the context engine ID is not our own, or when the OID matched
             // a sub-agent prefix. The check uses only the first entry of ownContextEngineIDs.
-            if (((cinfo != null) && !ownContextEngineIDs.get(0).equals(cinfo[0].getContextEngineID())) || (needForward == true)) {
+            if (((cinfo != null) && !ownContextEngineIDs.get(0).equals(cinfo[0].getContextEngineID())) || needForward) {
                 //COMMAND FORWARDING | PROXY
             	if (proxyForwarder != null) {
                     // cinfo[0] is dereferenced here. If needForward is set while cinfo is still

@@ -104,10 +104,10 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
     private static final int TRAP_INDEX_PARAM_ORDINAL_NUMBER = 3;
     private static final String[] TRAP_SYSLOG_PARAM_NAMES = new String[TRAP_SYSLOG_PARAM_COUNT];
     static {
-    	TRAP_SYSLOG_PARAM_NAMES[0] = "SourceIP";
-    	TRAP_SYSLOG_PARAM_NAMES[1] = "Severity";
-    	TRAP_SYSLOG_PARAM_NAMES[2] = "Timestamp";
-    	TRAP_SYSLOG_PARAM_NAMES[3] = "Index";
+    	TRAP_SYSLOG_PARAM_NAMES[TRAP_SOURCE_IP_PARAM_ORDINAL_NUMBER] = "SourceIP";
+    	TRAP_SYSLOG_PARAM_NAMES[TRAP_SEVERITY_PARAM_ORDINAL_NUMBER] = "Severity";
+    	TRAP_SYSLOG_PARAM_NAMES[TRAP_TIMESTAMP_PARAM_ORDINAL_NUMBER] = "Timestamp";
+    	TRAP_SYSLOG_PARAM_NAMES[TRAP_INDEX_PARAM_ORDINAL_NUMBER] = "Index";
     }
 
     private static final String RISING_TRAP_GENERAL_DESCRIPTION = "RISING";
@@ -362,23 +362,23 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         al.setIsTrap(ecDto.getIsTrap());
         // Only alarms whose event definition is marked as a trap reach the table and the trap
         // senders; the flag comes from the definition and is copied onto the alarm.
-        boolean isTrap = AlarmClientDTO.TRAP.equals(al.getIsTrap()) ? true : false;
+        boolean isTrap = AlarmClientDTO.TRAP.equals(al.getIsTrap());
         if (al.getActionType() != null && isTrap ) {
         	actionType = al.getActionType();
 	    	// 1 adds, 2 updates, 3 deletes the row. Any other action type changes no row but still
 	    	// goes to handleAlarm, where it is sent as a falling trap.
 	    	switch (actionType){
-	        	case 1:
+	        	case AlarmClientDTO.ALARM_ACTION_ADD:
 	        		String s = "SNMP Agent: Received alarm:ADD."+al.getDescription()+" Id =["+al.getAlertEntryId()+"]";
 	        		addAlarm(al);
 	        		LogUtils.info(getClass(), s);	        		
 	        		break;
-	        	case 2:
+	        	case AlarmClientDTO.ALARM_ACTION_UPDATE:
 	        		String u = "SNMP Agent: Received alarm:UPDATE."+al.getDescription()+" Id =["+al.getAlertEntryId()+"]";
 	        		updateAlarm(al);
 	        		LogUtils.info(getClass(), u);
 	        		break;
-	        	case 3:
+	        	case AlarmClientDTO.ALARM_ACTION_DELETE:
 	        		String d = "SNMP Agent: Received alarm:DELETE Id =["+al.getAlertEntryId()+"]";
 	        		deleteAlarm(al);
 	        		LogUtils.info(getClass(), d);
@@ -521,7 +521,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
 
         // Adds and updates raise the rising trap; deletes and unknown action types raise the
         // falling trap.
-        if (actionType != 1 && actionType != 2) {
+        if (actionType != AlarmClientDTO.ALARM_ACTION_ADD && actionType != AlarmClientDTO.ALARM_ACTION_UPDATE) {
         	trapSenderV2.sendSnmpV2Trap(NxMib.oidAlAlarmFallingTrap, arr);
         	trapSenderV3.sendSnmpV3Trap(NxMib.oidAlAlarmFallingTrap, arr);
         } else {
@@ -553,8 +553,8 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         	while (it.hasNext()) {
             	al = (AlarmClientDTO) it.next();
 		        EventDefCoreDTO ecDto = eh.findEventDefCoreByPrimaryKey(al.getEventTypeID());
-		        boolean isTrap = AlarmClientDTO.TRAP.equals(ecDto.getIsTrap()) ? true : false;
-		        if (isTrap == true) {
+		        boolean isTrap = AlarmClientDTO.TRAP.equals(ecDto.getIsTrap());
+		        if (isTrap) {
 		        	addAlarm(al);
 		        }
         	}
@@ -676,7 +676,6 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
         	// different count would overflow or underfill it.
         	Stream.of(address.getIPAsLong()).forEach(buffer::putLong);
         	final int maxBytesInOid = 4;
-        	final int bytesInIPv6 = 16;
         		
         	IntStream
         	.iterate(0, i -> i + maxBytesInOid)
@@ -1097,12 +1096,12 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
     		IPAddress.IPAddressType type = NetAddr.getIPAddressType(addr,false);
         	if (IPAddress.IPAddressType.IPV4.equals(type)) {
                 targetMIB.addTargetAddress(octKey, TransportDomains.transportDomainUdpIpv4,
-                        new OctetString(new UdpAddress(target.getTargetAddress()).getValue()), requestTimeout, 3,
+                        new OctetString(new UdpAddress(target.getTargetAddress()).getValue()), requestTimeout, DEFAULT_NUM_RETRIES,
                         new OctetString("notify"), new OctetString(groupName1), StorageType.permanent);
         	} else if (IPAddress.IPAddressType.IPV6.equals(type)) {
         		Address address = GenericAddress.parse("udp:"+target.getIp()+"/"+target.getPort());
                 targetMIB.addTargetAddress(octKey, TransportDomains.transportDomainUdpIpv6,
-                        new OctetString(((UdpAddress)address).getValue()), requestTimeout, 3,
+                        new OctetString(((UdpAddress)address).getValue()), requestTimeout, DEFAULT_NUM_RETRIES,
                         new OctetString("notify"), new OctetString(groupName1), StorageType.permanent);
         	} else {
                 LogUtils.error(NxSnmpAgent.class, "Wrong IP format:["+addr+"] cannot be added as target");
@@ -1249,7 +1248,7 @@ public class NxSnmpAgent extends BaseAgent implements NMSMessageListener,NMSExce
             String key = new String("fwdv2c_" + target.getIp());
             OctetString octKey = new OctetString(key);
             targetMIB.addTargetAddress(octKey, TransportDomains.transportDomainUdpIpv4, new OctetString(
-                    new UdpAddress(target.getTargetAddress()).getValue()), requestTimeout, 3,
+                    new UdpAddress(target.getTargetAddress()).getValue()), requestTimeout, DEFAULT_NUM_RETRIES,
                     new OctetString("forward"),
                     new OctetString("v2c"), StorageType.permanent);
         }

@@ -1831,7 +1831,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 	 */
 	private void deleteCollectorIds(CsEtlGroupEntity local, DmOutputProfileEntity csProfile) {
 		
-		List<Integer> idsToUpdate = new ArrayList<Integer>();
 		Set<CsEtlGroup2CollectorEntity>collIds = local.getCsCollectorIds();
 		if (collIds != null && collIds.size()>0){
 			Iterator<CsEtlGroup2CollectorEntity> iter = collIds.iterator();	
@@ -2120,7 +2119,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 
 		Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		int count = 0;
 		
@@ -2242,7 +2240,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		
 		Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		int count = 0;
 		
@@ -2274,7 +2271,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		
 		Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		int count = 0;
 		
@@ -2307,7 +2303,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 			throws ConfigurationException {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		int count=0;
 		try {
@@ -2348,7 +2343,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 			throws ConfigurationException {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		int count=0;
 		try {
@@ -2559,7 +2553,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 			throws ConfigurationException {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		Integer sysId = null;
 		try {
@@ -2610,7 +2603,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 			throws ConfigurationException {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
-		Collection<CollectorPollerData> retval = null;
 		PreparedStatement preStmt = null;
 		Integer sysId = null;
 		try {
@@ -2705,7 +2697,6 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 		ResultSet rs = null;
 		PreparedStatement preStmt = null;
 		Collection<Object[]> ips= new ArrayList<Object[]>();
-		String ip=null;
 		try {
 			con = dataSource.getConnection();
 			// The first branch lists the BI collector addresses and the second lists the group
@@ -3166,7 +3157,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 
 			// The system configuration is pushed only when a data source change set the flag.
 			// Plain content updates go through the data source distribution alone.
-			if (isConfChange == true) 
+			if (isConfChange) 
 			{
 				// Sending configuration to the CS
 				isSucceed = saveAndDistributeConfiguration(csSystem);
@@ -3260,7 +3251,7 @@ public class CsConfigurationControllerBean implements CsConfigurationControllerI
 				LogUtils.error(getClass(), errMsg);
 			}
 
-			if (isConfChange == true) 
+			if (isConfChange) 
 			{
 				// Sending configuration to the CS
 				isSucceed = saveAndDistributeConfiguration(csSystem);

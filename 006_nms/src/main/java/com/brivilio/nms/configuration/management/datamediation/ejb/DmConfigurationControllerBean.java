@@ -415,7 +415,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
                     // Sets the push entity's back-reference so it is saved with the bucket type.
                     bucketType.getPush().setBucketTypeEntity(bucketType);
                 }
-                isZipSupported(bucketType);
+                validateZipSupported(bucketType);
                 bucketType.setId(null);
             }
         }
@@ -424,11 +424,11 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
     }
 
     /**
-     * Despite its name, this returns nothing. It throws ConfigurationException when the bucket
+     * It throws ConfigurationException when the bucket
      * asks for ZIP compression and any collector of the queried type lacks the zip capability
      * property. Non-ZIP buckets skip the topology lookup completely.
      */
-    private void isZipSupported(DmBucketTypeEntity bucketType) {
+    private void validateZipSupported(DmBucketTypeEntity bucketType) {
         if (bucketType.getFileCompress().equals(DMCompressionType.ZIP.getId())) {
             TopologyHelper topologyHelper = new TopologyHelper();
             Collection<CollectorTopologyDTO> dms = topologyHelper.getTopologyCollectorEntriesByMDType(8);
@@ -471,7 +471,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
         if (bucketTypes != null) {
             for (DmBucketTypeEntity bucketType : bucketTypes) {
                 if (bucketType.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_NEW)) {
-                    isZipSupported(bucketType);
+                    validateZipSupported(bucketType);
                     manager.persist(bucketType);
                 } else if (bucketType.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_UPDATED)) {
                     if (bucketType.getPush() != null) {
@@ -486,7 +486,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
                             manager.remove(pushEntityDB); //remove the stored push entity when the bucket type has none
                         }
                     }
-                    isZipSupported(bucketType);
+                    validateZipSupported(bucketType);
                 } else if (bucketType.getChangeStatus().equals(DTOConstants.CHANGE_STATUS_DELETED)) {
 
                     manager.remove(bucketType);
@@ -1664,7 +1664,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
                     // The limit counts stored records plus the new ones seen so far in this batch.
                     // For example, with 1020 stored, the fifth new bucket makes 1025 and is
                     // rejected.
-                    if (allOutputRecords.size() + newOutputBuckets > 1024) {
+                    if (allOutputRecords.size() + newOutputBuckets > MAX_OUTPUT_RECORDS) {
                         throwConfigurationException("We have already reached the maximal number of output records: 1024");
                     }
                 }
@@ -1857,7 +1857,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 
 				// A field without a bucket type has no source to read from, so it may only carry
 				// the ConstantValue format.
-				if (!outputField.getFormat().equals("ConstantValue")) {
+				if (!outputField.getFormat().equals(CONSTANT_VALUE_FORMAT)) {
 					throwConfigurationException("Output record: '" + outputBucket.getName() + "', output field: '" + outputField.getName() + "'. Field with name '" + outputField.getName() + "' has no source. " +
 							"Format '" + "ConstantValue" + "' should be set.");
 				}
@@ -1940,7 +1940,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 			throwConfigurationException("Name must be defined for output record.");
 		}
 		// The name "metadata" is reserved in any letter case, so "MetaData" is also rejected.
-		if (outputBucket.getName().equalsIgnoreCase("metadata")) {
+		if (outputBucket.getName().equalsIgnoreCase(RESERVED_NAME)) {
 			throwConfigurationException("Not allowed to use reserved names for output record: 'metadata'.");
 		}
 		boolean found = false;
@@ -2783,7 +2783,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
             throwConfigurationException("Output profile: '" + outputProfile.getName() + "'. At least one output record must be defined.");
         // The limit of 256 covers only records that are not deleted, so a profile may hold more
         // than 256 entries if the extra ones are deleted.
-        if (numOfRecords > 256)
+        if (numOfRecords > MAX_OUTPUT_RECORDS_PER_PROFILE)
             throwConfigurationException("We have already reached the maximal number of output records per profile: 256");
     }
 
@@ -4399,7 +4399,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 
         ParameterHelper.getInstance().modifyParameter(sdrParam);
 
-        sendParameterToSMP(3);
+        sendParameterToSMP(CMDRFileClosureTimeInterval);
     }
 
     @Override
@@ -4411,7 +4411,7 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
 
         ParameterHelper.getInstance().modifyParameter(sdrParam);
 
-        sendParameterToSMP(2);
+        sendParameterToSMP(CMDRFileClosureRecords);
     }
 
     // paramType: 1 = SDR subsession lifetime, 2 = CMDR file max records, 3 = CMDR file max lifetime
@@ -4425,13 +4425,13 @@ public class DmConfigurationControllerBean implements DmConfigurationController,
             // Only values 1 to 3 choose a table process. Any other value leaves it null, so
             // nothing is sent.
             switch (paramType){
-                case 1:
+                case SDRSubsessionLifetime:
                     pccSmfParamTableProcess = nxToSmfConverter.getSdrSubsessionLifetimeSmfParamTableProcess();
                     break;
-                case 2:
+                case CMDRFileClosureRecords:
                     pccSmfParamTableProcess = nxToSmfConverter.getCmdrFileClosureRecordsSmfParamTableProcess();
                     break;
-                case 3:
+                case CMDRFileClosureTimeInterval:
                     pccSmfParamTableProcess = nxToSmfConverter.getCmdrFileClosureTimeIntervalSmfParamTableProcess();
                     break;
                 default:
