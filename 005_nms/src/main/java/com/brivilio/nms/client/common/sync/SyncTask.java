@@ -12,7 +12,7 @@ public class SyncTask {
 
     public SyncTask(Object localObj, Object remoteObj, int actionType) {
         // Only the four constants 0 to 3 are accepted.
-        if (actionType != 0 && actionType != 1 && actionType != 2 && actionType != 3) {
+        if (actionType != ADD && actionType != UPDATE && actionType != DELETE && actionType != REPLACE_ALL) {
             throw new IllegalArgumentException("actionType");
         }
 

@@ -30,10 +30,7 @@ public class RptScheduleDef implements Cloneable {
      * New objects are unscheduled, which the icon logic shows as a plain report.
      */
     private int iScheduleMode = RptScheduleDef.NO_SCHEDULE_MODE;
-    /**
-     * 3 equals JPG_FORMAT.
-     */
-    private int iReportFormat = 3;
+    private int iReportFormat = JPG_FORMAT;
     private int iPeriodicUnit = RptScheduleDef.DAILY_UNIT;
 
     /**

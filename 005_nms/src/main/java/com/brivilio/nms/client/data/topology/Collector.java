@@ -237,9 +237,9 @@ public final class Collector implements TopologyObjI {
         // does a null type when mdType is 1. With mdType 1 and a type other than 0 or 1, the
         // checks fall through to MEDIATOR.
         if (mdType == 1) {
-            if (this.type == 1)
+            if (this.type == TYPE_LONG_TERM_COLLECTOR)
                 return CmsObjType.LTM_COLLECTOR;
-            else if (this.type == 0)
+            else if (this.type == TYPE_SHORT_TERM_COLLECTOR)
                 return CmsObjType.STM_COLLECTOR;
         }
         if (mdType == 7 || mdType == 10) {
@@ -274,9 +274,9 @@ public final class Collector implements TopologyObjI {
         // NullPointerException. With mdType 1 and a type other than 0 or 1, the prefix stays empty
         // and only the status suffix is returned.
         if (mdType == 1) {
-            if (type == 1) {
+            if (type == TYPE_LONG_TERM_COLLECTOR) {
                 collector = CmsObjType.LTM_COLLECTOR.getIconIdentifier();
-            } else if (type == 0) {
+            } else if (type == TYPE_SHORT_TERM_COLLECTOR) {
                 collector = CmsObjType.STM_COLLECTOR.getIconIdentifier();
             }
         } else if (mdType == 5) {

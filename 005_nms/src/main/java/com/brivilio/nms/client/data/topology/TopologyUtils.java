@@ -683,7 +683,7 @@ public static TubeAction getCatalogActions(final CatalogsModel catalogsModel, fi
       // same level compares as equal. A type missing from the map gives a null Integer here, and
       // unboxing it throws NullPointerException, so every type that can be sorted must have an
       // entry.
-      if(i1.intValue() == i2.intValue()==true){
+      if(i1.intValue() == i2.intValue()){
     	  //put stm always above ltm
     	  if(o1 == CmsObjType.STM_COLLECTOR && o2 ==CmsObjType.LTM_COLLECTOR) {
     		  return -1;

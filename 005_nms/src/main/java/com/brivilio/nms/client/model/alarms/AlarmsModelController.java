@@ -241,7 +241,7 @@ public class AlarmsModelController extends TimerTask implements NMSMessageListen
 	    		  // ignored.
 	    		  switch (actionType) 
 	    		  {
-	    		  case 1:
+	    		  case AlarmClientDTO.ALARM_ACTION_ADD:
 	    			  String s = "Received alarm:ADD." + alarmClientDTO.getDescription();
 	    			  LogUtils.info(this.getClass(),s);
         					alarm = alarmTranslator.dto2alarm(alarmClientDTO);
@@ -251,12 +251,12 @@ public class AlarmsModelController extends TimerTask implements NMSMessageListen
         						alarmsModel.addAlarm(alarm);
 	    					}
 	    			  break;
-	    		  case 3:
+	    		  case AlarmClientDTO.ALARM_ACTION_DELETE:
 	    			  s = "Received alarm:DELETE";
                      LogUtils.info(this.getClass(),s);
                      alarmsModel.removeAlarm(alarmClientDTO.getId());
 	    			  break;
-	    		  case 2:
+	    		  case AlarmClientDTO.ALARM_ACTION_UPDATE:
 	    			  alarm= alarmTranslator.dto2alarm(alarmClientDTO);	    			  
 	    			  s = "Received alarm:UPDATE." + alarmClientDTO.getDescription();
 	    			  LogUtils.info(this.getClass(),s);

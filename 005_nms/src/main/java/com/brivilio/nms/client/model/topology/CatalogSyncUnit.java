@@ -48,13 +48,13 @@ class CatalogSyncUnit implements SyncUnitI {
      * nothing.
      */
     private void execute(SyncTask task) throws SyncException {
-        if (task.getActionType() == 0) { // add remote entry
+        if (task.getActionType() == SyncTask.ADD) { // add remote entry
             CatalogEntry a = (CatalogEntry) task.getRemoteObj();
             LogUtils.debug(getClass(), "in execute; syncing " + a.getName());
             // An add can be skipped without error when the id is already present or the entry is
             // an external host list.
             catalogsModel.addCatalogEntry(a);
-        } else if (task.getActionType() == 2) { // delete local entry
+        } else if (task.getActionType() == SyncTask.DELETE) { // delete local entry
             CatalogEntry a = (CatalogEntry) task.getLocalObj();
             LogUtils.debug(getClass(), "in execute; syncing " + a.getName());
             try {
@@ -63,7 +63,7 @@ class CatalogSyncUnit implements SyncUnitI {
                 LogUtils.error(getClass(), "execute() " + task, e);
                 throw new SyncException(e);
             }
-        } else if (task.getActionType() == 1) { // update from remote entry
+        } else if (task.getActionType() == SyncTask.UPDATE) { // update from remote entry
             CatalogEntry a = (CatalogEntry) task.getRemoteObj();
             LogUtils.debug(getClass(), "in execute; syncing " + a.getName());
             try {
@@ -72,7 +72,7 @@ class CatalogSyncUnit implements SyncUnitI {
                 LogUtils.error(getClass(), "execute() " + task, e);
                 throw new SyncException(e);
             }
-        } else if (task.getActionType() == 3) { // replace the whole mobile list
+        } else if (task.getActionType() == SyncTask.REPLACE_ALL) { // replace the whole mobile list
             try {
                 // Every element must be MobileData, or the cast fails and is reported as a
                 // SyncException.

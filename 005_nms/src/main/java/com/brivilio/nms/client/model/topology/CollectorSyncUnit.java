@@ -44,7 +44,7 @@ class CollectorSyncUnit implements SyncUnitI {
 	LogUtils.trace(getClass(), "execute() " + syncTask);
 	int actionType = syncTask.getActionType();
 	// 0 = add, 2 = delete, 1 = update
-	if (actionType == 0) {
+	if (actionType == SyncTask.ADD) {
 	    // Add and update use the remote object, while delete uses the local one already held by
 	    // the model.
 	    TopologyObjI anObj = (TopologyObjI) syncTask.getRemoteObj();
@@ -52,11 +52,11 @@ class CollectorSyncUnit implements SyncUnitI {
 	        topologyModel.addTopologyObj(anObj);
 	    }
 
-	} else if (actionType == 2) {
+	} else if (actionType == SyncTask.DELETE) {
 	    TopologyObjI anObj = (TopologyObjI) syncTask.getLocalObj();
 	    topologyModel.deleteTopologyObj(anObj);
 
-	} else if (actionType == 1) {
+	} else if (actionType == SyncTask.UPDATE) {
 	    TopologyObjI anObj = (TopologyObjI) syncTask.getRemoteObj();
 	    topologyModel.updateTopologyObj(anObj);
 	}

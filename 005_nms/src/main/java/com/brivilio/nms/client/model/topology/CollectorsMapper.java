@@ -83,7 +83,7 @@ public class CollectorsMapper implements TopologyModelListener {
                      if ((collector.getMDType().equals( 0 ) || collector.getMDType().equals( 1 ) ||
                           collector.getMDType().equals( 7 )||
                          collector.getMDType().equals( 10 )
-                         )   && collector.getType()!= 1
+                         )   && collector.getType()!= Collector.TYPE_LONG_TERM_COLLECTOR
                        ) {
                          collectors.put(collector.getCollectorId(), collector);
                      }

@@ -437,11 +437,11 @@ public class DataController {
 	    String errMsg = "";
 	    // The error message is chosen by collector type code. Types 3, 5 and 6 have their own
 	    // messages, and every other code falls back to the generic collector message.
-	    if (collector.getType().intValue() == 3) {
+	    if (collector.getType().intValue() == Collector.TYPE_DATA_MEDIATOR) {
 	    	errMsg = AppMsgs.NET_044_DATA_MEDIATION_ADD_FAILED;
-	    } else if (collector.getType().intValue() == 5) {
+	    } else if (collector.getType().intValue() == Collector.TYPE_CS_BI) {
 	    	errMsg = AppMsgs.NET_055_CS_BI_ADD_FAILED;
-	    } else if (collector.getType().intValue() == 6) {
+	    } else if (collector.getType().intValue() == Collector.TYPE_CS_DW) {
 	    	errMsg = AppMsgs.NET_057_CS_DW_ADD_FAILED;
 	    } else {
 	    	errMsg = AppMsgs.NET_009_COLLECTOR_ADD_FAILED;

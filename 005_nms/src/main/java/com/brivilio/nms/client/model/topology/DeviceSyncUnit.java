@@ -44,16 +44,16 @@ class DeviceSyncUnit implements SyncUnitI
 		actionType = syncTask.getActionType();
 		// Action codes: 0 create from the remote object, 1 update from the remote object, 2 delete
 		// the local object. Any other code is ignored.
-		if(actionType == 0) { // create
+		if(actionType == SyncTask.ADD) { // create
 			Device aDevice = (Device) syncTask.getRemoteObj();
 			topologyModel.addTopologyObj(aDevice);
 		}
-		else if (actionType == 2) { // delete
+		else if (actionType == SyncTask.DELETE) { // delete
 			// A delete has no remote counterpart, so the local object is the one removed.
 			Device aDevice = (Device) syncTask.getLocalObj();
 			topologyModel.deleteTopologyObj(aDevice);
 		}
-		else if (actionType == 1) { // update
+		else if (actionType == SyncTask.UPDATE) { // update
 			Device aDevice = (Device) syncTask.getRemoteObj();
 			topologyModel.updateTopologyObj(aDevice);
 		}

@@ -323,13 +323,13 @@ public class PolicyModel implements Observer {
      */
     private boolean isUserAllowPortRedirectionDisable() {
         boolean isPortRedirectionDefinedInTube = false;
-        if (portRedirectionMode == 0)
+        if (portRedirectionMode == CocDataI.PORT_REDIRECTION_NOT_SUPPORT)
             return true;
         // The cached mode may be stale, so it is read again from the configuration before
         // deciding. Modes 0 and 1 need no question.
         initPortRedirectionMode();
-        if (portRedirectionMode == 0
-                || portRedirectionMode == 1)
+        if (portRedirectionMode == CocDataI.PORT_REDIRECTION_NOT_SUPPORT
+                || portRedirectionMode == CocDataI.PORT_REDIRECTION_ENABLE)
             return true;
 
         // Asks only when at least one changed tube's COC action is a port redirection entry.

@@ -42,15 +42,15 @@ class TopologyGroupSyncUnit implements SyncUnitI {
         LogUtils.trace(getClass(), "execute() " + syncTask);
         int actionType = syncTask.getActionType();
         // 0 = add, 2 = delete, 1 = update
-        if (actionType == 0) {
+        if (actionType == SyncTask.ADD) {
             TopologyObjI anObj = (TopologyObjI) syncTask.getRemoteObj();
             topologyModel.addTopologyObj(anObj);
 
-        } else if (actionType == 2) {
+        } else if (actionType == SyncTask.DELETE) {
             TopologyObjI anObj = (TopologyObjI) syncTask.getLocalObj();
             topologyModel.deleteTopologyObj(anObj);
 
-        } else if (actionType == 1) {
+        } else if (actionType == SyncTask.UPDATE) {
             TopologyObjI anObj = (TopologyObjI) syncTask.getRemoteObj();
             topologyModel.updateTopologyObj(anObj);
         }

@@ -49,15 +49,15 @@ class TubeSyncUnit implements SyncUnitI {
 		
 		// action types: 0 = add, 2 = delete, 1 = update
 		int actionType = syncTask.getActionType();
-        if (actionType == 0) {
+        if (actionType == SyncTask.ADD) {
         	TopologyObjI aTopologyObj = (TopologyObjI) syncTask.getRemoteObj();
         	topologyModel.addTopologyObj(aTopologyObj);
-        } else if (actionType == 2) {
+        } else if (actionType == SyncTask.DELETE) {
         	// Deletion uses the local object because the remote side no longer has it; add and
         	// update take the remote copy.
         	TopologyObjI aTopologyObj = (TopologyObjI) syncTask.getLocalObj();
         	topologyModel.deleteTopologyObj(aTopologyObj);
-        } else if (actionType == 1) {
+        } else if (actionType == SyncTask.UPDATE) {
         	TopologyObjI aTopologyObj = (TopologyObjI) syncTask.getRemoteObj();
         	topologyModel.updateTopologyObj(aTopologyObj);            		
         }

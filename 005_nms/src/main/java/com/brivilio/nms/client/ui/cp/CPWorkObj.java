@@ -15,10 +15,10 @@ final class CPWorkObj extends AbstractWorkObj
 
 	private String sTitle = "";
 	
-	public CPWorkObj(CPPanel mrpPanel, AppProperties appProperties)
+	public CPWorkObj(CPPanel cpPanel, AppProperties appProperties)
 	{
 		properties = appProperties;
-		this.cpPanel = mrpPanel;
+		this.cpPanel = cpPanel;
 		
 		// The title is fixed when the object is built and does not follow later changes to the
 		// source ID.

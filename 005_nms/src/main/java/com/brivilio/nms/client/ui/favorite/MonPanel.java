@@ -76,14 +76,14 @@ public class MonPanel extends JPanel implements DragGestureListener, DragSourceL
 
 		public void actionPerformed(ActionEvent e) {
 
-			if (pane.getView() == 1) {	
+			if (pane.getView() == FavoritePane.FULL_SCREEN_VIEW) {	
 
-				pane.setView(0);
+				pane.setView(FavoritePane.REGULAR_VIEW);
 			}
 									
-			else if (pane.getView() == 3) {	
+			else if (pane.getView() == FavoritePane.GRAPH_ENLARGED_FULL_SCREEN_VIEW) {	
 
-				pane.setView(2);
+				pane.setView(FavoritePane.GRAPH_ENLARGED_REGULAR_VIEW);
 			}
 		}
 	};
@@ -402,7 +402,7 @@ public void dragGestureRecognized(DragGestureEvent e) {
 		// components that do not already carry this element's mouse listener.
 		if (visualPanel.getReportObj().getDisplayMode() == 1) {
 
-			if (chartDisplayHandled == true) {
+			if (chartDisplayHandled) {
 				
 				return;   // we've already done what's necessary
 			}
@@ -484,24 +484,24 @@ public void dragGestureRecognized(DragGestureEvent e) {
 				
 					// Double-click toggles the view: 0 and 2 switch to each other, 1 goes to 0 and
 					// 3 goes to 2.
-					if (pane.getView() == 2) {	
+					if (pane.getView() == FavoritePane.GRAPH_ENLARGED_REGULAR_VIEW) {	
 						
-						pane.setView(0);
+						pane.setView(FavoritePane.REGULAR_VIEW);
 					}
 					
-					else if (pane.getView() == 3) {	
+					else if (pane.getView() == FavoritePane.GRAPH_ENLARGED_FULL_SCREEN_VIEW) {	
 						
-						pane.setView(2);
+						pane.setView(FavoritePane.GRAPH_ENLARGED_REGULAR_VIEW);
 					}
 					
-					else if (pane.getView() == 0) {
+					else if (pane.getView() == FavoritePane.REGULAR_VIEW) {
 					
-						pane.setView(2);
+						pane.setView(FavoritePane.GRAPH_ENLARGED_REGULAR_VIEW);
 					}
 					
-					else if (pane.getView() == 1) {
+					else if (pane.getView() == FavoritePane.FULL_SCREEN_VIEW) {
 						
-						pane.setView(0);
+						pane.setView(FavoritePane.REGULAR_VIEW);
 					}
 					
 				}
@@ -546,7 +546,7 @@ public void dragGestureRecognized(DragGestureEvent e) {
 
 		// a changed layout of the FavoritePane marks it as changed
 		
-		if (pane.hasChanged() == true) {
+		if (pane.hasChanged()) {
 
 			if (!pane.isChangeOccured()) {
 	

@@ -346,7 +346,7 @@ public class AppWorkTabbedPane extends JTabbedPane implements ChangeListener
         if (workContainer == null)
             return;
 
-        if (Controller.getInstance().isWorkAreaActive(false)==true)
+        if (Controller.getInstance().isWorkAreaActive(false))
         {
             WorkPane workPane = workContainer.getWorkObj().getWorkPane();
             if (workPane != null)

@@ -38,6 +38,7 @@ import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
 import com.brivilio.nms.client.ui.asymmetry.factory.AsyFactory;
 import com.brivilio.nms.client.ui.catalogs.factory.CatalogsFactory;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -709,45 +710,45 @@ public class Controller implements AppMgrI
 
 	private AppFactory fetchFactory(int appType, int appSubType) {
 		switch (appType) {
-			case 1:
+			case AppConsts.APP_CONFIGURATION:
 				return configFactory;
-			case 2:
+			case AppConsts.APP_POLICY_EDITOR:
 				return policyFactory;
-			case 3:
+			case AppConsts.APP_TCA_ASSIGNMENTS:
 				return tcaAssignFactory;
-			case 4:
+			case AppConsts.APP_EVENT_LOG:
 				return eventFactory;
-			case 6:
+			case AppConsts.APP_QUOTA_EVENT_LOG:
 				return quotaEventFactory;
-			case 15:
+			case AppConsts.APP_MON_SHORT_TERM:
 				return stMonFactory;
-			case 16:
+			case AppConsts.APP_MON_LONG_TERM:
 				return ltMonFactory;
-			case 17:
+			case AppConsts.APP_MON_FAVORITE:
 				return favoriteFactory;
-			case 19:
+			case AppConsts.APP_CATALOG_TABLE:
 			// Types 19 and 23 share the catalogs factory, except that subtype 24 is sent to the
 			// event type factory.
-			case 23:
-				if (appSubType == 24)
+			case AppConsts.APP_ALARM_DEFS:
+				if (appSubType == AppConsts.APP_SUB_EVENT_TYPE_CFG)
 					return eventTypeFactory;
 				else
 					return catalogsFactory;
-			case 20:
+			case AppConsts.APP_REPORT:
 				return reportFactory;
-			case 21: 
+			case AppConsts.APP_GROUP_CONTENT: 
 				return groupsFactory;
-			case 22: 
+			case AppConsts.APP_EVENT_TYPE_CFG: 
 				return eventTypeFactory;
-			case 25:
+			case AppConsts.APP_ACCOUNTS:
 				return accountFactory;
-			case 26:
+			case AppConsts.APP_ASYMMETRY:
 				return asyFactory;
-			case 27: 
+			case AppConsts.APP_CP_EDITOR: 
 				return cpFactory;
-			case 28: 
+			case AppConsts.APP_MON_MOBILE: 
 				return mbMonFactory;
-			case 29:
+			case AppConsts.APP_SEC_POLICY_EDITOR:
 				return sPolicyFactory;	
 		}
 		// Unmapped types, including 18 (log off), have no factory.
@@ -779,24 +780,24 @@ public class Controller implements AppMgrI
 		workObj = getCurrentWorkObj(appType, appSource);
 		bAddTab = checkTabPossibility(workObj, appType);
 		switch (appType) {
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 6:
-			case 19:
-			case 15:
-			case 16:
-			case 17:
-			case 20:
-			case 21:
-			case 22: 
-			case 23:
-			case 25:
-			case 26:
-			case 27:
-			case 28: 
-			case 29:
+			case AppConsts.APP_CONFIGURATION:
+			case AppConsts.APP_POLICY_EDITOR:
+			case AppConsts.APP_TCA_ASSIGNMENTS:
+			case AppConsts.APP_EVENT_LOG:
+			case AppConsts.APP_QUOTA_EVENT_LOG:
+			case AppConsts.APP_CATALOG_TABLE:
+			case AppConsts.APP_MON_SHORT_TERM:
+			case AppConsts.APP_MON_LONG_TERM:
+			case AppConsts.APP_MON_FAVORITE:
+			case AppConsts.APP_REPORT:
+			case AppConsts.APP_GROUP_CONTENT:
+			case AppConsts.APP_EVENT_TYPE_CFG: 
+			case AppConsts.APP_ALARM_DEFS:
+			case AppConsts.APP_ACCOUNTS:
+			case AppConsts.APP_ASYMMETRY:
+			case AppConsts.APP_CP_EDITOR:
+			case AppConsts.APP_MON_MOBILE: 
+			case AppConsts.APP_SEC_POLICY_EDITOR:
 			{
 				// Every type listed above maps to a non-null factory in fetchFactory, provided
 				// createFactories has already run; otherwise the next call throws a
@@ -834,7 +835,7 @@ public class Controller implements AppMgrI
 				}
 				break;
 			}
-			case 18: // log off
+			case AppConsts.APP_LOG_OFF: // log off
 				doLogOff(true);
 				break;
 		}
@@ -854,9 +855,9 @@ public class Controller implements AppMgrI
 		// SecPolicyWorkObj only for type 2; any other open work object is updated in its existing
 		// tab.
 		if(workObj instanceof  PolicyWorkObj){
-			return (appType == 29);
+			return (appType == AppConsts.APP_SEC_POLICY_EDITOR);
 		}else if (workObj instanceof SecPolicyWorkObj){
-			return (appType == 2);
+			return (appType == AppConsts.APP_POLICY_EDITOR);
 		}
 		return false;
 	}
@@ -1304,22 +1305,22 @@ public class Controller implements AppMgrI
 	
 	public void tabToArea(int areaID){
 		switch (areaID){
-		case 0 : // area id zero for alarms.
+		case AppConsts.TAB_ALARM_LOG : // area id zero for alarms.
 			AppContext.getInstance().selectionChanged(appSouthTabbedPane);
 			AlarmTable.getInstance().requestFocus(); 
 			break;
-		case 1 : // system trees
+		case AppConsts.TAB_TREES : // system trees
 			AppContext.getInstance().selectionChanged(getSystemModuleMgr());
 			appTreePanel.getSelectedTree().requestFocus();
 			break;
-		case 2 : // acive (selected/foreground) work area.
+		case AppConsts.TAB_WORK_APPS : // acive (selected/foreground) work area.
 			WorkPane pane = getSelectedWorkPane();
 			if(pane!= null){
 				AppContext.getInstance().selectionChanged(pane);
 				pane.requestFocus();
 			}else{
 				// With no work pane open, focus falls back to the alarm area.
-				tabToArea(0);
+				tabToArea(AppConsts.TAB_ALARM_LOG);
 			}
 			break;
 		}

@@ -81,9 +81,6 @@ public class AsyRemoteLinkDef implements Cloneable
 			in devices 62-*
 			VLan = 0
 		 */
-		 boolean source0to7 = sourceDeviceAsyId >= 0 && sourceDeviceAsyId <= 7;
-		 boolean remote0to7 = remoteAsyId >= 0 && remoteAsyId <= 7;
-
 		 boolean source8to31 = sourceDeviceAsyId >= 8 && sourceDeviceAsyId <= 31;
 		 boolean remote8to31 = remoteAsyId >= 8 && remoteAsyId <= 31;
 

@@ -560,7 +560,7 @@ public abstract class DistribDlg extends JDialog implements ActionListener, Wind
 
         switch(iState) {
             // States 1 and 2 differ only in whether abort is enabled.
-            case 1 : {  // everything disabled, abort included
+            case DistribMgr.SYSTEM_ABORTING : {  // everything disabled, abort included
                 enableBaseComponents(false);
                 distribButton.setEnabled(false);
                 abortButton.setEnabled(false);
@@ -568,7 +568,7 @@ public abstract class DistribDlg extends JDialog implements ActionListener, Wind
             }
             break;
 
-            case 2 : {  // distribution running - only abort is possible
+            case DistribMgr.SYSTEM_DISTRIBUTING : {  // distribution running - only abort is possible
                 enableBaseComponents(false);
                 distribButton.setEnabled(false);
                 abortButton.setEnabled(true);
@@ -671,7 +671,7 @@ public abstract class DistribDlg extends JDialog implements ActionListener, Wind
         switch(iState) {
 
             // State 0 closes immediately.
-            case 0 :   {
+            case DistribMgr.SYSTEM_IDLE :   {
                 // no confirmation
                 dispose();
 
@@ -680,7 +680,7 @@ public abstract class DistribDlg extends JDialog implements ActionListener, Wind
 
             // The dialog is not closed even after the user confirms; it only aborts, and closing
             // needs another attempt.
-            case 2 :  {
+            case DistribMgr.SYSTEM_DISTRIBUTING :  {
                 // show message that in order to close the dialog first the distribution must be aborted
                 if(AppUtils.showYesNoQuestionDialog(
                            this,

@@ -268,19 +268,19 @@ public class EventModel extends DefaultTableModel implements Comparator {
    public String getColumnName(int iCol)
    {
       switch(iCol) {
-         case 0:
+         case EventsConsts.ID_COLUMN_INDEX:
             return EventsConsts.ID_COLUMN_LABEL;
-         case 1:
+         case EventsConsts.DATE_COLUMN_INDEX:
             return EventsConsts.DATE_COLUMN_LABEL;
-         case 2:
+         case EventsConsts.TIME_COLUMN_INDEX:
             return EventsConsts.TIME_COLUMN_LABEL;
-         case 3:
+         case EventsConsts.SEVERITY_COLUMN_INDEX:
             return EventsConsts.SEVERITY_COLUMN_LABEL;
-         case 4:
+         case EventsConsts.EVENT_TYPE_COLUMN_INDEX:
             return EventsConsts.EVENT_TYPE_COLUMN_LABEL;
-         case 5:
+         case EventsConsts.EVENT_CATEGORY_COLUMN_INDEX:
             return EventsConsts.EVENT_CATEGORY_COLUMN_LABEL;
-         case 6:
+         case EventsConsts.DESCRIPTION_COLUMN_INDEX:
             return EventsConsts.DESCRIPTION_COLUMN_LABEL;
       }
       return "";
@@ -363,25 +363,25 @@ public class EventModel extends DefaultTableModel implements Comparator {
 				Integer Index = (Integer) visIndices.get(visibleRowIndex);
 				int rowIndex = Index.intValue();
 				switch (columnIndex) {
-				case 0:
+				case EventsConsts.ID_COLUMN_INDEX:
 					int iID = ((EventDTO) eventsList.get(rowIndex)).getId()
 							.intValue();
 					return ("" + iID);
-				case 1: {
+				case EventsConsts.DATE_COLUMN_INDEX: {
 					String sDate = "";
 					Long utcTime = ((EventDTO) eventsList.get(rowIndex))
 							.getTimemarkAsLong();
 					sDate = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, dateFormat);
 					return sDate;
 				}
-				case 2: {
+				case EventsConsts.TIME_COLUMN_INDEX: {
 					String sTime = "";
 					Long utcTime = ((EventDTO) eventsList.get(rowIndex))
 							.getTimemarkAsLong();
 					sTime = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
 					return sTime;
 				}
-				case 3: {
+				case EventsConsts.SEVERITY_COLUMN_INDEX: {
 					Integer severity = ((EventDTO) eventsList.get(rowIndex))
 							.getSeverity();
 					if (severity.equals(DtoConstants.ALERT_SEVERITY_CRITICAL)) {
@@ -405,7 +405,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
 					}
 					return "";
 				}
-				case 4: {
+				case EventsConsts.EVENT_TYPE_COLUMN_INDEX: {
 					Integer TypeId = ((EventDTO) eventsList.get(rowIndex))
 							.getEventTypeID();
 					if ((coreDefNameMap != null) && (TypeId != null)) {
@@ -415,7 +415,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
 					}
 					return "";
 				}
-				case 5: {
+				case EventsConsts.EVENT_CATEGORY_COLUMN_INDEX: {
 					Integer TypeId = ((EventDTO) eventsList.get(rowIndex))
 							.getEventTypeID();
 					if ((coreDefCategoryMap != null) && (TypeId != null)) {
@@ -429,7 +429,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
 					}
 					return "";
 				}
-				case 6:
+				case EventsConsts.DESCRIPTION_COLUMN_INDEX:
 					return ((EventDTO) eventsList.get(rowIndex))
 							.getMessageText();
 				}
@@ -922,13 +922,13 @@ public class EventModel extends DefaultTableModel implements Comparator {
          return "";
       }   
       switch(iSortColumnIndex) {
-         case 0: {
+         case EventsConsts.ID_COLUMN_INDEX: {
             if (event.getId() == null) {
                return "";
             }
             return ("" + event.getId().intValue());
          }
-         case 1: {
+         case EventsConsts.DATE_COLUMN_INDEX: {
             Timestamp utcDate = event.getTimemark();
             String sDate = "";
             if (utcDate == null) {
@@ -937,7 +937,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
             sDate = TimeUtil.getInstance().formatByGivenUtcTimesampAndDateFormat(utcDate, dateFormat);
             return sDate;
          }
-         case 2: {
+         case EventsConsts.TIME_COLUMN_INDEX: {
             String sTime = "";
             Timestamp utcTime2 = event.getTimemark();
             if (utcTime2 == null) {
@@ -946,7 +946,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
             sTime = TimeUtil.getInstance().formatByGivenUtcTimesampAndDateFormat(utcTime2, timeFormat);
             return sTime;
          }
-         case 4: {
+         case EventsConsts.EVENT_TYPE_COLUMN_INDEX: {
             Integer TypeId = event.getEventTypeID();
             if (TypeId == null) {
             	return "";
@@ -956,7 +956,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
             String sTypeName = (String)coreDefNameMap.get(TypeId);
             return sTypeName;
          }
-         case 5: {
+         case EventsConsts.EVENT_CATEGORY_COLUMN_INDEX: {
             Integer TypeId = event.getEventTypeID();
             if (TypeId == null) {
             	return "";
@@ -967,7 +967,7 @@ public class EventModel extends DefaultTableModel implements Comparator {
          
          // The severity column has no case and gives an empty string, because compare sorts
          // severities by weight instead of by text.
-         case 6:
+         case EventsConsts.DESCRIPTION_COLUMN_INDEX:
             if (event.getMessageText() == null) {
                return "";
             }
@@ -1117,13 +1117,13 @@ public class EventModel extends DefaultTableModel implements Comparator {
 
       // date, time, severity and id columns have their own comparisons;
       // the other columns compare by text
-      if (iSortColumnIndex == 1 || iSortColumnIndex == 2) {
+      if (iSortColumnIndex == EventsConsts.DATE_COLUMN_INDEX || iSortColumnIndex == EventsConsts.TIME_COLUMN_INDEX) {
          return compareDates(obj1, obj2);
       }
-      if (iSortColumnIndex == 3) {
+      if (iSortColumnIndex == EventsConsts.SEVERITY_COLUMN_INDEX) {
          return compareSeverities(obj1, obj2);
       }
-      if (iSortColumnIndex == 0) {
+      if (iSortColumnIndex == EventsConsts.ID_COLUMN_INDEX) {
          return compareIds(obj1, obj2);
       }
       

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.print.PrintTable;
 import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.ui.alarm.log.view.CustomTableEventSevCellRenderer;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.components.daterange.DateRange;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -414,7 +415,7 @@ public class EventTable extends JTable implements MouseListener, KeyListener, Pr
             AppContext.getInstance().selectionChanged(this.eventPane);
                 int iKeyCode = e.getKeyCode();
                 if(iKeyCode == KeyEvent.VK_TAB)
-                   Controller.getInstance().tabToArea(0);
+                   Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
           }
           public void keyTyped(KeyEvent e) {
           }

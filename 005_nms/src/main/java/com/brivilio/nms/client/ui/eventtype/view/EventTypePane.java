@@ -189,7 +189,7 @@ public class EventTypePane extends WorkPane implements FocusListener, Searchable
      * flag stay as they were.
      */
     private void fetchAndSet() {
-        if (fetchDtoList() == true)
+        if (fetchDtoList())
             bHasChanged = false;
     }
 

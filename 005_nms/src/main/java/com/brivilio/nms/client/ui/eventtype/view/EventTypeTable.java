@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.print.PrintTable;
 import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.common.utils.WLUtils;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.eventtype.menus.EventTypePopupMenu;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -298,7 +299,7 @@ public class EventTypeTable extends JTable implements ActionListener, MouseListe
         // Tab is handled on release, so the table's own Tab handling on press has already run
         // before focus moves to area 0.
         if (iKeyCode == KeyEvent.VK_TAB) {
-            Controller.getInstance().tabToArea(0);
+            Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
         }
     }
 

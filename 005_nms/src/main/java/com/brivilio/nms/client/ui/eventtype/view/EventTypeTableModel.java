@@ -202,7 +202,7 @@ public class EventTypeTableModel extends DefaultTableModel implements Comparator
         EventDefCoreClientDTO eventTypeDTO = (EventDefCoreClientDTO)dtoList.elementAt(rowIndex);
         String s;
         // Column 2 is edited as the strings "yes"/"no". Any other string counts as no.
-        if ( colIndex == 2 ) {
+        if ( colIndex == COL_ALARMABLE ) {
             s = (String)value;
             if ( s.equals("yes")) {
             	eventTypeDTO.setIsAlarm(new Integer(1));
@@ -217,7 +217,7 @@ public class EventTypeTableModel extends DefaultTableModel implements Comparator
             	eventTypeDTO.setIsScript(new Integer(0));
             }
         }
-        if ( colIndex == 3 ) {
+        if ( colIndex == COL_NOTIFIABLE ) {
             Boolean s2 = (Boolean)value;
 
             if ( s2.booleanValue()){
@@ -226,7 +226,7 @@ public class EventTypeTableModel extends DefaultTableModel implements Comparator
             	eventTypeDTO.setIsTrap(new Integer(0));
             }
         }
-        if ( colIndex == 4 ) {
+        if ( colIndex == COL_ACTION ) {
             Boolean s2 = (Boolean)value;
 
             if ( s2.booleanValue()){
@@ -236,7 +236,7 @@ public class EventTypeTableModel extends DefaultTableModel implements Comparator
             }
         }
         // Cleared, or any unrecognised string, stores severity 0.
-        if ( colIndex == 1 ) {
+        if ( colIndex == COL_SEVERITY ) {
             s = (String)value;
             eventTypeDTO.setSeverity(new Integer(severityStrToInt(s)));
         }

@@ -248,7 +248,6 @@ public class FBCategoriesPanel extends JPanel implements ListSelectionListener {
 		ArrayList<FBRevisionDef> activeRevisions = new ArrayList<FBRevisionDef>();
 		ArrayList<FBRevisionDef> inActiveRevisions = new ArrayList<FBRevisionDef>();
 		TimeUtil aTimeUtil = TimeUtil.getInstance();
-		int i = 1;
 
 		for( FacebookRevisionEntity entity : allRevisionEntities ) {
 			FBRevisionDef revisionDef = FBUtil.revisionEntity2Def(entity);
@@ -356,7 +355,6 @@ public class FBCategoriesPanel extends JPanel implements ListSelectionListener {
 		try {
 			setEnabledButtons(false);
 
-			boolean isAddMode = true;
 			ArrayList<FBRevisionDef> inactiveRevisions = model.getInActiveRevisions();
 			FBAddCategoryDlg dlg = new FBAddCategoryDlg(Controller.getInstance().getFrame(), inactiveRevisions);
 			dlg.pack();

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
 import com.brivilio.nms.client.ui.app.ModuleType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -440,7 +441,7 @@ public class GroupPanel extends WorkPane implements ModuleMgrI, Printable, KeyLi
         int iKeyCode = e.getKeyCode();
 
         if ( iKeyCode == KeyEvent.VK_TAB) {
-            Controller.getInstance().tabToArea(0);
+            Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
         }
 
     } // end keyReleased() method

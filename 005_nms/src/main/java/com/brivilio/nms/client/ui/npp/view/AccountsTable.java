@@ -356,7 +356,7 @@ public class AccountsTable extends JTable implements KeyListener, MouseListener,
      */
     public void setSelectedAccount(Integer accountID) {
         // Select the account.
-        int iSelIndex = accountsTableModel.setSelectedAccountIndex(accountID);
+        int iSelIndex = accountsTableModel.findAccountIndex(accountID);
         if (iSelIndex != -1) {
             setRowSelectionInterval(iSelIndex, iSelIndex);
         }

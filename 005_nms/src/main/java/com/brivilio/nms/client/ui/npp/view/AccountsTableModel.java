@@ -309,7 +309,7 @@ public class AccountsTableModel extends AbstractTableModel implements Comparator
      * Linear search by id. The result is the position in the loaded list, or -1 if the id is not
      * found.
      */
-    public int setSelectedAccountIndex(Integer selectedAccountID) {
+    public int findAccountIndex(Integer selectedAccountID) {
         int index = 0;
         for(Account account:am.getLoadedAccounts()){
             Integer accountID = account.getCmsObjId().getId();

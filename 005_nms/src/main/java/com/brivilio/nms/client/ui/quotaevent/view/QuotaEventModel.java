@@ -198,13 +198,13 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 	{
 		switch (iCol)
 		{
-			case 0: 							return "ID";
-            case 1:                             return "Date";
-            case 2:                             return "Time";
-			case 3:                             return "Subscriber";
-            case 4:                             return "Type";
-            case 5:                             return "Service Plan";
-			case 6: 							return "Description";
+			case QuotaEventsConsts.ID_COLUMN_INDEX: 							return QuotaEventsConsts.ID_COLUMN_LABEL;
+            case QuotaEventsConsts.DATE_COLUMN_INDEX:                             return QuotaEventsConsts.DATE_COLUMN_LABEL;
+            case QuotaEventsConsts.TIME_COLUMN_INDEX:                             return QuotaEventsConsts.TIME_COLUMN_LABEL;
+			case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:                             return QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_LABEL;
+            case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:                             return QuotaEventsConsts.EVENT_TYPE_COLUMN_LABEL;
+            case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:                             return QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_LABEL;
+			case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX: 							return QuotaEventsConsts.DESCRIPTION_COLUMN_LABEL;
 			default:							return "";
 		}	
 	}
@@ -234,24 +234,24 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 			
 			switch (columnIndex)
 			{
-				case 0:   // Event id
+				case QuotaEventsConsts.ID_COLUMN_INDEX:   // Event id
 				{
 					int iID = eventsList.get(rowIndex).getId();
 					return "" + iID;
 				}
-				case 1:  // Date
+				case QuotaEventsConsts.DATE_COLUMN_INDEX:  // Date
 				{
 					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sDate  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, dateFormat);	
 					return sDate;
 				}
-				case 2:   // Time
+				case QuotaEventsConsts.TIME_COLUMN_INDEX:   // Time
 				{
 					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sTime  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
 					return sTime;
 				}
-				case 4:   // Type
+				case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:   // Type
 				{
 					Integer TypeId  = eventsList.get(rowIndex).getEventTypeId();
 					if (coreDefNameMap == null || TypeId == null) 
@@ -261,7 +261,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 					String sTypeName = (String)coreDefNameMap.get(TypeId);
 					return sTypeName;
 				}
-                case 5:   // Service Plan
+                case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:   // Service Plan
                 {
                     Integer ruleId = eventsList.get(rowIndex).getRuleId();
                     if (ruleId != null)
@@ -270,7 +270,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                     }
                     else return "";
                 }
-                case 3:  // Subscriber
+                case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:  // Subscriber
                 {
                     SubscriberInstance si = eventsList.get(rowIndex).getSubscriberInstance();
                     String s = getSubscriberNameByAllotId(si);
@@ -278,7 +278,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                     if (s != null) return s;
                     else           return "";	
                 }
-				case 6:  // Description
+				case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:  // Description
 				{
 					String msgText = eventsList.get(rowIndex).getMsgText();
 					return msgText;
@@ -838,20 +838,20 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 		
 		switch (iSortColumnIndex)
 		{
-			case 0:       // Event id
+			case QuotaEventsConsts.ID_COLUMN_INDEX:       // Event id
 			{
 				if (event.getId() == null) return "";
 				else return "" + ((event.getId()).intValue());
 			}
 			
-			case 1:   // Date
+			case QuotaEventsConsts.DATE_COLUMN_INDEX:   // Date
 			{
 				Long utcDate  = event.getTimemark();
 				if (utcDate == null) return "";
 				
 				return TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
 			}
-			case 2:   // Time
+			case QuotaEventsConsts.TIME_COLUMN_INDEX:   // Time
 			{
 				String sTime  = "";
 				Long utcTime2 = ((QuotaEventDTO)eventObj).getTimemark();
@@ -860,7 +860,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 				
 				return sTime;
 			}
-			case 3:  // Subscriber
+			case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:  // Subscriber
 			{
 				SubscriberInstance si = event.getSubscriberInstance();
                 String s = getSubscriberNameByAllotId(si);
@@ -868,20 +868,20 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                 if (s != null) return s;
                 else           return "";
 			}			
-			case 4:   // Type
+			case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:   // Type
 			{
 				Integer TypeId  = ((QuotaEventDTO)eventObj).getEventTypeId();
 				if (TypeId == null) return "";
 				sTypeName = (String)coreDefNameMap.get(TypeId);
 				return sTypeName;
 			}
-            case 5:   // Service Plan
+            case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:   // Service Plan
             {
             	Integer ruleId  = ((QuotaEventDTO)eventObj).getRuleId();
             	if (ruleId == null) return "";
             	return getServicePlanName(ruleId);
 			}
-			case 6:   // Description
+			case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:   // Description
             {
             	if (event.getMsgText() == null) return "";
             	else return event.getMsgText();
@@ -951,11 +951,11 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 		
 		// Sorting is performed differently based
 		// on the column, and the sort order
-		if (iSortColumnIndex == 1 || iSortColumnIndex == 2)  // Date
+		if (iSortColumnIndex == QuotaEventsConsts.DATE_COLUMN_INDEX || iSortColumnIndex == QuotaEventsConsts.TIME_COLUMN_INDEX)  // Date
 		{
 			return compareDates(obj1, obj2);
 		}
-		else if (iSortColumnIndex == 0)
+		else if (iSortColumnIndex == QuotaEventsConsts.ID_COLUMN_INDEX)
 		{
 			return compareIds(obj1, obj2);  // Id
 		}

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.print.PrintTable;
 import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.components.daterange.DateRange;
 import com.brivilio.nms.client.ui.frm.AppLookAndFeel;
@@ -344,7 +345,7 @@ public class QuotaEventTable extends JTable implements MouseListener, KeyListene
         AppContext.getInstance().selectionChanged(eventPane);
         int iKeyCode = e.getKeyCode();
         if (iKeyCode == KeyEvent.VK_TAB) {
-            Controller.getInstance().tabToArea(0);
+            Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
         }
     }
 

@@ -69,13 +69,13 @@ public class ReportTranslator {
 			switch (iFreq) {
 
 			case 0:
-				def.setScheduleMode( 3 );
+				def.setScheduleMode( RptScheduleDef.NO_SCHEDULE_MODE );
 				def.setPeriodicUnit( 0 );
 				break;
 
 			case 1: // one time report at a specific date
 
-				def.setScheduleMode( 2 );
+				def.setScheduleMode( RptScheduleDef.SPECIFIC_SCHEDULE_MODE );
 				def.setPeriodicUnit( 0 );
 
 				Timestamp timeStamp = dto.getNext_create();
@@ -101,8 +101,8 @@ public class ReportTranslator {
 
 			case 2: // hourly periodic report, minutes only
 
-				def.setScheduleMode( 1 );
-				def.setPeriodicUnit( 0 );
+				def.setScheduleMode( RptScheduleDef.PERIODIC_SCHEDULE_MODE );
+				def.setPeriodicUnit( RptScheduleDef.HOURLY_UNIT );
 				iMin = dto.getInit_minute();
 				// Hourly schedules carry only the minute; year, month, day and hour are passed as
 				// zero.
@@ -111,8 +111,8 @@ public class ReportTranslator {
 
 			case 3: // daily periodic report
 
-				def.setScheduleMode( 1 );
-				def.setPeriodicUnit( 1 );
+				def.setScheduleMode( RptScheduleDef.PERIODIC_SCHEDULE_MODE );
+				def.setPeriodicUnit( RptScheduleDef.DAILY_UNIT );
 				iHr = dto.getInit_hor();
 				iMin = dto.getInit_minute();
 				def.setTime(0, 0, 0, iHr, iMin);
@@ -120,8 +120,8 @@ public class ReportTranslator {
 
 			case 4: // weekly periodic report
 
-				def.setScheduleMode( 1 );
-				def.setPeriodicUnit( 2 );
+				def.setScheduleMode( RptScheduleDef.PERIODIC_SCHEDULE_MODE );
+				def.setPeriodicUnit( RptScheduleDef.WEEKLY_UNIT );
 				iHr = dto.getInit_hor();
 				iMin = dto.getInit_minute();
 				def.setTime(0, 0, 0, iHr, iMin);
@@ -131,8 +131,8 @@ public class ReportTranslator {
 
 			case 5: // monthly periodic report
 
-				def.setScheduleMode( 1 );
-				def.setPeriodicUnit( 3 );
+				def.setScheduleMode( RptScheduleDef.PERIODIC_SCHEDULE_MODE );
+				def.setPeriodicUnit( RptScheduleDef.MONTHLY_UNIT );
 				iHr = dto.getInit_hor();
 				iMin = dto.getInit_minute();
 				iDayOfMonth = dto.getInit_day_of_month();
@@ -201,7 +201,7 @@ public class ReportTranslator {
 		int iMode = def.getScheduleMode();
 		switch (iMode) {
 
-		case 3: // no auto generation
+		case RptScheduleDef.NO_SCHEDULE_MODE: // no auto generation
 
 			// Day of week is not reset in this case and stays at whatever the new DTO holds by
 			// default.
@@ -211,12 +211,12 @@ public class ReportTranslator {
 			dto.setFrequency( new Integer(0) );
 			break;
 
-		case 1: // periodic
+		case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
 
 			int iPeriodUnit = def.getPeriodicUnit();
 			switch (iPeriodUnit) {
 
-			case 0: // hourly
+			case RptScheduleDef.HOURLY_UNIT: // hourly
 
 				// Hourly schedules write zero for the day of week, day of month and hour so the
 				// stored schedule holds only the minute.
@@ -229,7 +229,7 @@ public class ReportTranslator {
 
 				break;
 
-			case 1: // daily
+			case RptScheduleDef.DAILY_UNIT: // daily
 
 				dto.setFrequency( new Integer(3) );
 				iHr = def.getHour();
@@ -239,7 +239,7 @@ public class ReportTranslator {
 				dto.setInit_minute( new Integer(iMin) );
 				break;
 
-			case 2: // weekly
+			case RptScheduleDef.WEEKLY_UNIT: // weekly
 
 				dto.setFrequency( new Integer(4) );
 				int iDayOfWeek = def.getDayOfWeek();
@@ -251,7 +251,7 @@ public class ReportTranslator {
 				dto.setInit_minute( new Integer(iMin) );
 				break;
 
-			case 3: // monthly
+			case RptScheduleDef.MONTHLY_UNIT: // monthly
 
 				dto.setFrequency( new Integer(5) );
 				iHr = def.getHour();
@@ -269,7 +269,7 @@ public class ReportTranslator {
 
 			break;
 
-		case 2: // specific time
+		case RptScheduleDef.SPECIFIC_SCHEDULE_MODE: // specific time
 
 			// Stored as a one time report whose next creation time is the requested date
 			dto.setFrequency( new Integer(1) );
@@ -345,8 +345,7 @@ public class ReportTranslator {
 
             ReportDef reportDef;
 
-			// Report type 3 is a compound report
-			if ( dto.getReport_type().intValue() == 3 ) {
+			if ( dto.getReport_type().intValue() == ReportDTO.COMPOUND_REPORT_TYPE ) {
 
 				CRContentDef crContentDef = dto2CRContentDef(dto.getCompoundReportContentDTO());
 
@@ -452,7 +451,7 @@ public class ReportTranslator {
 		ReportDef reportDef;
 
 		// Report type 2 is a graph report
-		if ( dto.getReport_type().intValue() == 2 ) {
+		if ( dto.getReport_type().intValue() == ReportDTO.REGULAR_REPORT_TYPE ) {
 
 			reportDef = new
 							ReportDef( iReportId, iUserId, iFolderId, elementType,
@@ -478,11 +477,11 @@ public class ReportTranslator {
 
 			// The type codes match dto2ReportDef: 3 for a compound report and 2 for everything
 			// else.
-			reportDTO.setReport_type( new Integer(3) );
+			reportDTO.setReport_type( new Integer(ReportDTO.COMPOUND_REPORT_TYPE) );
 
 		} else {
 
-			reportDTO.setReport_type( new Integer(2) );
+			reportDTO.setReport_type( new Integer(ReportDTO.REGULAR_REPORT_TYPE) );
 		}
 		int userId = def.getUserId();
 		// -1 is written as a null user id, which is the reverse of dto2ReportDef.

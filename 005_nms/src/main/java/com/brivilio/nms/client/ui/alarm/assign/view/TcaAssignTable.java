@@ -13,6 +13,7 @@ import com.brivilio.nms.client.model.topology.CatalogsModel;
 import com.brivilio.nms.client.ui.alarm.assign.menus.AssignPopupMenu;
 import com.brivilio.nms.client.ui.alarm.log.view.CustomTableEventSevCellRenderer;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -480,7 +481,7 @@ public class TcaAssignTable extends JTable implements MouseListener, KeyListener
     }
     // Tab moves focus to another application area instead of the next cell.
     if (iKeyCode == KeyEvent.VK_TAB) {
-      Controller.getInstance().tabToArea(0);
+      Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
     }
   }
   

@@ -43,13 +43,13 @@ public class AlarmsMenu
 	/**
 	 * Sort indices 0 to 6 must agree with selectSortedItem and AlarmTable's sort index.
 	 */
-	SpecificAlarmSortAction ackSort = new SpecificAlarmSortAction(0, AlarmsConsts.ACK_COLUMN_LABEL);
-	SpecificAlarmSortAction dateSort = new SpecificAlarmSortAction(1, AlarmsConsts.DATE_COLUMN_LABEL);
-	SpecificAlarmSortAction timeSort = new SpecificAlarmSortAction(2, AlarmsConsts.TIME_COLUMN_LABEL);
-	SpecificAlarmSortAction severitySort = new SpecificAlarmSortAction(3, AlarmsConsts.SEVERITY_COLUMN_LABEL);
-	SpecificAlarmSortAction alertNameSort = new SpecificAlarmSortAction(4, AlarmsConsts.TCA_COLUMN_LABEL);
-	SpecificAlarmSortAction sourceSort = new SpecificAlarmSortAction(5, AlarmsConsts.SOURCE_COLUMN_LABEL);
-	SpecificAlarmSortAction descriptionSort = new SpecificAlarmSortAction(6, AlarmsConsts.DESCRIPTION_COLUMN_LABEL);
+	SpecificAlarmSortAction ackSort = new SpecificAlarmSortAction(AlarmsConsts.ACK_COLUMN_INDEX, AlarmsConsts.ACK_COLUMN_LABEL);
+	SpecificAlarmSortAction dateSort = new SpecificAlarmSortAction(AlarmsConsts.DATE_COLUMN_INDEX, AlarmsConsts.DATE_COLUMN_LABEL);
+	SpecificAlarmSortAction timeSort = new SpecificAlarmSortAction(AlarmsConsts.TIME_COLUMN_INDEX, AlarmsConsts.TIME_COLUMN_LABEL);
+	SpecificAlarmSortAction severitySort = new SpecificAlarmSortAction(AlarmsConsts.SEVERITY_COLUMN_INDEX, AlarmsConsts.SEVERITY_COLUMN_LABEL);
+	SpecificAlarmSortAction alertNameSort = new SpecificAlarmSortAction(AlarmsConsts.TCA_COLUMN_INDEX, AlarmsConsts.TCA_COLUMN_LABEL);
+	SpecificAlarmSortAction sourceSort = new SpecificAlarmSortAction(AlarmsConsts.SOURCE_COLUMN_INDEX, AlarmsConsts.SOURCE_COLUMN_LABEL);
+	SpecificAlarmSortAction descriptionSort = new SpecificAlarmSortAction(AlarmsConsts.DESCRIPTION_COLUMN_INDEX, AlarmsConsts.DESCRIPTION_COLUMN_LABEL);
 	JCheckBoxMenuItem ackMenuItem = new JCheckBoxMenuItem(ackSort);
 	JCheckBoxMenuItem dateMenuItem = new JCheckBoxMenuItem(dateSort);
 	JCheckBoxMenuItem timeMenuItem = new JCheckBoxMenuItem(timeSort);

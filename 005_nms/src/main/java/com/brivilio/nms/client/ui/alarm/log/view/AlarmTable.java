@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.alarm.log.menus.AlarmPopupMenu;
 import com.brivilio.nms.client.ui.alarm.log.view.filter.FilterDef;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.utils.SelectionUtils;
@@ -582,8 +583,7 @@ public class AlarmTable extends JTable implements MouseListener, KeyListener, Pr
     public void keyReleased(KeyEvent e) {
         int iKeyCode = e.getKeyCode();
 
-        // 127 is the key code of the Delete key, KeyEvent.VK_DELETE.
-        if (iKeyCode == 127) { // Delete
+        if (iKeyCode == KeyEvent.VK_DELETE) {
             LogUtils.info(getClass(), "User selected delete key in alarms table.");
             boolean bCanEdit = Controller.getInstance().isUserEditingAllowed();
             // Deletion needs editing rights and still asks for confirmation inside clearSelected.
@@ -591,9 +591,8 @@ public class AlarmTable extends JTable implements MouseListener, KeyListener, Pr
                 clearSelected();
             }
         }
-        // 9 is KeyEvent.VK_TAB; focus moves to the area numbered 1 in the controller.
-        if (iKeyCode == 9) { // Tab
-            Controller.getInstance().tabToArea(1);
+        if (iKeyCode == KeyEvent.VK_TAB) {
+            Controller.getInstance().tabToArea(AppConsts.TAB_TREES);
         }
 
         if (e.isControlDown() &&

@@ -175,19 +175,19 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 
     public String getColumnName(int iCol) {
         switch (iCol) {
-        case 0:
+        case AlarmsConsts.ACK_COLUMN_INDEX:
             return AlarmsConsts.ACK_COLUMN_LABEL;
-        case 1:
+        case AlarmsConsts.DATE_COLUMN_INDEX:
             return AlarmsConsts.DATE_COLUMN_LABEL;
-        case 2:
+        case AlarmsConsts.TIME_COLUMN_INDEX:
             return AlarmsConsts.TIME_COLUMN_LABEL;
-        case 3:
+        case AlarmsConsts.SEVERITY_COLUMN_INDEX:
             return AlarmsConsts.SEVERITY_COLUMN_LABEL;
-        case 4:
+        case AlarmsConsts.TCA_COLUMN_INDEX:
             return AlarmsConsts.TCA_COLUMN_LABEL;
-        case 5:
+        case AlarmsConsts.SOURCE_COLUMN_INDEX:
             return AlarmsConsts.SOURCE_COLUMN_LABEL;
-        case 6:
+        case AlarmsConsts.DESCRIPTION_COLUMN_INDEX:
             return AlarmsConsts.DESCRIPTION_COLUMN_LABEL;
         }
         // Returns "" for an index outside 0 to 6.
@@ -223,23 +223,23 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 	        rowIndex = this.visIndices.get(visibleRowIndex);
 	
 	        switch (columnIndex) {
-	        case 0:
+	        case AlarmsConsts.ACK_COLUMN_INDEX:
 	            if (((Alarm) this.alarmsList.get(rowIndex)).isAcknowledged()) {
 	                return this.ackLabel;
 	            }
 	            else {
 	                return this.noAckLabel;
 	            }
-	        case 1:
+	        case AlarmsConsts.DATE_COLUMN_INDEX:
 	            long utcDate = ((Alarm)this.alarmsList.get(rowIndex)).getDate();
 	            sVal = TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
 	            return sVal;
-	        case 2:
+	        case AlarmsConsts.TIME_COLUMN_INDEX:
 	            long utcTime = ((Alarm)this.alarmsList.get(rowIndex)).getDate();
 	            sVal = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
 	            return sVal;
 
-	        case 3:
+	        case AlarmsConsts.SEVERITY_COLUMN_INDEX:
 	            Severity severity = ((Alarm) this.alarmsList.get(rowIndex)).getSeverity();
 	
 	            if (severity.equals(Severity.CRITICAL)) {
@@ -262,9 +262,9 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 	            } else {
 	                return "";
 	            }
-	        case 4:
+	        case AlarmsConsts.TCA_COLUMN_INDEX:
 	            return getAlertEntry((Alarm) this.alarmsList.get(rowIndex));
-	        case 5:
+	        case AlarmsConsts.SOURCE_COLUMN_INDEX:
 	            String sName = ((Alarm) this.alarmsList.get(rowIndex)).getSourceName();
 	            CmsObjType srcType = ((Alarm) this.alarmsList.get(rowIndex)).getSourceType();
 	            // The devices root is shown by its type name rather than by the alarm's source
@@ -315,7 +315,7 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 	                // A source type with no icon is shown by name only.
 	                return new JLabel(sName);
 	            }
-	        case 6:
+	        case AlarmsConsts.DESCRIPTION_COLUMN_INDEX:
 	            return ((Alarm) this.alarmsList.get(rowIndex)).getDescription();
 	        default:
 	            return "";
@@ -746,23 +746,23 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
         Alarm alarm = (Alarm) alarmObj;
 
         switch (this.iSortColumnIndex) {
-        case 0:
+        case AlarmsConsts.ACK_COLUMN_INDEX:
             if (alarm.isAcknowledged()) {
                 return "true";
             }
             else {
                 return "false";
             }
-        case 1:
+        case AlarmsConsts.DATE_COLUMN_INDEX:
             long utcDate = alarm.getDate();
             sVal = TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
             return sVal;
-        case 2:
+        case AlarmsConsts.TIME_COLUMN_INDEX:
             long utcTime = alarm.getDate();
             sVal = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
             return sVal;
 
-        case 3:
+        case AlarmsConsts.SEVERITY_COLUMN_INDEX:
             Severity severity = alarm.getSeverity();
 
             if (severity.equals(Severity.CRITICAL)) {
@@ -787,9 +787,9 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
                 return "";
             }
 
-        case 4:
+        case AlarmsConsts.TCA_COLUMN_INDEX:
         		return AlarmTableModel.getAlertEntry(alarm);
-        case 5:
+        case AlarmsConsts.SOURCE_COLUMN_INDEX:
             sVal = alarm.getSourceName();
             // A null source name is replaced only for the devices root; for other types it stays
             // null, and compare treats null as "".
@@ -800,7 +800,7 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
                 }
             }
             return sVal;
-        case 6:
+        case AlarmsConsts.DESCRIPTION_COLUMN_INDEX:
             return alarm.getDescription();
         default:
             return "";

@@ -216,13 +216,13 @@ public class OpenEsphionDlg extends JDialog {
 		userNameStr = "";
 		userNameStr = userNameText.getText();
 		// Whitespace-only input passes this check, because isEmpty() does not trim.
-		if (userNameStr.isEmpty() == true) {
+		if (userNameStr.isEmpty()) {
 			return Msgi18n.getString("OpenEsphionDlg.INSERT_USER_NAME");
 		}
 		
 		
 		psswdStr = psswdText.getText();
-		if (psswdStr.isEmpty() == true) {
+		if (psswdStr.isEmpty()) {
 			return Msgi18n.getString("OpenEsphionDlg.INSERT_PASSWORD");
 		}
 		

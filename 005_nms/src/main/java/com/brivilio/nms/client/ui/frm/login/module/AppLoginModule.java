@@ -274,7 +274,7 @@ public class AppLoginModule implements LoginModule {
 		// ignored.
 		if (verficationSucceeded == false) {
 			return false;
-		} else if (verficationSucceeded == true && commitSucceeded == false) {
+		} else if (verficationSucceeded && commitSucceeded == false) {
 			// login succeeded but overall authentication failed
 			verficationSucceeded = false;
 			username = null;

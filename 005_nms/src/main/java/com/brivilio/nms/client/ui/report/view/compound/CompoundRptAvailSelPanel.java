@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.report.view.compound;
 
 import com.brivilio.nms.client.data.report.ReportDef;
+import com.brivilio.nms.client.data.report.RptScheduleDef;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.images.Images;
@@ -115,7 +116,7 @@ public class CompoundRptAvailSelPanel extends JPanel implements ActionListener {
   private ReportDef existInAvail(ReportDef[] availReports, String selReport) {
     for (int i = 0; i < availReports.length; i++) {
       if (availReports[i].getName().equals(selReport)) {
-    	if (availReports[i].getRptScheduleDef().getReportFormat() != 4)
+    	if (availReports[i].getRptScheduleDef().getReportFormat() != RptScheduleDef.PDF_FORMAT)
     		return null; //only report format 4 is accepted in compound reports
         availListModel.removeElement(availReports[i]);
         return availReports[i];
@@ -171,7 +172,7 @@ public class CompoundRptAvailSelPanel extends JPanel implements ActionListener {
     availReports = new ReportDef[reportsNum];
     for (int i = 0; i < reportsNum; i++) {
       availReports[i] = availReportsArr.get(i);
-      if (availReports[i].getRptScheduleDef().getReportFormat() == 4)
+      if (availReports[i].getRptScheduleDef().getReportFormat() == RptScheduleDef.PDF_FORMAT)
     	  availListModel.addElement(availReports[i]);
     }
     selReportsArr = mgr.getPreSelectedItems();

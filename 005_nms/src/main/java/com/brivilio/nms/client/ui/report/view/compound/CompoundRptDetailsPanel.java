@@ -4,6 +4,7 @@ import com.brivilio.nms.client.data.report.CompoundReportDef;
 import com.brivilio.nms.client.data.report.ReportDef;
 import com.brivilio.nms.client.model.report.ReportsDataController;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -192,7 +193,7 @@ public class CompoundRptDetailsPanel extends JPanel implements ActionListener, K
 		int iKeyCode = e.getKeyCode();
 		if (iKeyCode == KeyEvent.VK_TAB)
 		{
-			Controller.getInstance().tabToArea(0);
+			Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
 		}
 	}
 
@@ -257,8 +258,6 @@ public class CompoundRptDetailsPanel extends JPanel implements ActionListener, K
 			int line = fontAscent;
 			int column = 0;
 			int maxLine = pageSize.height - fontHeight;
-			int tabGap = 8 * fm.stringWidth(" ");
-			boolean isTab = false;
 			for (int iLen = 0; iLen < lines.size(); iLen++)
 			{
 				String token = (String) lines.elementAt(iLen);

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.report.view.compound;
 
 import com.brivilio.nms.client.data.report.CompoundReportDef;
 import com.brivilio.nms.client.data.report.ReportDef;
+import com.brivilio.nms.client.data.report.RptScheduleDef;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.images.Images;
 import com.brivilio.nms.client.ui.mon.factory.MonClientException;
@@ -248,13 +249,13 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
 		int iVal = reportDef.getRptScheduleDef().getScheduleMode();
 		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");;
 		switch (iVal)		{
-			case 1:
+			case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
 				sVal = Msgi18n.getString("Report.CompoundReport.Table.PERIODIC");
 				break;
-			case 2:
+			case RptScheduleDef.SPECIFIC_SCHEDULE_MODE:
 				sVal = Msgi18n.getString("Report.CompoundReport.Table.SPECIFIC_DATE_AND_TIME");
 				break;
-			case 3:
+			case RptScheduleDef.NO_SCHEDULE_MODE:
 				sVal = Msgi18n.getString("Report.CompoundReport.Table.NOT_SCHEDULED");
 				break;
 		}
@@ -267,22 +268,22 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
 		int iVal = reportDef.getRptScheduleDef().getScheduleMode();
 		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");;
 		switch (iVal)		{
-			case 1: // periodic
+			case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
 				iVal = reportDef.getRptScheduleDef().getPeriodicUnit();
 				switch(iVal) {
-					case 0:
+					case RptScheduleDef.HOURLY_UNIT:
 						sVal = "Hourly";
 						sVal += Msgi18n.getString("Report.CompoundReport.Table.AT")+reportDef.getRptScheduleDef().getMinute()+Msgi18n.getString("Report.CompoundReport.Table.MINUTES_INTO_HOUR");
 						break;
-					case 1:
+					case RptScheduleDef.DAILY_UNIT:
 						sVal = "Daily";
 						sVal += Msgi18n.getString("Report.CompoundReport.Table.AT")+ReportTimeSpinner.formatTime(reportDef.getRptScheduleDef().getHour(), reportDef.getRptScheduleDef().getMinute());
 						break;
-					case 2:
+					case RptScheduleDef.WEEKLY_UNIT:
 						sVal = "Weekly";
 						sVal += Msgi18n.getString("Report.CompoundReport.Table.ON")+WeekdayUtils.getWeekDayFromNum(reportDef.getRptScheduleDef().getDayOfWeek())+Msgi18n.getString("Report.CompoundReport.Table.AT")+ReportTimeSpinner.formatTime(reportDef.getRptScheduleDef().getHour(), reportDef.getRptScheduleDef().getMinute());
 						break;
-					case 3:
+					case RptScheduleDef.MONTHLY_UNIT:
 						sVal = "Monthly";
 						// A day value of 100 means the last day of the month; that branch shows no
 						// time of day.
@@ -295,11 +296,11 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
 						break;
 				}
 				break;
-			case 2: // specific date and time
+			case RptScheduleDef.SPECIFIC_SCHEDULE_MODE: // specific date and time
 				// Date is shown as day-month-year with the raw numbers, without zero padding.
 				sVal = Msgi18n.getString("Report.CompoundReport.Table.UPPER_ON") +reportDef.getRptScheduleDef().getDay()+"-"+reportDef.getRptScheduleDef().getMonth()+"-"+reportDef.getRptScheduleDef().getYear()+ Msgi18n.getString("Report.CompoundReport.Table.AT")+ReportTimeSpinner.formatTime(reportDef.getRptScheduleDef().getHour(), reportDef.getRptScheduleDef().getMinute());
 				break;
-			case 3: // not scheduled
+			case RptScheduleDef.NO_SCHEDULE_MODE: // not scheduled
 				sVal = "";
 				break;
 		}

@@ -215,7 +215,7 @@ public class Coc2Dto
     public static Integer getCloneEnabled(CocDataI cocData)
     {
         // Maps the clone flag to 1 or 0, the numeric form the DTO stores.
-        if (cocData.isCloneTraffic() == true)
+        if (cocData.isCloneTraffic())
         {
             return 1;
         }

@@ -291,7 +291,6 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 
 			// SpPipeApplication
 			ArrayList<PlanConditions> pc = new ArrayList<PlanConditions>();
-			int filterDtoId = 0;
 
 			// Access right 0 yields a single empty condition set instead of translated filters, so
 			// such a plan never reaches the empty filter check below.
@@ -479,9 +478,6 @@ public class ServicePlanTranslator implements EntryTranslatorI {
 				int parentRuleDefinitionId = vcRuleDefinitionEntity
 						.getParentRuleDefinitionId();
 				int actionDtoId = vcRuleDefinitionEntity.getAction().getId();
-				// Takes the first filter of the VC rule, or 0 when the VC rule has no filters.
-				int filterDtoId1 = vcRuleDefinitionEntity.getFilters().isEmpty() ? 0
-						: vcRuleDefinitionEntity.getFilters().iterator().next().getId();
 				Integer cost = vcRuleDefinitionEntity.getCost();
 				if (cost == null) {
 					// A missing cost becomes Integer.MAX_VALUE.

@@ -37,12 +37,12 @@ public class VcTranslator implements TubeTranslatorI
         int lineId = com.brivilio.nms.client.datasrc.concrete.remote.topology.tubes.Dto2Tube.getLineId( tubeDTO );
         int pipeId = com.brivilio.nms.client.datasrc.concrete.remote.topology.tubes.Dto2Tube.getPipeId( tubeDTO );
         int vcId = com.brivilio.nms.client.datasrc.concrete.remote.topology.tubes.Dto2Tube.getVcId( tubeDTO );
-        PolicyHelper tubeDesc = new PolicyHelper();
+        PolicyHelper policyHelper = new PolicyHelper();
         TubeIdPath tubeIdPath;
         // A policy name of "1" for the DTO's line marks a secondary-policy VC. Its line and pipe
         // ids are stored in PolicyModel and then read back for the path, so that state changes
         // with every secondary VC translated.
-        if(tubeDesc.getPolicyNameByLineId(tubeDTO.getLine()).equals("1"))//if secondary id
+        if(policyHelper.getPolicyNameByLineId(tubeDTO.getLine()).equals("1"))//if secondary id
         {
             /**
              * define two section fileds : lineID and pipeId

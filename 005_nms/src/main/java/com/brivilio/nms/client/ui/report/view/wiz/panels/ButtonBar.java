@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.report.view.wiz.panels;
 
 import com.brivilio.nms.client.common.swing.utils.GuiUtils;
+import com.brivilio.nms.client.data.report.RptConsts;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.client.ui.tree.view.reports.ReportsTreePanel;
@@ -84,12 +85,11 @@ public class ButtonBar extends JPanel implements ActionListener {
 		Object object = event.getSource();
 		if (object == leftButton) {
 
-			// Codes passed to changePanel: 1 back, 2 next, 3 the final pass before saving.
-			parentDlg.changePanel(1);
+			parentDlg.changePanel(RptConsts.CHANGE_LEFT);
 
 		} else if (object == rtButton) {
 
-			parentDlg.changePanel(2);
+			parentDlg.changePanel(RptConsts.CHANGE_RIGHT);
 
 		} else if (object == cancelButton) {
 
@@ -102,7 +102,7 @@ public class ButtonBar extends JPanel implements ActionListener {
 				return;
 			//advance the panel mechanism in order to set the managers 
 			//with all the panel's data
-			if (!parentDlg.changePanel(3))
+			if (!parentDlg.changePanel(RptConsts.CHANGE_NONE))
 				return;
 
 			parentDlg.doLastTimeHandling();
@@ -119,7 +119,7 @@ public class ButtonBar extends JPanel implements ActionListener {
 
 		// Panel ids 1 to 11; any other id leaves the buttons unchanged.
 		switch (iPanelId) {
-		case 1:
+		case RptConsts.RPTID_PANEL_ID:
 
 			leftButton.setEnabled(false);
 			rtButton.setEnabled(true);
@@ -142,42 +142,42 @@ public class ButtonBar extends JPanel implements ActionListener {
 
 			break;
 
-		case 2:
+		case RptConsts.TARGET_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 
-		case 3:
+		case RptConsts.GRAPHTYPE_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 
-		case 4:
+		case RptConsts.DATETIME_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 
-		case 5:
+		case RptConsts.REGULARDEF_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 
-		case 6:
+		case RptConsts.MOSTACTIVEDEF_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 	
-		case 7:
+		case RptConsts.SCHEDULE_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
@@ -198,7 +198,7 @@ public class ButtonBar extends JPanel implements ActionListener {
 
 			break;
 
-		case 8:
+		case RptConsts.SUMMARY_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			// Panel 8 is the last, so Next is disabled.
@@ -219,20 +219,20 @@ public class ButtonBar extends JPanel implements ActionListener {
 
 			break;
 
-		case 9:
+		case RptConsts.GRAPH_ITEMS_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
 
-		case 10:
+		case RptConsts.GRAPH_SCOPE_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);
 			saveButton.setEnabled(false);
 			break;
-		case 11:
+		case RptConsts.GRAPH_DISPLAY_PANEL_ID:
 
 			leftButton.setEnabled(true);
 			rtButton.setEnabled(true);

@@ -63,7 +63,7 @@ public class DailySchedPanel extends JPanel implements ChangeListener {
 	public void stateChanged(ChangeEvent e) { //press on spinner has changed
 		for (int i=0 ; i<listeners.size() ; i++) {
 			SchedModeI listener = (SchedModeI)listeners.elementAt(i);
-			listener.schedModeChanged(1);
+			listener.schedModeChanged(SchedModeI.DAILY);
 		}
 	}
 

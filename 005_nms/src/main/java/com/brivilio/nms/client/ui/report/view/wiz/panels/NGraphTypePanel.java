@@ -81,7 +81,7 @@ public class NGraphTypePanel extends WizPanel implements ChangeListener, ListSel
 
     @Override
     public int getPanelType() {
-        return 3;
+        return RptConsts.GRAPHTYPE_PANEL_ID;
     }
 
 
@@ -97,14 +97,14 @@ public class NGraphTypePanel extends WizPanel implements ChangeListener, ListSel
         buildTODLtmGraphTypes();
         buildMobileGraphTypes();
 
-        if (graphTypeMgr.getGraphStmLtm() == 3) {
+        if (graphTypeMgr.getGraphStmLtm() == NGraphTypeMgr.MOBILE_GRAPH) {
             ltmRadioButton.setSelected(false);
             TODltmRadioButton.setSelected(false);
             stmRadioButton.setSelected(false);
             TODstmRadioButton.setSelected(false);
             mobileRadioButton.setSelected(true);
         } else {
-            if (graphTypeMgr.getGraphStmLtm() == 1) {
+            if (graphTypeMgr.getGraphStmLtm() == NGraphTypeMgr.STM_GRAPH) {
                 ltmRadioButton.setSelected(false);
                 TODltmRadioButton.setSelected(false);
                 mobileRadioButton.setSelected(false);
@@ -347,12 +347,12 @@ public class NGraphTypePanel extends WizPanel implements ChangeListener, ListSel
     public void panelToMgr() {
         graphTypeMgr.setPanelChanged(isPanelChanged);
         if (mobileRadioButton.isSelected()) {
-            graphTypeMgr.setGraphStmLtm(3);
+            graphTypeMgr.setGraphStmLtm(NGraphTypeMgr.MOBILE_GRAPH);
         } else {
             if (stmRadioButton.isSelected() || TODstmRadioButton.isSelected()) {
-                graphTypeMgr.setGraphStmLtm(1);
+                graphTypeMgr.setGraphStmLtm(NGraphTypeMgr.STM_GRAPH);
             } else {
-                graphTypeMgr.setGraphStmLtm(2);
+                graphTypeMgr.setGraphStmLtm(NGraphTypeMgr.LTM_GRAPH);
             }
         }
 
@@ -376,7 +376,7 @@ public class NGraphTypePanel extends WizPanel implements ChangeListener, ListSel
     @Override
     public String getPanelName() {
         // This string is also the card name used by PanelContainer.addPanel and showPanel.
-        return "GraphTypePanel";
+        return RptConsts.GRAPHTYPE_PANEL_NAME;
     }
 
     private void addListeners() {

@@ -1,5 +1,6 @@
 package com.brivilio.nms.client.ui.report.view.wiz.panels;
 
+import com.brivilio.nms.client.data.report.RptConsts;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDef;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 
@@ -17,38 +18,38 @@ public class PanelUtils {
       return -1;
     }
 
-    if (sName.equals("ReportPanel")) {
-      return 1;
+    if (sName.equals(RptConsts.RPTID_PANEL_NAME)) {
+      return RptConsts.RPTID_PANEL_ID;
     }
-    if (sName.equals("TargetPanel")) {
-      return 2;
+    if (sName.equals(RptConsts.TARGET_PANEL_NAME)) {
+      return RptConsts.TARGET_PANEL_ID;
     }
-    if (sName.equals("GraphTypePanel")) {
-      return 3;
+    if (sName.equals(RptConsts.GRAPHTYPE_PANEL_NAME)) {
+      return RptConsts.GRAPHTYPE_PANEL_ID;
     }
-    if (sName.equals("DateTimePanel")) {
-      return 4;
+    if (sName.equals(RptConsts.DATETIME_PANEL_NAME)) {
+      return RptConsts.DATETIME_PANEL_ID;
     }
-    if (sName.equals("RegularDefPanel")) {
-      return 5;
+    if (sName.equals(RptConsts.REGULARDEF_PANEL_NAME)) {
+      return RptConsts.REGULARDEF_PANEL_ID;
     }
-    if (sName.equals("MostActiveDefPanel")) {
-      return 6;
+    if (sName.equals(RptConsts.MOSTACTIVEDEF_PANEL_NAME)) {
+      return RptConsts.MOSTACTIVEDEF_PANEL_ID;
     }
-    if (sName.equals("SchedulePanel")) {
-      return 7;
+    if (sName.equals(RptConsts.SCHEDULE_PANEL_NAME)) {
+      return RptConsts.SCHEDULE_PANEL_ID;
     }
-    if (sName.equals("SummaryPanel")) {
-      return 8;
+    if (sName.equals(RptConsts.SUMMARY_PANEL_NAME)) {
+      return RptConsts.SUMMARY_PANEL_ID;
     }
-    if (sName.equals("GraphItemsPanel")) {
-      return 9;
+    if (sName.equals(RptConsts.GRAPH_ITEMS_PANEL_NAME)) {
+      return RptConsts.GRAPH_ITEMS_PANEL_ID;
     }
-    if (sName.equals("GraphScopePanel")) {
-      return 10;
+    if (sName.equals(RptConsts.GRAPH_SCOPE_PANEL_NAME)) {
+      return RptConsts.GRAPH_SCOPE_PANEL_ID;
     }
-    if (sName.equals("GraphDisplayPanel")) {
-      return 11;
+    if (sName.equals(RptConsts.GRAPH_DISPLAY_PANEL_NAME)) {
+      return RptConsts.GRAPH_DISPLAY_PANEL_ID;
     }
 
     return -1;
@@ -59,28 +60,28 @@ public class PanelUtils {
    */
   public static String panelIdToName(int iPanelId) {
     switch(iPanelId) {
-      case 1:
-        return "ReportPanel";
-      case 2:
-        return "TargetPanel";
-      case 3:
-        return "GraphTypePanel";
-      case 4:
-        return "DateTimePanel";
-      case 5:
-        return "RegularDefPanel";
-      case 6:
-        return "MostActiveDefPanel";
-      case 7:
-        return "SchedulePanel";
-      case 8:
-        return "SummaryPanel";
-      case 9:
-        return "GraphItemsPanel";
-      case 10:
-        return "GraphScopePanel";
-      case 11:
-        return "GraphDisplayPanel";
+      case RptConsts.RPTID_PANEL_ID:
+        return RptConsts.RPTID_PANEL_NAME;
+      case RptConsts.TARGET_PANEL_ID:
+        return RptConsts.TARGET_PANEL_NAME;
+      case RptConsts.GRAPHTYPE_PANEL_ID:
+        return RptConsts.GRAPHTYPE_PANEL_NAME;
+      case RptConsts.DATETIME_PANEL_ID:
+        return RptConsts.DATETIME_PANEL_NAME;
+      case RptConsts.REGULARDEF_PANEL_ID:
+        return RptConsts.REGULARDEF_PANEL_NAME;
+      case RptConsts.MOSTACTIVEDEF_PANEL_ID:
+        return RptConsts.MOSTACTIVEDEF_PANEL_NAME;
+      case RptConsts.SCHEDULE_PANEL_ID:
+        return RptConsts.SCHEDULE_PANEL_NAME;
+      case RptConsts.SUMMARY_PANEL_ID:
+        return RptConsts.SUMMARY_PANEL_NAME;
+      case RptConsts.GRAPH_ITEMS_PANEL_ID:
+        return RptConsts.GRAPH_ITEMS_PANEL_NAME;
+      case RptConsts.GRAPH_SCOPE_PANEL_ID:
+        return RptConsts.GRAPH_SCOPE_PANEL_NAME;
+      case RptConsts.GRAPH_DISPLAY_PANEL_ID:
+        return RptConsts.GRAPH_DISPLAY_PANEL_NAME;
       default:
         return null;
     }
@@ -103,41 +104,41 @@ public class PanelUtils {
     if (transitionRight) {
       switch(iPanelId) {
 
-        case 1:
-          return 2;
+        case RptConsts.RPTID_PANEL_ID:
+          return RptConsts.TARGET_PANEL_ID;
 
-        case 2:
-          return 3;
+        case RptConsts.TARGET_PANEL_ID:
+          return RptConsts.GRAPHTYPE_PANEL_ID;
 
-        case 3:
-          return 4;
+        case RptConsts.GRAPHTYPE_PANEL_ID:
+          return RptConsts.DATETIME_PANEL_ID;
 
         // After DateTimePanel (4) the next panel depends on the definitions mode: 2 goes to
         // RegularDefPanel (5), 3 to MostActiveDefPanel (6), any other mode skips straight to
         // SchedulePanel (7).
-        case 4: {
+        case RptConsts.DATETIME_PANEL_ID: {
           int iAttribsMode = graphDef.getDefinitionsMode();
 
           switch (iAttribsMode) {
             case 2:
-              return 5;
+              return RptConsts.REGULARDEF_PANEL_ID;
             case 3:
-              return 6;
+              return RptConsts.MOSTACTIVEDEF_PANEL_ID;
             default:
-              return 7;
+              return RptConsts.SCHEDULE_PANEL_ID;
           }
         }
 
-        case 5:
-          return 7;
+        case RptConsts.REGULARDEF_PANEL_ID:
+          return RptConsts.SCHEDULE_PANEL_ID;
 
-        case 6:
-          return 7;
+        case RptConsts.MOSTACTIVEDEF_PANEL_ID:
+          return RptConsts.SCHEDULE_PANEL_ID;
 
-        case 7:
-          return 8;
+        case RptConsts.SCHEDULE_PANEL_ID:
+          return RptConsts.SUMMARY_PANEL_ID;
 
-        case 8:
+        case RptConsts.SUMMARY_PANEL_ID:
           return -1;
       }
     }
@@ -146,44 +147,44 @@ public class PanelUtils {
 
         switch(iPanelId) {
 
-          case 1:
+          case RptConsts.RPTID_PANEL_ID:
             return -1;
 
-          case 2:
-            return 1;
+          case RptConsts.TARGET_PANEL_ID:
+            return RptConsts.RPTID_PANEL_ID;
 
-          case 3:
-            return 2;
+          case RptConsts.GRAPHTYPE_PANEL_ID:
+            return RptConsts.TARGET_PANEL_ID;
 
-          case 4:
-            return 3;
+          case RptConsts.DATETIME_PANEL_ID:
+            return RptConsts.GRAPHTYPE_PANEL_ID;
 
           // Mirror of the right-hand case 4, so going back from SchedulePanel returns to whichever
           // definitions panel going forward used, or to DateTimePanel (4) when neither applied.
-          case 7: {
+          case RptConsts.SCHEDULE_PANEL_ID: {
 
             int iAttribsMode = graphDef.getDefinitionsMode();
             switch (iAttribsMode) {
 
               case 2:
-                return 5;
+                return RptConsts.REGULARDEF_PANEL_ID;
 
               case 3:
-                return 6;
+                return RptConsts.MOSTACTIVEDEF_PANEL_ID;
 
               default:
-                return 4;
+                return RptConsts.DATETIME_PANEL_ID;
             }
           }
 
-          case 8:
-            return 7;
+          case RptConsts.SUMMARY_PANEL_ID:
+            return RptConsts.SCHEDULE_PANEL_ID;
 
-          case 5:
-            return 4;
+          case RptConsts.REGULARDEF_PANEL_ID:
+            return RptConsts.DATETIME_PANEL_ID;
 
-          case 6:
-            return 4;
+          case RptConsts.MOSTACTIVEDEF_PANEL_ID:
+            return RptConsts.DATETIME_PANEL_ID;
 
         }
       }
@@ -226,97 +227,97 @@ public class PanelUtils {
     if (transitionRight) {
       switch(iPanelId) {
 
-        case 1:
-          return 2;
+        case RptConsts.RPTID_PANEL_ID:
+          return RptConsts.TARGET_PANEL_ID;
 
-        case 2:
-          return 3;
+        case RptConsts.TARGET_PANEL_ID:
+          return RptConsts.GRAPHTYPE_PANEL_ID;
 
-        case 3:
+        case RptConsts.GRAPHTYPE_PANEL_ID:
           // GraphItemsPanel (9) is shown between GraphTypePanel (3) and DateTimePanel (4) only
           // when both flags hold; case 4 on the left must test the same condition so back and
           // forward stay symmetric.
           if(isAnyConf && isSubjectConf){
-            return 9;
+            return RptConsts.GRAPH_ITEMS_PANEL_ID;
           } else {
-            return 4;
+            return RptConsts.DATETIME_PANEL_ID;
           }
-        case 4:
+        case RptConsts.DATETIME_PANEL_ID:
           // Scope off skips GraphScopePanel and goes to GraphDisplayPanel (11). With scope on, the
           // any-conf flag takes precedence over Utilization, and Utilization alone jumps to
           // SchedulePanel (7), bypassing 10 and 11.
           if (!isScopeConf)
           {
-            return 11;
+            return RptConsts.GRAPH_DISPLAY_PANEL_ID;
           }
 
           if(isAnyConf){
-            return 10;
+            return RptConsts.GRAPH_SCOPE_PANEL_ID;
           } else if(isUtilization){
-            return 7;
+            return RptConsts.SCHEDULE_PANEL_ID;
           }
 
-          return 11;
+          return RptConsts.GRAPH_DISPLAY_PANEL_ID;
 
-        case 7:
-          return 8;
+        case RptConsts.SCHEDULE_PANEL_ID:
+          return RptConsts.SUMMARY_PANEL_ID;
 
-        case 8:
+        case RptConsts.SUMMARY_PANEL_ID:
           return -1;
 
-        case 9:
-          return 4;
+        case RptConsts.GRAPH_ITEMS_PANEL_ID:
+          return RptConsts.DATETIME_PANEL_ID;
 
-        case 10:
-          return 11;
+        case RptConsts.GRAPH_SCOPE_PANEL_ID:
+          return RptConsts.GRAPH_DISPLAY_PANEL_ID;
 
-        case 11:
-          return 7;
+        case RptConsts.GRAPH_DISPLAY_PANEL_ID:
+          return RptConsts.SCHEDULE_PANEL_ID;
       }
     }
     else { // go left
       switch(iPanelId) {
-        case 1:
+        case RptConsts.RPTID_PANEL_ID:
           return -1;
 
-        case 2:
-          return 1;
+        case RptConsts.TARGET_PANEL_ID:
+          return RptConsts.RPTID_PANEL_ID;
 
-        case 3:
-          return 2;
+        case RptConsts.GRAPHTYPE_PANEL_ID:
+          return RptConsts.TARGET_PANEL_ID;
 
-        case 4:
+        case RptConsts.DATETIME_PANEL_ID:
           if(isAnyConf && isSubjectConf){
-            return 9;
+            return RptConsts.GRAPH_ITEMS_PANEL_ID;
           } else {
-            return 3;
+            return RptConsts.GRAPHTYPE_PANEL_ID;
           }
 
-        case 7:
+        case RptConsts.SCHEDULE_PANEL_ID:
           // Mirrors case 4 on the right: only a Utilization template with scope on and any-conf
           // off came straight from DateTimePanel (4); otherwise it came from GraphDisplayPanel (11).
-          if(isScopeConf && !isAnyConf && isUtilization) return 4;
-          else return 11;
+          if(isScopeConf && !isAnyConf && isUtilization) return RptConsts.DATETIME_PANEL_ID;
+          else return RptConsts.GRAPH_DISPLAY_PANEL_ID;
 
-        case 8:
-          return 7;
+        case RptConsts.SUMMARY_PANEL_ID:
+          return RptConsts.SCHEDULE_PANEL_ID;
 
-        case 9:
-          return 3;
+        case RptConsts.GRAPH_ITEMS_PANEL_ID:
+          return RptConsts.GRAPHTYPE_PANEL_ID;
 
-        case 10:
-            return 4;
+        case RptConsts.GRAPH_SCOPE_PANEL_ID:
+            return RptConsts.DATETIME_PANEL_ID;
 
-        case 11:
+        case RptConsts.GRAPH_DISPLAY_PANEL_ID:
           // Mirrors case 4 on the right: scope off or any-conf off returns to DateTimePanel (4),
           // otherwise to GraphScopePanel (10).
           if(!isScopeConf){
-            return 4;
+            return RptConsts.DATETIME_PANEL_ID;
           }
           if(isAnyConf){
-            return 10;
+            return RptConsts.GRAPH_SCOPE_PANEL_ID;
           } else {
-            return 4;
+            return RptConsts.DATETIME_PANEL_ID;
           }
       }
     }

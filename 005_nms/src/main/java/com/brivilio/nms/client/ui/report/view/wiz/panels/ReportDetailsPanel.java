@@ -4,8 +4,10 @@ import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.common.swing.utils.HtmlStringBuffer;
 import com.brivilio.nms.client.data.report.ReportDef;
 import com.brivilio.nms.client.data.report.RptConsts;
+import com.brivilio.nms.client.data.report.RptScheduleDef;
 import com.brivilio.nms.client.model.report.ReportsDataController;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -16,6 +18,7 @@ import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.client.ui.report.menus.ReportPanelPopupMenu;
 import com.brivilio.nms.client.ui.report.view.ReportPane;
 import com.brivilio.nms.client.ui.report.view.wiz.mgr.SummaryMgr;
+import com.brivilio.nms.client.ui.report.view.wiz.mgr.TargetMgr;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.reporting.common.graph.RelativeTimeUnit;
@@ -652,10 +655,10 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         int iVal = summaryMgr.getTargetMode();
         switch (iVal)
         {
-        case 1:
+        case TargetMgr.TOPOLOGY_TYPE:
             sVal = Msgi18n.getString("Report.DetailsPanel.NETWORK_TREE_ENTITY");
             break;
-        case 2:
+        case TargetMgr.GROUP_TYPE:
             sVal = Msgi18n.getString("Report.DetailsPanel.GROUP");
             break;
         default:
@@ -806,13 +809,13 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         sVal = Msgi18n.getString("Report.DetailsPanel.NA");
         switch(iVal)
         {
-        case 1:
+        case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
             sVal = Msgi18n.getString("Report.DetailsPanel.PERIODIC");
             break;
-        case 2:
+        case RptScheduleDef.SPECIFIC_SCHEDULE_MODE:
             sVal = Msgi18n.getString("Report.DetailsPanel.SPECIFIC_DATE_AND_TIME");
             break;
-        case 3:
+        case RptScheduleDef.NO_SCHEDULE_MODE:
             sVal = Msgi18n.getString("Report.DetailsPanel.NOT_SCHEDULED");
             break;
         }
@@ -827,29 +830,29 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         sVal = Msgi18n.getString("Report.DetailsPanel.NA");
         switch(iVal)
         {
-        case 1: // periodic
+        case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
             iVal = summaryMgr.getPeriodicUnit();
             switch(iVal)
             {
             // Periodic units are 0 hourly, 1 daily, 2 weekly and 3 monthly; any other unit keeps
             // the not-available text. The unit names are not localized.
-            case 0:
+            case RptScheduleDef.HOURLY_UNIT:
                 sVal = "Hourly";
                 sVal += Msgi18n.getString("Report.DetailsPanel.AT") + 
                 summaryMgr.getMinute() + Msgi18n.getString("Report.DetailsPanel.MINUTES_INTO_HOUR");
                 break;
-            case 1:
+            case RptScheduleDef.DAILY_UNIT:
                 sVal = "Daily";
                 sVal += Msgi18n.getString("Report.DetailsPanel.AT") + 
                 ReportTimeSpinner.formatTime(summaryMgr.getHour(),  summaryMgr.getMinute());
                 break;
-            case 2:
+            case RptScheduleDef.WEEKLY_UNIT:
                 sVal = "Weekly";
                 sVal += Msgi18n.getString("Report.DetailsPanel.ON") + 
                 WeekdayUtils.getWeekDayFromNum(summaryMgr.getDayOfWeek()) +
                 Msgi18n.getString("Report.DetailsPanel.AT") + ReportTimeSpinner.formatTime(summaryMgr.getHour(), summaryMgr.getMinute());
                 break;
-            case 3:
+            case RptScheduleDef.MONTHLY_UNIT:
                 sVal = "Monthly";
                 // A day value of 100 stands for the last day of the month. This branch shows no
                 // time of day, unlike the numbered-day branch.
@@ -866,13 +869,13 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
                 }   
             }
             break;
-        case 2: // specific date
+        case RptScheduleDef.SPECIFIC_SCHEDULE_MODE: // specific date
             // A specific date is shown as day-month-year with no zero padding, for example
             // 5-3-2024.
             sVal = Msgi18n.getString("Report.DetailsPanel.Prefix.ON") + summaryMgr.getDay() + "-" + summaryMgr.getMonth() + "-" + summaryMgr.getYear() + 
             Msgi18n.getString("Report.DetailsPanel.AT") + ReportTimeSpinner.formatTime(summaryMgr.getHour(), summaryMgr.getMinute());
             break;
-        case 3: // not scheduled
+        case RptScheduleDef.NO_SCHEDULE_MODE: // not scheduled
             sVal = Msgi18n.getString("Report.DetailsPanel.NOT_SCHEDULED");
             break;
         }
@@ -885,16 +888,16 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         int iVal = summaryMgr.getReportFormat();
         switch(iVal)
         {
-        case 4:
+        case RptScheduleDef.PDF_FORMAT:
             sVal = ".pdf";
             break;
-        case 1:
+        case RptScheduleDef.CSV_FORMAT:
             sVal = ".csv";
             break;
-        case 5:
+        case RptScheduleDef.XML_FORMAT:
             sVal = ".xml";
             break;
-        case 6:
+        case RptScheduleDef.PNG_FORMAT:
             sVal = ".png";
             break;
         // Unknown format codes are shown as .pdf, so this label is never the not-available text.
@@ -1031,7 +1034,7 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         if (iKeyCode == KeyEvent.VK_TAB)
         {
             // cycle through the components.
-            Controller.getInstance().tabToArea(0);
+            Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
         }
         
     }

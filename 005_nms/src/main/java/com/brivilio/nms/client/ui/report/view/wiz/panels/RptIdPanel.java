@@ -60,7 +60,7 @@ public class RptIdPanel extends WizPanel {
   }
 
   public int getPanelType() {
-    return 1;
+    return RptConsts.RPTID_PANEL_ID;
   }
 
   public void mgrToPanel(WizMgrI wizMgrI) {
@@ -154,7 +154,7 @@ public class RptIdPanel extends WizPanel {
 
 
   public String getPanelName() {
-    return "ReportPanel";
+    return RptConsts.RPTID_PANEL_NAME;
   }
 
   public String getPanelTitle() {

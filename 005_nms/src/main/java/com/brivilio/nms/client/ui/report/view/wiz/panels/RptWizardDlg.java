@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.report.view.wiz.panels;
 import com.brivilio.nms.client.data.common.CmsObjType;
 import com.brivilio.nms.client.data.common.IdGenerator;
 import com.brivilio.nms.client.data.report.ReportDef;
+import com.brivilio.nms.client.data.report.RptConsts;
 import com.brivilio.nms.client.data.report.RptDetailsDef;
 import com.brivilio.nms.client.data.report.RptScheduleDef;
 import com.brivilio.nms.client.ui.app.AppContext;
@@ -117,7 +118,7 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
         monTemplates = OpenGraphFlowMgr.getInstance().getMonTemplates();
         try {
             // Report Wizard
-            if (iWizardMode == 1) {
+            if (iWizardMode == RptConsts.REPORT_WIZARD_MODE) {
 
                 // New report
                 if (defObj == null) {
@@ -237,7 +238,7 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
 
         switch (iWizardMode) {
             //wizard is in Report Wizard mode, for Report Tree
-            case 1: {
+            case RptConsts.REPORT_WIZARD_MODE: {
                 // Set new report's title
                 if (RptWizardDlg.reportDef == null) {
                     sTitle = Msgi18n.getString("Report.WizardDlg.REPORT_DEFINITION_WIZARD_NEW_REPORT");
@@ -296,23 +297,23 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
      */
     public WizPanel panelIdToNewPanel(int iPanelId) {
         switch (iPanelId) {
-            case 1:
+            case RptConsts.RPTID_PANEL_ID:
                 return rptIdPanel;
-            case 2:
+            case RptConsts.TARGET_PANEL_ID:
                 return targetPanel;
-            case 3:
+            case RptConsts.GRAPHTYPE_PANEL_ID:
                 return ngraphTypePanel;
-            case 4:
+            case RptConsts.DATETIME_PANEL_ID:
                 return timePanel;
-            case 7:
+            case RptConsts.SCHEDULE_PANEL_ID:
                 return schedulePanel;
-            case 8:
+            case RptConsts.SUMMARY_PANEL_ID:
                 return summaryPanel;
-            case 9:
+            case RptConsts.GRAPH_ITEMS_PANEL_ID:
                 return itemsPanel;
-            case 10:
+            case RptConsts.GRAPH_SCOPE_PANEL_ID:
                 return scopePanel;
-            case 11:
+            case RptConsts.GRAPH_DISPLAY_PANEL_ID:
                 return displayPanel;
             default:
                 return null;
@@ -334,23 +335,23 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
      */
     private WizMgrI newGenMgr(int iWizPanel, boolean addMode) throws Exception {
         switch (iWizPanel) {
-            case 1:
+            case RptConsts.RPTID_PANEL_ID:
                 return new RptIdMgr(rptDetailsDef, addMode);
-            case 2:
+            case RptConsts.TARGET_PANEL_ID:
                 return new TargetMgr(graphDef);
-            case 3:
+            case RptConsts.GRAPHTYPE_PANEL_ID:
                 return new NGraphTypeMgr(graphDef);
-            case 4:
+            case RptConsts.DATETIME_PANEL_ID:
                 return new TimeGraphdefPanelMgr(graphDef);
-            case 7:
+            case RptConsts.SCHEDULE_PANEL_ID:
                 return new ScheduleMgr(rptScheduleDef, graphDef);
-            case 8:
+            case RptConsts.SUMMARY_PANEL_ID:
                 return new SummaryMgr(reportDef);
-            case 9:
+            case RptConsts.GRAPH_ITEMS_PANEL_ID:
                 return new ElementsGraphdefPanelMgr(graphDef);
-            case 10:
+            case RptConsts.GRAPH_SCOPE_PANEL_ID:
                 return new ScopeGraphdefPanelMgr(graphDef);
-            case 11:
+            case RptConsts.GRAPH_DISPLAY_PANEL_ID:
                 return new DisplayGraphdefPanelMgr(graphDef);
             default:
                 return null;
@@ -422,7 +423,7 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
         boolean bMuteError = false;
         AppContext.getInstance().setBusy(true);
         // Don't show a validation error here for this direction, it is shown later on
-        if (iChangeDirection == 1)
+        if (iChangeDirection == RptConsts.CHANGE_LEFT)
             bMuteError = true;
 
         // Validate current panel
@@ -443,13 +444,13 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
         // If panel is invlaid then
         else {
             // An invalid panel blocks a forward move and a save.
-            if ((iChangeDirection == 2) || (iChangeDirection == 3)) {
+            if ((iChangeDirection == RptConsts.CHANGE_RIGHT) || (iChangeDirection == RptConsts.CHANGE_NONE)) {
                 AppContext.getInstance().setBusy(false);
                 return false;
             }
         }
 
-        if (iChangeDirection == 3) {
+        if (iChangeDirection == RptConsts.CHANGE_NONE) {
             AppContext.getInstance().setBusy(false);
             return true;
         }
@@ -457,7 +458,7 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
         // Now lookup the next panel that we need to transition to
         boolean bTransitionRight = true;
 
-        if (iChangeDirection == 1) {
+        if (iChangeDirection == RptConsts.CHANGE_LEFT) {
             if (!bValidated) {
                 AppUtils.showWarningMessage(this, AppMsgs.RPT_020_PANEL_IS_INVALID);
             }
@@ -501,11 +502,11 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
             headerPane.setSubtitle(sTitle);
             buttonBar.adjustButtonStates(iPanel);
             // The listener is re-added every time these panels are shown.
-            if (iPanel == 9) {
+            if (iPanel == RptConsts.GRAPH_ITEMS_PANEL_ID) {
                 itemsPanel.addGraphConfigListener(this);
-            } else if (iPanel == 11) {
+            } else if (iPanel == RptConsts.GRAPH_DISPLAY_PANEL_ID) {
                 displayPanel.addGraphConfigListener(this);
-            } else if (iPanel == 3) {
+            } else if (iPanel == RptConsts.GRAPHTYPE_PANEL_ID) {
                 ngraphTypePanel.addGraphConfigListener(this);
             }
         } catch (Throwable e) {
@@ -574,7 +575,7 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
         int iScheduleMode = rptScheduleDef.getScheduleMode();
 
         // specific timeline for this run
-        if (iScheduleMode == 2)
+        if (iScheduleMode == RptScheduleDef.SPECIFIC_SCHEDULE_MODE)
         {
             long endTime = graphDef.getEndUTCTime();
             if (endTime == -1)

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.common.swing.utils.HtmlStringBuffer;
 import com.brivilio.nms.client.common.validators.EmailValidator;
 import com.brivilio.nms.client.data.report.RptConsts;
+import com.brivilio.nms.client.data.report.RptScheduleDef;
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -97,7 +98,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 	@Override
 	public int getPanelType()
 	{
-		return 7;
+		return RptConsts.SCHEDULE_PANEL_ID;
 	}
 
 	@Override
@@ -118,7 +119,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 		// value leaves all three radios as they were.
 		switch (iVal)
 		{
-			case 1:
+			case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
 				
 				periodicRadioButton.setSelected(true);
 				iVal = scheduleMgr.getPeriodicUnit();
@@ -126,15 +127,15 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 				// writes the same codes back.
 				switch (iVal)
 				{
-				case 0:
+				case RptScheduleDef.HOURLY_UNIT:
 							hourlySchedPanel.setMinutes(iMin);
 							periodicComboBox.setSelectedItem("Hourly");
 						break;
-				case 1:
+				case RptScheduleDef.DAILY_UNIT:
 						dailySchedPanel.setSpinnerTime(iHr,iMin);
 						periodicComboBox.setSelectedItem("Daily");
 						break;
-				case 2:
+				case RptScheduleDef.WEEKLY_UNIT:
 					{
 						int iDayOfWeek = scheduleMgr.getDayOfWeek();
 						weeklySchedPanel.setSpinnerTime(iHr,iMin);
@@ -142,7 +143,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 						periodicComboBox.setSelectedItem("Weekly");
 					}
 					break;
-				case 3:
+				case RptScheduleDef.MONTHLY_UNIT:
 					{
 						int iDay = scheduleMgr.getDay();
 						monthlySchedPanel.setDay(iDay);
@@ -152,7 +153,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 					break;
 				}
 				break;
-			case 2:
+			case RptScheduleDef.SPECIFIC_SCHEDULE_MODE:
 			{
 				specificRadioButton.setSelected(true);
 				specificSchedPanel.setSpinnerTime(iHr,iMin);
@@ -161,7 +162,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 				specificSchedPanel.setCalendar(scheduleMgr.getYear(),scheduleMgr.getMonth()-1,scheduleMgr.getDay());
 			}
 				break;
-			case 3:
+			case RptScheduleDef.NO_SCHEDULE_MODE:
 				noScheduleRadioButton.setSelected(true);
 				break;
 		}
@@ -172,18 +173,18 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 		// pdf, which matches the default in panelToMgr.
 		switch (iVal)
 		{
-			case 1:
+			case RptScheduleDef.CSV_FORMAT:
 				formatComboBox.setSelectedItem(".csv");
 				break;
 				
-			case 4:
+			case RptScheduleDef.PDF_FORMAT:
 				formatComboBox.setSelectedItem(".pdf");
 				break;
 				
-			case 5:
+			case RptScheduleDef.XML_FORMAT:
 				formatComboBox.setSelectedItem(".xml");
 				break;
-			case 6:
+			case RptScheduleDef.PNG_FORMAT:
 				formatComboBox.setSelectedItem(".png");
 				break;
 			default:
@@ -292,8 +293,6 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 	@Override
 	public boolean validatePanel(boolean bMuteError)
 	{
-		String sEmail = "";
-		
 		// The email list is checked first, so a bad address is reported even when the date is also
 		// in the past.
 		boolean bVal = emailItemsPanel.validatePanel(bMuteError);
@@ -326,7 +325,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 	@Override
 	public String getPanelName()
 	{
-		return "SchedulePanel";
+		return RptConsts.SCHEDULE_PANEL_NAME;
 	}
 
 	private void buildEmail()
@@ -617,14 +616,14 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 				// periodic mode. Code 4 switches to specific mode. Other codes are ignored.
 				switch (iMode)
 					{
-					case 0:  // Deliberate fall-through 
-					case 1:
-					case 2:
-					case 3:
+					case SchedModeI.HOURLY:  // Deliberate fall-through 
+					case SchedModeI.DAILY:
+					case SchedModeI.WEEKLY:
+					case SchedModeI.MONTHLY:
 							unselectOtherRadios(periodicRadioButton);
 							periodicRadioButton.setSelected(true);
 						break;
-					case 4:
+					case SchedModeI.SPECIFIC:
 							unselectOtherRadios(specificRadioButton);
 							specificRadioButton.setSelected(true);
 						break;
