@@ -32,7 +32,7 @@ public class DataNodeComparator implements Comparator<PolicyDataNode> {
 	private CatalogsModel catalogsModel;
 	
 	public DataNodeComparator() {
-		this.catalogsModel = Controller.getInstance().getDataController().getCatalogsModel();;
+		this.catalogsModel = Controller.getInstance().getDataController().getCatalogsModel();
 	}
 
 	@Override

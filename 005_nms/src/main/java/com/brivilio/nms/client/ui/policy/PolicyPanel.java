@@ -54,6 +54,7 @@ import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.AppTransferHandler;
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.app.PolicyModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.components.table.GroupableTableHeader;
@@ -1656,7 +1657,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 				
 				if (name.equals(getDevice().getName()))
 				{
-					Controller.getInstance().closeWorkPane(2, String.valueOf(getDevice().getCmsObjId().getId()));
+					Controller.getInstance().closeWorkPane(AppConsts.APP_POLICY_EDITOR, String.valueOf(getDevice().getCmsObjId().getId()));
 				}
 				
 			}
@@ -1668,7 +1669,7 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 				
 				if (name.equals(getSgGroup().getName()))
 				{
-					Controller.getInstance().closeWorkPane(2, String.valueOf(getSgGroup().getCmsObjId().getId()));
+					Controller.getInstance().closeWorkPane(AppConsts.APP_POLICY_EDITOR, String.valueOf(getSgGroup().getCmsObjId().getId()));
 				}
 			}
 				
@@ -1792,14 +1793,14 @@ public final class PolicyPanel extends WorkPane implements PolicyModuleMgrI, Top
 				AppContext.getInstance().setBusy(false);
 				LogUtils.error(getClass(), "run()", e);
 				AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), AppMsgs.PLC_002_OPEN_POLICY_EDITOR_FAILED, e.getDetailedMessage());
-				Controller.getInstance().closeWorkPane(2, null);
+				Controller.getInstance().closeWorkPane(AppConsts.APP_POLICY_EDITOR, null);
 				return;
 			} catch (IllegalArgumentException e)
 			{
 				AppContext.getInstance().setBusy(false);
 				LogUtils.error(getClass(), "run()", e);
 				AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(), AppMsgs.PLC_002_OPEN_POLICY_EDITOR_FAILED, e.getMessage());
-				Controller.getInstance().closeWorkPane(2, null);
+				Controller.getInstance().closeWorkPane(AppConsts.APP_POLICY_EDITOR, null);
 				return;
 			}
 			

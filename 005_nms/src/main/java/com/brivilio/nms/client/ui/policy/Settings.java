@@ -153,7 +153,7 @@ public final class Settings {
             Boolean isToggle = columnType2featureToggle.get(c);
             if(isToggle == null)
                 isToggle=true;
-            if(isToggle == true)
+            if(isToggle)
             {
                 columns.add(c);
             }

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.data.catalogs.common.Catalog;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -40,8 +41,8 @@ public class AlarmActionDefAction extends AppAbstractAction {
 		AppProperties props = new AppProperties();
 		// Both catalog actions and LaunchEventTypeAction pass the same application ID, 23; only
 		// the "selection" property picks the catalog shown.
-		Integer catID = new Integer(23);
-		props.put("PROP_APP_ID", catID);
+		Integer appType = new Integer(AppConsts.APP_ALARM_DEFS);
+		props.put("PROP_APP_ID", appType);
 		Catalog cat = Catalog.getInstance(CatalogType.ALERT_ACTION);
 		// The catalog object itself is passed under "selection", not its type, so launchApp
 		// receives the Catalog instance.

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.data.catalogs.common.Catalog;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -39,8 +40,8 @@ public class AlarmDefAction extends AppAbstractAction {
 		AppProperties props = new AppProperties();
 		// Same application ID as the alert action catalog action; the catalog chosen below is what
 		// tells them apart.
-		Integer catID = new Integer(23);
-		props.put("PROP_APP_ID", catID);
+		Integer appType = new Integer(AppConsts.APP_ALARM_DEFS);
+		props.put("PROP_APP_ID", appType);
 		Catalog cat = Catalog.getInstance(CatalogType.ALERT);
 		props.put("selection",cat);
 		Controller.getInstance().launchApp(props);

@@ -37,11 +37,11 @@ public class LaunchEventTypeAction extends AppAbstractAction
 		AppProperties props = new AppProperties();
 		// Shares application ID 23 with the catalog actions; PROP_SUB_APP_ID, set below, chooses
 		// the event types view within it.
-		Integer eventTypeID = new Integer(23);
-		props.put("PROP_APP_ID", eventTypeID);
+		Integer appType = new Integer(AppConsts.APP_ALARM_DEFS);
+		props.put("PROP_APP_ID", appType);
 
 		//Setting the application internal id.
-		props.put("PROP_SUB_APP_ID", new Integer(24));
+		props.put("PROP_SUB_APP_ID", new Integer(AppConsts.APP_SUB_EVENT_TYPE_CFG));
 		
 		Controller.getInstance().launchApp(props);
 		LogUtils.info(getClass(), "Exiting user request to display alarms.");

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.actions.asymmetry;
 
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -38,11 +39,11 @@ public class AsymmetryLaunchAction
                          "User request to launch asymmetry configuration work pane entered.");
 
             AppProperties props = new AppProperties();
-            String        appID = "PROP_APP_ID";
+            String        appIdKey = "PROP_APP_ID";
             // id of the asymmetry configuration application
-            Integer cfgID = new Integer(26);
+            Integer appType = new Integer(AppConsts.APP_ASYMMETRY);
 
-            props.put(appID, cfgID);
+            props.put(appIdKey, appType);
 
             Controller.getInstance().launchApp(props);
 

@@ -1,6 +1,5 @@
 package com.brivilio.nms.client.ui.actions.catalogs;
 
-import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.model.common.DataModelException;
 import com.brivilio.nms.client.model.topology.DataController;
@@ -55,7 +54,6 @@ public class RevertServiceGroupAssignAction extends AppAbstractAction {
         LogUtils.info(getClass(), "User request to Revert service-group assignment to default entered.");
         ModuleMgrI moduleMgr = AppContext.getInstance().getActiveModuleMgr();
         ModuleType moduleType = moduleMgr.getAppType();
-        CatalogEntry entry2move = null;
 
         if (ModuleType.CATALOG_TABLE == moduleType) {
             CatalogModuleMgrI catalogModuleMgrI = (CatalogModuleMgrI) moduleMgr;

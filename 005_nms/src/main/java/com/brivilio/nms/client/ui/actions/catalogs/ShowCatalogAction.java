@@ -5,6 +5,7 @@ import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.images.Images;
@@ -48,7 +49,7 @@ public class ShowCatalogAction extends AppAbstractAction {
         AppProperties props = new AppProperties();
         // 19 is the application ID passed to launchApp through PROP_APP_ID; it selects the module
         // that is opened.
-        Integer catID = Integer.valueOf(19);
+        Integer catID = Integer.valueOf(AppConsts.APP_CATALOG_TABLE);
         props.put("PROP_APP_ID", catID);
         Catalog catalog = Catalog.get(catalogType);
         

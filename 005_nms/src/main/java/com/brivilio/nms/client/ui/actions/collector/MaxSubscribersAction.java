@@ -64,7 +64,7 @@ public class MaxSubscribersAction extends AppAbstractAction {
 	public void selectionChanged(ModuleMgrI moduleMgr) {
 		
 		// In standalone mode the action stays disabled whatever the selection is.
-		if (bStandalone==true){
+		if (bStandalone){
 			this.setEnabled(false);
 			return;
 		}

@@ -134,7 +134,7 @@ public class CopyAction extends AppAbstractAction {
 		// assumes both module types implement CatalogModuleMgrI.
 		if (ModuleType.CATALOG_TABLE == moduleType || ModuleType.ALARM_DEFS==moduleType) {
 			
-			if (((CatalogModuleMgrI)moduleMgr).isSingleSelection() == true) {
+			if (((CatalogModuleMgrI)moduleMgr).isSingleSelection()) {
 				// selection is null
 				if (obj == null) {
 					canEnable = false;
@@ -199,7 +199,7 @@ public class CopyAction extends AppAbstractAction {
 			}
 		} else if (ModuleType.CHARGING_EDITOR == moduleType) {
 			// The cast to CPPanel assumes the charging editor's module manager is that panel.
-			if ((moduleMgr.getSelection() != null) && (((CPPanel)moduleMgr).isSingleSelection()==true)) { 
+			if ((moduleMgr.getSelection() != null) && (((CPPanel)moduleMgr).isSingleSelection())) { 
 				CPRule r = (CPRule) moduleMgr.getSelection();
 				canEnable = !r.isFallback();
 			} else { 

@@ -142,7 +142,7 @@ public class CutAction extends AppAbstractAction {
 				}
 			}
 		} else 	if (ModuleType.CHARGING_EDITOR == moduleType) {	
-			if ((moduleMgr.getSelection() != null) && (((CPPanel)moduleMgr).isSingleSelection()==true)) { 
+			if ((moduleMgr.getSelection() != null) && (((CPPanel)moduleMgr).isSingleSelection())) { 
 				CPRule r = (CPRule) moduleMgr.getSelection();
 				canEnable = !r.isFallback();
 			} else { 

@@ -6,6 +6,7 @@ import com.brivilio.nms.client.model.common.DataModelException;
 import com.brivilio.nms.client.model.topology.TopologyPath;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -111,8 +112,8 @@ public class EditPolicyOfTubeAction extends AppAbstractAction {
 				// Open the Policy App
 		        AppProperties props = new AppProperties();
 				// The value 2 is passed as PROP_APP_ID when the application is launched.
-				Integer catID = new Integer(2);
-				props.put("PROP_APP_ID", catID);
+				Integer appType = new Integer(AppConsts.APP_POLICY_EDITOR);
+				props.put("PROP_APP_ID", appType);
 				props.put("PROP_SOURCE_ID", getSourceLabel());
 				Controller.getInstance().launchApp(props);
 

@@ -6,6 +6,7 @@ import com.brivilio.nms.client.model.topology.TopologyPath;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -71,13 +72,13 @@ public class ConfigLaunchAction extends AppAbstractAction
                 // The property keys are plain strings here, so they must match exactly what
                 // launchApp reads; a typo silently leaves a property unset.
                 AppProperties props = new AppProperties();
-                String  appID = "PROP_APP_ID";
+                String  appIdKey = "PROP_APP_ID";
                 String  appCmsObjType = "PROP_CMS_OBJ_TYPE";
                 // The application ID is fixed at 1 for configuration; it is passed under the
                 // PROP_APP_ID key.
-                Integer cfgID = new Integer( 1 );
+                Integer cfgID = new Integer( AppConsts.APP_CONFIGURATION );
                 String  sourceID = "PROP_SOURCE_ID";
-                props.put( appID, cfgID );
+                props.put( appIdKey, cfgID );
                 props.put( sourceID, getSourceLabel() );
                 // May put null when the selection matches none of the checked types, so launchApp
                 // must cope with a missing object type.

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.actions.config;
 
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -50,7 +51,7 @@ public class RebootDeviceAction extends AppAbstractAction
 
                 // The source ID is read before closing, because the pane it comes from is being
                 // closed.
-                Controller.getInstance().closeWorkPane( 1, sourceID );
+                Controller.getInstance().closeWorkPane( AppConsts.APP_CONFIGURATION, sourceID );
             }
         }
         catch ( ConfigurationException excp )

@@ -2,6 +2,7 @@ package com.brivilio.nms.client.ui.actions.config;
 
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -59,7 +60,7 @@ public class ShutdownDeviceAction extends AppAbstractAction
 
                 // Closes the configuration work pane for this source, since the device is going
                 // down.
-                Controller.getInstance().closeWorkPane( 1, sourceID );
+                Controller.getInstance().closeWorkPane( AppConsts.APP_CONFIGURATION, sourceID );
             }
         }
         catch ( ConfigurationException excp )

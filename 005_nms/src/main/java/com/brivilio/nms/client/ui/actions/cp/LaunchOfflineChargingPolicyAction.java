@@ -60,8 +60,8 @@ public class LaunchOfflineChargingPolicyAction extends AppAbstractAction {
         AppProperties props = new AppProperties();
         // Both launch actions send the same application id 27; only PROP_SOURCE_ID tells the
         // offline and online editors apart.
-        Integer catID=new Integer(27);
-        props.put("PROP_APP_ID", catID);
+        Integer appType=new Integer(AppConsts.APP_CP_EDITOR);
+        props.put("PROP_APP_ID", appType);
         // The offline label doubles as the source id, which SaveCPAction later reads back to pick
         // the model to save.
         props.put("PROP_SOURCE_ID", AppConsts.APP_CP_OFFLINE_LBL);

@@ -62,8 +62,8 @@ public class LaunchOnlineChargingPolicyAction extends AppAbstractAction {
         AppProperties props = new AppProperties();
         // Same application id as the offline action; the source id below selects the online
         // editor.
-        Integer catID=new Integer(27);
-        props.put("PROP_APP_ID", catID);
+        Integer appType=new Integer(AppConsts.APP_CP_EDITOR);
+        props.put("PROP_APP_ID", appType);
         // The online label is the source id used later when saving this policy.
         props.put("PROP_SOURCE_ID", AppConsts.APP_CP_ONLINE_LBL);
         this.appMgrI.launchApp(props);

@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.actions.event;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -28,11 +29,11 @@ public class EventsLaunchAction extends AppAbstractAction {
             // application marked busy.
             AppContext.getInstance().setBusy(true);
             AppProperties props = new AppProperties();
-            String appID = "PROP_APP_ID";
+            String appIdKey = "PROP_APP_ID";
             // The launch properties carry application ID 4 under the PROP_APP_ID key, which
             // selects what Controller launches.
-            Integer cfgID = new Integer(4);
-            props.put(appID, cfgID);
+            Integer appType = new Integer(AppConsts.APP_EVENT_LOG);
+            props.put(appIdKey, appType);
 
             Controller.getInstance().launchApp(props);
         } catch (Exception ex) {

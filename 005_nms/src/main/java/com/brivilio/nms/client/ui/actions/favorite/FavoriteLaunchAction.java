@@ -3,6 +3,7 @@ package com.brivilio.nms.client.ui.actions.favorite;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.favorite.FavoritePane;
@@ -49,7 +50,7 @@ public class FavoriteLaunchAction extends AppAbstractAction  {
 		AppProperties props = new AppProperties();
 		// The launch request is identified only by the PROP_APP_ID entry; Controller.launchApp
 		// reads it from these properties, so the key and value must match what Controller expects.
-		props.put("PROP_APP_ID", new Integer(17));
+		props.put("PROP_APP_ID", new Integer(AppConsts.APP_MON_FAVORITE));
 		launchFV(props);
 		
 	}

@@ -119,7 +119,7 @@ public class ChartTableViewAction extends AppAbstractAction {
   }
 
   public String getTooltip() {
-    if (isTableAction == true ) {
+    if (isTableAction ) {
       return TABLE_NAME;
     }
     else {

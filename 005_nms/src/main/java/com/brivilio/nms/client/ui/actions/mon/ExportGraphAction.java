@@ -848,14 +848,6 @@ public class ExportGraphAction extends AppAbstractAction {
 					 */
 					nppGraphRequest.setVcId(definer.getVcId());
 					
-					SubjectType targetType = SubjectType.PIPE;
-					if (!nppGraphRequest.isGroup()) {
-						targetType = (nppGraphRequest.getVcId() == 0)? SubjectType.PIPE : SubjectType.VC;
-					}
-					else {
-						targetType = nppGraphRequest.getGroupType() == 0? SubjectType.PIPE : SubjectType.VC;
-					}
-
 					GraphTemplateName templateName = nppGraphRequest.getGraphTemplateName();
 
 					// Only the Virtual_Channels_Distribution template is handled; any other

@@ -103,7 +103,6 @@ public class OpenCatalogEntryAction extends AppAbstractAction {
 			DataController dataController = Controller.getInstance().getDataController();
 			CatalogsModel catalogsModel = dataController.getCatalogsModel();
 			CatalogEntry catalogEntry = null;
-			CatalogSubType catalogSubType=this.catalogSubType;
 			// Monitored service groups are looked up by an EntryId carrying the subtype and CLEAN
 			// state; the other types are looked up by the bare int id.
 			if(CatalogSubType.MON_SERVICE_GROUP==this.catalogSubType)

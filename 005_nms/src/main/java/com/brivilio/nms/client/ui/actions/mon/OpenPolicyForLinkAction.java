@@ -7,6 +7,7 @@ import com.brivilio.nms.client.model.topology.TopologyPath;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -104,11 +105,11 @@ public class OpenPolicyForLinkAction extends AppAbstractAction
             public void run()
             {  
                 AppProperties props = new AppProperties();
-                Integer catID = null;                
+                Integer appType = null;                
                 // app category id: 2 for a primary path, 29 otherwise
-                if (idPath.isPrimary()) catID = new Integer(2);
-                else catID = new Integer(29);
-                props.put("PROP_APP_ID", catID);   
+                if (idPath.isPrimary()) appType = new Integer(AppConsts.APP_POLICY_EDITOR);
+                else appType = new Integer(AppConsts.APP_SEC_POLICY_EDITOR);
+                props.put("PROP_APP_ID", appType);   
                 props.put("PROP_SOURCE_ID", getSourceLabel());
                 Controller.getInstance().launchApp(props);                
             }                 

@@ -98,7 +98,7 @@ public class ShowFullXnamesInStackBarsAction extends AppAbstractAction{
 			// The flag may be null; null counts the same as false, so the next click shows the
 			// full names.
 			Boolean showFull = graphObj.getGraphDef().getDisplayDef().isShowFullXnamesInStackBars();
-			if(showFull != null && showFull.booleanValue()==true){
+			if(showFull != null && showFull.booleanValue()){
 				setShowState(false);
 			}else {			
 				setShowState(true);

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -75,7 +76,7 @@ public class LaunchPolicyAction extends AppAbstractAction {
 		AppProperties props = new AppProperties();
 		// App id 2 selects the primary editor; LaunchSecPolicyAction uses 29 for the secondary
 		// one.
-		Integer appId = new Integer(2);
+		Integer appId = new Integer(AppConsts.APP_POLICY_EDITOR);
 		props.put("PROP_APP_ID", appId);
 		props.put("PROP_SOURCE_ID", getSourceLabel());
 		appMgrI.launchApp(props);

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -78,7 +79,7 @@ public class LaunchSecPolicyAction extends AppAbstractAction {
 			{
 				// A device needs all three: no group membership, orthogonal policy capability, and
 				// secondary policy enabled.
-				setEnabled(IsAnyPolicyEnabledForDevice((Device)cmsObjI) && 
+				setEnabled(isDeviceInNoGroup((Device)cmsObjI) && 
 						dataPath.getDevice().isCapabilitySupported(Property.orthogonalPolicySupport) &&
 						dataPath.getDevice().isSecEnabled()); 
 			}
@@ -107,11 +108,10 @@ public class LaunchSecPolicyAction extends AppAbstractAction {
 	}
 	
 	//true if the device doesn't belong to any auto/manual group
-	private boolean IsAnyPolicyEnabledForDevice(Device device) {
+	private boolean isDeviceInNoGroup(Device device) {
 		
 		TopologyModel topologyModel = Controller.getInstance().getDataController().getTopologyModel();
-		// true means -1 from getDeviceInGroup, that is, the device is in no group, whatever the
-		// method name says.
+		// true means -1 from getDeviceInGroup, that is, the device is in no group.
 		return topologyModel.getDeviceInGroup(device.getDeviceId()) == -1;
 	}
 
@@ -145,7 +145,7 @@ public class LaunchSecPolicyAction extends AppAbstractAction {
 	private void launchApp() {
 		AppProperties props = new AppProperties();
 		// App id 29 selects the secondary editor; the primary action uses 2.
-		Integer appId = new Integer(29);
+		Integer appId = new Integer(AppConsts.APP_SEC_POLICY_EDITOR);
 		props.put("PROP_APP_ID", appId);
 		props.put("PROP_SOURCE_ID", getSourceLabel());
 		appMgrI.launchApp(props);

@@ -236,7 +236,6 @@ public class MoveTubeAction extends AppAbstractAction {
 					// disables the action.
 					Enumeration childs = policyModel.getSubTree(treeParentTube).children();
 
-					Tube lastTube = null;
 					boolean first = true;
 
 					while (childs.hasMoreElements()) {
@@ -244,7 +243,6 @@ public class MoveTubeAction extends AppAbstractAction {
 						if (tube.equals(tubeParent)) {
 							break;
 						}
-						lastTube = tubeParent;
 						// first stays true only when the tube is the first child, because the loop
 						// breaks before this line is reached.
 						if (first)

@@ -4,6 +4,7 @@ import com.brivilio.nms.client.data.catalogs.content.quota.SmpAvailability;
 import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -47,7 +48,7 @@ public class QuotaEventsLaunchAction extends AppAbstractAction
             AppContext.getInstance().setBusy(true);
             AppProperties props = new AppProperties();
             // The application to launch is chosen by this id.
-            props.put("PROP_APP_ID", new Integer(6)); //$NON-NLS-1$
+            props.put("PROP_APP_ID", new Integer(AppConsts.APP_QUOTA_EVENT_LOG)); //$NON-NLS-1$
             Controller.getInstance().launchApp(props);
         } 
         catch (Exception ex) 

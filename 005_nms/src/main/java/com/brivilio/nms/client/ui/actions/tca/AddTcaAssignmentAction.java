@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.actions.common.AppAbstractAction;
 import com.brivilio.nms.client.ui.alarm.assign.view.TcaAssignTable;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.common.utils.TopologyTreeUtils;
@@ -40,11 +41,11 @@ public class AddTcaAssignmentAction extends AppAbstractAction {
             AppContext.getInstance().setBusy(true);
             
             AppProperties props = new AppProperties();
-            String appID = "PROP_APP_ID";
+            String appIdKey = "PROP_APP_ID";
 
             // 3 identifies the TCA assignment application
-            Integer cfgID = new Integer(3);            
-            props.put(appID, cfgID);
+            Integer appType = new Integer(AppConsts.APP_TCA_ASSIGNMENTS);            
+            props.put(appIdKey, appType);
             Controller.getInstance().launchApp(props);
         } catch (Exception exception) {
             LogUtils.error(this.getClass(), "Error creating tca", exception);

@@ -10,6 +10,7 @@ import com.brivilio.nms.client.model.topology.TopologyModelListener;
 import com.brivilio.nms.client.model.topology.TopologyPath;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -437,7 +438,7 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 
 			// The pane is closed by its sourceID after the reboot notice, so no refresh or reload
 			// follows.
-			Controller.getInstance().closeWorkPane(1, sourceID);
+			Controller.getInstance().closeWorkPane(AppConsts.APP_CONFIGURATION, sourceID);
 
 			return true;
 		}
@@ -448,7 +449,7 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 
 			// The device path reloads without asking and writes a success message. The collector
 			// path below asks the user first.
-			if (topicsTabbedPane.panelsNeedsReload() == true)
+			if (topicsTabbedPane.panelsNeedsReload())
 			{
 				// reload the panels from the server
 				reload(true);
@@ -505,14 +506,14 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 							Msgi18n
 									.getString("Configuration.Statusline.CONFIGURATION_CHANGES_SUCCESSFULLY_UPDATED_DEVICE_IS_NOW_REBOOTING_THIS_WINDOW_WILL_NOW_BE_CLOSED"));
 
-			Controller.getInstance().closeWorkPane(1, sourceID);
+			Controller.getInstance().closeWorkPane(AppConsts.APP_CONFIGURATION, sourceID);
 			return true;
 		}
 		else
 		{
 			// refresh the selection state
 			AppContext.getInstance().selectionChanged(this);
-			if (topicsTabbedPane.panelsNeedsReload() == true)
+			if (topicsTabbedPane.panelsNeedsReload())
 			{
 				// prompt user regarding there decision of reloading this config window based on new changes made
 				if (AppUtils
@@ -738,7 +739,7 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 					int id = deletedObjs[i].getCmsObjId().getId();
 					if (selID != null && id == selID.intValue())
 					{
-						Controller.getInstance().closeWorkPane(1, sourceID);
+						Controller.getInstance().closeWorkPane(AppConsts.APP_CONFIGURATION, sourceID);
 					}
 				}
 				if (CmsObjType.STM_COLLECTOR == selCmsObjType || CmsObjType.MEDIATOR == selCmsObjType
@@ -755,7 +756,7 @@ public class ConfigPane extends WorkPane implements ChangeListener, TopologyMode
 						int id = collector.getDeviceId();
 						if (selID != null && id == selID.intValue())
 						{
-							Controller.getInstance().closeWorkPane(1, sourceID);
+							Controller.getInstance().closeWorkPane(AppConsts.APP_CONFIGURATION, sourceID);
 						}
 					}
 				}

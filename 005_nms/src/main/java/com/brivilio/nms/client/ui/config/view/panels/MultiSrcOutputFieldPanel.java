@@ -47,7 +47,6 @@ public class MultiSrcOutputFieldPanel extends OutputFieldPanel {
 			 return;
 		}
 		List<String> selectedValues = getFieldPerBucketTypeList().getSelectedValuesList();
-		int selectedFieldsNumber = selectedValues.size();
 		List<String[]> arr = new ArrayList<String[]>();
 		// obtain the selected source fields compatible formats
 		DMDataDicBucketVersion ddVer = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(selectedBucketType);
@@ -143,7 +142,6 @@ public class MultiSrcOutputFieldPanel extends OutputFieldPanel {
 			+ "\n"+ AppMsgs.PLEASE_ADJUST_THEN_TRY_AGAIN;
 			return errStr;
 		}
-		MultisourceOperator op = MultisourceOperator.concat;
 		Object selItem = operationComboBox.getSelectedItem();
 		// add, subtract and multiply need a numeric value type, concat a string one; with no
 		// operator or value type the check is skipped.

@@ -163,7 +163,6 @@ public class OutputRecordKeysPanel extends JPanel implements ActionListener {
                 ListSelectionModel lsm = (ListSelectionModel) e.getSource();
                 // Edit and Delete stay enabled only while a row is selected.
                 boolean editIsPossible = !lsm.isSelectionEmpty();
-                int selectedRow = mKeysTable.getSelectedRow();
                 mEditButton.setEnabled(editIsPossible);
                 mDeleteButton.setEnabled(editIsPossible);
             }

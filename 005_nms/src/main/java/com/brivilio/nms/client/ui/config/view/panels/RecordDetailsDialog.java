@@ -538,7 +538,6 @@ public class RecordDetailsDialog extends JDialog implements ActionListener {
 					typeMustBeBinary = true;
 				}
 
-				pParent.getDMParentPanel();
 				DMDataDicBucketVersion ddVer = EnterpriseDM14GlobalDefinitionPanel.getDataDicMap().get(sourceVal);
 				if (ddVer == null)
 				{

@@ -268,7 +268,7 @@ public class AccountsTreePanel extends JPanel implements AccountsModelListener, 
 
         AppContext.getInstance().selectionChanged(systemModuleMgr);
 
-        if (e.isPopupTrigger() == true) {
+        if (e.isPopupTrigger()) {
             doPopup(e);
         }
 
@@ -284,7 +284,7 @@ public class AccountsTreePanel extends JPanel implements AccountsModelListener, 
         if (selAccount == null) {
             return;
         }
-        if (selAccount.getCmsObjType().equals(CmsObjType.ACCOUNT_ROOT) == true) {
+        if (selAccount.getCmsObjType().equals(CmsObjType.ACCOUNT_ROOT)) {
             // Selecting the root opens the NPP properties dialog; any other node opens the account
             // dialog and, only on OK, starts an update.
             NppPropertiesDlg nppDlg = new NppPropertiesDlg(Controller.getInstance().getFrame());

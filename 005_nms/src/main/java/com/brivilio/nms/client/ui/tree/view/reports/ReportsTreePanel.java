@@ -21,6 +21,7 @@ import com.brivilio.nms.client.ui.app.CmsObjSelection;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -619,11 +620,11 @@ public class ReportsTreePanel
 					elementType == CmsObjType.USER_DEFINED_REPORT_ROOT )
 			{
 				// 20 is the reports application id
-				Controller.getInstance().closeWorkPane( 20, null );
+				Controller.getInstance().closeWorkPane( AppConsts.APP_REPORT, null );
 				return;
 			}
 			// 20 is the same reports application id used by closeWorkPane above.
-			props.put( "PROP_APP_ID", Integer.valueOf( 20 ) );
+			props.put( "PROP_APP_ID", Integer.valueOf( AppConsts.APP_REPORT ) );
 			props.put( "PROP_SUB_APP_ID", selectedRpt.getName() );
 			props.put( "PROP_REPORT_MODE", "EDIT_REPORT" );
 			props.put( "PROP_REPORT_OBJ", selectedRpt );

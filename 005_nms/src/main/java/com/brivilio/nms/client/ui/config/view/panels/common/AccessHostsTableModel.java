@@ -69,7 +69,6 @@ public class AccessHostsTableModel extends AbstractTableModel
     		return hostaddr;
     		
 	} catch (UnknownHostException e) {  
-	    e.getStackTrace();
 	}
     
     return null;

@@ -241,72 +241,72 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         boolean isTest = false;
 
         if (CmsObjType.DEVICE == selCmsObjType) {
-            topics.add(new TopicIdAndTitle(1, TopicDescriptor.NAME_DEVICE_STATUS_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_STATUS_TOPIC, TopicDescriptor.NAME_DEVICE_STATUS_TOPIC));
             topics.add(new TopicIdAndTitle(2, TopicDescriptor.NAME_PRODUCT_IDS_AND_KEY_TOPIC));
-            topics.add(new TopicIdAndTitle(4, TopicDescriptor.NAME_SNMP_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SNMP_TOPIC, TopicDescriptor.NAME_SNMP_TOPIC));
             // Security (3) is listed after SNMP (4) on purpose; list order, not id order, sets the
             // tab order.
-            topics.add(new TopicIdAndTitle(3, TopicDescriptor.NAME_SECURITY_TOPIC));
-            topics.add(new TopicIdAndTitle(31, TopicDescriptor.NAME_PORTS_TOPIC));
-            topics.add(new TopicIdAndTitle(6, TopicDescriptor.NAME_NETWORKING_TOPIC));
-            topics.add(new TopicIdAndTitle(7, TopicDescriptor.NAME_DEVICE_IDENTIFICATION_TOPIC));
-            topics.add(new TopicIdAndTitle(8, TopicDescriptor.NAME_DATE_TOPIC));
-            topics.add(new TopicIdAndTitle(19, TopicDescriptor.NAME_COC_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SECURITY_TOPIC, TopicDescriptor.NAME_SECURITY_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_PORTS_TOPIC, TopicDescriptor.NAME_PORTS_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_NETWORKING_TOPIC, TopicDescriptor.NAME_NETWORKING_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC, TopicDescriptor.NAME_DEVICE_IDENTIFICATION_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DATE_TOPIC, TopicDescriptor.NAME_DATE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_COC_TOPIC, TopicDescriptor.NAME_COC_TOPIC));
             
             // Service gateway (23) and Tera II system (35) never appear together:
             // isServiceGatewayTopicNeeded returns false whenever topic 35 is needed.
             if (isServiceGatewayTopicNeeded()) {
-                topics.add(new TopicIdAndTitle(23, TopicDescriptor.NAME_SERVICE_GATEWAY_TOPIC));
+                topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC, TopicDescriptor.NAME_SERVICE_GATEWAY_TOPIC));
             }
 
             if (isDeviceSystemTopicNeeded()) {
                 // The title "System" must stay identical to the key rebuilt in getSGTopicDTO, or
                 // that lookup returns null.
-                topics.add(new TopicIdAndTitle(35, "System"));
+                topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_SYSTEM_TOPIC, "System"));
             }
 
             if (isTest) {
-                topics.add(new TopicIdAndTitle(34, "System Properties"));
+                topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_TEST_SYSTEM_TOPIC, "System Properties"));
             }
         }
         if (CmsObjType.VDC ==  selCmsObjType) {
             topics.add(new TopicIdAndTitle(2, TopicDescriptor.NAME_PRODUCT_IDS_AND_KEY_TOPIC));
-            topics.add(new TopicIdAndTitle(4, TopicDescriptor.NAME_SNMP_TOPIC));
-            topics.add(new TopicIdAndTitle(3, TopicDescriptor.NAME_SECURITY_TOPIC));
-            topics.add(new TopicIdAndTitle(5, TopicDescriptor.NAME_NIC_TOPIC));
-            topics.add(new TopicIdAndTitle(7, TopicDescriptor.NAME_DEVICE_IDENTIFICATION_TOPIC));
-            topics.add(new TopicIdAndTitle(8, TopicDescriptor.NAME_DATE_TOPIC));
-            topics.add(new TopicIdAndTitle(23, TopicDescriptor.NAME_SERVICE_GATEWAY_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SNMP_TOPIC, TopicDescriptor.NAME_SNMP_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SECURITY_TOPIC, TopicDescriptor.NAME_SECURITY_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_NIC_TOPIC, TopicDescriptor.NAME_NIC_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC, TopicDescriptor.NAME_DEVICE_IDENTIFICATION_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_DATE_TOPIC, TopicDescriptor.NAME_DATE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC, TopicDescriptor.NAME_SERVICE_GATEWAY_TOPIC));
         }
         if (CmsObjType.DEVICES_ROOT ==  selCmsObjType) {
-            topics.add(new TopicIdAndTitle(11, TopicDescriptor.NAME_ENTERPRISE_SERVERS_TOPIC));
-            topics.add(new TopicIdAndTitle(10, TopicDescriptor.NAME_ENTERPRISE_SNMP_TOPIC));
-            topics.add(new TopicIdAndTitle(25, TopicDescriptor.NAME_ENTERPRISE_MOBILE_TOPIC));
-            topics.add(new TopicIdAndTitle(20, TopicDescriptor.NAME_ENTERPRISE_ACCOUNTING_TOPIC));
-            topics.add(new TopicIdAndTitle(22, TopicDescriptor.NAME_WEB_UPDATES_TOPIC));
-            topics.add(new TopicIdAndTitle(27, TopicDescriptor.NAME_ENTERPRISE_URL_FILTERING_TOPIC));
-            topics.add(new TopicIdAndTitle(28, TopicDescriptor.NAME_ENTERPRISE_NET_AWARENESS_TOPIC));
-            topics.add(new TopicIdAndTitle(29, TopicDescriptor.NAME_ENTERPRISE_MOBILE_REPORTS_TOPIC));
-            topics.add(new TopicIdAndTitle(30, TopicDescriptor.NAME_ENTERPRISE_DATA_MEDIATION_TOPIC));
-            topics.add(new TopicIdAndTitle(32, TopicDescriptor.NAME_ENTERPRISE_GENERAL_TOPIC));
-            topics.add(new TopicIdAndTitle(33, TopicDescriptor.NAME_ENTERPRISE_CLEARSEE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC, TopicDescriptor.NAME_ENTERPRISE_SERVERS_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC, TopicDescriptor.NAME_ENTERPRISE_SNMP_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC, TopicDescriptor.NAME_ENTERPRISE_MOBILE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_ACCOUNTING_TOPIC, TopicDescriptor.NAME_ENTERPRISE_ACCOUNTING_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_WEB_UPDATES_TOPIC, TopicDescriptor.NAME_WEB_UPDATES_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC, TopicDescriptor.NAME_ENTERPRISE_URL_FILTERING_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC, TopicDescriptor.NAME_ENTERPRISE_NET_AWARENESS_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_MOBILE_REPORTS_TOPIC, TopicDescriptor.NAME_ENTERPRISE_MOBILE_REPORTS_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC, TopicDescriptor.NAME_ENTERPRISE_DATA_MEDIATION_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_GENERAL_TOPIC, TopicDescriptor.NAME_ENTERPRISE_GENERAL_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_CLEARSEE_TOPIC, TopicDescriptor.NAME_ENTERPRISE_CLEARSEE_TOPIC));
         }
         // These four collector-like types share the collector topics. The security tab is added
         // only for a Collector that lacks the new SNMP agent capability.
         if (CmsObjType.STM_COLLECTOR == selCmsObjType || CmsObjType.MEDIATOR == selCmsObjType || CmsObjType.CDC == selCmsObjType || CmsObjType.DDOS_SECURE == selCmsObjType) {
-            topics.add(new TopicIdAndTitle(13, TopicDescriptor.NAME_STC_GENERAL_TOPIC));
-            topics.add(new TopicIdAndTitle(14, TopicDescriptor.NAME_STC_SNMP_TOPIC));
-            topics.add(new TopicIdAndTitle(15, TopicDescriptor.NAME_STC_DATE_TOPIC));
-            topics.add(new TopicIdAndTitle(16, TopicDescriptor.NAME_STC_IDENTIFICATION_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_GENERAL_TOPIC, TopicDescriptor.NAME_STC_GENERAL_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_SNMP_TOPIC, TopicDescriptor.NAME_STC_SNMP_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_DATE_TOPIC, TopicDescriptor.NAME_STC_DATE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_IDENTIFICATION_TOPIC, TopicDescriptor.NAME_STC_IDENTIFICATION_TOPIC));
             if (topologyObj instanceof Collector && !((Collector)topologyObj).isCapabilitySupported(Property.smpNewSnmpAgent)) {
-                topics.add(new TopicIdAndTitle(17, TopicDescriptor.NAME_STC_SECURITY_TOPIC));
+                topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_SECURITY_TOPIC, TopicDescriptor.NAME_STC_SECURITY_TOPIC));
             }
         }
         // These types get only the first three collector topics.
         if (CmsObjType.CS_BI == selCmsObjType || CmsObjType.CS_DW == selCmsObjType) {
-            topics.add(new TopicIdAndTitle(13, TopicDescriptor.NAME_STC_GENERAL_TOPIC));
-            topics.add(new TopicIdAndTitle(14, TopicDescriptor.NAME_STC_SNMP_TOPIC));
-            topics.add(new TopicIdAndTitle(15, TopicDescriptor.NAME_STC_DATE_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_GENERAL_TOPIC, TopicDescriptor.NAME_STC_GENERAL_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_SNMP_TOPIC, TopicDescriptor.NAME_STC_SNMP_TOPIC));
+            topics.add(new TopicIdAndTitle(TopicDescriptor.ID_STC_DATE_TOPIC, TopicDescriptor.NAME_STC_DATE_TOPIC));
         }
         return topics;
     }
@@ -413,111 +413,111 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
     private AbstractTopicPanel createPanel(int iTopic) {
         AbstractTopicPanel topicPanel = null;
         switch (iTopic) {
-            case 1:
+            case TopicDescriptor.ID_DEVICE_STATUS_TOPIC:
                 topicPanel = new StatusPanel(configPane);
                 break;
             case 2:
                 topicPanel = new ProductIdsAndKeyPanel(configPane);
                 break;
-            case 3:
+            case TopicDescriptor.ID_SECURITY_TOPIC:
                 topicPanel = new SecurityPanel(configPane);
                 break;
-            case 4:
+            case TopicDescriptor.ID_SNMP_TOPIC:
                 topicPanel = new DeviceSnmpPanel(configPane);
                 break;
-            case 5:
+            case TopicDescriptor.ID_NIC_TOPIC:
                 topicPanel = new NicPanel(configPane);
                 break;
-            case 6:
+            case TopicDescriptor.ID_NETWORKING_TOPIC:
                 topicPanel = new NetworkingPanel(configPane);
                 break;
-            case 7:
+            case TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC:
                 topicPanel = new DeviceIdentificationPanel(configPane);
                 break;
-            case 8:
+            case TopicDescriptor.ID_DATE_TOPIC:
                 topicPanel = new DatePanel(configPane);
                 break;
             // Id 9 builds the same panel type as id 2.
             case 9:
                 topicPanel = new ProductIdsAndKeyPanel(configPane);
                 break;
-            case 10:
+            case TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC:
                 topicPanel = new EnterpriseSnmpPanel(configPane);
                 break;
-            case 11:
+            case TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC:
                 topicPanel = new EnterpriseServersPanel(configPane);
                 break;
-            case 13:
+            case TopicDescriptor.ID_STC_GENERAL_TOPIC:
                 topicPanel = new StcGeneralPanel(configPane);
                 break;
-            case 14:
+            case TopicDescriptor.ID_STC_SNMP_TOPIC:
                 topicPanel = new StcSnmpPanel(configPane);
                 break;
-            case 15:
+            case TopicDescriptor.ID_STC_DATE_TOPIC:
                 topicPanel = new StcDatePanel(configPane);
                 break;
-            case 16:
+            case TopicDescriptor.ID_STC_IDENTIFICATION_TOPIC:
                 topicPanel = new StcIdentificationPanel(configPane);
                 break;
-            case 17:
+            case TopicDescriptor.ID_STC_SECURITY_TOPIC:
                 topicPanel = new StcSecurityPanel(configPane);
                 break;
-            case 19:
+            case TopicDescriptor.ID_COC_TOPIC:
                 topicPanel = new CocPanel(configPane);
                 break;
-            case 20:
+            case TopicDescriptor.ID_ENTERPRISE_ACCOUNTING_TOPIC:
                 topicPanel = new EnterpriseAccountPanel(configPane);
                 break;
-            case 22:
+            case TopicDescriptor.ID_WEB_UPDATES_TOPIC:
                 topicPanel = new WebUpdatesPanel(configPane);
                 break;
-            case 23:
+            case TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC:
                 topicPanel = new ServiceGatewayPanel(configPane);
                 // Only the service gateway tab subscribes to alarms; topologyAlarmAdded then
                 // refreshes this panel.
                 Controller.getInstance().registerAlarmModelListener(this);
                 break;
-            case 25:
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC:
                 topicPanel = new EnterpriseMobilePanel(configPane);
                 break;
                 
-            case 26:
+            case TopicDescriptor.ID_ENTERPRISE_NETMAP_TOPIC:
                 topicPanel = new EnterpriseNetMapPanel(configPane);
                 break;
                 
-            case 27:
+            case TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC:
                 topicPanel = new EnterprizeUrlFilteringPanel(configPane);
                 break;
                 
-            case 28:
+            case TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC:
                 topicPanel = new EnterpriseNetAwarenessPanel(configPane);
                 break;
                 
-            case 29:
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_REPORTS_TOPIC:
                 topicPanel = new EnterpriseMobileReportsPanel(configPane);
                 break;
                 
-            case 30:
+            case TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC:
                 topicPanel = new EnterpriseDM14GlobalDefinitionPanel(configPane);
                 break;
                 
-            case 31:
+            case TopicDescriptor.ID_PORTS_TOPIC:
                 topicPanel = new EnterpriseInterfacePanel(configPane);
                 break;
                 
-            case 32:
+            case TopicDescriptor.ID_ENTERPRISE_GENERAL_TOPIC:
                 topicPanel = new EnterpriseGeneralDefinitonPanel(configPane);
                 break;
                 
-            case 33:
+            case TopicDescriptor.ID_ENTERPRISE_CLEARSEE_TOPIC:
                 topicPanel = new EnterpriseClearSeePanel(configPane);
                 break;
                 
-            case 34:
+            case TopicDescriptor.ID_DEVICE_TEST_SYSTEM_TOPIC:
                 topicPanel = new DeviceSystemPropsPanel(configPane);
                 break;
                 
-            case 35:
+            case TopicDescriptor.ID_DEVICE_SYSTEM_TOPIC:
                 topicPanel = new Tera2SystemPanel(configPane);
                 break;
 
@@ -541,7 +541,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         if (topicDTOsMap == null)
             return null;
     
-        return (EnterpriseMobileTopicDTO)topicDTOsMap.get(new TopicIdAndTitle(25, 
+        return (EnterpriseMobileTopicDTO)topicDTOsMap.get(new TopicIdAndTitle(TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC, 
                 TopicDescriptor.NAME_ENTERPRISE_MOBILE_TOPIC));
     }
 
@@ -554,11 +554,11 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
             return null;
         }
 
-        Object t = topicDTOsMap.get(new TopicIdAndTitle(23, 
+        Object t = topicDTOsMap.get(new TopicIdAndTitle(TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC, 
                 TopicDescriptor.NAME_SERVICE_GATEWAY_TOPIC));
         
         if (t == null) {
-            t = topicDTOsMap.get(new TopicIdAndTitle(35, "System"));
+            t = topicDTOsMap.get(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_SYSTEM_TOPIC, "System"));
             
         }
                 
@@ -573,7 +573,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         if (topicDTOsMap == null)
             return null;
     
-        Object t = topicDTOsMap.get(new TopicIdAndTitle(31, 
+        Object t = topicDTOsMap.get(new TopicIdAndTitle(TopicDescriptor.ID_PORTS_TOPIC, 
                 TopicDescriptor.NAME_PORTS_TOPIC)); 
         
         if (t == null) {
@@ -588,7 +588,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         if (topicDTOsMap == null)
             return null;
     
-        Object t = topicDTOsMap.get(new TopicIdAndTitle(1, 
+        Object t = topicDTOsMap.get(new TopicIdAndTitle(TopicDescriptor.ID_DEVICE_STATUS_TOPIC, 
                 TopicDescriptor.NAME_DEVICE_STATUS_TOPIC));
 
         if (t == null) {
@@ -608,46 +608,46 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
     private Object makeDefaultDTO(int topicID) {
         Object topicDTO = null;
         switch (topicID) {
-            case 1:
+            case TopicDescriptor.ID_DEVICE_STATUS_TOPIC:
                 topicDTO = new StatusTopicDTO();
                 break;
             case 2:
                 topicDTO = new ProductIDKeyTopicDTO();
                 break;
-            case 3:
+            case TopicDescriptor.ID_SECURITY_TOPIC:
                 topicDTO = new SecurityTopicDTO();
                 break;
-            case 4:
+            case TopicDescriptor.ID_SNMP_TOPIC:
                 topicDTO = new SnmpTopicDTO();
                 break;
-            case 5:
+            case TopicDescriptor.ID_NIC_TOPIC:
                 topicDTO = null;
                 break;
-            case 6:
+            case TopicDescriptor.ID_NETWORKING_TOPIC:
                 topicDTO = new NetworkingTopicDTO();
                 break;
-            case 7:
+            case TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC:
                 topicDTO = new DeviceIdentificationTopicDTO();
                 break;
-            case 8:
+            case TopicDescriptor.ID_DATE_TOPIC:
                 topicDTO = new DateTopicDTO();
                 break;
-            case 10:
+            case TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC:
                 topicDTO = new EnterpriseSnmpTopicDTO();
                 break;
-            case 11:
+            case TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC:
                 topicDTO = new EnterpriseServersTopicDTO();
                 break;
-            case 22:
+            case TopicDescriptor.ID_WEB_UPDATES_TOPIC:
                 topicDTO = new WuConfDTO();
                 break;
-            case 27:
+            case TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC:
                 topicDTO = new EnterpriseAddedServicesTopicDTO();
                 break;
-            case 28:
+            case TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC:
                 topicDTO = new EnterpriseNetAwarnessTopicDTO();
                 break;
-            case 31:
+            case TopicDescriptor.ID_PORTS_TOPIC:
                 topicDTO = null;
                 break;
         }    
@@ -666,7 +666,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
       ConfigurationHelper configurationHelper = new ConfigurationHelper();
       try {
         switch (topicID) {
-            case 1: {
+            case TopicDescriptor.ID_DEVICE_STATUS_TOPIC: {
                StatusTopicDTO statusTopicDTO = configDTO.getStatusTopicDTO();
                
                
@@ -685,7 +685,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                     
                return productIDKeyTopicDTO;
             }
-            case 3: {
+            case TopicDescriptor.ID_SECURITY_TOPIC: {
                SecurityTopicDTO securityDTO = configDTO.getSecurityTopicDTO();
                if (securityDTO == null){
                     securityDTO = configurationHelper.getSecurityTopicDTO(selectedDeviceID);
@@ -693,7 +693,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                     
                return securityDTO;
             }
-            case 4: {
+            case TopicDescriptor.ID_SNMP_TOPIC: {
                 SnmpTopicDTO deviceSnmpDTO = configDTO.getSnmpTopicDTO();
                 if (deviceSnmpDTO == null){
                		deviceSnmpDTO = configurationHelper.getSnmpTopicDTO(selectedDeviceID);
@@ -701,7 +701,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                 return deviceSnmpDTO;
             }
             // The NIC topic is a collection of NicTopicDTO rather than a single DTO.
-            case 5: {
+            case TopicDescriptor.ID_NIC_TOPIC: {
                 Collection nicTopicDtoCollection = configDTO.getNicTopicCollection();
                 if (nicTopicDtoCollection == null){
                     nicTopicDtoCollection = configurationHelper.getNicTopicDTO(selectedDeviceID);
@@ -709,14 +709,14 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                 
                 return nicTopicDtoCollection;
             }
-            case 6: {
+            case TopicDescriptor.ID_NETWORKING_TOPIC: {
                 NetworkingTopicDTO networkingTopicDTO = configDTO.getNetworkingTopicDTO();
                 if (networkingTopicDTO == null){
                     networkingTopicDTO = configurationHelper.getNetworkingTopicDTO(selectedDeviceID);
                 }
                 return networkingTopicDTO;
             }
-            case 7: {
+            case TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC: {
                DeviceIdentificationTopicDTO deviceIdTopicDTO = configDTO.getDeviceIdentificationTopicDTO();
              
                 if (deviceIdTopicDTO == null){
@@ -724,110 +724,110 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                 }
                 return deviceIdTopicDTO;
             }
-            case 8: {
+            case TopicDescriptor.ID_DATE_TOPIC: {
                DateTopicDTO dateTopicDTO = configDTO.getDateTopicDTO();
                if (dateTopicDTO == null){
                 	dateTopicDTO = configurationHelper.getDateTopicDTO(selectedDeviceID);
                 }
                return dateTopicDTO;
             }
-            case 10: {
+            case TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC: {
                EnterpriseSnmpTopicDTO enterpriseSnmpDTO = configDTO.getEnterpriseSnmpTopicDTO();
                if (enterpriseSnmpDTO == null){
                		enterpriseSnmpDTO = configurationHelper.getEnterpriseSnmpTopicDTO();
                }
                return enterpriseSnmpDTO;
             }
-            case 11: {
+            case TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC: {
                EnterpriseServersTopicDTO enterpriseServersDTO = configDTO.getEnterpriseServersTopicDTO();
                if (enterpriseServersDTO == null){
               		 enterpriseServersDTO = configurationHelper.getEnterpriseServersTopicDTO();
                }
                return enterpriseServersDTO;
             }
-            case 13: {
+            case TopicDescriptor.ID_STC_GENERAL_TOPIC: {
                 CGeneralConfDTO collectorGeneralDTO = null;
         		// The double cast through Object lets the collector conf result be cast to the
         		// topic's own DTO class.
         		collectorGeneralDTO = (CGeneralConfDTO)(Object)configurationHelper.getCollectorConf(selectedDeviceID, ConfTopicType.General);
                return collectorGeneralDTO;
             }
-            case 14: {
+            case TopicDescriptor.ID_STC_SNMP_TOPIC: {
                 CSnmpConfDTO snmpDTO = null;
          		snmpDTO = (CSnmpConfDTO)(Object)configurationHelper.getCollectorConf(selectedDeviceID, ConfTopicType.Snmp);
                 return snmpDTO;
             }
-            case 15: {
+            case TopicDescriptor.ID_STC_DATE_TOPIC: {
                 CDateConfDTO dateDTO = null;
                 dateDTO = (CDateConfDTO)(Object)configurationHelper.getCollectorConf(selectedDeviceID, ConfTopicType.Date);
                 return dateDTO;
             }
-            case 16: {
+            case TopicDescriptor.ID_STC_IDENTIFICATION_TOPIC: {
                 CIPPropertiesConfDTO identificationDTO = null;
                 identificationDTO = (CIPPropertiesConfDTO)(Object)configurationHelper.getCollectorConf(selectedDeviceID, ConfTopicType.IPProperties);
                return identificationDTO;
             }
-            case 17: {
+            case TopicDescriptor.ID_STC_SECURITY_TOPIC: {
                 CSecurityConfDTO stcSecurityDTO = null;
                 stcSecurityDTO = (CSecurityConfDTO)(Object)configurationHelper.getCollectorConf(selectedDeviceID, ConfTopicType.Security);
                 return stcSecurityDTO;
             }
-            case 19: {
+            case TopicDescriptor.ID_COC_TOPIC: {
                 DeviceCOCTopicDTO cocDTO = null;
                 cocDTO = configurationHelper.getDeviceCOCTopicDTO(selectedDeviceID);
                 return cocDTO;
             }
             
-            case 20 : {
+            case TopicDescriptor.ID_ENTERPRISE_ACCOUNTING_TOPIC : {
                 EnterpriseAccountingTopicDTO accountingTDO = null;
                 accountingTDO = configurationHelper.getEnterpriseAccountingTopicDTO();
                 return accountingTDO;
             }
             
             // Topic 21 is known but has no data.
-            case 21 : {
+            case TopicDescriptor.ID_STC_ACCOUNTING_TOPIC : {
                 return null;
             }
            
 
-            case 22 : {
+            case TopicDescriptor.ID_WEB_UPDATES_TOPIC : {
                 WuConfDTO wuConfDTO = null;
                 wuConfDTO = configurationHelper.getEnterpriseWuConfDTO();
                 return wuConfDTO;    
             }
-            case 27 : {
+            case TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC : {
                 EnterpriseAddedServicesTopicDTO dto = null;
                 dto = configurationHelper.getEnterpriseWebSafeTopicDTO();
                 return dto;
             }
             
-            case 23 : {
+            case TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC : {
                 SGTopicDTO sgTDO = null;
                 sgTDO = configurationHelper.getSGTopicDTO(selectedDeviceID);
                 return sgTDO;
             }
             
-            case 25 : {
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC : {
                 EnterpriseMobileTopicDTO mobileTopicDTO = configurationHelper.getEnterpriseMobileTopicDTO();
                 return mobileTopicDTO;
             }
             
-            case 28 : {
+            case TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC : {
                 EnterpriseNetAwarnessTopicDTO naDto = configurationHelper.getEnterpriseNetAwarnessTopicDTO();
                 return naDto;
             }
                 
-            case 29 : {
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_REPORTS_TOPIC : {
                 EnterpriseMobileReportsTopicDTO mrDto = configurationHelper.getEnterpriseMobileReportsTopicDTO();
                 return mrDto;
             }
                 
-            case 30 : {
+            case TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC : {
                 EnterpriseDMTopicDTO dmDto = configurationHelper.getEnterpriseDataMediationConfiguration();
                 return dmDto;
             }
             
-            case 31: { 
+            case TopicDescriptor.ID_PORTS_TOPIC: { 
                 PortsTopicDTO ports = configDTO.getPortsTopicDTO();
                 
                 
@@ -838,23 +838,23 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
                 return ports;
             }
             
-            case 32: { 
+            case TopicDescriptor.ID_ENTERPRISE_GENERAL_TOPIC: { 
                 EnterpriseGeneralTopicDTO genDto = configurationHelper.getEnterpriseGeneralTopicDTO();
                 return genDto;
             }
                 
-            case 33: { 
+            case TopicDescriptor.ID_ENTERPRISE_CLEARSEE_TOPIC: { 
                 EnterpriseCsTopicDTO csDto = configurationHelper.getEnterpriseCsTopicDTO();
                 return csDto;
             }
                 
-            case 34: { 
+            case TopicDescriptor.ID_DEVICE_TEST_SYSTEM_TOPIC: { 
                 SystemPropertyTopicDTO systemPropertyTopicDTO = null;
                 systemPropertyTopicDTO = configurationHelper.getSystemPropertyTopicDTO(selectedDeviceID);
                 return systemPropertyTopicDTO;
             }
             
-            case 35: {
+            case TopicDescriptor.ID_DEVICE_SYSTEM_TOPIC: {
                 SGTopicDTO sgDTO = null;
                 sgDTO = configurationHelper.getSGTopicDTO(selectedDeviceID);
                 return sgDTO;
@@ -914,74 +914,74 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         }
         
         switch (iTopicId) {
-            case 1:
+            case TopicDescriptor.ID_DEVICE_STATUS_TOPIC:
                 configDTO.setStatusTopicDTO((StatusTopicDTO)topicDTO);
             break;
             case 2:
                 configDTO.setProductIDKeyTopicDTO((ProductIDKeyTopicDTO)topicDTO);
             break;
-            case 3:
+            case TopicDescriptor.ID_SECURITY_TOPIC:
                 configDTO.setSecurityTopicDTO((SecurityTopicDTO)topicDTO);
             break;
-            case 4:
+            case TopicDescriptor.ID_SNMP_TOPIC:
                 configDTO.setSnmpTopicDTO((SnmpTopicDTO)topicDTO);
             break;
-            case 5:
+            case TopicDescriptor.ID_NIC_TOPIC:
                 configDTO.setNicTopicCollection((Collection)topicDTO);
             break;
-            case 6:
+            case TopicDescriptor.ID_NETWORKING_TOPIC:
                 configDTO.setNetworkingTopicDTO((NetworkingTopicDTO)topicDTO);
             break;
-            case 7:
+            case TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC:
                 configDTO.setDeviceIdentificationTopicDTO((DeviceIdentificationTopicDTO)topicDTO);
             break;
-            case 8:
+            case TopicDescriptor.ID_DATE_TOPIC:
                 configDTO.setDateTopicDTO((DateTopicDTO)topicDTO);
             break;
-            case 10:
+            case TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC:
                 configDTO.setEnterpriseSnmpTopicDTO((EnterpriseSnmpTopicDTO)topicDTO);
             	break;
-            case 11:
+            case TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC:
                 configDTO.setEnterpriseServersTopicDTO((EnterpriseServersTopicDTO)topicDTO);
             break;     
-            case 19: 
+            case TopicDescriptor.ID_COC_TOPIC: 
                 configDTO.setCocTopic((DeviceCOCTopicDTO)topicDTO);
             break;
-            case 20:
+            case TopicDescriptor.ID_ENTERPRISE_ACCOUNTING_TOPIC:
                 configDTO.setEAccountingTopic((EnterpriseAccountingTopicDTO)topicDTO);
             break;
-            case 22 :
+            case TopicDescriptor.ID_WEB_UPDATES_TOPIC :
                 configDTO.setWuConfDTO((WuConfDTO)topicDTO);
             break;
-            case 25 :
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC :
                 configDTO.setEnterpriseMobileTopicDTO((EnterpriseMobileTopicDTO)topicDTO);
             break;
             
-            case 27:
+            case TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC:
                 configDTO.setEnterpriseWebSafeDTO((EnterpriseAddedServicesTopicDTO)topicDTO);
             break;
             
-            case 28:      
+            case TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC:      
                 configDTO.setEnterpriseNetAwarnessTopicDTO((EnterpriseNetAwarnessTopicDTO)topicDTO);
             break;
             
-            case 29:      
+            case TopicDescriptor.ID_ENTERPRISE_MOBILE_REPORTS_TOPIC:      
                 configDTO.setEnterpriseMobileReportsTopicDTO((EnterpriseMobileReportsTopicDTO)topicDTO);
             break;
 
-            case 30:
+            case TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC:
                 configDTO.setEnterpriseDMTopicDTO((EnterpriseDMTopicDTO)topicDTO);
                 break;
                 
-            case 31:
+            case TopicDescriptor.ID_PORTS_TOPIC:
                 configDTO.setPortsTopicDTO((PortsTopicDTO)topicDTO);
                 break;
 
-            case 32:
+            case TopicDescriptor.ID_ENTERPRISE_GENERAL_TOPIC:
               configDTO.setEnterpriseGeneralTopicDTO((EnterpriseGeneralTopicDTO)topicDTO);
               break;
 
-            case 33:
+            case TopicDescriptor.ID_ENTERPRISE_CLEARSEE_TOPIC:
             configDTO.setEnterpriseCsTopicDTO((EnterpriseCsTopicDTO)topicDTO);
             break;
         }    
@@ -1001,19 +1001,19 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         }
         
         switch (iTopicId) {
-            case 13:
+            case TopicDescriptor.ID_STC_GENERAL_TOPIC:
                 collectorConfDTO.setCGeneralConfDTO((CGeneralConfDTO)topicDTO);
             break;
-            case 14:
+            case TopicDescriptor.ID_STC_SNMP_TOPIC:
                 collectorConfDTO.setCSnmpConfDTO((CSnmpConfDTO)topicDTO);
             break;
-            case 15:
+            case TopicDescriptor.ID_STC_DATE_TOPIC:
                 collectorConfDTO.setCDateConfDTO((CDateConfDTO)topicDTO);
             break;
-            case 16:
+            case TopicDescriptor.ID_STC_IDENTIFICATION_TOPIC:
                 collectorConfDTO.setCIPPropertiesConfDTO((CIPPropertiesConfDTO)topicDTO);
             break;
-            case 17:
+            case TopicDescriptor.ID_STC_SECURITY_TOPIC:
                 collectorConfDTO.setCSecurityConfDTO((CSecurityConfDTO)topicDTO);
             break;       
         }    
@@ -1333,7 +1333,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
 
         SGTopicDTO sgTDO = configurationHelper.getSGTopicDTO(selectedDeviceID);
         if (sgTDO != null && panelsMap != null ) {
-             ((ServiceGatewayPanel)panelsMap.get(23)).refreshData(sgTDO);
+             ((ServiceGatewayPanel)panelsMap.get(TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC)).refreshData(sgTDO);
         }
     }
     
@@ -1371,7 +1371,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
      */
     public void hasClosed() {
         if (panelsMap != null) {
-            NetworkingPanel netPanel = (NetworkingPanel)panelsMap.get(6);
+            NetworkingPanel netPanel = (NetworkingPanel)panelsMap.get(TopicDescriptor.ID_NETWORKING_TOPIC);
             Controller.getInstance().getDataController().getCatalogsModel().removeDataModelListener(netPanel);
         }
     }

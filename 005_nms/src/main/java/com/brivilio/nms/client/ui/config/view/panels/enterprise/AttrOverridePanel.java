@@ -142,8 +142,6 @@ public class AttrOverridePanel     extends     GridbagPanel {
 					ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 		            
 		        	boolean editIsPossible = !lsm.isSelectionEmpty();
-		        	attrTable.getSelectedRow();
-		        	
 		        	mEditButton.setEnabled(editIsPossible);
 		        	mDeleteButton.setEnabled(editIsPossible);
 		        }

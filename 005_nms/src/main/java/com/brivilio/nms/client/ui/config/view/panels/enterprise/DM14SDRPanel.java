@@ -149,9 +149,6 @@ public class DM14SDRPanel
             @Override public void valueChanged(ListSelectionEvent e) {
                 ListSelectionModel lsm = (ListSelectionModel) e.getSource();
                 boolean editIsPossible = !lsm.isSelectionEmpty();                
-                // The return value is not used.
-                sdrEntitiesTable.getSelectedRow();
-                
                 mEditButton.setEnabled(editIsPossible);
                 mDeleteButton.setEnabled(editIsPossible);
             }

@@ -448,7 +448,6 @@ public class DataMediationGenDRPanel extends GridbagPanel implements ChangeListe
 		{
 			int pushMethod = 
 						((DataMediationPushMethod)mPushMethodCombo.getModel().getSelectedItem()).getId();
-			int propPanelIndex = pushMethod - 1 ;
 			return false;
 		}
 		return true;
@@ -593,7 +592,6 @@ public class DataMediationGenDRPanel extends GridbagPanel implements ChangeListe
 			mPushMethodCombo.setSelectedItem(
 					DataMediationPushMethod.getPushMethodById(pushMethod));
 			// init enable/ disable
-			int pushInd = pushMethod - 1 ;
 			setPushPropertiesEnabled(true);
 		}
 		else

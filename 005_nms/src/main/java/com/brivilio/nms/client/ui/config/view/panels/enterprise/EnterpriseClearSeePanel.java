@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsState;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystem2Dto;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemDef;
@@ -78,7 +79,7 @@ public class EnterpriseClearSeePanel extends AbstractTopicPanel {
 
 	@Override
 	protected int getTopicID() {
-		return 33;
+		return TopicDescriptor.ID_ENTERPRISE_CLEARSEE_TOPIC;
 	}
 
 	@Override

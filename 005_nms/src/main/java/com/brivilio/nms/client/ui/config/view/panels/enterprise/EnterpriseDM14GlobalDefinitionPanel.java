@@ -9,6 +9,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
@@ -312,7 +313,7 @@ public class EnterpriseDM14GlobalDefinitionPanel extends AbstractTopicPanel
 	 * Fixed topic identifier for this panel.
 	 */
 	protected int getTopicID() {
-		return 30;
+		return TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC;
 	}
 	
 	protected void setFieldsInPanel(Object obj) throws ConfigurationException

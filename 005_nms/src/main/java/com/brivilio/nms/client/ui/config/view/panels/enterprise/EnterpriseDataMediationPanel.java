@@ -83,10 +83,10 @@ public class EnterpriseDataMediationPanel extends JPanel
 		// Four slots, one per tab; the sizing loops and recordsPanel below go through all of them.
 		tabPanels = new GridbagPanel[4];
 
-		tabPanels[0] = mOutputProfilePanel;
-		tabPanels[1] = mFilteringRulesPanel;
-		tabPanels[2] = mMonitoringPlanPanel;
-		tabPanels[3] = new GridbagPanel();
+		tabPanels[OUTPUT_PROFILE] = mOutputProfilePanel;
+		tabPanels[FILTERING_RULES] = mFilteringRulesPanel;
+		tabPanels[MONITORING_PLAN] = mMonitoringPlanPanel;
+		tabPanels[RECORDS] = new GridbagPanel();
 
 		// Every tab panel gets the largest preferred width and height, so switching tabs does not
 		// resize the pane.
@@ -114,16 +114,16 @@ public class EnterpriseDataMediationPanel extends JPanel
 		// Each panel is wrapped in a left-aligned FlowLayout so it keeps its preferred size
 		// instead of stretching to fill the tab.
 		JPanel outputProfilePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		outputProfilePanel.add(tabPanels[0]);
+		outputProfilePanel.add(tabPanels[OUTPUT_PROFILE]);
 
 		JPanel filteringRulesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		filteringRulesPanel.add(tabPanels[1]);
+		filteringRulesPanel.add(tabPanels[FILTERING_RULES]);
 
 		JPanel monitoringPlanPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		monitoringPlanPanel.add(tabPanels[2]);
+		monitoringPlanPanel.add(tabPanels[MONITORING_PLAN]);
 
 		JPanel recordsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		recordsPanel.add(tabPanels[3]);
+		recordsPanel.add(tabPanels[RECORDS]);
 
 		mTabbedPane.addTab(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.TAB.OUTPUT_PROFILE"), outputProfilePanel);
 		mTabbedPane.addTab(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.TAB.FILTERING_RULES"), filteringRulesPanel);
@@ -152,7 +152,7 @@ public class EnterpriseDataMediationPanel extends JPanel
 		// mouse events of all panels are handled by the parent's config pane
 		mHTTPCDRPanel.addMouseListener( mParentTopicPanel.getConfigPane() );
 		mUDRPanel.addMouseListener( mParentTopicPanel.getConfigPane() );
-		outputProfilePanel.addMouseListener( mParentTopicPanel.getConfigPane() );;
+		outputProfilePanel.addMouseListener( mParentTopicPanel.getConfigPane() );
 		mFilteringRulesPanel.addMouseListener( mParentTopicPanel.getConfigPane() );
 		monitoringPlanPanel.addMouseListener( mParentTopicPanel.getConfigPane() );
 		mTabbedPane.addMouseListener( mParentTopicPanel.getConfigPane() );

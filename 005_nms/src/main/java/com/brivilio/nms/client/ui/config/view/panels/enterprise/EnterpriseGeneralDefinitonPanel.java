@@ -5,6 +5,7 @@ import com.brivilio.nms.client.common.utils.ParamCacheMGR;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.dto.EnterpriseGeneralTopicDTO;
@@ -74,7 +75,7 @@ public class EnterpriseGeneralDefinitonPanel extends AbstractTopicPanel
     }
 
     protected int getTopicID() {
-        return 32;
+        return TopicDescriptor.ID_ENTERPRISE_GENERAL_TOPIC;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.ne.NicPanel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.device.dto.DeviceDTOConstants;
@@ -135,7 +136,7 @@ public class EnterpriseInterfacePanel extends AbstractTopicPanel {
     }
 
     protected int getTopicID() {
-        return 31;
+        return TopicDescriptor.ID_PORTS_TOPIC;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
@@ -101,7 +102,7 @@ public class EnterpriseMediationDefinitonPanel extends AbstractTopicPanel {
     @Override
     protected int getTopicID() {
         // Fixed topic identifier returned to AbstractTopicPanel for this panel.
-        return 30;
+        return TopicDescriptor.ID_ENTERPRISE_DATA_MEDIATION_TOPIC;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemMgr;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.dto.AVPSettingsDTO;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.dto.OfflineChargingCDRDTO;
@@ -928,7 +929,7 @@ public class EnterpriseMobilePanel extends AbstractTopicPanel implements ActionL
 	@Override
 	protected int getTopicID() {
 		// Identifies this topic to the framework; the value must match the id the caller expects.
-		return 25;
+		return TopicDescriptor.ID_ENTERPRISE_MOBILE_TOPIC;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.brivilio.nms.client.ui.catalogs.views.common.EditableTableLogic;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
@@ -242,7 +243,7 @@ public class EnterpriseMobileReportsPanel extends AbstractTopicPanel implements 
 
 	@Override
 	public int getTopicID() {
-		return 29;
+		return TopicDescriptor.ID_ENTERPRISE_MOBILE_REPORTS_TOPIC;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.enumeration.CmtsAction;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.enumeration.NetAwareWorkingMode;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.qoe.QoePanel;
@@ -1070,7 +1071,7 @@ public class EnterpriseNetAwarenessPanel extends AbstractTopicPanel
 	public int getTopicID()
 	{
 		// The fixed topic identifier that this panel reports.
-		return 28;
+		return TopicDescriptor.ID_ENTERPRISE_NET_AWARENESS_TOPIC;
 	}
 
 	@Override

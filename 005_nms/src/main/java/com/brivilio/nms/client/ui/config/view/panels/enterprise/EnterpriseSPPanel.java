@@ -8,6 +8,7 @@ import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.security.SecurityUtils;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
@@ -115,7 +116,7 @@ public class EnterpriseSPPanel extends AbstractTopicPanel {
 
 	@Override
 	protected int getTopicID() {
-		return 24;
+		return TopicDescriptor.ID_ENTERPRISE_SP_TOPIC;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
 import com.brivilio.nms.client.ui.config.view.panels.common.IpServerItem;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.common.WorkServerUtils;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -506,10 +507,6 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
     @Override
     protected Object getFieldsFromPanel()
     {
-        // The decoded port value is not stored in the DTO; the port sent is the raw text kept in
-        // the "port" param.
-        Integer iVal = null;
-
 		WorkServerDTO smtpServerDTO = getSmtpServerDTOFromCombo();  // server stuff, that is
         
         // Null means "no SMTP server"; the primary server in the DTO is then cleared.
@@ -527,14 +524,6 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
         // Maps the white-labeling placeholder back to the built-in address, as validatePanel does.
         if(isWhiteLabelingEnabled && sVal.equals(EMAIL_REPLACEMENT)){
         	sVal = EMAIL_TO_REPLACE;
-        }
-        
-        try {
-        	// Integer.decode accepts forms such as "0x19" or "031", so "031" decodes to octal 25;
-        	// blank or bad text gives DEFAULT_SMTP_PORT.
-        	iVal = Integer.decode( smtpPortTextField.getText());
-        } catch (NumberFormatException nfe) {
-        	iVal = DEFAULT_SMTP_PORT;
         }
         
         enterpriseServersTopicDTO.setAllowedHostDTOListChanged(true);
@@ -775,7 +764,7 @@ public class EnterpriseServersPanel extends AbstractTopicPanel implements Action
     @Override
     public int getTopicID()
     {
-        return 11;
+        return TopicDescriptor.ID_ENTERPRISE_SERVERS_TOPIC;
     }
 
     /**

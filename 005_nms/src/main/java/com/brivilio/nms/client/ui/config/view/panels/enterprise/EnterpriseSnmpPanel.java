@@ -22,6 +22,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.security.SecurityUtils;
@@ -246,7 +247,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 	
 			// Selecting the local server is stored as both trap addresses being null.
 			// setSnmpTrapAddressInPanel reads that state back as "local".
-			if (localServerTrapRadioButton.isSelected() == true)
+			if (localServerTrapRadioButton.isSelected())
 			{
 				enterpriseSnmpDTO.setAsTrapIp(null);
 				enterpriseSnmpDTO.setAsTrapIpv6(null);
@@ -350,7 +351,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 	@Override
 	public int getTopicID()
 	{
-		return 10;
+		return TopicDescriptor.ID_ENTERPRISE_SNMP_TOPIC;
 	}
 
 	@Override
@@ -412,7 +413,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 					securityComboBox.getSelectedItem().toString();
 		lines.addElement(s);
 
-		if (localServerTrapRadioButton.isSelected() == true)
+		if (localServerTrapRadioButton.isSelected())
 		{
 			lines.addElement(localServerTrapRadioButton.getText() + " will receive traps");
 		}
@@ -906,7 +907,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 		String value = userNameTextField.getText();
 
 		value = value.trim();
-		if (value.equals("") == true)
+		if (value.equals(""))
 		{
 			configPane.selectTab(this);
 			AppUtils.showWarningMessage(Controller.getInstance().getFrame(),
@@ -934,7 +935,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 
 		value = snmpTimeoutTextField.getText();
 		value = value.trim();
-		if (value.equals("") == true)
+		if (value.equals(""))
 		{
 			configPane.selectTab(this);
 			
@@ -958,7 +959,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 	{
 		ValidatorI ipValidator = ValidatorsFactory.createIpValidator();
 		
-		if (localServerTrapRadioButton.isSelected() == true)
+		if (localServerTrapRadioButton.isSelected())
 		{
 			// no need to enter anything
 		}
@@ -1246,7 +1247,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 	
 	private void updateTextFieldSensitivity(boolean bEditable, JTextField field)
 	{
-		if (bEditable == true)
+		if (bEditable)
 		{
 			field.setBackground(Color.white);
 			field.setEditable(bEditable);

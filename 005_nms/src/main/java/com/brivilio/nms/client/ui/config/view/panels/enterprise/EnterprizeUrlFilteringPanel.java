@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.dto.EnterpriseAddedServicesTopicDTO;
@@ -694,7 +695,7 @@ public class EnterprizeUrlFilteringPanel extends AbstractTopicPanel implements A
 	@Override
 	public int getTopicID() {
 		// Fixed id identifying this topic.
-		return 27;
+		return TopicDescriptor.ID_ENTERPRISE_URL_FILTERING_TOPIC;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class InputRecordFilteringRuleDetailsDialog extends JDialog implements Ac
 	TitledBorder rulesListBorder = new TitledBorder(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.INPUT_RECORD_FILTERING_RULES.RULE_CONDITIONS"));
 
 	private JRadioButton orRadioButton = new JRadioButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.INPUT_RECORD_FILTERING_RULES.OR"));
-	private JRadioButton andRadioButton = new JRadioButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.INPUT_RECORD_FILTERING_RULES.AND"));;
+	private JRadioButton andRadioButton = new JRadioButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.INPUT_RECORD_FILTERING_RULES.AND"));
 	private JButton mAddButton = new JButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.BUTTON.ADD") + "...");
 	private JButton mEditButton = new JButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.BUTTON.EDIT") + "...");
 	private JButton mDeleteButton = new JButton(Msgi18n.getString("Configuration.Enterprise.DATA_MEDIATION.BUTTON.DELETE"));

@@ -276,7 +276,7 @@ public class LagEditDialog extends JDialog implements ActionListener
 		
 		// This filter runs after the capability filter, so in Active Backup mode the list ends up
 		// as the intersection of what the mask allows and Network or IndirectRedirect.
-		if (lagModeSupported == true && LagMode.ACTIVE_BACKUP.equals(mLagModeComboVal.getSelectedItem()))
+		if (lagModeSupported && LagMode.ACTIVE_BACKUP.equals(mLagModeComboVal.getSelectedItem()))
 		{
 			// Active Backup LagMode requires that
 			// the LAG Usage will only be NETWORK type or INDIRECT_REDIRECT type.
@@ -387,7 +387,6 @@ public class LagEditDialog extends JDialog implements ActionListener
 			{
 				DefaultComboBoxModel model = (DefaultComboBoxModel)mMinActivePortsComboVal.getModel();
 				
-				model.getSize();
 				model.removeElement(Integer.toString(curVal));
 			}
 		}
@@ -407,7 +406,6 @@ public class LagEditDialog extends JDialog implements ActionListener
 		int currActivePortsNumber = (lEntry == null ? 1 : lEntry.getProp().getMinActivePorts().intValue());
 		String currActivePortsNumString = Integer.toString(currActivePortsNumber);
 		int maxActivePortsValue = (portsMemberList == null ? 1 : portsMemberList.size());
-		String maxActivePortsValueString = Integer.toString(maxActivePortsValue);
 		
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		

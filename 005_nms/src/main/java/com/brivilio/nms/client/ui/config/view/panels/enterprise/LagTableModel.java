@@ -156,14 +156,14 @@ public class LagTableModel extends DefaultTableModel
 			return lagMode.getLabel();
 
 		case COL_DISTRIBUTION_FUNCTION:
-			if ( isModeActiveBackup == true )
+			if ( isModeActiveBackup )
 				return NA;
 
 			final String distrFunStr = LagDistributionFunction.getDistributionFunctionById( entry.getProp().getDistributionFunction() ).getLabel();
 			return distrFunStr;    
 
 		case COL_USAGE:
-			if ( isModeActiveBackup == true )
+			if ( isModeActiveBackup )
 				return NA;
 
 			final String usageStr = LagUsage.getUsageById( entry.getUsage() ).getLabel();

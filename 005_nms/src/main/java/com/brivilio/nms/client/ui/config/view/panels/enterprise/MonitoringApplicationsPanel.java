@@ -137,8 +137,6 @@ public class MonitoringApplicationsPanel extends JPanel implements ActionListene
 		mSelPane.setBorder(mSelectedBorder);
 		mSelPane.add(mSelScroll, 0, 0, 1, 1, 1, 1);
 
-		GridbagPanel middleButtonsPanel = new GridbagPanel();
-
 		GridbagPanel buttonsPanel = new GridbagPanel();
 		buttonsPanel.setInsets(new Insets(15, 2, 2, 2));
 		buttonsPanel.add(mAvailToSelButton, 0, 0, 1, 1);
@@ -249,8 +247,6 @@ public class MonitoringApplicationsPanel extends JPanel implements ActionListene
 			String catalogName = ((ListLabelImageElement)((DefaultListModel)mSelList.getModel()).getElementAt(i)).getText();
 			CatalogEntry entry = null;
 			
-			boolean alreadyExist = false;
-
 			// The lookup is by name, and every catalog entry with a matching name is added, so
 			// duplicate names give several entries. A selected name that is not in the catalog
 			// snapshot is dropped silently, which includes Session when the catalog has no entry

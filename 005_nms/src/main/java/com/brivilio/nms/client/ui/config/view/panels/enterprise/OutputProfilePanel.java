@@ -225,11 +225,6 @@ public class OutputProfilePanel extends GridbagPanel implements ListSelectionLis
         ListSelectionModel lsm = (ListSelectionModel) e.getSource();
         boolean editIsPossible = !lsm.isSelectionEmpty();
 
-        boolean profilePossibleToDelete = false;
-        int selectedRow = outputProfileTable.getSelectedRow();
-        if (selectedRow != DEFAULT_PROFILE_ROW)
-            profilePossibleToDelete = true;
-
         mEditButton.setEnabled(editIsPossible);
         mDeleteButton.setEnabled(editIsPossible);
         mDuplicateButton.setEnabled(editIsPossible);

@@ -90,8 +90,6 @@ public class OutputRecordsPanel extends GridbagPanel implements ActionListener {
                         ListSelectionModel lsm = (ListSelectionModel) e.getSource();
                             boolean editIsPossible = !lsm.isSelectionEmpty();
 
-                            // Return value unused; has no effect on the buttons.
-                            outputsTable.getSelectedRow();
                             mEditButton.setEnabled(editIsPossible);
                             mDeleteButton.setEnabled(editIsPossible);
                     }
@@ -166,7 +164,7 @@ public class OutputRecordsPanel extends GridbagPanel implements ActionListener {
         DmOutputBucketEntity bucket = ((OutputRecordTableModel)outputsTable.getModel()).getBucket(outputsTable.convertRowIndexToModel(selRow));
         // Mode 2 opens the dialog for editing an existing record; addOutputRecord uses 1 for a new
         // one.
-        RecordDetailsDialog dlg = new RecordDetailsDialog(this, bucket, 2);
+        RecordDetailsDialog dlg = new RecordDetailsDialog(this, bucket, RecordDetailsDialog.EDIT_MODE);
         dlg.setModal(true);
         dlg.pack();
         AppUtils.centerDialog(dlg);
@@ -199,7 +197,7 @@ public class OutputRecordsPanel extends GridbagPanel implements ActionListener {
             return;
         }
         DmOutputBucketEntity outputBucket = new DmOutputBucketEntity();
-        RecordDetailsDialog dlg = new RecordDetailsDialog(this, outputBucket, 1);
+        RecordDetailsDialog dlg = new RecordDetailsDialog(this, outputBucket, RecordDetailsDialog.ADD_MODE);
         dlg.setModal(true);
         dlg.pack();
         AppUtils.centerDialog(dlg);

@@ -110,7 +110,7 @@ public class RadiusTargetEntityDialog extends JDialog{
       this.deletedIpTargets = new ArrayList<>();
       setResizable(true);
       // Only EDIT_MODE (2) gets the update title; any other value shows the new-target title.
-      setTitle(mode==2 ? titleEdit : titleAdd);
+      setTitle(mode==EDIT_MODE ? titleEdit : titleAdd);
       build();
       setDataToDialog();
       addListeners();
@@ -551,19 +551,19 @@ public class RadiusTargetEntityDialog extends JDialog{
         }
         
         /**** Check if there are more then 20 Service Plans Filters ****/
-        if (filteringRulesPanel.getSpFilters()!=null && filteringRulesPanel.getSpFilters().size()>20){
+        if (filteringRulesPanel.getSpFilters()!=null && filteringRulesPanel.getSpFilters().size()>RadiusTargetFilteringRulesPanel.SP_MAX_VALUE){
             AppUtils.showInfoMessage(this, AppMsgs.NUMBER_OF_SP_PER_ONE_RADIUS_EXCEEDS_MAX_POSSIBLE_VALUE);
             return false;            
         }
         
         /**** Check if there are more then 10 Avp Filters ****/
-        if (filteringRulesPanel.getAvpFilters()!=null && filteringRulesPanel.getAvpFilters().size()>10){
+        if (filteringRulesPanel.getAvpFilters()!=null && filteringRulesPanel.getAvpFilters().size()>RadiusTargetFilteringRulesPanel.AVP_MAX_VALUE){
             AppUtils.showInfoMessage(this, AppMsgs.NUMBER_OF_AVP_PER_ONE_RADIUS_EXCEEDS_MAX_POSSIBLE_VALUE);
             return false;            
         }
         
         /**** Check if there are more then 10 Source IP Filters ****/
-        if (filteringRulesPanel.getSrcIpFilters()!=null && filteringRulesPanel.getSrcIpFilters().size()>10){
+        if (filteringRulesPanel.getSrcIpFilters()!=null && filteringRulesPanel.getSrcIpFilters().size()>RadiusTargetFilteringRulesPanel.IP_SRC_MAX_VALUE){
             AppUtils.showInfoMessage(this, AppMsgs.NUMBER_OF_IP_SRC_PER_ONE_RADIUS_EXCEEDS_MAX_POSSIBLE_VALUE);
             return false;            
         }

@@ -399,7 +399,6 @@ public class RadiusTargetFilteringRulesPanel extends GridbagPanel {
             {
                 ListSelectionModel lsm = (ListSelectionModel)e.getSource();
                 boolean editIsPossible = !lsm.isSelectionEmpty();
-                int firstIndex = avpEntitiesTable.getSelectedRow();
                 
                 updateAvpButton.setEnabled(editIsPossible);
     	        deAssAvpButton.setEnabled (editIsPossible);

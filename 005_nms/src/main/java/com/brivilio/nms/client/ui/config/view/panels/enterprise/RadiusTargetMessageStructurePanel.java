@@ -38,7 +38,7 @@ public class RadiusTargetMessageStructurePanel extends GridbagPanel {
 		ratCb = new JCheckBox(Msgi18n.getString("Configuration.Enterprise.Mobile.Tab.RADIUS_TARGETS.MESSAGE_STRUCTURE.RAT"));
 		policyIndCb = new JCheckBox(Msgi18n.getString("Configuration.Enterprise.Mobile.Tab.RADIUS_TARGETS.MESSAGE_STRUCTURE.POLICY_INDICATION"));
 		// mode 1 means a new target: all fields are selected by default
-		if(parentDlg.getMode() == 1) {
+		if(parentDlg.getMode() == RadiusTargetEntityDialog.ADD_MODE) {
 			msisdnCb.setSelected(true);
 			imsiCb.setSelected(true);
 			ratCb.setSelected(true);

@@ -62,7 +62,7 @@ public class RadiusTargetMessagesTriggersPanel extends GridbagPanel {
 
     // In mode 1 every trigger box starts selected; in any other mode the boxes stay clear until
     // setMessageTriggers selects them from the loaded triggers.
-    if (parentDlg.getMode() == 1) {
+    if (parentDlg.getMode() == RadiusTargetEntityDialog.ADD_MODE) {
       startMsgCB.setSelected(true);
       stopMsgCB.setSelected(true);
       updateMsgCB.setSelected(true);
@@ -125,11 +125,9 @@ public class RadiusTargetMessagesTriggersPanel extends GridbagPanel {
 
     boolean isStartSelected = startMsgCB.isSelected();
     boolean isStopSelected = stopMsgCB.isSelected();
-    boolean isUpdMsgSelected = updateMsgCB.isSelected();
 
     boolean isStartMsgAlreadyExist = false;
     boolean isStopMsgAlreadyExist = false;
-    boolean isUpdMsgAlreadyExist = false;
 
     // Only start and stop entries are carried over; an entry of any other type, including update,
     // is dropped from the rebuilt set.

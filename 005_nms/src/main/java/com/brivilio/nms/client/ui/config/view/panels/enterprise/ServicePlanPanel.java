@@ -144,9 +144,6 @@ public class ServicePlanPanel extends GridbagPanel implements ActionListener, Li
         mSelPane.add(mSelScroll, 0, 0, 1, 1, 1, 1);
 
 
-        GridbagPanel typesPanel = new GridbagPanel();
-
-
 
         GridbagPanel buttonsPanel = new GridbagPanel();
         // The insets change between adds, so only the first button gets a 15px top gap and only
@@ -421,7 +418,6 @@ public class ServicePlanPanel extends GridbagPanel implements ActionListener, Li
                 for (int i = 0; i < selListSize; i++) {
                     String catalogName = ((ListLabelImageElement) ((DefaultListModel) mSelList.getModel()).getElementAt(i)).getText();
                     CatalogEntry entry = null;
-                    boolean alreadyExist = false;
                     for (int j = 0; j < catalogExistingEntriesArray.length; j++) {
                         if (catalogExistingEntriesArray[j].getName().equals(catalogName)) {
                             entry = catalogExistingEntriesArray[j];

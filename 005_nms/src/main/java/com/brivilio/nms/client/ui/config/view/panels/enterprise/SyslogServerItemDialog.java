@@ -10,7 +10,6 @@ import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
-import com.brivilio.nms.configuration.servers.dto.WorkServerParamDTO;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;

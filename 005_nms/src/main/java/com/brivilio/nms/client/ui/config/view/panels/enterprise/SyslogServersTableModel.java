@@ -3,7 +3,6 @@ package com.brivilio.nms.client.ui.config.view.panels.enterprise;
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.configuration.servers.dto.WorkServerDTO;
-import com.brivilio.nms.configuration.servers.dto.WorkServerParamDTO;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class SyslogServersTableModel extends AbstractTableModel {
 	 */
 	protected static int containSameIpAndPort(List<WorkServerDTO> relevantList, WorkServerDTO item, Integer editingIndex) {
 
-		if (relevantList == null || relevantList.isEmpty() == true) {
+		if (relevantList == null || relevantList.isEmpty()) {
 			return -1;
 		}
 

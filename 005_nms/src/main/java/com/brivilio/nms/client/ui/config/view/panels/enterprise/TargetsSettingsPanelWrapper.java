@@ -208,7 +208,7 @@ public class TargetsSettingsPanelWrapper implements ActionListener, KeyListener,
 		} else {
 			SmpRadiusTargetEntity entity = new SmpRadiusTargetEntity();
 			RadiusTargetEntityDialog dlg = new RadiusTargetEntityDialog(this,
-					entity, 1);
+					entity, RadiusTargetEntityDialog.ADD_MODE);
 			dlg.setModal(true);
 			dlg.pack();
 			AppUtils.centerDialog(dlg);
@@ -257,7 +257,7 @@ public class TargetsSettingsPanelWrapper implements ActionListener, KeyListener,
 		SmpRadiusTargetEntity entity = ((RadiusTargetsTableModel) targetsTable
 				.getModel()).getTarget(selRow);
 		RadiusTargetEntityDialog dlg = new RadiusTargetEntityDialog(this,
-				entity, 2);
+				entity, RadiusTargetEntityDialog.EDIT_MODE);
 		dlg.setModal(true);
 		dlg.pack();
 		AppUtils.centerDialog(dlg);

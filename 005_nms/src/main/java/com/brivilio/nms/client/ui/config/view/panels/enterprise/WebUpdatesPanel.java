@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.dto.WuConfDTO;
@@ -141,7 +142,7 @@ public class WebUpdatesPanel extends AbstractTopicPanel implements ActionListene
 
     public int getTopicID() {
         // Fixed topic identifier for this panel.
-        return 22;
+        return TopicDescriptor.ID_WEB_UPDATES_TOPIC;
     }
 
     protected void tagVariableChange(Object source) {

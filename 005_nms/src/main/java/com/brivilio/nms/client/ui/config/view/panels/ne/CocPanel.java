@@ -14,6 +14,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.security.SecurityUtils;
@@ -1345,7 +1346,7 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
     @Override
     public int getTopicID() {
         // This topic ID must stay unique among the topic panels.
-        return 19;
+        return TopicDescriptor.ID_COC_TOPIC;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
 import com.brivilio.nms.client.ui.config.view.panels.common.IpServerItem;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.common.WorkServerUtils;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
@@ -91,7 +92,7 @@ public class DatePanel extends AbstractTopicPanel implements ActionListener {
     }
 
     protected int getTopicID() {
-        return 8;
+        return TopicDescriptor.ID_DATE_TOPIC;
     }
 
     // ---- DTO hooks (StcDatePanel overrides them for its CDateConfDTO) ----

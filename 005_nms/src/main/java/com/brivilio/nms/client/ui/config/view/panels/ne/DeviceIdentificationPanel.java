@@ -21,6 +21,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
 import com.brivilio.nms.client.ui.config.view.panels.common.IpServerItem;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.common.WorkServerUtils;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -928,7 +929,7 @@ public class DeviceIdentificationPanel extends AbstractTopicPanel implements Ite
 	public int getTopicID()
 	{
 		// This topic's fixed id.
-		return 7;
+		return TopicDescriptor.ID_DEVICE_IDENTIFICATION_TOPIC;
 	}
 
 	/**

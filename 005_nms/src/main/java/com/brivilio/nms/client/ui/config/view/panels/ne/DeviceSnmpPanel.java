@@ -7,6 +7,7 @@ import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.dto.SnmpTopicDTO;
@@ -241,7 +242,7 @@ public class DeviceSnmpPanel extends AbstractTopicPanel implements FocusListener
     public int getTopicID() {
         // Topic ID 4 identifies this panel to the framework; it must stay unique among topic
         // panels.
-        return 4;
+        return TopicDescriptor.ID_SNMP_TOPIC;
     }
 
 

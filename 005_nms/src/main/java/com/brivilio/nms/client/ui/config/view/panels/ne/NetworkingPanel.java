@@ -27,6 +27,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseInterfacePanel;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -1866,7 +1867,7 @@ public class NetworkingPanel extends AbstractTopicPanel
     public int getTopicID()
     {
         // Topic ID of the networking topic. It identifies which DTO this panel handles.
-        return 6;
+        return TopicDescriptor.ID_NETWORKING_TOPIC;
     } // getTopicID
 
     // ////////////////////////////////////////////////////////////////////////////////////////////

@@ -12,6 +12,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseInterfacePanel;
 import com.brivilio.nms.client.ui.config.view.panels.ne.tera2.CNGroup;
 import com.brivilio.nms.client.ui.config.view.panels.ne.tera2.ComputeNode;
@@ -511,9 +512,6 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 	public void setFieldsInPanel(Object obj) throws ConfigurationException {
 		if(obj instanceof Collection)
 		{
-			int delY = 0;
-			int accumY = 12;
-
 			if(sg!=null)sg.clear();
 			updatePortToLagMap();
 			buildDTOList((Collection)obj);
@@ -752,7 +750,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 	// Fixed topic id for this panel.
 	public int getTopicID()
 	{
-		return 5;
+		return TopicDescriptor.ID_NIC_TOPIC;
 	}
 
 	protected void tagVariableChange(Object source)
@@ -939,17 +937,17 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			switch (columnIndex) 
 			{
-			case 0:
+			case NAME_COL:
 			    return selBoardPorts.get(rowIndex).getFunctionLabel().getText();
-			case 1:
+			case PHYS_TYPE_COL:
 				return selBoardPorts.get(rowIndex).getPhysicalTypeLabel().getText();
-			case 2:
+			case DETECTED_SETTING_COL:
 				 return	selBoardPorts.get(rowIndex).getSpeedAndModeSettingsLabel().getText();
-			case 3:
+			case ACTION_ON_FAILURE_COL:
 				return selBoardPorts.get(rowIndex).getFailComboBox().getSelectedItem();
-			case 4:
+			case USAGE_COL:
 				return selBoardPorts.get(rowIndex).getPortUsageLabel().getText();
-			case 5:
+			case CONNECTED_TO_LAG_COL:
 				 return selBoardPorts.get(rowIndex).getLagName();
 			default:
 			    return null;
@@ -1286,12 +1284,8 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 	// directly as board ids.
 	@Override
 	public void nodeSelectionChanged(Integer nodeId, boolean isSwitch) {
-		String nodeName = "";
 		if(isSwitch){
 			selectedSwitch = nodeId;
-			Switch sw = swg.findNode(nodeId);
-			if(sw!=null)
-				nodeName = sw.getNodeName();
 			selectedCN = null;
 			cng.adjustSelection(null);
 			updatePortsForSelection(Switch.getBoardIdBySwitchId(selectedSwitch));
@@ -1299,9 +1293,6 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		else{
 			selectedSwitch=null;
 			selectedCN=nodeId;
-			ComputeNode cn = cng.findNode(nodeId);
-			if(cn!=null)
-				nodeName= cn.getNodeName();
 			swg.adjustSelection(null);
 			updatePortsForSelection(selectedCN);
 		}

@@ -19,6 +19,7 @@ import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AccessHostTable;
 import com.brivilio.nms.client.ui.config.view.panels.common.AccessHostsTableModel;
 import com.brivilio.nms.client.ui.config.view.panels.common.SecurityHostIfc;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.net.IPAddress;
@@ -791,7 +792,7 @@ public class SecurityPanel extends com.brivilio.nms.client.ui.config.view.panels
  }
 
  public int getTopicID() {
-  return 3;
+  return TopicDescriptor.ID_SECURITY_TOPIC;
  }
 
  /**

@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.images.Images;
 import com.brivilio.nms.configuration.device.dto.BoardDTO;
 import com.brivilio.nms.configuration.device.dto.BoardType;
@@ -471,7 +472,7 @@ public class ServiceGatewayPanel extends AbstractTopicPanel implements SlotSelec
 
     protected int getTopicID() {
         // Fixed topic id that identifies this panel to its base class.
-        return 23;
+        return TopicDescriptor.ID_SERVICE_GATEWAY_TOPIC;
     }
 
     protected boolean hasChanged() {

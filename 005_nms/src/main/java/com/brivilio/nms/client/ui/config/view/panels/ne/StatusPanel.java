@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.dto.DeviceModelFeature;
@@ -728,7 +729,7 @@ public class StatusPanel extends AbstractTopicPanel implements ActionListener {
 	 * @return topicID
 	 */
 	public int getTopicID() {
-		return 1;
+		return TopicDescriptor.ID_DEVICE_STATUS_TOPIC;
 	}
 	/**
 	 * Tags a value of an attribute according to its prior change.

@@ -11,6 +11,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.menus.ConfigPopupMenu;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseInterfacePanel;
 import com.brivilio.nms.client.ui.config.view.panels.ne.tera2.CNGroup;
 import com.brivilio.nms.client.ui.config.view.panels.ne.tera2.ComputeNode;
@@ -512,7 +513,7 @@ public class Tera2SystemPanel extends AbstractTopicPanel implements NodeSelectio
 
 	@Override
 	protected int getTopicID() {
-		return 35;
+		return TopicDescriptor.ID_DEVICE_SYSTEM_TOPIC;
 	}
 
 	@Override

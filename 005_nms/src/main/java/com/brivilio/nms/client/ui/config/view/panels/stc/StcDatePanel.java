@@ -1,6 +1,7 @@
 package com.brivilio.nms.client.ui.config.view.panels.stc;
 
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.ne.DatePanel;
 import com.brivilio.nms.configuration.management.collector.dto.CDateConfDTO;
 import com.brivilio.nms.configuration.management.dto.DateTimeDTO;
@@ -18,7 +19,7 @@ public class StcDatePanel extends DatePanel {
     }
 
     protected int getTopicID() {
-        return 15;
+        return TopicDescriptor.ID_STC_DATE_TOPIC;
     }
 
     protected boolean isTopicDTO(Object topicDTO) {

@@ -5,6 +5,7 @@ import com.brivilio.nms.client.data.common.CmsObjType;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.collector.dto.CGeneralConfDTO;
 import com.brivilio.nms.configuration.management.enumeration.DeviceModelType;
@@ -81,7 +82,7 @@ public class StcGeneralPanel extends AbstractTopicPanel {
     } //buildPanel()
 
     protected int getTopicID() {
-        return 13;
+        return TopicDescriptor.ID_STC_GENERAL_TOPIC;
     }
 
     /**

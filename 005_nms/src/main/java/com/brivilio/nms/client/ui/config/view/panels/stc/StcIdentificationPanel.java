@@ -17,6 +17,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
 import com.brivilio.nms.client.ui.config.view.panels.common.IpServerItem;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.common.WorkServerUtils;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -258,7 +259,7 @@ public class StcIdentificationPanel extends AbstractTopicPanel implements Action
 
     @Override
     protected int getTopicID() {
-        return 16;
+        return TopicDescriptor.ID_STC_IDENTIFICATION_TOPIC;
     }
 
     @Override
@@ -498,11 +499,7 @@ public class StcIdentificationPanel extends AbstractTopicPanel implements Action
         MsgI msg;
         // Addresses available??
         boolean bIpDefined = true;
-        boolean bMaskDefined = true;
-        boolean bGatewayDefined = true;
         boolean bIpv6Defined = true;
-        boolean bIpv6MaskDefined = true;
-        boolean bIpv6GatewayDefined = true;
 
         if (needIpv6Fields) {
             String sVal1 = this.ipv6AddressTextField.getText().trim();

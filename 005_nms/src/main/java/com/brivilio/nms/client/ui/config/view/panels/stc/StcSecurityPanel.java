@@ -17,6 +17,7 @@ import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
 import com.brivilio.nms.client.ui.config.view.panels.common.AccessHostTable;
 import com.brivilio.nms.client.ui.config.view.panels.common.AccessHostsTableModel;
 import com.brivilio.nms.client.ui.config.view.panels.common.SecurityHostIfc;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.net.NetAddr;
@@ -655,7 +656,7 @@ public class StcSecurityPanel extends AbstractTopicPanel implements
     }
 
     public int getTopicID() {
-        return 17;
+        return TopicDescriptor.ID_STC_SECURITY_TOPIC;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 import com.brivilio.nms.configuration.management.collector.dto.CSnmpConfDTO;
@@ -115,7 +116,7 @@ public class StcSnmpPanel extends AbstractTopicPanel implements FocusListener
     
     protected int getTopicID()
     {
-        return 14;
+        return TopicDescriptor.ID_STC_SNMP_TOPIC;
     }
     
     /**

@@ -203,7 +203,6 @@ public class CmtsPanel extends GridbagPanel
 	private void build()
 	{
 		Insets defaultInsets = new Insets(5, 5, 5, 5);
-		Insets tableInset = new Insets(30, 5, 5, 5);
 		setBothFill();
 		TitledBorder cmtsTitledBorder = new TitledBorder(Msgi18n.getString("CmtsPanel.LIST"));
 		EtchedBorder etchedBorder = new EtchedBorder();

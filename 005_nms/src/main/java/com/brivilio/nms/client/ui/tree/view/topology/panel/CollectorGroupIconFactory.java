@@ -27,8 +27,8 @@ public class CollectorGroupIconFactory implements TopologyIconFactoryI{
 	@Override
 	public ImageIcon getImageIcon(TopologyTreeNodeI topologyTreeNodeI, ImageObserver imageObserver) {
 		// create BufferedImage object
-		int width = 20;
-		int height = 20;
+		int width = IMG_WIDTH;
+		int height = IMG_WIDTH;
 		ImageIcon imageIcon = null;
 
 		// ARGB keeps the area outside the drawn images transparent.

@@ -137,10 +137,9 @@ final class DevicePropertiesPanel extends JPanel implements ActionListener
         selectedNativeCollectorGroupCombo.setPreferredSize(new Dimension(225, 20));
         
         final JLabel collectorLabel =  new JLabel(Msgi18n.getString("NetEnforcer.PropertiesDlg.ACTIVE_COLLECTOR"));
-        collectorText = new JLabel(Msgi18n.getString("NetEnforcer.PropertiesDlg.NA"));;
+        collectorText = new JLabel(Msgi18n.getString("NetEnforcer.PropertiesDlg.NA"));
 
         GridbagPanel namePanel = new GridbagPanel();
-        GridbagPanel secondPanel = new GridbagPanel();
   
         GridbagPanel collectorPanel = new GridbagPanel(); 
         collectorPanel.setBorder(BorderFactory.createTitledBorder(Msgi18n.getString("NetEnforcer.PropertiesDlg.MONITORING_COLLECTION")));

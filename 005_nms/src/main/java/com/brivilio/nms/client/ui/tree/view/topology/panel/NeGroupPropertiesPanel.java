@@ -112,7 +112,7 @@ public class NeGroupPropertiesPanel extends GridbagPanel
     doListeners();
     setFields();
     
-    if (isGxMode == true)
+    if (isGxMode)
     	  device2Combo.setEnabled(false);
     
   }

@@ -227,7 +227,7 @@ public class SmpGroupDefPanel extends GridbagPanel
 			mediatorSingleName = new JLabel();
 			mediatorSingleName.setSize(new Dimension(120, 20));
 			mediatorSingleName.setPreferredSize(new Dimension(120, 20));
-			mediator = mediatorSingleName;;					
+			mediator = mediatorSingleName;					
 		}
 		
 		mySmpItemListener = new MySmpIL();

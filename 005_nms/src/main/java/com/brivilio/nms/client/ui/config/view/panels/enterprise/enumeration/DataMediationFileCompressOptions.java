@@ -30,7 +30,6 @@ public enum DataMediationFileCompressOptions {
 
 	public static DataMediationFileCompressOptions getFileCompressOptionById(Integer id) {
 
-		DataMediationFileCompressOptions result = null;
 		 // A null id throws when unboxed. The case numbers are fixed here, not read from
 		 // DMCompressionType, so they must match its ids: 0 is NONE, 1 GZIP, 2 ZIP. Other ids
 		 // return null.

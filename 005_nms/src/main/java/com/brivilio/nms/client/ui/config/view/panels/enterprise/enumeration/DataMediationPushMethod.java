@@ -34,7 +34,6 @@ public enum DataMediationPushMethod {
 	 */
 	public static DataMediationPushMethod getPushMethodById(Integer id) {
 
-		DataMediationPushMethod result = null;
 		if (id.equals(PushMethodEnum.SFTP.getId()))
 			return SFTP;
 		if (id.equals(PushMethodEnum.FTP.getId()))

@@ -91,7 +91,6 @@ public class QoeDeviceDef{
 	     */
 	    public QoeDeviceDef toNew()
 	    {
-	    	QoeState oldState = state;
 			state = QoeState.NEW;
 	    	return this;
 	    }

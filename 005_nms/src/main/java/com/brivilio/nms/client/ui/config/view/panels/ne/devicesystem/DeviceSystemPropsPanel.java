@@ -4,6 +4,7 @@ import com.brivilio.nms.client.common.swing.panels.GridbagPanel;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.common.AbstractTopicPanel;
+import com.brivilio.nms.client.ui.config.view.panels.common.TopicDescriptor;
 import com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.hr.DevicesPanel;
 import com.brivilio.nms.client.ui.config.view.panels.ne.devicesystem.storage.StoragePanel;
 import com.brivilio.nms.common.logging.LogUtils;
@@ -165,7 +166,7 @@ public class DeviceSystemPropsPanel extends AbstractTopicPanel implements Action
 	@Override		
 	public int getTopicID() {
 		// Fixed topic identifier this panel is registered under.
-		return 34;
+		return TopicDescriptor.ID_DEVICE_TEST_SYSTEM_TOPIC;
 	} 
 
 	@Override

@@ -76,7 +76,7 @@ public class CdcPropertiesPanel extends GridbagPanel {
         Integer collectMode  = null;
         Integer bRuotingEnable  = null;
         // Always an empty list; SMP unit ids are never carried over from the edited collector.
-        ArrayList<Integer> smpGroupIds  = new ArrayList<Integer>();;
+        ArrayList<Integer> smpGroupIds  = new ArrayList<Integer>();
         Integer backupCollector = cdc2update == null ? null : cdc2update.getBackupCollectorId();
         Integer deviceId =cdc2update == null ? null : cdc2update.getDeviceId();
 

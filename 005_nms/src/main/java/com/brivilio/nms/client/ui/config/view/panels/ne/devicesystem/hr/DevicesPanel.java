@@ -200,7 +200,6 @@ public class DevicesPanel extends JPanel implements ListSelectionListener {
 	private class MyAL implements ActionListener {
 
 		public void actionPerformed(final ActionEvent e) {
-			Object src = e.getSource();
 		
 		}
 	}
@@ -236,15 +235,6 @@ public void valueChanged(final ListSelectionEvent e) {
 		// ignore extra messages and the ones that happen in mouse dragging
 		if (e.getValueIsAdjusting())
 			return;
-
-		// -1 means nothing is selected; the computed flag is not used afterwards.
-		final int selIndex = myTable.getSelectedRow();
-		boolean enableVal = false;
-		if (selIndex == -1) {
-			enableVal = false;
-		} else {
-			enableVal = true;
-		}
 
 	} catch (final Throwable t) {
 		t.printStackTrace();

@@ -145,7 +145,6 @@ public class StoragePanel extends JPanel implements ListSelectionListener
     {
         public void actionPerformed(ActionEvent e)
         {
-             Object o = e.getSource();
         }
     }
 
@@ -179,16 +178,6 @@ public class StoragePanel extends JPanel implements ListSelectionListener
             // final one.
             if(e.getValueIsAdjusting())
                 return;
-
-            int selIndex = myTable.getSelectedRow();
-            boolean enableVal = false;
-            if(selIndex == -1)
-            {
-                // The computed flag is never used outside this method.
-                enableVal	= false;
-            }
-            else
-                enableVal	= true;
         }
         catch(Throwable t)
         {

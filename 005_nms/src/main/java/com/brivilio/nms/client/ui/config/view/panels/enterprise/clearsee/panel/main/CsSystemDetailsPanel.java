@@ -7,7 +7,6 @@ import com.brivilio.nms.client.data.topology.ClearSeeDeviceProperties;
 import com.brivilio.nms.client.data.topology.Collector;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsDefUtil;
-import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsEtlDmDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsEtlGroupDef;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.clearsee.def.CsSystemDef;
 import com.brivilio.nms.client.ui.images.Images;

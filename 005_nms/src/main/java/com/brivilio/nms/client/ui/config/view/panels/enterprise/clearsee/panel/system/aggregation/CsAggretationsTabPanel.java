@@ -152,8 +152,6 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 			return;
 		}
 
-		// The row counter is incremented here but never read.
-		int row = 1;
 		ArrayList<Integer> relevantAggrIds;
 		CsAggrBucketDef def;
 		for (int i = 0; i < aggrArr.size(); i++) {
@@ -165,9 +163,7 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 				aggrByTypeMap.put(def.getAggrBucketType(), relevantAggrIds);
 			}
 			relevantAggrIds.add(def.getId());
-			row++;
 		}
-		row++;
 
 		// This must run before the combo is rebuilt, because it sets the availability flags the
 		// combo filters on. The combo has no selection yet, so this call skips redisplay.
@@ -346,7 +342,6 @@ public class CsAggretationsTabPanel extends JPanel implements CsSystemTabIfc {
 		boolean available = true;
 		for (int i = 0; i < aggrArr.size(); i++) {
 			def = aggrArr.get(i);
-			final int id = def.getId();
 
 			available = true;
 			// An aggregation is unavailable when its type or its time resolution is unavailable.

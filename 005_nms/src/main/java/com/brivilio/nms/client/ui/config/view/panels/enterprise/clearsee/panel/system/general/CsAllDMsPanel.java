@@ -341,7 +341,7 @@ public class CsAllDMsPanel extends JPanel implements  ListSelectionListener {
 	 */
 	protected void setEnabledButtons(boolean doEnable){
 		addButton.setEnabled(doEnable);
-		if (doEnable && model.getDMs().isEmpty() == true) {
+		if (doEnable && model.getDMs().isEmpty()) {
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
 			addButton.setEnabled(true);

@@ -858,8 +858,6 @@ public class CsGeneralTabPanel extends JPanel implements CsSystemTabIfc, ActionL
 			Object bi = selectedBiCombo.getSelectedItem();
 			ClearSeeDeviceProperties props = CsDefUtil.getBiClearSeeProperties(bi);
 			
-			Integer dbReplicationNumInt = null;
-			
 			String serverTypeStr = null;
 			String deploymentTypeStr = null;
 			

@@ -66,8 +66,6 @@ public class CsHourRangeTableModel extends AbstractTableModel {
      */
     public void addItem(CsHourStartEndDef range) {
 
-        boolean valid = true;
-
         ranges.add(range);
         this.fireTableDataChanged();
     }
@@ -95,7 +93,7 @@ public class CsHourRangeTableModel extends AbstractTableModel {
         Arrays.sort(indexes);
 
         for (int i = indexes.length - 1; i >= 0; i--) {
-            CsHourStartEndDef def = ranges.remove(indexes[i]);
+            ranges.remove(indexes[i]);
         }
         this.fireTableDataChanged();
     }
@@ -106,7 +104,7 @@ public class CsHourRangeTableModel extends AbstractTableModel {
      * @param index the range index to be deleted
      */
     public void deleteItem(int index) {
-        CsHourStartEndDef range = ranges.remove(index);
+        ranges.remove(index);
         this.fireTableDataChanged();
     }
 
