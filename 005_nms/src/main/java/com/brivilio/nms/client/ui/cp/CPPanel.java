@@ -4,7 +4,6 @@ import com.brivilio.nms.client.common.swing.table.ColumnFitAdapter;
 import com.brivilio.nms.client.common.swing.table.QuickTableSearch;
 import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
-import com.brivilio.nms.client.data.cp.CPCondition;
 import com.brivilio.nms.client.data.cp.CPRule;
 import com.brivilio.nms.client.model.common.DataModelException;
 import com.brivilio.nms.client.model.cp.CPModel;

@@ -5,7 +5,6 @@ import com.brivilio.nms.client.common.swing.panels.PanelsFactory;
 import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.data.common.State;
-import com.brivilio.nms.client.data.cp.CPCondition;
 import com.brivilio.nms.client.data.cp.CPRule;
 import com.brivilio.nms.client.model.cp.CPModel;
 import com.brivilio.nms.client.ui.common.AppUtils;

@@ -75,7 +75,6 @@ import com.brivilio.nms.configuration.servers.ejb.WorkServerEntity;
 import com.brivilio.nms.sms.netawarness.ejb.NetAwarenessRuleEntity;
 import com.brivilio.nms.sms.serviceplan.client.ServicePlanHelper;
 
-import java.sql.Timestamp;
 import java.time.DayOfWeek;
 import java.time.Month;
 import java.util.ArrayList;

@@ -84,7 +84,6 @@ import com.brivilio.smf.configws.dataobject.NetAwareUnit;
 import com.brivilio.smf.configws.dataobject.ParamData;
 import com.brivilio.smf.configws.dataobject.attribute.ArrayOfAttributeData;
 import com.brivilio.smf.configws.dataobject.enums.ArrayOfParamType;
-import com.brivilio.smf.configws.dataobject.enums.ParamType;
 import com.brivilio.smf.configws.dataobject.enums.SdAvpUpdates;
 import com.brivilio.smf.configws.dataobject.hostcatalog.ArrayOfHostCatalogData;
 import com.brivilio.smf.configws.dataobject.netdomain.ArrayOfFUP;

@@ -66,7 +66,6 @@ import com.brivilio.nms.common.net.snmp.client.SNMPHelper;
 import com.brivilio.nms.common.util.DBUtils;
 import com.brivilio.nms.configuration.management.client.ConfigurationHelper;
 import com.brivilio.nms.configuration.management.dto.TopicDTOToSNMPConstants;
-import com.brivilio.nms.events.scheduler.collector.CollectorPollerData;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
