@@ -22,7 +22,7 @@ public interface DeviceFacade {
 
     Map<Integer, String> getIdsToNamesMap();
 
-    InterfaceDTO getInterfaceBySwitchIdPortIdAndDeviceId(Integer switchId, Integer portId, Integer deviceId) throws ConfigurationException;
+    InterfaceDTO getInterfaceBySwitchIdPortIdAndDeviceId(Integer deviceId, Integer switchId, Integer portId) throws ConfigurationException;
 
     Collection findAllInterfacesByDeviceId(Integer deviceId) throws ConfigurationException;
 
