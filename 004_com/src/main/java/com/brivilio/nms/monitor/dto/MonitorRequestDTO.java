@@ -383,21 +383,21 @@ public abstract class MonitorRequestDTO implements Serializable, Cloneable {
 		// Ids up to the scope limiter level must be set, the deeper ones must be 0
 		switch (scopeLimiterType.getValue()){
 		// Each case requires the ids down to the limiter's level to be non-zero and every deeper
-		// id to be zero. For example, level 2 accepts neId=5, lineId=3, pipeId=0, vcId=0 but
-		// rejects a non-zero pipeId. Any value outside 1-4 skips validation entirely.
-		case 1:
+		// id to be zero. For example, the line level accepts neId=5, lineId=3, pipeId=0, vcId=0
+		// but rejects a non-zero pipeId. Any other limiter skips validation entirely.
+		case ScopeLimiterType.ScopeLimiterTypeConstants.NET_ENFORCER_VALUE:
 			if (definer.getNetEnforcerId() == 0 || definer.getLineId() != 0 || definer.getPipeId() != 0 || definer.getVcId() != 0)
 				throw new IllegalArgumentException("Definer neId cnnot be 0, but lineId, pipeId, vcId");
 			break;
-		case 2:
+		case ScopeLimiterType.ScopeLimiterTypeConstants.LINE_VALUE:
 			if (definer.getNetEnforcerId() == 0 || definer.getLineId() == 0 || definer.getPipeId() != 0 || definer.getVcId() != 0)
 				throw new IllegalArgumentException("Definer neId, lineId cnnot be 0, but pipeId, vcId");
 			break;
-		case 3:
+		case ScopeLimiterType.ScopeLimiterTypeConstants.PIPE_VALUE:
 			if (definer.getNetEnforcerId() == 0 || definer.getLineId() == 0 || definer.getPipeId() == 0 || definer.getVcId() != 0)
 				throw new IllegalArgumentException("Definer neId, lineId, pipeId cnnot be 0, but vcId");
 			break;			
-		case 4:
+		case ScopeLimiterType.ScopeLimiterTypeConstants.VC_VALUE:
 			if (definer.getNetEnforcerId() == 0 || definer.getLineId() == 0 || definer.getPipeId() == 0 || definer.getVcId() == 0)
 				throw new IllegalArgumentException("Definer neId, lineId, pipeId, vcId cnnot be 0");
 			break;

@@ -56,16 +56,16 @@ public class DistributorUtil
     }
 
     /**
-     * Groups by numeric value, values 1 to 4; a null argument throws NullPointerException.
+     * The net enforcer, line, pipe and VC types; a null argument throws NullPointerException.
      */
     public static boolean isRuleKind(DistributorType distributorType)
     {
         switch (distributorType.getValue())
         {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
+        case DistributorType.DistributorTypeConstants.NET_ENFORCER_VALUE:
+        case DistributorType.DistributorTypeConstants.LINE_VALUE:
+        case DistributorType.DistributorTypeConstants.PIPE_VALUE:
+        case DistributorType.DistributorTypeConstants.VC_VALUE:
             return true;
 
         default:
@@ -74,15 +74,16 @@ public class DistributorUtil
     }
 
     /**
-     * Values 5, 8 and 9 form the host group; a null argument throws NullPointerException.
+     * The host, internal host and external host types form the host group; a null argument
+     * throws NullPointerException.
      */
     public static boolean isHostKind(DistributorType distributorType)
     {
         switch (distributorType.getValue())
         {
-        case 5:
-        case 8:
-        case 9:
+        case DistributorType.DistributorTypeConstants.HOST_VALUE:
+        case DistributorType.DistributorTypeConstants.INTERNAL_HOST_VALUE:
+        case DistributorType.DistributorTypeConstants.EXTERNAL_HOST_VALUE:
             return true;
 
         default:

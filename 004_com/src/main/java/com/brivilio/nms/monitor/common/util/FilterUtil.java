@@ -53,15 +53,16 @@ public class FilterUtil
     }
 
     /**
-     * Values 1, 4 and 5; a null argument throws NullPointerException.
+     * The host, internal host and external host types; a null argument throws
+     * NullPointerException.
      */
     public static boolean isHostKind(FilterType filterType)
     {
         switch (filterType.getValue())
         {
-        case 1:
-        case 4:
-        case 5:
+        case FilterType.FilterTypeConstants.HOST_VALUE:
+        case FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE:
+        case FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE:
             return true;
 
         default:
@@ -70,14 +71,15 @@ public class FilterUtil
     }
 
     /**
-     * Values 12 and 13; not consulted by isSameKind, so it does not affect kind matching.
+     * The two auto-system types; not consulted by isSameKind, so it does not affect kind
+     * matching.
      */
     public static boolean isAutoSystemKind(FilterType filterType)
     {
         switch (filterType.getValue())
         {
-            case 12:
-            case 13:
+            case FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE:
+            case FilterType.FilterTypeConstants.AUTO_SYSTEM_DESTINATION_VALUE:
                 return true;
 
             default:
@@ -86,14 +88,14 @@ public class FilterUtil
     }
 
     /**
-     * Values 3 and 7; a null argument throws NullPointerException.
+     * The subscriber and SP subscriber types; a null argument throws NullPointerException.
      */
     public static boolean isSubscriberKind(FilterType filterType)
     {
         switch (filterType.getValue())
         {
-        case 3:
-        case 7:
+        case FilterType.FilterTypeConstants.SUBSCRIBER_VALUE:
+        case FilterType.FilterTypeConstants.SP_SUBSCRIBER_VALUE:
             return true;
 
         default:

@@ -261,25 +261,24 @@ public class MonitorRequestFormatter {
 	}
 
 	/**
-	 * Maps the percentile type's numeric value 0..6 to its text name; any other value returns
-	 * null.
+	 * Maps the percentile type to its text name; any other value returns null.
 	 */
 	public static String getPropertyValue(PercentileType percentileType) {
 		if(percentileType != null) {
 			switch(percentileType.getValue()) {
-			case 0:
+			case PercentileType.GROUP_95_100_VALUE:
 				return Percentile.P95To100.name();
-			case 1:
+			case PercentileType.GROUP_90_100_VALUE:
 				return Percentile.P90To100.name();
-			case 2:
+			case PercentileType.GROUP_75_100_VALUE:
 				return Percentile.P75To100.name();
-			case 3:
+			case PercentileType.GROUP_50_100_VALUE:
 				return Percentile.P50To100.name();
-			case 4:
+			case PercentileType.GROUP_10_100_VALUE:
 				return Percentile.P10To100.name();
-			case 5:
+			case PercentileType.GROUP_5_100_VALUE:
 				return Percentile.P5To100.name();
-			case 6:
+			case PercentileType.PERCENTILE_95_VALUE:
 				return Percentile.P95.name();
 			}
 		}
@@ -349,13 +348,13 @@ public class MonitorRequestFormatter {
 			String[] args = arg.split(DELIMITERS);
 
 			switch(subjectType.getValue()) {
-			case 0:
+			case SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE:
 				definer = getEnterpriseDefiner();
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:
+			case SubjectType.SubjectTypeConstants.LINE_VALUE:
+			case SubjectType.SubjectTypeConstants.PIPE_VALUE:
+			case SubjectType.SubjectTypeConstants.VC_VALUE:
 				 {		// Enclose statements with parentheses for local variable declarations
 				PercentileType percentileType = null;
 
@@ -428,10 +427,10 @@ public class MonitorRequestFormatter {
 					definer = percentileDefiner;
 				}
 				 break;}		// Enclose statements with parentheses for local variable declarations
-			case 5:
+			case SubjectType.SubjectTypeConstants.HOST_VALUE:
 				// fall through
-			case 6:		// fall through
-			case 7:
+			case SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE:		// fall through
+			case SubjectType.SubjectTypeConstants.EXTERNAL_HOST_VALUE:
 				 {		// Enclose statements with parentheses for local variable declarations
 				HostDefiner hd = null;
 				// A single argument is a plain host; otherwise args[1] is a filter type name,
@@ -455,7 +454,7 @@ public class MonitorRequestFormatter {
 
 				definer = hd;
 				 break;}		// Enclose statements with parentheses for local variable declarations
-			case 8:
+			case SubjectType.SubjectTypeConstants.PROTOCOL_VALUE:
 				// With one argument, or one plus the group marker, only the first value is parsed;
 				// for "5,G" this gives "5" to parseInt.
 				if(args.length == 1 || (args.length == 2 && args[1].equals(GROUP_VALUE))) {
@@ -471,11 +470,11 @@ public class MonitorRequestFormatter {
 					protocolDefiner.setMemberType(ProtocolDefiner.GROUP);
 				}
 				break;
-			case 9:
+			case SubjectType.SubjectTypeConstants.CONVERSATION_VALUE:
 				definer = new ConversationDefiner(args[0], args[1], Integer.parseInt(args[2]));
 				break;
-			case 10:
-			case 12: {
+			case SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE:
+			case SubjectType.SubjectTypeConstants.SP_SUBSCRIBER_VALUE: {
 				String subsArg = arg;
 				// The "[EXT-ID>" prefix written by getPropertyValue is removed before splitting,
 				// so "[EXT-ID>abc,MSISDN" becomes name "abc" and type MSISDN.
@@ -496,7 +495,7 @@ public class MonitorRequestFormatter {
 
 				break;
 			}
-			case 11:
+			case SubjectType.SubjectTypeConstants.SERVICE_PLAN_VALUE:
 				definer = new ServicePlanDefiner(Integer.parseInt(args[0]), false);
 				// The service plan type is optional; when absent the definer keeps its constructor
 				// default.
@@ -505,36 +504,36 @@ public class MonitorRequestFormatter {
 					servicePlanDefiner.setServicePlanType(Byte.parseByte(args[1]));
 				}
 				break;
-			case 14:
+			case SubjectType.SubjectTypeConstants.INTEGRATED_SRV_VALUE:
 				definer = new IntegratedSrvDefiner(Integer.parseInt(args[0]));
 				break;
-			case 15:
+			case SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE:
 				definer = new IntegratedSrvServerDefiner(Integer.parseInt(args[0]));
 				break;
-			case 17:
+			case SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE:
 				definer = new DomainNameDefiner(args[0]);
 				break;
-			case 18:
+			case SubjectType.SubjectTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE:
 				definer = new AutoSystemDefiner( Integer.valueOf(Integer.parseInt(args[0])), FilterType.AUTO_SYSTEM_NEXT_HOP);
 				break;
-			case 19:
+			case SubjectType.SubjectTypeConstants.AUTO_SYSTEM_DESTINATION_VALUE:
 				definer = new AutoSystemDefiner( Integer.valueOf(Integer.parseInt(args[0])), FilterType.AUTO_SYSTEM_DESTINATION);
 				break;
-			case 20:
+			case SubjectType.SubjectTypeConstants.MONITORED_SRV_GROUP_VALUE:
 				definer = new MonitoredServiceGroupDefiner(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 				break;
-			case 202:
+			case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
 				definer = new MobileDeviceCategoryDefiner(args[0]);
 				break;
-			case 206:
+			case SubjectType.SubjectTypeConstants.MOBILE_LOCALIZATION_VALUE:
 				definer = new MobileLocalizationDefiner(Integer.parseInt(args[0]));
 				break;
 			
-			case 101:
+			case SubjectType.SubjectTypeConstants.SECTOR_VALUE:
 				definer = new SectorDefiner(args[0]);
 				break;
 				
-			case 22:
+			case SubjectType.SubjectTypeConstants.DOMAIN_VALUE:
 				definer = new DomainDefiner(args[0]);
 				break;
 			
@@ -556,16 +555,16 @@ public class MonitorRequestFormatter {
 				switch (subjectType.getValue()) {
 				// Any parse or lookup failure below is swallowed by the catch, and the result
 				// stays null.
-				case 201:
+				case SubjectType.SubjectTypeConstants.MOBILE_SUBSCRIBER_PERCENTILE_VALUE:
 					definerArray = new ArrayList<MonitorDefiner>(Arrays.asList(PercentilesUtil.getPercentileDefiners(Integer.parseInt(args[0]))));
 					break;
-				case 203: {
+				case SubjectType.SubjectTypeConstants.MOBILE_BITRATE_GROUP_VALUE: {
 					StatisticType statisticType = StatisticType.findByName(args[0]);
 					UserInfoType infoType = UserInfoType.findByValue(statisticType.getValue());
 					definerArray = new ArrayList<MonitorDefiner>(BitrateUtil.getBitrateDefiners(infoType, Integer.parseInt(args[1]), Integer.parseInt(args[2])));
 					break;
 				}
-				case 204:
+				case SubjectType.SubjectTypeConstants.MOBILE_DURATION_GROUP_VALUE:
 					// No break follows, so this falls into the empty default; harmless only while
 					// default stays empty.
 					definerArray = new ArrayList<MonitorDefiner>(DurationUtil.getDurationDefiners(Integer.parseInt(args[0]), Integer.parseInt(args[1])));

@@ -157,32 +157,32 @@ public class MonitorUtil {
 
         // maps the RelativeTimeUnit value to a Calendar field
         switch (timeUnit.getValue()) {
-            case 1:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.HOUR_VALUE:
                 value = Calendar.HOUR;
                 break;
 
-            case 2:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.DAY_VALUE:
                 value = Calendar.DAY_OF_YEAR;
                 break;
 
-            case 3:
-                // WEEK_OF_MONTH is returned for value 3 rather than a week-of-year field.
+            case RelativeTimeUnit.RelativeTimeUnitConstants.WEEK_VALUE:
+                // WEEK_OF_MONTH is returned for a week rather than a week-of-year field.
                 value = Calendar.WEEK_OF_MONTH;
                 break;
 
-            case 4:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.MONTH_VALUE:
                 value = Calendar.MONTH;
                 break;
 
-            case 5:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.YEAR_VALUE:
                 value = Calendar.YEAR;
                 break;
 
-            case 6:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.MIN_VALUE:
                 value = Calendar.MINUTE;
                 break;
 
-            case 7:
+            case RelativeTimeUnit.RelativeTimeUnitConstants.SEC_VALUE:
                 value = Calendar.SECOND;
                 break;
 

@@ -21,14 +21,14 @@ public class ScopeLimiterUtil {
 
         boolean result = false;
 
-        // Values 0 to 4 are rule kinds; a null type throws here since it is not checked.
+        // Enterprise through VC are rule kinds; a null type throws here since it is not checked.
         switch (scopeLimiterType.getValue()) {
 
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case ScopeLimiterType.ScopeLimiterTypeConstants.ENTERPRISE_VALUE:
+            case ScopeLimiterType.ScopeLimiterTypeConstants.NET_ENFORCER_VALUE:
+            case ScopeLimiterType.ScopeLimiterTypeConstants.LINE_VALUE:
+            case ScopeLimiterType.ScopeLimiterTypeConstants.PIPE_VALUE:
+            case ScopeLimiterType.ScopeLimiterTypeConstants.VC_VALUE:
                 result = true;
                 break;
 

@@ -63,10 +63,10 @@ public class SplitterUtil {
         // Rule and host values do not overlap, so a type is at most one of the two kinds.
         switch (splitterType.getValue()) {
 
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case SplitterType.SplitterTypeConstants.NET_ENFORCER_VALUE:
+            case SplitterType.SplitterTypeConstants.LINE_VALUE:
+            case SplitterType.SplitterTypeConstants.PIPE_VALUE:
+            case SplitterType.SplitterTypeConstants.VC_VALUE:
                 result = true;
                 break;
 
@@ -82,9 +82,9 @@ public class SplitterUtil {
 
         switch (splitterType.getValue()) {
 
-            case 1:
-            case 8:
-            case 9:
+            case SplitterType.SplitterTypeConstants.HOST_VALUE:
+            case SplitterType.SplitterTypeConstants.INTERNAL_HOST_VALUE:
+            case SplitterType.SplitterTypeConstants.EXTERNAL_HOST_VALUE:
                 result = true;
                 break;
 

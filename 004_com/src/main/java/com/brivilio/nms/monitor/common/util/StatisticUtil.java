@@ -36,10 +36,9 @@ public class StatisticUtil {
     public static boolean isResSaplesCountCalculation(StatisticType statisticType, AggregationResType resolution) {
         switch (statisticType.getValue()) {
 
-            case 4:
-            case 106:
-                // Case 4 and 106 fall through to false at level 0; any other resolution gives
-                // true.
+            case StatisticType.StatisticTypeConstants.LIVE_CONNECTIONS_VALUE:
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_SUBSCRIBERS_VALUE:
+                // These fall through to false at level 0; any other resolution gives true.
                 if (resolution != AggregationResType.LEVEL_0) return true;
             default:
                 return false;
@@ -58,16 +57,16 @@ public class StatisticUtil {
         // Only the listed values are excluded; every other type, including new ones, is treated as
         // a rate.
         switch (statisticType.getValue()) {
-            case 4:
-            case 6:
-            case 9:
-            case 10:
-            case 17:
-            case 100:
-            case 101:
-            case 104:
-            case 105:
-            case 106:
+            case StatisticType.StatisticTypeConstants.LIVE_CONNECTIONS_VALUE:
+            case StatisticType.StatisticTypeConstants.DROPPED_CONNECTIONS_VALUE:
+            case StatisticType.StatisticTypeConstants.HOST_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.INTERNAL_HOST_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.SUBSCRIBER_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.INSPECTED_REQUESTS_VALUE:
+            case StatisticType.StatisticTypeConstants.DROPPED_REQUESTS_VALUE:
+            case StatisticType.StatisticTypeConstants.ASYMMETRIC_SESSIONS_VALUE:
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_HITS_VALUE:
+            case StatisticType.StatisticTypeConstants.NUMBER_OF_SUBSCRIBERS_VALUE:
                 return false;
             default:
                 return true;
@@ -114,9 +113,9 @@ public class StatisticUtil {
 
         if (StatisticUtil.isPercentage(statisticType)) {
 
-            // Only value 40 is a percentage, and it is based on TOTAL_BANDWIDTH.
+            // Only the total bandwidth percentage is a percentage; it is based on TOTAL_BANDWIDTH.
             switch (statisticType.getValue()) {
-                case 40:
+                case StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE:
                     return StatisticType.TOTAL_BANDWIDTH;
                 default:
                     return null;
@@ -132,7 +131,7 @@ public class StatisticUtil {
         boolean result = false;
 
         switch (statisticType.getValue()) {
-            case 40:
+            case StatisticType.StatisticTypeConstants.PERCENTAGE_TOTAL_BANDWIDTH_VALUE:
                 result = true;
                 break;
             default:
@@ -147,11 +146,11 @@ public class StatisticUtil {
         boolean result = false;
 
         switch (statisticType.getValue()) {
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_BANDWIDTH_VALUE:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_HOST_AVG_BANDWIDTH_VALUE:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_HOST_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_SUBSCRIBER_AVG_BANDWIDTH_VALUE:
+            case StatisticType.StatisticTypeConstants.PERCENTILE_SUBSCRIBER_COUNT_VALUE:
                 result = true;
                 break;
             default:
@@ -169,28 +168,27 @@ public class StatisticUtil {
      */
     public static QuotaDirection getDirection(StatisticType statisticType) {
 
-        // Each direction groups one value from each quota family, e.g. 11, 12 and 13 are both, in
-        // and out.
+        // Each direction groups one value from each quota family.
         switch (statisticType.getValue()) {
-            case 11:
-            case 14:
-            case 18:
-            case 21:
-            case 41:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 return QuotaDirection.BOTH_BANDWIDTH;
 
-            case 12:
-            case 15:
-            case 19:
-            case 22:
-            case 42:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 return QuotaDirection.IN_BANDWIDTH;
 
-            case 13:
-            case 16:
-            case 20:
-            case 23:
-            case 43:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_SUBSCRIBER_COUNT_VALUE:
                 return QuotaDirection.OUT_BANDWIDTH;
 
         }
@@ -230,14 +228,12 @@ public class StatisticUtil {
 
         switch (statisticType.getValue()) {
 
-            // Usage covers 11 to 13 and the average variants 18 to 20; volume uses 14 to 16 and 21
-            // to 23.
-            case 11:
-            case 12:
-            case 13:
-            case 18:
-            case 19:
-            case 20:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_USAGE_VALUE:
                 result = true;
                 break;
 
@@ -257,12 +253,12 @@ public class StatisticUtil {
 
         switch (statisticType.getValue()) {
 
-            case 14:
-            case 15:
-            case 16:
-            case 21:
-            case 22:
-            case 23:
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE:
                 result = true;
                 break;
 
@@ -281,13 +277,13 @@ public class StatisticUtil {
 
         switch (statisticType.getValue()) {
 
-            // Average quotas are 18 to 23, overlapping both the usage and volume groups.
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            // The average quotas overlap both the usage and volume groups.
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_USAGE_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_TOTAL_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_IN_QUOTA_VOLUME_VALUE:
+            case StatisticType.StatisticTypeConstants.AVG_OUT_QUOTA_VOLUME_VALUE:
                 result = true;
                 break;
 
@@ -304,11 +300,11 @@ public class StatisticUtil {
 
         switch (statisticType.getValue()) {
 
-            // Value 44 counts as subscriber count but has no direction in getDirection.
-            case 41:
-            case 42:
-            case 43:
-            case 44:
+            // The SP registered count is a subscriber count but has no direction in getDirection.
+            case StatisticType.StatisticTypeConstants.TOTAL_QUOTA_SUBSCRIBER_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.IN_QUOTA_SUBSCRIBER_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.OUT_QUOTA_SUBSCRIBER_COUNT_VALUE:
+            case StatisticType.StatisticTypeConstants.SP_REGISTERED_SUBSCRIBER_COUNT_VALUE:
 
                 result = true;
                 break;
@@ -330,8 +326,8 @@ public class StatisticUtil {
 
         switch (statisticType.getValue()) {
 
-            case 100:
-            case 101:
+            case StatisticType.StatisticTypeConstants.INSPECTED_REQUESTS_VALUE:
+            case StatisticType.StatisticTypeConstants.DROPPED_REQUESTS_VALUE:
                 result = true;
                 break;
             default:

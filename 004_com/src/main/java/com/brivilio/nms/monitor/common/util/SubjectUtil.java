@@ -40,16 +40,15 @@ public class SubjectUtil {
 
 
 	/**
-	 * This goes by the numeric value, so the groups depend on how SubjectType numbers its
-	 * constants. A null type throws NullPointerException.
+	 * A null type throws NullPointerException.
 	 */
 	public static boolean isRuleKind(SubjectType type) {
 		switch (type.getValue()){
-			case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+			case SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE:
+				case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:
+				case SubjectType.SubjectTypeConstants.LINE_VALUE:
+				case SubjectType.SubjectTypeConstants.PIPE_VALUE:
+				case SubjectType.SubjectTypeConstants.VC_VALUE:
 					return true;
 		}
 		return false;
@@ -57,21 +56,21 @@ public class SubjectUtil {
 
 	public static boolean isHostKind(SubjectType type) {
 		switch (type.getValue()){
-			case 5:
-				case 6:
-				case 7:
+			case SubjectType.SubjectTypeConstants.HOST_VALUE:
+				case SubjectType.SubjectTypeConstants.INTERNAL_HOST_VALUE:
+				case SubjectType.SubjectTypeConstants.EXTERNAL_HOST_VALUE:
 					return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Values 10 and 12 only; 11 is not a subscriber kind.
+	 * Subscriber and SP subscriber only; a service plan is not a subscriber kind.
 	 */
 	public static boolean isSubscriberKind(SubjectType type) {
 		switch (type.getValue()){
-			case 10:
-				case 12:
+			case SubjectType.SubjectTypeConstants.SUBSCRIBER_VALUE:
+				case SubjectType.SubjectTypeConstants.SP_SUBSCRIBER_VALUE:
 					return true;
 		}
 		return false;
@@ -185,17 +184,17 @@ public class SubjectUtil {
 				// With every id at zero the definer carries no link filter, so any rule-kind
 				// subject accepts it and the depth checks below are skipped.
 				if ((linkDefiner.getNetEnforcerId() == 0) && (linkDefiner.getLineId() == 0) && (linkDefiner.getPipeId() == 0) && (linkDefiner.getVcId() == 0)) { return; }
-				// A filter may name ids only down to the report's own level. For example, value 2
-				// with pipe id 5 is rejected, but value 3 with pipe id 5 passes. Values 0 and 4
-				// fall to default and put no limit on the ids.
+				// A filter may name ids only down to the report's own level. For example, a line
+				// report with pipe id 5 is rejected, but a pipe report with pipe id 5 passes.
+				// Enterprise and VC reports fall to default and put no limit on the ids.
 				switch (subjectType.getValue()) {
-					case 1:
+					case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:
 
 						if ((linkDefiner.getLineId() != 0) || (linkDefiner.getPipeId() != 0) || (linkDefiner.getVcId() != 0)) { throw new IllegalArgumentException("Impossible to define line/PIPE/VC filter for NE report"); }
 
 						break;
 
-					case 2:
+					case SubjectType.SubjectTypeConstants.LINE_VALUE:
 						if ((linkDefiner.getPipeId() != 0) || (linkDefiner.getVcId() != 0)) {
 
 							throw new IllegalArgumentException("Impossible to define PIPE/VC filter for LINES report");
@@ -203,7 +202,7 @@ public class SubjectUtil {
 
 						break;
 
-					case 3:
+					case SubjectType.SubjectTypeConstants.PIPE_VALUE:
 						if (linkDefiner.getVcId() != 0) { throw new IllegalArgumentException("Impossible to define VC filter for PIPES report"); }
 
 						break;
@@ -223,63 +222,63 @@ public class SubjectUtil {
 		SubjectType subject = null;
 
 		switch (distributor.getValue()) {
-			case 1:
+			case DistributorType.DistributorTypeConstants.NET_ENFORCER_VALUE:
 				subject = SubjectType.NET_ENFORCER;
 				break;
 
-			case 2:
+			case DistributorType.DistributorTypeConstants.LINE_VALUE:
 				subject = SubjectType.LINE;
 				break;
 
-			case 3:
+			case DistributorType.DistributorTypeConstants.PIPE_VALUE:
 				subject = SubjectType.PIPE;
 				break;
 
-			case 4:
+			case DistributorType.DistributorTypeConstants.VC_VALUE:
 				subject = SubjectType.VC;
 				break;
 
-			case 5:
+			case DistributorType.DistributorTypeConstants.HOST_VALUE:
 				subject = SubjectType.HOST;
 				break;
 
-			case 6:
+			case DistributorType.DistributorTypeConstants.PROTOCOL_VALUE:
 				subject = SubjectType.PROTOCOL;
 				break;
 
-			case 7:
+			case DistributorType.DistributorTypeConstants.SUBSCRIBER_VALUE:
 				subject = SubjectType.SUBSCRIBER;
 				break;
 
-			case 8:
+			case DistributorType.DistributorTypeConstants.INTERNAL_HOST_VALUE:
 				subject = SubjectType.INTERNAL_HOST;
 				break;
 
-			case 9:
+			case DistributorType.DistributorTypeConstants.EXTERNAL_HOST_VALUE:
 				subject = SubjectType.EXTERNAL_HOST;
 				break;
 
-			case 10:
+			case DistributorType.DistributorTypeConstants.SERVICE_PLAN_VALUE:
 				subject = SubjectType.SERVICE_PLAN;
 				break;
 
-			case 11:
+			case DistributorType.DistributorTypeConstants.INTEGRATED_SRV_SERVER_VALUE:
 				subject = SubjectType.INTEGRATED_SRV_SERVER;
 				break;
 
-			case 12:
+			case DistributorType.DistributorTypeConstants.MONITORED_SRV_GROUP_VALUE:
 				subject = SubjectType.MONITORED_SRV_GROUP;
 				break;
 
-			case 201:
+			case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
 				subject = SubjectType.MOBILE_DEVICE_MODEL;
 				break;
 
-			case 202:
+			case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
 				subject = SubjectType.MOBILE_DEVICE_CATERGORY;
 				break;
 
-			case 203:
+			case DistributorType.DistributorTypeConstants.MOBILE_TRANSIT_SERVICE_PLAN_VALUE:
 				subject = SubjectType.MOBILE_TRANSIT_SERVICE_PLAN;
 				break;
 
@@ -299,82 +298,82 @@ public class SubjectUtil {
 		SubjectType subject = null;
 
 		switch (filter.getValue()) {
-			case 1:
+			case FilterType.FilterTypeConstants.HOST_VALUE:
 				subject = SubjectType.HOST;
 				break;
 
-			case 2:
+			case FilterType.FilterTypeConstants.PROTOCOL_VALUE:
 				subject = SubjectType.PROTOCOL;
 				break;
 
-			case 3:
+			case FilterType.FilterTypeConstants.SUBSCRIBER_VALUE:
 				subject = SubjectType.SUBSCRIBER;
 				break;
 
-			case 4:
+			case FilterType.FilterTypeConstants.INTERNAL_HOST_VALUE:
 				subject = SubjectType.INTERNAL_HOST;
 				break;
 
-			case 5:
+			case FilterType.FilterTypeConstants.EXTERNAL_HOST_VALUE:
 				subject = SubjectType.EXTERNAL_HOST;
 				break;
 
-			case 6:
+			case FilterType.FilterTypeConstants.SERVICE_PLAN_VALUE:
 				subject = SubjectType.SERVICE_PLAN;
 				break;
 
-			case 7:
+			case FilterType.FilterTypeConstants.SP_SUBSCRIBER_VALUE:
 				subject = SubjectType.SP_SUBSCRIBER;
 				break;
 
-			case 8:
+			case FilterType.FilterTypeConstants.QUOTA_IN_SP_VALUE:
 				subject = SubjectType.QUOTA_IN_SP;
 				break;
 
-			case 9:
+			case FilterType.FilterTypeConstants.INTEGRATED_SRV_VALUE:
 				subject = SubjectType.INTEGRATED_SRV;
 				break;
 
-			case 10:
+			case FilterType.FilterTypeConstants.INTEGRATED_SRV_SERVER_VALUE:
 				subject = SubjectType.INTEGRATED_SRV_SERVER;
 				break;
 
-			case 11:
+			case FilterType.FilterTypeConstants.DOMAIN_NAME_VALUE:
 				subject = SubjectType.DOMAIN_NAME;
 				break;
 
-			case 14:
+			case FilterType.FilterTypeConstants.MONITORED_SRV_GROUP_VALUE:
 				subject = SubjectType.MONITORED_SRV_GROUP;
 				break;
 
-			case 12:
+			case FilterType.FilterTypeConstants.AUTO_SYSTEM_NEXT_HOP_VALUE:
 				subject = SubjectType.AUTO_SYSTEM_NEXT_HOP;
 				break;
 
-			case 13:
+			case FilterType.FilterTypeConstants.AUTO_SYSTEM_DESTINATION_VALUE:
 				subject = SubjectType.AUTO_SYSTEM_DESTINATION;
 				break;
 
-			case 15:
+			case FilterType.FilterTypeConstants.DOMAIN_VALUE:
 				subject = SubjectType.DOMAIN;
 				break;
 
-			case 101:
+			case FilterType.FilterTypeConstants.SECTOR_VALUE:
 				subject = SubjectType.SECTOR;
 				break;
 
-			case 102:
+			case FilterType.FilterTypeConstants.CELL_VALUE:
 				subject = SubjectType.CELL;
 				break;
 
-			case 203:
+			case FilterType.FilterTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
 				subject = SubjectType.MOBILE_DEVICE_MODEL;
 				break;
 
-			case 202:
+			case FilterType.FilterTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
 				subject = SubjectType.MOBILE_DEVICE_CATERGORY;
 				break;
-			case 204:
+			case FilterType.FilterTypeConstants.MOBILE_DEVICE_LOCALIZATION_VALUE:
 				subject = SubjectType.MOBILE_LOCALIZATION;
 				break;
 			default:

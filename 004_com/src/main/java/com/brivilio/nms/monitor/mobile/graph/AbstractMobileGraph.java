@@ -416,24 +416,24 @@ public abstract class AbstractMobileGraph {
         if (managmentProperties.isDistributed()) {
             if (requestDTO instanceof PeriodMonitorRequestDTO) {
                 DistributorType distributor = ((PeriodMonitorRequestDTO) requestDTO).getDistributor();
-                // Distributor values map to levels: 201 gives 2 (models), 202 gives 1
-                // (categories); any other value gives 0.
+                // Device models give level 2 and device categories level 1; any other
+                // distributor gives 0.
                 switch (distributor.getValue()) {
-                    case 201:
+                    case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
                         result = 2;
                         break;
-                    case 202:
+                    case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
                         result = 1;
                         break;
                 }
             } else if (requestDTO instanceof OverTimeMonitorRequestDTO) {
-                // For over-time requests the subject type decides: 202 gives level 1, 207 gives
-                // level 2.
+                // For over-time requests the subject type decides: device category gives level 1,
+                // device model gives level 2.
                 switch (requestDTO.getSubjectType().getValue()) {
-                    case 202:
+                    case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
                         result = 1;
                         break;
-                    case 207:
+                    case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
                         result = 2;
                         break;
                 }

@@ -277,10 +277,10 @@ public class MobileNetworkUsage extends AbstractMobileGraph {
 	private MonitorDefiner getMonitorDefiner(SubjectType subjectType, boolean allOthers, String name) {
 		MonitorDefiner definer = null;
 		switch (subjectType.getValue()) {
-		case 202:
+		case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
 			definer = allOthers ? new MobileDeviceCategoryDefiner(true) : new MobileDeviceCategoryDefiner(name);
 			break;
-		case 207:
+		case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
 			definer = allOthers ? new MobileDeviceModelDefiner(true) : new MobileDeviceModelDefiner(name);
 			break;
 		}

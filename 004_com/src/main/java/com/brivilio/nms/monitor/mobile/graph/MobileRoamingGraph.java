@@ -641,15 +641,15 @@ public class MobileRoamingGraph extends AbstractMobileGraph {
         if (distType != null) {
 
             switch (distType.getValue()) {
-                case 202:
+                case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
                     monitorDefiner = isAllOther ? new MobileDeviceCategoryDefiner(true) : new MobileDeviceCategoryDefiner(-1, name);
                     subject = SubjectType.MOBILE_DEVICE_CATERGORY;
                     break;
-                case 201:
+                case DistributorType.DistributorTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
                     monitorDefiner = isAllOther ? new MobileDeviceModelDefiner(true) : new MobileDeviceModelDefiner(-1, name);
                     subject = SubjectType.MOBILE_DEVICE_MODEL;
                     break;
-                case 6:
+                case DistributorType.DistributorTypeConstants.PROTOCOL_VALUE:
                     // Protocols recognised as dual purpose are reported as all-others, the same as
                     // entries beyond the capacity.
                     monitorDefiner = (isAllOther || isAllOther(protocolId)) ? new ProtocolDefiner(true) : completeDefiner(new ProtocolDefiner(protocolId));

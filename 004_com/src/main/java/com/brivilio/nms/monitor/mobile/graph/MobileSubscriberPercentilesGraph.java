@@ -55,16 +55,17 @@ public class MobileSubscriberPercentilesGraph extends AbstractMobileGraph  {
 
     StatisticType[] statisticTypeArray = requestDTO.getStatisticTypeArray();
 
-    // When the first statistic type has value 204, the second entry is used for both the query
-    // parameter and the result values. This assumes the array then has at least two entries.
-    int indexStatisticType = statisticTypeArray[0].getValue() != 204 ? 0 : 1;
+    // When the first statistic type is the mobile subscriber count, the second entry is used for
+    // both the query parameter and the result values. This assumes the array then has at least
+    // two entries.
+    int indexStatisticType = statisticTypeArray[0].getValue() != StatisticType.StatisticTypeConstants.MOBILE_SUBSCRIBER_COUNT_VALUE ? 0 : 1;
 
     StatisticType statisticType = statisticTypeArray[indexStatisticType];             
 
     // The substring bounds vary with the type value and are taken from the type's name. They
     // assume each name is long enough for its bounds, or substring throws.
-    final String statistic = statisticType.getValue() == 201 ? statisticType.getName().substring(6, 11)
-                                    : statisticType.getValue() == 202 ? statisticType.getName().substring(6, 14)
+    final String statistic = statisticType.getValue() == StatisticType.StatisticTypeConstants.MOBILE_TOTAL_VOLUME_VALUE ? statisticType.getName().substring(6, 11)
+                                    : statisticType.getValue() == StatisticType.StatisticTypeConstants.MOBILE_DOWNLINK_VOLUME_VALUE ? statisticType.getName().substring(6, 14)
                                     : statisticType.getName().substring(6, 12);                                 
 
     // One count per collector. It is counted down in the task's finally block and also when
@@ -274,15 +275,15 @@ public class MobileSubscriberPercentilesGraph extends AbstractMobileGraph  {
   private MonitorDefiner getMonitorDefiner(SubjectType subjectType, boolean allOthers, String name) {
 
     MonitorDefiner definer = null;
-    // Only subject values 202 and 207 produce a definer. Any other value returns null. Named
-    // definers use internal id -1.
+    // Only the device category and device model subjects produce a definer. Any other subject
+    // returns null. Named definers use internal id -1.
     switch(subjectType.getValue()) {
 
-      case 202 :  //SubjectType.MOBILE_DEVICE_CATEGORY yields internalId = -1 
+      case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE :  //SubjectType.MOBILE_DEVICE_CATEGORY yields internalId = -1 
                   definer = allOthers ? new MobileDeviceCategoryDefiner(true) : new MobileDeviceCategoryDefiner(-1, name);
                   break;
 
-      case 207 :  //SubjectType.MOBILE_DEVICE_MODEL  yields internalId = -1 
+      case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_MODEL_VALUE :  //SubjectType.MOBILE_DEVICE_MODEL  yields internalId = -1 
                   definer = allOthers ? new MobileDeviceModelDefiner(true) : new MobileDeviceModelDefiner(-1, name);
                   break;                
       default    : break; 

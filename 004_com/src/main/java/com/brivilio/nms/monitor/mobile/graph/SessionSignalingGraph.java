@@ -211,17 +211,16 @@ public class SessionSignalingGraph extends AbstractMobileGraph {
 				StatisticType sortingCriteria = ((MostActiveSelectionDTO)requestDTO.getSelection()).getSortingCriteria();
 				//Index of the statistic in the volume arrays to sort by
 				int sortingStatistics=0;
-				// Maps the sorting statistic code to the volume-array index: 204 maps to
-				// subscribers (0), 205 to events (1) and 208 to the average (2). Any other code
-				// falls back to subscribers.
+				// Maps the sorting statistic to the volume-array index: subscribers (0), events (1)
+				// and the average (2). Any other statistic falls back to subscribers.
 				switch (sortingCriteria.getValue()) {
-					case 204:
+					case StatisticType.StatisticTypeConstants.MOBILE_SUBSCRIBER_COUNT_VALUE:
 						sortingStatistics = 0;
 						break;
-					case 205:
+					case StatisticType.StatisticTypeConstants.MOBILE_SIGNALING_EVENTS_COUNT_VALUE:
 						sortingStatistics = 1;
 						break;
-					case 208:
+					case StatisticType.StatisticTypeConstants.MOBILE_SIGNALING_EVENTS_PER_SUBSCRIBER_VALUE:
 						sortingStatistics = 2;
 						break;
 	
@@ -335,10 +334,10 @@ public class SessionSignalingGraph extends AbstractMobileGraph {
 	private MonitorDefiner getMonitorDefiner(SubjectType subjectType,boolean allOthers,String name) {
 		MonitorDefiner definer = null;
 		switch (subjectType.getValue()) {
-		case 202:
+		case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
 			definer = allOthers? new MobileDeviceCategoryDefiner(true) : new MobileDeviceCategoryDefiner(name);
 			break;
-		case 207:
+		case SubjectType.SubjectTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
 			definer = allOthers? new MobileDeviceModelDefiner(true) : new MobileDeviceModelDefiner(name);
 			break;
 		default:

@@ -116,16 +116,16 @@ public class GraphUtils {
     }
 
     /**
-     * Maps filter type values 202 and 203 to their column names. Any other value gives an empty
-     * string, never null.
+     * Maps the device category and device model filter types to their column names. Any other
+     * type gives an empty string, never null.
      */
     public static String getColumnNameForFilterType(FilterType type) {
         String result = null;
         switch (type.getValue()) {
-        case 202:
+        case FilterType.FilterTypeConstants.MOBILE_DEVICE_CATERGORY_VALUE:
             result = "CATEGORY";
             break;
-        case 203:
+        case FilterType.FilterTypeConstants.MOBILE_DEVICE_MODEL_VALUE:
             result = "MODEL_NAME";
             break;
         default:

@@ -19,6 +19,7 @@ import com.brivilio.nms.client.model.common.DataModelException;
 import com.brivilio.nms.client.model.topology.DataController;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.components.table.ColumnGroup;
 import com.brivilio.nms.client.ui.common.components.table.GroupableTableHeader;
@@ -569,8 +570,8 @@ public final class PolicyTable extends JTable implements KeyListener {
     public void keyReleased(KeyEvent e) {
         int iKeyCode = e.getKeyCode();
         if (iKeyCode == KeyEvent.VK_TAB) {
-            // Tab moves focus out of the table to area 0 instead of to the next cell.
-            Controller.getInstance().tabToArea(0);
+            // Tab moves focus out of the table to the alarm log area instead of to the next cell.
+            Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
         }
 
     }

@@ -8,6 +8,7 @@ import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.view.GraphChartPanel;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
 
 import java.awt.event.ActionEvent;
@@ -47,16 +48,15 @@ public class ChartTableViewAction extends AppAbstractAction {
         // throws ClassCastException.
         GraphObj graphObj = (GraphObj)reportPanel.getReportObj();
 
-        // display mode 2 is table, 1 is chart
         if (isTableAction) {
-          graphObj.setDisplayMode(2);
+          graphObj.setDisplayMode(MonConsts.TABLE_DISPLAY_MODE);
           // The display mode must be set before reloading, since the reload builds the panel for
           // the current mode.
           reportPanel.reloadDisplayPanel();
           setStateToChartAction();
         }
         else {
-          graphObj.setDisplayMode(1);
+          graphObj.setDisplayMode(MonConsts.CHART_DISPLAY_MODE);
           reportPanel.reloadDisplayPanel();
 
           // adjust the chart after switching back from the table
@@ -107,7 +107,7 @@ public class ChartTableViewAction extends AppAbstractAction {
           setEnabled(true);
         }
 
-        if (graphObj.getDisplayMode() == 1) {
+        if (graphObj.getDisplayMode() == MonConsts.CHART_DISPLAY_MODE) {
           setStateToTableAction();
         }
         else {

@@ -928,8 +928,7 @@ public class ExportGraphAction extends AppAbstractAction {
 					LogUtils.info(this.getClass(), "request delivered to create graphDef is: " + request.toString());
 					
 					GraphDef myDef = null;
-					//2 is the over time structure type
-					if (request.getStructureType().getValue() == 2) 
+					if (request.getStructureType().getValue() == StructureType.StructureTypeConstants.OVER_TIME_VALUE) 
 						myDef = new OvertimeGraphDef((OverTimeMonitorRequestDTO)request);
 					else
 						myDef = new PeriodGraphDef((PeriodMonitorRequestDTO)request);

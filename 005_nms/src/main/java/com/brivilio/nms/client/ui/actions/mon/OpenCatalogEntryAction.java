@@ -166,7 +166,7 @@ public class OpenCatalogEntryAction extends AppAbstractAction {
 			else if(pressedEntity == null)
 				return null;
 
-			else if(pressedEntity[0].getType().getValue()==15){ 	//Integrated Service
+			else if(pressedEntity[0].getType().getValue()==SubjectType.SubjectTypeConstants.INTEGRATED_SRV_SERVER_VALUE){
 				if(pressedEntity.length > 1){
 					return pressedEntity[1];
 				}else if(graphDef.getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Integrated_Service_Servers_Distribution.getName())){
@@ -175,7 +175,7 @@ public class OpenCatalogEntryAction extends AppAbstractAction {
 				}
 			}
 
-			else if(pressedEntity[0].getType().getValue()==16){ 	//Conversation
+			else if(pressedEntity[0].getType().getValue()==SubjectType.SubjectTypeConstants.ASYMMETRIC_CONVERSATION_VALUE){
 				AsymLinkDefiner asyLinkDefiner= ((AsymConversationDefiner)pressedEntity[0].getDefiner()).getDestination();
 				LinkDefiner linkDefiner= new LinkDefiner(asyLinkDefiner.getNetEnforcerId(),asyLinkDefiner.getLineId(),
 						asyLinkDefiner.getPipeId(),asyLinkDefiner.getVcId(),asyLinkDefiner.getName());

@@ -14,6 +14,7 @@ import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.productproperty.enumeration.Property;
 import com.brivilio.nms.monitor.common.LinkDefiner;
+import com.brivilio.nms.monitor.common.SubjectType;
 
 import java.awt.event.ActionEvent;
 
@@ -155,8 +156,8 @@ public class OpenGraphAction extends AppAbstractAction
 			if(deviceId >0 && !MonUtil.isDeviceSupportProperty(deviceId,Property.voipReportsSupport))
 				toEnable = false;
 		}
-		// In mobile monitoring only targets whose type value is 0 may open a graph.
-		if(appType == ModuleType.MOBILE_MON && selectedItem.getGraphTargetType().getValue() != 0)
+		// In mobile monitoring only enterprise targets may open a graph.
+		if(appType == ModuleType.MOBILE_MON && selectedItem.getGraphTargetType().getValue() != SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE)
 			toEnable = false;
 		if(toEnable) {
 			setEnabled(true);

@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.PeriodGraphDef;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.event.ActionEvent;
@@ -115,7 +116,7 @@ public class ShowAllOthersAction extends AppAbstractAction{
 			return true;
 		// disable in 'grid only' view
 
-		if(graphObj.getGraphDef().getChartTableDisplayMode() == 2)
+		if(graphObj.getGraphDef().getChartTableDisplayMode() == MonConsts.TABLE_DISPLAY_MODE)
 			return true;
 		//cont and period graphs are enabled only when they request all others
 		if(graphObj.getGraphDef().getGraphTemplate().isContGraph()){

@@ -12,6 +12,7 @@ import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.event.ActionEvent;
@@ -128,7 +129,7 @@ public class ShowFullXnamesInStackBarsAction extends AppAbstractAction{
 				graphObj.getGraphDef().getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Utilization.getName()))
 			return true;
 		// disable in 'grid only' view
-		if(graphObj.getGraphDef().getChartTableDisplayMode() == 2 )
+		if(graphObj.getGraphDef().getChartTableDisplayMode() == MonConsts.TABLE_DISPLAY_MODE )
 			return true;
 		//enable only for models type 3
 		if(graphObj.getGraphView().getCurrentView().getSubViewDefs().getModelsType().getValue() != 3)

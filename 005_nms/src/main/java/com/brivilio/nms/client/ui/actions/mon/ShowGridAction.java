@@ -10,6 +10,7 @@ import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.PeriodGraphDef;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.event.ActionEvent;
@@ -108,7 +109,7 @@ public class ShowGridAction extends AppAbstractAction{
 		if(graphObj.getGraphDef().getGraphTemplate().getGraphTemplateName().equals(GraphTemplateName.Utilization.getName()))
 			return true;
 		// disable in 'grid only' view
-		if(graphObj.getGraphDef().getChartTableDisplayMode() == 2)
+		if(graphObj.getGraphDef().getChartTableDisplayMode() == MonConsts.TABLE_DISPLAY_MODE)
 			return true;
 		
 		//period graphs: disable for chart type 11

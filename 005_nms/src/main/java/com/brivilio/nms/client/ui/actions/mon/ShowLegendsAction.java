@@ -8,6 +8,7 @@ import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.client.ui.mon.util.MonLabels;
 import com.brivilio.nms.common.logging.LogUtils;
 
@@ -121,7 +122,7 @@ public class ShowLegendsAction extends AppAbstractAction{
             return false;
 
 		// disable in 'grid only' view
-		if(graphObj.getGraphDef().getChartTableDisplayMode() == 2)
+		if(graphObj.getGraphDef().getChartTableDisplayMode() == MonConsts.TABLE_DISPLAY_MODE)
 			return true;
 	
 		return false;

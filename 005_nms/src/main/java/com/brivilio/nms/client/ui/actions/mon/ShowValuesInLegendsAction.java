@@ -12,6 +12,7 @@ import com.brivilio.nms.client.ui.mon.factory.ReportPanel;
 import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.graph.GraphObj;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
+import com.brivilio.nms.client.ui.mon.util.MonConsts;
 import com.brivilio.nms.common.logging.LogUtils;
 
 import java.awt.event.ActionEvent;
@@ -154,7 +155,7 @@ public class ShowValuesInLegendsAction extends AppAbstractAction
             graphObj.getGraphDef().getGraphTemplate().getGraphTemplateName().
             equals(GraphTemplateName.Utilization.getName())) return true;
         
-        if (graphObj.getGraphDef().getChartTableDisplayMode() == 2)
+        if (graphObj.getGraphDef().getChartTableDisplayMode() == MonConsts.TABLE_DISPLAY_MODE)
                 return true; //this display mode does not support show value in legends
         
             //only chart types 9 and 11 support values in legends

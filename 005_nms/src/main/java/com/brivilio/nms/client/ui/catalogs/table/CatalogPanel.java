@@ -37,6 +37,7 @@ import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.catalogs.edit.CatalogsViewUtils;
 import com.brivilio.nms.client.ui.catalogs.edit.EntryEditorDialog;
 import com.brivilio.nms.client.ui.catalogs.views.common.ViewType;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.ImagesConsts;
@@ -1822,7 +1823,7 @@ public class CatalogPanel extends WorkPane implements CatalogModuleMgrI {
 
             // process tab.
             if (iKeyCode == KeyEvent.VK_TAB) {
-                Controller.getInstance().tabToArea(0);
+                Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
             }
         }
 

@@ -243,19 +243,19 @@ public class EventModel extends DefaultTableModel implements Comparator {
    public int getColumnIndex(String sColumn)
    {
       if (sColumn.equals(EventsConsts.ID_COLUMN_LABEL)) {
-         return 0;
+         return EventsConsts.ID_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.DATE_COLUMN_LABEL)) {
-         return 1;
+         return EventsConsts.DATE_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.TIME_COLUMN_LABEL)) {
-         return 2;
+         return EventsConsts.TIME_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.SEVERITY_COLUMN_LABEL)) {
-         return 3;
+         return EventsConsts.SEVERITY_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.EVENT_TYPE_COLUMN_LABEL)) {
-         return 4;
+         return EventsConsts.EVENT_TYPE_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.EVENT_CATEGORY_COLUMN_LABEL)) {
-         return 5;
+         return EventsConsts.EVENT_CATEGORY_COLUMN_INDEX;
       } else if (sColumn.equals(EventsConsts.DESCRIPTION_COLUMN_LABEL)) {
-         return 6;
+         return EventsConsts.DESCRIPTION_COLUMN_INDEX;
       }
       // Unknown labels return -1; getColumnName returns an empty string for unknown indices.
       return -1;

@@ -1107,28 +1107,29 @@ public class MonUtil {
 	}
 
 	public static String getLabelForPercentileGroup(PercentileType percentileType) {
-		// Each group label covers the top range of subjects, e.g. 0 is "95-100"; cases 5 and 6 are
-		// padded with two spaces, and getPercentileTypeForLabel expects the same padding.
+		// Each group label covers the top range of subjects, e.g. "95-100"; the 5-100 group and the
+		// 95th percentile are padded with two spaces, and getPercentileTypeForLabel expects the
+		// same padding.
 		switch (percentileType.getValue()) {
-			case 0: {
+			case PercentileType.GROUP_95_100_VALUE: {
 				return "95-100";
 			}
-			case 1: {
+			case PercentileType.GROUP_90_100_VALUE: {
 				return "90-100";
 			}
-			case 2: {
+			case PercentileType.GROUP_75_100_VALUE: {
 				return "75-100";
 			}
-			case 3: {
+			case PercentileType.GROUP_50_100_VALUE: {
 				return "50-100";
 			}
-			case 4: {
+			case PercentileType.GROUP_10_100_VALUE: {
 				return "10-100";
 			}
-			case 5: {
+			case PercentileType.GROUP_5_100_VALUE: {
 				return "  5-100";
 			}
-			case 6: {
+			case PercentileType.PERCENTILE_95_VALUE: {
 				return "  " + MonLabels.LEGEND_PERCENTILES_95;
 			}
 			default: {
@@ -1566,8 +1567,8 @@ public class MonUtil {
 			if (request.getStatisticTypeArray() == null)
 				return null;
 
-			// Only subject type 13 can map to a service-plan analysis template.
-			if (13 != request.getSubjectType().getValue())
+			// Only a quota-in-SP subject can map to a service-plan analysis template.
+			if (SubjectType.SubjectTypeConstants.QUOTA_IN_SP_VALUE != request.getSubjectType().getValue())
 				return null;
 
 			StatisticType statisticType = request.getStatisticTypeArray()[0];

@@ -184,13 +184,13 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
      */
     public int getColumnIndex(String sColumn)
 	{
-		if 		(sColumn.equals("ID"))           		return 0;
-		else if (sColumn.equals("Date"))           		return 1;
-		else if (sColumn.equals("Time")) 				return 2;
-		else if (sColumn.equals("Type"))           		return 4;
-        else if (sColumn.equals("Service Plan"))        return 5;        
-        else if (sColumn.equals("Subscriber"))          return 3;
-        else if (sColumn.equals("Description"))    		return 6;
+		if 		(sColumn.equals("ID"))           		return QuotaEventsConsts.ID_COLUMN_INDEX;
+		else if (sColumn.equals("Date"))           		return QuotaEventsConsts.DATE_COLUMN_INDEX;
+		else if (sColumn.equals("Time")) 				return QuotaEventsConsts.TIME_COLUMN_INDEX;
+		else if (sColumn.equals("Type"))           		return QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX;
+        else if (sColumn.equals("Service Plan"))        return QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX;        
+        else if (sColumn.equals("Subscriber"))          return QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX;
+        else if (sColumn.equals("Description"))    		return QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX;
 		
         return -1;
 	}

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.mon.graph.definition.OvertimeGraphDef;
 import com.brivilio.nms.client.ui.mon.graph.definition.PeriodGraphDef;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.StatisticType;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.reporting.dto.GraphDefDTO;
 import com.brivilio.nms.reporting.dto.MostActiveGraphDefDTO;
 import com.brivilio.nms.reporting.dto.RegularGraphDefDTO;
@@ -54,9 +55,8 @@ public class GraphTranslator {
     // is the one left after it.
     OpenGraphUtil.handleIsSubjectAndScopeConfUpgrade(graphDefDTO, graphDef);
 
-    // 201 is the mobile session signaling template
     if (graphDef.getGraphTemplate().isMobileGraph() &&
-            graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == 201) {
+            graphDef.getGraphTemplate().getGraphTemplateNameEnum().getValue() == GraphTemplateName.GraphTemplateNameConstants.Mobile_Session_Signaling_VALUE) {
       // upgrade from old mobile templates to the new one
       handleMobileSessionSignalingUpgrade(graphDef);
     }
@@ -93,7 +93,7 @@ public class GraphTranslator {
     newTemplate.setDefaultSubViewName(currTemplate.getDefaultSubViewName());
 
     // fill display open by (to emulate old behavior)
-    if (graphDef.getSubjectType().getValue() != 0) {
+    if (graphDef.getSubjectType().getValue() != SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
       graphDef.setSelectionType(ElemSelectionType.MOST);
       StatisticType chosenSortingCriteria = graphDef.getDisplayDef().
               getDisplayOpenBy();

@@ -146,16 +146,16 @@ public class ReportTranslator {
 				break;
 			}
 
-			// Only report formats 1..6 are copied; other values are ignored
+			// Only the known report formats are copied; other values are ignored
 			int iFormat = dto.getFormat();
 			switch (iFormat) {
 
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case RptScheduleDef.CSV_FORMAT:
+			case RptScheduleDef.HTML_FORMAT:
+			case RptScheduleDef.JPG_FORMAT:
+			case RptScheduleDef.PDF_FORMAT:
+			case RptScheduleDef.XML_FORMAT:
+			case RptScheduleDef.PNG_FORMAT:
 				def.setReportFormat(iFormat);
 				break;
 
@@ -294,16 +294,16 @@ public class ReportTranslator {
 			break;
 		}
 
-		// Only report formats 1..6 are copied; other values are ignored
+		// Only the known report formats are copied; other values are ignored
 		int iFormat = def.getReportFormat();
 		switch (iFormat) {
 
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case RptScheduleDef.CSV_FORMAT:
+		case RptScheduleDef.HTML_FORMAT:
+		case RptScheduleDef.JPG_FORMAT:
+		case RptScheduleDef.PDF_FORMAT:
+		case RptScheduleDef.XML_FORMAT:
+		case RptScheduleDef.PNG_FORMAT:
 			dto.setFormat( new Integer(iFormat) );
 			break;
 

@@ -49,6 +49,7 @@ import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.client.ui.mon.viewpane.menus.MonMenusRepository;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.Subject;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.common.SubsDefiner;
 import com.klg.jclass.chart.ChartDataViewSeries;
 
@@ -427,10 +428,10 @@ public class MonActionsRepository {
             return new OpenPolicyForLinkAction();
         }
 
-        // A subject whose type is not a rule, or is a rule with value 0, never gets a policy
+        // A subject whose type is not a rule, or is the enterprise, never gets a policy
         // action bound to it. Catalog types open their entry, subscribers their status, and
         // anything else gets the unbound action.
-        if (!subject.getType().isRule() || subject.getType().getValue() == 0) {
+        if (!subject.getType().isRule() || subject.getType().getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE) {
             if (subject.getType().isServicePlan() || subject.getType().isIntegratedSrv() ||
                     subject.getType().isMonitoredGroup()) {
                 return new OpenCatalogEntryAction(subject);

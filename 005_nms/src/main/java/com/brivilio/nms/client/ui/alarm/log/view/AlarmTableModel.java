@@ -147,25 +147,25 @@ public class AlarmTableModel extends DefaultTableModel implements AlarmsModelLis
 
     public int getColumnIndex(String sColumn) {
         if (sColumn.equals(AlarmsConsts.ACK_COLUMN_LABEL)) {
-            return 0;
+            return AlarmsConsts.ACK_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.DATE_COLUMN_LABEL)) {
-            return 1;
+            return AlarmsConsts.DATE_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.TIME_COLUMN_LABEL)) {
-            return 2;
+            return AlarmsConsts.TIME_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.SEVERITY_COLUMN_LABEL)) {
-            return 3;
+            return AlarmsConsts.SEVERITY_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.TCA_COLUMN_LABEL)) {
-            return 4;
+            return AlarmsConsts.TCA_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.SOURCE_COLUMN_LABEL)) {
-            return 5;
+            return AlarmsConsts.SOURCE_COLUMN_INDEX;
         }
         else if (sColumn.equals(AlarmsConsts.DESCRIPTION_COLUMN_LABEL)) {
-            return 6;
+            return AlarmsConsts.DESCRIPTION_COLUMN_INDEX;
         }
         else {
             // Returns -1 for a label that is not one of the seven columns.

@@ -21,6 +21,7 @@ import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.TimeUtil;
 import com.brivilio.nms.monitor.common.AggregationResType;
 import com.brivilio.nms.monitor.common.DayDefinition;
+import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.monitor.common.TypicalType;
 import com.brivilio.nms.reporting.common.graph.RelativeTimeUnit;
 import com.toedter.calendar.JCalendar;
@@ -777,9 +778,9 @@ public class DateRangePanel extends JPanel
 			
 			// in case its an absolute-period
 			if (dateRangeObj.getMode() == 2){
-				// resolution type 5 is a special situation:
+				// the month resolution is a special situation:
 				// the 'end-time' must reach the end of the 'start-time' month
-                if (resType.getValue() == 5){
+                if (resType.getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE){
                 	Calendar calendar = TimeUtil.getInstance().getCurrentLocalCalendar();
                 	// retrieve last day of that month
                 	calendar.setTimeInMillis(dateRangeObj.getAbsoluteStartCalendar().getTimeInMillis());
@@ -821,9 +822,9 @@ public class DateRangePanel extends JPanel
 				long startTime = TimeUtil.getInstance().getRelativeTime(endTime, calUnitConst, dateRangeObj.getRelativeRange(), TimeUtil.SUBTRACT);
 				timePeriod = endTime - startTime;
 
-				// resolution type 5 is a special situation:
+				// the month resolution is a special situation:
 				// the relative period must cover at least one month
-                if (resType.getValue() == 5){
+                if (resType.getValue() == AggregationResType.AggregationResTypeConstants.MONTH_VALUE){
                 	Calendar calendar = TimeUtil.getInstance().getCurrentLocalCalendar();
                 	calendar.setTimeInMillis(startTime);
                 	calendar.add( Calendar.MONTH, 1 );
@@ -1032,15 +1033,15 @@ public class DateRangePanel extends JPanel
 			}
 
 			// If its Regular Graph (non-TYPICAL and non-Mobile), Regulate Resolution + period combination
-			if (resType.getValue() == 1){
+			if (resType.getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_0_VALUE){
 				// no limitation for this resolution
 				return true;
 			}
-			else if (resType.getValue() == 2) {
+			else if (resType.getValue() == AggregationResType.AggregationResTypeConstants.LEVEL_1_VALUE) {
 				// no limitation for this resolution
 				return true;
 			}		
-			else if (resType.getValue() == 3) {
+			else if (resType.getValue() == AggregationResType.AggregationResTypeConstants.HOUR_VALUE) {
 					// limit the period to the allowed days
 					long mlAllowed = maxAllowedDays * ResolutionParams.getInstance().getFixRelativeTimeMillisec(RelativeTimeUnit.DAY);
 					if (timePeriod > mlAllowed){
@@ -1808,20 +1809,20 @@ public class DateRangePanel extends JPanel
 	}
 	
 	/**
-	 * Type value 3 selects the filter's "..." button and returns. Value 1 selects "day" and any
-	 * other value selects "week". A null type is ignored.
+	 * The mobile type selects the filter's "..." button and returns. The day type selects "day"
+	 * and any other type selects "week". A null type is ignored.
 	 */
 	public void setTODgraphType( TypicalType type ){
 		if( type == null ) {
 			return;
 		}
 		// Support indicating Mobile-Drilling graph's time
-		if (type.getValue() == 3){
+		if (type.getValue() == TypicalType.TypicalTypeConstants.MOBILE_VALUE){
 			timeFilterSelectionButt.setSelected(true);
 			return;
 		}
 		
-		if( type.getValue() == 1 ) {
+		if( type.getValue() == TypicalType.TypicalTypeConstants.DAY_VALUE ) {
 			typicalDayButt.setSelected( true );
 		}
 		else {
@@ -1976,7 +1977,7 @@ public class DateRangePanel extends JPanel
 	}
 	
 	/**
-	 * For LiveConn 30-second-restricted graphs that are not subject type 17, only the start
+	 * For LiveConn 30-second-restricted graphs that are not domain-name graphs, only the start
 	 * date/time is shown, under single-point labels. Otherwise the full from/to range and its
 	 * labels come back.
 	 */
@@ -1987,7 +1988,7 @@ public class DateRangePanel extends JPanel
 	   }
 	   
 	   boolean isLiveConn = GraphDefUtil.isLiveConn30secRestriction(graphDef);	   
-	   boolean isHttpGraph = graphDef.getSubjectType().getValue() == 17;
+	   boolean isHttpGraph = graphDef.getSubjectType().getValue() == SubjectType.SubjectTypeConstants.DOMAIN_NAME_VALUE;
 	   
 	   if ( isLiveConn && !isHttpGraph){
 		   setEndCalVisible(false);

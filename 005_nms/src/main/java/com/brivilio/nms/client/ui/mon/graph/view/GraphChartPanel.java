@@ -19,6 +19,7 @@ import com.brivilio.nms.client.ui.mon.factory.context.MonContext;
 import com.brivilio.nms.client.ui.mon.factory.open.OpenGraphFlowMgr;
 import com.brivilio.nms.client.ui.mon.factory.open.ResolutionParams;
 import com.brivilio.nms.client.ui.mon.graph.ExportableChart;
+import com.brivilio.nms.client.ui.mon.graph.definition.ElemSelectionType;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDefUtil;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphSubViewDef;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTarget;
@@ -216,10 +217,10 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
     }
 
     /**
-     * Flags cached once from the graph definition; selection type 2 marks a specific selection.
+     * Flags cached once from the graph definition.
      */
     private void initParams() {
-        isSpecificSelection = 2 == parentView.getGraphDef().getSelectionType().getValue();
+        isSpecificSelection = ElemSelectionType.ElemSelectionTypeConstants.SPECIFIC_VALUE == parentView.getGraphDef().getSelectionType().getValue();
         if ((parentView.getGraphDef() instanceof PeriodGraphDef) && (((PeriodGraphDef) parentView.getGraphDef()).getDistributorType() != null)) {
             isDistributor = true;
         }
@@ -1620,7 +1621,7 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         public void keyReleased(KeyEvent e) {
             int iKeyCode = e.getKeyCode();
             if (iKeyCode == KeyEvent.VK_TAB) {
-                Controller.getInstance().tabToArea(0);
+                Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
             }
         }
     }

@@ -793,7 +793,7 @@ public class GraphTablePanel extends JPanel {
 
 			if (iKeyCode == KeyEvent.VK_TAB) {
 				// TAB is handled through the controller instead of normal focus traversal.
-				Controller.getInstance().tabToArea(0);
+				Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
 			}
 		}
 	}	

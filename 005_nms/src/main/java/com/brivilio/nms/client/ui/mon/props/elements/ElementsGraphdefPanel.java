@@ -322,7 +322,7 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
             FilterType[] filters = panelMgr.getGraphDef().getGraphTemplate().getAvailableFilterTypes();
             // Only the first available filter type is examined. A non-null but empty array would
             // throw ArrayIndexOutOfBoundsException here.
-            if (filters != null && filters[0].getValue() == 7)
+            if (filters != null && filters[0].getValue() == FilterType.FilterTypeConstants.SP_SUBSCRIBER_VALUE)
                 isSubscriberFilter = true;
             // For quota-in-plan graphs the pre-selection comes from the stored service plan
             // filters rather than the subject definers, matching how panelToMgr stores that

@@ -7,6 +7,7 @@ import com.brivilio.nms.client.data.common.CmsObjI;
 import com.brivilio.nms.client.ui.actions.repository.def.ActionsRepositoryI;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.client.ui.images.Images;
 import com.brivilio.nms.client.ui.tree.view.TabI;
@@ -77,7 +78,7 @@ public class CatalogsTreePanel extends JPanel implements TabI {
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     showSelectedCatalog();
                 } else if (e.getKeyCode() == KeyEvent.VK_TAB) {
-                    Controller.getInstance().tabToArea(2);
+                    Controller.getInstance().tabToArea(AppConsts.TAB_WORK_APPS);
                 }
             }
         });

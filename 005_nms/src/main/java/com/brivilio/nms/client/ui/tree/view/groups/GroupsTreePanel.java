@@ -15,6 +15,7 @@ import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
@@ -335,7 +336,7 @@ public class GroupsTreePanel extends JPanel implements TabI, KeyListener{
 		// Tab traversal keys are disabled on the tree, so Tab is handled here to move focus to
 		// another area.
 		if(iKeyCode == KeyEvent.VK_TAB){
-			Controller.getInstance().tabToArea(2);
+			Controller.getInstance().tabToArea(AppConsts.TAB_WORK_APPS);
 		}
 		// Navigation and Enter keys reload the group panel on release, after the tree has already
 		// moved the selection.

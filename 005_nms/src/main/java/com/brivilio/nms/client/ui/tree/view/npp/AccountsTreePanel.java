@@ -15,6 +15,7 @@ import com.brivilio.nms.client.ui.actions.repository.def.ActionsRepositoryI;
 import com.brivilio.nms.client.ui.app.AppContext;
 import com.brivilio.nms.client.ui.app.AppMgrI;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppProperties;
 import com.brivilio.nms.client.ui.common.AppUtils;
@@ -341,7 +342,7 @@ public class AccountsTreePanel extends JPanel implements AccountsModelListener, 
     public void keyReleased(KeyEvent e) {
         int iKeyCode = e.getKeyCode();
         if (iKeyCode == KeyEvent.VK_TAB) {
-            Controller.getInstance().tabToArea(2);
+            Controller.getInstance().tabToArea(AppConsts.TAB_WORK_APPS);
         }
         switch (iKeyCode) {
             case KeyEvent.VK_DELETE:

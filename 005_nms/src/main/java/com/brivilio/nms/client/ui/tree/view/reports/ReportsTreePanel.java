@@ -1073,8 +1073,7 @@ public class ReportsTreePanel
 
         if ( KeyEvent.VK_TAB == iKeyCode )
 		{
-			// The value 2 is passed to tabToArea when Tab is released.
-			Controller.getInstance().tabToArea(2);
+			Controller.getInstance().tabToArea(AppConsts.TAB_WORK_APPS);
 		}
 				
 		// Navigation keys open the newly selected item. Any other key resets isControlDown unless

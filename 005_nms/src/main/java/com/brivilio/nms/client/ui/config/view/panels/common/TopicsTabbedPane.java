@@ -8,6 +8,7 @@ import com.brivilio.nms.client.data.topology.TopologyObjI;
 import com.brivilio.nms.client.model.alarms.AlarmsModelListener;
 import com.brivilio.nms.client.model.topology.ConfigutionModelListener;
 import com.brivilio.nms.client.ui.app.AppContext;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.config.view.ConfigPane;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseAccountPanel;
 import com.brivilio.nms.client.ui.config.view.panels.enterprise.EnterpriseClearSeePanel;
@@ -1313,7 +1314,7 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
     public void keyReleased(KeyEvent e) {
       int iKeyCode = e.getKeyCode();
       if (iKeyCode == KeyEvent.VK_TAB) {
-          Controller.getInstance().tabToArea(0);
+          Controller.getInstance().tabToArea(AppConsts.TAB_ALARM_LOG);
       }
     }
 

@@ -641,19 +641,19 @@ public class EditPortPanel extends GridbagPanel  implements ActionListener{
 
 		switch (IPhysType){
 
-		case 6:
+		case NicTopicDTO.PORT_TYPE_ETHERNET:
 			sPhysType = PORT_TYPE_ETHERNET_LABEL;
 			break;
-		case 117:
+		case NicTopicDTO.PORT_TYPE_GIGABIT_ETHERNET:
 			sPhysType = PORT_TYPE_GIGABIT_ETHERNET;
 			break;
-		case 209:
+		case NicTopicDTO.PORT_TYPE_BRIDGE:
 			sPhysType = PORT_TYPE_BRIDGE;
 			break;
-		case 132:
+		case NicTopicDTO.PORT_TYPE_VIRTUAL_IP_IFC_FOR_ALLOT:
 			sPhysType = PORT_TYPE_VIRTUAL_IP_IFC_FOR_ALLOT;
 			break;
-		case 171:
+		case NicTopicDTO.PORT_TYPE_SONET_SDH_IFC:
 			sPhysType   = PORT_TYPE_SONET_SDH_IFC;
 			break;
 		}

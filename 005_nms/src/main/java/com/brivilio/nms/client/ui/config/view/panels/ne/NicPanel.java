@@ -488,10 +488,10 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		switch (ipF)
 		{
 		// internal port functions are hidden
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_BRIDGE:
+		case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_TAP:
+		case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_CLONE:
+		case NicTopicDTO.PORT_FUNCTION_NOT_RELEVANT:
 			bVisible = false;
 			break;
 		default:
@@ -767,10 +767,11 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		bDeviceNeedsReboot = true;
 	}
 
-    // Sorts ports by a computed key: function 3 ranks as 100, functions 4 to 7 rank as -1, any
-    // other function ranks by its port number. A port with number 2 and function 1 therefore comes
-    // before a port with function 3, and internal ports (4 to 7) come first. Equal keys return 0,
-    // so ports with the same key keep the order the list already had.
+    // Sorts ports by a computed key: the management function ranks as 100, the virtual-link and
+    // not-relevant functions rank as -1, any other function ranks by its port number. A port with
+    // number 2 and the internal function therefore comes before a management port, and the
+    // virtual-link and not-relevant ports come first. Equal keys return 0, so ports with the same
+    // key keep the order the list already had.
     public int compare( Object obj1, Object obj2 )
     {
 		NicTopicDTO  linkDTO1   = (NicTopicDTO)obj1;
@@ -785,13 +786,13 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 
 		switch(iFunc1)
 		{
-			case 3:
+			case NicTopicDTO.PORT_FUNCTION_MANAGEMENT:
 				iVal1 = 100;
 				break;
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_BRIDGE:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_TAP:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_CLONE:
+			case NicTopicDTO.PORT_FUNCTION_NOT_RELEVANT:
 				iVal1 = -1;
 				break;
 			default:
@@ -800,13 +801,13 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 		}
 		switch(iFunc2)
 		{
-			case 3:
+			case NicTopicDTO.PORT_FUNCTION_MANAGEMENT:
 				iVal2 = 100;
 				break;
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_BRIDGE:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_TAP:
+			case NicTopicDTO.PORT_FUNCTION_VIRTUAL_LINK_CLONE:
+			case NicTopicDTO.PORT_FUNCTION_NOT_RELEVANT:
 				iVal2 = -1;
 				break;
 			default:
@@ -1228,7 +1229,7 @@ public class NicPanel extends AbstractTopicPanel implements Comparator, SlotSele
 	private boolean isSFPport(EditPortPanel editPortPanel)
 	{
 		int portFunction = editPortPanel.getLinkDTO().getPortFunction();
-        if (portFunction != 1 && portFunction != 2){
+        if (portFunction != NicTopicDTO.PORT_FUNCTION_INTERNAL && portFunction != NicTopicDTO.PORT_FUNCTION_EXTERNAL){
             return false;
         } else {
             return true;

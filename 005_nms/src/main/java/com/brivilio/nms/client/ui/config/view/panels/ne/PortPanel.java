@@ -6,6 +6,7 @@ import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 import com.brivilio.nms.client.ui.frm.Controller;
 import com.brivilio.nms.configuration.management.dto.DeviceModelFeature;
 import com.brivilio.nms.configuration.management.dto.DeviceModelUtil;
+import com.brivilio.nms.configuration.management.dto.NicTopicDTO;
 import com.brivilio.nms.configuration.management.enumeration.DeviceModelType;
 
 import java.awt.Dimension;
@@ -405,19 +406,19 @@ public class PortPanel extends JPanel implements ActionListener {
 	public void setPortPhysicalType(Integer IPhysType) {
 		String sPhysType = "";
 		switch (IPhysType) {
-		case 6:
+		case NicTopicDTO.PORT_TYPE_ETHERNET:
 			sPhysType = PORT_TYPE_ETHERNET_LABEL;
 			break;
-		case 132:
+		case NicTopicDTO.PORT_TYPE_VIRTUAL_IP_IFC_FOR_ALLOT:
 			sPhysType = PORT_TYPE_VIRTUAL_IP_IFC_FOR_ALLOT;
 			break;
-		case 209:
+		case NicTopicDTO.PORT_TYPE_BRIDGE:
 			sPhysType = PORT_TYPE_BRIDGE;
 			break;
-		case 171:
+		case NicTopicDTO.PORT_TYPE_SONET_SDH_IFC:
 			sPhysType = PORT_TYPE_SONET_SDH_IFC;
 			break;
-		case 117:
+		case NicTopicDTO.PORT_TYPE_GIGABIT_ETHERNET:
 			sPhysType = PORT_TYPE_GIGABIT_ETHERNET;
 			break;
 		default:

@@ -13,6 +13,7 @@ import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.monitor.common.MonitorDefiner;
 import com.brivilio.nms.monitor.common.PercentileDefiner;
+import com.brivilio.nms.monitor.common.PercentileType;
 import com.brivilio.nms.monitor.common.Subject;
 import com.brivilio.nms.monitor.common.SubjectType;
 import com.brivilio.nms.reporting.common.export.TableExportData;
@@ -368,7 +369,7 @@ public class GraphTableModel extends AbstractTableModel
 		            if (this instanceof GraphTablePercentileModel) {
 		            	Subject subject = ((Subject)this.getValueAt(row, col));
 		            	String label = MonUtil.getNameByConventionForSerie(subject.getType(), subject.getDefiner(), "Path from Device");
-		            	if (subject.getDefiner() instanceof PercentileDefiner && ((PercentileDefiner)subject.getDefiner()).getPercentileType().getValue() != 6)
+		            	if (subject.getDefiner() instanceof PercentileDefiner && ((PercentileDefiner)subject.getDefiner()).getPercentileType().getValue() != PercentileType.PERCENTILE_95_VALUE)
 		            		label = MonLabels.SIMPLE_PERCENTILES_LBL + " " + label;
 		            	obj = label;
 		            }

@@ -150,7 +150,7 @@ public class MobVolPercentilesSelectionPanelMgr extends ItemsSelectionPanelMgr
 			StatisticType[] types = request.getStatisticTypeArray();
 			for(int i=0; i<types.length; i++)
 			{
-				if (types[i].getValue() == 201 || types[i].getValue() == 202 ||types[i].getValue() == 203)
+				if (types[i].getValue() == StatisticType.StatisticTypeConstants.MOBILE_TOTAL_VOLUME_VALUE || types[i].getValue() == StatisticType.StatisticTypeConstants.MOBILE_DOWNLINK_VOLUME_VALUE ||types[i].getValue() == StatisticType.StatisticTypeConstants.MOBILE_UPLINK_VOLUME_VALUE)
 					return types[i];		
 			}
 		

@@ -169,7 +169,7 @@ public class TargetMgr implements WizGraphMgrI, LinkChildrenI {
 		}
 		SubjectType nodeType = node.getSubject().getType();
 		//orthgonal policy that is not template - lazy render mode 
-		if (nodeType.getValue() == 4 && !(((LinkDefiner)node.getSubject().getDefiner()).isTemplate())) {
+		if (nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE && !(((LinkDefiner)node.getSubject().getDefiner()).isTemplate())) {
 			return true;
 		}
 		return false;

@@ -17,6 +17,7 @@ import com.brivilio.nms.client.ui.mon.factory.open.OpenGraphFlowMgr;
 import com.brivilio.nms.client.ui.mon.graph.definition.ElemSelectionType;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphDef;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphIssue;
+import com.brivilio.nms.client.ui.mon.graph.definition.GraphIssueName;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplate;
 import com.brivilio.nms.client.ui.mon.graph.definition.GraphTemplateName;
 import com.brivilio.nms.client.ui.mon.graph.definition.PeriodGraphDef;
@@ -59,10 +60,10 @@ import javax.swing.JDialog;
 
 public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
     /**
-     * Only mode 1 builds or clones a report definition; any other value leaves the static
-     * definitions from the previous wizard in place.
+     * Only the report wizard mode builds or clones a report definition; any other value leaves
+     * the static definitions from the previous wizard in place.
      */
-    private int iWizardMode = 1;
+    private int iWizardMode = RptConsts.REPORT_WIZARD_MODE;
     private boolean bCanSaveReport = false;
 
     // Containers
@@ -756,13 +757,13 @@ public class RptWizardDlg extends JDialog implements GraphConfigListenerIfc {
             headerPane.setPicIcon(headerPane.barIcon);
             return;
         }
-        // Issue values 1 and 14 get the statistics and utilization icons; any failure in the
-        // lookup below leaves the icon unchanged.
-        if (graphIssue.getGraphIssueName().getValue() == 1) {
+        // The statistics and utilization issues get their own icons; any failure in the lookup
+        // below leaves the icon unchanged.
+        if (graphIssue.getGraphIssueName().getValue() == GraphIssueName.GraphIssueNameConstants.Statistics_VALUE) {
             headerPane.setPicIcon(headerPane.statIcon);
             return;
         }
-        if (graphIssue.getGraphIssueName().getValue() == 14) {
+        if (graphIssue.getGraphIssueName().getValue() == GraphIssueName.GraphIssueNameConstants.Utilization_VALUE) {
             headerPane.setPicIcon(headerPane.utilIcon);
             return;
         }

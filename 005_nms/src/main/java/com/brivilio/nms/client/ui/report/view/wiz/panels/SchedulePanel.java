@@ -20,6 +20,7 @@ import com.brivilio.nms.client.ui.report.view.wiz.panels.email.EmailSelectionPan
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.common.util.time.CurrentTimeDTO;
 import com.brivilio.nms.common.util.time.TimeUtil;
+import com.brivilio.nms.monitor.common.AggregationResType;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -201,7 +202,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 		// Schedule Mode
 		if (periodicRadioButton.isSelected())
 		{
-			scheduleMgr.setScheduleMode(1);
+			scheduleMgr.setScheduleMode(RptScheduleDef.PERIODIC_SCHEDULE_MODE);
 			// Each if below writes its own unit, and the combo always holds exactly one of the
 			// four names, so one branch always runs.
 			int iVal = 2;
@@ -211,27 +212,27 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 				// setTime takes year, month, day, hour and minute in that order. An hourly
 				// schedule needs only the minute, so the rest are zero.
 				scheduleMgr.setTime(0,0,0,0,hourlySchedPanel.getMinutes());
-				scheduleMgr.setPeriodicUnit(0);
+				scheduleMgr.setPeriodicUnit(RptScheduleDef.HOURLY_UNIT);
 			}
 			
 			if (sVal.equals("Daily"))
 			{
 				scheduleMgr.setTime(0, 0, 0,dailySchedPanel.getTimeElement(true),dailySchedPanel.getTimeElement(false));
-				scheduleMgr.setPeriodicUnit(1);
+				scheduleMgr.setPeriodicUnit(RptScheduleDef.DAILY_UNIT);
 			}
 			
 			if (sVal.equals("Weekly"))
 			{
 				scheduleMgr.setTime(0,0,0,weeklySchedPanel.getTimeElement(true),weeklySchedPanel.getTimeElement(false));
 				scheduleMgr.setDayOfWeek(weeklySchedPanel.getDayOfWeek());
-				scheduleMgr.setPeriodicUnit(2);
+				scheduleMgr.setPeriodicUnit(RptScheduleDef.WEEKLY_UNIT);
 			}
 			
 			if (sVal.equals("Monthly"))
 			{
 				// Monthly is the only periodic unit that also carries a day of month.
 				scheduleMgr.setTime(0,0,monthlySchedPanel.getDay(),monthlySchedPanel.getTimeElement(true),monthlySchedPanel.getTimeElement(false));
-				scheduleMgr.setPeriodicUnit(3);
+				scheduleMgr.setPeriodicUnit(RptScheduleDef.MONTHLY_UNIT);
 			}
 			
 		}
@@ -244,11 +245,11 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 			scheduleMgr.setTime(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH),
 						specificSchedPanel.getTimeElement(true),specificSchedPanel.getTimeElement(false));
 			
-			scheduleMgr.setScheduleMode(2);
+			scheduleMgr.setScheduleMode(RptScheduleDef.SPECIFIC_SCHEDULE_MODE);
 		}
 		
 		if (noScheduleRadioButton.isSelected())
-			scheduleMgr.setScheduleMode(3);
+			scheduleMgr.setScheduleMode(RptScheduleDef.NO_SCHEDULE_MODE);
 		
 		// Email
 		String  sVal = getEmailString();
@@ -258,15 +259,15 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 		sVal = (String)formatComboBox.getSelectedItem();
 		// Starts at the pdf code so an unmatched item still maps to the same default that
 		// mgrToPanel uses.
-		int iVal = 4;
+		int iVal = RptScheduleDef.PDF_FORMAT;
 		if (sVal.equals(".csv"))
-			iVal = 1;
+			iVal = RptScheduleDef.CSV_FORMAT;
 		if (sVal.equals(".xml"))
-			iVal = 5;
+			iVal = RptScheduleDef.XML_FORMAT;
 		if (sVal.equals(".pdf"))
-			iVal = 4;
+			iVal = RptScheduleDef.PDF_FORMAT;
 		if (sVal.equals(".png"))
-			iVal = 6;
+			iVal = RptScheduleDef.PNG_FORMAT;
 		
 		scheduleMgr.setReportFormat(iVal);
 	}
@@ -859,7 +860,7 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 			bShow = false;
 		}
 		
-		if(graphDef.getResolutionType().getValue() != 3)  
+		if(graphDef.getResolutionType().getValue() != AggregationResType.AggregationResTypeConstants.HOUR_VALUE)  
 		{
 			bShow = false;
 		}

@@ -39,6 +39,7 @@ import com.brivilio.nms.client.ui.app.CmsObjSelection;
 import com.brivilio.nms.client.ui.app.ModuleMgrI;
 import com.brivilio.nms.client.ui.app.ModuleType;
 import com.brivilio.nms.client.ui.app.SystemModuleMgrI;
+import com.brivilio.nms.client.ui.common.AppConsts;
 import com.brivilio.nms.client.ui.common.AppMsgs;
 import com.brivilio.nms.client.ui.common.AppUtils;
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
@@ -1434,10 +1435,9 @@ public final class TopologyTreePanel extends JPanel implements TabI, KeyListener
 	 *            KeyEvent
 	 */
 	public void keyReleased(KeyEvent e) {
-		// Tab moves focus to area 2 of the main controller.
 		int iKeyCode = e.getKeyCode();
 		if (iKeyCode == KeyEvent.VK_TAB) {
-			Controller.getInstance().tabToArea(2);
+			Controller.getInstance().tabToArea(AppConsts.TAB_WORK_APPS);
 		}
 	}
 

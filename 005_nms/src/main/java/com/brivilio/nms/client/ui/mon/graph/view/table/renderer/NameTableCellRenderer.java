@@ -8,6 +8,7 @@ import com.brivilio.nms.client.ui.mon.util.MonUtil;
 import com.brivilio.nms.client.ui.mon.util.quota.MonQuotaUtil;
 import com.brivilio.nms.monitor.common.LinkDefiner;
 import com.brivilio.nms.monitor.common.PercentileDefiner;
+import com.brivilio.nms.monitor.common.PercentileType;
 import com.brivilio.nms.monitor.common.ProtocolDefiner;
 import com.brivilio.nms.monitor.common.QuotaInSpDefiner;
 import com.brivilio.nms.monitor.common.Subject;
@@ -87,8 +88,8 @@ public class NameTableCellRenderer extends JLabel implements TableCellRenderer {
 		// regardless of subject type.
 		if (subject.getDefiner() instanceof PercentileDefiner) {
 			String pctName = MonUtil.getNameByConventionForSerie(subject.getType(),subject.getDefiner(),"Path from Device");
-			// Every percentile type except value 6 gets the simple-percentiles prefix.
-			if (((PercentileDefiner)subject.getDefiner()).getPercentileType().getValue() != 6) {
+			// Every percentile type except the 95th percentile gets the simple-percentiles prefix.
+			if (((PercentileDefiner)subject.getDefiner()).getPercentileType().getValue() != PercentileType.PERCENTILE_95_VALUE) {
 				pctName = MonLabels.SIMPLE_PERCENTILES_LBL + " " + pctName;
 			}
 
