@@ -31,7 +31,7 @@ public abstract class HelpManager {
 			if(selectedPart == null) {
 				System.out.println("Wrong HELP parameter [" + part + "]. Usage CLI -" + 
 						"help" + " -part [MAIN/" 
-						+ HelpOptions.FULL + "/" + optionsToString((HelpOptions[])(helpOptions).getClass().getEnumConstants()) + "]");
+						+ HelpOptions.FULL + "/" + optionsToString((HelpOptions[])helpOptions.getClass().getEnumConstants()) + "]");
 				// An unknown part prints usage and exits the JVM with status 0.
 				System.exit(0);
 			}

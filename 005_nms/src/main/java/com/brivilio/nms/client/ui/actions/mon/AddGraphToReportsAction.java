@@ -86,7 +86,7 @@ public class AddGraphToReportsAction extends AppAbstractAction {
                 try {
                 	// The report gets a clone so later edits to the on-screen graph do not reach
                 	// the stored report definition.
-                	graphDef = (GraphDef)(graphObj.getGraphDef()).clone();
+                	graphDef = (GraphDef)graphObj.getGraphDef().clone();
                 }
                 catch (CloneNotSupportedException ce) {
                     LogUtils.error(getClass(), "cannot add graph to Reports, because " + ce, ce);

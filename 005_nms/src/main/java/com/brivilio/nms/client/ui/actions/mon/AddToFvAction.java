@@ -53,7 +53,7 @@ public class AddToFvAction extends AppAbstractAction {
     			try {
     				// need to clone, because we sometimes change the graph def, and we don't
     				// want it to be changed in the actual graph !
-    				graphDef = (GraphDef) (graphObj.getGraphDef()).clone(); 
+    				graphDef = (GraphDef) graphObj.getGraphDef().clone(); 
                     graphDef.getDisplayDef().setShowLegends(false);
     			}
     			catch (CloneNotSupportedException ce) {

@@ -232,7 +232,7 @@ public class GraphData implements Cloneable {
 
         // The template is the first arriving sample, zeroed; an empty samples array makes
         // elementAt(0) throw.
-        ElementSample myElemSample = (ElementSample)(temp.getElementSamplesVec()).elementAt(0);
+        ElementSample myElemSample = (ElementSample)temp.getElementSamplesVec().elementAt(0);
         myElemSample.setValuesToZero();
         // Any earlier samples of this element are discarded, so the vector holds exactly one zero
         // sample per previous time slot before the arriving ones are added.

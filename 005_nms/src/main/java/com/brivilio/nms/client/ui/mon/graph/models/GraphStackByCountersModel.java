@@ -62,8 +62,8 @@ public class GraphStackByCountersModel extends GraphModel
         for (int i = 0; i < countersArr.length; i++)            
                 names.addElement(countersArr[i].getName());
 
-        return ((String[]) names.toArray(
-                                        new String[names.size()]));
+        return (String[]) names.toArray(
+                                        new String[names.size()]);
     }
 
  
