@@ -201,7 +201,7 @@ public class LinkDefiner extends MonitorDefiner {
     public void setTemplate(boolean isTemplate) {
         // An instance rule may never be a template; turning the template flag off is always
         // allowed.
-        if (instance != null && isTemplate == true)
+        if (instance != null && isTemplate)
             throw new IllegalArgumentException("A rule can not be instance and template");
         this.isTemplate = isTemplate;
     }

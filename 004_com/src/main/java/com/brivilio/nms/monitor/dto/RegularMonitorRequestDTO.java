@@ -186,7 +186,7 @@ public class RegularMonitorRequestDTO extends MonitorRequestDTO
 	{
 		// Checked before validArgument, so with allSubjectsInScope true a host or protocol request
 		// refuses every definer, including ones that would be valid.
-		if (this.allSubjectsInScope==true && (SubjectUtil.isHostKind(subjectType) || subjectType == SubjectType.PROTOCOL))
+		if (this.allSubjectsInScope && (SubjectUtil.isHostKind(subjectType) || subjectType == SubjectType.PROTOCOL))
 		{
 			throw new IllegalArgumentException("Cannot use subject identifier when allSubjectsInScope is true && type is host or protocol");
 		}

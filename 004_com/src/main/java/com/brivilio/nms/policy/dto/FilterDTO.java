@@ -107,7 +107,7 @@ public class FilterDTO implements Serializable {
 	@Schema(example = "Ignore ToS", name = "type_of_service",
 	description = " Defines the ToS byte contained in the IP headers of the traffic. The default value is Any which covers any ToS value.")
 	
-	String tosName;;
+	String tosName;
 	@JsonIgnore
 	Integer vlan;
 	

@@ -54,7 +54,7 @@ public class MonitoredServiceGroupTest extends TestSuite{
 	@Ignore
 	public void testMonitoredServiceGroup(){
 		MonitoredServiceGroupHelper helper = new MonitoredServiceGroupHelper();
-		Collection<MonitoredServiceGroupEntity> dtos = new ArrayList<MonitoredServiceGroupEntity>();;
+		Collection<MonitoredServiceGroupEntity> dtos = new ArrayList<MonitoredServiceGroupEntity>();
 	    Collection<MonitoredServiceGroupEntity> result = new ArrayList<MonitoredServiceGroupEntity>();
 		try{
 			result = helper.getMonitoredServiceGroupEntries();

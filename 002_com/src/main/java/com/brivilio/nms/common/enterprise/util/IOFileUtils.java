@@ -394,7 +394,7 @@ public class IOFileUtils {
 				if (entry.isDirectory()) {
 					if (!f.isDirectory() &&  !f.mkdirs()) {
 						String msg = "Cannot create directory  " + f;
-						LogUtils.error(IOFileUtils.class, msg);;
+						LogUtils.error(IOFileUtils.class, msg);
 						return filenames;
 					}
 				} else {

@@ -96,7 +96,7 @@ public class Device2Alert2ActionDTOConverter implements Converter{
 			}else if(name.equals("action_params")){
 				String newVal = hsr.getValue();
 				if(!newVal.equals("")){
-					dto.setParams(newVal);;
+					dto.setParams(newVal);
 				}
 			}
 			hsr.moveUp();

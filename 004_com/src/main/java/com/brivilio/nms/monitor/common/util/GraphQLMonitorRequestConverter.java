@@ -265,7 +265,7 @@ public class GraphQLMonitorRequestConverter {
 			Map<String, Object> dateTimeInputMap =  (Map<String, Object>)arguments.get("customTime");
 			// "live" must be a Boolean if present; a null value here throws NullPointerException
 			// on unboxing.
-			if(arguments.containsKey("live") && (Boolean)arguments.get("live") == true) {
+			if(arguments.containsKey("live") && (Boolean)arguments.get("live")) {
 				throw new ReportingException("Live custom time reports are not supported.");
 			}
 			String fromMills = (String)dateTimeInputMap.get("from");

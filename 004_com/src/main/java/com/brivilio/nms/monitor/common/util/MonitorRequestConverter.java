@@ -952,7 +952,7 @@ public class MonitorRequestConverter {
 			properties.setProperty("distributor",
 					maRequest.getDistributor() == null ? "" 
 											      : MonitorUtil.deleteWhitespace(maRequest.getDistributor().getName()));
-			boolean isEmpty = maRequest.getRequiredDefinerList() == null || maRequest.getRequiredDefinerList().isEmpty() ? true : false;
+			boolean isEmpty = maRequest.getRequiredDefinerList() == null || maRequest.getRequiredDefinerList().isEmpty();
 			properties.setProperty(MonitorRequestPropertyKey.OLD.requiredArray.name(),
 					                isEmpty ? "" : MonitorRequestFormatter.getPropertyValue(maRequest.getRequiredDefinerArray()));
         }
@@ -977,7 +977,7 @@ public class MonitorRequestConverter {
     			properties.setProperty("allSubjectsInScope",
     					Boolean.toString(specificSelection.isAllSubjectsInScope()));
     			if (oldMonitorRequest.getType() == MonitorRequestType.MOST_ACTIVE) {
-    				boolean isEmpty = specificSelection.subjectIdentifierArraySize() == 0 ? true : false;
+    				boolean isEmpty = specificSelection.subjectIdentifierArraySize() == 0;
     		        properties.setProperty(MonitorRequestPropertyKey.OLD.requiredArray.name(),
     		        		isEmpty ? ""
     									 : MonitorRequestFormatter.getPropertyValue(specificSelection.getSubjectIdentifierArray()));

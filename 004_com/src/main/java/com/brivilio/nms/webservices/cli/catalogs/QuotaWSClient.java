@@ -123,7 +123,7 @@ public class QuotaWSClient extends CatalogWSClient {
 				throw new CatalogsClientException("TIME_LIMIT must be set in time qouta.");
 			}
 			// Applies on update as well, so a time quota can never take CAPACITY.
-			if (params.containsKey("CAPACITY") == true) {
+			if (params.containsKey("CAPACITY")) {
 				throw new CatalogsClientException("CAPACITY cannot be set in time qouta.");
 			}
 			break;
@@ -131,7 +131,7 @@ public class QuotaWSClient extends CatalogWSClient {
 			if (currentAct == CatalogCommand.Actions.ADD && params.containsKey("CAPACITY") == false) {
 				throw new CatalogsClientException("CAPACITY must be set in volume qouta.");
 			}
-			if (params.containsKey("TIME_LIMIT") == true) {
+			if (params.containsKey("TIME_LIMIT")) {
 				throw new CatalogsClientException("TIME_LIMIT cannot be set in volume qouta.");
 			}
 			break;
@@ -163,7 +163,7 @@ public class QuotaWSClient extends CatalogWSClient {
 
 				break;
 			case daily:
-				if (params.containsKey("START_AT") == true) {
+				if (params.containsKey("START_AT")) {
 					throw new CatalogsClientException("On daily quota START_AT cannot be set.");
 				}
 

@@ -1424,7 +1424,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 		}
 		Integer[] ids3 = {act.getTos()};
 		TosEntity[] tos = binding.getTosEntriesByIds(ids3); 
-		sb.append(" tos : " + tos[0].getName()).append(lf);;
+		sb.append(" tos : " + tos[0].getName()).append(lf);
 		Integer[] ids4 = {act.getDos()};
 		DosEntity[] dos = binding.getDosEntriesByIds(ids4); 
 		sb.append(" dos : "+ dos[0].getName()).append(lf);
@@ -1452,7 +1452,7 @@ public class ServicePlanWSClient extends CatalogWSClient {
 
 		}
 		Integer[] ids1 = {fl.getTimeCatalog()};
-		TimeCatalogEntryEntity[] time = binding.getTimeEntriesByIds(ids1);;  
+		TimeCatalogEntryEntity[] time = binding.getTimeEntriesByIds(ids1);
 		sb.append(" time : " + time[0].getName()).append(lf);
 		Integer[] ids2 = {fl.getTos()};
 		TosEntity[] tos = binding.getTosEntriesByIds(ids2); 

@@ -853,7 +853,7 @@ public class DataController {
 
     	PolicyDataNode[] dataNodes = new PolicyDataNode[0];
     	// A null policy name and the name "0" both count as the primary policy.
-    	boolean isPrimaryPolicy = (policyName == null ? true : (policyName.equals("0") ? true : false));
+    	boolean isPrimaryPolicy = (policyName == null || policyName.equals("0"));
     	
     	try {
     		dataNodes = dataSrc.getPolicy(device.getDeviceId(), policyName);

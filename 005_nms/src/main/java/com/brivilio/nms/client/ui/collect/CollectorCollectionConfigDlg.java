@@ -142,7 +142,7 @@ public class CollectorCollectionConfigDlg extends JDialog implements ActionListe
         									 		"configuration_enabled");
         // Only an integer value of exactly 1 allows changes; any other value locks the dialog
         // read-only.
-        modifyAllow = paramDto.getIntVal().intValue() == 1 ? true : false;
+        modifyAllow = paramDto.getIntVal().intValue() == 1;
         AppUtils.enablePanel(specificPanel, modifyAllow);
         noCollection.setEnabled(modifyAllow);
         specificCollection.setEnabled(modifyAllow);

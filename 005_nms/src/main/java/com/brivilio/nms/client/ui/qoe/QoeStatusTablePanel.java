@@ -348,7 +348,7 @@ public class QoeStatusTablePanel extends JPanel
 
 			int cacheLastIndex = netUnitsCache.size() - 1;
 
-			boolean isNext = (cacheLastIndex > currEndIndex)?true:false;
+			boolean isNext = (cacheLastIndex > currEndIndex);
 
 		    nextButt.setEnabled(isNext);
 		}

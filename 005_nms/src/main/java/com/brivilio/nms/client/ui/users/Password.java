@@ -16,7 +16,7 @@ public class Password extends JPasswordField implements KeyListener {
 	
 	private boolean defMinimum = true;
 	private boolean defChars = true;
-	private String specChars = null;;
+	private String specChars = null;
 	private static final String SPECIAL_CHARS = "!\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~";
 	
 	/**

@@ -363,7 +363,7 @@ public class WebUpdatesChooseDevicesPage extends JPanel implements WizPhaseI, We
      */
     public boolean isDevicesToInstallExist()
     {
-    	return deviceControls.length > 0 ? true : false;
+    	return deviceControls.length > 0;
     }
     
     public class InstallToDevicesThread implements Runnable

@@ -35,7 +35,7 @@ public class WebUpdatesConfirmPage extends JPanel implements WizPhaseI, WebUpdat
 	private boolean dataUpdated = false;
 
 	private JLabel userMessageLabel = new JLabel(Msgi18n
-			.getString("WebUpdates.WebUpdatesConfirmPage.THE_FOLLOWING_SERVICE_CATALOG_CHANGES_WILL_BE_DOWNLOADED_AND_INSTALLED"));;
+			.getString("WebUpdates.WebUpdatesConfirmPage.THE_FOLLOWING_SERVICE_CATALOG_CHANGES_WILL_BE_DOWNLOADED_AND_INSTALLED"));
 
 	/**
 	 * @param wizard

@@ -336,7 +336,7 @@ public class WebUpdatesPatchChooseDevicesPage extends JPanel implements WizPhase
      */
     public boolean isDevicesToInstallExist()
     {
-    	return deviceControls.length > 0 ? true : false;
+    	return deviceControls.length > 0;
     }
     
     public class InstallToDevicesThread implements Runnable

@@ -156,7 +156,7 @@ public class CmtsControllerBean implements CmtsController, CmtsControllerInterna
         Collection<CmtsEntity> cmtsFromDB = findCmtsEntitiesBySmfId(smfId);
 
         Map<String, CmtsEntity> newCmtsMap = new HashMap<String, CmtsEntity>();
-        Map<String,CmtsEntity> oldCmtsMap = new HashMap<String, CmtsEntity>();;
+        Map<String,CmtsEntity> oldCmtsMap = new HashMap<String, CmtsEntity>();
         Collection<CmtsEntity> allCmts = new ArrayList<CmtsEntity>();
 
         for(CmtsEntity cmtsEntity : cmtsFromDB) {

@@ -148,7 +148,7 @@ public class UserAwarenessUtils {
             errMsg = new StringBuilder("Error at file ").append(userAwarenessFileName.getFileName())
                     .append(" max number of ip ranges is: ").append(MAX_IP_RANGES)
                     .append(". Actual number of ip ranges: ").append(csvParserResult.size());
-            throwConfigurationException(errMsg.toString());;
+            throwConfigurationException(errMsg.toString());
         }
 
         for (String[] result : csvParserResult) {

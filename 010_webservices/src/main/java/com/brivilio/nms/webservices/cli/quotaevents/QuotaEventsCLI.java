@@ -60,7 +60,7 @@ public class QuotaEventsCLI {
 
 	private static void printArgs(String[] args) {
 		StringBuffer helpText = new StringBuffer();
-		String lf = System.getProperty("line.separator");;
+		String lf = System.getProperty("line.separator");
 		helpText.append(lf);
 		helpText.append("ARGS received:").append(lf);
 		// Arguments are joined with single spaces, so an argument that contains spaces cannot be

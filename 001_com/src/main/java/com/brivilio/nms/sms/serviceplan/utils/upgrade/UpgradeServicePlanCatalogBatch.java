@@ -443,7 +443,7 @@ public class UpgradeServicePlanCatalogBatch {
 
 
 	private void createQPandUpdatePlan(Connection con, String name, Set<QuotaRuleAction> quotaRuleActions, Integer plan2defId) {
-		Integer quotaPlanId = -1;;
+		Integer quotaPlanId = -1;
 		// An empty set means no limited quotas were found, so the PLAN2DEF row is left unchanged.
 		if (!quotaRuleActions.isEmpty()) {
 			quotaPlanId = createQuotaPlanCatalog(con, name,

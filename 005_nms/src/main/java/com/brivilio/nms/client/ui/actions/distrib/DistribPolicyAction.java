@@ -161,7 +161,7 @@ public class DistribPolicyAction extends AppAbstractAction {
 		ParameterDTO paramDTO = 
 				ParameterHelper.getInstance().getParameter("Policy", "distribute_full_validation");
 		if (paramDTO != null){
-			isDeepValidate = paramDTO.getIntVal().intValue() == 0 ? false : true;
+			isDeepValidate = paramDTO.getIntVal().intValue() != 0;
 		}		
 		return isDeepValidate;
 	}

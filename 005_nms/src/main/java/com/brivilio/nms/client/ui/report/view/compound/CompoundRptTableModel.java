@@ -247,7 +247,7 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
     private String getScheduleMode(ReportDef reportDef) {
 		
 		int iVal = reportDef.getRptScheduleDef().getScheduleMode();
-		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");;
+		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");
 		switch (iVal)		{
 			case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
 				sVal = Msgi18n.getString("Report.CompoundReport.Table.PERIODIC");
@@ -266,7 +266,7 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
 	private String getScheduleDetails(ReportDef reportDef) {
 		
 		int iVal = reportDef.getRptScheduleDef().getScheduleMode();
-		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");;
+		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");
 		switch (iVal)		{
 			case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
 				iVal = reportDef.getRptScheduleDef().getPeriodicUnit();

@@ -162,7 +162,7 @@ public class PortMembersPanel extends GridbagPanel implements ActionListener, Mo
 			// Only OK replaces the list; cancel leaves the members and primaryMember as they were.
 			portsMemberList = dlg.getResult();
 			updatePortMembersList(portsMemberList, primaryMember);
-			boolean portMemberSizeIsChanged = (oldPortMemberListSize!=portsMemberList.size())?true:false;			
+			boolean portMemberSizeIsChanged = (oldPortMemberListSize!=portsMemberList.size());			
 			// indicate that the ports were changed
 			parentDialog.setMemberPortsChanged(portsMemberList, portMemberSizeIsChanged);
 		

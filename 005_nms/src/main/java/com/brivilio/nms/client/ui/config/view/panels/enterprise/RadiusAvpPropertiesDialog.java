@@ -163,7 +163,7 @@ public class RadiusAvpPropertiesDialog extends JDialog implements
     		return false;
     	}else{
             int attrId = Integer.valueOf(text);
-    		return attrId == SPECIFIC_ATTR_ID ? true : false;
+    		return attrId == SPECIFIC_ATTR_ID;
     	}  	
     }
 

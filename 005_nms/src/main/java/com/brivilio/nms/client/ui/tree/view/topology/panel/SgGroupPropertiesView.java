@@ -445,7 +445,7 @@ public class SgGroupPropertiesView extends GridbagPanel implements MouseListener
       return;
     }
 
-    deletedDevices.put(devObj.getDevice().getDeviceId(), iRet == JOptionPane.NO_OPTION ? false : true);
+    deletedDevices.put(devObj.getDevice().getDeviceId(), iRet != JOptionPane.NO_OPTION);
 
     ((DefaultListModel)mGroupsList.getModel()).removeElement(devObj);
 

@@ -91,7 +91,7 @@ public class ClearSeeBiGroupGeneralPanel extends GridbagPanel {
 			innerPanel.add(virtIpTextField, 1, 0, 1, 1, 100, 100);					// ======> [XXX.XXX.XXX.XXX]
 		}	
 		
-		isEditMode = (biGroup == null) ? false : true;
+		isEditMode = biGroup != null;
 		isTest = false;
 
 		// isTest is always false here, so edit mode depends only on whether a group was given.

@@ -248,7 +248,7 @@ public class CsGeneralTabPanel extends JPanel implements CsSystemTabIfc, ActionL
 		 	displayBiDetails();
 	     }
 		
-		boolean isAdminUser = ((Controller.getInstance().getUserPrincipal().getUserDTO().getRole().intValue() == 1) ? true : false);
+		boolean isAdminUser = (Controller.getInstance().getUserPrincipal().getUserDTO().getRole().intValue() == 1);
 		 
 	    JLabel dmProfileLbl = new JLabel(Msgi18n.getString("ClearSee.CsGeneralTabPanel.DM_PROFILE") + ":");
 	    defaultProfileButt = new JRadioButton();
