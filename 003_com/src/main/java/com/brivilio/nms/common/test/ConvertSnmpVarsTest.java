@@ -64,7 +64,6 @@ public class ConvertSnmpVarsTest extends TestCase {
 			} else if (value instanceof Counter64) {
 
 				long tempLong = ((Counter64) value).getValue();
-				Long tempLongResult = new Long(tempLong);
 
 			}
 			castResult = (E) intResult;
@@ -104,7 +103,6 @@ public class ConvertSnmpVarsTest extends TestCase {
 			} else if (value instanceof Counter64) {
 
 				long tempLong = ((Counter64) value).getValue();
-				Long tempLongResult = new Long(tempLong);
 
 			}
 			return intResult;

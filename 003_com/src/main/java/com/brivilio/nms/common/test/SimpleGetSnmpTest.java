@@ -116,7 +116,6 @@ public class SimpleGetSnmpTest
 	 * UnsignedInteger32. Any other type that is not a Variable throws ClassCastException.
 	 */
 	private Variable getVariable(Object object) {
-	    Variable result = null;
 	    Object o;
 	    if (object == null) {
 	    	o = new Null();

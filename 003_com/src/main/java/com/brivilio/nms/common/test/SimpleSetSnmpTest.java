@@ -62,7 +62,6 @@ public class SimpleSetSnmpTest
 	 * becomes UnsignedInteger32, and anything else must already be a Variable.
 	 */
 	private Variable getVariable(Object object) {
-	    Variable result = null;
 	    Object o;
 	    if (object == null) {
 	    	o = new Null();

@@ -3,9 +3,6 @@ package com.brivilio.nms.common.test;
 import com.brivilio.nms.common.logging.LogUtils;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import junit.framework.TestCase;
 
 import org.snmp4j.CommunityTarget;
@@ -31,10 +28,6 @@ public class SnmpJbossAgentTest
 	public void testSimpleGet() throws ConfigurationException {
 
 		try {
-
-			String sIP = "127.0.0.1";
-
-			List varbindList = new ArrayList();
 
 			// Targets a local agent on port 1161 rather than the standard port 161.
 			Address targetAddress = GenericAddress.parse("udp:127.0.0.1/1161");
@@ -87,7 +80,6 @@ public class SnmpJbossAgentTest
 	}
 
 	private Variable getVariable(Object object) {
-		Variable result = null;
 		Object o;
 		if (object == null) {
 			o = new Null();

@@ -1,10 +1,8 @@
 package com.brivilio.nms.common.test;
 
 import com.brivilio.nms.common.net.NetAddr;
-import com.brivilio.nms.common.net.snmp.client.SNMPHelper;
 import com.brivilio.nms.common.util.ServiceLocatorException;
 import com.brivilio.nms.configuration.exception.ConfigurationException;
-import com.brivilio.nms.configuration.management.dto.DeviceIdentificationTopicDTO;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,18 +40,13 @@ public class TableUpdatesSnmpTest extends TestCase
 	
 	public void testAddUpdateNewRecordToTable() throws FinderException,ServiceLocatorException,ConfigurationException
 	{
-			String sIP = "127.0.0.1";
-			
 			Map varsToSet =  new HashMap();
 			try
 			{
-				String interfaceIndex	= ".";
 				String ipAsString = "127.0.0.1";
 				// The result is discarded, so the call only checks that the address parses.
 				NetAddr.toIntIpv4(ipAsString);
 
-				DeviceIdentificationTopicDTO deviceIdTopic = new DeviceIdentificationTopicDTO();
-				
 				varsToSet.put("1.3.6.1.4.1.2603.5.2.6.7.1.5.192.168.254.6", new Integer32(4));
 	            varsToSet.put("1.3.6.1.4.1.2603.5.2.6.4.4.0", new IpAddress(ipAsString));
 	            varsToSet.put("1.3.6.1.4.1.2603.5.2.6.7.1.2.192.168.254.6", new Integer32(4));
@@ -61,7 +54,6 @@ public class TableUpdatesSnmpTest extends TestCase
 
 				// The map is built but never sent, so this test only checks that these values
 				// construct without error.
-				SNMPHelper snmpHelper = new SNMPHelper();
 			
 		}
 		catch(Exception e)

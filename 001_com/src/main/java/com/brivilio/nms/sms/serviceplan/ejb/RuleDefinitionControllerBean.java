@@ -208,13 +208,12 @@ public class RuleDefinitionControllerBean extends CommonCatalogDTOManager implem
 				.setParameter(1, parentRuleDefinitionId)
 				.setParameter(2, seqNumber);
 
-				PlanToRuleDefinitionEntity planToRule;
 		try {
 				// A result returned here means the sequence number is already used under this
 				// pipe, so the next line rejects the VC. When getSingleResult raises
 				// NMSIllegalStateException, the sequence is treated as free and only a debug line
 				// is logged.
-				planToRule = EJBUtils.getSingleResult(query.getResultList(),
+				EJBUtils.getSingleResult(query.getResultList(),
 						PlanToRuleDefinitionEntity.class);
 
 				throwCatalogException("VC with sequence " + seqNumber + " already exists in Pipe " + parentRuleDefinitionId);

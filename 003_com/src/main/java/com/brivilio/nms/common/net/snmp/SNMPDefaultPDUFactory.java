@@ -20,7 +20,6 @@ public class SNMPDefaultPDUFactory implements PDUFactory {
         // Non-v3 targets get null, which leaves TableUtils without a PDU to send.
         if (target.getVersion() == SnmpConstants.version3) {
             request = new ScopedPDU();
-            ScopedPDU pdu = (ScopedPDU) request;
 
         }
         return request;

@@ -232,8 +232,7 @@ public class SNMPReceiveTrap  implements CommandResponder {
             DeviceHelper helper = new DeviceHelper();
             deviceIpAsString = helper.getDeviceNetAddrById(deviceId);
             if (this.queueMap != null) {
-                LinkedBlockingQueue tempQueue = queueMap.remove(deviceIpAsString);
-                tempQueue = null;
+                queueMap.remove(deviceIpAsString);
 
                 if (this.threadMap != null) {
                     TrapDispatcher dispatcher = (TrapDispatcher)this.threadMap.remove(deviceIpAsString);

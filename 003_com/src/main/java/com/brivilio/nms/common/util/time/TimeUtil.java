@@ -124,14 +124,8 @@ public class TimeUtil {
 	
 	private void activateTest()
 	{
-		Calendar defaultCal = Calendar.getInstance();
-		
 		TimeZone tz = TimeZone.getTimeZone("Asia/Jerusalem");
 		TimeZone.setDefault(tz);
-		
-		defaultCal = Calendar.getInstance();
-		Date utcDateInDef = new Date(defaultCal.getTimeInMillis()); 
-		long timeWithLocDifMl = defaultCal.getTimeInMillis();
 		
 		int l_rawOffset = tz.getRawOffset();
 		String l_id = tz.getID();
@@ -141,12 +135,8 @@ public class TimeUtil {
 		TimeZone.setDefault(l_simpleTimeZone);
 		dateFormat.setTimeZone(TimeZone.getDefault());
 		
-		Date utcTime = new Date(0);
-
 		TimeZone gmtTZ = TimeZone.getTimeZone("GMT");
 		TimeZone.setDefault(gmtTZ);
-
-		Date gmt0Time = new Date(0);
 		
 	}
 	

@@ -18,7 +18,6 @@ import com.brivilio.nms.configuration.management.client.CsConfigHelper;
 import com.brivilio.nms.configuration.management.dto.EnterpriseCsTopicDTO;
 import com.brivilio.nms.configuration.management.dto.VersionDTO;
 import com.brivilio.nms.configuration.management.util.VersionUtil;
-import com.brivilio.nms.configuration.redundant.client.RedundantHelper;
 import com.brivilio.nms.configuration.redundant.dto.RedundantToDeviceDTO;
 import com.brivilio.nms.configuration.redundant.dto.RedundantUnitDTO;
 import com.brivilio.nms.policy.client.PolicyHelper;
@@ -160,7 +159,6 @@ public class TestEaseOfInstall extends TestCase {
 	public void testUpdateSMP()
 	{
 		TopologyHelper topHelper = new TopologyHelper();
-		Integer unitId = null;
 		TopologyUnitDTO smpGroup = null;
 		Collection<TopologyUnitDTO> unitGroups = topHelper.getTopologyUnitsByCollectorUnitType(2);
 		if ((unitGroups != null) && (!unitGroups.isEmpty())){
@@ -523,8 +521,8 @@ public class TestEaseOfInstall extends TestCase {
 	
 	/**
 	 * The collector's device becomes the group's single member with role 0. Each NE device gets
-	 * its own type 0 unit. When secondDevice is null, only one NE unit is built. redundantHelper
-	 * and domainDtoId are not used.
+	 * its own type 0 unit. When secondDevice is null, only one NE unit is built. domainDtoId
+	 * is not used.
 	 */
 	private TopologyUnitDTO createSmpGroup(CollectorTopologyDTO smp, DeviceTopologyDTO device,
 			DeviceTopologyDTO secondDevice, Integer domainDtoId, Map<String,Integer> maxCapacity) {
@@ -536,8 +534,6 @@ public class TestEaseOfInstall extends TestCase {
 		smpGroup.getCollectorUnit().setMaxTieredServicesSubscribes(maxCapacity.get("capacitySubs"));
 		smpGroup.getCollectorUnit().setMaxTieredServicesIPSessions(maxCapacity.get("capacityIPSess"));
 		
-		RedundantHelper redundantHelper = new RedundantHelper();
-
 		List<RedundantToDeviceDTO> redundantToDeviceList = new ArrayList<RedundantToDeviceDTO>();
 		RedundantToDeviceDTO smpRedundant = new RedundantToDeviceDTO();
 		smpRedundant.setDeviceId(smp.getDeviceId());

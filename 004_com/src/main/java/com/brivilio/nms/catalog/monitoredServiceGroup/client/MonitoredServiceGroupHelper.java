@@ -406,7 +406,6 @@ public final class MonitoredServiceGroupHelper {
 	 * Reverts every group, not a chosen subset.
 	 */
 	public void revertAllMonitoredServiceGroupToDefault() {
-		CommonDTO group = null;
         try {
             MonitoredServiceGroupController controller = getController();
             controller.revertAllMonitoredServiceGroupToDefault();

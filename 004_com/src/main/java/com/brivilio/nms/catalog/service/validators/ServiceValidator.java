@@ -121,12 +121,10 @@ public class ServiceValidator extends CommonCatalogValidator<ServiceEntity> {
         // once.
         if (serviceDto.getType().equals(DTOConstants.serviceTypes.CONTENT.ordinal())) {
             if (serviceDto.getParentId() == null) {
-                String message = "Content must have a parent service. Parent service is not set !!";
                 LogUtils.error(getClass(), "Content must have a parent service. Parent service is not set !!");
                 throw new CatalogException("Content must have a parent service. Parent service is not set !!");
             }
             if (CollectionUtils.isEmpty(serviceDto.getService2ContentValueEntities())) {
-                String message = "Error. Got Content type with no content";
                 LogUtils.error(getClass(), "Error. Got Content type with no content");
                 throw new CatalogException("Error. Got Content type with no content");
             }

@@ -41,24 +41,20 @@ public class VlanValidator extends CommonCatalogValidator<VlanEntity> {
         // Type and tag are checked for null first because the later bit test, switch and
         // comparisons unbox them and would otherwise throw a NullPointerException.
         if (vlanEntryDTO.getType() == null) {
-            final String message = "VLAN type is not configured.";
             throw new CatalogException("VLAN type is not configured.");
         }
         if (vlanEntryDTO.getTag() == null) {
-            final String message = "VLAN tag is not configured.";
             throw new CatalogException("VLAN tag is not configured.");
         }
 
         if (vlanEntryDTO.getTag() != null && vlanEntryDTO.getTagLast() != null
                 && vlanEntryDTO.getTag() > vlanEntryDTO.getTagLast()) {
-            final String message = "Last VLAN tag cannot be greater than first VLAN tag.";
             throw new CatalogException("Last VLAN tag cannot be greater than first VLAN tag.");
         }
 
         // Any tag with bit 0x1000 set is rejected before the per-type ranges are checked. For
         // example, 4096 and 4097 fail here, while 4095 passes on to the switch.
         if ((vlanEntryDTO.getTag() & 0x1000) != 0) {
-            final String message = "Bit 2^12 is set to 1.";
             throw new CatalogException("Bit 2^12 is set to 1.");
         }
 
@@ -67,21 +63,18 @@ public class VlanValidator extends CommonCatalogValidator<VlanEntity> {
         switch (vlanEntryDTO.getType()) {
             case 0 : {
                 if (vlanEntryDTO.getTag() > 61439 || vlanEntryDTO.getTag() < 0) {
-                    final String message = "Type VLAN DO_NOT_IGNORE and tag values are invalid. [0 < TAG < 61439]";
                     throw new CatalogException("Type VLAN DO_NOT_IGNORE and tag values are invalid. [0 < TAG < 61439]");
                 }
                 break;
             }
             case 1 : {
                 if (vlanEntryDTO.getTag() > 57344 || vlanEntryDTO.getTag() < 0) {
-                    final String message = "Type VLAN IGNORE_VLAN_ID and tag values are invalid. [0 < TAG < 57344]";
                     throw new CatalogException("Type VLAN IGNORE_VLAN_ID and tag values are invalid. [0 < TAG < 57344]");
                 }
                 break;
             }
             case 2 : {
                 if (vlanEntryDTO.getTag() > 4095 || vlanEntryDTO.getTag() < 0) {
-                    final String message = "Type VLAN IGNORE_PRIORITY_BITS and tag values are invalid. [0 < TAG < 4095]";
                     throw new CatalogException("Type VLAN IGNORE_PRIORITY_BITS and tag values are invalid. [0 < TAG < 4095]");
                 }
                 break;
@@ -89,7 +82,6 @@ public class VlanValidator extends CommonCatalogValidator<VlanEntity> {
             // Type 3 accepts only a tag of exactly 0.
             case 3 : {
                 if (vlanEntryDTO.getTag() != 0) {
-                    final String message = "Type VLAN IGNORE_VLAN_ID_AND_PRIORITY_BITS must have 0 in tag";
                     throw new CatalogException("Type VLAN IGNORE_VLAN_ID_AND_PRIORITY_BITS must have 0 in tag");
                 }
                 break;

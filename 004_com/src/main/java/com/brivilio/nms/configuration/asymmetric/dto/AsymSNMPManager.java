@@ -2,7 +2,6 @@ package com.brivilio.nms.configuration.asymmetric.dto;
 
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
 import com.brivilio.nms.common.logging.LogUtils;
-import com.brivilio.nms.common.net.snmp.SNMPResponse;
 import com.brivilio.nms.common.net.snmp.client.SNMPHelper;
 import com.brivilio.nms.configuration.asymmetric.client.AsymHelper;
 import com.brivilio.nms.configuration.device.client.DeviceHelper;
@@ -50,7 +49,6 @@ public class AsymSNMPManager {
             deviceId2Oper.put(dev.getDevId(), oper);
         }
 
-        SNMPResponse res = null;
         List varsToSet = null;
         // Creating
         for (AsymDeviceDTO dev : devs) {
@@ -73,7 +71,7 @@ public class AsymSNMPManager {
                 // constructed, never thrown.
                 varsToSet = setVars4Device(group, dev, AsymSnmpConstants.STATUS_DESTROY);
                 try {
-                    res = hlp.setRequest(devIp, varsToSet);
+                    hlp.setRequest(devIp, varsToSet);
                 } catch (Exception e) {
                     LogUtils.debug(getClass(), "Exception" + e.getMessage());
                     new ConfigurationException("Problem to destroy asymmetric data to device id: [" + dev.getDevId() + "]",
@@ -86,7 +84,7 @@ public class AsymSNMPManager {
                 // so the two requests never share bindings.
                 varsToSet = setVars4Device(group, dev, null);
                 try {
-                    res = hlp.setRequest(devIp, varsToSet);
+                    hlp.setRequest(devIp, varsToSet);
                 } catch (Exception e) {
                     LogUtils.debug(getClass(), "Exception" + e.getMessage());
                     throw new ConfigurationException("Problem to save asymmetric data to device id: [" + dev.getDevId() + "]", e);
@@ -136,7 +134,7 @@ public class AsymSNMPManager {
                         peer.setdAsymStatus(d.getAsymEnable());
                         varsToSet.clear();
                         varsToSet = setVars4Peer(remId, dQosSupports, peer, AsymSnmpConstants.STATUS_CREATE_AND_GO);
-                        res = hlp.setRequest(devIp, varsToSet);
+                        hlp.setRequest(devIp, varsToSet);
                     } else {
                         LogUtils.debug(getClass(), "Device id = [" + devId + "] not active, send asymmetric peers configuration postponed.");
                     }
@@ -205,7 +203,6 @@ public class AsymSNMPManager {
             deviceId2Oper.put(dev.getDevId(), oper);
         }
 
-        SNMPResponse res = null;
         List varsToSet = null;
         // Deleting
         for (AsymDeviceDTO dev : devs) {
@@ -219,7 +216,7 @@ public class AsymSNMPManager {
                 // destroy existed data
                 varsToSet = setVars4Device(group, dev, AsymSnmpConstants.STATUS_DESTROY);
                 try {
-                    res = hlp.setRequest(devIp, varsToSet);
+                    hlp.setRequest(devIp, varsToSet);
                 } catch (Exception e) {
                     LogUtils.debug(getClass(), "Exception" + e.getMessage());
                     new ConfigurationException("Problem to set data on delete asymmetric from device id: [" + dev.getDevId() + "]", e);
@@ -247,7 +244,7 @@ public class AsymSNMPManager {
                         // Delete sends only ENTRY_STATUS.<remId> = destroy per peer; port and dQoS
                         // values are not used in that path.
                         varsToSet = setVars4Peer(remId, dQosSupports, peer, AsymSnmpConstants.STATUS_DESTROY);
-                        res = hlp.setRequest(devIp, varsToSet);
+                        hlp.setRequest(devIp, varsToSet);
                     } else {
                         LogUtils.debug(getClass(), "Device id = [" + devId + "] not active, send asymmetric peers delete configuration postponed.");
                     }
@@ -394,7 +391,6 @@ public class AsymSNMPManager {
     public void switchDeviceStatus(AsymDeviceDTO dev, Integer newStatus, AsymGroupDTO group) {
         LogUtils.debug(getClass(), "Asymmetry switch asymmetric status from device id: [" + dev.getDevId() + "]");
         SNMPHelper hlp = new SNMPHelper();
-        SNMPResponse res = null;
         List varsToSet = new ArrayList();
         AsymHelper asHelper = new AsymHelper();
         DeviceHelper dh = new DeviceHelper();
@@ -405,7 +401,7 @@ public class AsymSNMPManager {
         varsToSet.add(vb);
 
         try {
-            res = hlp.setRequest(devIp, varsToSet);
+            hlp.setRequest(devIp, varsToSet);
             LogUtils.debug(getClass(), "New asymmetry status:[" + newStatus + "] sent to device ip: [" + devIp + "], OID:["
                     + vb.getOid().toString() + "]");
         } catch (Exception e) {
@@ -438,7 +434,7 @@ public class AsymSNMPManager {
                 varsToSet.add(vb);
 
                 try {
-                    res = hlp.setRequest(peerDevIp, varsToSet);
+                    hlp.setRequest(peerDevIp, varsToSet);
                     LogUtils.debug(getClass(), "New asymmetry status:[" + newStatus + "] sent to device peer ip: [" + peerDevIp
                             + "], OID:[" + vb.getOid().toString() + "]");
                     // The stored status is updated only after the device set request succeeds.

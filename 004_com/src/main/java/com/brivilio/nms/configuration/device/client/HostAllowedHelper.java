@@ -81,7 +81,6 @@ public class HostAllowedHelper implements HostAllowedFacade {
 
 	@Override
 	public void updateAllowedHosts(Collection<HostAllowedDTO> hosts) throws ConfigurationException {
-		Collection<HostAllowedDTO> retColl = null;
 		try{
 			HostAllowedController facade = getFacade();
 			facade.updateHostAllowedEntries(hosts);

@@ -1666,11 +1666,7 @@ public class ConfigurationHelper implements ConfigurationFacade {
 		}
 	}
 
-	/**
-	 * The local ret is never used.
-	 */
 	public void updateSmpRadiusTargets(Collection<SmpRadiusTargetEntity> targets) throws ConfigurationException {
-		Collection<SmpRadiusTargetEntity> ret = null;
 		try {
 			ConfigurationController controller = getController();
 			controller.updateSmpRadiusTargets(targets);

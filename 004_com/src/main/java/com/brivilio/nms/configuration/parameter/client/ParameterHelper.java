@@ -382,7 +382,7 @@ public final class ParameterHelper implements ParameterFacade {
         Iterator<ParameterDTO> paramIt = params.iterator();
         while (paramIt.hasNext()){
             try {
-                ParameterDTO dto = paramIt.next();
+                paramIt.next();
                 
             } catch(Throwable t){
                 LogUtils.info(getClass(), "exception; " + t.getMessage() );

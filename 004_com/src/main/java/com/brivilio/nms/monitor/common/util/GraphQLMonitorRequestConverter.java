@@ -488,8 +488,6 @@ public class GraphQLMonitorRequestConverter {
 	 */
 	private static SubjectType getStatisticsSubjectTypeFromPolicyFilter(Map<String, Object> policyFilter) throws Exception {
 		int deviceDepth = 1;
-		int lineDepth = 2;			
-		int pipeDepth = 3;			
 		int vcDepth = 4;
 		int depth = getPolicyFilterDepth(policyFilter);
 		switch(depth) {

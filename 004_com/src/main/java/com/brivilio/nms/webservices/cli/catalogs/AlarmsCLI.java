@@ -39,7 +39,6 @@ public class AlarmsCLI {
 					SecurityUtils.authenticate(username, password);
 				}
         		
-				AlarmsCLI cli = new AlarmsCLI();
 				AlarmsCLIParser parser = new AlarmsCLIParser(args);
 				AlarmCommand command = parser.parse();
 				AlarmsWSClient client = new AlarmsWSClient(command);

@@ -125,7 +125,6 @@ public class CatalogsCLIParser {
      * every option does.
      */
     private String[] parseAllMultiParams() throws ParseException {
-        Hashtable<String, String> prms = new Hashtable<String, String>();
         String[] values = null;
         Option[] all = commandLine.getOptions();
         Option[] options = all;

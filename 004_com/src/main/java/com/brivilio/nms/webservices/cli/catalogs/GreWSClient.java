@@ -65,18 +65,13 @@ public class GreWSClient extends CatalogWSClient {
 		//****GRE TYPE
 		
 		String typeVal = params.get(CatalogsOptionBuilder.greOptions.GRE_TYPE.name());
-		// The message variable is assigned at each failure but never read; the exception text is
-		// what reaches the caller.
-		String message;
 		if (typeVal == null){
-			message = "GRE type is not configured correctly. Type must be set";
 			throw new RuntimeException("GRE type is not configured correctly. Type must be set");
 		}
 		// A non-numeric type throws NumberFormatException here, before any range check.
 		Integer typeValInt = Integer.parseInt(typeVal);
 		//this is a byte hence values can be from 0 to 255
 		if (typeValInt>255 || typeValInt<0){
-			message = "GRE type is not configured correctly.";
 			throw new RuntimeException("GRE type is not configured correctly.");
 		}
 		//****GRE TOS
@@ -86,7 +81,6 @@ public class GreWSClient extends CatalogWSClient {
 			String tosVal = params.get(CatalogsOptionBuilder.greOptions.GRE_TOS.name());
 			Integer tosValInt = tosVal == null ? null : Integer.parseInt(tosVal);
 			if (tosValInt==null || tosValInt<0 || tosValInt>255){
-				message = "Gre TOS is not configured correctly.";
 				throw new RuntimeException("Gre TOS is not configured correctly.");
 			}
 		}
@@ -97,11 +91,9 @@ public class GreWSClient extends CatalogWSClient {
 		//type bit 0 clear: a specific source IP is required
 		if ((typeValInt & 1)==0){
 			if (sourceIP == null){
-				message = "Gre is not configured correctly. Missing source IP";
 				throw new RuntimeException("Gre is not configured correctly. Missing source IP");
 			}
 			if (!NetAddr.isIpAddress(sourceIP)){
-				message = "GRE is not configured correctly. IP address is not valid";
 				throw new RuntimeException("GRE is not configured correctly. IP address is not valid");
 			}
 		}
@@ -112,11 +104,9 @@ public class GreWSClient extends CatalogWSClient {
 		//type bit 1 clear: a specific destination IP is required
 		if ((typeValInt & 2)==0){
 			if (destinationIP == null){
-				message = "Gre is not configured correctly. Missing Destination IP";
 				throw new RuntimeException("Gre is not configured correctly. Missing Destination IP");
 			}
 			if (!NetAddr.isIpAddress(destinationIP)){
-				message = "GRE is not configured correctly. IP address is not valid";
 				throw new RuntimeException("GRE is not configured correctly. IP address is not valid");
 			}
 		}
@@ -127,7 +117,6 @@ public class GreWSClient extends CatalogWSClient {
 					// above when its bit is clear; for type 0, source and destination must differ.
 					if (sourceIP.equals(destinationIP)){
 						//source and destination IP must be different
-						message = "GRE is not configured correctly. source IP and destination IP cannot be the same";
 						throw new RuntimeException("GRE is not configured correctly. source IP and destination IP cannot be the same");
 					}
 				}

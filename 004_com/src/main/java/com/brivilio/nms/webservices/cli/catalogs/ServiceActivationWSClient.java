@@ -1586,8 +1586,6 @@ public class ServiceActivationWSClient extends CatalogWSClient {
             throw new CatalogsClientException("More servers to delete than exist, cannot proceed action.");
         }
 
-        // This array is never filled or returned. The input array is returned instead.
-        CocServerEntity[] srvs = new CocServerEntity[servers.length];
         for (int i = 0; i < servers.length; i++) {
             String[] srvData = servers[i].split(":");
             if (srvData.length != 4 ||

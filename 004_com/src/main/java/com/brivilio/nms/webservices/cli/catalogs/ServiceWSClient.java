@@ -55,7 +55,6 @@ public class ServiceWSClient extends CatalogWSClient {
 		if (pdpiFalsePositiveMax != null){
 			Integer pdpiFalsePositiveMaxInt = Integer.parseInt(pdpiFalsePositiveMax);
 			if (pdpiFalsePositiveMaxInt > 100 || pdpiFalsePositiveMaxInt < 0 ){
-				String message = "PDPI false positive max is not configured correctly. must be [0..100]";
 				throw new RuntimeException("PDPI false positive max is not configured correctly. must be [0..100]");
 			}
 		}
@@ -65,13 +64,11 @@ public class ServiceWSClient extends CatalogWSClient {
 		if (pdpiFalseNegativeMax != null){
 			Integer pdpiFalseNegativeMaxInt = Integer.parseInt( pdpiFalseNegativeMax );
 			if ( pdpiFalseNegativeMaxInt > 100 || pdpiFalseNegativeMaxInt < 0 ){
-				String message = "PDPI false negative max is not configured correctly. must be [0..100]";
 				throw new RuntimeException("PDPI false negative max is not configured correctly. must be [0..100]");
 			}
 		}
 		
 		if (currentAct.equals(CatalogCommand.Actions.UPDATE) && params.containsKey(CatalogsOptionBuilder.serviceContentOptions.PARENT.name())){
-			String message = "Parent service can not be update.";
 			throw new CatalogsClientException("Parent service can not be update.");
 		}
 

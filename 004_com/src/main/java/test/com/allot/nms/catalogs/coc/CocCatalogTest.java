@@ -423,7 +423,6 @@ public class CocCatalogTest extends TestCase {
         System.out.println("testAddPrivateCocGroups");
         CocCatalogHelper cch = new CocCatalogHelper();
         try {
-            Collection<CocGroupEntity> ccColl = new ArrayList();
             String name = "COC-Group-Private";
             Collection<CocGroupEntity> ccGrColl = new ArrayList();
             for (int i=0;i<N;i++){
@@ -455,8 +454,6 @@ public class CocCatalogTest extends TestCase {
         System.out.println("testAddNCocGroups");
         CocCatalogHelper cch = new CocCatalogHelper();
         try {
-            Collection<CocGroupEntity> ccColl = new ArrayList();
-            String name = "COC Group ";
             Collection<CocGroupEntity> ccGrColl = new ArrayList();
             for (int i=0;i<N;i++){
                 // A null name makes createNewGroup generate one from the shared counter.

@@ -229,7 +229,6 @@ public void testActiveVasListByDeviceID() {
         Set<VSMemberEntity> members = new HashSet<VSMemberEntity> ();
         // Nothing is created when none of coc entries 6 and 7 exist; the test still passes.
         if (coll != null && coll.size() != 0) {
-            StringBuilder sb = new StringBuilder();
             for (Object obj : coll) {
                 CocEntity cc = (CocEntity) obj;
                 VSMemberEntity mm = new VSMemberEntity();

@@ -494,8 +494,6 @@ public class IfcCatalogTest extends TestCase {
 	}	
 	private Collection createIfcGroups(Integer loops){
 		Collection res = new ArrayList();
-		// A null count is treated as one. The collection returned holds no entries in either case.
-		int num = loops==null ?1:loops;
 		return res;
 	}
 	private IfcGroupMemberEntity [] createIfcGroupMembersNonExisted(){
@@ -659,10 +657,8 @@ public class IfcCatalogTest extends TestCase {
 		// 32770 is 2 above the 16-bit signed maximum of 32767.
 		final int MAX_LOCAL_ID = 32770;
 		System.out.println("testMoreThanMaxIfcPort");
-		IfcCatalogHelper ifch =null;
 		try {
-			ifch = new IfcCatalogHelper();
-			Collection dtos = createIfcGroups(MAX_LOCAL_ID);
+			createIfcGroups(MAX_LOCAL_ID);
 			
 		} catch (Exception e) {
 			assertTrue (true);

@@ -35,7 +35,6 @@ public class PredefinedRuleTest extends TestSuite
 	public void testAddPredefinedRule() {
 		ServicePlanAddOnHelper helper = new ServicePlanAddOnHelper();
 		ServicePlanAddOnEntity entityToAdd = createNewEntity();
-		ServicePlanAddOnEntity updatedEntity = null;
 		Collection<ServicePlanAddOnEntity> dtos = new ArrayList<>();
 		Collection<ServicePlanAddOnEntity> result = new ArrayList<>();
 		dtos.add(entityToAdd);

@@ -35,7 +35,7 @@ public class URIName implements AddressI {
             // the URI parser fail.
             String pureUri = removeMacros(sUriName);
             // parsed only to validate the syntax
-            URI uri = new URI(HTTP_PREFIX + pureUri);
+            new URI(HTTP_PREFIX + pureUri);
         } catch (URISyntaxException e) {
             throw new IllegalAddressException(AddressMsgs.ADS_0090_ILLEGAL_URL_NAME);
         }

@@ -1751,7 +1751,6 @@ public class DataController {
 	}
 	
 	public void fillTopologyModelOnBackground() {
-		TopologyObjI[] parentTopologyObjs; 
 		LogUtils.info(this.getClass(), "Start sync topology");
 		try {
 			syncLayers(topologyModel.getTopologyRoot());

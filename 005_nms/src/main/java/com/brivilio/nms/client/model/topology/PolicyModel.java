@@ -476,7 +476,6 @@ public class PolicyModel implements Observer {
      * count as 0.
      */
     private boolean isQosPercentsValid() {
-        String[] res = new String[2];
         if (!device.isCapabilitySupported(Property.enhancedQoS)) {
             return true;
         }

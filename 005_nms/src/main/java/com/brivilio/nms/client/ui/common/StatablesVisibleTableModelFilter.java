@@ -74,7 +74,6 @@ public class StatablesVisibleTableModelFilter extends AbstractTableModel
     public void setAllItemsVisible()
     {
         Enumeration enumeration = model.items();
-        int i=0;
         while (enumeration.hasMoreElements())
         {
             StatableI statable = (StatableI) enumeration.nextElement();

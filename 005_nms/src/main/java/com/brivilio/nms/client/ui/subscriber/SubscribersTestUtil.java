@@ -5,7 +5,6 @@ import com.brivilio.nms.sms.subscriber.dto.SubscriberAddress;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberIpAddressType;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberSessionDTO;
 import com.brivilio.nms.sms.subscriber.dto.SubscriberSessionDataDTO;
-import com.brivilio.nms.sms.subscriber.smfclient.dto.SubscriberEntity;
 import com.brivilio.nms.sms.subscriber.smfclient.dto.SubscriberQuotaEntity;
 
 import java.util.ArrayList;
@@ -58,8 +57,6 @@ public class SubscribersTestUtil
 	public DetailedSubscriberStatusDTO getDetailedSubscriberStatus(String extId)
 	{
 		DetailedSubscriberStatusDTO dto = new DetailedSubscriberStatusDTO();
-
-		SubscriberEntity se = new SubscriberEntity();
 
 		Collection<SubscriberQuotaEntity> test = testQuotaUsage();
 		dto.setSubscriberQuotas(test.toArray(new SubscriberQuotaEntity[test.size()]));

@@ -54,20 +54,10 @@ public class CollectorConfParamsExtractor implements ParamExtractor {
         formatter.add(collectorType, new String[]{topologyCollectorDTO.getUiName()});
         formatter.add("IP", new String[]{topologyCollectorDTO.getNetAddress()});
 
-        // The general, security, IP and date DTOs are fetched but never written to the audit text;
-        // only SNMP fields appear.
-        CGeneralConfDTO cGeneralConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CGeneralConfDTO.class);
-
         CSnmpConfDTO cSnmpConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSnmpConfDTO.class);
         if (cSnmpConfDTO != null) {
             extractSNMP(topologyCollectorDTO, cSnmpConfDTO, formatter);
         }
-
-        CSecurityConfDTO cSecurityConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CSecurityConfDTO.class);
-
-        CIPPropertiesConfDTO cIPPropertiesConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CIPPropertiesConfDTO.class);
-
-        CDateConfDTO cDateConfDTO = ParamsExtractorUtils.getParam(context.getParams(), CDateConfDTO.class);
 
         return formatter.toString();
     }

@@ -21253,7 +21253,6 @@ public Collection<Object[]> getCsBiInClearSeeSystemIps(){
 
     private List setWS4Update(List oids, String index, String ipToSet) {
         IPAddress.IPAddressType type = NetAddr.getIPAddressType(ipToSet, false);
-        OctetString ipAddress = new OctetString(ipToSet);
         // The address type is 2 for an IPv6 string and 1 otherwise, so an IPv4 string given as the
         // IPv6 address is still tagged with its own type.
         Integer32 ipType = type == IPAddress.IPAddressType.IPV6 ? new Integer32(2) : new Integer32(1);
@@ -22550,8 +22549,6 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 		// 2. set DTO for SNMP settings
 		Integer valueToSet  = (multiPolicyGlobalEnable.equals(1))? 1 : 2; // 1=enabled, 2=disabled 
 
-		SNMPHelper helper = new SNMPHelper();
-
 		// Create the list of variable bindings to set.
 		List varbindList = new ArrayList();
 		try {
@@ -23601,9 +23598,8 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
 	public void addRtFilters(String csName, Collection<CsRtFilterEntity> rtFilters) throws ConfigurationException {
 		LogUtils.debug(this.getClass(), "addRtFilters, received csName=[" + csName + "] filters=[" + rtFilters.toString() + "]");
         DevicePropertyHelper dph = new DevicePropertyHelper();
-        Integer sysId = null;
         try {
-        	sysId = csController.getCsSystemIdByName(csName);
+        	csController.getCsSystemIdByName(csName);
         } catch (Exception ex) {
         	String msg = "Not found CS system by name:["+csName+"], cannot proceed.\n Error: " + ex.getMessage();
         	LogUtils.error(this.getClass(),msg);
@@ -24957,7 +24953,6 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
             LogUtils.error(this.getClass(), errMsg);
             throw new Exception(errMsg);
         }
-        HostCatalogHelper hch = new HostCatalogHelper();
         try {
             Map<String, Integer> hosts = getWSPHostCatalogs();
             if(null==hosts  || hosts.isEmpty()){
@@ -25291,7 +25286,7 @@ EJBUtils.getSingleResult(query.getResultList(), AsymDeviceEntity.class);
      */
     private void distributeUserAwarenessFiles(byte[] groupSpMappingFile, byte[] excludeUsersFile, byte[] excludeIpsFile) {
         LogUtils.info(this.getClass(), "Start distribute user awareness file");
-        String strFileName = UserAwarenessUtils.getUserAwarenessFolder().getPath();
+        UserAwarenessUtils.getUserAwarenessFolder().getPath();
         CollectorManagerHelper ch = new CollectorManagerHelper();
         Collection<Object[]> smps = ch.findCollectorsOperByMdType(6);
         ThreadPool pool = ThreadPoolFactory.getInstance().getPool("MEDIATION_COMM");

@@ -167,12 +167,11 @@ public class SubscriberCLIParser
 		String servicePlanName = getParam("servicePlanName");
 		String servicePlanSource = getParam("servicePlanSource");
 		String limit = getParam("limit");
-		Integer servicePlanAddOnId = null;
 
 		String servicePlanAddOnName = getParam("servicePlanAddOnName");
 		if (servicePlanAddOnName != null) {
 			try {
-				servicePlanAddOnId = service.getServicePlanAddOnIdByName(servicePlanAddOnName);
+				service.getServicePlanAddOnIdByName(servicePlanAddOnName);
 			} catch (SubscriberHandlerException e) {
 				e.printStackTrace();
 				printAndExit(e.getMessage());

@@ -1791,7 +1791,7 @@ public class TopologyCLIParser {
 			String[] arr = devs.split(",");
 			Collections.addAll(setNames, arr);
 			setNames.forEach(key -> {
-				Boolean b = setRes.put(key, Boolean.FALSE);
+				setRes.put(key, Boolean.FALSE);
 			} );
 		}
 		return setRes;

@@ -164,9 +164,6 @@ public class SubscriberSmfClientHelperPerformanceTest extends TestCase {
             String [] subArr =  new String[SZ]; 
             
             for (int i = 0; i < SZ; i++) {
-                // This entity is built on every pass but never read; the suspend call takes the
-                // plain id strings.
-                SubscriberEntity dto = new SubscriberEntity();
                 String extId = new String(BEG_NAME + (offset + i));
                 subArr[i] = extId;
             }

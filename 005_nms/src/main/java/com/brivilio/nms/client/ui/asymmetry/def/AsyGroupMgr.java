@@ -294,7 +294,6 @@ public class AsyGroupMgr
 			// is not Boolean.TRUE are ignored.
 			int platformType = -1;
 			int currPlatformType = -1;
-			String deviceSoftVersion = null;
 			String platformtypeLbl = null;
 			
 			AsyDeviceDef currDevice; 
@@ -321,7 +320,6 @@ public class AsyGroupMgr
 					{
 						// first time setting the var
 						platformType = currPlatformType;
-						deviceSoftVersion = currDevice.getDevice().getSwVersion();
 						platformTypeOwnerDeviceName = currDevice.getDevice().getName();
 						
 						DeviceModelType deviceModelType = DeviceModelType.valueOfModelTypeId(platformType);

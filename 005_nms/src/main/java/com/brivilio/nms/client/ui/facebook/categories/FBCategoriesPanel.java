@@ -247,7 +247,7 @@ public class FBCategoriesPanel extends JPanel implements ListSelectionListener {
 		allRevisionEntities = revisionEntities;
 		ArrayList<FBRevisionDef> activeRevisions = new ArrayList<FBRevisionDef>();
 		ArrayList<FBRevisionDef> inActiveRevisions = new ArrayList<FBRevisionDef>();
-		TimeUtil aTimeUtil = TimeUtil.getInstance();
+		TimeUtil.getInstance();
 
 		for( FacebookRevisionEntity entity : allRevisionEntities ) {
 			FBRevisionDef revisionDef = FBUtil.revisionEntity2Def(entity);

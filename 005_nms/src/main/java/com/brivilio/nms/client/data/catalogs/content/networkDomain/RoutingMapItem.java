@@ -106,7 +106,6 @@ public class RoutingMapItem implements StatableI, Comparable, Cloneable {
 
     public Object clone() throws CloneNotSupportedException {
         try {
-            int id = getId();
             State state = this.state;
 
             ArrayList<DomainItemI> clonedDomainItems = new ArrayList<DomainItemI>();

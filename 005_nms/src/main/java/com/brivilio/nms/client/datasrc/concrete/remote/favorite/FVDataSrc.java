@@ -42,7 +42,7 @@ public class FVDataSrc {
       boolean isProblem = false;
       // A graph that fails to translate is logged and left out, so one bad entry does not hide the
       // rest of the view.
-      for (int i = 0; iter.hasNext(); i++) {
+      while (iter.hasNext()) {
         ReportDTO dto = (ReportDTO) iter.next();
         try {
           fvElems.add(reportDto2FVElem(dto));
@@ -92,7 +92,7 @@ public class FVDataSrc {
       }
       ArrayList dtos = new ArrayList();
       Iterator iter = fv.iterator();
-      for (int i = 0; iter.hasNext(); i++) {
+      while (iter.hasNext()) {
         FVElem fvElem = (FVElem) iter.next();
         dtos.add(fvElem2ReportDto(fvElem));
       }

@@ -611,12 +611,10 @@ public class DataSrc implements DataSrcI {
         try {
             Date remoteGroupLastChange = collectorGroup.getLastChange();
             Date localGroupLastChange = null;
-            CollectorGroup localCollectorGroup = null;
             try {
                 CollectorGroup[] groups = DataController.getInstance().getTopologyModel().getCollectorsGroups();
                 for (CollectorGroup collGroup : groups) {
                     if (collGroup.getId().intValue() == collectorGroupId.intValue()) {
-                        localCollectorGroup = collGroup;
                         localGroupLastChange = collGroup.getLastChange();
                         break;
                     }
@@ -831,12 +829,10 @@ public class DataSrc implements DataSrcI {
                 groupMediatorsMap.put(mdGroupId, map);
             } else {
                 Date localGroupLastChange = null;
-                MediatorGroup localMediatorGroup = null;
                 try {
                     MediatorGroup[] groups = DataController.getInstance().getTopologyModel().getMediatorsGroups();
                     for (MediatorGroup mdGroup : groups) {
                         if (mdGroup.getId().intValue() == mdGroupId) {
-                            localMediatorGroup = mdGroup;
                             localGroupLastChange = mdGroup.getLastChange();
                             break;
                         }

@@ -693,7 +693,6 @@ final class IsServerPropertiesPanel extends GridbagPanel implements ChangeListen
 		
 		JSpinner s = new JSpinner();
 		s.setEnabled(false);
-		Color c = altSfcIntPort.isEnabled() ? Color.white : s.getBackground();
 		
 		// buildSrvB must run before enableFields, because enableSpecialInternalFields sets the
 		// visibility of the server B panels it creates.

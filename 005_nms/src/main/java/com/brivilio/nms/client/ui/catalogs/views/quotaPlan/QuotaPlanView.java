@@ -152,7 +152,7 @@ public final class QuotaPlanView extends GridbagPanel implements EntryViewI
 
             // The logic object ties the Edit and Remove buttons to the table selection. It is not
             // kept in a field.
-            EditableTableLogic etl = new EditableTableLogic(quotaPlanTable, editButton, removeButton);
+            new EditableTableLogic(quotaPlanTable, editButton, removeButton);
         }
         catch (Throwable t)
         {

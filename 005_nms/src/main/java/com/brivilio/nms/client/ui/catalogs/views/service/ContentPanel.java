@@ -816,7 +816,6 @@ class ContentPanel extends GridbagPanel {
 	   
 	   try{
 	      ServiceContent[] contentItems = getExistingContents();
-	      List<ServiceContent> list = new ArrayList<ServiceContent>();
 	      Map<Integer, ContentValue> valuesMap = this.contentTableCellRenderer.valueId2valueMap;
 	      for(int i=0 ; i<contentItems.length ; i++){
 	         ServiceContent serviceContent = contentItems[i];

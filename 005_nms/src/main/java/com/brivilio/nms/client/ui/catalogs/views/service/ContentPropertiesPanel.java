@@ -433,7 +433,6 @@ class ContentPropertiesPanel extends GridbagPanel
 		{
 			// The dark colour marks text the user typed, in contrast to the grey prompt.
 			filterTF.setForeground(filterColor);
-			int c = e.getKeyCode();
 			doFilter(filterTF.getText());	
 		}
 

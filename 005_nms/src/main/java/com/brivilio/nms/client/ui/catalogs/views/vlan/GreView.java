@@ -133,8 +133,6 @@ public final class GreView extends GridbagPanel implements EntryViewI {
    */
   public void updateView(EntryDataI data) {
     GreData d = (GreData)data;
-    Integer iTag = null;
-    iTag = d.getTag();
     if (d.getSrcIp() != null) {
       srcIp.setText(d.getSrcIp());
       rbSrc.setSelected(true);

@@ -322,7 +322,6 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 					ElementSample sample = ( ElementSample ) samplesVec.lastElement();			
 					
 				   DataObj dataObj = ( DataObj ) sample.getDataObjsMap().get(sample.getMonElem());
-				   Vector doubleObjsVec = new Vector(); // Double
 					
 				   String displayUnit = userInfoDef.getUnits();
 				   double value = getValueForDisplay(countersArr[0], displayUnit, dataObj);
@@ -512,7 +511,6 @@ public class GraphCurrModel extends GraphModel implements HoleValueChartDataMode
 				ElementSample sample = ( ElementSample ) samplesVec.lastElement();			
 					
 				DataObj dataObj = ( DataObj ) sample.getDataObjsMap().get(sample.getMonElem());
-				Vector doubleObjsVec = new Vector(); // Double
 					
 				String displayUnit = userInfoDef.getUnits();
 				double value = getValueForDisplay(countersArr[0], displayUnit, dataObj);

@@ -306,7 +306,6 @@ public class GraphPercentileModel extends GraphCurrModel
         ElementSample sample = (ElementSample) samplesVec.lastElement();
 
         DataObj dataObj = (DataObj) sample.getDataObjsMap().get(sample.getMonElem());
-        Vector<Double> doubleObjsVec = new Vector();
 
         String displayUnit = userInfoDef.getUnits();
 

@@ -279,7 +279,6 @@ public class RequestProducerUtil {
 		RelativeTimeUnit relativeTimeUnit = def.getRelativeTimeUnit();
 	    int relativeTimeVal = def.getRelativeTimeVal();
 	    boolean isMobileGraph = def.getGraphTemplate().isMobileGraph();
-	    RequestRelativeTimesAdjustor reqTimeAdjustor  = new RequestRelativeTimesAdjustor();
 	    if (relativeTimeUnit != null && relativeTimeVal != 0) {
 	    	
 	    	TimeUtil monFormat = TimeUtil.getInstance();

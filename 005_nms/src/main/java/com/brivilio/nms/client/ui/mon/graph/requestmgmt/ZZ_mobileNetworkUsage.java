@@ -145,7 +145,6 @@ public class ZZ_mobileNetworkUsage {
 
         int timeSamplesNum = (new Long( scopMill / resMill)).intValue() + 1;
 
-        SelectionDTO selection = regRequest.getSelection();
                 Object o = null;
         boolean isCat = true;
 

@@ -44,21 +44,16 @@ public class ZZ_mobileRoamingOut {
         testResult.setDataStartTime(maRequest.getStartUTCTime());
         testResult.setDataEndTime(maRequest.getEndUTCTime());
 
-        MonitorDefiner[] definers = null;
-
         MobileLocalizationDefiner[] localizationDefiners = new MobileLocalizationDefiner[capacity];
         localizationDefiners[0] = new MobileLocalizationDefiner(1);
         localizationDefiners[1] = new MobileLocalizationDefiner(2);
 
         Subject[] testSubjects = new Subject[localizationDefiners.length];
-        int[] numbers = new int[]{7,5,3,2,9,1,6};
 
         //Todo: the subject type should be taken from request
         SubjectType subjectType = SubjectType.MOBILE_LOCALIZATION;
 
         for (int i = 0; i < localizationDefiners.length; ++i ){
-            // num is computed but not used by anything after it.
-            int num = ((i > numbers.length-1))? i : numbers[i];
             testSubjects[i] = new Subject(subjectType, (MonitorDefiner)localizationDefiners[i]);
         }
 
@@ -111,21 +106,17 @@ public class ZZ_mobileRoamingOut {
         testResult.setDataStartTime(maRequest.getStartUTCTime());
         testResult.setDataEndTime(maRequest.getEndUTCTime());
 
-        MonitorDefiner[] definers = null;
-
         MobileLocalizationDefiner[] localizationDefiners = new MobileLocalizationDefiner[capacity];
         localizationDefiners[0] = new MobileLocalizationDefiner(1);
         localizationDefiners[1] = new MobileLocalizationDefiner(2);
 
 
         Subject[] testSubjects = new Subject[localizationDefiners.length];
-        int[] numbers = new int[]{7,5,3,2,9,1,6};
 
         //Todo: the subject type should be taken from request
         SubjectType subjectType = SubjectType.MOBILE_LOCALIZATION;
 
         for (int i = 0; i < localizationDefiners.length; ++i ){
-            int num = ((i > numbers.length-1))? i : numbers[i];
             testSubjects[i] = new Subject(subjectType, (MonitorDefiner)localizationDefiners[i]);
         }
 

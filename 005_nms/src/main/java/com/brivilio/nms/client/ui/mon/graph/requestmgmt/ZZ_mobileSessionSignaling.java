@@ -36,7 +36,6 @@ public class ZZ_mobileSessionSignaling
         testResult.setDataStartTime(regRequest.getStartUTCTime());
         testResult.setDataEndTime(regRequest.getEndUTCTime());
         //calculate samples Number:
-        long scopMill = testResult.getDataEndTime()-testResult.getDataStartTime();
         long resMill = ResolutionParams.getInstance().getMillisecResolution(regRequest.getResolution());
         // Fixed at three samples whatever the requested span, unlike the stacked-by variant which
         // derives the count from span and resolution.
@@ -148,7 +147,6 @@ public class ZZ_mobileSessionSignaling
         int timeSamplesNum = new Long(scopMill / resMill).intValue() + 1;
 
         //create element with subjectArray:
-        SelectionDTO selection = regRequest.getSelection();
 
         MobileDeviceCategoryDefiner definer=null;
         boolean isCat = true;

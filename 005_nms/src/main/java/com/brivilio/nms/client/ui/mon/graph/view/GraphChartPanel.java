@@ -2891,14 +2891,11 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         Iterator iter = seriesList.iterator();
         ChartDataViewSeries serie;
 
-        int i = 0;
-
         while (iter.hasNext()) {
             serie = (ChartDataViewSeries) iter.next();
             serie.setVisible(show);
             serie.setIncluded(show);
             serie.setVisibleInLegend(show);
-            i++;
         }
     }
 
@@ -2926,8 +2923,6 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
         boolean allOthersFound = false;
         ChartDataViewSeries serie;
 
-        int i = 0;
-
         while (iter.hasNext()) {
             serie = (ChartDataViewSeries) iter.next();
             if ((serie.getLabel().startsWith("All Others")) || (serie.getLabel().startsWith("All Others, All Others"))) {
@@ -2938,7 +2933,6 @@ public class GraphChartPanel extends JPanel implements JCChartListener {
                 allOthersFound = true;
                 break;
             }
-            i++;
         }
 
         if (!allOthersFound) {

@@ -485,8 +485,6 @@ public class GraphView
 
 	public void updateBytesUnit(String bytesUnitLabel) throws Exception
 	{
-		boolean toAutomatic = false;
-		
 		if (!bytesUnitLabel.equals(MonLabels.AUTOMATIC))
 		{
 			String bytesUnit = MonUtil.getBytesUnitNameForBytesUnitLabel(bytesUnitLabel);
@@ -498,7 +496,6 @@ public class GraphView
 
 		else
 		{
-			toAutomatic = true;
 			graphDef.getDisplayDef().setAutomaticUnit(true);
 		}
 		

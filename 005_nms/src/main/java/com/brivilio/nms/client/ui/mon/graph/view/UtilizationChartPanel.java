@@ -561,7 +561,6 @@ public class UtilizationChartPanel extends GraphChartPanel {
         List yAxisCollection = this.chart.getChartArea().getYAxes();
 
         Iterator iter = yAxisCollection.iterator();
-        int i = 0;
 
         JCAxis yAxis;
         while (iter.hasNext()) {
@@ -569,7 +568,6 @@ public class UtilizationChartPanel extends GraphChartPanel {
 
             //this is true for both the in/out axises
             yAxis.setVisible(true);
-            i++;
         }
     }
 

@@ -42,7 +42,7 @@ class Group2Dto {
 	
 	
 	/**
-	 * The group id is computed but never set on the members, unlike getServiceGroupMembers.
+	 * The group id is not set on the members, unlike getServiceGroupMembers.
 	 */
 	public static ArrayList<MonitoredServiceGroupMemberEntity> getMonServiceGroupMembers(int id, MonServiceGroupData serviceGroupData) throws DataSrcException {
 		GroupItem[] groupItems = serviceGroupData.getGroupItems();
@@ -52,7 +52,6 @@ class Group2Dto {
 			MonitoredServiceGroupMemberEntity serviceGroupMemberDTO = new MonitoredServiceGroupMemberEntity();
 			serviceGroupMemberDTO.setChangeStatus(GroupItem2Dto.getChangeStatus(groupItem));
 			serviceGroupMemberDTO.setId(GroupItem2Dto.getId(groupItem));
-			Integer groupId = new Integer(id);
 			Integer serviceId  = GroupItem2Dto.getServiceId(groupItem);
 			serviceGroupMemberDTO.setServiceId(serviceId);
 			members.add(serviceGroupMemberDTO);

@@ -13,7 +13,6 @@ import com.brivilio.nms.client.common.msgs.ValidationException;
 import com.brivilio.nms.client.common.swing.document.DocumentsFactory;
 import com.brivilio.nms.client.common.swing.ip.IpTextField;
 import com.brivilio.nms.client.common.swing.panels.GridbagPanel;
-import com.brivilio.nms.client.common.swing.utils.GuiUtils;
 import com.brivilio.nms.client.data.catalogs.content.host.list.AddressItem;
 import com.brivilio.nms.client.data.catalogs.content.host.list.HostListItemI;
 import com.brivilio.nms.client.data.catalogs.content.host.list.ItemType;
@@ -45,7 +44,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
-import javax.swing.text.MaskFormatter;
 
 /**
  * Edits one host list entry: a type combo above a card per type, and createItem() builds the
@@ -89,19 +87,16 @@ public class HostItemPanel extends JPanel {
 
 		JLabel ipLabel = new JLabel(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.IP_ADDRESS"));
 		confSize(ipLabel, labelWidth);
-		MaskFormatter formatter = GuiUtils.createIpFormatter();
 		ipTextField = new IpTextField();
 		ipTextField.setToolTipText(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.Tooltip.IP_ADDRESS_HERE"));
 		confSize(ipTextField, fieldWidth);
 
 		JLabel fromLabel = new JLabel(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.FROM"));
 		confSize(fromLabel, labelWidth);    
-		formatter = GuiUtils.createIpFormatter();
 		fromTextField = new IpTextField();
 
 		JLabel toLabel = new JLabel(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.TO"));
 		confSize(toLabel, labelWidth);
-		formatter = GuiUtils.createIpFormatter();
 		toTextField = new IpTextField();
 
 		confSize(fromTextField, fieldWidth);
@@ -109,14 +104,12 @@ public class HostItemPanel extends JPanel {
 
 		JLabel netLabel = new JLabel(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.NET"));
 		confSize(netLabel, labelWidth);
-		formatter = GuiUtils.createIpFormatter();
 		netTextField = new IpTextField();
 		netTextField.setToolTipText(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.Tooltip.NETWORK_PART_OF_IP_SUBNET_HERE"));
 		confSize(netTextField, fieldWidth);
 
 		JLabel maskLabel = new JLabel(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.MASK"));
 		confSize(maskLabel, labelWidth);
-		formatter = GuiUtils.createIpFormatter();
 		maskTextField = new IpTextField();
 		maskTextField.setToolTipText(Msgi18n.getString("Catalog.Host.List.PropertiesDlg.Tooltip.MASK_PART_OF_IP_SUBNET_HERE"));
 		confSize(maskTextField, fieldWidth);

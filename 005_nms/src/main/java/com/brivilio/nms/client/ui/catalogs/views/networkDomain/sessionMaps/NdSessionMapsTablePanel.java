@@ -332,7 +332,6 @@ public class NdSessionMapsTablePanel extends GridbagPanel {
 
 		//enable EDIT, REMOVE buttons if selected items count > 0
 		int[] selRows = myTable.getSelectedRows();
-		int length = selRows.length;
 		// Edit needs exactly one selected row, remove at least one.
 		editButton.setEnabled(doEnable && selRows.length == 1);
 		removeButton.setEnabled(doEnable && removeAction.isEnabled() && selRows.length > 0);

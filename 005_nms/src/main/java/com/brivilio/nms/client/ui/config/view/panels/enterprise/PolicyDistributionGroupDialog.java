@@ -672,7 +672,6 @@ public class PolicyDistributionGroupDialog extends JDialog implements MouseListe
 
 		MsgI msg;
 		String groupName = groupNameTextField.getText().trim();
-		StringBuilder sb = new StringBuilder();
 
 		EntryNameValidator validator = new EntryNameValidator();
 		msg = validator.validate(groupName);

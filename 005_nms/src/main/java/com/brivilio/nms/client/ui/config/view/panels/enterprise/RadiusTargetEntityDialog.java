@@ -509,8 +509,6 @@ public class RadiusTargetEntityDialog extends JDialog{
      * most 20 service-plan filters, at most 10 AVP filters and at most 10 source-IP filters.
      */
     protected boolean checkValidation() {
-        StringBuilder sb    = new StringBuilder();
-
         /**** Validate name ****/
         String radiusName   = radiusNameTextField.getText().trim();
         // Any validator message stops validation, with focus moved to the name field. Only the

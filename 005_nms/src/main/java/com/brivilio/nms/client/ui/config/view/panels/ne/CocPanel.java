@@ -703,7 +703,6 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
             contPanel.add(mmdRecordsPanel);
             JLabel lmmdrEnable = new JLabel();
             lmmdrEnable.setText(Msgi18n.getString("Configuration.NetEnforcer.ConnectionControl.MMDR_GENERATION_ENABLEMENT"));
-            int mmdrY = mmdRecordsPanel.getY() + 5;
             lmmdrEnable.setBounds(12, 25, 220, 22);
             mmdRecordsPanel.add(lmmdrEnable);
 
@@ -721,7 +720,6 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
                     " " + PER_BLADE_PROMPT_STR + ":" : Msgi18n.getString("Configuration.NetEnforcer.ConnectionControl.MMDR_GENERATION_RATE_LIMIT") +
                     ":");
             lmmdrRateLimit.setText(rateLimitStr);
-            mmdrY += 26;
             lmmdrRateLimit.setBounds(12, 51, 220, 22);
             mmdRecordsPanel.add(lmmdrRateLimit);
 
@@ -738,7 +736,6 @@ public class CocPanel extends AbstractTopicPanel implements FocusListener, Actio
        */
             JLabel lmmdrFileCompression = new JLabel();
             lmmdrFileCompression.setText(Msgi18n.getString("Configuration.NetEnforcer.ConnectionControl.MMDR_FILE_COMPRESSION"));
-            mmdrY += 26;
             lmmdrFileCompression.setBounds(12, 77, 220, 22);
             mmdRecordsPanel.add(lmmdrFileCompression);
 

@@ -32,8 +32,6 @@ public class CellItemPanel extends JPanel {
 		// Limits the typed name to 256 characters.
 		cellNameTextField.setDocument( DocumentsFactory.createTextDocument( 256 ) );
 		
-		JPanel typePanel = new GridbagPanel(  );
-
 		// A card layout with a single card, keyed by the cell label, so more item types can be
 		// added as cards.
 		cardsPanel = new JPanel( new CardLayout() );

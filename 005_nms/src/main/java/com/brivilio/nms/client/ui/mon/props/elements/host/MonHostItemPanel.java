@@ -177,12 +177,11 @@ public class MonHostItemPanel extends JPanel{
       }
     }
     else if (AddressType.IPV6 == itemType ){                
-      Ipv6 ipv6 = null;
       try{          
         String ipv6S = ipv6TextField.getText().trim();
         // Parses for validation only; an IllegalAddressException here goes to the generic format
         // error before the IPAddress checks.
-        ipv6 = new Ipv6(ipv6S);
+        new Ipv6(ipv6S);
         // Reject IPv4-mapped addresses and normalize the IPv6 form
         IPAddress ipAddress = new IPAddress(ipv6S);
         // An IPv4-mapped address is refused, and the message shows its IPv4 form so the user can

@@ -238,7 +238,6 @@ public class ServiceTreeBuilderUtil{
     public DefaultMutableTreeNode buildStructuralViewTree(CatalogEntry[] catalogEntries){
 
 		Map id2nodeMap = new HashMap();
-		Map id2EntryMap = new HashMap();
 
 		for(int i = 0; i < catalogEntries.length; i++){
 			CatalogEntry catalogEntry = catalogEntries[i];

@@ -111,7 +111,6 @@ public class ReportTimeSpinner extends JSpinner {
 
         DateFormatSymbols localSymbols = new DateFormatSymbols();
 
-        String amSymbol = localSymbols.getAmPmStrings()[0];
         String pmSymbol = localSymbols.getAmPmStrings()[1];
 
         String sVal = timeText.getText();

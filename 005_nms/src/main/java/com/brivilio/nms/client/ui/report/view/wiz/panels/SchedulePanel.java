@@ -205,7 +205,6 @@ public class SchedulePanel extends WizPanel implements ActionListener,ItemListen
 			scheduleMgr.setScheduleMode(RptScheduleDef.PERIODIC_SCHEDULE_MODE);
 			// Each if below writes its own unit, and the combo always holds exactly one of the
 			// four names, so one branch always runs.
-			int iVal = 2;
 			String sVal = (String) periodicComboBox.getSelectedItem();
 			if (sVal.equals("Hourly"))
 			{

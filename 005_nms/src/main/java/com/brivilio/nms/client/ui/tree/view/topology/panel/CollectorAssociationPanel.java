@@ -99,7 +99,6 @@ final class CollectorAssociationPanel extends JPanel
 
 				DeviceGroup          deviceGroup    = collectorGroup.getDeviceGroupList().iterator().next();
 				Iterator             devicesIter    = (Iterator)deviceGroup.getRedundElemens().iterator();
-				int i = 0;
 				while (devicesIter.hasNext())
 				{
 					Redunt2Device redunt2Device = (Redunt2Device)devicesIter.next();
@@ -110,7 +109,6 @@ final class CollectorAssociationPanel extends JPanel
 						if (redunt2Device.getElementId().equals(device.getDeviceId()))
 							devices.add(device);
 					}
-					i++;
 				}
 
 				if (devices != null && devices.size() > 0)

@@ -334,8 +334,6 @@ public class SmpSelectionPanel extends JPanel implements ActionListener {
         }
 
         public ArrayList<MediatorGroup> getAll() {
-            ArrayList<MediatorGroup> countriesList = innerModel.getAll();
-            String[] arr = new String[countriesList.size()];
             return innerModel.getAll();
         }
 

@@ -51,7 +51,6 @@ public enum OutputTriggerType {
 	 * returns null.
 	 */
 	public static OutputTriggerType getOutputTriggerTypeByTriggerName(String triggerName){
-		OutputTriggerType res = null;
 		if (triggerName.equals(IMMEDIATE_TRIGGER.toString())){
 			return IMMEDIATE_TRIGGER;
 		} else if (triggerName.equals(DATA_DRIVEN_TRIGGER.toString())){

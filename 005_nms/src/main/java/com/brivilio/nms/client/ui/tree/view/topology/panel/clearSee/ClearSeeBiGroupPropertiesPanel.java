@@ -178,11 +178,9 @@ public class ClearSeeBiGroupPropertiesPanel extends GridbagPanel {
         // Members are copied from the original group unchanged with their ids and roles, so in
         // UPDATE only the name and virtual IP can change here.
         Iterator iter = biGroup2update.getRedundElemens().iterator();
-        int i = 0;
         while (iter.hasNext()) {
             Redunt2Device biElem = (Redunt2Device) iter.next();
             res.addElement(new Redunt2Device(biElem.getId(), biElem.getElementId(), biElem.getRedundantUnitId(),biElem.getRole()));
-            i++;
         }
 
         return res;

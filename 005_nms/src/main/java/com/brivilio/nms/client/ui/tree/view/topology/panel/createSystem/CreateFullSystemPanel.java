@@ -181,12 +181,12 @@ public class CreateFullSystemPanel extends GridbagPanel{
 		try{
 			String deviceStr = deviceIpTextField.getText();
 			// The Ip is built only to validate the text; only the strings go into the result.
-			Ip ip = new Ip(deviceStr);
+			new Ip(deviceStr);
 			  
 			// Optional field: an empty text becomes null, and only non-empty text is validated.
 			String wspStr = wspIpTextField.getText(false, true);
 			if (wspStr != null && !wspStr.isEmpty()) {
-				ip = new Ip(wspStr);
+				new Ip(wspStr);
 			}
 			else {
 				 wspStr = null;
@@ -206,7 +206,7 @@ public class CreateFullSystemPanel extends GridbagPanel{
 				
 				secondWspStr = secondWspIpTextField.getText(false, true);
 				if (secondWspStr != null && !secondWspStr.isEmpty()) {
-					ip = new Ip(secondWspStr);
+					new Ip(secondWspStr);
 				}
 				else {
 					 secondWspStr = null;
@@ -222,7 +222,7 @@ public class CreateFullSystemPanel extends GridbagPanel{
 
 			String smpStr = smpIpTextField.getText(false, true);
 			if (smpStr != null && !smpStr.isEmpty()) {
-				ip = new Ip(smpStr);
+				new Ip(smpStr);
 			}
 			else {
 				smpStr = null;
@@ -230,9 +230,9 @@ public class CreateFullSystemPanel extends GridbagPanel{
 			// DM and BI are required: empty text fails the Ip parse and yields the generic
 			// invalid-IPs message.
 			String dmStr = dmIpTextField.getText();
-			ip = new Ip(dmStr);
+			new Ip(dmStr);
 			String biStr = biIpTextField.getText();
-			ip = new Ip(biStr);
+			new Ip(biStr);
 
 			return new SystemIpsObj(deviceStr,secondDeviceStr ,smpStr,dmStr,biStr, wspStr, secondWspStr);
 			

@@ -92,7 +92,6 @@ public class CsAggrBucketDef implements Comparable{
      * a transition.
      */
     public CsAggrBucketDef toClean() {
-        CsState state = this.state;
         this.state = CsState.CLEAN;
         return this;
     }
