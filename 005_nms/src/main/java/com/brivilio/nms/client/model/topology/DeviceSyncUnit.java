@@ -44,16 +44,16 @@ class DeviceSyncUnit implements SyncUnitI
 		actionType = syncTask.getActionType();
 		// Action codes: 0 create from the remote object, 1 update from the remote object, 2 delete
 		// the local object. Any other code is ignored.
-		if(actionType == SyncTask.ADD) { // create
+		if(actionType == SyncTask.ADD) {
 			Device aDevice = (Device) syncTask.getRemoteObj();
 			topologyModel.addTopologyObj(aDevice);
 		}
-		else if (actionType == SyncTask.DELETE) { // delete
+		else if (actionType == SyncTask.DELETE) {
 			// A delete has no remote counterpart, so the local object is the one removed.
 			Device aDevice = (Device) syncTask.getLocalObj();
 			topologyModel.deleteTopologyObj(aDevice);
 		}
-		else if (actionType == SyncTask.UPDATE) { // update
+		else if (actionType == SyncTask.UPDATE) {
 			Device aDevice = (Device) syncTask.getRemoteObj();
 			topologyModel.updateTopologyObj(aDevice);
 		}

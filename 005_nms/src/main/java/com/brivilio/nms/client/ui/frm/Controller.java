@@ -835,7 +835,7 @@ public class Controller implements AppMgrI
 				}
 				break;
 			}
-			case AppConsts.APP_LOG_OFF: // log off
+			case AppConsts.APP_LOG_OFF:
 				doLogOff(true);
 				break;
 		}

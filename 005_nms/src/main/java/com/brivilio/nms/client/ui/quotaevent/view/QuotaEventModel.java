@@ -234,24 +234,24 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 			
 			switch (columnIndex)
 			{
-				case QuotaEventsConsts.ID_COLUMN_INDEX:   // Event id
+				case QuotaEventsConsts.ID_COLUMN_INDEX:
 				{
 					int iID = eventsList.get(rowIndex).getId();
 					return "" + iID;
 				}
-				case QuotaEventsConsts.DATE_COLUMN_INDEX:  // Date
+				case QuotaEventsConsts.DATE_COLUMN_INDEX:
 				{
 					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sDate  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, dateFormat);	
 					return sDate;
 				}
-				case QuotaEventsConsts.TIME_COLUMN_INDEX:   // Time
+				case QuotaEventsConsts.TIME_COLUMN_INDEX:
 				{
 					long utcTime  = eventsList.get(rowIndex).getTimemark();
 					String sTime  = TimeUtil.getInstance().formatByGivenDateFormat(utcTime, timeFormat);
 					return sTime;
 				}
-				case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:   // Type
+				case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:
 				{
 					Integer TypeId  = eventsList.get(rowIndex).getEventTypeId();
 					if (coreDefNameMap == null || TypeId == null) 
@@ -261,7 +261,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 					String sTypeName = (String)coreDefNameMap.get(TypeId);
 					return sTypeName;
 				}
-                case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:   // Service Plan
+                case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:
                 {
                     Integer ruleId = eventsList.get(rowIndex).getRuleId();
                     if (ruleId != null)
@@ -270,7 +270,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                     }
                     else return "";
                 }
-                case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:  // Subscriber
+                case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:
                 {
                     SubscriberInstance si = eventsList.get(rowIndex).getSubscriberInstance();
                     String s = getSubscriberNameByAllotId(si);
@@ -278,7 +278,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                     if (s != null) return s;
                     else           return "";	
                 }
-				case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:  // Description
+				case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:
 				{
 					String msgText = eventsList.get(rowIndex).getMsgText();
 					return msgText;
@@ -838,20 +838,20 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 		
 		switch (iSortColumnIndex)
 		{
-			case QuotaEventsConsts.ID_COLUMN_INDEX:       // Event id
+			case QuotaEventsConsts.ID_COLUMN_INDEX:
 			{
 				if (event.getId() == null) return "";
 				else return "" + ((event.getId()).intValue());
 			}
 			
-			case QuotaEventsConsts.DATE_COLUMN_INDEX:   // Date
+			case QuotaEventsConsts.DATE_COLUMN_INDEX:
 			{
 				Long utcDate  = event.getTimemark();
 				if (utcDate == null) return "";
 				
 				return TimeUtil.getInstance().formatByGivenDateFormat(utcDate, dateFormat);
 			}
-			case QuotaEventsConsts.TIME_COLUMN_INDEX:   // Time
+			case QuotaEventsConsts.TIME_COLUMN_INDEX:
 			{
 				String sTime  = "";
 				Long utcTime2 = ((QuotaEventDTO)eventObj).getTimemark();
@@ -860,7 +860,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 				
 				return sTime;
 			}
-			case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:  // Subscriber
+			case QuotaEventsConsts.SUBSCRIBER_NAME_COLUMN_INDEX:
 			{
 				SubscriberInstance si = event.getSubscriberInstance();
                 String s = getSubscriberNameByAllotId(si);
@@ -868,20 +868,20 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
                 if (s != null) return s;
                 else           return "";
 			}			
-			case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:   // Type
+			case QuotaEventsConsts.EVENT_TYPE_COLUMN_INDEX:
 			{
 				Integer TypeId  = ((QuotaEventDTO)eventObj).getEventTypeId();
 				if (TypeId == null) return "";
 				sTypeName = (String)coreDefNameMap.get(TypeId);
 				return sTypeName;
 			}
-            case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:   // Service Plan
+            case QuotaEventsConsts.EVENT_SERVICE_PLAN_COLUMN_INDEX:
             {
             	Integer ruleId  = ((QuotaEventDTO)eventObj).getRuleId();
             	if (ruleId == null) return "";
             	return getServicePlanName(ruleId);
 			}
-			case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:   // Description
+			case QuotaEventsConsts.DESCRIPTION_COLUMN_INDEX:
             {
             	if (event.getMsgText() == null) return "";
             	else return event.getMsgText();
@@ -951,7 +951,7 @@ public class QuotaEventModel extends DefaultTableModel implements Comparator
 		
 		// Sorting is performed differently based
 		// on the column, and the sort order
-		if (iSortColumnIndex == QuotaEventsConsts.DATE_COLUMN_INDEX || iSortColumnIndex == QuotaEventsConsts.TIME_COLUMN_INDEX)  // Date
+		if (iSortColumnIndex == QuotaEventsConsts.DATE_COLUMN_INDEX || iSortColumnIndex == QuotaEventsConsts.TIME_COLUMN_INDEX)
 		{
 			return compareDates(obj1, obj2);
 		}

@@ -211,12 +211,12 @@ public class ReportTranslator {
 			dto.setFrequency( new Integer(0) );
 			break;
 
-		case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
+		case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
 
 			int iPeriodUnit = def.getPeriodicUnit();
 			switch (iPeriodUnit) {
 
-			case RptScheduleDef.HOURLY_UNIT: // hourly
+			case RptScheduleDef.HOURLY_UNIT:
 
 				// Hourly schedules write zero for the day of week, day of month and hour so the
 				// stored schedule holds only the minute.
@@ -229,7 +229,7 @@ public class ReportTranslator {
 
 				break;
 
-			case RptScheduleDef.DAILY_UNIT: // daily
+			case RptScheduleDef.DAILY_UNIT:
 
 				dto.setFrequency( new Integer(3) );
 				iHr = def.getHour();
@@ -239,7 +239,7 @@ public class ReportTranslator {
 				dto.setInit_minute( new Integer(iMin) );
 				break;
 
-			case RptScheduleDef.WEEKLY_UNIT: // weekly
+			case RptScheduleDef.WEEKLY_UNIT:
 
 				dto.setFrequency( new Integer(4) );
 				int iDayOfWeek = def.getDayOfWeek();
@@ -251,7 +251,7 @@ public class ReportTranslator {
 				dto.setInit_minute( new Integer(iMin) );
 				break;
 
-			case RptScheduleDef.MONTHLY_UNIT: // monthly
+			case RptScheduleDef.MONTHLY_UNIT:
 
 				dto.setFrequency( new Integer(5) );
 				iHr = def.getHour();

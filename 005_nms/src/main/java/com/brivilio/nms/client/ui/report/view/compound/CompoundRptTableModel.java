@@ -268,7 +268,7 @@ public class CompoundRptTableModel extends AbstractTableModel implements Compara
 		int iVal = reportDef.getRptScheduleDef().getScheduleMode();
 		String sVal = Msgi18n.getString("Report.CompoundReport.Table.NA");
 		switch (iVal)		{
-			case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
+			case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
 				iVal = reportDef.getRptScheduleDef().getPeriodicUnit();
 				switch(iVal) {
 					case RptScheduleDef.HOURLY_UNIT:

@@ -78,7 +78,7 @@ public class LinkTreeBuilderUtil {
             // Cases follow SubjectType values: 1 net enforcer, 2 line, 3 pipe, 4 vc, 21 sg group;
             // any other type throws.
             switch (childType.getValue()){
-                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:     //net enforcer
+                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE:
                     int deviceId = ((Device)children[ i ]).getDeviceId();
                     // The group id is looked up per device so the definer keys match what findbyId
                     // compares.
@@ -87,7 +87,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, neDefiner);
                 break;
 
-                case SubjectType.SubjectTypeConstants.LINE_VALUE:     //line
+                case SubjectType.SubjectTypeConstants.LINE_VALUE:
                     // Lines, pipes and vcs take the device id from the parent's definer, so
                     // parentDefiner must carry it.
                     deviceId = parentDefiner.getNetEnforcerId();
@@ -97,7 +97,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, lineDefiner);
                 break;
 
-                case SubjectType.SubjectTypeConstants.PIPE_VALUE:     //pipe
+                case SubjectType.SubjectTypeConstants.PIPE_VALUE:
                     deviceId = parentDefiner.getNetEnforcerId();
                     sgGroupId = topologyModel.getDeviceInGroup(deviceId);
                     lineId = parentDefiner.getLineId();
@@ -119,7 +119,7 @@ public class LinkTreeBuilderUtil {
                     subjects[ i ] = new Subject(childType, pipeDefiner);
                 break;
 
-                case SubjectType.SubjectTypeConstants.VC_VALUE:     //vc
+                case SubjectType.SubjectTypeConstants.VC_VALUE:
                     deviceId = parentDefiner.getNetEnforcerId();
                     sgGroupId = topologyModel.getDeviceInGroup(deviceId);
                     TubeIdPath tubeIdPath = ((Tube)children[ i ]).getTubeIdPath();
@@ -157,7 +157,7 @@ public class LinkTreeBuilderUtil {
 
                     subjects[ i ] = new Subject(childType, vcDefiner);
                 break;
-                case SubjectType.SubjectTypeConstants.SG_GROUP_VALUE:    //sg group
+                case SubjectType.SubjectTypeConstants.SG_GROUP_VALUE:
                     sgGroupId = ((SgGroup)children[ i ]).getId();
                     // Only the group id is set; device, line, pipe and vc stay 0.
                     LinkDefiner sgGroupDefiner = new LinkDefiner(sgGroupId, 0, 0, 0, 0, children[ i ].getName());
@@ -184,20 +184,20 @@ public class LinkTreeBuilderUtil {
             // Reloads the level of the children that were not found; net enforcers reload groups
             // first so device group ids resolve.
             switch (linkType.getValue()) {
-                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE :    //net enforcer
+                case SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE :
                     dataController.reloadSgGroups();        //reload the sg groups as well as the devices
                     dataController.reloadDevices();
                 break;
 
-                case SubjectType.SubjectTypeConstants.LINE_VALUE:     //line
+                case SubjectType.SubjectTypeConstants.LINE_VALUE:
                     dataController.reloadLines(parentDefiner.getNetEnforcerId(), true);
                 break;
 
-                case SubjectType.SubjectTypeConstants.PIPE_VALUE:     //pipe
+                case SubjectType.SubjectTypeConstants.PIPE_VALUE:
                     dataController.reloadPipes(parentDefiner.getNetEnforcerId(), parentDefiner.getLineId(), true);
                 break;
 
-                case SubjectType.SubjectTypeConstants.VC_VALUE:     //vc
+                case SubjectType.SubjectTypeConstants.VC_VALUE:
                     dataController.reloadVcs(parentDefiner.getNetEnforcerId(), parentDefiner.getLineId(), parentDefiner.getPipeId(), true);
                 break;
 
@@ -599,7 +599,7 @@ public class LinkTreeBuilderUtil {
 	                linkTreeElemList[ i ] = new LinkTreeElem(instances[ i ]);
 	            }
 	            InstanceType linkInstanceType;
-	            if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE){     //pipe
+	            if (subject.getType().getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE){
 	                linkInstanceType = InstanceType.PIPE;
 	            }
 	            else {
@@ -726,7 +726,7 @@ public class LinkTreeBuilderUtil {
 				} 
             }
             
-            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){        //enterprise
+            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){
             	children = topologyModel.getDevices();
                 // With no devices the enterprise falls back to sg groups as its children, and
                 // childType follows so subjects are built with the matching case.
@@ -762,7 +762,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){   //net enforcer
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){
                 if(isPrimaryPolicy) {
                 	childType = SubjectType.LINE;
                 	
@@ -803,7 +803,7 @@ public class LinkTreeBuilderUtil {
 				}
 
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){   //line
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){
                 childType = SubjectType.PIPE;
                 children = topologyModel.getPipes(nodeDefiner.getNetEnforcerId(), nodeDefiner.getLineId());
 
@@ -814,7 +814,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){   //pipe
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){
             	//we want to show all the VCs that derive from the pipe.
                 //if this pipe is a template and it does not have any SP - go to  TubeTemplateExpander and get its instances.
             	boolean isTemplate = ((LinkDefiner) node.getDefiner()).isTemplate();
@@ -842,7 +842,7 @@ public class LinkTreeBuilderUtil {
             		return createLinkElemsForSubjects(subjectChildren);
             	}
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){   //vc
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){
                 if (((LinkDefiner)node.getDefiner()).isTemplate()) {
                     //the node is a template that we want to expand - so we have all the vc insances that it is related to
                     trySecondTime = false;
@@ -909,10 +909,10 @@ public class LinkTreeBuilderUtil {
 
     private void sortTopologyObjs(TopologyObjI[] topologyArr, SubjectType subjectType){
         Comparator comparator = null;
-        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE){           //net enforcer
+        if (subjectType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE){
             comparator = CmsObjI.NAME_ORDER;
         }
-        else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SG_GROUP_VALUE){     //sg group
+        else if (subjectType.getValue() == SubjectType.SubjectTypeConstants.SG_GROUP_VALUE){
         	comparator = CmsObjI.NAME_ORDER;
 		}
         else {
@@ -1018,7 +1018,7 @@ public class LinkTreeBuilderUtil {
 				}
             }
             
-            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){        //enterprise
+            if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.ENTERPRISE_VALUE ){
                 //enterprises' children are NetEnforcers
                 childType = SubjectType.NET_ENFORCER;
                 // Unlike getNodeChildren, there is no sg-group fallback here; an enterprise with
@@ -1033,7 +1033,7 @@ public class LinkTreeBuilderUtil {
                 return createLinkElemsForSubjects(subjectChildren);
                 
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){   //net enforcer
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.NET_ENFORCER_VALUE ){
             	//if no policy was selected yet - return the policy nodes (primary, and secondary if supported).
             	//if a primary policy was selected - get the primary lines, and if a secondary - get the secondary policy VCs
             	if (policyElem == null ) {
@@ -1086,7 +1086,7 @@ public class LinkTreeBuilderUtil {
 			}
                
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){   //line
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.LINE_VALUE ){
                 //the children of a line are Pipes and not supposed to be multiple policy supported
             	childType = SubjectType.PIPE;
                 children = topologyModel.getPipes(nodeDefiner.getNetEnforcerId(), nodeDefiner.getLineId());
@@ -1097,7 +1097,7 @@ public class LinkTreeBuilderUtil {
                 Subject[] subjectChildren = createSubjectsForChildren(children, nodeDefiner, childType);
                 return createLinkElemsForSubjects(subjectChildren);
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){   //pipe
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.PIPE_VALUE ){
             	//we want to show all the VCs that derive from the pipe.
                 //if this pipe is a template and it does not have any SP - go to  TubeTemplateExpander and get its instances.
             	boolean isTemplate = ((LinkDefiner) node.getDefiner()).isTemplate();
@@ -1119,7 +1119,7 @@ public class LinkTreeBuilderUtil {
             		return createLinkElemsForSubjects(subjectChildren);
             	}
             }
-            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){   //vc
+            else if ( nodeType.getValue() == SubjectType.SubjectTypeConstants.VC_VALUE ){
                 if (((LinkDefiner)node.getDefiner()).isTemplate()) {
                     //the node is a template that we want to expand - so we have all the vc insances that it is related to
                     trySecondTime = false;

@@ -830,7 +830,7 @@ public class ReportDetailsPanel extends JPanel implements ActionListener, KeyLis
         sVal = Msgi18n.getString("Report.DetailsPanel.NA");
         switch(iVal)
         {
-        case RptScheduleDef.PERIODIC_SCHEDULE_MODE: // periodic
+        case RptScheduleDef.PERIODIC_SCHEDULE_MODE:
             iVal = summaryMgr.getPeriodicUnit();
             switch(iVal)
             {
