@@ -45,9 +45,12 @@ public class NetAwarenessRuleControllerBean implements NetAwarenessRuleControlle
     }
 
 	public void deleteNetAwarnessRuleDTO (Integer pk)  {
-		// The row is loaded first because remove needs a managed instance.
+		// Soft delete: the row stays with administrator ADMINISTRATOR_DELETED, which findAll leaves
+		// out; an id that no longer exists has nothing to delete.
 		NetAwarenessRuleEntity rule = manager.find(NetAwarenessRuleEntity.class, pk);
-		manager.remove(rule);
+		if (rule != null) {
+			rule.setAdministrator(NetAwarenessRuleEntity.ADMINISTRATOR_DELETED);
+		}
     }
 
 	
