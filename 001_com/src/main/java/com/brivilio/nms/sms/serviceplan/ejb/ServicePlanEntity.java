@@ -358,8 +358,8 @@ public class ServicePlanEntity extends CommonEntity{
 	}
 
 
-	// The hash covers mutable collections and leaves out id and name. Changing any listed field
-	// after the plan is put in a hash-based collection makes it unreachable there.
+	// The hash covers id, name and mutable collections. Changing any listed field after the plan
+	// is put in a hash-based collection makes it unreachable there.
 	@Override
 	public int hashCode() {
 		final int prime = 31;
@@ -370,7 +370,9 @@ public class ServicePlanEntity extends CommonEntity{
 		// Hashing the eager collections hashes every child element as well.
 		result = prime * result + ((gxUsages == null) ? 0 : gxUsages.hashCode());
 		result = prime * result + ((hostGroupId == null) ? 0 : hostGroupId.hashCode());
+		result = prime * result + ((id == null) ? 0 : id.hashCode());
 		result = prime * result + ((localId == null) ? 0 : localId.hashCode());
+		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		result = prime * result + ((pipeRuleDefinitions == null) ? 0 : pipeRuleDefinitions.hashCode());
 		result = prime * result + ((planToRuleDefEntities == null) ? 0 : planToRuleDefEntities.hashCode());
 		result = prime * result + ((type == null) ? 0 : type.hashCode());
@@ -378,8 +380,8 @@ public class ServicePlanEntity extends CommonEntity{
 	}
 
 
-	// Must compare the same fields that hashCode hashes. Two plans with different ids or names but
-	// equal listed fields are equal.
+	// Must compare the same fields that hashCode hashes, so two plans with different ids or names
+	// are never equal.
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -415,10 +417,20 @@ public class ServicePlanEntity extends CommonEntity{
 				return false;
 		} else if (!hostGroupId.equals(other.hostGroupId))
 			return false;
+		if (id == null) {
+			if (other.id != null)
+				return false;
+		} else if (!id.equals(other.id))
+			return false;
 		if (localId == null) {
 			if (other.localId != null)
 				return false;
 		} else if (!localId.equals(other.localId))
+			return false;
+		if (name == null) {
+			if (other.name != null)
+				return false;
+		} else if (!name.equals(other.name))
 			return false;
 		if (pipeRuleDefinitions == null) {
 			if (other.pipeRuleDefinitions != null)
