@@ -233,7 +233,7 @@ public class SmpDispatcher
 
 		if (name != null){
 			// If the locator lookup fails, null is returned here and the loop throws.
-			Collection<SubscriberInstance> subsInstances = getSubsInstancesBySMFLocator(subscriberName);
+			Collection<SubscriberInstance> subsInstances = getSubsInstancesBySMFLocator(new SubscriberName(name));
 			for (SubscriberInstance subsInstance : subsInstances){
 				smfIds.add(SubscriberUtils.getSubscriberSmfId(subsInstance));
 			}
