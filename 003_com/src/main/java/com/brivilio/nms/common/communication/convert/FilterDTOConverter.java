@@ -601,11 +601,9 @@ public class FilterDTOConverter implements Converter {
                   ;
               }else if (name.equals("internal")) {
                 String newVal = hsr.getAttribute("id");
-                // cid is parsed before the empty-id check, so an element without a cid fails even
-                // when id is empty.
-                Integer catalogType = Integer.valueOf(hsr.getAttribute("cid"));
                 // skip if the attribute "id" is empty or null
                 if (newVal != null && !newVal.equals("")) {
+                  Integer catalogType = Integer.valueOf(hsr.getAttribute("cid"));
                   Integer idInt = Integer.valueOf(newVal);
                   if(catalogType.equals(Catalogs.ID_HOST_CATALOG)) {
                         Integer realId = null;
@@ -636,9 +634,9 @@ public class FilterDTOConverter implements Converter {
                 }
               }else if (name.equals("external")) {
                 String newVal = hsr.getAttribute("id");
-                Integer catalogType = Integer.valueOf(hsr.getAttribute("cid"));
                 // skip if the attribute "id" is empty or null
                 if (newVal != null && !newVal.equals("")) {
+                  Integer catalogType = Integer.valueOf(hsr.getAttribute("cid"));
                   Integer idInt = Integer.valueOf(newVal);
                   if(catalogType.equals(Catalogs.ID_HOST_CATALOG)) {
                         Integer realId = null;
