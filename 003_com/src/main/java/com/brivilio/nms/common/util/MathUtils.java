@@ -235,7 +235,7 @@ public class MathUtils {
      */
     public static Number createNumber(BigDecimal val) {
         if (isFraction(val)) {
-            if (isFloat(val)) {
+            if (isFloat(val) && new BigDecimal(Float.toString(val.floatValue())).compareTo(val) == 0) {
                 // return Float
                 return new Float(val.floatValue());
             } else if (isDouble(val)) {
