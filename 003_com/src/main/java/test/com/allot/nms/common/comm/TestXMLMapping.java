@@ -34,6 +34,7 @@ public class TestXMLMapping extends TestCase{
 	}
 	public static void main(String[] args) {
 		testCatalogExport();
+		System.exit(0);
 	}
 	
 	public  static void testCatalogExport(){
@@ -44,9 +45,6 @@ public class TestXMLMapping extends TestCase{
 	    	dto.setDevMode(4);
 	        // The DTO built above is never passed on; only the export with id 66 is run.
 	        helper.exportCatalogs(66);
-	    	// Exits with status 1 right after a successful export; on CatalogException the method
-	    	// returns normally.
-	    	System.exit(1);
 	        
 	    } catch (CatalogException e) {
 	        e.printStackTrace();
