@@ -338,22 +338,14 @@ public class QosEntity extends CommonEntity {
 		return result.toString();
 	}
 
-	// Hashes ports, IP, PCMM entries and whole wire sets, none of which equals() compares in the
-	// same way. Two entities that equal() treats as equal can therefore hash differently, which
-	// breaks hash-based collections.
+	// Hashes only action and type, the two fields equals() always compares, so entities that
+	// equals() treats as equal hash alike whatever their wires, ports, IP and PCMM entries.
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((action == null) ? 0 : action.hashCode());
 		result = prime * result + ((type == null) ? 0 : type.hashCode());
-		result = prime * result + ((sourcePort == null) ? 0 : sourcePort.hashCode());
-		result = prime * result + ((destinationPort == null) ? 0 : destinationPort.hashCode());
-		result = prime * result + ((destinationIP == null) ? 0 : destinationIP.hashCode());
-		result = prime * result + ((expeditedForwarding == null) ? 0 : expeditedForwarding.hashCode());
-		result = prime * result + ((dropPrecedence == null) ? 0 : dropPrecedence.hashCode());
-		result = prime * result + ((qosWires == null) ? 0 : qosWires.hashCode());
-		result = prime * result + ((qosPcmms == null) ? 0 : qosPcmms.hashCode());
 		return result;
 	}
 
