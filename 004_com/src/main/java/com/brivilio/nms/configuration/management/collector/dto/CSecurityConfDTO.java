@@ -32,13 +32,12 @@ public class CSecurityConfDTO implements Serializable, CollectorConfBase {
 	private boolean enhancedTcpSecChanged = false;
 	private boolean sshChanged = false;
 	/**
-	 * Not a changed flag, yet resetChanges still sets it back to false together with the changed
-	 * flags.
+	 * Not a changed flag but a setting, so resetChanges leaves it as it is.
 	 */
 	private boolean unLimitedAccess = false;
 	
 	/**
-	 * Clears every changed flag and also unLimitedAccess. The setting values themselves are kept.
+	 * Clears every changed flag. The setting values themselves, unLimitedAccess among them, are kept.
 	 */
 	public void resetChanges() {
 		this.isTelnetEnabledChanged = false;
@@ -47,7 +46,6 @@ public class CSecurityConfDTO implements Serializable, CollectorConfBase {
 		this.allowedHostsChanged = false;	
 		this.enhancedTcpSecChanged = false;
 		this.sshChanged = false;
-		this.unLimitedAccess = false;
 	}
 	
 	public Collection getAllowedHosts() {
