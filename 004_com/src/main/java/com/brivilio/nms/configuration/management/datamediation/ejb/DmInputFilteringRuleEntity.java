@@ -137,16 +137,14 @@ public class DmInputFilteringRuleEntity extends CommonDTO {
 		this.isChildRuleEntitiesChanged = isChildRuleEntitiesChanged;
 	}
 
-	// Uses only the parent's id, not the parent object, so hashing does not walk back up the tree
-	// or into the eager child sets and loop.
+	// Leaves the parent out, so a child's hash stays the same while it sits in its parent's child
+	// set and the parent is saved and gets its id; equals still compares the parent's id.
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		result = prime * result + ((operation == null) ? 0 : operation.hashCode());
-		// An unsaved parent (null id) adds 0, the same as having no parent.
-		result = prime * result + ((parentFilteringRuleEntity != null && parentFilteringRuleEntity.getId() != null) ? parentFilteringRuleEntity.getId() : 0);
 		return result;
 	}
 
@@ -158,7 +156,7 @@ public class DmInputFilteringRuleEntity extends CommonDTO {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		// Order of checks matches hashCode: operation, parent id, name.
+		// Checks operation, parent id and name; hashCode uses name and operation only.
 		DmInputFilteringRuleEntity other = (DmInputFilteringRuleEntity) obj;
 		if (operation != other.operation)
 			return false;
