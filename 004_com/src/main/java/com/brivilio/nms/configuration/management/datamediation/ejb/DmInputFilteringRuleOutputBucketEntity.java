@@ -27,13 +27,11 @@ public class DmInputFilteringRuleOutputBucketEntity extends DmInputFilteringRule
 		this.dmOutputBucketEntity = dmOutputBucketEntity;
 	}
 
+	// Leaves the output bucket out, so the rule's hash stays the same while it sits in the bucket's
+	// rule set and the bucket is saved and gets its id; equals still compares the bucket's id.
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = super.hashCode();
-		// Mixes in the output bucket's id only; an unsaved or absent bucket adds 0.
-		result = prime * result + ((dmOutputBucketEntity != null && dmOutputBucketEntity.getId() != null) ? dmOutputBucketEntity.getId() : 0);
-		return result;
+		return super.hashCode();
 	}
 
 	@Override
