@@ -100,9 +100,8 @@ public class DmOutputTDTriggerEntity extends DmOutputTriggerEntity
         result = prime * result + (this.exportRecord ? 1231 : 1237);
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         result = prime * result + this.index;
-        // Hashes the bucket by its id only, so a bucket without an id contributes 0 and two
-        // unsaved buckets hash alike.
-        result = prime * result + ((outputBucketEntity != null && outputBucketEntity.getId() != null) ? outputBucketEntity.getId().hashCode() : 0);
+        // The bucket is left out, so the hash stays the same when the bucket is saved and gets its
+        // id; equals still compares the bucket's id.
         result = prime * result + (this.resetPersistance ? 1231 : 1237);
         result = prime * result + ((timeDrivenType == null) ? 0 : timeDrivenType.hashCode());
         result = prime * result + timeout;
@@ -116,7 +115,7 @@ public class DmOutputTDTriggerEntity extends DmOutputTriggerEntity
         if (this == obj)
             return true;
         // The parent check runs first; the fields below are compared again here so that this class
-        // decides equality on the same fields it hashes.
+        // decides equality on all the fields it hashes.
         if (!super.equals(obj))
             return false;
         if (getClass() != obj.getClass())
