@@ -129,6 +129,8 @@ public class DmOutputTriggerEntity extends CommonDTO {
         }
     }
 
+    // Leaves the output bucket out, so the trigger's hash stays the same while it sits in the
+    // bucket's trigger set and the bucket is saved and gets its id; equals still compares it.
     @Override
     public int hashCode() {
         final int prime = 31;
@@ -136,7 +138,6 @@ public class DmOutputTriggerEntity extends CommonDTO {
         result = prime * result + (exportRecord ? 1231 : 1237);
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         result = prime * result + index;
-        result = prime * result + ((outputBucketEntity != null && outputBucketEntity.getId() != null) ? outputBucketEntity.getId().hashCode() : 0);
         return prime * result + (resetPersistance ? 1231 : 1237);
     }
 
