@@ -12,8 +12,8 @@ public enum  BucketTypeEnum
     UDR("UDR",                  4),
     SDR("SDR",                  5),
     /**
-     * The label "Generic" differs from the constant name GENERIC. Label-based and name-based
-     * lookups are therefore not interchangeable.
+     * The label "Generic" differs from the constant name GENERIC, so valueOf does not take the
+     * label.
      */
     GENERIC("Generic",          6),
     CONV("CONV",                7),
@@ -104,11 +104,18 @@ public enum  BucketTypeEnum
         }
 
         /**
-         * valueOf takes the constant name: "GENERIC" gives 6, while the label "Generic" throws
-         * IllegalArgumentException.
+         * Takes the label, or else the constant name through valueOf: "Generic" and "GENERIC" both
+         * give 6, while text that is neither throws IllegalArgumentException.
          */
         public static int getBucketTypeIdByLabel(String name)
         {
+            for (BucketTypeEnum bucketTypeEnum : BucketTypeEnum.values())
+            {
+                if (bucketTypeEnum.getLabel().equals(name))
+                {
+                    return bucketTypeEnum.getId();
+                }
+            }
             BucketTypeEnum enumVal = BucketTypeEnum.valueOf(name);
             return getBucketTypeIdByName(enumVal);
         }
