@@ -9,8 +9,7 @@ public enum FieldOperatorEnum {
     GTR("GTR",		4),
     GEQ("GEQ",		5),
     /**
-     * CONTAIN's label "Contain" differs from its name. Label and name lookups are not
-     * interchangeable for it.
+     * CONTAIN's label "Contain" differs from its name, so valueOf does not take the label.
      */
     CONTAIN("Contain", 6);
 
@@ -73,10 +72,15 @@ public enum FieldOperatorEnum {
     }
 
     /**
-     * valueOf takes the constant name: "CONTAIN" works, while the label "Contain" throws
-     * IllegalArgumentException.
+     * Takes the label, or else the constant name through valueOf: "Contain" and "CONTAIN" both
+     * give 6, while text that is neither throws IllegalArgumentException.
      */
     public static int getFieldOperatorIdByLabel(String sLabel) {
+        for (FieldOperatorEnum operator : FieldOperatorEnum.values()) {
+            if (operator.getLabel().equals(sLabel)) {
+                return operator.getId();
+            }
+        }
         FieldOperatorEnum enumVal = FieldOperatorEnum.valueOf(sLabel);
         return  getFieldOperatorIdByName(enumVal);
     }
