@@ -28,10 +28,10 @@ public class NetAwarenessReporterToSMP implements Runnable {
 
     @Override
     public void run() {
-		DeviceHelper dh = new DeviceHelper();
-		// The SSL choice is looked up per device id each time the task runs.
-		SMPConfigHandler smpConfigHandler = new SMPConfigHandler(smfCollectorTopologyNetAddress, dh.isEnforceSSLConnectionToDevice(deviceId));
         try {
+			DeviceHelper dh = new DeviceHelper();
+			// The SSL choice is looked up per device id each time the task runs.
+			SMPConfigHandler smpConfigHandler = new SMPConfigHandler(smfCollectorTopologyNetAddress, dh.isEnforceSSLConnectionToDevice(deviceId));
             smpConfigHandler.reportNetAwareUnitBW(unitStatisticMap);
         } catch (Exception e) {
             // Failures are logged and not rethrown, so one failed report does not stop the other
