@@ -51,8 +51,8 @@ public class SecurityTopicDTO implements Serializable {
 	private boolean lcdEnabledChanged = false;
 	private boolean sshChanged = false;
 	/**
-	 * Although it sits among the change flags and resetChanges sets it to false, this is a
-	 * setting, not a change marker.
+	 * Although it sits among the change flags, this is a setting, not a change marker, so
+	 * resetChanges leaves it as it is.
 	 */
 	private boolean unLimitedAccess = false;
 	private boolean sslChanged = false;
@@ -66,8 +66,6 @@ public class SecurityTopicDTO implements Serializable {
 		enhancedTcpSecChanged = false;
 		lcdEnabledChanged = false;		
 		sshChanged = false;
-		// A reset therefore also turns off unlimited access, not just the change tracking.
-		unLimitedAccess = false;	
 		sslChanged = false;
 	}
 
