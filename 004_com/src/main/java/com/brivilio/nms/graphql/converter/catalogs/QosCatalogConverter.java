@@ -250,8 +250,8 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
       qos.getQosWires().forEach(i -> i.setChangeStatus(DtoConstants.CHANGE_STATUS_DELETED));
       // Copies the wires into a new ordered set before new wires are appended.
       qos.setQosWires(new LinkedHashSet<>(qos.getQosWires()));
-      // Keeps the current priority when the request omits one.
-      priority = qos.getQosWires().iterator().next().getPriority();
+      // Keeps the current priority when the request omits one; a QoS without wires has none.
+      priority = qos.getQosWires().isEmpty() ? 0 : qos.getQosWires().iterator().next().getPriority();
     } else {
       qos.setAdmin(DTOConstants.ADMIN_ON);
       qos.setAccessRight(DTOConstants.ACCESS_RIGHT_PROVISIONING_USER);
