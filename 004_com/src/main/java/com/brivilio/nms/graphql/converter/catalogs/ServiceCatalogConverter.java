@@ -419,8 +419,9 @@ public class ServiceCatalogConverter extends CommonConverter<ServiceEntity> {
 			Boolean anyProtocol = (Boolean) protocolItem.get("anyProtocol");
 			int from, to;
 			// The default range 1..65535 is what getProtocol reads back as "all protocols" for
-			// OTHER_IP. The to-port is always 65535, and only the from-port carries the chosen
-			// protocol number.
+			// OTHER_IP. A chosen transport protocol is stored as the single value from..from, so
+			// protocol 1 stays apart from that range; for NON_IP the to-port stays 65535 and only
+			// the from-port carries the network protocol number.
 			from = 1;
 			to = 65535;
 			// Unboxing anyProtocol fails with a NullPointerException when an OTHER_IP request
@@ -428,6 +429,7 @@ public class ServiceCatalogConverter extends CommonConverter<ServiceEntity> {
 			// stored.
 			if (ApplicationType.OTHER_IP.equals(applicationType) && !anyProtocol) {
 				from = protocol.get().getTransportProtocol();
+				to = from;
 			} else if (ApplicationType.NON_IP.equals(applicationType)) {
 				from = protocol.get().getNetworkProtocol();
 			}
