@@ -534,8 +534,8 @@ public class TubeDTO implements Serializable, Cloneable {
 	 */
 	public String shortStr() {
 		// The output has the form " ([TubeDTO type= pipe id=7] 3:2:0)", followed by the same form
-		// for each child in array order. Because getTubeType is called for every node, each node
-		// in the tree needs non-null line, pipe and vc.
+		// for each child in array order. A node whose line, pipe or vc is unset shows its stored
+		// type, null when none was set.
 		StringBuffer buff = new StringBuffer();
 
 		buff.append(" ([TubeDTO type= ").append(getTubeType()).append(" id=").append(this.id).append("] ")
@@ -604,8 +604,11 @@ public class TubeDTO implements Serializable, Cloneable {
 	 */
 	public String getTubeType() {
 		// This compares by value through equals against a boxed zero, so cached and uncached
-		// Integer instances behave the same. Line, pipe and vc must all be non-null, or a
-		// NullPointerException is thrown.
+		// Integer instances behave the same. While line, pipe or vc is unset, the type cannot be
+		// worked out and the stored tubeType is returned as it is.
+		if (this.getLine() == null || this.getPipe() == null || this.getVc() == null) {
+			return tubeType;
+		}
 		Integer zeroReference = 0;
 		// Examples: 3:0:0 gives "line", 3:2:0 gives "pipe", 3:2:5 gives "vc". Line 0 at any depth,
 		// or 3:0:5, gives "". This call also overwrites the stored tubeType, so a value given to
