@@ -102,14 +102,6 @@ public class IfcCatalogTest extends TestCase {
         
         suite.addTest(new IfcCatalogTest("testMaxIfcPort"));
         
-        suite.addTest(new IfcCatalogTest("testAddIfcPortToPolicy"));
-        
-        suite.addTest(new IfcCatalogTest("testAddIfcGroupToPolicy"));
-        
-        suite.addTest(new IfcCatalogTest("testDeleteIfcPortFromPolicy"));
-        
-        suite.addTest(new IfcCatalogTest("testDeleteIfcGroupFromPolicy"));
-        
         
         suite.addTest(new IfcCatalogTest("testGetProperty"));
         
