@@ -246,14 +246,14 @@ public class AppLoginModule implements LoginModule {
 			userPrincipal = new AppPrincipal(userDTO);
 			if (!subject.getPrincipals().contains(userPrincipal))
 				subject.getPrincipals().add(userPrincipal);
-			// The plain-text password is joined into a String and stored as a public credential of
+			// The plain-text password is joined into a String and stored as a private credential of
 			// the Subject. That String cannot be wiped like the char array below.
 			String credential = "";
 			int i;
 			for (i = 0; i < password.length; i++)
 				credential += password[i];
-			if (!subject.getPublicCredentials().contains(credential))
-				subject.getPublicCredentials().add(credential);
+			if (!subject.getPrivateCredentials().contains(credential))
+				subject.getPrivateCredentials().add(credential);
 
 			// in any case, clean out state
 			username = null;
