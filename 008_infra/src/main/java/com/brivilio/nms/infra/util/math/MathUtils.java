@@ -264,7 +264,7 @@ public class MathUtils {
 	public static Number createNumber(BigDecimal val) {
 
 		if (MathUtils.isFraction(val)) {
-			if (MathUtils.isFloat(val)) {
+			if (MathUtils.isFloat(val) && new BigDecimal(Float.toString(val.floatValue())).compareTo(val) == 0) {
 				return new Float(val.floatValue());
 			} else if (MathUtils.isDouble(val)) {
 				return new Double(val.doubleValue());
