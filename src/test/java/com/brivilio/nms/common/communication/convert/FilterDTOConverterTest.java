@@ -1,5 +1,6 @@
 package com.brivilio.nms.common.communication.convert;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockConstruction;
@@ -39,6 +40,23 @@ public class FilterDTOConverterTest {
 			filter.setHostInternal(5);
 			String xml = xstream.toXML(filter);
 			assertTrue(xml, xml.contains("<internal id=\"7\" cid="));
+		} finally {
+			NMSUtils.removeFromContext(key);
+		}
+	}
+
+	@Test
+	public void hostsWrittenWithoutIdAreReadBackUnset() {
+		String key = Thread.currentThread().getId() + "_updatePolicy_deviceId";
+		NMSUtils.putInContext(key, 16);
+		try {
+			XStream xstream = new XStream();
+			xstream.allowTypes(new Class[] { FilterDTO.class });
+			xstream.alias("filter", FilterDTO.class);
+			xstream.registerConverter(new FilterDTOConverter(xstream.getMapper()));
+			FilterDTO filter = (FilterDTO) xstream.fromXML("<filter id=\"\"><internal/><external/></filter>");
+			assertNull(filter.getHostInternal());
+			assertNull(filter.getHostGroupExternal());
 		} finally {
 			NMSUtils.removeFromContext(key);
 		}
