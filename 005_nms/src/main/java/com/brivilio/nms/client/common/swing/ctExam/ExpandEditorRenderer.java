@@ -32,8 +32,8 @@ public class ExpandEditorRenderer extends AbstractCellEditor implements TableCel
                 if (text.equals( "+" )) {
                    label.setText ("-");
                 }  else if (text.equals( "-" )) {
+                   label.setText ("+");
                 }
-                label.setText ("+");
                 stopCellEditing();
             }
 
