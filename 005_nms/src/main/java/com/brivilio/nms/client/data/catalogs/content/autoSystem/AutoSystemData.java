@@ -3,6 +3,8 @@ package com.brivilio.nms.client.data.catalogs.content.autoSystem;
 import com.brivilio.nms.client.data.catalogs.common.CatalogSubType;
 import com.brivilio.nms.client.data.catalogs.common.CatalogType;
 import com.brivilio.nms.client.data.catalogs.common.EntryDataI;
+import com.brivilio.nms.client.data.common.IdGenerator;
+import com.brivilio.nms.client.data.common.State;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +33,14 @@ public class AutoSystemData implements EntryDataI {
 
 
     public EntryDataI asNew() {
-        // Copies the list itself but shares the item objects. The cast throws ClassCastException
-        // if the list is not an ArrayList, and a null list fails here.
-        return new AutoSystemData( (ArrayList) ((ArrayList) items).clone());
+        // Deleted items are dropped, and the kept ones are rebuilt with new ids and NEW state.
+        List<AutoSystemItem> list = new ArrayList<AutoSystemItem>();
+        for (AutoSystemItem item : items) {
+            if (!item.getState().isDeleted()) {
+                list.add(new AutoSystemItem(IdGenerator.getInstance().getId(), State.NEW, null, item.getItemVal(), item.getLocalId()));
+            }
+        }
+        return new AutoSystemData(list);
     }
 
     public List<AutoSystemItem> getItems() {
@@ -42,8 +49,7 @@ public class AutoSystemData implements EntryDataI {
 
 
     /**
-     * The setter takes an ArrayList, which keeps asNew's cast valid while the list comes through
-     * here.
+     * The given list is stored as is, not copied.
      */
     public void setItems(ArrayList<AutoSystemItem> items) {
         this.items = items;
