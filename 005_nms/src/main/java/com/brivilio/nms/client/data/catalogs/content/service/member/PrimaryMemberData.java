@@ -223,7 +223,7 @@ public final class PrimaryMemberData extends MemberData {
             return false;
         }
         for (PortItem pi : portItems) {
-            if(!pi.containHostAny()) {
+            if(pi.getServers() != null && !pi.containHostAny()) {
                 return true;
             }
         }
