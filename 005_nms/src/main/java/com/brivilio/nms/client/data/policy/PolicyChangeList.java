@@ -111,8 +111,8 @@ public final class PolicyChangeList {
             break;
          }
       }
-      // A fallback tube without an earlier entry in the result set gets an INSERT appended.
-      if (!founded && dataNode.getTube().isFallback()) {
+      // A node without an earlier entry in the result set gets an INSERT appended.
+      if (!founded) {
          compressedList.add(new PolicyChange(ChangeType.INSERT, dataNode));
          founded = true;
       }
