@@ -287,6 +287,8 @@ public class VlanTranslator implements EntryTranslatorI
         // set dest ip
         if (greData.getDestIp() != null)
             entryDTO.setDestinationIP(NetAddr.toIntIpv4(greData.getDestIp()));
+        // set tos
+        entryDTO.setTos(greData.getTag());
         // set type
         entryDTO.setType(Vlan2Dto.getGreType(greData));
         
@@ -557,9 +559,10 @@ public class VlanTranslator implements EntryTranslatorI
         // The RSVP association is never read from the DTO, so it is always false in the result.
         boolean rsvpAssoc = false;
         
-        // The type is decoded into two flags. For example, 3 sets both, 1 sets only any-source and
-        // 2 sets only any-destination. Any other value, such as 0, leaves both false.
-        int type = greDto.getType();
+        // The type is decoded into two flags from its low two bits; the TOS bit (4), which
+        // Vlan2Dto always sets, is masked off. For example, 7 sets both, 5 sets only any-source and
+        // 6 sets only any-destination. A value with neither bit, such as 4, leaves both false.
+        int type = greDto.getType() & 3;
         
         // type 3: any source and any destination, 1: any source, 2: any destination
         if (type == 3)
