@@ -340,8 +340,9 @@ public class AlarmTable extends JTable implements MouseListener, KeyListener, Pr
     public boolean findNextCell(String sText, String sColumn) {
         boolean state = false;
         int iVisSelRowIndex = this.getSelectedRow();
-        // A column name unknown to the model gives -1, and the search then matches nothing.
-        int iColumnIndex = this.alarmModel.getColumnIndex(sColumn);
+        // A column name unknown to the model gives -1, and the search then matches nothing. The
+        // model column is converted to where the user has dragged it in the view.
+        int iColumnIndex = convertColumnIndexToView(this.alarmModel.getColumnIndex(sColumn));
         int iCurRow = iVisSelRowIndex;
         int iTotalRows = this.getRowCount();
 
@@ -391,7 +392,7 @@ public class AlarmTable extends JTable implements MouseListener, KeyListener, Pr
         boolean state = false;
 
         int iVisSelRowIndex = this.getSelectedRow();
-        int iColumnIndex = this.alarmModel.getColumnIndex(sColumn);
+        int iColumnIndex = convertColumnIndexToView(this.alarmModel.getColumnIndex(sColumn));
         int iCurRow = iVisSelRowIndex;
         int iTotalRows = this.getRowCount();
 
