@@ -489,18 +489,18 @@ public class VirtSrvView extends GridbagPanel implements EntryViewI {
 	 */
 	protected void doToGroup() {
 		Object[] sel = avail.getSelectedValues();
-        int indexToInsert;
-        if (inGroup.getSelectedIndex() == -1)
-            indexToInsert = inGroupModel.size();
-        else indexToInsert = inGroup.getSelectedIndex();
         // While the placeholder is still present, the type of the first picked entry becomes the
         // combo's type. Setting it fires serviceTypeChanged, which removes the placeholder and
-        // rebuilds Available before the move below.
+        // rebuilds Available (and may clear Selected) before the insert index is taken below.
         if(srvTypeModel.getElementAt(0).equals(SELECT_TYPE)){
 			avail.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			IntSrvData d = ((IntSrvData) ((CatalogEntry) sel[0]).getData());
 			cbServiceType.setSelectedItem(d.getSrvType());
 		}
+        int indexToInsert;
+        if (inGroup.getSelectedIndex() == -1)
+            indexToInsert = inGroupModel.size();
+        else indexToInsert = inGroup.getSelectedIndex();
         //add all objects to the right. When the selected part is hit and 'to group' is hit,
         //the selected object should be last on the list.
         for (int i = sel.length - 1; i >= 0; i--) {
