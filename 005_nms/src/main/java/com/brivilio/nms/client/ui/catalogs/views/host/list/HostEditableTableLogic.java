@@ -29,10 +29,9 @@ public class HostEditableTableLogic extends EditableTableLogic {
 
         try {
             int selectedIndex = table.getSelectedRow();
-            // Column 0 is cast to a host item here, while the list models return text for that
-            // column, so the cast can fail. Any failure is only logged and leaves the button state
-            // from the base class.
-            HostListItemI hostItem = (HostListItemI)table.getValueAt(selectedIndex, 0);
+            // Model column 0 holds the host item; it is found wherever the user has dragged it.
+            // Any failure is only logged and leaves the button state from the base class.
+            HostListItemI hostItem = (HostListItemI)table.getValueAt(selectedIndex, table.convertColumnIndexToView(0));
             if (  (hostItem.getItemType() == ItemType.HOST_NAME) ||
                     (hostItem.getItemType() == ItemType.MAC_ADDRESS)   ) {
                 editButton.setEnabled(false);
