@@ -245,8 +245,8 @@ public class HostListView extends JPanel implements EntryViewI {
         int iRow;
         for (int i = 0; i < iRows.length; i++) {
             iRow = iRows[i];
-            // Column 0 holds the HostListItemI itself. The other columns are rendered from it.
-            items[i] = (HostListItemI) table.getValueAt(iRow, 0);
+            // Model column 0 holds the HostListItemI itself. The other columns are rendered from it.
+            items[i] = (HostListItemI) table.getValueAt(iRow, table.convertColumnIndexToView(0));
         }
         model.removeItems(items);
     }
@@ -260,7 +260,7 @@ public class HostListView extends JPanel implements EntryViewI {
 
 
         if (iRow > -1) {
-            HostListItemI hostItem = (HostListItemI) table.getValueAt(iRow, 0);
+            HostListItemI hostItem = (HostListItemI) table.getValueAt(iRow, table.convertColumnIndexToView(0));
             Frame frame = JOptionPane.getFrameForComponent(this);
 
             // A null result means the dialog was cancelled, and the model is left unchanged.
@@ -340,7 +340,7 @@ public class HostListView extends JPanel implements EntryViewI {
                 int selectedIndex = table.getSelectedRow();
                 if (selectedIndex < 0)
                     return;
-                HostListItemI hostItem = (HostListItemI) table.getValueAt(selectedIndex, 0);
+                HostListItemI hostItem = (HostListItemI) table.getValueAt(selectedIndex, table.convertColumnIndexToView(0));
 
                 // Host name and MAC address items never open the editor by double click, though
                 // the Edit action can still open them.
