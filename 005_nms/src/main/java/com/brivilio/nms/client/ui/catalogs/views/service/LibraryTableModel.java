@@ -76,9 +76,10 @@ final class LibraryTableModel extends AbstractTableModel implements Comparator
             bSortOrderToggle = !bSortOrderToggle;
         }
         this.iSortIndex = iSortIndex;
-        // The list is sorted in place, so getValueAt row indexes change and the header repaints
-        // from getSortIndex.
+        // The list is sorted in place, so getValueAt row indexes change and the table is told to
+        // reload its rows; the header repaints from getSortIndex.
         Collections.sort(protocolList, this);
+        fireTableDataChanged();
     }
 
 
