@@ -296,7 +296,7 @@ public class AccessHostsTableModel extends AbstractTableModel
 			fireTableRowsDeleted(0,iLen-1);
 		
 		hostItems=(Vector)items.clone();
-		
+		fireTableDataChanged();
 	}
       
   	public AccessHostsTableModel(Vector items)
