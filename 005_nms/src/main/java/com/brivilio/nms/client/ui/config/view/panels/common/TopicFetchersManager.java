@@ -37,9 +37,10 @@ public class TopicFetchersManager extends Thread{
 	
 	public void run(){		
 		// Stays blocked until allowedToWork is set and fetchersVec is notified; an interrupt here
-		// is only printed and the loop continues.
-		while (allowedToWork == false){
-			synchronized(fetchersVec){
+		// is only printed and the loop continues. The flag is tested under the fetchersVec
+		// monitor, so a notifyAll between the test and the wait cannot be missed.
+		synchronized(fetchersVec){
+			while (allowedToWork == false){
 				try{ fetchersVec.wait(); }
 				catch(InterruptedException ie){ie.printStackTrace();}
 			}
