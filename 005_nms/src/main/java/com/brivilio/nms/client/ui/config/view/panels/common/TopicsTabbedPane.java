@@ -91,6 +91,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -163,7 +164,9 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
         
         topicObserver = new TopicsObserver();
         
-        topicDTOsMap = new HashMap<TopicIdAndTitle, Object>();
+        // The fetcher threads put into it at the same time, so it is synchronized; its lock is the
+        // map itself, the monitor buildTopicTabs waits on.
+        topicDTOsMap = Collections.synchronizedMap(new HashMap<TopicIdAndTitle, Object>());
     }
 
 
@@ -208,12 +211,12 @@ public class TopicsTabbedPane extends JTabbedPane implements MouseListener, KeyL
           }
         
           //when the fetchersManager finished work it will notify us
-          while (!fetchersManager.taskCompleted) {
-            synchronized (topicDTOsMap) {
+          synchronized (topicDTOsMap) {
+            while (!fetchersManager.taskCompleted) {
               try {
                 LogUtils.info(getClass(), "in buildTopicTabs; waiting for manager to complete task..");
-                // wait() must own the topicDTOsMap monitor, which is why it sits inside the
-                // synchronized block.
+                // wait() must own the topicDTOsMap monitor, and the flag is tested under that
+                // monitor too, so the manager's notify cannot fall between the test and the wait.
                 topicDTOsMap.wait(); //need to take the monitor
               } catch (InterruptedException e) {
                 e.printStackTrace();  
