@@ -248,7 +248,7 @@ public class DataMediationGenDRPanel extends GridbagPanel implements ChangeListe
 			// Panel i serves push method id i + 1; the id-minus-one lookups elsewhere in this
 			// class depend on this.
 			mPushPropertiesPanels[i] = 
-				PushPropertiesPanel.createPuchPropertiesPanel(i + 1);
+				PushPropertiesPanel.createPuchPropertiesPanel(i);
 		}
 
 		// maximum dimensions over all the push properties panels
@@ -448,7 +448,14 @@ public class DataMediationGenDRPanel extends GridbagPanel implements ChangeListe
 		{
 			int pushMethod = 
 						((DataMediationPushMethod)mPushMethodCombo.getModel().getSelectedItem()).getId();
-			return false;
+			String pushValidationStr = mPushPropertiesPanels[pushMethod - 1].validatePanel();
+			if( !pushValidationStr.isEmpty())
+			{
+				mess.append(pushValidationStr);
+				AppUtils.showInfoMessage(Controller.getInstance().getFrame(),
+						mess.toString());
+				return false;
+			}
 		}
 		return true;
 	}
