@@ -1392,9 +1392,9 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 			if(resultWsDTO == null)
 				return;
 			
-			// update the row only if the ip and port are not in the table yet
+			// update the row only if the ip and port are its own or not in the table yet
 			String key = trapTableModel.getIpPortKeyFromWS(resultWsDTO);
-			if(!trapTableModel.ipPortKeyExists(key))
+			if(!trapTableModel.ipPortKeyExists(key) || key.equals(trapTableModel.getIpPortKeyFromWS(wsDTO)))
 			{
 				trapTableModel.editRow(resultWsDTO, row);
 
