@@ -233,8 +233,11 @@ public class OutputRecordsPanel extends GridbagPanel implements ActionListener {
         }
 
         List<DmOutputBucketEntity>  listToReturn = ((OutputRecordTableModel)outputsTable.getModel()).getData();
-        // Appends into the model's own list, so the deleted records also show up as table rows
-        // after this call; calling it twice appends them twice.
+        // Deleted records go into a copy, never into the model's own list, so they do not show up
+        // as table rows; with none, the model's own (live) list is returned as before.
+        if (!reallyDeletedList.isEmpty()) {
+            listToReturn = new ArrayList<DmOutputBucketEntity>(listToReturn);
+        }
         listToReturn.addAll(reallyDeletedList);
         return listToReturn;
     }
