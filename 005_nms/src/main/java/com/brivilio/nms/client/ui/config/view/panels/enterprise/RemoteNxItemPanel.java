@@ -31,6 +31,7 @@ public class RemoteNxItemPanel extends JPanel {
     private JPasswordField pwdField;
     private JCheckBox sslCb;
     private NetAddrDefPanel netAddrDefPanel;
+    private String storedPwd;
 
     public RemoteNxItemPanel() {
         
@@ -81,6 +82,7 @@ public class RemoteNxItemPanel extends JPanel {
             nameTextField.setText(name);
             userNameTextField.setText(userName);
             pwdField.setText(pwd);
+            storedPwd = pwd;
             sslCb.setSelected(Integer.valueOf(1).equals(ssl));
 
 
@@ -117,8 +119,9 @@ public class RemoteNxItemPanel extends JPanel {
                throw new ValidationException(AppMsgs.ACC_009_NO_USER_PASSWORD);
            }
            // The password is stored RSA-encrypted by the client security manager; the entity never
-           // holds the plain text.
-           host.setPassword(SecurityUtils.getClientSecurityManager().encryptRSA(pwd));
+           // holds the plain text. The one loaded by setFields is already encrypted, so while it is
+           // left as it is, it is kept and not encrypted again.
+           host.setPassword(pwd.equals(storedPwd) ? storedPwd : SecurityUtils.getClientSecurityManager().encryptRSA(pwd));
            
            
            try{
