@@ -46,12 +46,9 @@ public class CsSystemTabbedPane extends JTabbedPane {
 		 buildTabs(availableBIs, isAddMode, 	systemsToSave, 	dmProfiles);			
 		 setDataInPanel();	
 		 
-		 // Role value 1 is treated as admin, the same test used in buildTabs and
-		 // doBasicValidations.
-		 boolean isAdminUser = Controller.getInstance().getUserPrincipal().getUserDTO().getRole().intValue() == 1;
-		 if (isAdminUser) {
-			 setTabChangeListener();
-		 }
+		 // Registered for every user: the data source files tab is adjusted for non-admins too,
+		 // and only admins have the aggregations tab.
+		 setTabChangeListener();
 	}
 	
 	
@@ -103,8 +100,6 @@ public class CsSystemTabbedPane extends JTabbedPane {
 	private void setTabChangeListener() {
 		
 		 addChangeListener(new ChangeListener() {
-			 // Registered only for admins, so non-admins never get the per-BI adjustment of the
-			 // data source files tab either.
 			 public void stateChanged(ChangeEvent evt) {
 				 try {
 	                 JTabbedPane pane = (JTabbedPane) evt.getSource();
