@@ -2,6 +2,8 @@ package com.brivilio.nms.client.ui.distrib.common;
 
 import com.brivilio.nms.client.ui.common.i18n.Msgi18n;
 
+import java.util.Arrays;
+
 import javax.swing.JLabel;
 
 /**
@@ -102,7 +104,7 @@ public class DistribMgr {
 		int[] selRows = distribTable.getSelectedRows();
 		int iLen = selRows.length;
 		for (int i = 0; i < iLen; i++) {
-			distribModel.checkRow(selRows[i], true);
+			distribModel.checkRow(distribTable.convertRowIndexToModel(selRows[i]), true);
 		}
 	}
 
@@ -114,7 +116,7 @@ public class DistribMgr {
 		int[] selRows = distribTable.getSelectedRows();
 		int iLen = selRows.length;
 		for (int i = 0; i < iLen; i++) {
-			distribModel.checkRow(selRows[i], false);
+			distribModel.checkRow(distribTable.convertRowIndexToModel(selRows[i]), false);
 		}
 	}
 
@@ -124,6 +126,13 @@ public class DistribMgr {
 	public void removeDevices() {
 		DistribTableModel distribModel = (DistribTableModel) distribTable.getModel();
 		int[] selRows = distribTable.getSelectedRows();
+		// As with the Delete key: view rows become model rows, ascending as removeRows expects,
+		// and the selection is cleared first.
+		for (int i = 0; i < selRows.length; i++) {
+			selRows[i] = distribTable.convertRowIndexToModel(selRows[i]);
+		}
+		Arrays.sort(selRows);
+		distribTable.clearSelection();
 		distribModel.removeRows(selRows);
 	}
 
