@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JTable;
@@ -40,9 +41,9 @@ public class DistribTable extends JTable implements MouseListener, KeyListener {
 				new DefaultListSelectionModel () {
 				 public boolean isSelectedIndex (int index) {
 					boolean isSelected;
-					// The index is passed straight to the model, so with sorting active it may not
-					// be the row shown at that position.
-					if ("Device unreachable".equals(model.getDistribObj(index).getStatusMessage())){
+					// The view index is converted, so with sorting active the row shown at that
+					// position is checked.
+					if ("Device unreachable".equals(model.getDistribObj(convertRowIndexToModel(index)).getStatusMessage())){
 						isSelected = false;
 					} else {
 						isSelected = super.isSelectedIndex(index);
@@ -113,7 +114,14 @@ public class DistribTable extends JTable implements MouseListener, KeyListener {
 		int iKeyCode = e.getKeyCode();
 		if (iKeyCode == KeyEvent.VK_DELETE) {
 			int[] rows = getSelectedRows();
-			// Delete key removes the selected rows, the same as the popup Remove item.
+			// Delete key removes the selected rows, the same as the popup Remove item. The view
+			// rows are converted to model rows, ascending as removeRows expects, and the selection
+			// is cleared first, since isSelectedIndex reads rows the model is removing.
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = convertRowIndexToModel(rows[i]);
+			}
+			Arrays.sort(rows);
+			clearSelection();
 			model.removeRows(rows);
 		}
 	}
