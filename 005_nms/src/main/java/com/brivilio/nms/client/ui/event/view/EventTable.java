@@ -213,7 +213,7 @@ public class EventTable extends JTable implements MouseListener, KeyListener, Pr
         public boolean findNextCell(String sText, String sColumn)
         {
                 int iVisSelRowIndex = this.getSelectedRow();
-                int iColumnIndex = eventModel.getColumnIndex(sColumn);
+                int iColumnIndex = convertColumnIndexToView(eventModel.getColumnIndex(sColumn));
                 int iCurRow = iVisSelRowIndex;
                 int iTotalRows = getRowCount();
                 
@@ -231,8 +231,8 @@ public class EventTable extends JTable implements MouseListener, KeyListener, Pr
                         sText = sText.toLowerCase();
                         for(;iCurRow<=iTotalRows-1;iCurRow++)
                         {
-                                // Reads with the view row but a column index from the model, so it
-                                // relies on the view column order matching the model.
+                                // The model column was converted to its view position above, so
+                                // this still reads the named column after columns are dragged.
                                 Object cellObject = this.getValueAt(iCurRow,iColumnIndex);
                                 String sCell = "";
                                 // Cells may hold a JLabel or a String; any other non-null type
@@ -276,7 +276,7 @@ public class EventTable extends JTable implements MouseListener, KeyListener, Pr
         public boolean findPreviousCell(String sText, String sColumn)
         {
                 int iVisSelRowIndex = this.getSelectedRow();
-                int iColumnIndex = eventModel.getColumnIndex(sColumn);
+                int iColumnIndex = convertColumnIndexToView(eventModel.getColumnIndex(sColumn));
                 int iCurRow = iVisSelRowIndex;
                 int iTotalRows = getRowCount();
             
