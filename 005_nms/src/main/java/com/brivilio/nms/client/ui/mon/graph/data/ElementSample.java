@@ -195,8 +195,9 @@ public class ElementSample implements Cloneable {
 
 	
 	/**
-	 * Changes the monElem of the sample, sets it as the owner of every inner
-	 * data object and re-keys the dataObjsMap by the new owner.
+	 * Changes the monElem of the sample, sets it as the owner of the inner
+	 * data object that stands for it (same comparison string) and re-keys the
+	 * dataObjsMap by the owners, so the other inner objects keep their own.
 	 * */
 	 public void setMonElem(Subject mon_elem){
 	 	this.monElem = mon_elem;		
@@ -208,7 +209,8 @@ public class ElementSample implements Cloneable {
 		{
 		    entry = (Map.Entry)i.next();
 		    obj   = (DataObj)entry.getValue();
-		    obj.setObjOwner(mon_elem);
+		    if (obj.objOwner.compareTo(mon_elem) == 0)
+		        obj.setObjOwner(mon_elem);
 		    newObjsVec.addElement(obj);
 		}
 		
