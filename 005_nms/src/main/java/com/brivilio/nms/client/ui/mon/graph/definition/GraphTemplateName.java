@@ -22,15 +22,7 @@ public enum GraphTemplateName {
      * This entry and Most_Active_Protocols are the only ones allowing PERIOD_AND_OVERTIME.
      */
     Protocols_Distribution("Protocols Distribution tpl", MonLabels.DIST_PROTOCOLS_GRAPH_DISPLAY_NAME, 16, "SPECIFIC", "PERIOD_AND_OVERTIME", "OVERTIME"),
-    /**
-     * The value 31 is also used by Most_Popular_Pipes. Since this entry is declared first,
-     * findByValue(31) returns it.
-     */
     Internal_Hosts_Distribution("Internal Hosts Distribution tpl", MonLabels.DIST_INTERNAL_HOSTS_GRAPH_DISPLAY_NAME, 31, "SPECIFIC", "OVERTIME", "OVERTIME"),
-    /**
-     * The value 32 is also used by Virtual_Channels_Popularity_Distribution. Since this entry is
-     * declared first, findByValue(32) returns it.
-     */
     External_Hosts_Distribution("External Hosts Distribution tpl", MonLabels.DIST_EXTERNAL_HOSTS_GRAPH_DISPLAY_NAME, 32, "SPECIFIC", "OVERTIME", "OVERTIME"),
     Hosts_Distribution("Hosts Distribution tpl", MonLabels.DIST_HOSTS_GRAPH_DISPLAY_NAME, 17, "SPECIFIC", "OVERTIME", "OVERTIME"),
     Subscribers_Distribution("Subscribers Distribution tpl", MonLabels.DIST_SUBSCRIBERS_GRAPH_DISPLAY_NAME, 21, "SPECIFIC", "OVERTIME", "OVERTIME"), 
@@ -51,8 +43,8 @@ public enum GraphTemplateName {
     Utilization("Utilization tpl", MonLabels.UTILIZATION_GRAPH_DISPLAY_NAME, 20, "MOST", "PERIOD", "PERIOD"),
 
     Pipes_Popularity_Distribution("Pipes Popularity Distribution tpl", MonLabels.DIST_PIPES_POP_GRAPH_DISPLAY_NAME, 30, "SPECIFIC", "OVERTIME", "OVERTIME"),
-    Most_Popular_Pipes("Most_Popular_Pipes tpl", MonLabels.MOST_POP_PIPES_DISPLAY_NAME, 31, "MOST", "PERIOD", "PERIOD"),
-    Virtual_Channels_Popularity_Distribution("Virtual Channels Popularity Distribution tpl", MonLabels.DIST_VCS_POP_GRAPH_DISPLAY_NAME, 32, "SPECIFIC", "OVERTIME", "OVERTIME"),
+    Most_Popular_Pipes("Most_Popular_Pipes tpl", MonLabels.MOST_POP_PIPES_DISPLAY_NAME, 60, "MOST", "PERIOD", "PERIOD"),
+    Virtual_Channels_Popularity_Distribution("Virtual Channels Popularity Distribution tpl", MonLabels.DIST_VCS_POP_GRAPH_DISPLAY_NAME, 61, "SPECIFIC", "OVERTIME", "OVERTIME"),
     Most_Popular_Virtual_Channels("Most_Popular Virtual Channels tpl", MonLabels.MOST_POP_VCS_DISPLAY_NAME, 33, "MOST", "PERIOD", "PERIOD"),
     Protocols_Popularity_Distribution("Protocols Popularity Distribution tpl", MonLabels.DIST_PROTOCOLS_POP_GRAPH_DISPLAY_NAME, 23, "SPECIFIC", "OVERTIME", "OVERTIME"),
     Most_Popular_Protocols("Most_Popular_Protocols tpl", MonLabels.MOST_POP_PROTOCOLS_DISPLAY_NAME, 24, "MOST", "PERIOD", "PERIOD"),
@@ -63,10 +55,6 @@ public enum GraphTemplateName {
     Service_Plans_Most_Active_Subscribers("Most Active Service Plan Subscribers tpl", MonLabels.SERVICE_PLANS_MOST_ACTIVE_SUBSCRIBERS_DISPLAY_NAME, 29, "MOST", "PERIOD", "PERIOD"),
     Service_Plans("Service Plans Distribution tpl", MonLabels.SERVICE_PLANS_DISPLAY_NAME, 27, "SPECIFIC", "OVERTIME", "OVERTIME"),
     Service_Plans_Popularity_Distribution("Service_Plans_Popularity_Distribution tpl", MonLabels.SERVICE_PLANS_POPULARITY_DISTRIBUTION_DISPLAY_NAME, 39, "SPECIFIC", "OVERTIME", "OVERTIME"),
-    /**
-     * The value 42 is also used by A_Subscriber_Usage_Analysis. Since this entry is declared
-     * first, findByValue(42) returns it.
-     */
     Most_Popular_Service_Plans("Most_Polular_Service_Plans tpl", MonLabels.MOST_POP_SERVICE_PLANS_DISPLAY_NAME, 42, "MOST", "PERIOD", "PERIOD"),
     A_Service_Plan_Usage_Analysis("A_Service_Plan_Usage_Analysis tpl", MonLabels.A_SERVICE_PLAN_USAGE_ANALYSIS_DISPLAY_NAME, 38, "SPECIFIC", "OVERTIME", "OVERTIME"),
     A_Service_Plan_Volume_Analysis("A_Service_Plan_Volume_Analysis tpl", MonLabels.A_SERVICE_PLAN_VOLUME_ANALYSIS_DISPLAY_NAME, 40, "SPECIFIC", "OVERTIME", "OVERTIME"),
@@ -75,7 +63,7 @@ public enum GraphTemplateName {
     /**
      * These two entries pass literal display strings rather than MonLabels constants.
      */
-    A_Subscriber_Usage_Analysis("A_Subscriber_Usage_Analysis tpl", "Subscriber Quota Usage Analysis", 42, "SPECIFIC", "OVERTIME", "OVERTIME"),
+    A_Subscriber_Usage_Analysis("A_Subscriber_Usage_Analysis tpl", "Subscriber Quota Usage Analysis", 59, "SPECIFIC", "OVERTIME", "OVERTIME"),
     A_Subscriber_Volume_Analysis("A_Subscriber_Volume_Analysis tpl", "Subscriber Quota Volume Analysis", 43, "SPECIFIC", "OVERTIME", "OVERTIME"),
 
     Percentile_95("95 Percentile tpl", MonLabels.PERCENTILE_95_DISPLAY_NAME, 34, "MOST", "PERIOD", "PERIOD"),
@@ -125,8 +113,8 @@ public enum GraphTemplateName {
     Monitored_Service_Groups_Distribution("Monitored Service Groups Distribution tpl", MonLabels.DIST_MONITORED_SERVICE_GROUPS_GRAPH_DISPLAY_NAME, 57, "SPECIFIC", "OVERTIME", "OVERTIME"),
 
     /**
-     * The lone semicolon ends the constant list. New entries go above it, and their position
-     * matters for findByValue when a value is shared.
+     * The lone semicolon ends the constant list. New entries go above it, each with a value no
+     * other entry uses, or findByValue cannot tell them apart.
      */
     ;
 
@@ -171,8 +159,8 @@ public enum GraphTemplateName {
         public static final int Utilization_VALUE = 20;
 
         public static final int Pipes_Popularity_Distribution_VALUE = 30;
-        public static final int Most_Popular_Pipes_VALUE = 31;
-        public static final int Virtual_Channels_Popularity_Distribution_VALUE = 32;
+        public static final int Most_Popular_Pipes_VALUE = 60;
+        public static final int Virtual_Channels_Popularity_Distribution_VALUE = 61;
         public static final int Most_Popular_Virtual_Channels_VALUE = 33;
         public static final int Protocols_Popularity_Distribution_VALUE = 23;
         public static final int Most_Popular_Protocols_VALUE = 24;
@@ -192,7 +180,7 @@ public enum GraphTemplateName {
         public static final int Percentile_Bandwidth_Usage_value = 35;
         public static final int Percentile_Protocols_value = 37;
 
-        public static final int A_Subscriber_Usage_Analysis_VALUE = 42;
+        public static final int A_Subscriber_Usage_Analysis_VALUE = 59;
         public static final int A_Subscriber_Volume_Analysis_VALUE = 43;
 
         public static final int inPackets_Statistics_VALUE = 44;
@@ -290,10 +278,8 @@ public enum GraphTemplateName {
 
     /**
      * Returns the first constant in declaration order whose value matches, or null if none does.
-     * Some values are shared: 31 by Internal_Hosts_Distribution and Most_Popular_Pipes, 32 by
-     * External_Hosts_Distribution and Virtual_Channels_Popularity_Distribution, and 42 by
-     * Most_Popular_Service_Plans and A_Subscriber_Usage_Analysis. For those values the earlier
-     * entry always wins, so reordering the constants changes what this returns.
+     * Each value belongs to one constant only, so the match is the constant that value was saved
+     * from.
      */
     public static GraphTemplateName findByValue(int val) {
         for( GraphTemplateName value : values() ) if (value.getValue() == val) {
