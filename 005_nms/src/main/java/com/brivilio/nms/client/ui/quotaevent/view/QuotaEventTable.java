@@ -218,8 +218,8 @@ public class QuotaEventTable extends JTable implements MouseListener, KeyListene
     public boolean findNextCell(String sText, String sColumn) {
         final int iVisSelRowIndex = getSelectedRow();
         // The model returns -1 for an unknown column name, and the method then returns false
-        // without searching.
-        int iColumnIndex = eventModel.getColumnIndex(sColumn);
+        // without searching. The model column is converted to where the user has dragged it.
+        int iColumnIndex = convertColumnIndexToView(eventModel.getColumnIndex(sColumn));
         int iCurRow = iVisSelRowIndex;
         int iTotalRows = getRowCount();
         if (iTotalRows == 0) {
@@ -245,8 +245,6 @@ public class QuotaEventTable extends JTable implements MouseListener, KeyListene
                 if (sCell.indexOf(sText) != -1) {
                     setRowSelectionInterval(iCurRow, iCurRow);
                     eventModel.updateStatusLine();
-                    // The model column index is passed as the view column, so the scroll lands on
-                    // the right cell only while the columns are not reordered.
                     scrollToVisible(iCurRow, iColumnIndex);
                     return true;
                 } else {
@@ -436,7 +434,7 @@ public class QuotaEventTable extends JTable implements MouseListener, KeyListene
      */
     public boolean findPreviousCell(String sText, String sColumn) {
         final int iVisSelRowIndex = getSelectedRow();
-        int iColumnIndex = eventModel.getColumnIndex(sColumn);
+        int iColumnIndex = convertColumnIndexToView(eventModel.getColumnIndex(sColumn));
         int iCurRow = iVisSelRowIndex;
         int iTotalRows = getRowCount();
         if (iTotalRows == 0) {
