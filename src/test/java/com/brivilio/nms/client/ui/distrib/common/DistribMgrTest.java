@@ -1,6 +1,5 @@
 package com.brivilio.nms.client.ui.distrib.common;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -18,36 +17,23 @@ import org.junit.Test;
 
 public class DistribMgrTest {
 
-    private DistribTableModel model;
-
-    /** A manager over a table sorted c, b, a with c and b selected. */
-    private DistribMgr sortedSelection() {
-        model = new DistribTableModel(new ArrayList(Arrays.asList(
+    @Test
+    public void checkOnSortedTableChecksTheSelectedRows() {
+        DistribTableModel model = new DistribTableModel(new ArrayList(Arrays.asList(
                 new Distrib(false, "a", null, null, ""),
                 new Distrib(false, "c", null, null, ""),
                 new Distrib(false, "b", null, null, ""))), null);
         DistribTable table = new DistribTable(null, model);
         table.getRowSorter().setSortKeys(Arrays.asList(
                 new RowSorter.SortKey(DistribTableModel.COL_NAME, SortOrder.DESCENDING)));
+        // view order c, b, a: select c and b
         table.setRowSelectionInterval(0, 1);
         DistribDlg dlg = mock(DistribDlg.class);
         when(dlg.getDistribTable()).thenReturn(table);
         DistribMgr mgr = new DistribMgr(dlg);
         mgr.setTables();
-        return mgr;
-    }
 
-    @Test
-    public void popupRemoveOnSortedTableRemovesTheSelectedRows() {
-        sortedSelection().removeDevices();
-
-        assertEquals(1, model.getRowCount());
-        assertEquals("a", model.getDistribObj(0).getName());
-    }
-
-    @Test
-    public void checkOnSortedTableChecksTheSelectedRows() {
-        sortedSelection().checkDistrib();
+        mgr.checkDistrib();
 
         assertFalse(model.getDistribObj(0).getDistribution());
         assertTrue(model.getDistribObj(1).getDistribution());

@@ -2,6 +2,8 @@ package com.brivilio.nms.client.ui.distrib.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.brivilio.nms.client.data.distrib.Distrib;
 
@@ -16,6 +18,16 @@ import org.junit.Test;
 
 public class DistribTableTest {
 
+    /** A table whose Delete key goes through a manager, as the dialog builds them. */
+    private static DistribTable managedTable(DistribTableModel model) {
+        DistribDlg dlg = mock(DistribDlg.class);
+        DistribMgr mgr = new DistribMgr(dlg);
+        DistribTable table = new DistribTable(mgr, model);
+        when(dlg.getDistribTable()).thenReturn(table);
+        mgr.setTables();
+        return table;
+    }
+
     @Test
     public void deleteKeyOnSortedTableRemovesTheSelectedRows() {
         ArrayList list = new ArrayList(Arrays.asList(
@@ -23,7 +35,7 @@ public class DistribTableTest {
                 new Distrib(false, "c", null, null, ""),
                 new Distrib(false, "b", null, null, "")));
         DistribTableModel model = new DistribTableModel(list, null);
-        DistribTable table = new DistribTable(null, model);
+        DistribTable table = managedTable(model);
         table.getRowSorter().setSortKeys(Arrays.asList(
                 new RowSorter.SortKey(DistribTableModel.COL_NAME, SortOrder.DESCENDING)));
         // view order c, b, a: select c and b
@@ -55,7 +67,7 @@ public class DistribTableTest {
         ArrayList list = new ArrayList(Arrays.asList(
                 new Distrib(false, "a", null, null, ""),
                 new Distrib(false, "b", null, null, "")));
-        DistribTable table = new DistribTable(null, new DistribTableModel(list, null));
+        DistribTable table = managedTable(new DistribTableModel(list, null));
         table.setRowSelectionInterval(1, 1);
 
         table.keyReleased(new KeyEvent(table, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE,

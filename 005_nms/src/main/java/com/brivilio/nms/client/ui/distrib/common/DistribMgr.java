@@ -126,8 +126,8 @@ public class DistribMgr {
 	public void removeDevices() {
 		DistribTableModel distribModel = (DistribTableModel) distribTable.getModel();
 		int[] selRows = distribTable.getSelectedRows();
-		// As with the Delete key: view rows become model rows, ascending as removeRows expects,
-		// and the selection is cleared first.
+		// View rows become model rows, ascending as removeRows expects, and the selection is
+		// cleared first, since the table's isSelectedIndex reads rows the model is removing.
 		for (int i = 0; i < selRows.length; i++) {
 			selRows[i] = distribTable.convertRowIndexToModel(selRows[i]);
 		}

@@ -7,7 +7,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.Arrays;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JTable;
@@ -113,16 +112,8 @@ public class DistribTable extends JTable implements MouseListener, KeyListener {
 	public void keyReleased(KeyEvent e) {
 		int iKeyCode = e.getKeyCode();
 		if (iKeyCode == KeyEvent.VK_DELETE) {
-			int[] rows = getSelectedRows();
-			// Delete key removes the selected rows, the same as the popup Remove item. The view
-			// rows are converted to model rows, ascending as removeRows expects, and the selection
-			// is cleared first, since isSelectedIndex reads rows the model is removing.
-			for (int i = 0; i < rows.length; i++) {
-				rows[i] = convertRowIndexToModel(rows[i]);
-			}
-			Arrays.sort(rows);
-			clearSelection();
-			model.removeRows(rows);
+			// Delete key removes the selected rows, the same as the popup Remove item.
+			distribMgr.removeDevices();
 		}
 	}
 
