@@ -15,6 +15,7 @@ import com.brivilio.nms.client.data.catalogs.content.coc.ServiceType;
 import com.brivilio.nms.client.data.common.AccessRights;
 import com.brivilio.nms.client.data.common.State;
 import com.brivilio.nms.client.ui.frm.Controller;
+import com.brivilio.nms.configuration.parameter.client.ParameterHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,8 +58,11 @@ public class VirtSrvViewTest {
         when(controller.getDataController().getCatalogsModel().getCatalogEntries(any(CatalogType.class)))
                 .thenReturn(new CatalogEntry[0]);
         VirtSrvView view;
-        try (MockedStatic<Controller> c = mockStatic(Controller.class)) {
+        // The view's tables ask the server's parameters; here they answer from a mock.
+        try (MockedStatic<Controller> c = mockStatic(Controller.class);
+                MockedStatic<ParameterHelper> p = mockStatic(ParameterHelper.class)) {
             c.when(Controller::getInstance).thenReturn(controller);
+            p.when(ParameterHelper::getInstance).thenReturn(mock(ParameterHelper.class));
             view = new VirtSrvView();
         }
         DefaultListModel availModel = new DefaultListModel();
