@@ -280,7 +280,7 @@ public class CocServerDTOConverter implements Converter
         
         String portalRedirectProtocol = dto.getPortalRedirectProtocol();
         // "HTTP" is never written. A missing protocol node therefore has to be read as HTTP by the
-        // receiver, and unmarshal does not set it back.
+        // receiver; unmarshal leaves the entity's default, HTTP.
         if(portalRedirectProtocol != null && !portalRedirectProtocol.equals("HTTP")) {
 			hsw.startNode("portal_redirect_protocol");
 			hsw.setValue(portalRedirectProtocol);
@@ -560,6 +560,24 @@ public class CocServerDTOConverter implements Converter
             	String newVal = hsr.getValue();
                 if(newVal != null && !newVal.equals("")) {
                     dto.setServerIpv6External(newVal);
+                }
+            }
+            if(name.equals("portal_redirect_protocol")){
+            	String newVal = hsr.getValue();
+                if(newVal != null && !newVal.equals("")) {
+                    dto.setPortalRedirectProtocol(newVal);
+                }
+            }
+            if(name.equals("portal_ipv4")){
+            	String newVal = hsr.getValue();
+                if(newVal != null && !newVal.equals("")) {
+                    dto.setPortalIpv4(new Integer(newVal));
+                }
+            }
+            if(name.equals("portal_ipv6")){
+            	String newVal = hsr.getValue();
+                if(newVal != null && !newVal.equals("")) {
+                    dto.setPortalIpv6(newVal);
                 }
             }
             if(name.equals("chassis_id")){
