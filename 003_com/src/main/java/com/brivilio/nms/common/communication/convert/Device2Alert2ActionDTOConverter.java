@@ -77,6 +77,10 @@ public class Device2Alert2ActionDTOConverter implements Converter{
 	public Object unmarshal(HierarchicalStreamReader hsr, UnmarshallingContext uc) {
 		
 		Device2Alert2ActionDTO dto = new Device2Alert2ActionDTO();
+		String idStr = hsr.getAttribute("id");
+		if(idStr != null && !idStr.equals("")){
+			dto.setId(Integer.valueOf(idStr));
+		}
 		//handle children any
 		while (hsr.hasMoreChildren()) {		
 			hsr.moveDown();
