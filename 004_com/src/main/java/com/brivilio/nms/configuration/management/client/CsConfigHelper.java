@@ -1057,10 +1057,9 @@ public class CsConfigHelper  {
 	}
 
 	/**
-	 * This method never throws. Any failure, including a failed bean lookup, is only logged, and
-	 * the built ConfigurationException is discarded. The log text carries no detail from the
-	 * cause, so the cause's message is visible only through the logged stack trace. Callers cannot
-	 * tell whether the rename happened.
+	 * Any failure, including a failed bean lookup, is logged and thrown as a ConfigurationException.
+	 * The text carries no detail from the cause, so the cause's message is visible only through the
+	 * logged stack trace.
 	 */
 	public void changeCellInfoNameByCsId(Integer csId, final  String oldCellNumber, final String newCellNumber) {
 		try{
@@ -1071,13 +1070,13 @@ public class CsConfigHelper  {
 			String msg = "ERROR: changeCellInfoNameByCsId exception : ";
 			ce.setErrorDescription(msg);
 			LogUtils.error(getClass(),msg,e);
+			throw ce;
 		}
 	}
 
 	/**
-	 * This method never throws despite its throws clause. Any failure is only logged, with both IP
-	 * values in the message, and the built exception is discarded. Callers get no signal that the
-	 * push did not happen.
+	 * Any failure is logged, with both IP values in the message, and thrown as a
+	 * ConfigurationException.
 	 */
 	public void updateDMProfilePush(Integer csId, String newCollIp, String dmDeviceIp) throws ConfigurationException {
 		try{
@@ -1088,6 +1087,7 @@ public class CsConfigHelper  {
 			String msg = "ERROR: updateDMProfilePush on BI IP changed from ip: " + dmDeviceIp + " to ip:  " + newCollIp + ", exception : ";
 			ce.setErrorDescription(msg);
 			LogUtils.error(getClass(),msg,e);
+			throw ce;
 		}
 	}
 
