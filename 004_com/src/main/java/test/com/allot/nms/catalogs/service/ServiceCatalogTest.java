@@ -129,11 +129,12 @@ public class ServiceCatalogTest extends TestCase {
         return tokensi;
     }
 
-    public void testProtocolLibrary() {
+    public void testProtocolLibrary() throws IOException {
         try {
             testProtocolLibraryExc();
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
