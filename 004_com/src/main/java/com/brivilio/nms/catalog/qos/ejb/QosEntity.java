@@ -269,8 +269,7 @@ public class QosEntity extends CommonEntity {
 
 	// Compares action and type, plus the wire sets only when both sides have non-empty wires, so
 	// an entity with no wires equals one with any wires of the same action and type. Name, id,
-	// ports, IP and PCMM entries are ignored. Throws NullPointerException if the other entity's
-	// action or type is null.
+	// ports, IP and PCMM entries are ignored. A null action or type equals only a null one.
 	@Override
 	public boolean equals(Object obj) {
 		if (obj == null || obj.getClass() != this.getClass()) {
@@ -279,15 +278,15 @@ public class QosEntity extends CommonEntity {
 		QosEntity qos = (QosEntity) obj;
 		boolean isEqual = false;
 		if ((qosWires == null) || (qosWires.isEmpty()) || (qos.qosWires == null) || (qos.qosWires.isEmpty())) {
-			isEqual = qos.action.equals(action) && qos.type.equals(type);
+			isEqual = Objects.equals(qos.action, action) && Objects.equals(qos.type, type);
 
 		} else {
-			isEqual = qos.action.equals(action) && qos.type.equals(type) && qos.qosWires.equals(qosWires);
+			isEqual = Objects.equals(qos.action, action) && Objects.equals(qos.type, type) && qos.qosWires.equals(qosWires);
 		}
 		boolean isEnhancedEqual = true;
 		// The enhanced check reads the other entity's type; drop precedence and expedited
 		// forwarding are compared only for the two enhanced VC types.
-		if (qos.checkEnhanced()) {
+		if (qos.type != null && qos.checkEnhanced()) {
 			if (qos.type.intValue() == QosEntity.Type.ENH_BOTH_VC.ordinal() || qos.type.intValue() == QosEntity.Type.ENH_EACH_VC.ordinal()) {
 				if (isEqual) {
 					// Skipped when both sides are null; otherwise a null on one side makes the two
