@@ -273,6 +273,8 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
       qos.setDropPrecedence(getDropPrecedenceValue((String) qosCatalogMap.get("dropPrecedence")));
     }
 
+    // Set again by any wire that gives expedited forwarding.
+    qos.setExpeditedForwarding(false);
     Map<String, Object> outboundMap = (Map<String, Object>) qosCatalogMap.get("outboundItem");
     Map<String, Object> inboundMap = (Map<String, Object>) qosCatalogMap.get("inboundItem");
 
@@ -311,8 +313,8 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
     if (qosWireMap.get("expeditedForwardingBW") != null) {
       wire.setMinimumBandwidth(
           new BigDecimal(mbps2bytes((Integer) qosWireMap.get("expeditedForwardingBW"))));
-      // The last wire converted decides the QoS-wide expedited flag, so outbound is overridden by
-      // inbound.
+      // Any wire with expedited forwarding sets the QoS-wide flag; a side without it, or omitted,
+      // does not clear it.
       qos.setExpeditedForwarding(true);
     } else {
       wire.setMinimumBandwidth(
@@ -323,8 +325,6 @@ public class QosCatalogConverter extends CommonConverter<QosEntity> {
           qosWireMap.get("maxBW") != null
               ? new BigDecimal(mbps2bytes((Integer) qosWireMap.get("maxBW")))
               : BigDecimal.valueOf(0));
-
-      qos.setExpeditedForwarding(false);
     }
     wire.setQosEntity(qos);
     qos.getQosWires().add(wire);
