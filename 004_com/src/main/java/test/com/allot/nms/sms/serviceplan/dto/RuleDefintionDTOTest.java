@@ -67,6 +67,7 @@ public class RuleDefintionDTOTest extends TestCase {
 	public void testDifferentQuotaDtos() {
 		RuleDefinitionEntity ruleDefinitionDtoOne = getRuleDefinitionDTO(12, 23, 34, "nAmE", 45, 56);
 		RuleDefinitionEntity ruleDefinitionDtoTwo = getRuleDefinitionDTO(12, 234, 34, "nAmE", 45, 56);
+		ruleDefinitionDtoTwo.setQuotaPlanId(7);
 		assertFalse("Different Service-Quota", ruleDefinitionDtoOne.equals(ruleDefinitionDtoTwo));
 	}
 
