@@ -449,7 +449,7 @@ public enum UserInfoType {
 		public static final int UTILIZATION_VALUE = 11;
 		public static final int USERS_COUNT_VALUE = 12;
 		public static final int INTERNAL_USERS_COUNT_VALUE = 13;
-		public static final int INSTANCES_COUNT_VALUE = 28;
+		public static final int INSTANCES_COUNT_VALUE = 45;
 		
 		public static final int PERCENTAGE_TOTAL_BANDWIDTH_VALUE = 14;
 		
