@@ -291,8 +291,8 @@ public class MonDesktopPane extends JDesktopPane implements Printable {
   }    
   
   /**
-   * Every size override re-tiles in tile mode and shifts icons by the height change so they stay
-   * at the bottom.
+   * Re-tiles in tile mode and shifts icons by the height change so they stay at the bottom. The
+   * other size setters of Component end in this method, so they only pass the call on.
    */
   public void setBounds(int x, int y, int width, int height) {
     int currentHeight = getBounds().height;
@@ -304,30 +304,15 @@ public class MonDesktopPane extends JDesktopPane implements Printable {
   }
   
   public void setBounds(Rectangle r) {
-    int currentHeight = getBounds().height;
     super.setBounds(r);
-    if(this.monViewMgr.isTileMode()) {
-      tileAll();
-    }
-    relocateIconifiedFrames(currentHeight, r.height);
   }
   
   public void setSize(int width, int height) {
-    int currentHeight = getBounds().height;
     super.setSize(width,height);
-    if(this.monViewMgr.isTileMode()) {
-      tileAll();
-    }
-    relocateIconifiedFrames(currentHeight, height);
   }
   
   public void setSize(Dimension dim) {
-    int currentHeight = getBounds().height;
     super.setSize(dim);
-    if(this.monViewMgr.isTileMode()) {
-      tileAll();
-    }
-    relocateIconifiedFrames(currentHeight, dim.height);
   }
   
   private void relocateIconifiedFrames(int currentHeight, int newHeight) {
