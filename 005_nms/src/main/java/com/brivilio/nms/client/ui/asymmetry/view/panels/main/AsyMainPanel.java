@@ -478,10 +478,12 @@ public class AsyMainPanel extends WorkPane implements AlarmsModelListener {
 
 	/**
 	 * Mouse listeners are removed before the sub-panels are cleaned, mirroring how they were added
-	 * in the constructor.
+	 * in the constructor; the alarm registration made there is removed first, so no alarm reaches
+	 * the cleaned panels.
 	 */
 	private void cleanAll(){
 		
+		Controller.getInstance().unregisterAlarmModelListener(this);
 		removeMouseListener(myML);
 		statusPanel.statusTable.removeMouseListener(myML);
 		allGroupsPanel.myTable.removeMouseListener(myML);
