@@ -79,8 +79,8 @@ public class QuickTreeSearch extends JPanel implements KeyListener {
     }
 
     /**
-     * Starts from the selected row, or row 0 when nothing is selected; the row is passed on but
-     * the search itself does not use it.
+     * Starts from the selected row, or row 0 when nothing is selected, so a selected node that
+     * still matches stays selected.
      */
     private TreePath getNextMatch(String prefix) {
 
@@ -91,12 +91,16 @@ public class QuickTreeSearch extends JPanel implements KeyListener {
 
     /**
      * Collapses every row first, so the tree shows only the root's children before the match is
-     * expanded and selected.
+     * expanded and selected. Nodes before the starting row's subtree are skipped; with no match
+     * from there on, the search wraps to row 0.
      */
     private TreePath getNextMatch(String prefix, int startingRow, Position.Bias bias) {
 
         String text = "";
         int i=0;
+        // read before the collapse below moves the rows; the subtree's first post-order node is its first leaf
+        TreePath startPath = tree.getPathForRow(startingRow);
+        Object startNode = (startPath == null) ? null : ((DefaultMutableTreeNode) startPath.getLastPathComponent()).getFirstLeaf();
          //collapse whole tree
             while (i<tree.getRowCount())
             {
@@ -125,11 +129,17 @@ public class QuickTreeSearch extends JPanel implements KeyListener {
                 text = ((Catalog) aVal.getUserObject()).getName();
             }
 
-            // An empty prefix matches the first node visited.
-            if( text.toUpperCase().startsWith(prefix)) {
+            if (aVal == startNode) {
+                startNode = null;
+            }
+            // An empty prefix matches the first node visited from the start.
+            if( startNode == null && text.toUpperCase().startsWith(prefix)) {
                   prevSearchResult=prefix;
                 return new TreePath(aVal.getPath());
             }
+        }
+        if (startingRow != 0) {
+            return getNextMatch(prefix, 0, bias);
         }
 //        no match: fall back to the last prefix that matched
         if (prevSearchResult!=null && !prevSearchResult.equals(prefix)) {
@@ -173,8 +183,8 @@ public class QuickTreeSearch extends JPanel implements KeyListener {
 
             TreePath treePath = tree.getSelectionPath();
             int row = (treePath==null) ? 0 : tree.getRowForPath( treePath );
-            // The next row wraps to 0 after the last one; the search itself still restarts from
-            // the top, so repeated presses return the same first match.
+            // The next row wraps to 0 after the last one, so repeated presses step through the
+            // matches.
             row++;
             if ( row > tree.getRowCount()-1)
                 row =0;
