@@ -38,9 +38,8 @@ public class CmsObjType {
     public final static CmsObjType GROUP = new CmsObjType(16, Msgi18n.getString("CmsObjType.GROUP"), "catalog");
     public final static CmsObjType SYSTEM_REPORT_ROOT = new CmsObjType(17, Msgi18n.getString("CmsObjType.SYSTEM_REPORT_ROOT"), "reportroot");
     /**
-     * Ids are not unique: USER_DEFINED_REPORT_ROOT and COLLECTOR_GROUP both use 35, and the
-     * service plan pipe and VC share 6 and 7 with PIPE and VC. Because equals compares only ids,
-     * each of these pairs counts as equal.
+     * Ids are not unique: the service plan pipe and VC share 6 and 7 with PIPE and VC. Because
+     * equals compares only ids, each of these pairs counts as equal.
      */
     public final static CmsObjType USER_DEFINED_REPORT_ROOT = new CmsObjType(35, Msgi18n.getString("CmsObjType.USER_DEFINED_REPORT_ROOT"), "reportroot");
     public final static CmsObjType REPORT_FOLDER = new CmsObjType(36, Msgi18n.getString("CmsObjType.REPORT_FOLDER"), "reportfolder");
@@ -54,7 +53,7 @@ public class CmsObjType {
     public final static CmsObjType ALARM_ACTION_CATALOG_DEF = new CmsObjType(23, Msgi18n.getString("CmsObjType.ALARM_ACTION_DEF"), "alertActions");
     public final static CmsObjType EVENT_TYPE_DEF = new CmsObjType(24, Msgi18n.getString("CmsObjType.EVENT_TYPE_CONF"), "alertActions");
 
-    public final static CmsObjType COLLECTOR_GROUP = new CmsObjType(35, Msgi18n.getString("CmsObjType.COLLECTOR_GROUP"), "ltmDevice");
+    public final static CmsObjType COLLECTOR_GROUP = new CmsObjType(39, Msgi18n.getString("CmsObjType.COLLECTOR_GROUP"), "ltmDevice");
     public final static CmsObjType LTM_COLLECTOR = new CmsObjType(25, Msgi18n.getString("CmsObjType.LTC"), "ltmDevice");
     public final static CmsObjType STM_COLLECTOR = new CmsObjType(26, Msgi18n.getString("CmsObjType.STC"), "stmDevice");
     public final static CmsObjType ACCOUNT_ROOT = new CmsObjType(27, Msgi18n.getString("CmsObjType.ACCOUNT_ROOT"), "accounts");
