@@ -168,10 +168,10 @@ public class Filter implements CmsObjI, StatableI {
    }
 
    /**
-    * Keeps the current state unchanged; only a new instance is produced.
+    * Keeps the numeric id and resets only the state to CLEAN.
     */
    public StatableI asClean() {
-      return new Filter(id.getId(), state, status,filterDirection,tethering,congState, refs);
+      return new Filter(id.getId(), State.CLEAN, status,filterDirection,tethering,congState, refs);
    }
 
    public StatableI toDirty() {
