@@ -412,10 +412,11 @@ public final class TubeIdPath {
         boolean isPrimary = false;
 
         StatableObjId[] idIs = new StatableObjId[]{
-                new StatableObjId(iDeviceId, State.CLEAN, CmsObjType.DEVICE)
+                new StatableObjId(iDeviceId, State.CLEAN, CmsObjType.DEVICE),
+                new StatableObjId(iVcId, State.CLEAN, CmsObjType.VC)
         };
 
-        // Without multi-policy support the path is only the DEVICE.
+        // Without multi-policy support the path is the DEVICE and the VC.
         if (getDataController().getIsMultiPolicySupported()) {
             int policyId;
             if(isPrimary) {
@@ -425,8 +426,7 @@ public final class TubeIdPath {
                 policyId = iDeviceId + 2 ;
             }
 
-            // The path is DEVICE, POLICY, VC, so the VC sits at index 2. getVcId relies on this
-            // for non-primary paths.
+            // The path is DEVICE, POLICY, VC, so the VC sits at index 2.
             idIs = new StatableObjId[3];
             idIs[0] = new StatableObjId(iDeviceId, State.CLEAN, CmsObjType.DEVICE);
             idIs[1] = new StatableObjId(policyId, State.CLEAN, CmsObjType.POLICY);
@@ -614,11 +614,12 @@ public final class TubeIdPath {
             return deviceIdForCollector;
     }
     /**
-     * Secondary paths take the line from secLineId. Primary paths skip the POLICY slot
-     * when multi-policy is on. Paths with an SG_GROUP level are shifted by one more slot.
+     * Secondary paths built by createSecVcPath take the line from secLineId; other paths read it
+     * from the path. The POLICY slot is skipped when multi-policy is on. Paths with an SG_GROUP
+     * level are shifted by one more slot.
      */
     public StatableObjId getLineId(){
-        if (!isPrimary)
+        if (!isPrimary && secLineId != 0)
             return new StatableObjId(secLineId,State.CLEAN,CmsObjType.LINE);
         if (getDataController().getIsMultiPolicySupported())
             return getPathComponent(2 + sgGroupOffset());
@@ -626,7 +627,7 @@ public final class TubeIdPath {
             return getPathComponent(1 + sgGroupOffset());
     }
     public StatableObjId getPipeId(){
-        if (!isPrimary)
+        if (!isPrimary && secLineId != 0)
             return new StatableObjId(secPipeId,State.CLEAN,CmsObjType.PIPE);
         if (getDataController().getIsMultiPolicySupported())
             return getPathComponent(3 + sgGroupOffset());
@@ -637,9 +638,10 @@ public final class TubeIdPath {
         return getPathComponent(0).isSameCmsObjType(CmsObjType.SG_GROUP) ? 1 : 0;
     }
     public StatableObjId getVcId(){
-        // Matches the DEVICE, POLICY, VC layout built by createSecVcPath.
+        // A secondary VC is the leaf, both in the layout built by createSecVcPath and in the full
+        // layout built by createVcPath.
         if (!isPrimary)
-            return getPathComponent(2);
+            return getLastPathComponent();
         if (getDataController().getIsMultiPolicySupported())
             return getPathComponent(4 + sgGroupOffset());
         else
