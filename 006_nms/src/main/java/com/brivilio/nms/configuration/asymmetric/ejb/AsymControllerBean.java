@@ -491,8 +491,9 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
     /**
      * Rules checked here: a non-empty name and a non-empty device list are required. A new group
      * (no id) must not reuse a stored group name or any device already in a stored group. An
-     * existing group may only be renamed to a name no other group uses. Every device must support
-     * asymmetry and must not be in redundancy mode 4.
+     * existing group may only be renamed to a name no other group uses, and may only add devices
+     * that no other stored group holds. Every device must support asymmetry and must not be in
+     * redundancy mode 4.
      */
     private void validateAsymGroupDevices(AsymGroupDTO grp) {
 
@@ -538,19 +539,20 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
                 }
             }
 
-            // The stored device list comes from a fresh getGroups call, so removing from it
-            // changes only this copy. After the loop it holds the stored devices whose device id
-            // is not in the request, and those are then checked against the other groups.
-            Iterator<AsymDeviceDTO> it = asGrPrevDevs.iterator();
+            // Removing from a copy of the request's devices leaves the request untouched. After the
+            // loop it holds the requested devices whose device id is not in the stored group, and
+            // those are then checked against the other groups.
+            asGrOnlyNewDevs = new ArrayList<>(devsChanged);
+            Iterator<AsymDeviceDTO> it = asGrOnlyNewDevs.iterator();
             while(it.hasNext()) {
                 AsymDeviceDTO asymDev = it.next();
-                for (AsymDeviceDTO asymDevCh : devsChanged) {
-                    if(asymDevCh.getDevId().equals(asymDev.getDevId())) {
+                for (AsymDeviceDTO asymDevPrev : asGrPrevDevs) {
+                    if(asymDevPrev.getDevId().equals(asymDev.getDevId())) {
                         it.remove();
+                        break;
                     }
                 }
             }
-            asGrOnlyNewDevs = asGrPrevDevs;
 
             if (asGrOnlyNewDevs != null && !asGrOnlyNewDevs.isEmpty()) {
 
