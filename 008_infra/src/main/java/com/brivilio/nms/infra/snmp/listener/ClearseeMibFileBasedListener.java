@@ -43,6 +43,8 @@ public class ClearseeMibFileBasedListener extends ProxyObjectLookupListener {
         server.addLookupListener(this, clearseeGroup.getAlCsKpiEntry());
         server.addLookupListener(this, clearseeGroup.getAlCsErrorReason());
         server.addLookupListener(this, clearseeGroup.getAlCsSyncConfigRequest());
+        // The only writable scalar of the group, so its SETs are written back to the data file.
+        clearseeGroup.getAlCsSyncConfigRequest().addMOChangeListener(scalarListener);
 
         // Marks the KPI table volatile, because its rows are rebuilt from the file on each lookup
         // and so should not be kept as persistent state.
@@ -64,6 +66,7 @@ public class ClearseeMibFileBasedListener extends ProxyObjectLookupListener {
         server.removeLookupListener(this, clearseeGroup.getAlCsOperationMode());
         server.removeLookupListener(this, clearseeGroup.getAlCsErrorReason());
         server.removeLookupListener(this, clearseeGroup.getAlCsSyncConfigRequest());
+        clearseeGroup.getAlCsSyncConfigRequest().removeMOChangeListener(scalarListener);
         // The manager is stopped after all listeners are removed, so no lookup can reach a stopped
         // manager.
         server.removeLookupListener(this, clearseeGroup.getAlCsKpiEntry());
