@@ -1,6 +1,7 @@
 package com.brivilio.nms.catalog.qos.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -25,5 +26,13 @@ public class QosEntityTest {
         Set<QosEntity> set = new HashSet<QosEntity>();
         set.add(plain);
         assertTrue(set.contains(withWiresAndPort));
+    }
+
+    @Test
+    public void entityWithoutTypeIsUnequalInsteadOfThrowing() {
+        QosEntity typed = new QosEntity();
+        typed.setType(QosEntity.Type.EACH_PIPE.ordinal());
+        assertFalse(typed.equals(new QosEntity()));
+        assertFalse(new QosEntity().equals(typed));
     }
 }

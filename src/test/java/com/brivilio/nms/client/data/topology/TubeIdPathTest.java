@@ -33,4 +33,20 @@ public class TubeIdPathTest {
             assertEquals(30, added.getPipeId().getId());
         }
     }
+
+    /** A secondary VC path in the full layout gives its own line, pipe and VC. */
+    @Test
+    public void secondaryFullVcPathGivesItsLinePipeAndVc() {
+        DataController dataController = mock(DataController.class);
+        when(dataController.getIsMultiPolicySupported()).thenReturn(true);
+        try (MockedStatic<DataController> controllers = Mockito.mockStatic(DataController.class)) {
+            controllers.when(DataController::getInstance).thenReturn(dataController);
+
+            TubeIdPath path = TubeIdPath.createVcPath(100, 16777217, 30, 7, -1);
+
+            assertEquals(16777217, path.getLineId().getId());
+            assertEquals(30, path.getPipeId().getId());
+            assertEquals(7, path.getVcId().getId());
+        }
+    }
 }

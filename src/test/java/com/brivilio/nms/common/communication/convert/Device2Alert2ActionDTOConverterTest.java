@@ -10,7 +10,7 @@ import com.thoughtworks.xstream.XStream;
 import org.junit.Test;
 
 /**
- * A device TCA with no alarm action is written with an empty action node and reads back.
+ * A device TCA with no alarm action is written with an empty action node and reads back, id included.
  */
 public class Device2Alert2ActionDTOConverterTest {
 
@@ -25,6 +25,7 @@ public class Device2Alert2ActionDTOConverterTest {
 		tca.setAlertConfigId(5);
 		tca.setChangeStatus(DTOConstants.CHANGE_STATUS_NEW);
 		Device2Alert2ActionDTO back = (Device2Alert2ActionDTO) xstream.fromXML(xstream.toXML(tca));
+		assertEquals(Integer.valueOf(1), back.getId());
 		assertEquals(Integer.valueOf(5), back.getAlertConfigId());
 		assertNull(back.getEventActionId());
 	}

@@ -1,6 +1,7 @@
 package com.brivilio.nms.graphql.converter.catalogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 
 import com.brivilio.nms.catalog.common.dto.DTOConstants;
@@ -39,5 +40,16 @@ public class QosCatalogConverterTest {
 
 		assertEquals(2, updated.getQosWires().size());
 		assertEquals(Integer.valueOf(0), updated.getQosWires().iterator().next().getPriority());
+	}
+
+	@Test
+	public void expeditedForwardingOnOutboundOnlyIsKept() throws Exception {
+		FacadeFactory.setParameterFacade(mock(ParameterFacade.class));
+		Map<String, Object> input = new HashMap<String, Object>();
+		input.put("name", "ef");
+		input.put("nestingLevel", "VC");
+		input.put("outboundItem", Collections.singletonMap("expeditedForwardingBW", 8));
+
+		assertTrue(new QosCatalogConverter().convert(input, null).getExpeditedForwarding());
 	}
 }
