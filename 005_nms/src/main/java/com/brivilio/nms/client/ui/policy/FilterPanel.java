@@ -203,7 +203,7 @@ final class FilterPanel extends GridbagPanel {
             EntriesFilterFactory entriesFilterFactory = EntriesFilterFactory.getInstance();
             EntriesFilterI entriesFilter = entriesFilterFactory.getCatalogEntriesFilter(catalogType);
             // The entries are cut down for this context before sorting, so a ref whose entry is
-            // filtered out cannot be selected in updateView.
+            // filtered out cannot be selected in updateView and its combo is left empty.
             entries = entriesFilter.filter(entries, refType, context);
             Arrays.sort(entries, CatalogEntry.ENTRY_NAME_ORDER);
 
@@ -239,8 +239,11 @@ final class FilterPanel extends GridbagPanel {
             RefType refType = ref.getRefType();
             JComboBox comboBox = (JComboBox) refType2ComboMap.get(ref.getRefType());
             CatalogEntry catalogEntry = catalogsModel.getCatalogEntry(refType.getCatalogType(), ref.getEntryId());
-            // A ref whose entry is missing from the catalog leaves the combo on its current item;
-            // getFilter then saves that item instead.
+            // A ref whose entry is missing from the catalog, or was filtered out of the combo, leaves
+            // the combo with no selection, so getFilter keeps the ref.
+            if (comboBox != null) {
+                comboBox.setSelectedItem(null);
+            }
             if ((catalogEntry != null) && (comboBox != null)) {
                 comboBox.setSelectedItem(catalogEntry);
                 if ((refType.equals(RefType.NEXT_HOP_AS) || refType.equals(RefType.DEST_AS)) && !isAutonomusSystemEnabledInLic) {
