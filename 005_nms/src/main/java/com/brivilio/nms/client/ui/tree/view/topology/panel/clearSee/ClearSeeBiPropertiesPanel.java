@@ -142,7 +142,7 @@ public class ClearSeeBiPropertiesPanel extends GridbagPanel {
                              smpGroupIds,
                              bRuotingEnable,
         					 null, null, persistenceMode,
-        					 null,wbEnabled,csDeviceProps,Boolean.valueOf(false));
+        					 null,wbEnabled,csDeviceProps,bi2update == null ? Boolean.valueOf(false) : bi2update.getSsl());
                              
     }
 }
