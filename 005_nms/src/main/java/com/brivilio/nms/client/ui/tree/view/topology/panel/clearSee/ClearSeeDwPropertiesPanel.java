@@ -127,6 +127,6 @@ public class ClearSeeDwPropertiesPanel extends GridbagPanel {
                 null,
                 wbEnabled,
                 csDeviceProps,
-                false);
+                (dw2update == null ? Boolean.FALSE : dw2update.getSsl()));
     }
 }
