@@ -153,32 +153,38 @@ public class ExtAuthenticationTableModel extends DefaultTableModel {
          }
 
         ArrayList<WorkServerParamDTO> coll = (ArrayList<WorkServerParamDTO>) extUserDTO.getWorkServerParams();
-        setValueAt(extUserDTO, rowIndex, ExtAuthenticationTableModel.COL_EXT_USER_DATA);
 
              switch(columnIndex){
                  case COL_EXT_USER_NUM:
-                      setValueAt(rowIndex+1, rowIndex, 0);
+                      // the number is the row's place in the list, not stored
                       break;
 
                  case COL_EXT_USER_IP_ADDR:
-                      setValueAt(extUserDTO.getNetAddr(), rowIndex, columnIndex);
+                      extUserDTO.setNetAddr((String) aValue);
 
                       break;
 
                  case COL_EXT_USER_PORT:
-                      int portIdx = coll.indexOf("port");
-                      setValueAt(coll.get(portIdx).getValue(),rowIndex, columnIndex);
+                      for(WorkServerParamDTO item: coll){
+                          if (item.getName().equals("port")){
+                              item.setValue((String) aValue);
+                          }
+                      }
                       break;
 
                  case COL_EXT_USER_PROTOCOL:
-                      int protIndex = coll.indexOf("protocol");
-                      setValueAt(coll.get(protIndex).getValue(),rowIndex, columnIndex);
+                      for(WorkServerParamDTO item: coll){
+                          if (item.getName().equals("protocol")){
+                              item.setValue((String) aValue);
+                          }
+                      }
                       break;
 
                  case COL_EXT_USER_DATA:
-                      setValueAt(extUserDTO,rowIndex, columnIndex);
+                      extUserList.set(rowIndex, (WorkServerDTO) aValue);
                       break;
             }
+        fireTableRowsUpdated(rowIndex, rowIndex);
 
     }
 
