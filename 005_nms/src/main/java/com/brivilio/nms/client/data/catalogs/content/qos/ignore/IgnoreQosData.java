@@ -10,12 +10,12 @@ import com.brivilio.nms.client.data.catalogs.content.qos.common.QosType;
 
 public final class IgnoreQosData extends QosData {
     /**
-     * Shared single instance; the constructor is private, so no other instance of this class can
-     * be made.
+     * Shared instance for new entries; an entry read from the server gets its own instance, since
+     * it carries its own ports and IP.
      */
     public static QosData INSTANCE = new IgnoreQosData();
 
-    private IgnoreQosData() {
+    public IgnoreQosData() {
         super(QosType.IGNORE);
 
     }
