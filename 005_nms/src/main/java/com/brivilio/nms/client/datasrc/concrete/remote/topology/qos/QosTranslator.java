@@ -146,9 +146,9 @@ public class QosTranslator implements EntryTranslatorI {
         QosType qosType = Dto2Qos.getType(qosDto);
 
         if (QosType.IGNORE == qosType) {
-            // IGNORE uses one shared instance, so the port and IP setters below act on that shared
-            // object for every IGNORE entry.
-            qosData = IgnoreQosData.INSTANCE;
+            // Each IGNORE entry gets its own instance, so the port and IP setters below act on
+            // this entry alone.
+            qosData = new IgnoreQosData();
         }
         else {
             AdmissionAction admissionAction = Dto2Qos.getAdmissionAction(qosDto);
