@@ -7,9 +7,11 @@ import com.brivilio.nms.catalog.qos.ejb.QosEntity;
 import com.brivilio.nms.client.data.catalogs.common.CatalogEntry;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.AdmissionAction;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.DropPrecedence;
+import com.brivilio.nms.client.data.catalogs.content.qos.common.QosData;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.QosType;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.QosWire;
 import com.brivilio.nms.client.data.catalogs.content.qos.common.WireDirectionType;
+import com.brivilio.nms.client.data.catalogs.content.qos.ignore.IgnoreQosData;
 import com.brivilio.nms.client.data.catalogs.content.qos.pipe.PipeQosData;
 import com.brivilio.nms.client.data.catalogs.content.qos.pipe.PipeWire;
 import com.brivilio.nms.client.data.common.AccessRights;
@@ -51,5 +53,22 @@ public class QosTranslatorTest {
 
         assertTrue(back.isExpeditedForwarding());
         assertEquals(DropPrecedence.Low, back.getDropPrecedence());
+    }
+
+    @Test
+    public void eachIgnoreEntryKeepsItsOwnPorts() throws Exception {
+        QosTranslator translator = new QosTranslator();
+        CatalogEntry first = translator.dto2entry(ignoreEntity(1, 80));
+        translator.dto2entry(ignoreEntity(2, 443));
+
+        assertEquals(Integer.valueOf(80), ((QosData) first.getData()).getDestinationPort());
+    }
+
+    private static QosEntity ignoreEntity(int id, int port) throws Exception {
+        QosEntity entity = (QosEntity) new QosTranslator().entry2Dto(new CatalogEntry(0, "ignore " + id, "",
+                AccessRights.READ_WRITE, State.NEW, 0L, IgnoreQosData.INSTANCE));
+        entity.setId(id);
+        entity.setDestinationPort(port);
+        return entity;
     }
 }
