@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.mockito.MockedConstruction;
@@ -133,6 +134,8 @@ public class WebUpdatesWizardPagesTest {
             // The search that Next starts on its thread, run here.
             page.new UpdateDataThread(data).run();
         }
+        // The search's nextPhase, queued on the event thread, runs before the wizard is stubbed again.
+        SwingUtilities.invokeAndWait(() -> { });
 
         path.setText("/opt/packs/sig-2.pkg");
 
