@@ -155,7 +155,8 @@ public class SubscriberDTOManager {
 
 	/**
 	 * Moves subscribers off the deleted host groups onto the new plan's host group on every SMP
-	 * unit, then repoints the default plan when it was among those deleted.
+	 * unit (the "Default Service Plan" host group, when there is one, if the new plan is among those
+	 * deleted), then repoints the default plan when it was among those deleted.
 	 */
 	public void deleteServicePlanByHostGroup(Collection<Integer> deletedHostGroupsIds, Integer newServicePlan, SyncSmfParamsEntity smfParams) throws FinderException, ServiceLocatorException {
 
@@ -193,6 +194,12 @@ public class SubscriberDTOManager {
 			}
 		}
 
+		// A new plan that is itself being deleted gives way to "Default Service Plan", when there
+		// is one, so subscribers are not moved onto a deleted host group.
+		if (deletedSPIDs.contains(newServicePlan)) {
+			ServicePlanEntity defaultPlan = spHelper.getServicePlansByName("Default Service Plan");
+			newPlanDTO = (defaultPlan != null ? defaultPlan : newPlanDTO);
+		}
 		// Throws if the new plan id, or the fallback default, resolves to no plan.
 		Integer newPlanHostGroup = newPlanDTO.getHostGroupId();
 
