@@ -282,7 +282,10 @@ public class ExternalSubscriberGenericDTOManager implements ExternalSubscriberDT
 			allSubscribers.addAll(externalSubscriberWS.getAllSubscribersByNameEmailServicePlan(name, email, servicePlanId, extId,ascending,servicePlanSource,servicePlanAddOnName));
 			
 			ExternalSubscriberDBDTOManager externalSubscriberDB = new ExternalSubscriberDBDTOManager();
-			allSubscribers.addAll(externalSubscriberDB.getAllSubscribersByNameEmailServicePlan(name, email, servicePlanId, extId,ascending,servicePlanSource));
+			// DB-reached SMFs give no add-ons, so none of their subscribers match an add-on search.
+			if (servicePlanAddOnName == null) {
+				allSubscribers.addAll(externalSubscriberDB.getAllSubscribersByNameEmailServicePlan(name, email, servicePlanId, extId,ascending,servicePlanSource));
+			}
 			
 			// beginIndex looks 1-based here: 0 and 1 both start at the first element. Null
 			// beginIndex or limit would fail on unboxing.
