@@ -77,6 +77,13 @@ public class ConfValidator {
 
 	public static void validateDataExportConfig(String configXml) throws ConfigurationException {
 		Document doc = XmlUtils.getDocumentFromString(configXml);
+		// The parser logs its error and gives null for text that is not well-formed XML.
+		if (doc == null) {
+			String msg = "Invalid DataExportConfig: not well-formed XML";
+			ConfigurationException ce = new ConfigurationException(msg);
+			ce.setErrorDescription(msg);
+			throw ce;
+		}
         // HDR and HDRA sections are merged before checking, so the rules below see the merged
         // document.
         doc = XmlUtils.mergeHdrAndHdraNodes(doc);
