@@ -99,16 +99,15 @@ public class CatalogsCLIParser {
                 } else {
                     paramsList.add(catParams[i]);
                 }
-                // The parse runs inside the per-fragment loop, so each value adds one hashtable
-                // per fragment, each built from the arguments gathered so far.
-                CommandLineParser parser = new GnuParser();
-                try {
-                    CommandLine commandLineLocal = parser.parse(options, paramsList.toArray(new String[paramsList.size()]));
-                    hashLocal = parseMultiParam(commandLineLocal);
-                    hashList.add(hashLocal);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+            }
+            // The parse runs once all fragments are gathered, so each value adds one hashtable.
+            CommandLineParser parser = new GnuParser();
+            try {
+                CommandLine commandLineLocal = parser.parse(options, paramsList.toArray(new String[paramsList.size()]));
+                hashLocal = parseMultiParam(commandLineLocal);
+                hashList.add(hashLocal);
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -183,17 +182,17 @@ public class CatalogsCLIParser {
             String catArgsLocal = catArgs.replaceAll("'", "\"");
             String[] catParams = catArgsLocal.split("\"");
             List<String> paramsList = new ArrayList<String>();
-            // As in buildCatalogsStrArray, a snapshot is added per fragment, so each growing
-            // prefix of the arguments becomes its own command.
+            // As in buildCatalogsStrArray, the command is added once all fragments are gathered,
+            // so each value becomes one command.
             for (int i = 0; i < catParams.length; i++) {
                 if (catParams[i].trim().startsWith("-")) {
                     paramsList.addAll(Arrays.asList(catParams[i].trim().split(" ")));
                 } else {
                     paramsList.add(catParams[i]);
                 }
-                String[] arr = paramsList.toArray(new String[paramsList.size()]);
-                multiArr.add(arr);
             }
+            String[] arr = paramsList.toArray(new String[paramsList.size()]);
+            multiArr.add(arr);
         }
 
         this.catCommands = multiArr;
