@@ -11,8 +11,8 @@ import com.brivilio.nms.client.data.common.State;
 public class DomainLabelItem implements DomainItemI {
 
     /**
-     * The default flag is not carried into the copies from clone, toDirty, toDeleted, asClean or
-     * asNew, so each comes back non-default.
+     * The default flag is carried into the copies from clone, toDirty, toDeleted, asClean and
+     * asNew, so a default label stays default.
      */
     private final State state;
     private final StatableObjId itemId;
@@ -56,12 +56,12 @@ public class DomainLabelItem implements DomainItemI {
 
     @Override
     public StatableI asClean() {
-        return new DomainLabelItem(itemId.getId(), State.CLEAN, label);
+        return withDefault(new DomainLabelItem(itemId.getId(), State.CLEAN, label));
     }
 
     @Override
     public StatableI asNew() {
-        return new DomainLabelItem(itemId.getId(), State.NEW, label);
+        return withDefault(new DomainLabelItem(itemId.getId(), State.NEW, label));
     }
 
     @Override
@@ -77,13 +77,13 @@ public class DomainLabelItem implements DomainItemI {
     @Override
     public DomainItemI toDeleted() {
         State state = this.state.toDeleted();
-        return new DomainLabelItem(itemId.getId(), state, label);
+        return withDefault(new DomainLabelItem(itemId.getId(), state, label));
     }
 
     @Override
     public DomainItemI toDirty() {
         State state = this.state.toDirty();
-        return new DomainLabelItem(itemId.getId(), state, label);
+        return withDefault(new DomainLabelItem(itemId.getId(), state, label));
     }
 
     public String getLabel() {
@@ -109,6 +109,11 @@ public class DomainLabelItem implements DomainItemI {
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }
+
+    private DomainLabelItem withDefault(DomainLabelItem copy) {
+        copy.isDefault = this.isDefault;
+        return copy;
+    }
     
     /**
      * Default labels cannot be edited.
@@ -122,7 +127,7 @@ public class DomainLabelItem implements DomainItemI {
     public Object clone() throws CloneNotSupportedException {
 
         try {
-            return new DomainLabelItem(this.getItemId(), this.state, this.label);
+            return withDefault(new DomainLabelItem(this.getItemId(), this.state, this.label));
         } catch (Throwable e) {
             throw new CloneNotSupportedException(e.getMessage());
         }
