@@ -10,6 +10,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -157,7 +158,7 @@ public class TimeFilterPanel extends JPanel
 				s = "0" + s;
 			monthComboBox.addItem(s);
 		}
-		for (i = 2004; i <= 2020; i++)
+		for (i = 2004; i <= Calendar.getInstance().get(Calendar.YEAR); i++)
 		{ String s = "";
 			s += i;
 			yearComboBox.addItem(s);
@@ -347,7 +348,7 @@ public class TimeFilterPanel extends JPanel
 	{ limitDatesCheckBox.setSelected(true);
 
 		// A value that is not one of the combo's strings, such as "7" or a year outside 2004 to
-		// 2020, leaves that combo's current selection unchanged.
+		// the current year, leaves that combo's current selection unchanged.
 		dayComboBox.setSelectedItem(filterDef.getDay());
 		monthComboBox.setSelectedItem(filterDef.getMonth());
 		yearComboBox.setSelectedItem(filterDef.getYear());
