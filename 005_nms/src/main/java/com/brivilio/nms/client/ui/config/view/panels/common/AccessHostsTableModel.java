@@ -536,8 +536,10 @@ public class AccessHostsTableModel extends AbstractTableModel
   			if (allowedHosts!=null)
   			{
   				// The rows are rebuilt through addHost, so the app server is split off again and
-  				// duplicates are dropped; no table event is fired for the new rows.
+  				// duplicates are dropped; the view is told the old rows are gone, then each new
+  				// row is reported by addHost.
   				hostItems=new Vector();
+  				fireTableDataChanged();
   				Iterator iterator=allowedHosts.iterator();
   				while (iterator.hasNext())
   				{
