@@ -327,7 +327,7 @@ public class EnterpriseSnmpPanel extends AbstractTopicPanel implements ActionLis
 		if(isWhiteLabelingEnabled && commTxt.equals(WLREPLACEMENT_COMM_TXT))
 			commTxt = DEFAULT_COMM_TXT;
 		// update the community string and it's flag status
-		if (enterpriseSnmpDTO.getSnmpAgentCommunity().equals(commTxt) == false)
+		if (("" + enterpriseSnmpDTO.getSnmpAgentCommunity()).equals(commTxt) == false)
 		{
 			enterpriseSnmpDTO.setSnmpAgentCommunity(commTxt);
 			enterpriseSnmpDTO.setSnmpAgentCommunityChanged(true);
