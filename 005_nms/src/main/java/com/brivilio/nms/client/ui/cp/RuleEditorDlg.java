@@ -174,8 +174,8 @@ public class RuleEditorDlg extends JDialog {
 	}
 	
 	/**
-	 * In update mode the action and the first condition of oldRule are changed in place before
-	 * name validation. A failed validation still leaves oldRule modified.
+	 * In update mode the action and the first condition are copied from oldRule with the edited
+	 * values, so a failed validation or a later cancel leaves oldRule unchanged.
 	 */
 	protected CPRule createRule() throws ValidationException {
 		CPRule res = new CPRule();
@@ -219,11 +219,11 @@ public class RuleEditorDlg extends JDialog {
 			
 		}else{
 			res.setId(oldRule.getId());
-			CPAction action = oldRule.getAction();
-			action.setCp((CatalogEntry)cbCp.getSelectedItem());
+			CPAction oldAction = oldRule.getAction();
+			CPAction action = new CPAction(oldAction.getLastChange(), oldAction.getId(), (CatalogEntry)cbCp.getSelectedItem());
 			res.setAction(action);
-			CPCondition c = oldRule.getConditions().get(0);
-			c.setServicePlans(sp.getSelSP());
+			CPCondition oldC = oldRule.getConditions().get(0);
+			CPCondition c = new CPCondition(oldC.getLastChange(), oldC.getId(), sp.getSelSP(), oldC.getSsServicePlans());
 			ArrayList<CPCondition> conditions = new ArrayList<CPCondition>();
 			conditions.add(c);
 			res.setConditions(conditions);
