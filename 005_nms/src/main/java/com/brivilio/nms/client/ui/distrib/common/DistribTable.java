@@ -55,7 +55,7 @@ public class DistribTable extends JTable implements MouseListener, KeyListener {
 	private void setSorter() {
 		TableRowSorter<DistribTableModel> sorter = new TableRowSorter<DistribTableModel>(
 				model);
-		// Selected view rows are handed to the model unconverted when sorted, so delete and move
+		// Selected view rows are handed to the model unconverted when sorted, so up and down moves
 		// may act on different rows than those shown.
 		setRowSorter(sorter);
 	}
