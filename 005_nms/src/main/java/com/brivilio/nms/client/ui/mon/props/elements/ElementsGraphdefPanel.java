@@ -324,10 +324,10 @@ public class ElementsGraphdefPanel extends GraphdefPanel{
             // throw ArrayIndexOutOfBoundsException here.
             if (filters != null && filters[0].getValue() == FilterType.FilterTypeConstants.SP_SUBSCRIBER_VALUE)
                 isSubscriberFilter = true;
-            // For quota-in-plan graphs the pre-selection comes from the stored service plan
-            // filters rather than the subject definers, matching how panelToMgr stores that
-            // selection.
-            if(subjectType.isQuotaInSP()) preSelectedItems =graphDefUtil.getServicePlanFilters(panelMgr.getGraphDef());
+            // For quota-in-plan graphs the pre-selection comes from the stored filters rather
+            // than the subject definers, matching how panelToMgr stores that selection: the
+            // subscriber filters when the filter is a subscriber, else the service plan filters.
+            if(subjectType.isQuotaInSP()) preSelectedItems =isSubscriberFilter && panelMgr.getGraphDef().getFilterList()!=null ? new ArrayList(panelMgr.getGraphDef().getFilterList()) : graphDefUtil.getServicePlanFilters(panelMgr.getGraphDef());
             if(isMobileSpMetrics){
                 itemsSelPanelMgr = new ServicePlanSelectionPanelMgr(graphTemplateName,graphTarget,preSelectedItems,false,false,null);
             }
