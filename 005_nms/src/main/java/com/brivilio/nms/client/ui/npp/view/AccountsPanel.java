@@ -140,8 +140,7 @@ public class AccountsPanel extends WorkPane implements AccountsModelListener , T
     }
 
     /**
-     * Starts a background ReloadAccounts and also reloads on the calling thread, so the accounts
-     * are fetched twice.
+     * Reloads the accounts once, on a background ReloadAccounts.
      */
     public void reload()
     {
@@ -150,18 +149,6 @@ public class AccountsPanel extends WorkPane implements AccountsModelListener , T
         // Turned off only in the finally block of ReloadAccounts.
         AppContext.getInstance().setBusy(true);
         thread.start();
-
-        try
-        {
-            accountsDataController.reloadAccounts();
-        }
-        catch(NppException e)
-        {
-            LogUtils.error(getClass(), "Error reloading accounts", e);
-            AppUtils.showWarningWithDetails(Controller.getInstance().getFrame(),
-                                            AppMsgs.ACC_004_FAILED_TO_RELOAD_ACCOUNTS,
-                                            e.getMessage());
-        }
     }
 
     public AppToolbar getSysToolBar()
