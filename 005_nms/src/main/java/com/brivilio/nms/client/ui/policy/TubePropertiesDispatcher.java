@@ -35,14 +35,13 @@ public class TubePropertiesDispatcher {
 
 		TubeProperties tubePropertiesDialog = null;
 		Tube nextTube = context.getNextTube();
-		OkHandlerI insertOkHandler = new InsertTubeHandler(dataController, nextTube,policyName);
+		InsertTubeHandler insertOkHandler = new InsertTubeHandler(dataController, nextTube,policyName);
 		try {
 			// The dialog is modal, so by the time getInstance returns the user has closed it. The
-			// tube is then read with getData() rather than getResult(), and the return value does
-			// not depend on whether the user pressed OK or Cancel.
+			// tube is the one the OK handler inserted, or null if the user cancelled.
 			tubePropertiesDialog = TubePropertiesFactory.getInstance(
 					parentComponent, context, dataController, insertOkHandler);
-			return tubePropertiesDialog.getData();
+			return insertOkHandler.inserted;
 		}  catch (Exception e){
 	    AppUtils.showWarningMessage(Controller.getInstance().getFrame(), e.getMessage());
 	  }
@@ -147,6 +146,7 @@ public class TubePropertiesDispatcher {
 		private DataController dataController;
 		private Tube nextTube;
 		private String policyName;
+		private Tube inserted;
 
 		public InsertTubeHandler(DataController dataController,Tube nextTube,String policyName){
 			this.dataController = dataController;
@@ -178,6 +178,7 @@ public class TubePropertiesDispatcher {
 					// of nextTube.
 					dataController.getPolicyModel(sourceId, policyName).createSubTree(policyDataNode);
 	        dataController.insertTube(sourceId, policyDataNode, nextTube, policyName);
+	        inserted = result;
 	      }
 				tubePropertiesDialog.close();
 					
