@@ -95,8 +95,8 @@ public class SgGroupPropertiesData {
         }
 
         List<Device> deviceList = newSgGroup.getDevices();
-        // A list of size 0 or 1 passes the checks below; only a null list is reported as empty.
-        if (deviceList == null)
+        // A missing or empty list is reported as empty; a list of size 1 passes the checks below.
+        if (deviceList == null || deviceList.isEmpty())
             return SgGroupInvalidEnum.GROUP_IS_EMPTY;
 
 
