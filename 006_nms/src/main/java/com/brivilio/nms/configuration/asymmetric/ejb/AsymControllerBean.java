@@ -783,7 +783,7 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
      *  Get asymmetric group that include this device as a member
      *
      *  If it is not a member of any group => dont do anything
-     *  If this is part of a group and the group consists of only 2 devices => delete the group  
+     *  If this is part of a group and the group consists of only 1 or 2 devices => delete the group  
      *  else if the group has more then 2 devices => delete this device from the group
      *  and recreate the group without deleted device.
      */
@@ -834,9 +834,9 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
         }
 
         try {
-            // Two devices means removing one leaves one, so the whole group is deleted and not
-            // recreated.
-            if (num_dev == 2) {
+            // One or two devices means removing one leaves at most one, so the whole group is
+            // deleted and not recreated.
+            if (num_dev <= 2) {
                 snmpDeleteGroup(groupToDelDevice);
                 deleteGroupByAsymId(groupToDelDevice.getAsymGroupId());
                 return;
@@ -860,8 +860,8 @@ public class AsymControllerBean implements AsymController, AsymControllerInterna
                 }
             }
 
-            // This is reached for any member count other than two, including a single-device
-            // group, which is pushed and persisted again without a prior delete.
+            // Reached only for more than two devices: the reduced group is pushed and persisted
+            // again.
             snmpCreateGroup(groupToDelDevice);
             
             createGroup(groupToDelDevice);
